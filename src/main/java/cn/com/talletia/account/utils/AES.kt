@@ -1,0 +1,91 @@
+package cn.com.talletia.account.utils
+
+import android.util.Base64
+
+import java.nio.charset.Charset
+
+import javax.crypto.Cipher
+import javax.crypto.SecretKey
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+/**
+ * AES加解密
+ */
+class AES @Throws(Exception::class) constructor(initPass: String) {
+    private var mCipher1: Cipher? = null
+    private var mCipher2: Cipher? = null
+    private var mKey: SecretKey? = null
+    private var ivSpec: IvParameterSpec? = null
+
+    companion object {
+        /**
+         * AES加密方式
+         */
+        const val AESENCRYPT = "AES/CBC/PKCS5Padding"
+        /**
+         * 编码格式
+         */
+        const val CODE_FORMAT = "utf-8"
+        /**
+         * 加密方式
+         */
+        var ENCRYPTION: String = "AES"
+    }
+
+
+    init {
+        initCipher()
+        mCipher1 = null
+        mCipher2 = null
+        mKey = null
+        ivSpec = null
+        initCipher(initPass)
+    }
+
+    @Throws(Exception::class)
+    private fun initCipher() {
+        val initPass = "<AES_DEFAULT_KEY>"
+        initCipher(initPass)
+
+    }
+
+    @Throws(Exception::class)
+    private fun initCipher(initPass: String) {
+
+        if (mCipher1 != null && mCipher2 != null) {
+            return
+        }
+        mCipher1 = Cipher.getInstance(AESENCRYPT)
+        mCipher2 = Cipher.getInstance(AESENCRYPT)
+
+        val keyBytes = ByteArray(16)
+        val password = initPass.toByteArray(Charset.forName("utf-8"))
+        val len = password.size
+        if (len > keyBytes.size) {
+            System.arraycopy(password, 0, keyBytes, 0, keyBytes.size)
+        } else {
+            System.arraycopy(password, 0, keyBytes, 0, len)
+        }
+        mKey = SecretKeySpec(keyBytes, ENCRYPTION)
+        ivSpec = IvParameterSpec(keyBytes)
+        mCipher1?.init(Cipher.ENCRYPT_MODE, mKey, ivSpec)
+        mCipher2?.init(Cipher.DECRYPT_MODE, mKey, ivSpec)
+    }
+
+    /**
+     * 进行AES加密并Base64编码
+     */
+    @Throws(Exception::class)
+    fun encrypt(plainText: String): String? {
+        if (mCipher1 != null) {
+            val plainTextBytes: ByteArray = plainText.toByteArray(Charset.forName("utf-8"))
+            return Base64.encodeToString(mCipher1!!.doFinal(plainTextBytes), Base64.NO_WRAP)
+        }
+        return null
+    }
+
+
+
+
+}

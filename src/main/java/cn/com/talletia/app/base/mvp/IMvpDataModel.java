@@ -1,0 +1,7 @@
+package cn.com.talletia.app.base.mvp;
+
+/**
+ * Models. IMvpDataModel
+ */
+public interface IMvpDataModel {
+}

@@ -1,0 +1,16 @@
+package cn.com.talletia.app.projects.data
+
+import cn.com.talletia.framework.data.utils.Languages
+import cn.com.talletia.router.projects.data.ProjectMember
+
+/**
+ * 获取显示用的名称
+ */
+val ProjectMember.displayName
+    get() :String? = showName
+
+/**
+ * 获取显示用的部门名称
+ */
+val ProjectMember.displayDept
+    get() :String? = if(Languages.isChinese()) deptName else deptNameEn

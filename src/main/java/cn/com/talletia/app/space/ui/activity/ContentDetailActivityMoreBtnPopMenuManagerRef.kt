@@ -1,0 +1,1 @@
+package cn.com.talletia.app.space.ui.activity

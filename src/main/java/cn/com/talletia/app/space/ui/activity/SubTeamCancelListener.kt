@@ -1,0 +1,16 @@
+package cn.com.talletia.app.space.ui.activity
+
+import android.view.View
+import cn.com.talletia.app.space.ui.view.GroupCreateDialog
+
+/**
+ * Cancel only dismisses the sub-team dialog. No team is created.
+ */
+internal class SubTeamCancelListener(
+    private val config: GroupCreateDialog.Config
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        config.dialog.dismiss()
+    }
+}

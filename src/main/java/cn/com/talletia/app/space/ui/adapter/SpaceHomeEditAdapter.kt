@@ -1,0 +1,19 @@
+package cn.com.talletia.app.space.ui.adapter
+
+import cn.com.talletia.app.space.R.ViewId
+import cn.com.talletia.app.space.entity.netentity.SpaceEditInfo
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+class SpaceHomeEditAdapter(layoutResId: Int, data: MutableList<SpaceEditInfo>?) :
+    BaseQuickAdapter<SpaceEditInfo, BaseViewHolder>(layoutResId, data) {
+    /**
+     * Only three text fields are bound here, with no per-item state that needs resetting.
+     */
+    override fun convert(helper: BaseViewHolder, item: SpaceEditInfo) {
+        helper.setText(ViewId.title, item.contentName)
+        helper.setText(ViewId.spaceName, item.spaceName)
+        helper.setText(ViewId.time, item.formattedDate)
+    }
+}

@@ -1,0 +1,16 @@
+package cn.com.talletia.app.space.ui.viewmodel
+
+import android.content.Context
+import android.widget.Toast
+import cn.com.talletia.app.space.R
+
+/**
+ * The exception is never inspected; every error shows the fixed delete message.
+ */
+internal class DeleteContentErrorHandler(private val context: Context) : (Exception) -> Unit {
+    override fun invoke(it: Exception) {
+        Toast.makeText(context, context.getString(R.string.content_delete_fail), Toast.LENGTH_SHORT)
+            .show()
+    }
+
+}

@@ -1,0 +1,29 @@
+package cn.com.talletia.app.zteaccount
+
+import okhttp3.OkHttpClient
+import retrofit2.CallAdapter
+import retrofit2.Converter
+import retrofit2.Retrofit
+
+/**
+ * Each invoke builds a new Retrofit; nothing is cached here.
+ */
+class AccountServiceRetrofit2(
+        private val baseUrl: String,
+        private val converterFactory: Converter.Factory,
+        private val callAdapterFactory: CallAdapter.Factory,
+        private val httpClient: OkHttpClient
+) : Function0<Retrofit> {
+
+    override fun invoke(): Retrofit {
+        return Retrofit.Builder()
+                .apply {
+                    // Retrofit rejects an unparsable URL or one without a trailing '/' here.
+                    baseUrl(baseUrl)
+                    addConverterFactory(converterFactory)
+                    addCallAdapterFactory(callAdapterFactory)
+                    client(httpClient)
+                }
+                .build()
+    }
+}

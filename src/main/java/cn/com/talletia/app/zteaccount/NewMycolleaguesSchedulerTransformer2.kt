@@ -1,0 +1,23 @@
+package cn.com.talletia.app.zteaccount
+
+import cn.com.talletia.framework.base.response.BaseListResponse
+import cn.com.talletia.router.account.data.AccountBoItem
+
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * 转换器
+ */
+object NewMycolleaguesSchedulerTransformer2 : SingleTransformer<BaseListResponse<AccountBoItem>, BaseListResponse<AccountBoItem>> {
+    /**
+     * Upstream work runs on the io pool and results arrive on the main thread, so callbacks may
+     * touch UI.
+     */
+    override fun apply(upstream: Single<BaseListResponse<AccountBoItem>>): SingleSource<BaseListResponse<AccountBoItem>> {
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    }
+}

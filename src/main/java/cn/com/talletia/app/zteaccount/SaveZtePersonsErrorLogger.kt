@@ -1,0 +1,13 @@
+package cn.com.talletia.app.zteaccount
+
+import io.reactivex.functions.Consumer
+
+/**
+ * 错误信息写入日志
+ */
+internal object SaveZtePersonsErrorLogger : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+        // Only the message is logged at debug level, and a null message prints as "null".
+        AccountService.logger.d("AccountService", "" + e.message)
+    }
+}

@@ -1,0 +1,11 @@
+package cn.com.talletia.html
+
+import com.github.lzyzsd.jsbridge.CallBackFunction
+
+/**
+ * Ignores the reply data; one shared instance serves every call.
+ */
+internal object WorkbenchWebViewActivityTitleOnClickListener1: CallBackFunction {
+  override fun onCallBack(data: String?) {
+  }
+}

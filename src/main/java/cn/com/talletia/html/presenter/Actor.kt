@@ -1,0 +1,6 @@
+package cn.com.talletia.html.presenter
+
+/**
+ * <h2>演员</h2>
+ */
+interface Actor

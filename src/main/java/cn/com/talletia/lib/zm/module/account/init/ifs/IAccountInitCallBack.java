@@ -1,0 +1,14 @@
+package cn.com.talletia.lib.zm.module.account.init.ifs;
+
+import cn.com.talletia.zmail.lib.calendar.EnumAccountInit;
+
+/**
+ * 功能描述：账户初始化回调接口定义
+ */
+public interface IAccountInitCallBack
+{
+    /**
+     * Receives the outcome of an account initialisation as one EnumAccountInit value.
+     */
+    public void callback(EnumAccountInit result);
+}

@@ -1,0 +1,8 @@
+package cn.com.talletia.zm.crypto;
+
+public final class R {
+    private R() {
+
+    }
+
+}

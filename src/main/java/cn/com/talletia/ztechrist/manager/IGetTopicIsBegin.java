@@ -1,0 +1,5 @@
+package cn.com.talletia.ztechrist.manager;
+
+public interface IGetTopicIsBegin {
+    void isTopicBegin(boolean isBegin, String message);
+}

@@ -1,0 +1,76 @@
+package cn.com.talletia.ztesearch.model
+
+import android.net.Uri
+import android.os.Parcel
+import android.os.Parcelable
+
+import cn.com.talletia.router.common.SearchableModel
+
+import java.util.Random
+
+class DemoSearchModel : SearchableModel {
+    override val searchTitle: String
+        get() = title
+    /**
+     * Built from sort and id, e.g. "demo:42"; id is not parcelled, so a restored copy yields
+     * "demo:0".
+     */
+    override val searchableModelId: String
+        get() = "$sort:$id"
+    var title: String = ""
+    val sort: String = "demo"
+    override var selected: Boolean = false
+    override var selectedAndUnselectable: Boolean = false
+    var id : Int = 0
+
+    /**
+     * Naming the companion CREATOR exposes the static CREATOR field that Parcelable requires.
+     */
+    companion object CREATOR : Parcelable.Creator<DemoSearchModel> {
+        override fun createFromParcel(parcel: Parcel): DemoSearchModel {
+            return DemoSearchModel(parcel)
+        }
+
+        override fun newArray(size: Int): Array<DemoSearchModel?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    constructor() {
+        title = "demo "
+        id = Random().nextInt()
+    }
+
+    constructor(id: Int) {
+        title = "demo "
+        this.id = id
+    }
+
+    /**
+     * Only the title is restored; id stays 0 and both selection flags reset to false.
+     */
+    constructor(parcel: Parcel) {
+        parcel.readString()?.let {
+            title = it
+        }
+    }
+
+    constructor(title: String) {
+        this.title = title
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(title)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override val searchDesc: String?
+        get() = null
+    override val searchIconUri: Uri?
+        get() = null
+
+
+}

@@ -1,0 +1,13 @@
+package com.talletia.itp.ssb.framework.base.entity;
+
+/**
+* @ClassName: BaseDataEntity 
+* @Description: Base dataObject for all dataEntity 
+*
+* @param <T>
+ */
+public abstract class BaseDataEntity<T> extends BaseJSON {
+
+
+
+}

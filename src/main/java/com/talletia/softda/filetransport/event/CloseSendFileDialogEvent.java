@@ -1,0 +1,7 @@
+package com.talletia.softda.filetransport.event;
+
+/**
+ * Has no fields; the event type alone is the message.
+ */
+public class CloseSendFileDialogEvent {
+}

@@ -1,0 +1,82 @@
+package com.talletia.softda.ui
+
+import cn.com.talletia.android.util.MmkvUtils
+import cn.com.talletia.app.base.ui.BaseApp
+import cn.com.talletia.framework.data.exception.ServiceApiFailureError
+import cn.com.talletia.framework.data.logger.ZLogger
+import cn.com.talletia.framework.data.utils.JsonUtil
+import cn.com.talletia.framework.data.utils.TraceUtil
+import cn.com.talletia.framework.data.utils.TrackAgentManager
+import cn.com.talletia.router.projects.ProjectInterface
+import cn.com.talletia.router.projects.data.EntranceInfo
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.talletia.softda.R
+import com.talletia.softda.util.AppLogger
+
+import io.reactivex.SingleTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+fun HomeActivity.addTrackAgent() {
+    // Reports the home-open event labelled with the app-name string resource; the safe call skips
+    // tracking when the manager instance is null.
+    TrackAgentManager.instance?.trackCTYunHomeOpen(BaseApp.instance.getString(R.string.app_name_ctyun))
+}
+
+fun HomeActivity.initEntranceInfo() {
+    val service = ARouter.getInstance().build("/cn_com_talletia_app_project/projectService").navigation()
+    ZLogger.w(
+        "Router",
+        "[getRouterService]: /cn_com_talletia_app_project/projectService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(6)}"
+    )
+    // The cast throws ClassCastException when navigation returned null or another type; the
+    // warning log above records which class was found.
+    val projectApi = service as ProjectInterface
+    // The list is fetched on the IO scheduler and handled on the main thread, so the MmkvUtils
+    // writes below run on the main thread.
+    projectApi.getEntranceList()
+        .compose(SingleTransformer<ArrayList<EntranceInfo>, ArrayList<EntranceInfo>> { single ->
+            single
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+        })
+        .subscribe(
+            { data ->
+                AppLogger.i("HomeActivity", "initEntranceInfo success")
+                // Null or empty results store an empty string under the same key, so readers see
+                // one "no entrances" value for empty data and for failed requests alike.
+                if (data == null || data.isNullOrEmpty()) {
+                    MmkvUtils.put(
+                        "Entrance_Data",
+                        "",
+                        "Key_Entrance_Data"
+                    )
+                } else {
+                    MmkvUtils.put(
+                        "Entrance_Data",
+                        JsonUtil.toJson(data),
+                        "Key_Entrance_Data"
+                    )
+                }
+            },
+            { throwable: Throwable ->
+                AppLogger.i("HomeActivity", "initEntranceInfo throwable")
+                // A failed request also clears the cached entrance JSON, so entries from an
+                // earlier success never outlive a failure.
+                MmkvUtils.put(
+                    "Entrance_Data",
+                    "",
+                    "Key_Entrance_Data"
+                )
+
+                if (ServiceApiFailureError::class.java.isAssignableFrom(throwable.javaClass)) {
+                }
+            })
+}
+
+fun HomeActivity.checkADChrist() {
+}
+
+fun HomeActivity.initProject() {
+}
