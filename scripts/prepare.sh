@@ -1,0 +1,106 @@
+#!/usr/bin/env bash
+# Lays what Maven needs before it runs (see pom.xml):
+#  1. the AARs of scripts/aars.txt: their classes in build/aar/aar-classes.jar, their res/ in build/aar/res
+#  2. build/src: every file of src/main/java that kept-out.txt does not name (symbolic links)
+#  3. R classes (build/gen) and the resource package (build/resources.ap_) from src/main/res, made
+#     by Debian's aapt against Debian's framework-res.apk, and Robolectric's test_config.properties
+set -euo pipefail
+cd "$(dirname "$0")/.."
+root=$(pwd)
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p build
+
+# 1. AARs, taken out again only when scripts/aars.txt changed
+stamp=$(sha1sum scripts/aars.txt | cut -c1-40)
+if [ "$(cat build/aar/stamp 2>/dev/null)" != "$stamp" ]; then
+  rm -rf build/aar && mkdir -p build/aar/files build/aar/classes build/aar/res
+  {
+    echo '<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion>'
+    echo '<groupId>local</groupId><artifactId>aars</artifactId><version>1</version><dependencies>'
+    grep -v '^#' scripts/aars.txt | while IFS=: read -r g a v t; do
+      echo "<dependency><groupId>$g</groupId><artifactId>$a</artifactId><version>$v</version><type>$t</type>"
+      echo '<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>'
+    done
+    echo '</dependencies></project>'
+  } > build/aar/pom.xml
+  mvn -q -B -f build/aar/pom.xml dependency:copy-dependencies -Dmdep.prependGroupId=true \
+      -DoutputDirectory="$root/build/aar/files"
+  for jar in build/aar/files/*.jar; do
+    unzip -qq -o "$jar" -d build/aar/classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' 'META-INF/versions/*'
+  done
+  for aar in build/aar/files/*.aar; do
+    name=$(basename "$aar" .aar)
+    tmp=build/aar/tmp/$name && mkdir -p "$tmp"
+    unzip -q -o "$aar" -d "$tmp"
+    for jar in "$tmp"/classes.jar "$tmp"/libs/*.jar; do
+      [ -f "$jar" ] && unzip -qq -o "$jar" -d build/aar/classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' 'META-INF/versions/*'
+    done
+    if [ -d "$tmp/res" ] && [ -n "$(ls -A "$tmp/res")" ]; then
+      mv "$tmp/res" "build/aar/res/$name"
+      sed -n 's/.*package="\([^"]*\)".*/\1/p' "$tmp/AndroidManifest.xml" | head -1 >> build/aar/packages.txt
+    fi
+  done
+  rm -rf build/aar/tmp
+  # Debian's aapt is aapt1: it reads <id name=x/> only as <item type="id" name=x/>, and takes no format
+  # on the framework's attributes inside a declare-styleable, nor an @id/x before x is declared
+  find build/aar/res -name '*.xml' -exec python3 - {} + <<'PY'
+import re, sys
+for path in sys.argv[1:]:
+    src = open(path, encoding="utf-8").read()
+    out = re.sub(r"<id name=", '<item type="id" name=', src)
+    out = re.sub(r'<attr format="[^"]*" name="(android:[^"]*)"', r'<attr name="\1"', out)
+    if "/values" not in path:
+        out = out.replace('"@id/', '"@+id/')
+    if out != src:
+        open(path, "w", encoding="utf-8").write(out)
+PY
+  (cd build/aar/classes && jar cf ../aar-classes.jar .)
+  echo "$stamp" > build/aar/stamp
+fi
+
+# 2. the sources that are built
+rm -rf build/src && mkdir -p build/src
+python3 - <<'PY'
+import os
+root = os.getcwd()
+kept = set()
+for line in open("kept-out.txt", encoding="utf-8"):
+    line = line.strip()
+    if line and not line.startswith("#"):
+        kept.add(line)
+base = "src/main/java"
+for d, _, files in os.walk(base):
+    for f in files:
+        rel = os.path.relpath(os.path.join(d, f), base)
+        if rel in kept or not f.endswith((".java", ".kt")):
+            continue
+        dst = os.path.join("build/src", rel)
+        os.makedirs(os.path.dirname(dst), exist_ok=True)
+        os.symlink(os.path.join(root, base, rel), dst)
+PY
+
+# 3. resources: R for the app, the project's R packages and the AARs' packages
+rm -rf build/gen && mkdir -p build/gen build/test-config/com/android/tools
+pkgs=$(grep -rhoE "^import [a-z][a-zA-Z0-9_.]*\.R(\.ViewId)?\b" src/main/java | sed -E 's/^import //; s/\.R(\.ViewId)?$//' \
+       | grep -vx 'com.talletia.softda' | grep -vx 'androidx.lifecycle.extensions' | sort -u)
+pkgs=$(printf '%s\n' $pkgs $(cat build/aar/packages.txt) | sort -u | paste -sd: -)
+resdirs=(-S src/main/res)
+for d in build/aar/res/*; do resdirs+=(-S "$d"); done
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${resdirs[@]}" \
+     -A src/main/assets -I "$FRAMEWORK" -J build/gen --extra-packages "$pkgs" -F build/resources.ap_
+# the code reads view ids as R.ViewId.x as well as R.id.x: each R gets ViewId beside id
+find build/gen -name R.java -exec python3 - {} + <<'PY'
+import re, sys
+for path in sys.argv[1:]:
+    src = open(path, encoding="utf-8").read()
+    m = re.search(r"    public static final class id \{.*?\n    \}\n", src, re.S)
+    if m:
+        src = src[:m.end()] + m.group(0).replace("class id ", "class ViewId ") + src[m.end():]
+        open(path, "w", encoding="utf-8").write(src)
+PY
+cat > build/test-config/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_resource_apk=$root/build/resources.ap_
+android_merged_assets=$root/src/main/assets
+android_custom_package=com.talletia.softda
+PROPS
