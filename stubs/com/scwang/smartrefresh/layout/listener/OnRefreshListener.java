@@ -1,0 +1,8 @@
+// Stand-in for SmartRefreshLayout's OnRefreshListener (com.scwang.smartrefresh 1.x is not served by the registry).
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
