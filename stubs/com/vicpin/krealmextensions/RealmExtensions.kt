@@ -23,7 +23,7 @@ fun <T : RealmModel> getRealmInstance(model: T): Realm =
 fun <T : RealmModel> T.getRealmInstance(): Realm = getRealmInstance(this)
 
 /** The first object of this class that the query finds, or null. */
-fun <T : RealmModel> T.queryFirst(query: RealmQuery<T>.() -> Unit): T? =
+fun <T : RealmModel> T.queryFirst(query: RealmQuery<T>.() -> Unit = {}): T? =
     getRealmInstance().use { realm ->
         realm.where(javaClass).apply(query).findFirst()?.let { realm.copyFromRealm(it) }
     }
