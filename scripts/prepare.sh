@@ -78,6 +78,19 @@ for d, _, files in os.walk(base):
         os.makedirs(os.path.dirname(dst), exist_ok=True)
         os.symlink(os.path.join(root, base, rel), dst)
 PY
+# the @Route classes, for ARouter's route processor (pom.xml)
+mkdir -p target/generated-sources/arouter
+python3 - <<'PY'
+import os, re
+names = []
+for d, _, files in os.walk("build/src"):
+    for f in files:
+        src = open(os.path.join(d, f), encoding="utf-8").read()
+        pkg = re.search(r"^package\s+([\w.]+)", src, re.M)
+        for m in re.finditer(r"@Route\s*\([^)]*\)\s*(?:@[\w.]+(?:\([^)]*\))?\s*)*(?:(?:public|open|abstract|internal|final)\s+)*class\s+(\w+)", src):
+            names.append((pkg.group(1) + "." if pkg else "") + m.group(1))
+open("build/route-classes.txt", "w").write("\n".join(sorted(names)) + "\n")
+PY
 
 # 3. resources: R for the app, the project's R packages and the AARs' packages
 rm -rf build/gen && mkdir -p build/gen build/test-config/com/android/tools
