@@ -1,0 +1,6 @@
+package cn.com.talletia.framework.base.mvp
+
+/** The view side of an MVP contract: the host that destroys the presenters it manages. */
+interface ContractView {
+    fun manageDestroyable(destroyable: Destroyable)
+}
