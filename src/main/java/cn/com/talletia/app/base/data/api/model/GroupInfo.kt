@@ -106,8 +106,7 @@ class GroupInfo() : SearchableModel, IElectionResult {
     /**
      * 获取选举结果类型: 广播群为 4, 其它为 2
      */
-    override val eType: Int
-        get() {
+    override fun getEType(): Int {
             // Only a broadcast group (PUB_GROUP, 3) maps to 4; a space group, any other value and
             // null all map to 2.
             return when (type) {
@@ -115,16 +114,13 @@ class GroupInfo() : SearchableModel, IElectionResult {
                 else -> 2
             }
         }
-    override val eId: String?
-        get() {
+    override fun getEId(): String? {
             return groupId
         }
-    override val eName: String?
-        get() {
+    override fun getEName(): String? {
             return displayName
         }
-    override val eIcon: String?
-        get() {
+    override fun getEIcon(): String? {
             return logoIcon
         }
 
@@ -132,8 +128,7 @@ class GroupInfo() : SearchableModel, IElectionResult {
      * Gives "{}" when routerName is null or empty, otherwise one routerName entry; a JSONException
      * is swallowed, so a string is always returned.
      */
-    override val eExtrasJson: String?
-        get() {
+    override fun getEExtrasJson(): String? {
             val json = JSONObject()
             try {
                 if (!TextUtils.isEmpty(routerName)) json.putOpt(EXTRA_ROUTER_NAME_KEY, routerName)
