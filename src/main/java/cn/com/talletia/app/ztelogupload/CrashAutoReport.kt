@@ -44,8 +44,8 @@ class CrashAutoReport {
         val tagid = UUID.randomUUID().toString()  //日志ID
         val appidName =
             if (flavor == "fttr") R.string.app_name_zlife.getString() else R.string.app_name_elife.getString() //子应用名字
-        val apptypeVersion = DeviceInfoUtil.systemVersion!! //操作系统版本
-        val appidVersion = DeviceInfoUtil.systemModel!! //手机型号
+        val apptypeVersion = DeviceInfoUtil.getSystemVersion()!! //操作系统版本
+        val appidVersion = DeviceInfoUtil.getSystemModel()!! //手机型号
         val appRunTime = getCurrentTime("yyyy-MM-dd'T'HH:mm:ss") //日志生成时间
 
 

@@ -328,7 +328,7 @@ class DeviceUtil {
      *
      * @param slotID   用哪个卡槽
      */
-    private fun getDeviceImei(mContext: Context, slotID: Int): String? {
+    internal fun getDeviceImei(mContext: Context, slotID: Int): String? {
         var imei: String? = null
         try {
             imei = getOperatorBySlot(mContext, "getDeviceId", slotID)

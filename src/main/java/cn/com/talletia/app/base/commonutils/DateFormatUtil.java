@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.com.talletia.android.common.util.RegexUtil;
-import cn.com.talletia.android.logmanager.LogInfo;
-import cn.com.talletia.android.logmanager.LogUtils;
-import cn.com.talletia.android.logmanager.enumLogLevel;
+import cn.com.talletia.lib.zm.module.logger.LogInfo;
+import cn.com.talletia.lib.zm.commonutils.LogUtils;
+import cn.com.talletia.lib.zm.commonutils.enums.enumLogLevel;
 import cn.com.talletia.app.base.commonutils.date.ThreadLocalDateUtil;
 import cn.com.talletia.lib.R;
 import cn.com.talletia.lib.log.LogTools;

@@ -10,7 +10,7 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import cn.com.talletia.android.util.NetworkUtils
+import cn.com.talletia.android.util.isNetworkConnected
 import cn.com.talletia.app.base.logger.MFLog
 import cn.com.talletia.app.base.logger.exception.LogException
 import cn.com.talletia.app.base.logger.http.LogHttpManager
@@ -49,7 +49,7 @@ class SettingBugReportActivity : BaseActivity(), IWatermark {
 
         findViewById<Button>(R.id.bugReportUpload).setOnClickListener { view ->
             val context = view.context
-            if (NetworkUtils.isConnected(context)) {
+            if (isNetworkConnected(context)) {
                 // 已连接网络
                 showUploadDialog()
             } else {

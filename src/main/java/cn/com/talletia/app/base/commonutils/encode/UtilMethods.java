@@ -2,9 +2,9 @@ package cn.com.talletia.app.base.commonutils.encode;
 
 import android.annotation.SuppressLint;
 
-import cn.com.talletia.android.logmanager.LogInfo;
-import cn.com.talletia.android.logmanager.LogUtils;
-import cn.com.talletia.android.logmanager.enumLogLevel;
+import cn.com.talletia.lib.zm.module.logger.LogInfo;
+import cn.com.talletia.lib.zm.commonutils.LogUtils;
+import cn.com.talletia.lib.zm.commonutils.enums.enumLogLevel;
 
 import java.io.BufferedReader;
 import java.io.IOException;

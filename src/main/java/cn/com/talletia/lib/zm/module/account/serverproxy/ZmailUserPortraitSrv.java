@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import cn.com.talletia.android.http.util.ThreadUtil;
-import cn.com.talletia.android.logmanager.LogTools;
+import cn.com.talletia.lib.log.LogTools;
 import cn.com.talletia.app.base.activity.BaseAppActivity;
 import cn.com.talletia.image.loader.DisplayerOptions;
 import cn.com.talletia.lib.zm.R;

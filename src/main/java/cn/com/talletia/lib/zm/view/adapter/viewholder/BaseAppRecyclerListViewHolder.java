@@ -7,9 +7,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import cn.com.talletia.android.logmanager.LogInfo;
-import cn.com.talletia.android.logmanager.LogUtils;
-import cn.com.talletia.android.logmanager.enumLogLevel;
+import cn.com.talletia.lib.zm.module.logger.LogInfo;
+import cn.com.talletia.lib.zm.commonutils.LogUtils;
+import cn.com.talletia.lib.zm.commonutils.enums.enumLogLevel;
 import cn.com.talletia.lib.log.LogTools;
 import cn.com.talletia.lib.zm.R;
 import cn.com.talletia.lib.zm.base.BaseZMAppActivity;

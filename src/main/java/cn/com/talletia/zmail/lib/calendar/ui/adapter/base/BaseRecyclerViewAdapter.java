@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.com.talletia.android.logmanager.LogTools;
+import cn.com.talletia.lib.log.LogTools;
 
 import java.util.ArrayList;
 import java.util.List;

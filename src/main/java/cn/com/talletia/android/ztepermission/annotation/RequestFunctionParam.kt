@@ -1,0 +1,8 @@
+package cn.com.talletia.android.ztepermission.annotation
+
+/**
+ * 标记 RequestPermission 方法中作为功能名称的参数
+ */
+@Target(AnnotationTarget.VALUE_PARAMETER)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class RequestFunctionParam
