@@ -1,7 +1,7 @@
 package cn.com.talletia.account.crypto
 
 import android.util.Base64
-import cn.com.talletia.android.util.KEYS
+import cn.com.talletia.android.util.getKEYS
 import javax.crypto.Cipher
 import javax.crypto.SecretKey
 import javax.crypto.SecretKeyFactory
@@ -23,7 +23,7 @@ object SSODecryption {
             //解码
             var encryptedData = Base64.decode(Base64.decode(source, Base64.DEFAULT), Base64.DEFAULT)
             val cipher = Cipher.getInstance("DES/CBC/PKCS5Padding")
-            cipher.init(Cipher.DECRYPT_MODE, secretKey, IvParameterSpec(KEYS))
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, IvParameterSpec(getKEYS()))
             val decryptedData = cipher.doFinal(encryptedData)
             // 用指定的字符集解码指定的字节
             decryptStr = String(decryptedData, charset("UTF-8"))

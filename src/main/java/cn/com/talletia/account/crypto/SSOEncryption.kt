@@ -1,7 +1,8 @@
 package cn.com.talletia.account.crypto
 
 import android.util.Base64
-import cn.com.talletia.android.util.KEYS
+import cn.com.talletia.android.util.getKEYS
+import cn.com.talletia.app.ztesso.crypto.SSOGenerateRandom
 import java.util.UUID
 import javax.crypto.Cipher
 import javax.crypto.SecretKey
@@ -64,7 +65,7 @@ object SSOEncryption {
             val secretKey: SecretKey = keyFactory.generateSecret(DESKeySpec("".toByteArray()))
             // 加密
             val cipher = Cipher.getInstance("DES/CBC/PKCS5Padding")
-            cipher.init(Cipher.ENCRYPT_MODE, secretKey, IvParameterSpec(KEYS))
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, IvParameterSpec(getKEYS()))
             val encryptedData = cipher.doFinal(encryptedStr.toByteArray())
             encryptedStr = Base64.encodeToString(encryptedData, Base64.DEFAULT).toByteArray(charset("UTF-8")).let { Base64.encodeToString(it, Base64.DEFAULT) }
         } catch (e: Exception) {
@@ -108,7 +109,7 @@ object SSOEncryption {
             val secretKey: SecretKey = keyFactory.generateSecret(DESKeySpec("".toByteArray()))
             // 加密
             val cipher = Cipher.getInstance("DES/CBC/PKCS5Padding")
-            cipher.init(Cipher.ENCRYPT_MODE, secretKey, IvParameterSpec(KEYS))
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, IvParameterSpec(getKEYS()))
             val encryptedData = cipher.doFinal(encryptedStr.toByteArray())
             encryptedStr = Base64.encodeToString(encryptedData, Base64.DEFAULT).toByteArray(charset("UTF-8")).let { Base64.encodeToString(it, Base64.DEFAULT) }
         } catch (e: Exception) {
