@@ -36,23 +36,8 @@ public abstract class ViewDataBinding {
         }
     };
 
-    /** The layouts included in a bound layout: for each including view, their names, slots and ids. */
+    /** The layouts included in a bound layout; no layout of the project includes one, so none is made. */
     public static class IncludedLayouts {
-        public final String[][] layouts;
-        public final int[][] indexes;
-        public final int[][] layoutIds;
-
-        public IncludedLayouts(int bindingCount) {
-            layouts = new String[bindingCount][];
-            indexes = new int[bindingCount][];
-            layoutIds = new int[bindingCount][];
-        }
-
-        public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
-            this.layouts[index] = layouts;
-            this.indexes[index] = indexes;
-            this.layoutIds[index] = layoutIds;
-        }
     }
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
@@ -241,17 +226,16 @@ public abstract class ViewDataBinding {
 
     /**
      * The views of a bound layout, by slot: a view tagged "layout/name_N" or "binding_N" goes to slot N,
-     * a view whose id viewsWithIds names goes to that slot, and an included layout's root to its slot.
+     * and a view whose id viewsWithIds names goes to that slot.
      */
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
             @Nullable IncludedLayouts includes, @Nullable SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
-        mapBindings(bindingComponent, root, bindings, includes, viewsWithIds);
+        mapBindings(root, bindings, viewsWithIds);
         return bindings;
     }
 
-    private static void mapBindings(DataBindingComponent bindingComponent, View view, Object[] bindings,
-            @Nullable IncludedLayouts includes, @Nullable SparseIntArray viewsWithIds) {
+    private static void mapBindings(View view, Object[] bindings, @Nullable SparseIntArray viewsWithIds) {
         if (getBinding(view) != null) {
             return; // the root of another binding
         }
@@ -276,32 +260,8 @@ public abstract class ViewDataBinding {
         }
         ViewGroup group = (ViewGroup) view;
         for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (includes != null && index >= 0 && includes.layouts[index] != null
-                    && bindIncluded(bindingComponent, child, bindings, includes, index)) {
-                continue;
-            }
-            mapBindings(bindingComponent, child, bindings, includes, viewsWithIds);
+            mapBindings(group.getChildAt(i), bindings, viewsWithIds);
         }
-    }
-
-    private static boolean bindIncluded(DataBindingComponent bindingComponent, View child, Object[] bindings,
-            IncludedLayouts includes, int parentIndex) {
-        Object tag = child.getTag();
-        if (!(tag instanceof String)) {
-            return false;
-        }
-        String[] layouts = includes.layouts[parentIndex];
-        for (int i = 0; i < layouts.length; i++) {
-            if (((String) tag).startsWith(layouts[i] + "_") || ((String) tag).equals("layout/" + layouts[i] + "_0")) {
-                int slot = includes.indexes[parentIndex][i];
-                if (bindings[slot] == null) {
-                    bindings[slot] = DataBindingUtil.bind(bindingComponent, child, includes.layoutIds[parentIndex][i]);
-                }
-                return true;
-            }
-        }
-        return false;
     }
 
     private static int parseIndex(String text, int start) {
