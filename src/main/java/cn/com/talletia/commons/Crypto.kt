@@ -250,7 +250,7 @@ private fun hexString2Bytes(hexString: String): ByteArray {
     // throw on lower-case input.
     hex = hex.uppercase()
     val value = CharArray(len)
-    hex.getChars(0, len, value, 0)
+    hex.toCharArray(value, 0, 0, len)
     // Half the padded length, so "0ABC" (4 chars) gives 2 bytes; an empty string gives an empty
     // array.
     val bytes = ByteArray(len shr 1)

@@ -34,3 +34,6 @@ inline fun <T> BooleanExt<T>.otherwise(block: () -> T): T {
         OtherWise -> block()
     }
 }
+
+/** The same as otherwise, under the name that the space and search modules call. */
+inline fun <T> BooleanExt<T>.otherWise(block: () -> T): T = otherwise(block)

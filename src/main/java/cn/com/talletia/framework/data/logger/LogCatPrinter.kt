@@ -9,22 +9,22 @@ import android.util.Log
 class LogCatPrinter : Printer {
 
     @Synchronized
-    override fun i(tag: String, msg: String, args: Array<Any?>?) {
+    override fun i(tag: String, msg: String, args: Array<out Any?>?) {
         Log.i(tag, fillArgs(msg, args))
     }
 
     @Synchronized
-    override fun d(tag: String, msg: String, args: Array<Any?>?) {
+    override fun d(tag: String, msg: String, args: Array<out Any?>?) {
         Log.d(tag, fillArgs(msg, args))
     }
 
     @Synchronized
-    override fun w(tag: String, msg: String, args: Array<Any?>?) {
+    override fun w(tag: String, msg: String, args: Array<out Any?>?) {
         Log.w(tag, fillArgs(msg, args))
     }
 
     @Synchronized
-    override fun w(tag: String, msg: String, throwable: Throwable?, args: Array<Any?>?) {
+    override fun w(tag: String, msg: String, throwable: Throwable?, args: Array<out Any?>?) {
         if (throwable == null) {
             Log.w(tag, fillArgs(msg, args))
         } else {
@@ -33,7 +33,7 @@ class LogCatPrinter : Printer {
     }
 
     @Synchronized
-    override fun e(tag: String, msg: String, throwable: Throwable?, args: Array<Any?>?) {
+    override fun e(tag: String, msg: String, throwable: Throwable?, args: Array<out Any?>?) {
         // The stack trace is folded into the message after " : ". With no throwable, the message
         // simply ends with " : ".
         val fillMsg = StringBuilder(fillArgs(msg, args)).append(" : ")
@@ -45,12 +45,12 @@ class LogCatPrinter : Printer {
      * f has no level of its own and is written at warn level.
      */
     @Synchronized
-    override fun f(tag: String, msg: String, args: Array<Any?>?) {
+    override fun f(tag: String, msg: String, args: Array<out Any?>?) {
         Log.w(tag, fillArgs(msg, args))
     }
 
     @Synchronized
-    override fun v(tag: String, msg: String, args: Array<Any?>?) {
+    override fun v(tag: String, msg: String, args: Array<out Any?>?) {
         Log.v(tag, fillArgs(msg, args))
     }
 

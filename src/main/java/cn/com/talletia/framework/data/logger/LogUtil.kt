@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * With no args, msg is returned unformatted, so a "%" in it is not read as a format specifier.
  */
-fun fillArgs(msg: String, args: Array<Any?>?): String =
+fun fillArgs(msg: String, args: Array<out Any?>?): String =
     if (args == null || args.isEmpty())
         msg
     else
@@ -15,7 +15,7 @@ fun fillArgs(msg: String, args: Array<Any?>?): String =
 /**
  * A null throwable leaves the text "null" after the separator.
  */
-fun fillErrorMsg(msg: String, args: Array<Any?>?, throwable: Throwable?): String =
+fun fillErrorMsg(msg: String, args: Array<out Any?>?, throwable: Throwable?): String =
     StringBuilder(
         fillArgs(
             msg,

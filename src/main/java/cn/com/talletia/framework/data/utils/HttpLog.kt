@@ -10,6 +10,6 @@ object HttpLog {
      * All output goes to the "HttpLog" tag at debug level.
      */
     fun print(log:String?) {
-        Log.d("HttpLog", log)
+        Log.d("HttpLog", log.toString())
     }
 }

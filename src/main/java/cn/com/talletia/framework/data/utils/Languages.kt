@@ -52,7 +52,7 @@ object Languages {
     fun getLocaleLanguage(): Locale {
         val defaultSharedPreferences =
             PreferenceManager.getDefaultSharedPreferences(BaseApp.getInstance())
-        val language = defaultSharedPreferences.getString(LANGUAGE, LANGUAGE_AUTO)
+        val language = defaultSharedPreferences.getString(LANGUAGE, LANGUAGE_AUTO)!!
 
         return when(language) {
             LANGUAGE_AUTO-> { //跟随系统

@@ -3,10 +3,10 @@ package cn.com.talletia.framework.data.utils
 import java.util.EmptyStackException
 
 object TraceUtil {
-    fun of(stackLen: Int = 10): String {
+    fun of(children: Int = 10): String {
         // The exception is never thrown; it only captures the current call stack.
         val stackTrace = EmptyStackException().stackTrace
-        return of(stackLen, stackTrace,StringBuilder())
+        return of(children, stackTrace,StringBuilder())
     }
 
     fun of(maxPrintStackIn: Int = 10,stackTraces:Array<StackTraceElement>,builder:StringBuilder?):String{
