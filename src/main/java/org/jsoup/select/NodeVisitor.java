@@ -3,9 +3,9 @@ package org.jsoup.select;
 import com.googlecode.mp4parser.AbstractBox;
 import com.googlecode.mp4parser.RequiresParseDetailAspect;
 
-import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.Conversions;
-import org.aspectj.runtime.reflect.Factory;
+import org.mp4parser.aspectj.lang.JoinPoint;
+import org.mp4parser.aspectj.runtime.internal.Conversions;
+import org.mp4parser.aspectj.runtime.reflect.Factory;
 import org.jsoup.nodes.Node;
 
 public interface NodeVisitor {
