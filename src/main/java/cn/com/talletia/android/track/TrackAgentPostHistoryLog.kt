@@ -8,6 +8,6 @@ import cn.com.talletia.android.track.thread.UploadHistoryLog
 internal object TrackAgentPostHistoryLog : Runnable {
     override fun run() {
         // Throws if instance or the context from contextWR is null.
-        UploadHistoryLog.instance!!.startPostHistotyLog(TrackAgent.contextWR.get()!!)
+        UploadHistoryLog.getInstance()!!.startPostHistotyLog(TrackAgent.contextWR.get()!!)
     }
 }
