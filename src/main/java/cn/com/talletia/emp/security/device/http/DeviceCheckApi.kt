@@ -17,7 +17,7 @@ import retrofit2.http.POST
  * Paths are relative, so each call resolves against the base URL of the Retrofit instance that
  * creates this API. Each Single emits either one parsed BaseResponse or an error.
  */
-interface DeviceCheckApi {
+internal interface DeviceCheckApi {
 
     /**
      * 设备验证接口

@@ -6,6 +6,7 @@ import cn.com.talletia.account.Account
 import cn.com.talletia.account.Server
 import cn.com.talletia.account.getCurrAccount
 import cn.com.talletia.app.base.ui.BaseApp
+import cn.com.talletia.emp.security.BuildConfig
 import cn.com.talletia.emp.security.device.DeviceCheckInfo
 import cn.com.talletia.emp.security.device.util.DeviceLogger
 import cn.com.talletia.emp.security.device.util.RSATool

@@ -7,7 +7,7 @@ package cn.com.talletia.emp.security.device.http
  * @param deleteDeviceName string 待删除的设备名称
  * @param versionName string 版本号
  */
-internal data class UnbindDevice(
+data class UnbindDevice(
     val appId: String? = "",
     val deleteId: String? = "",
     val deleteDeviceName: String? = "",
