@@ -95,7 +95,7 @@ for path in sys.argv[1:]:
     src = open(path, encoding="utf-8").read()
     m = re.search(r"    public static final class id \{.*?\n    \}\n", src, re.S)
     if m:
-        src = src[:m.end()] + m.group(0).replace("class id ", "class ViewId ") + src[m.end():]
+        src = src[:m.end()] + m.group(0).replace("class id ", "class ViewId ") + m.group(0).replace("class id ", "class id_2 ") + src[m.end():]
         open(path, "w", encoding="utf-8").write(src)
 PY
 cat > build/test-config/com/android/tools/test_config.properties <<PROPS

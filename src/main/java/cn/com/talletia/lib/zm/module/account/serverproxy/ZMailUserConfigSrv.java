@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.com.talletia.android.http.handler.BaseAsyncHttpResponseHandler;
 import cn.com.talletia.framework.base.ContextProviderKt;
-import cn.com.talletia.lib.zm.base.enums.UserConfig;
+import cn.com.talletia.lib.zm.commonutils.enums.UserConfig;
 import cn.com.talletia.lib.zm.base.service.AppSrv;
 import cn.com.talletia.lib.zm.entity.net.FilterInfo;
 import cn.com.talletia.lib.zm.entity.net.ResponseInfo;
