@@ -1,0 +1,6 @@
+package com.talletia.softda.sdk.ai.bean;
+
+
+public class Attachment implements java.io.Serializable
+{
+}

@@ -1,0 +1,6 @@
+package com.talletia.softda.sdk.call.bean;
+
+
+public class VoipCallStatusNotify implements java.io.Serializable
+{
+}

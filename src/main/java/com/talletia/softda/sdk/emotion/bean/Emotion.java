@@ -1,0 +1,6 @@
+package com.talletia.softda.sdk.emotion.bean;
+
+
+public class Emotion implements java.io.Serializable
+{
+}

@@ -1,0 +1,6 @@
+package com.talletia.softda.sdk.emotion.bean;
+
+
+public class EmotionDataNotifyResult implements java.io.Serializable
+{
+}

@@ -1,0 +1,7 @@
+package com.talletia.softda.sdk.exception.bean;
+
+
+public class ExceptionNotifyPara implements java.io.Serializable
+{
+    public int notifyType;
+}

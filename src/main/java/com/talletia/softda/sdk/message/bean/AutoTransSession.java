@@ -1,0 +1,10 @@
+package com.talletia.softda.sdk.message.bean;
+
+
+public class AutoTransSession implements java.io.Serializable
+{
+    public int autoTrans;
+    public String chatUri;
+    public boolean followSystem;
+    public String target;
+}

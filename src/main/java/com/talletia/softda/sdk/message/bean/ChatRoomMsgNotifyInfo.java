@@ -1,0 +1,13 @@
+package com.talletia.softda.sdk.message.bean;
+
+
+public class ChatRoomMsgNotifyInfo implements java.io.Serializable
+{
+    public SessionInfo chatRoom;
+    public List<String> msgReadSyncList;
+    public boolean msgTopInfoHadChanged;
+    public List<String> normalMsgList;
+    public String readSyncTime;
+    public List<String> updateContentMsgList;
+    public List<String> withDrawlMsgList;
+}

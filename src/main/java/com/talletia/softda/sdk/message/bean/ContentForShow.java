@@ -1,0 +1,6 @@
+package com.talletia.softda.sdk.message.bean;
+
+
+public class ContentForShow implements java.io.Serializable
+{
+}

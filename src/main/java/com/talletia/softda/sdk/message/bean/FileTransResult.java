@@ -1,0 +1,7 @@
+package com.talletia.softda.sdk.message.bean;
+
+
+public class FileTransResult implements java.io.Serializable
+{
+    public boolean notifyType;
+}

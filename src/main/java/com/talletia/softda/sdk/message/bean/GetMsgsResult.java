@@ -1,0 +1,12 @@
+package com.talletia.softda.sdk.message.bean;
+
+import java.util.ArrayList;
+
+public class GetMsgsResult implements java.io.Serializable
+{
+    public String chatRoomUri;
+    public ArrayList<Msg> msgList;
+    public String reqId;
+    public int resultCode;
+    public SessionInfo sessionInfo;
+}

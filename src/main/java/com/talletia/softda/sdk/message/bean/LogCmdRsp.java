@@ -1,0 +1,10 @@
+package com.talletia.softda.sdk.message.bean;
+
+
+public class LogCmdRsp implements java.io.Serializable
+{
+    public String msgId;
+    public int resultCode;
+    public int step;
+    public String zipName;
+}

@@ -1,0 +1,10 @@
+package com.talletia.softda.sdk.message.bean;
+
+import java.util.ArrayList;
+
+public class MsgBox implements java.io.Serializable
+{
+    public String boxId;
+    public ArrayList<Object> chatList;
+    public String isMute;
+}

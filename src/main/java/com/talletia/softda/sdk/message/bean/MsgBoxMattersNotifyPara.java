@@ -1,0 +1,9 @@
+package com.talletia.softda.sdk.message.bean;
+
+
+public class MsgBoxMattersNotifyPara implements java.io.Serializable
+{
+    public MsgBox msgBox;
+    public int notifyType;
+    public boolean success;
+}

@@ -1,0 +1,11 @@
+package com.talletia.softda.sdk.message.bean;
+
+
+public class MsgBoxOperInfo implements java.io.Serializable
+{
+    public String boxId;
+    public String chatRoomName;
+    public int modifyType;
+    public String userId;
+    public String value;
+}

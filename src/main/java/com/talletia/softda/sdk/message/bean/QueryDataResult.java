@@ -1,0 +1,7 @@
+package com.talletia.softda.sdk.message.bean;
+
+
+public class QueryDataResult implements java.io.Serializable
+{
+    public String reqId;
+}

@@ -1,0 +1,15 @@
+package com.talletia.softda.sdk.message.bean;
+
+import java.util.HashMap;
+import java.util.ArrayList;
+
+public class SessionInfo implements java.io.Serializable
+{
+    public String chatRoomUri;
+    public HashMap<String, ChatTopMsg> chatTopMsgMap;
+    public int chatType;
+    public String msgId;
+    public ArrayList<String> validTopMsgList;
+    public int chatRoomAttribute;
+    public int unReadMsgNum;
+}

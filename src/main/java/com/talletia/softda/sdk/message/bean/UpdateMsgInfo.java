@@ -1,0 +1,8 @@
+package com.talletia.softda.sdk.message.bean;
+
+
+public class UpdateMsgInfo implements java.io.Serializable
+{
+    public String contentForShow;
+    public String msgId;
+}

@@ -1,0 +1,6 @@
+package com.talletia.softda.sdk.ps.bean;
+
+
+public class IsMOA implements java.io.Serializable
+{
+}

@@ -1,0 +1,10 @@
+package com.talletia.softda.sdk.ps.bean;
+
+
+public class StarSetResult implements java.io.Serializable
+{
+    public int callbackType;
+    public String chatUri;
+    public int resultCode;
+    public boolean success;
+}

@@ -1,0 +1,27 @@
+package com.talletia.softda.sdk.ucsp.bean;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.ArrayList;
+
+public class ConfCallBriefInfo implements java.io.Serializable
+{
+    public String ALLOW_NOT_MODIFY;
+    public boolean allowModify;
+    public int bookDuration;
+    public String callID;
+    public String chatRoomUri;
+    public String confID;
+    public String confName;
+    public String confPassword;
+    public String confUri;
+    public HashMap<String,String> connectedMemberMap;
+    public String creatTime;
+    public String createrDeptName;
+    public String createrName;
+    public String createrUri;
+    public String endTime;
+    public ArrayList<ConfCallMemberBriefInfo> memberInfoList;
+    public int notifyTime;
+    public int reservStatus;
+}

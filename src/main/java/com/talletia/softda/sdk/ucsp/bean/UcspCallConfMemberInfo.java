@@ -1,0 +1,9 @@
+package com.talletia.softda.sdk.ucsp.bean;
+
+
+public class UcspCallConfMemberInfo implements java.io.Serializable
+{
+    public int isMuted;
+    public String status;
+    public String vt100Uri;
+}

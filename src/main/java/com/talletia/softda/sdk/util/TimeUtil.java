@@ -1,0 +1,84 @@
+package com.talletia.softda.sdk.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** Times as the servers write them: 14 digits "yyyyMMddHHmmss" in GMT. */
+public class TimeUtil
+{
+    private static final String GMT_PATTERN = "yyyyMMddHHmmss";
+
+    private static SimpleDateFormat gmtFormat()
+    {
+        SimpleDateFormat f = new SimpleDateFormat(GMT_PATTERN, Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return f;
+    }
+
+    public static long getCurrentTime()
+    {
+        return System.currentTimeMillis();
+    }
+
+    public static String getGmtStr(long millis)
+    {
+        return gmtFormat().format(millis);
+    }
+
+    public static String getGMT0()
+    {
+        return getGMT0(System.currentTimeMillis());
+    }
+
+    public static String getGMT0(long millis)
+    {
+        return getGmtStr(millis);
+    }
+
+    /** Milliseconds of a server time; an unreadable one throws IllegalArgumentException. */
+    public static long convertGMTTime(String gmt)
+    {
+        try
+        {
+            return gmtFormat().parse(gmt.trim()).getTime();
+        }
+        catch (ParseException | NullPointerException e)
+        {
+            throw new IllegalArgumentException("bad GMT time: " + gmt, e);
+        }
+    }
+
+    /** Milliseconds of a server time, 0 for an unreadable one. */
+    public static long gmtConvertLong(String gmt)
+    {
+        try
+        {
+            return convertGMTTime(gmt);
+        }
+        catch (IllegalArgumentException e)
+        {
+            return 0;
+        }
+    }
+
+    /** The local time to the millisecond, "yyyyMMddHHmmssSSS", for unique ids. */
+    public static String getCompleteTimeStr1()
+    {
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(System.currentTimeMillis());
+    }
+
+    /** Whether millis falls on the day after tomorrow or later (local days). */
+    public static boolean isAfterTomorrow(long millis)
+    {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        c.add(Calendar.DAY_OF_MONTH, 2);
+        return millis >= c.getTimeInMillis();
+    }
+}
