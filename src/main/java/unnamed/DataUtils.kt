@@ -47,7 +47,7 @@ fun setupForUiDisplay(data: AccountDisplayDetails) {
     var locationInsert = false
     val list =  mutableListOf<ExtendInfo>()
     data.extendInfo!!.forEach { item ->
-        if (!locationInsert && (item.isEmail || item.isSignature) ) {
+        if (!locationInsert && (item.isEmail() || item.isSignature()) ) {
             locationInsert = true
 
             if (data.locationInfo != null) {

@@ -523,12 +523,12 @@ class PickerActivity : AppCompatActivity(), DataCallback,
         // Lets EasyPermissions dispatch to onPermissionsGranted / onPermissionsDenied.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults,this)
     }
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>?) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         getMediaData()
 
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>?) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         Toast.makeText(this,"---【onPermissionsDenied】---读取视频图片出错",Toast.LENGTH_SHORT).show()
     }
 
