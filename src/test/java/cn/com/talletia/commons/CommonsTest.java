@@ -37,7 +37,7 @@ public class CommonsTest {
     }
 
     @Test
-    public void hashesAreLowerCaseHexWithTwoDigitsAByte() {
+    public void hashesAreLowerCaseHexWithTwoDigitsAByte() throws Exception {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", CryptoKt.md5Hash("abc"));
         assertEquals("0abc", CryptoKt.bytesToHexString(new byte[]{0x0A, (byte) 0xBC}));
     }

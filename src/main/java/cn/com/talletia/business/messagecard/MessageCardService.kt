@@ -104,8 +104,8 @@ class MessageCardService : IMessageCard {
             // A03063
             val params = RNServiceParams()
             // The approval screen is opened with fixed parameters; shareJson is not passed on.
-            params.setComponentName("com.talletia.rn.Approval")
-            params.setAppName("A03063")
+            params.componentName = "com.talletia.rn.Approval"
+            params.appName = "A03063"
             var service = ARouter.getInstance().build("/cn_com_talletia_rn/rnService").navigation()
             ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_rn/rnService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(6)}")
             (service as RNContainerInterface).startRNServiceActivity(params)

@@ -57,7 +57,7 @@ internal class StopServerObserver private constructor(){
                     val act = result.act
                     // No page is started from an activity that is finishing or already destroyed.
                     if (!act.isFinishing and !act.isDestroyed) {
-                        val noticePageUrl = info.noticePageUrl
+                        val noticePageUrl = info.getNoticePageUrl()
                         if (noticePageUrl.isNotEmpty()) {
                             val intent = Intent(act, target)
                             intent.putExtra("url", noticePageUrl)
