@@ -88,14 +88,14 @@ resdirs=(-S src/main/res)
 for d in build/aar/res/*; do resdirs+=(-S "$d"); done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${resdirs[@]}" \
      -A src/main/assets -I "$FRAMEWORK" -J build/gen --extra-packages "$pkgs" -F build/resources.ap_
-# the code reads view ids as R.ViewId.x as well as R.id.x: each R gets ViewId beside id
+# the code reads view ids as R.ViewId.x and R.id_2.x as well as R.id.x: each R gets ViewId and id_2 beside id
 find build/gen -name R.java -exec python3 - {} + <<'PY'
 import re, sys
 for path in sys.argv[1:]:
     src = open(path, encoding="utf-8").read()
     m = re.search(r"    public static final class id \{.*?\n    \}\n", src, re.S)
     if m:
-        src = src[:m.end()] + m.group(0).replace("class id ", "class ViewId ") + src[m.end():]
+        src = src[:m.end()] + m.group(0).replace("class id ", "class ViewId ") + m.group(0).replace("class id ", "class id_2 ") + src[m.end():]
         open(path, "w", encoding="utf-8").write(src)
 PY
 cat > build/test-config/com/android/tools/test_config.properties <<PROPS

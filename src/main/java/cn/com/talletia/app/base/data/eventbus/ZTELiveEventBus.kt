@@ -30,17 +30,17 @@ object ZTELiveEventBus {
 
     @JvmStatic
     inline fun <reified T : LiveEvent> get(): Observable<T> {
-        return LiveEventBus[T::class.java]
+        return LiveEventBus.get(T::class.java)
     }
 
     @JvmStatic
     fun <T : LiveEvent> get(clz: Class<T>): Observable<T> {
-        return LiveEventBus[clz]
+        return LiveEventBus.get(clz)
     }
 
     @JvmStatic
     inline fun <reified T> get(key: String): Observable<T> {
-        return LiveEventBus[key, T::class.java]
+        return LiveEventBus.get(key, T::class.java)
     }
 
     @JvmStatic

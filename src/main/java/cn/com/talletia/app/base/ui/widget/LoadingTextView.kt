@@ -33,7 +33,7 @@ class LoadingTextView : AppCompatTextView {
     private var position: Int = 0
 
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         // Every '.' is stripped first so the dots never pile up on the base text. Dots that belong
