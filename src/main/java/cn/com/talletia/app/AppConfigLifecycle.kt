@@ -9,7 +9,7 @@ import cn.com.talletia.app.base.ui.delegate.AppModule
 import cn.com.talletia.app.base.ui.delegate.Module
 import cn.com.talletia.app.db.AppConfigRealmModule
 import cn.com.talletia.app.repository.AppConfigRepository
-import cn.com.talletia.framework.data.extension.defaultMigration
+import cn.com.talletia.framework.data.extension.getDefaultMigration
 import cn.com.talletia.framework.data.logger.ZLogger
 import cn.com.talletia.framework.data.utils.key.RealmKey
 
@@ -48,7 +48,7 @@ class AppConfigLifecycle:AppModule() {
             name(dbName)
             // Built by reflection, so AppConfigRealmModule needs a public no-argument constructor.
             modules(Class.forName(AppConfigRealmModule::class.java.name).newInstance())
-            migration(defaultMigration)
+            migration(getDefaultMigration())
             schemaVersion(2)
         }
         // A schema mismatch drops the file rather than migrating it; both configs keep the same
@@ -61,7 +61,7 @@ class AppConfigLifecycle:AppModule() {
         val builder = RealmConfiguration.Builder().apply {
             name(dbName)
             modules(Class.forName(AppConfigRealmModule::class.java.name).newInstance())
-            migration(defaultMigration)
+            migration(getDefaultMigration())
             schemaVersion(2)
             encryptionKey(RealmKey.realmKey.toByteArray())
             directory(defaultPath)

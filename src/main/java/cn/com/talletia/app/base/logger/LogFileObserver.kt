@@ -68,7 +68,7 @@ class LogFileObserver(private var logDir: String) : FileObserver(logDir, FileObs
         // compared as strings, so formatTime output must sort in time order.
         cacheDir.walk().maxDepth(1).toList().forEach { file ->
             // 删除过期的日志文件
-            if (file.isLogFile() && file.getLogFileCreateDate() <= validPeriodTimeStr && file.delete()) {
+            if (isLogFile(file) && getLogFileCreateDate(file) <= validPeriodTimeStr && file.delete()) {
                 ZLogger.i(TAG, "Delete old file: $file")
             }
         }
@@ -84,7 +84,7 @@ class LogFileObserver(private var logDir: String) : FileObserver(logDir, FileObs
         // 记录日志，表明开始清理今天的日志文件
         ZLogger.i(TAG, "Clean up redundant log files of the day.")
         // 如果文件不存在或者不是日志文件，则直接返回
-        if (!file.exists() || !file.isLogFile()) {
+        if (!file.exists() || !isLogFile(file)) {
             return
         }
 
