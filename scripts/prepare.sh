@@ -103,7 +103,7 @@ resdirs=(-S src/main/res)
 for d in build/aar/res/*; do resdirs+=(-S "$d"); done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${resdirs[@]}" \
      -A src/main/assets -I "$FRAMEWORK" -J build/gen --extra-packages "$pkgs" -F build/resources.ap_
-# the code reads view ids as R.ViewId.x as well as R.id.x: each R gets ViewId beside id
+# the code reads view ids as R.ViewId.x and R.id_2.x as well as R.id.x: each R gets ViewId and id_2 beside id
 find build/gen -name R.java -exec python3 - {} + <<'PY'
 import re, sys
 for path in sys.argv[1:]:
