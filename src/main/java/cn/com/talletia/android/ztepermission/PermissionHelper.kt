@@ -7,6 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import cn.com.talletia.android.util.MmkvUtils
+import cn.com.talletia.android.ztepermission.R
 import cn.com.talletia.android.ztepermission.library.AndPermission
 import cn.com.talletia.android.ztepermission.library.option.Option
 import cn.com.talletia.android.ztepermission.library.runtime.Permission
