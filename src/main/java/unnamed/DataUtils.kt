@@ -15,7 +15,7 @@ fun setupForUiDisplay(data: AccountDisplayDetails) {
     // Phone rows also need at least one detail, because each is replaced by its details below;
     // other rows only need isShow "Y" and a non-empty value.
     data.extendInfo = data.extendInfo!!.filter {
-        if (it.isMobile || it.isOutlinePhone || it.isInlinePhone) {
+        if (it.isMobile() || it.isOutlinePhone() || it.isInlinePhone()) {
             return@filter "Y" == it.isShow && (!TextUtils.isEmpty(it.value)) && it.detail?.isNotEmpty() == true
         }
         return@filter "Y" == it.isShow && (!TextUtils.isEmpty(it.value))
@@ -23,14 +23,14 @@ fun setupForUiDisplay(data: AccountDisplayDetails) {
 
     // Only the first row of each phone kind is expanded, in place, into one row per detail; a
     // single detail gets both isFirst and isEnd.
-    flatListItem(data.extendInfo!!, data.extendInfo!!.firstOrNull { it.isMobile })
-    flatListItem(data.extendInfo!!, data.extendInfo!!.firstOrNull { it.isOutlinePhone })
-    flatListItem(data.extendInfo!!, data.extendInfo!!.firstOrNull { it.isInlinePhone })
+    flatListItem(data.extendInfo!!, data.extendInfo!!.firstOrNull { it.isMobile() })
+    flatListItem(data.extendInfo!!, data.extendInfo!!.firstOrNull { it.isOutlinePhone() })
+    flatListItem(data.extendInfo!!, data.extendInfo!!.firstOrNull { it.isInlinePhone() })
 
 
     var mobileFirst = false
     data.extendInfo!!.forEach {
-        if (!mobileFirst && it.isMobile) {
+        if (!mobileFirst && it.isMobile()) {
             it.isFirstMobile = true
             mobileFirst = true
         }
