@@ -14,10 +14,10 @@ class ResetPasswordSource : IResetPasswordSource {
 
     override suspend fun resetPassword(newPwd: String, token: String, mobile: String)
             :BaseResponse<Any> {
-        // The token goes in the accountName field; it and the new password are encrypted first.
+        // The token goes in the securityStr field; it and the new password are encrypted first.
         val request = ResetPasswordRequest(
-            accountName = SSOEncryption.getEncryptStr(token),
-            loginPassword = SSOEncryption.getEncryptStr(newPwd))
+            securityStr = SSOEncryption.getEncryptStr(token),
+            newPasswordSecurityStr = SSOEncryption.getEncryptStr(newPwd))
 
         // The mobile is passed to the API as given.
         return UacPasswordApiImpl.uacPasswordApi.resetPassword(request, mobile)

@@ -20,7 +20,7 @@ class VerifyPasswordSource : IVerifyPasswordSource {
             : BaseResponse<Any>{
 
         // The body carries only a random time string; the mobile travels beside it.
-        val request = SendSmsRequest(smsTimestamp = SSOEncryption.getRandomTimeStr())
+        val request = SendSmsRequest(securityStr = SSOEncryption.getRandomTimeStr())
 
         return UacPasswordApiImpl.uacPasswordApi.sendSms(request, mobile)
     }
@@ -30,7 +30,7 @@ class VerifyPasswordSource : IVerifyPasswordSource {
     {
         // The account is encrypted in the body but also passed to the API as given.
         var request :RegisterAccountExistRequest=  RegisterAccountExistRequest(
-            accountName = SSOEncryption.getEncryptStr(account))
+            securityStr = SSOEncryption.getEncryptStr(account))
 
         return UacPasswordApiImpl.uacPasswordApi.checkAccountExist(request , account)
     }
@@ -40,7 +40,7 @@ class VerifyPasswordSource : IVerifyPasswordSource {
     {
         // Only the code is encrypted; the mobile is passed alongside as given.
         val request:VerifySmsCodeRequest = VerifySmsCodeRequest(
-            smsCode = SSOEncryption.getEncryptStr(smsCode))
+            securityStr = SSOEncryption.getEncryptStr(smsCode))
 
         return UacPasswordApiImpl.uacPasswordApi.verifySms(request , mobile)
     }

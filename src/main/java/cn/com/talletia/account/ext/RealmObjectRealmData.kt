@@ -17,7 +17,7 @@ class RealmObjectRealmData<T : RealmObject>(data: T) : LiveData<T>() {
      */
     protected fun updateValue(t: T) {
         try {
-            value = t
+            setValue(t)
         } catch (e: IllegalStateException) {
             postValue(t)
         }

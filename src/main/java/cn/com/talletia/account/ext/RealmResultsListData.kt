@@ -25,7 +25,7 @@ class RealmResultsListData<T : RealmModel>(private val results: RealmResults<T>)
     fun updateValue(realmResults: RealmResults<T>) {
         try {
             // Reversed view over the live results, not a copy
-            value = if (realmResults.isValid) realmResults.asReversed() else emptyList()
+            setValue(if (realmResults.isValid) realmResults.asReversed() else emptyList())
         } catch (e: IllegalStateException) {
             postValue(realmResults)
         }

@@ -153,7 +153,7 @@ object AccountRepository  : BaseRemoteRepository<AccountDataLocalSource>(Account
     }
 
     suspend fun getVerifyCode(mobile: String): BaseResponse<Any>? {
-        return UacPasswordApiImpl.uacPasswordApi.sendSms(SendSmsRequest(type = 2, randomTimeStr = SSOEncryption.getRandomTimeStr()), mobile)
+        return UacPasswordApiImpl.uacPasswordApi.sendSms(SendSmsRequest(businessType = 2, securityStr = SSOEncryption.getRandomTimeStr()), mobile)
     }
 
     /**
@@ -161,7 +161,7 @@ object AccountRepository  : BaseRemoteRepository<AccountDataLocalSource>(Account
      */
     suspend fun checkAccountExist(account: String): BaseResponse<Boolean>? {
         val encryptStr = SSOEncryption.getEncryptStr(account)
-        return UacPasswordApiImpl.uacPasswordApi.checkAccountExist(RegisterAccountExistRequest(account = encryptStr), account)
+        return UacPasswordApiImpl.uacPasswordApi.checkAccountExist(RegisterAccountExistRequest(securityStr = encryptStr), account)
     }
 
     //第三方登录

@@ -148,7 +148,7 @@ class RegisterRepository : BaseRepository<RegisterDataSource, RegisterDataSource
     suspend fun checkPwd(mobile:String,password:String): BaseResponse<Any>?{
         // Only the password is encrypted. The mobile is passed to checkPwd as given.
         val encryptStr =  SSOEncryption.getEncryptStr(password)
-        val request = CheckPwdRequest(password = encryptStr)
+        val request = CheckPwdRequest(newPasswordSecurityStr = encryptStr)
         return registerApi.checkPwd(mobile,request)
     }
 
@@ -163,7 +163,7 @@ class RegisterRepository : BaseRepository<RegisterDataSource, RegisterDataSource
         // Both the old and new passwords are encrypted before they are placed in the request.
         val oldPwdEn =  SSOEncryption.getEncryptStr(oldPwd)
         val newPwdEn =  SSOEncryption.getEncryptStr(newPwd)
-        val request = ChangePasswordRequest(oldPassword = oldPwdEn, newPassword = newPwdEn)
+        val request = ChangePasswordRequest(oldPasswordSecurityStr = oldPwdEn, newPasswordSecurityStr = newPwdEn)
         // Password changes go through UacPasswordApiImpl, not registerApi, so they do not use the
         // Retrofit instance built here.
         return UacPasswordApiImpl.uacPasswordApi.changePwd(userId,request)

@@ -254,7 +254,7 @@ class VerifyCodeLoginViewModel : BaseViewModel<AccountRepository>(AccountReposit
     fun dealWxCode(code: String) {
         isLoginStatusValid = true
         repository.ssoLoginByThird(ctx, "wechat", "YOUR_WECHAT_APP_ID", code, null,
-            success = {
+            notExistCallback = {
                 securityKey = it
                 actionWxBindPhone.postValue(true)
             }

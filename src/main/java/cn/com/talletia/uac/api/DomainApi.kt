@@ -11,5 +11,5 @@ import retrofit2.http.POST
 interface DomainApi {
     //获取域名
     @POST(GET_DOMAINS)
-    suspend fun getDomains(@Body reqInfo: Any=Object()): DomainResponse?
+    suspend fun getDomains(@Body reqInfo: Any=Object()): DomainResponse
 }

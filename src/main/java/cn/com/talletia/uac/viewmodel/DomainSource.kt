@@ -66,7 +66,7 @@ class DomainSource constructor(
 
     private val domainLiveData = MutableLiveData<ArrayList<DomainInfo>>()
 
-    override fun getDomainInfoList(): MutableLiveData<ArrayList<DomainInfo>> {
+    override val domainInfoList: MutableLiveData<ArrayList<DomainInfo>> get() {
         // Runs in GlobalScope, outside any lifecycle, so the LiveData is returned before any value
         // has been posted.
         GlobalScope.launch {

@@ -97,7 +97,7 @@ object DeviceCheckHttpManager {
 
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(host.getUrl())
+            .baseUrl(host.url)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClient)
@@ -106,7 +106,7 @@ object DeviceCheckHttpManager {
 
     private val retrofitEPMS: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(hostEPMS.getUrl())
+            .baseUrl(hostEPMS.url)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClientEPMS)
@@ -119,7 +119,7 @@ object DeviceCheckHttpManager {
      */
     private val retrofitAppgateway: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(hostAppgateway.getUrl())
+            .baseUrl(hostAppgateway.url)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClientEPMS)

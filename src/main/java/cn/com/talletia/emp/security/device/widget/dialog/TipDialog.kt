@@ -47,7 +47,7 @@ internal class TipDialog : Dialog {
         btnSure = findViewById(R.id.btn_sure)
         btnCancel = findViewById(R.id.btn_cancel)
         buttonLayout = findViewById(R.id.ll_button)
-        val buttonLine: View = findViewById(R.id.dialog_line)
+        val buttonLine: View = findViewById<View>(R.id.dialog_line)!!
 
         btnCancel!!.visibility = if (isShowCancleBt) View.VISIBLE else View.GONE
         btnSure!!.visibility = if (isShowOkBt) View.VISIBLE else View.GONE
