@@ -10,8 +10,8 @@ root=$(pwd)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p build
 
-# 1. AARs, taken out again only when scripts/aars.txt changed
-stamp=$(sha1sum scripts/aars.txt | cut -c1-40)
+# 1. AARs, taken out again only when scripts/aars.txt or scripts/npm.txt changed
+stamp=$(cat scripts/aars.txt scripts/npm.txt | sha1sum | cut -c1-40)
 if [ "$(cat build/aar/stamp 2>/dev/null)" != "$stamp" ]; then
   rm -rf build/aar && mkdir -p build/aar/files build/aar/classes build/aar/res
   {
@@ -25,6 +25,44 @@ if [ "$(cat build/aar/stamp 2>/dev/null)" != "$stamp" ]; then
   } > build/aar/pom.xml
   mvn -q -B -f build/aar/pom.xml dependency:copy-dependencies -Dmdep.prependGroupId=true \
       -DoutputDirectory="$root/build/aar/files"
+  # React Native's AAR comes in its npm package; the community packages bring Java sources (build/rnlibs)
+  rm -rf build/npm build/rnlibs && mkdir -p build/npm build/rnlibs
+  grep -v '^#' scripts/npm.txt | while read -r spec dirs; do
+    tgz=$(cd build/npm && npm pack -q "$spec" | tail -1)
+    name=${tgz%.tgz} && mkdir -p "build/npm/$name" && tar xzf "build/npm/$tgz" -C "build/npm/$name"
+    if [ -z "$dirs" ]; then
+      find "build/npm/$name/package/android" -name '*.aar' -exec mv {} build/aar/files/ \;
+    fi
+    for d in $dirs; do
+      d=build/npm/$name/package/$d
+      [ -d "$d/java" ] && cp -r "$d/java/." build/rnlibs/
+      # the BuildConfig that Gradle would make: DEBUG off, and the buildConfigFields at their defaults
+      if [ -f "$d/AndroidManifest.xml" ]; then python3 - "$d" "$d/../../build.gradle" <<'PY'
+import os, re, sys
+d, gradle = sys.argv[1], os.path.normpath(sys.argv[2])
+pkg = re.search(r'package="([^"]+)"', open(d + "/AndroidManifest.xml").read()).group(1)
+g = open(gradle).read() if os.path.exists(gradle) else ""
+def value(v):
+    return re.sub(r"\$\{(\w+)\}", lambda m: (re.findall(r"\b%s\s*=\s*(\d+(?=L?\b)|true\b|false\b)" % m.group(1), g) or ["false"])[0], v)
+fields = "".join("  public static final %s %s = %s;\n" % (t, n, value(v))
+                 for t, n, v in re.findall(r'buildConfigField\(?\s*"(\w+)",\s*"(\w+)",\s*"([^"]*)"', g))
+out = os.path.join("build/rnlibs", pkg.replace(".", "/"), "BuildConfig.java")
+os.makedirs(os.path.dirname(out), exist_ok=True)
+open(out, "w").write("package %s;\n\npublic final class BuildConfig {\n  public static final boolean DEBUG = false;\n%s}\n" % (pkg, fields))
+PY
+      fi
+      if [ -d "$d/res" ]; then
+        rm -f "$d/res/values/public.xml"  # aapt1 takes no <public> without an id
+        mv "$d/res" "build/aar/res/$name"
+        sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1 >> build/aar/packages.txt
+      fi
+    done
+  done
+  # API 35 (android-all) differs from the API these were written for: WebChromeClient's hidden
+  # openFileChooser is public, and MediaMetadataRetriever.release throws IOException
+  sed -i 's/protected void openFileChooser/public void openFileChooser/' build/rnlibs/com/reactnativecommunity/webview/RNCWebViewManager.java
+  sed -i 's/retriever\.release();/try { retriever.release(); } catch (java.io.IOException ignored) { }/' \
+      build/rnlibs/com/reactnativecommunity/cameraroll/CameraRollModule.java
   for jar in build/aar/files/*.jar; do
     unzip -qq -o "$jar" -d build/aar/classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' 'META-INF/versions/*'
   done

@@ -223,6 +223,17 @@ public class ZTEScanView extends CameraView implements LifecycleEventListener, B
         return sQrCodeMode;
     }
 
+    /**
+     * The scan window's share of the view's width and height, read by the mask and the decoder.
+     */
+    public void setWidthScale(float widthScale) {
+        MaskView.widthScale = widthScale;
+    }
+
+    public void setHeightScale(float heightScale) {
+        MaskView.heightScale = heightScale;
+    }
+
     @Override
     public void onBarCodeRead(Result barCode, int width, int height) {
         // Only these 2D formats pause the preview. PDF_417 and 1D reads leave it running.

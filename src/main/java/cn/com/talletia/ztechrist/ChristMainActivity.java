@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.com.talletia.ztechrist.R;
 import cn.com.talletia.ztechrist.entity.TopicEntity;
 
 import java.io.Serializable;

@@ -14,7 +14,7 @@ import org.reactnative.camera.R
  * The theme argument does not choose a style; the superclass always gets R.style.tip_dialog. It
  * selects which buttons initViews shows.
  */
-class PermissionDialog(context: Context?, theme: Int) : Dialog(context, R.style.tip_dialog) {
+class PermissionDialog(context: Context?, theme: Int) : Dialog(context!!, R.style.tip_dialog) {
     private val theme: Int
     private var dialog_tv_title: TextView? = null
     private var dialog_tv_content: TextView? = null

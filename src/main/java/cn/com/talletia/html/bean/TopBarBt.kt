@@ -57,13 +57,11 @@ class TopBarBt : Serializable {
     /**
      * Flags are strings; anything but an exact EnumDefault.DEFAULT.value match reads as false.
      */
-    fun isUsable(): Boolean {
-        return EnumDefault.DEFAULT.value == usable
-    }
+    val isUsable: Boolean
+        get() = EnumDefault.DEFAULT.value == usable
 
-    fun isVisible(): Boolean {
-        return EnumDefault.DEFAULT.value == visible
-    }
+    val isVisible: Boolean
+        get() = EnumDefault.DEFAULT.value == visible
 
     override fun toString(): String {
         return "TopBarBt(id=$id, name=$name, iconusable=$iconusable, iconunusable=$iconunusable, methodType=$methodType, priority=$priority, usable=$usable, visible=$visible, responseData=$responseData, btType=$btType, callBack=$callBack, isLocal=$isLocal, ivResourceId=$ivResourceId, colorResourceId=$colorResourceId)"

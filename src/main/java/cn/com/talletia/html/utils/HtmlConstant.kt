@@ -38,6 +38,7 @@ package cn.com.talletia.html.utils
          const val MFlagHide = "Mflag=0"
          const val TFlagAdd = "Tflag=1"
 
+         const val H5_VERSION = "1.0"
          /***
           * 公用，H5主页参数
           */
@@ -79,7 +80,6 @@ package cn.com.talletia.html.utils
 
 
          //应用中心
-         const val H5_VERSION = "1.0"
          const val SYSCODE_SPACE_SETTING = "000000"
          const val SYSCODE_SPACE_GROUP = "000001"
          const val SYSCODE_SPACE_SERVICE_CONFIG = "000002"

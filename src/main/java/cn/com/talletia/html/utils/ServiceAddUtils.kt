@@ -23,14 +23,14 @@ object ServiceAddUtils {
         val data = ArrayList<TopBarBt>()
         var bt = TopBarBt()
         bt.id = "000001"
-        bt.local = true
+        bt.isLocal = true
         bt.ivResourceId = R.mipmap.icon_h5_user_mgr
         bt.name = context.resources.getString(R.string.h5_service_add_group)
         bt.usable = EnumIsUsable.UNUsable.value
         data.add(bt)
         bt = TopBarBt()
         bt.id = "000000"
-        bt.local = true
+        bt.isLocal = true
         bt.ivResourceId = R.mipmap.icon_h5_base_info
         bt.name = context.resources.getString(R.string.h5_service_add_setting)
         bt.usable = EnumIsUsable.UNUsable.value
@@ -45,7 +45,7 @@ object ServiceAddUtils {
         val data = ArrayList<TopBarBt>()
         var bt = TopBarBt()
         bt.id = "100003"
-        bt.local = true
+        bt.isLocal = true
         bt.usable = EnumIsUsable.USABLE.value
         bt.ivResourceId = R.mipmap.icon_bar_add
         bt.name = context.resources.getString(R.string.h5_service_create_task)
@@ -58,7 +58,7 @@ object ServiceAddUtils {
         val data = ArrayList<TopBarBt>()
         var bt = TopBarBt()
         bt.id = "100004"
-        bt.local = true
+        bt.isLocal = true
         bt.usable = EnumIsUsable.USABLE.value
         bt.ivResourceId = R.mipmap.icon_bar_add
         bt.name = context.resources.getString(R.string.h5_service_create_content)
@@ -73,7 +73,7 @@ object ServiceAddUtils {
         // Both document entries start unusable and draw their icons from drawables rather than
         // mipmaps.
         bt.id = "1000012"
-        bt.local = true
+        bt.isLocal = true
         bt.usable = EnumIsUsable.UNUsable.value
         bt.ivResourceId = R.drawable.ic_h5_doc_upload_file
         bt.name = context.resources.getString(R.string.h5_service_document_upload)
@@ -81,7 +81,7 @@ object ServiceAddUtils {
 
         bt = TopBarBt()
         bt.id = "1000022"
-        bt.local = true
+        bt.isLocal = true
         bt.usable = EnumIsUsable.UNUsable.value
         bt.ivResourceId = R.drawable.ic_h5_doc_file_list
         bt.name = context.resources.getString(R.string.h5_service_document_upload_list)
@@ -124,9 +124,9 @@ object ServiceAddUtils {
             topBarBt.id = addActionShortcut.id
             // Unlike the local builders, no ivResourceId is set and local is false; the icon comes
             // only from the shortcut's iconurl.
-            topBarBt.iconuseable = addActionShortcut.iconurl
+            topBarBt.setIconuseable(addActionShortcut.iconurl)
             topBarBt.name = addActionShortcut.name
-            topBarBt.local = false
+            topBarBt.isLocal = false
             topBarBt.btType = true_
             topBarBt.responseData = addActionShortcut.responseData
             topBarBt.callBack = addActionShortcut.callBack

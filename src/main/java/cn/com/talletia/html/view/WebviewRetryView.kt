@@ -12,7 +12,7 @@ import cn.com.talletia.app.html.R
  * 重试按钮view
  */
 class WebviewRetryView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyle: Int = 0) :
-    ConstraintLayout(context, attrs, defStyle) {
+    ConstraintLayout(context!!, attrs, defStyle) {
 
     init {
         // Attaching to this view makes the layout's children its own, so findViewById here can
@@ -26,7 +26,7 @@ class WebviewRetryView @JvmOverloads constructor(context: Context?, attrs: Attri
     fun setOnRetryClickListener(clickListener: View.OnClickListener?){
         // A null listener keeps any earlier one, and a missing button does nothing.
         if(findViewById<TextView>(R.id.tvWebviewRetryBtn) != null && clickListener != null){
-            findViewById<TextView>(R.id.tvWebviewRetryBtn).setOnClickListener(clickListener)
+            findViewById<TextView>(R.id.tvWebviewRetryBtn)!!.setOnClickListener(clickListener)
         }
     }
 }

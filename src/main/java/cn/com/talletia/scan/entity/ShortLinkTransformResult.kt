@@ -10,19 +10,19 @@ class ShortLinkTransformResult protected constructor(parcel: Parcel) :Parcelable
     /**
      * 长链接地址
      */
-    var url: String = parcel.readString()
+    var url: String = parcel.readString()!!
 
     /**
      * 状态码
      * 示范：{"200":"成功"}
      */
-    var code: String = parcel.readString()
+    var code: String = parcel.readString()!!
 
     /**
      * 返回信息
      * 示范：{"null":"操作成功"}
      */
-    var msg: String = parcel.readString()
+    var msg: String = parcel.readString()!!
 
     /**
      * Write order must mirror the constructor's read order.

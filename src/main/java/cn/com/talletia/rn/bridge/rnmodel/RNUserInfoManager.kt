@@ -8,7 +8,7 @@ import cn.com.talletia.app.base.ui.BaseApp
 import cn.com.talletia.framework.data.logger.ZLogger
 import cn.com.talletia.framework.data.utils.TraceUtil
 import cn.com.talletia.rn.R
-import cn.com.talletia.rn.getRnLog
+import cn.com.talletia.rn.rnLog
 import cn.com.talletia.router.account.AccountInterface
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -74,7 +74,7 @@ class RNUserInfoManager(private  val reactContext: ReactApplicationContext) :
             this.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                  Consumer {
 
-                     getRnLog().d(moduleName,"$it")
+                     rnLog.d(moduleName,"$it")
 
                      // accountName falls back to an empty string when mainInfo or its accountName
                      // is null.

@@ -61,8 +61,8 @@ class RNWXManager(reactContext: ReactApplicationContext) :
             try {
                 promise.resolve(
                     WeiXinService.getTicket(
-                        resultStr = result,
-                        getApiTicte = type
+                        accessToken = result,
+                        type = type
                     )
                 )
             } catch (e: Exception) {
