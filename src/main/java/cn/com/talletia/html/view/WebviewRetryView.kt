@@ -26,7 +26,7 @@ class WebviewRetryView @JvmOverloads constructor(context: Context?, attrs: Attri
     fun setOnRetryClickListener(clickListener: View.OnClickListener?){
         // A null listener keeps any earlier one, and a missing button does nothing.
         if(findViewById<TextView>(R.id.tvWebviewRetryBtn) != null && clickListener != null){
-            findViewById<TextView>(R.id.tvWebviewRetryBtn)!!.setOnClickListener(clickListener)
+            findViewById<TextView>(R.id.tvWebviewRetryBtn).setOnClickListener(clickListener)
         }
     }
 }
