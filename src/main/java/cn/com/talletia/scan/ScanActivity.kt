@@ -200,12 +200,12 @@ class ScanActivity : AppCompatActivity(), View.OnClickListener, ScanViewCallback
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>?) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // Scanning starts for any grant under this activity, whichever permission is in perms.
         startScan()
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>?) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         warningToast(this, getString(R.string.camera_permission_denied))
     }
 

@@ -335,7 +335,7 @@ class ServiceTopBarHelp(context: Context, mTopBar:ServiceTopBar) {
         val layoutInflater = activity!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val morePopView = layoutInflater.inflate(R.layout.h5_pop_more, null)
         val recyclerView = morePopView.findViewById<RecyclerView>(R.id.recyclerView)
-        val topBarMoreAdapter = TopBarMoreAdapter(mContext!!, bts)
+        val topBarMoreAdapter = TopBarMoreAdapter(mContext!!, bts!!)
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = topBarMoreAdapter
         topBarMoreAdapter.setOnClickListener(object : IItemOnClickListener<TopBarBt> {
