@@ -1,0 +1,57 @@
+package com.talletia.softda.modules.message.event;
+
+import com.talletia.softda.im.bean.ImMessage;
+import com.talletia.softda.sdk.message.bean.Msg;
+
+/** Posted on the event bus. */
+public class OriginalFilePercentResultEvent extends BaseMsgEvent
+{
+    private ImMessage message;
+    private int type;
+    private int resultCode;
+    private boolean success;
+    private Msg subMsg;
+
+    public OriginalFilePercentResultEvent(String sessionUri, ImMessage message, int type, int resultCode)
+    {
+        super(sessionUri);
+        this.message = message;
+        this.type = type;
+        this.resultCode = resultCode;
+    }
+
+    public ImMessage getMessage()
+    {
+        return message;
+    }
+
+    public int getType()
+    {
+        return type;
+    }
+
+    public int getResultCode()
+    {
+        return resultCode;
+    }
+
+    public boolean isSuccess()
+    {
+        return success;
+    }
+
+    public Msg getSubMsg()
+    {
+        return subMsg;
+    }
+
+    public void setSuccess(boolean success)
+    {
+        this.success = success;
+    }
+
+    public void setSubMsg(Msg subMsg)
+    {
+        this.subMsg = subMsg;
+    }
+}

@@ -1,0 +1,6 @@
+package com.talletia.softda.util.avatar;
+
+/** Posted on the event bus. */
+public class AllMemberLogoEvent
+{
+}
