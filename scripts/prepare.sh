@@ -94,6 +94,8 @@ PY
 
 # 3. resources: R for the app, the project's R packages and the AARs' packages
 rm -rf build/gen && mkdir -p build/gen build/test-config/com/android/tools
+# the binder interfaces of src/main/aidl, by Debian's aidl
+find src/main/aidl -name '*.aidl' 2>/dev/null | while read -r f; do aidl -obuild/gen -Isrc/main/aidl "$f"; done
 pkgs=$(grep -rhoE "^import [a-z][a-zA-Z0-9_.]*\.R(\.ViewId)?\b" src/main/java | sed -E 's/^import //; s/\.R(\.ViewId)?$//' \
        | grep -vx 'com.talletia.softda' | grep -vx 'androidx.lifecycle.extensions' | sort -u)
 pkgs=$(printf '%s\n' $pkgs $(cat build/aar/packages.txt) | sort -u | paste -sd: -)
@@ -108,7 +110,7 @@ for path in sys.argv[1:]:
     src = open(path, encoding="utf-8").read()
     m = re.search(r"    public static final class id \{.*?\n    \}\n", src, re.S)
     if m:
-        src = src[:m.end()] + m.group(0).replace("class id ", "class ViewId ") + src[m.end():]
+        src = src[:m.end()] + m.group(0).replace("class id ", "class ViewId ") + m.group(0).replace("class id ", "class id_2 ") + src[m.end():]
         open(path, "w", encoding="utf-8").write(src)
 PY
 cat > build/test-config/com/android/tools/test_config.properties <<PROPS

@@ -1,0 +1,31 @@
+package cn.com.talletia.commonutils.imagepicker.ui
+
+import android.content.pm.PackageManager
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+
+/**
+ * Base of the picker screens: the extras they read and a permission check.
+ */
+open class ImageBaseActivity : AppCompatActivity() {
+
+    companion object {
+        const val TAG = "ImagePicker"
+        const val EXTRAS_IMAGES = "IMAGES"
+        const val EXTRAS_TAKE_PICKERS = "TAKE"
+        const val EXTRAS_SHOW_CAMERA = "CAMERA"
+        const val EXTRAS_SINGLE_MODE = "SINGLE_MODE"
+        const val EXTRAS_CROP = "CROP"
+        const val REQUEST_PERMISSION_STORAGE = 0x01
+        const val REQUEST_PERMISSION_CAMERA = 0x02
+    }
+
+    fun checkPermission(permission: String): Boolean =
+        ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+
+    fun showToast(toastText: String) {
+        Toast.makeText(applicationContext, toastText, Toast.LENGTH_SHORT).show()
+    }
+}
