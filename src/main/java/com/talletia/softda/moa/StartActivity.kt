@@ -1,5 +1,17 @@
 package com.talletia.softda.moa
 
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+
+import cn.com.talletia.account.AccountApiUtils
+import cn.com.talletia.account.LoginReason
+import cn.com.talletia.router.security.SecurityInterface
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.talletia.softda.BuildConfig
+import com.talletia.softda.util.AppLogger
+
 /**
  * Day limits kept private to this file: MAX_DAY_IEPMS is 30, MAX_DAY is 7.
  */
@@ -8,3 +20,40 @@ private const val MAX_DAY_IEPMS = 30
 private const val MAX_DAY = 7
 
 private const val TAG = "StartActivity"
+
+/**
+ * The launcher screen. A user who is not logged in goes to the login screen. A logged-in user whose
+ * last login lies more than MAX_DAY days back (MAX_DAY_IEPMS in the iepms flavor) is logged out
+ * with reason UNUSED_MAX_DAY, which the login screen tells, and goes to login too; any other user
+ * goes home.
+ */
+class StartActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val userNo = AccountApiUtils.getCurrUserNo()
+        AppLogger.i(TAG, "onCreate, user: ${!userNo.isNullOrEmpty()}")
+        if (userNo.isNullOrEmpty()) {
+            toLogin()
+            return
+        }
+        val security = ARouter.getInstance().build("/cn_com_talletia_app_security/SecurityService")
+                .navigation() as SecurityInterface
+        val maxDay = if (BuildConfig.FLAVOR == "iepms") MAX_DAY_IEPMS else MAX_DAY
+        security.checkForceOut(this, maxDay).observe(this) { forceOut ->
+            if (forceOut) {
+                AppLogger.w(TAG, "last login is more than $maxDay days back")
+                AccountApiUtils.logout(this, LoginReason.UNUSED_MAX_DAY)
+                toLogin()
+            } else {
+                AccountApiUtils.navigate2Home(this)
+                finish()
+            }
+        }
+    }
+
+    private fun toLogin() {
+        AccountApiUtils.navigate2Login(this)
+        finish()
+    }
+}
