@@ -8,7 +8,7 @@ import com.talletia.softda.datasource.HomeRemoteDataSource
  * 首页用到的数据仓库
  */
 class HomeRepository : BaseRepository<HomeLocalDataSource, HomeRemoteDataSource>(
-        local = HomeLocalDataSource.getInstance(), remote = HomeRemoteDataSource.getInstance()) {
+        localDataSource = HomeLocalDataSource.instance, remoteDataSource = HomeRemoteDataSource.instance) {
     companion object {
         @Volatile
         private var instance: HomeRepository? = null
