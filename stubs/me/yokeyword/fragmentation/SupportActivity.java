@@ -73,12 +73,8 @@ public class SupportActivity extends AppCompatActivity {
         onBackPressedSupport();
     }
 
-    /** Back with no fragment taking it: pops the back stack, or finishes at its bottom. */
+    /** Back with no fragment taking it: the activity's own handling pops the back stack, or finishes at its bottom. */
     public void onBackPressedSupport() {
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            pop();
-        } else {
-            finish();
-        }
+        super.onBackPressed();
     }
 }
