@@ -5,7 +5,7 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import okio.Sink
 
 /**
@@ -40,7 +40,7 @@ internal class ProgressRequestBody(private val originalRequestBody: RequestBody,
         } else {
             if (bufferedSink == null) {
                 // The wrapper is built once and reused on later calls.
-                bufferedSink = Okio.buffer(wrapSink(sink))
+                bufferedSink = wrapSink(sink).buffer()
             }
 
             originalRequestBody.writeTo(bufferedSink!!)
