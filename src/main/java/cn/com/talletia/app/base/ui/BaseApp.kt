@@ -36,6 +36,7 @@ open class BaseApp : BaseApplication() {
         // UninitializedPropertyAccessException.
         lateinit var instance: BaseApp
             private set
+        @JvmName("getInstanceOrThrow") fun getInstance(): BaseApp = instance
 
     }
 

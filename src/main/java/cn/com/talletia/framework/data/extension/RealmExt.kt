@@ -148,7 +148,7 @@ fun getRealmConfig(moduleName:String, dbName:String, dbVersion:Long, config: Rea
     config(configBuilder)
     if (encrypt) {
         // Realm requires a 64-byte key, so the bytes of realmKey must be exactly that long.
-        configBuilder.encryptionKey(RealmKey.realmKey.toByteArray())
+        configBuilder.encryptionKey(RealmKey.getRealmKey().toByteArray())
         // Encrypted files live under filesDir/realm, apart from the default directory, so the same
         // name can exist unencrypted and encrypted.
         configBuilder.directory(oldDbFile)

@@ -70,7 +70,7 @@ object DefaultOkHttpClient {
             request.addHeader("X-Tenant-Id", realTenantId)
             request.addHeader("user-agent", "android")
             // Only English or Chinese is sent. Any non-English setting maps to Chinese.
-            val language = if(Languages.isEnglish)Locale.ENGLISH.language else Locale.CHINESE.language
+            val language = if(Languages.isEnglish())Locale.ENGLISH.language else Locale.CHINESE.language
             println("okhttp-language($language)")
             request.addHeader("X-Lang-Id", language)
             request.addHeader("X-Auth-Value", if (accountToken != null) accountToken else "")
@@ -103,7 +103,7 @@ object DefaultOkHttpClient {
             val realTenantId = if (tenantIdTemp!=null) tenantIdTemp else ""
             request.addHeader("X-Tenant-Id", realTenantId)
             request.addHeader("user-agent", "android")
-            val language = if(Languages.isEnglish)Locale.ENGLISH.language else Locale.CHINESE.language
+            val language = if(Languages.isEnglish())Locale.ENGLISH.language else Locale.CHINESE.language
             println("okhttp-language($language)")
             request.addHeader("X-Lang-Id", language)
             request.addHeader("X-Auth-Value", if (accountToken != null) accountToken else "")

@@ -10,7 +10,7 @@ import org.json.JSONObject
 class StopServerInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
-        val url = originalRequest.url().toString()
+        val url = originalRequest.url.toString()
         // The body is only inspected, and the same response is always returned to the caller.
         val response = chain.proceed(originalRequest)
 
@@ -26,7 +26,7 @@ class StopServerInterceptor : Interceptor {
     private fun parseBody(url:String,response: Response) {
         // peekBody copies up to 1 GiB (1024 * 1024 * 1024 bytes) without consuming the body, so
         // the caller can still read it.
-        if (response.body() != null) {
+        if (response.body != null) {
             //为了解析数据而备份一个
             val body = response.peekBody(1024L * 1024L * 1024L).string()
             if (body.isNullOrEmpty()){//body 数据为空直接返回
