@@ -37,7 +37,7 @@ object DefaultOkHttpClient {
             }
         })
         // BODY level writes every request and response body to ZLogger.
-        interceptor.level(HttpLoggingInterceptor.Level.BODY)
+        interceptor.level = HttpLoggingInterceptor.Level.BODY
         builder.addInterceptor(interceptor)
         // Interceptors run in the order added. The logger sees the request before these headers
         // exist, so X-Auth-Value is not logged.
