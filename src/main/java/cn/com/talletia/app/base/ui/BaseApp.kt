@@ -34,9 +34,11 @@ open class BaseApp : BaseApplication() {
     companion object {
         // Assigned in onCreate. Reading it earlier, for example from attachBaseContext, throws
         // UninitializedPropertyAccessException.
+        @get:JvmName("instance")
         lateinit var instance: BaseApp
             private set
 
+        fun getInstance(): BaseApp = instance
     }
 
 

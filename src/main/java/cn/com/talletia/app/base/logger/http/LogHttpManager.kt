@@ -27,10 +27,10 @@ import io.reactivex.Single
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -153,7 +153,7 @@ internal class LogHttpManager private constructor(){
     internal fun uploadFile(file: File, process: ((Long, Long)->Unit)? = null): Single<String>{
         MFLog.mflogger.i("MFLog", "开始上传日志压缩包 $file")
         // 创建RequestBody，用于封装参数与文件
-        val fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val fileBody = file.asRequestBody("multipart/form-data".toMediaType())
         // The progress wrapper is added only when a callback is given. With null, the plain file
         // body is sent.
         val requestBody = if (process == null) fileBody else ProgressRequestBody(fileBody, process)
