@@ -11,7 +11,7 @@ internal class HttpHeaderTrackEventEndTask(private val eventId: String?, private
     override fun run() {
         ZLogger.i("Track-Agent", "call httpHeaderTrackEventEnd...")
         // eventId must be non-null and the weakly held context must still exist, or this throws.
-        val uiTrackManager = UITrackManager(TrackAgent.contextWR.get()!!, eventId!!, traceId)
+        val uiTrackManager = UITrackManager(TrackAgent.contextWR.get()!!, eventId!!, traceId!!)
         uiTrackManager.postEventDataToServer()
     }
 }

@@ -67,7 +67,7 @@ class SignService:SignInterface {
     override fun checkStatusAndSign(context: Context, account: String): LiveData<SignResult> {
         val result = MutableLiveData<SignResult>()
         // Same as signCheck, except that auto = true is passed to SignHelper.check.
-        SignHelper.check(context, account, SignResultCallback(result),auto = true)
+        SignHelper.check(context, account, SignResultCallback(result),needSign = true)
         return result
     }
 

@@ -58,7 +58,7 @@ object SignHelper {
     }
 
     private fun checkSignFromServer(account: String, context: Context, signCallBack: SignCallBackToApplication, needSign: Boolean = false) {
-        val disposable: Disposable = SignRepository.getIns().signCheck(account, config.appId)
+        val disposable: Disposable = SignRepository.ins.signCheck(account, config.appId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ other ->
@@ -82,7 +82,7 @@ object SignHelper {
         data.appId = config.appId
         data.scenes = config.signMode.mode
         data.fromArea = config.region.region
-        data.finishApp = config.finishModel.type
+        data.isFinishApp = config.finishModel.type
         data.languageType = config.languageType.type
         signDataSpManager.saveSignDataToSp(context, data)
         return data
@@ -106,7 +106,7 @@ object SignHelper {
             signCallBackToApplication.onSuccess(JsonUtil.toJson(entity))
         } else if (needSign) {
             val data: SignResultData? = signDataSpManager.readSignDataFromSp(context)
-            SignRepository.getIns().acceptSign(
+            SignRepository.ins.acceptSign(
                     context,
                     data!!
             ).subscribeOn(Schedulers.io())

@@ -40,14 +40,14 @@ class SignRemoteDataSource : BaseDataSource() {
      */
     fun signCheck(account: String, appID: String): Single<SignQueryOther> {
         // The region is read from the SignHelper config each time this is called.
-        val request = SignQueryHttpRequest(SignHelper.getConfig().region.region)
+        val request = SignQueryHttpRequest(SignHelper.config.region.region)
         val queryBuffer = StringBuffer()
         request.apply {
             this.account = account
             this.systemNo = appID
             this.signSourceTerminal = "mobile"
         }
-        return requestResult(HttpManager.getSignApi().signQuery(request))
+        return requestResult(HttpManager.signApi.signQuery(request))
     }
 
     fun acceptOrReject(signResultData: SignResultData, signFlag: Int ): Single<SignSubmitOther> {
@@ -91,7 +91,7 @@ class SignRemoteDataSource : BaseDataSource() {
             this.fromArea = fromArea
             this.treatyFrom = treatyFrom
         }
-        return requestResult(HttpManager.getSignApi().signSubmit(request))
+        return requestResult(HttpManager.signApi.signSubmit(request))
     }
 
     fun querySignList(createBy: String, systemNo: String, fromArea: String): Single<SignQueryListOtherEntity> {
@@ -103,7 +103,7 @@ class SignRemoteDataSource : BaseDataSource() {
             this.signSourceTerminal = "mobile"
             this.showContent = true
         }
-        return requestResult(HttpManager.getSignApi().signListQuery(request))
+        return requestResult(HttpManager.signApi.signListQuery(request))
     }
 
     /**
@@ -119,7 +119,7 @@ class SignRemoteDataSource : BaseDataSource() {
             this.showContent = true
         }
         // The request is built exactly as in querySignList; only the endpoint differs.
-        return requestResult(HttpManager.getSignApi().signListQueryByFromArea(request))
+        return requestResult(HttpManager.signApi.signListQueryByFromArea(request))
     }
 
     /**
@@ -132,7 +132,7 @@ class SignRemoteDataSource : BaseDataSource() {
             this.fromArea = fromArea
             this.signSourceTerminal = "mobile"
         }
-        return requestResult(HttpManager.getSignApi().signHistoryLatestDetailQuery(request))
+        return requestResult(HttpManager.signApi.signHistoryLatestDetailQuery(request))
     }
 
     /**

@@ -64,7 +64,7 @@ class SignResultData : Parcelable {
     /**
      * A null destination writes nothing.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest?.let {
             dest.writeString(userId)
             dest.writeInt(isSign)

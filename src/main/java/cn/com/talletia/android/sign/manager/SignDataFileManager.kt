@@ -9,8 +9,7 @@ import cn.com.talletia.android.sign.entity.SignResultData
 import cn.com.talletia.android.sign.http.base.SignHttpResponse
 import cn.com.talletia.android.sign.util.SignLog
 import cn.com.talletia.android.sign.util.SignUtil
-import cn.com.talletia.android.util.decryptStringFromFile
-import cn.com.talletia.android.util.encryptStringToFile
+import cn.com.talletia.android.filestorage.FileStorageManager
 import cn.com.talletia.framework.data.utils.JsonUtil
 
 import java.io.File
@@ -83,7 +82,7 @@ class SignDataFileManager {
             val content = JsonUtil.toJson(mSignResultData)
             try {
                 // Encryption or write failures are only logged, and the caller is not told.
-                ctx.encryptStringToFile(".cn.com.talletia.emm.normal", authName, content)
+                FileStorageManager(ctx).encryptStringToFile(".cn.com.talletia.emm.normal", authName, content)
             } catch (e: Exception) {
                 SignLog.e(TAG, "createAuthDataFile error", e)
             }
@@ -107,7 +106,7 @@ class SignDataFileManager {
         }
         // Any read or decrypt failure gives null, the same as a missing file.
         val mString = try {
-            ctx.decryptStringFromFile(".cn.com.talletia.emm.normal", authName)
+            FileStorageManager(ctx).decryptStringFromFile(".cn.com.talletia.emm.normal", authName)
         } catch (e: FileNotFoundException) {
             SignLog.e(TAG, "readSignData error FileNotFoundException", e)
             null

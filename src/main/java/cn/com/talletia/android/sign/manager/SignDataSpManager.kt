@@ -33,14 +33,14 @@ class SignDataSpManager private constructor() {
         // Changes nothing when no record is stored yet; only an existing record is merged with the
         // query result and written back.
         if (localData != null) {
-            localData!!.setSign(other.isSign())
-            localData!!.setTreatyContentCn(other.getTreatyContentCn())
-            localData!!.setTreatyContentEn(other.getTreatyContentEn())
-            localData!!.setTreatyVersion(other.getTreatyVersion())
-            localData!!.setTreatyFrom(other.getTreatyFrom())
+            localData!!.isSign = other.isSign
+            localData!!.treatyContentCn = other.treatyContentCn
+            localData!!.treatyContentEn = other.treatyContentEn
+            localData!!.treatyVersion = other.treatyVersion
+            localData!!.treatyFrom = other.treatyFrom
             // A treaty type of 1 maps to the AGREED mode; every other value, including unknown
             // ones, maps to NOTIFICATION.
-            localData!!.setScenes(if (other.getTreatyType() == 1) SignMode.AGREED.mode else SignMode.NOTIFICATION.mode)
+            localData!!.scenes = (if (other.treatyType == 1) SignMode.AGREED.mode else SignMode.NOTIFICATION.mode)
 
             saveSignDataToSp(ctx, localData!!)
         }
@@ -138,7 +138,7 @@ class SignDataSpManager private constructor() {
         var isSign = -1
         var mSignResultData = readSignDataFromSp(mContext)
         if (mSignResultData !== null) {
-            isSign = mSignResultData.isSign()
+            isSign = mSignResultData.isSign
         }
         return isSign
     }
@@ -167,7 +167,7 @@ class SignDataSpManager private constructor() {
         var version = ""
         var mSignResultData = readSignDataFromSp(mContext)
         if (mSignResultData !== null) {
-            version = mSignResultData.getTreatyContentCn() ?: ""
+            version = mSignResultData.treatyContentCn
         }
         return version
     }
@@ -182,7 +182,7 @@ class SignDataSpManager private constructor() {
         var version = ""
         var mSignResultData = readSignDataFromSp(mContext)
         if (mSignResultData !== null) {
-            version = mSignResultData.getTreatyContentEn()?: ""
+            version = mSignResultData.treatyContentEn
         }
         return version
     }

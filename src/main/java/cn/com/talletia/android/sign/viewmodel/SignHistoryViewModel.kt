@@ -25,10 +25,10 @@ class SignHistoryViewModel : RxBaseViewModel<SignRepository>(SignRepository.ins)
         // With isShowUnSign on, the list is posted only after a second request returns, so a
         // failed account-less check still falls back to the fetched list.
         perform(repository.querySignList(ctx), {
-            if (SignHelper.getConfig().isShowUnSign) {
+            if (SignHelper.config.isShowUnSign) {
                 SignLog.i(TAG, "[querySignList] --  [isShowUnSign is true]")
                 perform(repository.signCheckWithOutAccount(ctx), { signQueryOther ->
-                    SignDataSpManager.instance.update(ctx, signQueryOther)
+                    SignDataSpManager.getInstance().update(ctx, signQueryOther)
                     if (signQueryOther.isSign == 1) {
                         // Exactly one entry, the first, ends up with lastest = true.
                         it.forEachIndexed { index, signHistoryEntity -> signHistoryEntity.lastest = index == 0 }

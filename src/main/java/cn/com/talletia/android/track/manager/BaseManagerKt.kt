@@ -27,7 +27,7 @@ internal val httpClient = lazy {
         }
     })
     // BODY level logs the full headers and bodies of every request and response.
-    httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+    httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
     httpBuilder.addInterceptor(httpLoggingInterceptor)
 
     //设置超时

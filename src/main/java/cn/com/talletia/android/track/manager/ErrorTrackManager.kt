@@ -82,7 +82,7 @@ class ErrorTrackManager(private val mContext: Context, private val mErrorMsg: St
         if (CommonUtil.getReportPolicyMode(mContext) == TrackAgent.SendPolicy.POST_NOW) {
             if (CommonUtil.isNetworkAvailable(mContext)) {
                 val body = postDataJSONObject.toString().toRequestBody("application/json".toMediaType())
-                perform(getTrackApi().submitErrorTrackMessage(body),
+                perform(trackApi.submitErrorTrackMessage(body),
                         Consumer { responseBody ->
                             ZLogger.w("Track-Agent", "error postErrorDataToServer success..." + responseBody.string())
                         },

@@ -16,8 +16,8 @@ import org.json.JSONObject
 /**
  * @function 收集并上报事件类
  */
-class EventTrackManager(private val mContext: Context, private val mEventId: String, private val mEventPath: String,
-                        private val mEventTag: String, private val mEventAction: String, private val mEventBeginTime: Long,
+class EventTrackManager(private val mContext: Context, private val mEventId: String?, private val mEventPath: String?,
+                        private val mEventTag: String?, private val mEventAction: String?, private val mEventBeginTime: Long,
                         private val mEventEndTime: Long, private val mCustomData: String?="") : BaseManager() {
 
     /**
@@ -185,7 +185,7 @@ class EventTrackManager(private val mContext: Context, private val mEventId: Str
     private fun postDataByRetrofit(requestBody: RequestBody, eventJsonObject:JSONObject?){
         // On failure only the bare event, not the request body, is saved to eventdata.txt, the
         // same file the offline path uses; success only logs the response.
-        perform(getTrackApi().submitEventTrackMessage(requestBody),
+        perform(trackApi.submitEventTrackMessage(requestBody),
                 Consumer { responseBody ->
                     ZLogger.w("Track-Agent", "event postEventDataToServer success..." + responseBody.string())
                 },

@@ -23,15 +23,15 @@ import org.json.JSONObject
  */
 class RequestTrackManager(private val mContext: Context,
                           /**获取埋点的模块 */
-                          private val mEventId: String,
+                          private val mEventId: String?,
                           /**获取请求的接口名称 */
-                          private val mServerName: String,
+                          private val mServerName: String?,
                           /**获取请求开始时间 */
                           private val mServerBeginTime: Long,
                           /**获取请求结束时间 */
                           private val mServerEndTime: Long,
                           /**获取请求的url */
-                          private val mServerUrl: String,
+                          private val mServerUrl: String?,
                           private val mCustomData: String? = "") : BaseManager() {
 
     /**

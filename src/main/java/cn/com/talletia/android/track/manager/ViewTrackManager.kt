@@ -175,7 +175,7 @@ class ViewTrackManager(private val context: Context) : BaseManager() {
         val startTime: Long
         // The start is the value stored under "session_save_time". If it is absent, the default is
         // now, so pageTime becomes "0". Example: start 1000000, end 1004500 gives "4500" ms.
-        startTime = MmkvUtils.getDouble("session_save_time", System.currentTimeMillis()).toLong()
+        startTime = MmkvUtils.getDouble("session_save_time", System.currentTimeMillis().toDouble()).toLong()
 
         CommonUtil.getFormatTime(startTime)
         ZLogger.i("Track-Agent", "$activityName start time = $startTime")
@@ -244,7 +244,7 @@ class ViewTrackManager(private val context: Context) : BaseManager() {
     ) {
         ZLogger.i("Track-Agent", "Call onPause()")
         val startTime: Long
-        startTime = MmkvUtils.getDouble("session_save_time", System.currentTimeMillis()).toLong()
+        startTime = MmkvUtils.getDouble("session_save_time", System.currentTimeMillis().toDouble()).toLong()
 
         CommonUtil.getFormatTime(startTime)
         ZLogger.i("Track-Agent", "$activityName start time = $startTime")
@@ -309,7 +309,7 @@ class ViewTrackManager(private val context: Context) : BaseManager() {
         }else{
             val startTime: Long
             // Read before the reset below; reading after it would give a duration near 0.
-            startTime = MmkvUtils.getDouble("session_save_time", System.currentTimeMillis()).toLong()
+            startTime = MmkvUtils.getDouble("session_save_time", System.currentTimeMillis().toDouble()).toLong()
 
             CommonUtil.getFormatTime(startTime)
 

@@ -64,8 +64,8 @@ object CommonUtil {
     }
 
     /** 距上次记下的会话时间超过 kContinueSessionMillis，或还没有会话时为新会话 */
-    fun isNewSession(context: Context): Boolean {
-        if (getSessionId(context).isEmpty()) return true
+    fun isNewSession(context: Context?): Boolean {
+        if (context == null || getSessionId(context).isEmpty()) return true
         val last = MmkvUtils.getDouble(KEY_SESSION_TIME, 0.0).toLong()
         return System.currentTimeMillis() - last > TrackConstants.kContinueSessionMillis
     }
@@ -104,7 +104,7 @@ object CommonUtil {
 
     /** 把一条或一批（JSONArray）记录追加到该类型的缓存文件 */
     @Synchronized
-    fun saveInfoToFile(type: String, info: Any, context: Context) {
+    fun saveInfoToFile(type: String, info: Any?, context: Context) {
         val file = cacheFile(type, context)
         file.parentFile?.mkdirs()
         file.appendText(TrackConstants.fileSep + JSONObject().put(type, info).toString())

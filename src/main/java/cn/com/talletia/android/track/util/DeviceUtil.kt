@@ -164,7 +164,7 @@ class DeviceUtil {
         // decrypts under the same key.
         if (deviceUniqueId != null) {
             //这里的 SP中加密存储
-            var ecrypt = encrypt(data = deviceUniqueId)
+            var ecrypt = encrypt(encryptString = deviceUniqueId)
             try {
                 result = MmkvUtils.put("deviceUniqueId", ecrypt, "", "")
             } catch (e: Exception) {

@@ -70,7 +70,7 @@ class MmkvImpl(val fileName: String,
     }
 
     override fun getString(key: String, defaultValue: String): String {
-        return getMmmkv(fileName, cryptKey).decodeString(key, defaultValue)
+        return getMmmkv(fileName, cryptKey).decodeString(key, defaultValue) ?: defaultValue
     }
 
     override fun getBoolean(key: String, defaultValue: Boolean): Boolean {

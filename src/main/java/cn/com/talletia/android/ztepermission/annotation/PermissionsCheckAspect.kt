@@ -82,7 +82,7 @@ class PermissionsCheckAspect {
             }
         }
 
-        val permissionTypes = requestPermissionAnnotation.permission
+        val permissionTypes = arrayOf(*requestPermissionAnnotation.permission)
         val requestCode = requestPermissionAnnotation.requestCode
         val onDeniedCallbackMethod = requestPermissionAnnotation.onDeniedCallBack
         val isLaunchApp = requestPermissionAnnotation.launchApp
@@ -127,7 +127,7 @@ class PermissionsCheckAspect {
                     )
                     .build().requestCustomPermissionWithMessage(activity.element as Context)
             } catch (e: Exception) {
-                Log.e(TAG, e.message)
+                Log.e(TAG, e.message.toString())
             }
         } else {
             throw NullPointerException("RequestFunctionParam and RequestMessageParams can not empty at the same time")

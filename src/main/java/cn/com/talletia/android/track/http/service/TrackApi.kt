@@ -17,22 +17,22 @@ import retrofit2.http.POST
 interface TrackApi {
 
     @POST("mobile/page")
-    fun submitViewTrackMessage(@Body requestBody: RequestBody): Single<ResponseBody?>
+    fun submitViewTrackMessage(@Body requestBody: RequestBody): Single<ResponseBody>
 
     @POST("mobile/event")
-    fun submitEventTrackMessage(@Body requestBody: RequestBody): Single<ResponseBody?>
+    fun submitEventTrackMessage(@Body requestBody: RequestBody): Single<ResponseBody>
 
     @POST("mobile/error")
-    fun submitErrorTrackMessage(@Body requestBody: RequestBody): Single<ResponseBody?>
+    fun submitErrorTrackMessage(@Body requestBody: RequestBody): Single<ResponseBody>
 
     @POST("tingyun/pinpoint")
     fun submitUITrackMessage(@Body requestBody: RequestBody): Single<ResponseBody?>
 
     @POST("mobile/login")
-    fun submitLoginTrackMessage(@Body requestBody: RequestBody): Single<ResponseBody?>
+    fun submitLoginTrackMessage(@Body requestBody: RequestBody): Single<ResponseBody>
 
     @POST("mobile/xhr")
-    fun submitRequestTrackMessage(@Body requestBody: RequestBody): Single<ResponseBody?>
+    fun submitRequestTrackMessage(@Body requestBody: RequestBody): Single<ResponseBody>
 
     @POST("mobile/usinglog")
     fun submitLogTrackMessage(@Body requestBody: RequestBody): Single<ResponseBody?>
