@@ -99,11 +99,11 @@ class ScanShortLinkHandler private constructor(): BaseScanHandler(){
                 // NumberFormatException, so both missing and non-numeric values return false.
                 val zteFlag = Integer.parseInt(value)
                 if (zteFlag == ZTE_KM_RN) {
-                    val result = ScanRnHandler.getInstance().process(longUri)
+                    val result = ScanRnHandler.instance.process(longUri)
                     errorListener?.onScanSuccess()
                     result
                 } else if (zteFlag == ZTE_KM_H5) {
-                    val result = ScanH5Handler.getInstance().process(longUri)
+                    val result = ScanH5Handler.instance.process(longUri)
                     errorListener?.onScanSuccess()
                     result
                 } else {

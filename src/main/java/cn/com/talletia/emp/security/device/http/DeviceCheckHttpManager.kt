@@ -6,6 +6,7 @@ import cn.com.talletia.account.Account
 import cn.com.talletia.account.Server
 import cn.com.talletia.account.getCurrAccount
 import cn.com.talletia.app.base.ui.BaseApp
+import cn.com.talletia.emp.security.BuildConfig
 import cn.com.talletia.emp.security.device.DeviceCheckInfo
 import cn.com.talletia.emp.security.device.util.DeviceLogger
 import cn.com.talletia.emp.security.device.util.RSATool
@@ -96,7 +97,7 @@ object DeviceCheckHttpManager {
 
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(host.getUrl())
+            .baseUrl(host.url)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClient)
@@ -105,7 +106,7 @@ object DeviceCheckHttpManager {
 
     private val retrofitEPMS: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(hostEPMS.getUrl())
+            .baseUrl(hostEPMS.url)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClientEPMS)
@@ -118,7 +119,7 @@ object DeviceCheckHttpManager {
      */
     private val retrofitAppgateway: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(hostAppgateway.getUrl())
+            .baseUrl(hostAppgateway.url)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClientEPMS)
