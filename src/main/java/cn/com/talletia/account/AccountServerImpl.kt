@@ -67,7 +67,7 @@ class AccountServerImpl : IAccountServer {
     }
 
     override fun liveAccountStatus(): LiveData<AccountStatus> {
-        return AccountRepository.getAccountStatus()
+        return AccountRepository.accountStatus
     }
 
     override fun logout(ctx: Context, reason: LoginReason): Boolean {
@@ -152,7 +152,7 @@ class AccountServerImpl : IAccountServer {
              stringConfig = SharedPreferenceUtil.getStringUserIdConfig("current_account", "")
         }
 
-        return stringConfig == touristName
+        return stringConfig == getTouristName()
     }
 
     /**

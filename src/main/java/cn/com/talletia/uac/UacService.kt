@@ -77,7 +77,7 @@ class UacService : UacInterface {
             retry:Boolean
     ) {
         //埋点
-        TrackAgentManager.instance?.addCustomTrack(
+        TrackAgentManager.getInstance()?.addCustomTrack(
             BaseApp.instance,
             "Work_enter_uac_qrcode",
             "扫描UAC二维码",
@@ -96,7 +96,7 @@ class UacService : UacInterface {
 
                 if (it == null){
                     //埋点
-                    TrackAgentManager.instance?.addCustomTrack(
+                    TrackAgentManager.getInstance()?.addCustomTrack(
                         BaseApp.instance,
                         "Work_enter_uac_qrcode",
                         "扫描UAC二维码",
@@ -126,7 +126,7 @@ class UacService : UacInterface {
                     return@Observer
                 } else if (!it.isSuccessful()){
                     //埋点
-                    TrackAgentManager.instance?.addCustomTrack(
+                    TrackAgentManager.getInstance()?.addCustomTrack(
                         BaseApp.instance,
                         "Work_enter_uac_qrcode",
                         "扫描UAC二维码",
@@ -137,7 +137,7 @@ class UacService : UacInterface {
                     handleErrorMsg(it)
                 } else {
                     //埋点
-                    TrackAgentManager.instance?.addCustomTrack(
+                    TrackAgentManager.getInstance()?.addCustomTrack(
                         BaseApp.instance,
                         "Work_enter_uac_qrcode",
                         "扫描UAC二维码",

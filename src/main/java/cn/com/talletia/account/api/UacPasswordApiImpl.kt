@@ -11,7 +11,7 @@ object UacPasswordApiImpl {
     /**
      * Built once, on first access, so the base URL is fixed from then on.
      */
-    val uacPasswordApi: UacPasswordApi = createApi(AccountImplConstants.getBaseUrl())
+    val uacPasswordApi: UacPasswordApi = createApi(AccountImplConstants.baseUrl)
 
     private inline fun <reified T> createApi(baseUrl: String): T {
         // Throws if httpClient has no value yet. Retrofit also rejects a base URL not ending in

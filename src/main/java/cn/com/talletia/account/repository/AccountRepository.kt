@@ -80,7 +80,7 @@ object AccountRepository  : BaseRemoteRepository<AccountDataLocalSource>(Account
     private val accountApi: RegisterApi by lazy {
         // Read once, on first use of accountApi. Later changes to the base URL do not reach this
         // instance.
-        val baseUrl = AccountImplConstants.getBaseUrl()
+        val baseUrl = AccountImplConstants.baseUrl
         val converterFactory: Converter.Factory = GsonConverterFactory.create()
         val callAdapterFactory: CallAdapter.Factory = RxJava2CallAdapterFactory.create()
         val httpClient: OkHttpClient = DefaultOkHttpClient.httpClient.value
@@ -152,14 +152,14 @@ object AccountRepository  : BaseRemoteRepository<AccountDataLocalSource>(Account
         return accountApi.getAccessToken(code = code)
     }
 
-    suspend fun getVerifyCode(mobile: String): BaseResponse<Any>? {
+    suspend fun getVerifyCode(mobile: String): BaseResponse<Any> {
         return UacPasswordApiImpl.uacPasswordApi.sendSms(SendSmsRequest(businessType = 2, securityStr = SSOEncryption.getRandomTimeStr()), mobile)
     }
 
     /**
      * 检验账户存在与否
      */
-    suspend fun checkAccountExist(account: String): BaseResponse<Boolean>? {
+    suspend fun checkAccountExist(account: String): BaseResponse<Boolean> {
         val encryptStr = SSOEncryption.getEncryptStr(account)
         return UacPasswordApiImpl.uacPasswordApi.checkAccountExist(RegisterAccountExistRequest(securityStr = encryptStr), account)
     }
@@ -389,7 +389,7 @@ object AccountRepository  : BaseRemoteRepository<AccountDataLocalSource>(Account
     }
 
     fun getTenantId():String?{
-        return ssoService.getTenantId(BaseApp.getInstance())
+        return ssoService.getTenantId(BaseApp.instance)
     }
 
 }

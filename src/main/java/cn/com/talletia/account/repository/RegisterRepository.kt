@@ -117,7 +117,7 @@ class RegisterRepository : BaseRepository<RegisterDataSource, RegisterDataSource
      * 检查用户名是否存在
      * @param key
      */
-    suspend fun checkAccountExist(key: String): BaseResponse<Boolean>?{
+    suspend fun checkAccountExist(key: String): BaseResponse<Boolean>{
         val request = CheckUserNameExistRequest(key)
         return registerApi.checkAccountExist (request)
     }
@@ -126,7 +126,7 @@ class RegisterRepository : BaseRepository<RegisterDataSource, RegisterDataSource
      *注册获取验证码
      * @param phone
      */
-    suspend fun getVerifyCode(phone: String): BaseResponse<Any>?{
+    suspend fun getVerifyCode(phone: String): BaseResponse<Any>{
         val request =  RegisterSendCodeRequest(phone)
         return registerApi.getVerifyCode(request,"2")
     }
@@ -136,7 +136,7 @@ class RegisterRepository : BaseRepository<RegisterDataSource, RegisterDataSource
      * @param mobile
      * @param verifyCode
      */
-    suspend fun checkVerifyCode(mobile: String, verifyCode: String): BaseResponse<String>?{
+    suspend fun checkVerifyCode(mobile: String, verifyCode: String): BaseResponse<String>{
         val request = CheckCodeRequest(mobile, verifyCode)
         return registerApi.checkVerifyCode(request)
     }
@@ -145,7 +145,7 @@ class RegisterRepository : BaseRepository<RegisterDataSource, RegisterDataSource
      *校验用户密码是否合法
      * @param password
      */
-    suspend fun checkPwd(mobile:String,password:String): BaseResponse<Any>?{
+    suspend fun checkPwd(mobile:String,password:String): BaseResponse<Any>{
         // Only the password is encrypted. The mobile is passed to checkPwd as given.
         val encryptStr =  SSOEncryption.getEncryptStr(password)
         val request = CheckPwdRequest(newPasswordSecurityStr = encryptStr)
@@ -155,7 +155,7 @@ class RegisterRepository : BaseRepository<RegisterDataSource, RegisterDataSource
     /**
      *修改密码
      */
-    suspend fun changePassword(oldPwd:String,newPwd:String): BaseResponse<Any>?{
+    suspend fun changePassword(oldPwd:String,newPwd:String): BaseResponse<Any>{
         val tempAccount: Account? = AccountApiUtils.getServer().getCurrentAccount()
         // With no current account the userId becomes an empty string, and the request is still
         // sent with it.
@@ -172,7 +172,7 @@ class RegisterRepository : BaseRepository<RegisterDataSource, RegisterDataSource
     /**
      *创建账号
      */
-    suspend fun createAccount(userName:String,pwd:String,phone:String,token:String?): BaseResponse<Any>?{
+    suspend fun createAccount(userName:String,pwd:String,phone:String,token:String?): BaseResponse<Any>{
         // The constructor takes pwd before userName, the reverse of this method's own parameter
         // order. Keep the positions aligned if either signature changes.
         val request = CreateAccountRequest(pwd, userName, phone,token)

@@ -124,7 +124,7 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>(), ILoginView, TextW
         viewModel.loginSuccess.observe(this, Observer { data -> data?.let {
             handleLoginSuccess(it)
         } })
-        viewModel.isProgress().observe(this, Observer { data -> data?.let { handleShowProgress(it) } })
+        viewModel.isProgress.observe(this, Observer { data -> data?.let { handleShowProgress(it) } })
         viewModel.actionWxBindPhone.observe(this,Observer { data -> data?.let { handleWxActionBind(it) } })
 
     }
@@ -148,7 +148,7 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>(), ILoginView, TextW
         if(needBind){
             // Progress is turned off before the bind page opens. postValue delivers on the main
             // thread later, not at once.
-            viewModel.isProgress().postValue(false)
+            viewModel.isProgress.postValue(false)
             val context: Context = this
             val intent = Intent(context, BindingPhoneNumberActivity::class.java).apply {
                 putExtra("securityKey", viewModel.securityKey)

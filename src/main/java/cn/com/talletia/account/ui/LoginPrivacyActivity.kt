@@ -48,7 +48,7 @@ class LoginPrivacyActivity : BaseActivity(), View.OnClickListener {
      * per base URL, so reloads reuse it.
      */
     private val privacyApi: PrivacyApi by lazy {
-        val uacBaseUrl = PrivacyConstant.uacBaseUrl
+        val uacBaseUrl = PrivacyConstant.getUacBaseUrl()
         val converterFactory: Converter.Factory = GsonConverterFactory.create()
         val callAdapterFactory: CallAdapter.Factory = RxJava2CallAdapterFactory.create()
         val httpClient = DefaultOkHttpClient.httpClient.value

@@ -59,7 +59,7 @@ class RegisterActivity : BaseBindingActivity<ActivityRegisterBinding, RegisterVi
                 RegisterImproveActivity::class.java
             )
             intent.putExtra("mobile", phoneNum)
-            intent.putExtra("token", viewModel.getToken())
+            intent.putExtra("token", viewModel.token)
             startActivity(intent)
         }
     }

@@ -148,12 +148,12 @@ class RegisterImproveActivity : BaseBindingActivity<ActivityRegisterImproveBindi
             viewModel.userPhoneFormatted.postValue(it)
             // All whitespace is removed for the value the view model uses, while the formatted
             // value keeps its spaces for display. For example, "12 34 56" becomes "123456".
-            viewModel.userPhone = it.replace(Regex("\\s"), "")
+            viewModel.setUserPhone(it.replace(Regex("\\s"), ""))
         }
         // 获取intent中传递过来的验证码
         val token = intent.getStringExtra("token")
         token?.let {
-            viewModel.code = it
+            viewModel.setCode(it)
         }
         initView()
         initListener()

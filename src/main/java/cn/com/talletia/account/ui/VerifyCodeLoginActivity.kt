@@ -101,7 +101,7 @@ class VerifyCodeLoginActivity : BaseViewModelActivity<VerifyCodeLoginViewModel>(
             it?.let { handleLoginSuccess(it) }
         })
 
-        viewModel.isProgress().observe(this, Observer<Boolean?> {
+        viewModel.isProgress.observe(this, Observer<Boolean?> {
             it?.let { it1 -> handleShowProgress(it1) }
         })
         viewModel.sendBtnEnable.observe(this, Observer<Boolean?> {
@@ -121,7 +121,7 @@ class VerifyCodeLoginActivity : BaseViewModelActivity<VerifyCodeLoginViewModel>(
             val intent = Intent(this, BindingPhoneNumberActivity::class.java)
             // The security key from the view model goes with the WeChat binding request, so the
             // bind screen can continue this login.
-            intent.putExtra("securityKey", viewModel.getSecurityKey())
+            intent.putExtra("securityKey", viewModel.securityKey)
             intent.putExtra("thirdParty", "wechat")
             intent.putExtra("thirdPartyAppId", "WECHAT_APP_ID_PLACEHOLDER")
             startActivity(intent)
@@ -173,8 +173,9 @@ class VerifyCodeLoginActivity : BaseViewModelActivity<VerifyCodeLoginViewModel>(
                 resources.getString(R.string.account_user_relogin_dialog_7days)
             LoginReason.DEVICE_CHANGED -> message =
                 resources.getString(R.string.account_login_user_relogin_dialog_devicechange)
+            else -> {}
         }
-        // NORMAL has no branch above and leaves the message empty, so nothing is shown. A
+        // NORMAL falls to else and leaves the message empty, so nothing is shown. A
         // destroyed activity cannot host a new dialog window.
         if (message.isEmpty() || isDestroyed) {
             return

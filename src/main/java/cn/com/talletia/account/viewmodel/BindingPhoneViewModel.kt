@@ -37,7 +37,7 @@ class BindingPhoneViewModel : BaseViewModel<AccountRepository>(AccountRepository
 
     private var timeCount = 0
 
-    val ctx = BaseApp.getInstance()
+    val ctx = BaseApp.instance
 
     val tip = MutableLiveData<String>()
     val isPhoneMode = MutableLiveData(true)
@@ -101,7 +101,7 @@ class BindingPhoneViewModel : BaseViewModel<AccountRepository>(AccountRepository
             try {
 
                 val response = repository.getVerifyCode(phone)
-                if (response.isSuccess()) {
+                if (response.isSuccess) {
                     tip.postValue(ctx.getString(R.string.str_register_code_send))
                     // 获取验证码请求成功，开启倒计时
                     startTimer()
@@ -213,7 +213,7 @@ class BindingPhoneViewModel : BaseViewModel<AccountRepository>(AccountRepository
         }
     }
     val loginSuccess: LiveData<Boolean> =
-        repository.getAccountStatus().switchMap { initStatus ->
+        repository.accountStatus.switchMap { initStatus ->
             AccountLogger.i(TAG, "LoginStatus ${initStatus.status}")
             when (initStatus.status) {
                 is LoginStatus.Loading -> {

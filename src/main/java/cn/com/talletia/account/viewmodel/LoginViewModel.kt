@@ -125,7 +125,7 @@ class LoginViewModel : BaseViewModel<AccountRepository>(AccountRepository) {
      * focus moves to the password field.
      */
     init {
-        val userName: String = repository.userName
+        val userName: String = repository.getUserName()
         this.userName.value = userName
         if (userName.isNotEmpty()) {
             passwordFocused.postValue(true)

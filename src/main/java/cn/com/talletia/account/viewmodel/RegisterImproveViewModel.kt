@@ -19,7 +19,7 @@ class RegisterImproveViewModel : BaseViewModel<RegisterRepository>(RegisterRepos
     }
 
     /*上下文*/
-    val ctx: BaseApp = BaseApp.getInstance()
+    val ctx: BaseApp = BaseApp.instance
 
     /*用户手机号*/
     val userPhone: MutableLiveData<String> = MutableLiveData<String>()
@@ -134,7 +134,7 @@ class RegisterImproveViewModel : BaseViewModel<RegisterRepository>(RegisterRepos
                 )
                 // An empty success branch means the password passed, and the code falls through to
                 // account creation.
-                if(checkPwdRsp.isSuccess()){
+                if(checkPwdRsp.isSuccess){
                 }else{
                     //验证失败的情况下默认输入的密码不合法,不做深层次的判断
                     showPwdErrorHint.postValue(true)
@@ -158,7 +158,7 @@ class RegisterImproveViewModel : BaseViewModel<RegisterRepository>(RegisterRepos
                     userPhone.value!!,
                     token
                 )
-                if(rsp.isSuccess()){
+                if(rsp.isSuccess){
                     tip.postValue(ctx.getString(R.string.str_register_success))
                     actionFinish.postValue(true )
                     return@launch
@@ -207,7 +207,7 @@ class RegisterImproveViewModel : BaseViewModel<RegisterRepository>(RegisterRepos
                     // If the name field has regained focus while the request was running, the
                     // result is dropped so a stale error does not replace the input hint.
                     if( showNameHint.value==true) return@launch
-                    if(rsp.isSuccess()){
+                    if(rsp.isSuccess){
                         if(rsp.bo==true){
                             showNameErrorHint.value =true
                             userNameErrMsg.value = ctx.getString(R.string.str_register_name_exist)
@@ -263,7 +263,7 @@ class RegisterImproveViewModel : BaseViewModel<RegisterRepository>(RegisterRepos
                     // A late reply is ignored once the password field is focused again, for the
                     // same reason as in checkName.
                     if (showPwdHint.value == true) return@launch
-                    if (checkPwd.isSuccess()) {
+                    if (checkPwd.isSuccess) {
                     } else {
                         //验证失败的情况下默认输入的密码不合法,不做深层次的判断
                         showPwdErrorHint.postValue(true)

@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 class RegisterViewModel : BaseViewModel<RegisterRepository>(RegisterRepository()) {
 
-    val ctx: BaseApp = BaseApp.getInstance()
+    val ctx: BaseApp = BaseApp.instance
 
     private var timeCount: Int = 0
     private var mDisposable: Disposable? = null
@@ -109,7 +109,7 @@ class RegisterViewModel : BaseViewModel<RegisterRepository>(RegisterRepository()
             try {
                 val vc = verifyCode.value!!
                 val ret = repository.checkVerifyCode(phone, vc)
-                if (ret.isSuccess()) {
+                if (ret.isSuccess) {
                     // The token is stored before actionNext is posted, so an observer of
                     // actionNext can read it.
                     token = ret.bo as String?
@@ -160,7 +160,7 @@ class RegisterViewModel : BaseViewModel<RegisterRepository>(RegisterRepository()
                     //用户是否重复注册
                     try {
                         val result = repository.checkAccountExist(phone)
-                        if (!result.isSuccess()) {
+                        if (!result.isSuccess) {
                             val err = RegisterRepository.getErrorMsgByCode(result.code?.code)
                             if (err.isNotEmpty()) {
                                 tip.postValue(err)
@@ -180,7 +180,7 @@ class RegisterViewModel : BaseViewModel<RegisterRepository>(RegisterRepository()
                         } else {
                             //请求验证码
                             val fetchRet = repository.getVerifyCode(phone)
-                            if (fetchRet.isSuccess()) {
+                            if (fetchRet.isSuccess) {
                                 tip.postValue(ctx.resources.getString(R.string.str_register_code_send))
                                 startTimer()
                             } else {

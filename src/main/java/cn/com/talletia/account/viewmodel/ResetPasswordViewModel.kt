@@ -100,7 +100,7 @@ class ResetPasswordViewModel (private val mDataSource : ResetPasswordSource) : V
                 // the reset goes ahead.
                 val checkPwd = repository.checkPwd(mobile,s)
                 checkPwd?.apply {
-                    if(!this.isSuccess()){
+                    if(!this.isSuccess){
                         showPwdErrorHint.postValue(true)
                         pwdResult.weakLegal = false
                         code?.let { c ->
@@ -121,7 +121,7 @@ class ResetPasswordViewModel (private val mDataSource : ResetPasswordSource) : V
             track("修改密码开始")
             try {
                 val result  = mDataSource.resetPassword(s, token,mobile)
-                if(result.isSuccess()){
+                if(result.isSuccess){
                     track("修改密码成功")
                     tip.postValue(ctx.getString(R.string.password_mod_success))
                     actionFinish.postValue(true)
@@ -229,7 +229,7 @@ class ResetPasswordViewModel (private val mDataSource : ResetPasswordSource) : V
                         if(showPwdHint.value == true){
                             return@launch
                         }
-                        if(!this.isSuccess()){
+                        if(!this.isSuccess){
                             showPwdErrorHint.postValue(true)
                             pwdResult.weakLegal = false
                             code?.let { c ->

@@ -50,7 +50,7 @@ class VerifyCodeLoginViewModel : BaseViewModel<AccountRepository>(AccountReposit
     /**
      * 账号登录结果
      */
-    private val accountStatus: LiveData<AccountStatus> = repository.getAccountStatus()
+    private val accountStatus: LiveData<AccountStatus> = repository.accountStatus
 
     val loginSuccess: LiveData<Boolean> = Transformations.switchMap(accountStatus) { it ->
         AccountLogger.d(TAG, "[Login pipeline] LoginStatus ${it.status}")

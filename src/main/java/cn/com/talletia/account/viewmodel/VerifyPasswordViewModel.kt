@@ -16,7 +16,7 @@ import cn.com.talletia.framework.data.utils.TrackAgentManager
 import kotlinx.coroutines.launch
 
 class VerifyPasswordViewModel(dataSource: VerifyPasswordSource) : ViewModel() {
-    val ctx: BaseApp = BaseApp.getInstance()
+    val ctx: BaseApp = BaseApp.instance
 
     private val mDataSource = dataSource
     val account = MutableLiveData("")
@@ -92,7 +92,7 @@ class VerifyPasswordViewModel(dataSource: VerifyPasswordSource) : ViewModel() {
 
     private fun trackSms(action: String) {
         TrackAgentManager.getInstance()?.addCustomTrack(
-            BaseApp.getInstance(),
+            BaseApp.instance,
             "iCenter_ChangePassword",
             "修改密码获取验证码",
             "/iCenter/changePassword/sendSms",
@@ -102,7 +102,7 @@ class VerifyPasswordViewModel(dataSource: VerifyPasswordSource) : ViewModel() {
 
     private fun trackPwd(action: String) {
         TrackAgentManager.getInstance()?.addCustomTrack(
-            BaseApp.getInstance(),
+            BaseApp.instance,
             "iCenter_ChangePassword",
             "修改密码验证码",
             "/iCenter/changePassword/codeVerify",

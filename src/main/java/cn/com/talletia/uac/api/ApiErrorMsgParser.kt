@@ -17,29 +17,29 @@ class ApiErrorMsgParser(val logger: Logger) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val original = chain.proceed(request)
-        val url = request.url().toString()
+        val url = request.url.toString()
         //http状态码非成功时，5xx抛出ServerInternalError，4xx抛出ServerRejectError
         if (original.isSuccessful.not()) {
             // The range is 500..599, because until leaves out 600.
-            if (original.code() in HTTP_CODE_5XX until HTTP_CODE_6XX) {
+            if (original.code in HTTP_CODE_5XX until HTTP_CODE_6XX) {
                 // A body that cannot be read falls back to fixed text, so the typed error is still
                 // thrown.
                 val message = try {
-                    original.body()?.string() ?: "server error"
+                    original.body?.string() ?: "server error"
                 } catch (e: Exception) {
                     "server error"
                 }
                 // Request headers are written to the error log.
-                logger.e(TAG, "request failure 50x code=${original.code()}, header=${request.headers()},req=" + request)
-                throw ServerInternalError(original.code(), "$message , [url=$url]")
-            } else if (original.code() in HTTP_CODE_4XX until HTTP_CODE_5XX) {
+                logger.e(TAG, "request failure 50x code=${original.code}, header=${request.headers},req=" + request)
+                throw ServerInternalError(original.code, "$message , [url=$url]")
+            } else if (original.code in HTTP_CODE_4XX until HTTP_CODE_5XX) {
                 val message = try {
-                    original.body()?.string() ?: "4xx"
+                    original.body?.string() ?: "4xx"
                 } catch (e: Exception) {
                     "4xx"
                 }
-                logger.e(TAG, "request failure  40x code=${original.code()},header=${request.headers()},req=" + request)
-                throw ServerRejectError(original.code(), "$message[url=$url]")
+                logger.e(TAG, "request failure  40x code=${original.code},header=${request.headers},req=" + request)
+                throw ServerRejectError(original.code, "$message[url=$url]")
             }
         } else {
             logger.d(TAG, "request OK req=" + request)

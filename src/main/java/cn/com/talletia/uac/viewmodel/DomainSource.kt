@@ -74,7 +74,7 @@ class DomainSource constructor(
             var isMutableLiveData = true
             try {
                 //得到本地化语言
-                val app = BaseApp.getInstance()
+                val app = BaseApp.instance
                 val checking = app.getString(R.string.checking)
                 val failed = app.getString(R.string.failed)
                 val success = app.getString(R.string.success)
@@ -239,7 +239,7 @@ class DomainSource constructor(
      */
     private fun isConnByHttp(domain: String): String {
         // Stays as the timeout text for any non-200 response or any I/O error.
-        var connectTime: String = BaseApp.getInstance().getString(R.string.timeout)
+        var connectTime: String = BaseApp.instance.getString(R.string.timeout)
         val startTime = System.currentTimeMillis()
         var con: HttpURLConnection? = null
         try {

@@ -144,7 +144,7 @@ object DeviceCheckHttpManager {
 
         // This yields "en" or "zh". headerInterceptorEPMS sends "zh_CN" instead for Chinese.
         var lang =
-            if (Languages.isEnglish) Locale.ENGLISH.language else Locale.CHINESE.language
+            if (Languages.isEnglish()) Locale.ENGLISH.language else Locale.CHINESE.language
         println("okhttp-language($lang)")
         request.addHeader(X_LANG_ID, lang)
         // SSO票据
@@ -179,7 +179,7 @@ object DeviceCheckHttpManager {
         request.addHeader("X-Org-Id", "1")
         // The EPMS side gets "zh_CN" rather than the bare "zh" sent by headerInterceptor.
         var lang =
-            if (Languages.isEnglish) Locale.ENGLISH.language else "zh_CN"
+            if (Languages.isEnglish()) Locale.ENGLISH.language else "zh_CN"
         println("okhttp-language($lang)")
         request.addHeader(X_LANG_ID, lang)
         // SSO票据
@@ -201,7 +201,7 @@ object DeviceCheckHttpManager {
         return reqObservable
             .timeout(DEVICE_CHECK_TEIM_OUT.toLong(), TimeUnit.SECONDS)
             .map { result ->
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     result.bo
                 } else {
                     throw ServiceApiFailureError.create(
@@ -219,7 +219,7 @@ object DeviceCheckHttpManager {
         return reqObservable
             .timeout(DEVICE_CHECK_TEIM_OUT.toLong(), TimeUnit.SECONDS)
             .map { result ->
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     "onSuccess"
                 } else {
                     throw ServiceApiFailureError.create(
@@ -237,7 +237,7 @@ object DeviceCheckHttpManager {
         return reqObservable
             .timeout(DEVICE_CHECK_TEIM_OUT.toLong(), TimeUnit.SECONDS)
             .map { result ->
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     "onSuccess"
                 } else {
                     throw ServiceApiFailureError.create(
