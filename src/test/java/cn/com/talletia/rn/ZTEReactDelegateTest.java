@@ -1,6 +1,7 @@
 package cn.com.talletia.rn;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
@@ -40,6 +41,8 @@ public class ZTEReactDelegateTest {
         // a plain activity, no DefaultHardwareBackBtnHandler: that is checked only once React runs
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ZTEReactDelegate delegate = new ZTEReactDelegate(activity, host, "main", null);
+        // the home screen's React tab makes its root view before any bundle loads: no native code yet
+        assertNotNull(delegate.createRootView());
         delegate.onHostResume();
         assertFalse(delegate.onBackPressed());
         assertFalse(delegate.onNewIntent(new Intent()));
