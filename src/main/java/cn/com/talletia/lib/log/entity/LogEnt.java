@@ -85,9 +85,12 @@ public class LogEnt<T> {
             return this;
         }
 
-        public Builder<T> appInfo(T appInfo) {
-            this.appInfo = appInfo;
-            return this;
+        /** Sets the entry's application information, and with it the builder's type. */
+        @SuppressWarnings("unchecked")
+        public <A> Builder<A> appInfo(A appInfo) {
+            Builder<A> builder = (Builder<A>) this;
+            builder.appInfo = appInfo;
+            return builder;
         }
     }
 }

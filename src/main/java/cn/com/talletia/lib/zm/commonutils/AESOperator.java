@@ -8,8 +8,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import sunmisc.BASE64Decoder;
+import sunmisc.BASE64Encoder;
 
 public class AESOperator
 {

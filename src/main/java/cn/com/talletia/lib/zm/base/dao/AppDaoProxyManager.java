@@ -266,7 +266,7 @@ public class AppDaoProxyManager {
             int result = 0;
             // Taken outside the try block: if getting the connection throws, there is nothing to
             // release and the exception propagates.
-            DatabaseConnection connection = connectionSource.getReadWriteConnection();
+            DatabaseConnection connection = connectionSource.getReadWriteConnection(getTableInfo().getTableName());
             try {
 
                result =  statementExecutor.update(connection, data, getObjectCache());

@@ -78,7 +78,7 @@ public class CurrUserManager extends AppManager {
     public void initNewAccount (final String userNO , final String token , final IAccountInitCallBack commonCallBack) {
 
         // With no ICurrUserSrv registered, this returns without ever invoking commonCallBack.
-        ICurrUserSrv currUserSrv = ModuleServer.get(new ModuleKeyServerType(ICurrUserSrv.class, EMailAccountInfo.enumMailServerType.ZMail));
+        ICurrUserSrv currUserSrv = ModuleServer.get(new ModuleKeyServerType<>(ICurrUserSrv.class, EMailAccountInfo.enumMailServerType.ZMail));
 
         if(currUserSrv == null){
             return;
@@ -233,7 +233,7 @@ public class CurrUserManager extends AppManager {
     //账号信息初始化
     public void initOldAccount () {
         LogTools.e(getClass().getSimpleName(),"initOldAccount");
-        ICurrUserSrv currUserSrv = ModuleServer.get(new ModuleKeyServerType(ICurrUserSrv.class, EMailAccountInfo.enumMailServerType.ZMail));
+        ICurrUserSrv currUserSrv = ModuleServer.get(new ModuleKeyServerType<>(ICurrUserSrv.class, EMailAccountInfo.enumMailServerType.ZMail));
 
         // Uses the getter, which reloads from the DB when no main account is cached.
         EMailAccountInfo accountInfo = CurrUserManager.getIns().getCurrMainEMailAccountInfo();

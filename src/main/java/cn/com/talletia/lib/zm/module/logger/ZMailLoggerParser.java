@@ -6,7 +6,7 @@ import cn.com.talletia.lib.log.core.LoggerConfig;
 
 import java.io.UnsupportedEncodingException;
 
-import sun.misc.BASE64Encoder;
+import sunmisc.BASE64Encoder;
 
 public class ZMailLoggerParser implements LoggerConfig.Parser<ZMailLogEnt> {
 
