@@ -95,7 +95,7 @@ PY
 # 3. resources: R for the app, the project's R packages and the AARs' packages
 rm -rf build/gen && mkdir -p build/gen build/test-config/com/android/tools
 # the binder interfaces of src/main/aidl, by Debian's aidl
-find src/main/aidl -name '*.aidl' 2>/dev/null | while read -r f; do aidl -obuild/gen -Isrc/main/aidl "$f"; done
+[ ! -d src/main/aidl ] || find src/main/aidl -name '*.aidl' 2>/dev/null | while read -r f; do aidl -obuild/gen -Isrc/main/aidl "$f"; done
 pkgs=$(grep -rhoE "^import [a-z][a-zA-Z0-9_.]*\.R(\.ViewId)?\b" src/main/java | sed -E 's/^import //; s/\.R(\.ViewId)?$//' \
        | grep -vx 'com.talletia.softda' | grep -vx 'androidx.lifecycle.extensions' | sort -u)
 pkgs=$(printf '%s\n' $pkgs $(cat build/aar/packages.txt) | sort -u | paste -sd: -)

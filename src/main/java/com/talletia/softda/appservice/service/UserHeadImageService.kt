@@ -24,7 +24,7 @@ public class UserHeadImageService : UserHeadImageInterFace {
     }
 
     override fun fillUserHead(context: Context?, uri: String?, imageView: ImageView?) {
-        PortraitUtil.fillIcenterPortrait(context, uri, imageView)
+        imageView?.let { PortraitUtil.fillIcenterPortrait(context, uri, it) }
     }
 
     private var mContext: Context? = null

@@ -3,17 +3,17 @@ package com.talletia.softda.sdk_ucsp.event;
 /** Posted on the event bus. */
 public class ConfScreenShareEvent
 {
-    private int type;
+    private int eventType;
     private int resultCode;
 
-    public ConfScreenShareEvent(int type)
+    public ConfScreenShareEvent(int eventType)
     {
-        this.type = type;
+        this.eventType = eventType;
     }
 
-    public int getType()
+    public int getEventType()
     {
-        return type;
+        return eventType;
     }
 
     public int getResultCode()

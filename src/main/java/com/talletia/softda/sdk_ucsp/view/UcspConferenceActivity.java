@@ -637,7 +637,6 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     }
 
     //处理相关
-    private Runnable ringTimeoutRunnable;//没有接电话的时候超时执行方法
     int screenHeight;
     int screenWidth;
 
@@ -1102,10 +1101,6 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
      * Boxed Boolean, so null means "not decided yet". Readers must null-check it before unboxing.
      */
 
-    private final FastClickListener fastClickListener;
-    private final View.OnClickListener onClickListener;
-    private final View.OnTouchListener onTouchListener;
-    private final CompoundButton.OnCheckedChangeListener toggleOnClickListener;
 
     // 初始化UCSP SDK，并在后台线程中配置摄像头和媒体参数
     private void initMainSDK() {
@@ -4208,7 +4203,6 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
 
 
-    private final ZoomLayout.ZoomLayoutGestureListener zoomLayoutGestureListener;
 
     Runnable screenShareProgressRunnable;
 

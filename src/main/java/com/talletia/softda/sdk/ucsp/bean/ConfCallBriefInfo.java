@@ -6,8 +6,9 @@ import java.util.ArrayList;
 
 public class ConfCallBriefInfo implements java.io.Serializable
 {
-    public String ALLOW_NOT_MODIFY;
-    public boolean allowModify;
+    /** allowModify of a meeting that may not be changed. */
+    public static final String ALLOW_NOT_MODIFY = "0";
+    public String allowModify;
     public int bookDuration;
     public String callID;
     public String chatRoomUri;
@@ -23,5 +24,5 @@ public class ConfCallBriefInfo implements java.io.Serializable
     public String endTime;
     public ArrayList<ConfCallMemberBriefInfo> memberInfoList;
     public int notifyTime;
-    public int reservStatus;
+    public String reservStatus;
 }

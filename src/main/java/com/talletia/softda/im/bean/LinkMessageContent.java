@@ -1,0 +1,173 @@
+package com.talletia.softda.im.bean;
+
+import java.io.Serializable;
+
+/** The content of a link message (a shared page or a public-account article), as JSON carries it. */
+public class LinkMessageContent implements Serializable
+{
+    private int appType;
+    private String title;
+    private String titleEn;
+    private String summary;
+    private String content;
+    private String imgUrl;
+    private String linkUrl;
+    private String msgId;
+    private String pubAccId;
+    private String pubAccName;
+    private String pubAccNameEn;
+    private String srcShareName;
+    private String reserve1;
+    private String reserve2;
+    private String reserve3;
+
+    public int getAppType()
+    {
+        return appType;
+    }
+
+    public void setAppType(int appType)
+    {
+        this.appType = appType;
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    public void setTitle(String title)
+    {
+        this.title = title;
+    }
+
+    public String getTitleEn()
+    {
+        return titleEn;
+    }
+
+    public void setTitleEn(String titleEn)
+    {
+        this.titleEn = titleEn;
+    }
+
+    public String getSummary()
+    {
+        return summary;
+    }
+
+    public void setSummary(String summary)
+    {
+        this.summary = summary;
+    }
+
+    public String getContent()
+    {
+        return content;
+    }
+
+    public void setContent(String content)
+    {
+        this.content = content;
+    }
+
+    public String getImgUrl()
+    {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl)
+    {
+        this.imgUrl = imgUrl;
+    }
+
+    public String getLinkUrl()
+    {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl)
+    {
+        this.linkUrl = linkUrl;
+    }
+
+    public String getMsgId()
+    {
+        return msgId;
+    }
+
+    public void setMsgId(String msgId)
+    {
+        this.msgId = msgId;
+    }
+
+    public String getPubAccId()
+    {
+        return pubAccId;
+    }
+
+    public void setPubAccId(String pubAccId)
+    {
+        this.pubAccId = pubAccId;
+    }
+
+    public String getPubAccName()
+    {
+        return pubAccName;
+    }
+
+    public void setPubAccName(String pubAccName)
+    {
+        this.pubAccName = pubAccName;
+    }
+
+    public String getPubAccNameEn()
+    {
+        return pubAccNameEn;
+    }
+
+    public void setPubAccNameEn(String pubAccNameEn)
+    {
+        this.pubAccNameEn = pubAccNameEn;
+    }
+
+    public String getSrcShareName()
+    {
+        return srcShareName;
+    }
+
+    public void setSrcShareName(String srcShareName)
+    {
+        this.srcShareName = srcShareName;
+    }
+
+    public String getReserve1()
+    {
+        return reserve1;
+    }
+
+    public void setReserve1(String reserve1)
+    {
+        this.reserve1 = reserve1;
+    }
+
+    public String getReserve2()
+    {
+        return reserve2;
+    }
+
+    public void setReserve2(String reserve2)
+    {
+        this.reserve2 = reserve2;
+    }
+
+    public String getReserve3()
+    {
+        return reserve3;
+    }
+
+    public void setReserve3(String reserve3)
+    {
+        this.reserve3 = reserve3;
+    }
+}

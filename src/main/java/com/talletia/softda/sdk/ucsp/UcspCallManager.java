@@ -1,0 +1,261 @@
+package com.talletia.softda.sdk.ucsp;
+
+import com.talletia.softda.sdk.ucsp.bean.CallCapabilityReqPara;
+import com.talletia.softda.sdk.ucsp.bean.CallConfInfoMattersNotifyPara;
+import com.talletia.softda.sdk.ucsp.bean.CallConfManageNotifyPara;
+import com.talletia.softda.sdk.ucsp.bean.CallConferenceBook;
+import com.talletia.softda.sdk.ucsp.bean.CallEventNotifyPara;
+import com.talletia.softda.sdk.ucsp.bean.CallLoadCacheNotifyPara;
+import com.talletia.softda.sdk.ucsp.bean.CallServerInfo;
+import com.talletia.softda.sdk.ucsp.bean.CreateCallAPITrans;
+import com.talletia.softda.sdk.ucsp.bean.UcspCallConfMemberInfo;
+import com.talletia.softda.sdk.ucsp.observer.UcspCallObserver;
+import com.talletia.softda.sdk.util.SdkLog;
+
+import java.util.ArrayList;
+
+/**
+ * Conference calls of the SDK. The conference server that the native SDK talks to can't be had:
+ * requests are logged and answered "not sent" (false); the media engine's reports are logged;
+ * the SDK's notifications go to the observer.
+ */
+public class UcspCallManager
+{
+    private static final String TAG = "UcspCallManager";
+
+    private static final UcspCallManager INSTANCE = new UcspCallManager();
+
+    private UcspCallObserver observer;
+
+    public static UcspCallManager getInstance()
+    {
+        return INSTANCE;
+    }
+
+    public void setObserver(UcspCallObserver observer)
+    {
+        this.observer = observer;
+    }
+
+    public void acceptCall(String a0, int a1)
+    {
+        SdkLog.i(TAG, "acceptCall " + a0 + ", " + a1);
+    }
+
+    public void addMember(String a0, String a1)
+    {
+        SdkLog.i(TAG, "addMember " + a0 + ", " + a1);
+    }
+
+    public void applyToBeChairman(String a0, CallConferenceBook a1)
+    {
+        SdkLog.i(TAG, "applyToBeChairman " + a0 + ", " + a1);
+    }
+
+    public void backToCall(String a0)
+    {
+        SdkLog.i(TAG, "backToCall " + a0);
+    }
+
+    public boolean callMember(String a0, String a1, boolean a2)
+    {
+        SdkLog.i(TAG, "callMember " + a0 + ", " + a1 + ", " + a2 + ": no conference server");
+        return false;
+    }
+
+    public void continueCall(String a0, boolean a1)
+    {
+        SdkLog.i(TAG, "continueCall " + a0 + ", " + a1);
+    }
+
+    public void createCall(String a0, CreateCallAPITrans a1)
+    {
+        SdkLog.i(TAG, "createCall " + a0 + ", " + a1);
+    }
+
+    public void endCall(String a0, boolean a1)
+    {
+        SdkLog.i(TAG, "endCall " + a0 + ", " + a1);
+    }
+
+    public boolean endCallMember(String a0, String a1, boolean a2)
+    {
+        SdkLog.i(TAG, "endCallMember " + a0 + ", " + a1 + ", " + a2 + ": no conference server");
+        return false;
+    }
+
+    public void getMemberStatus(String a0, String a1)
+    {
+        SdkLog.i(TAG, "getMemberStatus " + a0 + ", " + a1);
+    }
+
+    public void jniAudio2Video(String a0)
+    {
+        SdkLog.i(TAG, "jniAudio2Video " + a0);
+    }
+
+    public boolean jniBookConference(CallConferenceBook a0, String a1)
+    {
+        SdkLog.i(TAG, "jniBookConference " + a0 + ", " + a1 + ": no conference server");
+        return false;
+    }
+
+    public boolean jniCancelReservedConference(CallConferenceBook a0, String a1)
+    {
+        SdkLog.i(TAG, "jniCancelReservedConference " + a0 + ", " + a1 + ": no conference server");
+        return false;
+    }
+
+    public boolean jniGetConfDetail(CallConferenceBook a0, String a1)
+    {
+        SdkLog.i(TAG, "jniGetConfDetail " + a0 + ", " + a1 + ": no conference server");
+        return false;
+    }
+
+    public boolean jniGetMyConfList(String a0)
+    {
+        SdkLog.i(TAG, "jniGetMyConfList " + a0 + ": no conference server");
+        return false;
+    }
+
+    public boolean jniModifyReservedConference(CallConferenceBook a0, String a1)
+    {
+        SdkLog.i(TAG, "jniModifyReservedConference " + a0 + ", " + a1 + ": no conference server");
+        return false;
+    }
+
+    public void jniProlongConf(CallConferenceBook a0, String a1)
+    {
+        SdkLog.i(TAG, "jniProlongConf " + a0 + ", " + a1);
+    }
+
+    public boolean muteMember(String a0, String a1, boolean a2)
+    {
+        SdkLog.i(TAG, "muteMember " + a0 + ", " + a1 + ", " + a2 + ": no conference server");
+        return false;
+    }
+
+    public boolean unMuteMember(String a0, String a1, boolean a2)
+    {
+        SdkLog.i(TAG, "unMuteMember " + a0 + ", " + a1 + ", " + a2 + ": no conference server");
+        return false;
+    }
+
+    public void rejectCall(String a0)
+    {
+        SdkLog.i(TAG, "rejectCall " + a0);
+    }
+
+    public void setMuteStatus(String a0, boolean a1)
+    {
+        SdkLog.i(TAG, "setMuteStatus " + a0 + ", " + a1);
+    }
+
+    public void transferConferenceChairman(String a0, String a1, String a2)
+    {
+        SdkLog.i(TAG, "transferConferenceChairman " + a0 + ", " + a1 + ", " + a2);
+    }
+
+    public void video2Audio(String a0)
+    {
+        SdkLog.i(TAG, "video2Audio " + a0);
+    }
+
+    public void setCallServerInfo(ArrayList<CallServerInfo> a0, int a1)
+    {
+        SdkLog.i(TAG, "setCallServerInfo " + a0 + ", " + a1);
+    }
+
+    public void onClientStatusNotify(String a0, int a1)
+    {
+        SdkLog.i(TAG, "onClientStatusNotify " + a0 + ", " + a1);
+    }
+
+    public void onConferenceInfoNotify(String a0, int a1, String a2)
+    {
+        SdkLog.i(TAG, "onConferenceInfoNotify " + a0 + ", " + a1 + ", " + a2);
+    }
+
+    public void onGetMemberStatusNotify(String a0, ArrayList<UcspCallConfMemberInfo> a1, int a2)
+    {
+        SdkLog.i(TAG, "onGetMemberStatusNotify " + a0 + ", " + a1 + ", " + a2);
+    }
+
+    public void onMediaSessionInterruptNotify(String a0, int a1, boolean a2, boolean a3)
+    {
+        SdkLog.i(TAG, "onMediaSessionInterruptNotify " + a0 + ", " + a1 + ", " + a2 + ", " + a3);
+    }
+
+    public void onRtpMediaChannelInActiveStatusNotify(int a0, int a1, int a2)
+    {
+        SdkLog.i(TAG, "onRtpMediaChannelInActiveStatusNotify " + a0 + ", " + a1 + ", " + a2);
+    }
+
+    public void onRtpTalkingMemberIDNotify(String a0, int[] a1, int a2)
+    {
+        SdkLog.i(TAG, "onRtpTalkingMemberIDNotify " + a0 + ", " + java.util.Arrays.toString(a1) + ", " + a2);
+    }
+
+    public void onSecondaryVideoStatusChangedNotify(String a0, boolean a1)
+    {
+        SdkLog.i(TAG, "onSecondaryVideoStatusChangedNotify " + a0 + ", " + a1);
+    }
+
+    public void onVT100CallStatusNotify(String a0, int a1, int a2, String a3, String a4)
+    {
+        SdkLog.i(TAG, "onVT100CallStatusNotify " + a0 + ", " + a1 + ", " + a2 + ", " + a3 + ", " + a4);
+    }
+
+    public void onVT100LoginResult(String a0, int a1)
+    {
+        SdkLog.i(TAG, "onVT100LoginResult " + a0 + ", " + a1);
+    }
+
+    public void onVT100SomeOneInviteNotify(String a0, int a1, String a2, String a3)
+    {
+        SdkLog.i(TAG, "onVT100SomeOneInviteNotify " + a0 + ", " + a1 + ", " + a2 + ", " + a3);
+    }
+
+    public void onVT100VideoAudioChangeNotify(String a0, int a1)
+    {
+        SdkLog.i(TAG, "onVT100VideoAudioChangeNotify " + a0 + ", " + a1);
+    }
+
+    public void onCallEventNotify(CallEventNotifyPara para)
+    {
+        if (observer != null)
+        {
+            observer.onCallEventNotify(para);
+        }
+    }
+
+    /** The observer's answer to a capability request; -1 with no observer. */
+    public long onCallCapabilityReq(CallCapabilityReqPara para)
+    {
+        return observer == null ? -1 : observer.onCallCapabilityReq(para);
+    }
+
+    public void onCallLoadCacheNotify(CallLoadCacheNotifyPara para)
+    {
+        if (observer != null)
+        {
+            observer.onCallLoadCacheNotify(para);
+        }
+    }
+
+    public void onCallConfInfoMattersNotify(CallConfInfoMattersNotifyPara para)
+    {
+        if (observer != null)
+        {
+            observer.onCallConfInfoMattersNotify(para);
+        }
+    }
+
+    public void onCallConfManageNotify(CallConfManageNotifyPara para)
+    {
+        if (observer != null)
+        {
+            observer.onCallConfManageNotify(para);
+        }
+    }
+}
