@@ -3,6 +3,7 @@ package com.talletia.softda.sdk.jni;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.talletia.softda.sdk.group.bean.GroupAttributeOperateInfo;
 import com.talletia.softda.sdk.group.bean.GroupMemberInfo;
 import com.talletia.softda.sdk.login.bean.APInfo;
@@ -19,7 +20,8 @@ import java.util.ArrayList;
  * Stand-in for the native library of the instant-messaging engine (the SDK's JNI side), which
  * can't be had. It starts no engine and reaches no server: requests are accepted and no
  * JniCallback result follows; checks answer "no" (false, -1, empty); settings are kept in memory.
- * Only jniImageZoom does its work here, with Android's own image codecs.
+ * jniImageZoom does its work here with Android's own image codecs, and the pinyin calls hand on
+ * to Pinyin.
  */
 public class JniNative
 {
@@ -97,9 +99,9 @@ public class JniNative
     public static void jniGetQRCode(String reqId, String account, int term, String a, String b, String c, int d) { }
     public static void jniScanQRCode(String reqId, String qrCode) { }
 
-    /** Without the engine's tables, names come back as given. */
-    public static String jniNameToPinyin(String name) { return name; }
-    public static String jniNameToPinyinWithBlank(String name) { return name; }
+    /** Chinese characters as their pinyin, handed on to Pinyin; other characters as they are. */
+    public static String jniNameToPinyin(String name) { return Pinyin.toPinyin(name, ""); }
+    public static String jniNameToPinyinWithBlank(String name) { return Pinyin.toPinyin(name, " "); }
 
     // ---- groups ----
     public static void jniCreateGroup(String reqId, String groupName, String userName, ArrayList<GroupMemberInfo> members) { }
