@@ -5,7 +5,7 @@ scripts/fixpoint.py [PATH ...]: tries the files now built plus the given files o
 src/main/java; --all: every file), compiles them, takes off each file that the compilers name in an
 error, and repeats until the rest compiles; kept-out.txt then lists the others. Errors of the last
 round that made a file drop go to build/fixpoint-errors.txt."""
-import os, re, subprocess, sys
+import os, re, shutil, subprocess, sys
 BASE = "src/main/java"
 HEAD = ["# Files under src/main/java that the build leaves out, one path (relative to src/main/java) a line.",
         "# README.md says why each one that stays is here."]
@@ -37,6 +37,8 @@ def main():
         rnd += 1
         write_kept(files, built)
         subprocess.run(["bash", "scripts/prepare.sh"], check=True, stdout=subprocess.DEVNULL)
+        # classes of an earlier round could stand in for files that are now kept out
+        shutil.rmtree("target/classes", ignore_errors=True)
         r = subprocess.run(["mvn", "-q", "-B", "compile"], capture_output=True, text=True)
         bad = {}
         for line in r.stdout.splitlines():
