@@ -1,5 +1,7 @@
 package cn.com.talletia.ztechrist.serverproxy;
 
+import cn.com.talletia.router.urltransit.data.ResponseCode;
+
 /**
  * 网络接口返回的返回码和返回码描述。
  */
