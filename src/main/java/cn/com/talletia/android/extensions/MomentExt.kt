@@ -51,7 +51,7 @@ fun Display.fromNow(context: Context): String {
             && now.get(Calendar.WEEK_OF_MONTH) == this.moment.calendar.get(Calendar.WEEK_OF_MONTH))
         // This runs before the 30 day rule, so anything a day or more old in the current week
         // shows weekday and time.
-        return SimpleDateFormat("EEEHH:mm", Locale.getDefault()).format(this.moment.getDate())
+        return SimpleDateFormat("EEEHH:mm", Locale.getDefault()).format(this.moment.date)
 
     if (diffSec < 60 * 60 * 24 * 30)
         // Days are whole, e.g. 200000 s gives 2.
@@ -60,7 +60,7 @@ fun Display.fromNow(context: Context): String {
     // Only month numbers are compared; if the current month is not later, the year difference is
     // used instead.
     return if (now.get(Calendar.MONTH) - this.moment.fields().month() > 0)
-        SimpleDateFormat("MMM", Locale.getDefault()).format(this.moment.getDate())
+        SimpleDateFormat("MMM", Locale.getDefault()).format(this.moment.date)
     else if (now.get(Calendar.YEAR) - this.moment.fields().year() > 0)
         context.resources.getString(R.string.in_years, now.get(Calendar.YEAR) - this.moment.fields().year())
     else

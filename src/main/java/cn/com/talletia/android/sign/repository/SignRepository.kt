@@ -74,13 +74,13 @@ class SignRepository private constructor(localDataSource: SignLocalDataSource,
                 // history is still emitted and only a warning is logged, so the cache may stay
                 // stale.
                 if (localSignResultData != null) {
-                    localSignResultData.sign = 1
+                    localSignResultData.isSign = 1
                     localSignResultData.treatyVersion = history.treatyVersion
                     localSignResultData.treatyContentCn = history.treatyNameCn
                     localSignResultData.treatyContentEn = history.treatyNameEn
                     localDataSource.saveSignResultData(ctx, localSignResultData)
                 }else {
-                    SignLog.w(message = "Can't save history. localSignResultData == null")
+                    SignLog.w(msg = "Can't save history. localSignResultData == null")
                 }
             }
     }
@@ -113,7 +113,7 @@ class SignRepository private constructor(localDataSource: SignLocalDataSource,
                 // The sign state is written only after the server accepts the submit. On error or
                 // timeout the passed-in object and the disk cache are left unchanged.
                 signResultData.signStatusCode = signStatusCode
-                signResultData.sign = signFlag
+                signResultData.isSign = signFlag
                 cacheData(ctx, signResultData)
             }
     }

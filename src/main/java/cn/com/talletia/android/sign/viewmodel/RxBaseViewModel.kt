@@ -7,5 +7,5 @@ import cn.com.talletia.framework.base.mvvm.viewmodel.BaseViewModel
 /**
  * description ： 用户ViewModel基类
  */
-open class RxBaseViewModel<R : BaseRepository<*, *>>(override val repository: R) : BaseViewModel<R>(repository as BaseRemoteRepository){
+open class RxBaseViewModel<R : BaseRepository<*, *>>(override val repository: R) : BaseViewModel<R>(repository){
 }

@@ -31,7 +31,7 @@ class SignHistoryViewModel : RxBaseViewModel<SignRepository>(SignRepository.ins)
                     SignDataSpManager.getInstance().update(ctx, signQueryOther)
                     if (signQueryOther.isSign == 1) {
                         // Exactly one entry, the first, ends up with lastest = true.
-                        it.forEachIndexed { index, signHistoryEntity -> signHistoryEntity.lastest = index == 0 }
+                        it.forEachIndexed { index, signHistoryEntity -> signHistoryEntity.isLastest = index == 0 }
                     } else {
                         SignLog.i(TAG, "[querySignList] --  [signCheckWithOutAccount query data is not signed]")
                         // Needs at least one fetched entry. The first entry is swapped for one
@@ -42,7 +42,7 @@ class SignHistoryViewModel : RxBaseViewModel<SignRepository>(SignRepository.ins)
                         entity.treatyNameCn = signQueryOther.treatyContentCn
                         entity.treatyNameEn = signQueryOther.treatyContentEn
                         entity.treatyFrom = signQueryOther.treatyFrom.toString()
-                        entity.lastest = true
+                        entity.isLastest = true
                         it.add(0, entity)
                     }
                     _signHistoryList.postValue(SignHistoryResult.HistoryList(it))
@@ -52,7 +52,7 @@ class SignHistoryViewModel : RxBaseViewModel<SignRepository>(SignRepository.ins)
                     // flags.
                     if (it.isNotEmpty()) {
                         it.forEachIndexed { index, signHistoryEntity ->
-                            signHistoryEntity.lastest = index == 0
+                            signHistoryEntity.isLastest = index == 0
                         }
                         _signHistoryList.postValue(SignHistoryResult.HistoryList(it))
                     } else {
@@ -61,7 +61,7 @@ class SignHistoryViewModel : RxBaseViewModel<SignRepository>(SignRepository.ins)
                 })
             } else {
                 if (it.isNotEmpty()) {
-                    it.forEachIndexed { index, signHistoryEntity -> signHistoryEntity.lastest = index == 0 }
+                    it.forEachIndexed { index, signHistoryEntity -> signHistoryEntity.isLastest = index == 0 }
                     _signHistoryList.postValue(SignHistoryResult.HistoryList(it))
                 } else {
                     _signHistoryList.postValue(SignHistoryResult.Empty())
@@ -81,7 +81,7 @@ class SignHistoryViewModel : RxBaseViewModel<SignRepository>(SignRepository.ins)
         perform(repository.querySignListByFromArea(ctx, fromArea), {
             if (it.isNotEmpty()) {
                 it.forEachIndexed { index, signHistoryEntity ->
-                    signHistoryEntity.lastest = index == 0
+                    signHistoryEntity.isLastest = index == 0
                 }
                 _signHistoryList.postValue(SignHistoryResult.HistoryList(it))
             } else {
