@@ -142,9 +142,9 @@ class SignRepository private constructor(localDataSource: SignLocalDataSource,
      * success log is skipped.
      */
     private fun cacheData(ctx: Context, signResultData: SignResultData) {
-        SignLog.i(tag = "SignRepository", message = "[accept] server response success, save sign data to disk.")
+        SignLog.i(tag = "SignRepository", msg = "[accept] server response success, save sign data to disk.")
         if (localDataSource.saveSignResultData(ctx, signResultData)) {
-            SignLog.i(tag = "SignRepository", message = "[accept] save sign data to disk success.")
+            SignLog.i(tag = "SignRepository", msg = "[accept] save sign data to disk success.")
         }
     }
 
@@ -188,7 +188,7 @@ class SignRepository private constructor(localDataSource: SignLocalDataSource,
             .doOnSuccess {}
             .doOnError {
                 // This only logs. The error still reaches the subscriber.
-                SignLog.w(tag = "SignRepository", message = "[querySignLatestDetail] onError : \n",throwable =  it)
+                SignLog.w(tag = "SignRepository", msg = "[querySignLatestDetail] onError : \n",error =  it)
             }
     }
 

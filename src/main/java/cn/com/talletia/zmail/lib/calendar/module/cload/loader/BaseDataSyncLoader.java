@@ -3,7 +3,7 @@ package cn.com.talletia.zmail.lib.calendar.module.cload.loader;
 import android.util.Log;
 
 import cn.com.talletia.android.common.util.RegexUtil;
-import cn.com.talletia.android.eventbus.ZteEventBus;
+import cn.com.talletia.app.EventExtKt;
 import cn.com.talletia.lib.log.LogTools;
 import cn.com.talletia.lib.zm.entity.net.AppReturnData;
 import cn.com.talletia.lib.zm.entity.net.PageInput;
@@ -145,7 +145,7 @@ public abstract class BaseDataSyncLoader<T> implements IMonthSyncLoader<T> {
         if (null != mCallback) {
             mCallback.onResult(key(), isFinished, caches.size());
         } else {
-            ZteEventBus.postEvent(new CalendarSyncDataEvent(9002, geteMailAccountInfo())
+            EventExtKt.postEvent(new CalendarSyncDataEvent(9002, geteMailAccountInfo())
                     .monthKey(taskBean.taskKey()));
         }
     }
