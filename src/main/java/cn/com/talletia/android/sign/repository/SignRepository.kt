@@ -74,13 +74,13 @@ class SignRepository private constructor(localDataSource: SignLocalDataSource,
                 // history is still emitted and only a warning is logged, so the cache may stay
                 // stale.
                 if (localSignResultData != null) {
-                    localSignResultData.sign = 1
+                    localSignResultData.isSign = 1
                     localSignResultData.treatyVersion = history.treatyVersion
                     localSignResultData.treatyContentCn = history.treatyNameCn
                     localSignResultData.treatyContentEn = history.treatyNameEn
                     localDataSource.saveSignResultData(ctx, localSignResultData)
                 }else {
-                    SignLog.w(message = "Can't save history. localSignResultData == null")
+                    SignLog.w(msg = "Can't save history. localSignResultData == null")
                 }
             }
     }
@@ -113,7 +113,7 @@ class SignRepository private constructor(localDataSource: SignLocalDataSource,
                 // The sign state is written only after the server accepts the submit. On error or
                 // timeout the passed-in object and the disk cache are left unchanged.
                 signResultData.signStatusCode = signStatusCode
-                signResultData.sign = signFlag
+                signResultData.isSign = signFlag
                 cacheData(ctx, signResultData)
             }
     }
@@ -142,9 +142,9 @@ class SignRepository private constructor(localDataSource: SignLocalDataSource,
      * success log is skipped.
      */
     private fun cacheData(ctx: Context, signResultData: SignResultData) {
-        SignLog.i(tag = "SignRepository", message = "[accept] server response success, save sign data to disk.")
+        SignLog.i(tag = "SignRepository", msg = "[accept] server response success, save sign data to disk.")
         if (localDataSource.saveSignResultData(ctx, signResultData)) {
-            SignLog.i(tag = "SignRepository", message = "[accept] save sign data to disk success.")
+            SignLog.i(tag = "SignRepository", msg = "[accept] save sign data to disk success.")
         }
     }
 
@@ -188,7 +188,7 @@ class SignRepository private constructor(localDataSource: SignLocalDataSource,
             .doOnSuccess {}
             .doOnError {
                 // This only logs. The error still reaches the subscriber.
-                SignLog.w(tag = "SignRepository", message = "[querySignLatestDetail] onError : \n",throwable =  it)
+                SignLog.w(tag = "SignRepository", msg = "[querySignLatestDetail] onError : \n",error =  it)
             }
     }
 
