@@ -139,11 +139,11 @@ class LoginPrivacyActivity : BaseActivity(), View.OnClickListener {
         val protocolRequest = PrivacyRequest()
 
         if("channel" == "channel") {
-            findViewById<TopBar>(R.id.topBar).titleText = getString(R.string.account_login_default_policy)
+            findViewById<TopBar>(R.id.topBar).setTitleText(getString(R.string.account_login_default_policy))
         }else{
-            findViewById<TopBar>(R.id.topBar).titleText = ""
+            findViewById<TopBar>(R.id.topBar).setTitleText("")
         }
-        findViewById<TopBar>(R.id.disconnection_topBar).titleText = ""
+        findViewById<TopBar>(R.id.disconnection_topBar).setTitleText("")
         intent?.let {
             // Without this extra, fromArea keeps the default that PrivacyRequest sets.
             it.getStringExtra("protocolType")?.let { codeAreaType ->
@@ -151,8 +151,8 @@ class LoginPrivacyActivity : BaseActivity(), View.OnClickListener {
             }
             // A title extra replaces the text on both top bars.
             it.getStringExtra("title")?.let { title ->
-                findViewById<TopBar>(R.id.topBar).titleText = title
-                findViewById<TopBar>(R.id.disconnection_topBar).titleText = title
+                findViewById<TopBar>(R.id.topBar).setTitleText(title)
+                findViewById<TopBar>(R.id.disconnection_topBar).setTitleText(title)
 
             }
         }

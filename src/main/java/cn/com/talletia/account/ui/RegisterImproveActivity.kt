@@ -95,8 +95,8 @@ class RegisterImproveActivity : BaseBindingActivity<ActivityRegisterImproveBindi
                 alertDialog!!.setCanceledOnTouchOutside(false)
                 // 注册完成页仅显示”知道了按钮“,无取消按钮
                 alertDialog!!.config {
-                    setBtnText(getString(R.string.str_register_known))
-                    setBtnClick(View.OnClickListener {
+                    btnText = getString(R.string.str_register_known)
+                    btnClick = View.OnClickListener {
                         val context: Context = this@RegisterImproveActivity
                         val intent = Intent(context, LoginActivity::class.java)
                         // If LoginActivity is already in the back stack, CLEAR_TOP finishes the
@@ -106,7 +106,7 @@ class RegisterImproveActivity : BaseBindingActivity<ActivityRegisterImproveBindi
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         }
                         context.startActivity(intent)
-                    })
+                    }
                 }
                 // 弹窗中dialog的标题
                 val dialogTitleMessage = getString(R.string.str_register_complete_dialog)

@@ -71,7 +71,7 @@ class LoginViewModel : BaseViewModel<AccountRepository>(AccountRepository) {
                     // message, or the generic failure text when it is null.
                     if (status.code != "1000") {
                         if (isLoginStatusValid) {//仅在本页发起登录后提示失败信息
-                            tip.postValue(status.msg ?: BaseApplication.getInstance().getString(R.string.account_login_failed))
+                            tip.postValue(status.msg ?: BaseApplication.instance.getString(R.string.account_login_failed))
                         }
                     }
                     isProgress.postValue(false)

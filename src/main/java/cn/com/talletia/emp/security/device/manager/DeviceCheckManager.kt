@@ -135,7 +135,7 @@ object DeviceCheckManager :IDeviceCheckManager{
                     val httpException = (it as CodedRuntimeException)
                     val errCode = httpException.errCode
                     DeviceLogger.i("bindDeviceList onErrorCode: $errCode")
-                    result.value = DeviceInfoListEPMS.ErrorMsg(httpException.messageWithNoErrCode)
+                    result.value = DeviceInfoListEPMS.ErrorMsg(httpException.getMessageWithNoErrCode())
                 })
 
         return result
