@@ -131,7 +131,7 @@ class ICenterApp : BaseApp() {
             signMode = mode
             finishModel = FinishModel.FINISH
             showUnSign = true
-            languageType = if (Languages.isChinese()) LanguageType.EN else LanguageType.ZH
+            languageType = if (Languages.isChinese()) LanguageType.ZH else LanguageType.EN
         }
     }
 
