@@ -45,6 +45,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -92,7 +94,7 @@ public class MainService extends Service {
     public static final ConcurrentLinkedQueue<ReceiptMsgReportBean> receiveReceiptStateQueue =
             new ConcurrentLinkedQueue<>();
     public static final List<VoipBundleBean> voipReqList = new CopyOnWriteArrayList<>();
-    public static final Map<String, String> draftContentMap = new ConcurrentHashMap<>();
+    public static final Map<String, String> draftContentMap = Collections.synchronizedMap(new HashMap<>());
     public static final List<String> selectPhotoListPre = new ArrayList<>();
 
     private static final Map<String, Handler> handlerMap = new ConcurrentHashMap<>();
