@@ -175,7 +175,7 @@ object AppConfigRepository : BaseRepository<AppConfigDataLocalSource, AppConfigD
         // An empty or unknown code gives false, and so does any isShow value other than 1.
         if (moduleCode.isNotEmpty() && moduleConfig.containsKey(moduleCode)) {
             return moduleConfig[moduleCode]?.run {
-                isShow == 1
+                isShow() == 1
             } ?: false
         }
         return false

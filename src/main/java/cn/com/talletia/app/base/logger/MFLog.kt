@@ -43,7 +43,7 @@ object MFLog {
         // Repeat calls do nothing, so a config block passed later is ignored.
         if (!initOK) {
             //初始化xlog
-            CrashHandler.getInstance().init(context)
+            CrashHandler.instance.init(context)
             DeviceInfoCollect.writeDeviceInfoFile(context)
             // This must be assigned before the observer starts, because its callbacks read
             // MFLog.config.

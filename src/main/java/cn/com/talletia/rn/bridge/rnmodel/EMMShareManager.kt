@@ -120,8 +120,8 @@ class EMMShareManager(private val mReactContext: ReactApplicationContext) : Reac
             requestCode,
             showFlag,
             initElectionList,
-            chooseType = selectForReturnType,
-            canClearData = canDelete
+            selectForReturnType = selectForReturnType,
+            canDelete = canDelete
         )
 
     }
