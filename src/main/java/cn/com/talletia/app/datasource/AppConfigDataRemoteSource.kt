@@ -40,7 +40,7 @@ class AppConfigDataRemoteSource : BaseDataSource() {
             client(DefaultOkHttpClient.getHttpClient().value.newBuilder().build())
         }.build()
         return retrofit.create(ConfigApi::class.java)
-            .getConfig(userId = userNo).flatMap {
+            .getConfig(accountId = userNo).flatMap {
                 val bo = it.bo
                 // When the response has no code, empty code and message are passed to the error.
                 val errorCode = it.code?.code ?: ""

@@ -7,7 +7,7 @@ import cn.com.talletia.commons.bytesToHexString
 import cn.com.talletia.framework.data.logger.ZLogger
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.File
@@ -179,7 +179,7 @@ class MemFsObjectCache(private val context: Context) : ObjectCache {
         }catch (e:IOException){
             ZLogger.e(TAG,"updateFileCache write json error",e);
         }finally {
-            if (writer!=null) Util.closeQuietly(writer);
+            if (writer!=null) writer.closeQuietly();
         }
     }
 
@@ -218,7 +218,7 @@ class MemFsObjectCache(private val context: Context) : ObjectCache {
         }catch (e:IOException){
             ZLogger.e(TAG,"read file ${file.absolutePath},error",e)
         }finally {
-            if (reader!=null) Util.closeQuietly(reader);
+            if (reader!=null) reader.closeQuietly();
         }
         // This is reached only after an IOException.
         return null;

@@ -243,7 +243,7 @@ class LogTaskHelper private constructor() {
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe{
+                .subscribe{ it ->
                     val zipLogFile = it.zipLogFile
                     if (zipLogFile != null){
                         getRouterService<ZTELogUploadInterface>("/com_talletia_log_ztelogupload/zteloguploadservice")
