@@ -363,7 +363,7 @@ class ServiceTopBarHelp(context: Context, mTopBar:ServiceTopBar) {
 
         // A background drawable is set so that outside touches can dismiss the popup; color 0 is
         // fully transparent.
-        mPopupWindow.backgroundDrawable = ColorDrawable(0)
+        mPopupWindow.setBackgroundDrawable(ColorDrawable(0))
 
         mPopupWindow.showAsDropDown(topbar!!.getMoreView(), 0, 0)
     }

@@ -169,7 +169,7 @@ class RNMgsFetch internal constructor(reactContext: ReactApplicationContext) : R
         }
 
         headers?.let {
-            val keySet: ReadableMapKeySetIterator = it.keySet
+            val keySet: ReadableMapKeySetIterator = it.getKeySet()
             while (keySet.hasNextKey()) {
                 val key = keySet.nextKey()
                 requestBuilder.addHeader(key, it.getString(key, ""))
