@@ -266,7 +266,7 @@ object OtherAppLaunchIcenter {
                 //H5
                 val link = otherAppCharacterParam.url
                 val titleHide = otherAppCharacterParam.titleHide
-                var title: String? = ""
+                var title = ""
                 if (!TextUtils.isEmpty(otherAppCharacterParam.title)) {
                     title = otherAppCharacterParam.title
                 }
