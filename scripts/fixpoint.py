@@ -41,13 +41,16 @@ def main():
         shutil.rmtree("target/classes", ignore_errors=True)
         r = subprocess.run(["mvn", "-q", "-B", "compile"], capture_output=True, text=True)
         bad = {}
-        for line in r.stdout.splitlines():
+        lines = r.stdout.splitlines()
+        for i, line in enumerate(lines):
             m = ERR.match(line)
             if m:
                 p = os.path.realpath(m.group("p"))
                 rel = os.path.relpath(p, os.path.realpath(BASE))
                 if rel in built:
-                    bad.setdefault(rel, []).append(m.group("m"))
+                    # javac names the missing symbol on the next line
+                    nxt = lines[i + 1].strip() if i + 1 < len(lines) else ""
+                    bad.setdefault(rel, []).append(m.group("m") + (" " + nxt if nxt.startswith("symbol:") else ""))
         print("round %d: %d built, %d with errors, mvn exit %d" % (rnd, len(built), len(bad), r.returncode), flush=True)
         for f, ms in sorted(bad.items()):
             log.write("%s\n    %s\n" % (f, "\n    ".join(ms[:5])))

@@ -60,15 +60,15 @@ object MFLog {
         val dirPath = LogFile.getZteLogDirPath(context)
         val cacheDirPath = LogFile.getZteLogCacheDirPath(context)
         val builder = SingleFileXlogPrinter.Builder().apply {
-            setCacheDir(cacheDirPath)
-            setLogDir(dirPath)
-            setOpenConsole(config.openConsole)
-            setMaxFileSize(config.maxFileSize)
-            setMaxFileCount(config.maxFileCount)
-            setMaxAliveTime(config.maxAliveTime)
-            setLogLevel(if (config.openConsole) 1 else 2)
-            setNamePrefix(config.namePrefix)
-            setPublicKey(config.publicKey)
+            cacheDir = cacheDirPath
+            logDir = dirPath
+            openConsole = config.openConsole
+            maxFileSize = config.maxFileSize
+            maxFileCount = config.maxFileCount
+            maxAliveTime = config.maxAliveTime
+            logLevel = if (config.openConsole) 1 else 2
+            namePrefix = config.namePrefix
+            publicKey = config.publicKey
         }
         val printer = builder.build()
         // A shared printer replaces the global one. A single-file printer is registered under

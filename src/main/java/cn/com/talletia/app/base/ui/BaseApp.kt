@@ -37,7 +37,6 @@ open class BaseApp : BaseApplication() {
         @get:JvmName("instance")
         lateinit var instance: BaseApp
             private set
-        @JvmName("getInstanceOrThrow") fun getInstance(): BaseApp = instance
 
         fun getInstance(): BaseApp = instance
     }

@@ -41,7 +41,9 @@ class TrackAgentManager {
          * Volatile so that a thread which sees a non-null instance also sees it fully constructed.
          */
         @Volatile
-        private var instance: TrackAgentManager? = null
+        @get:JvmName("instance")
+        var instance: TrackAgentManager? = null
+            private set
 
         /**
          * 是否需要埋点
