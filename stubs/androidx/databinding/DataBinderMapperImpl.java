@@ -11,6 +11,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         "cn.com.talletia.app.settings.DataBinderMapperImpl",
         "cn.com.talletia.app.zteaccount.DataBinderMapperImpl",
         "cn.com.talletia.appupdate.DataBinderMapperImpl",
+        "com.talletia.aeow.DataBinderMapperImpl",
     };
 
     DataBinderMapperImpl() {

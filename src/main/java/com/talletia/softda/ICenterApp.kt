@@ -128,10 +128,10 @@ class ICenterApp : BaseApp() {
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_sign/SignService = " +
                 (if (signService != null) signService.javaClass.simpleName else "null") + ", " + TraceUtil.of(6))
         (signService as SignInterface).config(sysCode) {
-            signMode = mode
-            finishModel = FinishModel.FINISH
-            showUnSign = true
-            languageType = if (Languages.isChinese()) LanguageType.ZH else LanguageType.EN
+            it.signMode = mode
+            it.finishModel = FinishModel.FINISH
+            it.isShowUnSign = true
+            it.languageType = if (Languages.isChinese()) LanguageType.ZH else LanguageType.EN
         }
     }
 

@@ -200,6 +200,7 @@ class ICenterAppDelegate : ApplicationDelegate() {
                         onLogout(base)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -490,7 +491,7 @@ class ICenterAppDelegate : ApplicationDelegate() {
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 AppLogger.d(TAG, "${activity.javaClass.simpleName} registerActivityLifecycleListener onActivityCreated, add to activity list.")
-                AppLogger.d(TAG, "ExecutionOrder--" + activity.javaClass.simpleName + " Created Time Is, " + DateUtil.getDateStr())
+                AppLogger.d(TAG, "ExecutionOrder--" + activity.javaClass.simpleName + " Created Time Is, " + DateUtil.dateStr)
                 AppLogger.d(TAG, "task trace is --" + TraceUtil.of() + ",lastActivity is " + activity.callingActivity)
                 // Screens on the relaunch list skip the account check and go to the head of the
                 // list as the current screen.
@@ -586,7 +587,7 @@ class ICenterAppDelegate : ApplicationDelegate() {
                         ref.clear()
                         iterator.remove()
                         AppLogger.d(TAG, "${activity.javaClass.simpleName} onActivityDestroyed, add remove from activity list.")
-                        AppLogger.d(TAG, "ExecutionOrder--" + activity.javaClass.simpleName + " CreatedTimeIs, " + DateUtil.getDateStr())
+                        AppLogger.d(TAG, "ExecutionOrder--" + activity.javaClass.simpleName + " CreatedTimeIs, " + DateUtil.dateStr)
                     }
                 }
                 printActivityList("onActivityDestroyed")

@@ -46,11 +46,11 @@ class EMMPrivacyPolicyManager(private val mReactContext: ReactApplicationContext
         //签署
         kClass.config(mAppId){
             // Scene 0 signs in agreement mode; any other value uses notification mode.
-            signMode=if(scenes==0) SignMode.AGREED else SignMode.NOTIFICATION
-            finishModel=FinishModel.FINISH
+            it.signMode=if(scenes==0) SignMode.AGREED else SignMode.NOTIFICATION
+            it.finishModel=FinishModel.FINISH
             // The language comes from the local setting: "2" selects English, anything else
             // Chinese.
-            languageType=if(Languages.getLocalLanType() == "2") LanguageType.EN else LanguageType.ZH
+            it.languageType=if(Languages.getLocalLanType() == "2") LanguageType.EN else LanguageType.ZH
         }
         val mFragmentActivity: Activity? =currentActivity
         // A current activity is required here; with none, this line throws before the promise is
