@@ -45,11 +45,19 @@ public class ImageAnalysis extends UseCase {
         mAnalyzer = analyzer;
     }
 
+    public void clearAnalyzer() {
+        mAnalyzer = null;
+    }
+
     public static final class Builder {
         private int mStrategy = STRATEGY_KEEP_ONLY_LATEST;
 
         public Builder setBackpressureStrategy(int strategy) {
             mStrategy = strategy;
+            return this;
+        }
+
+        public Builder setTargetResolution(android.util.Size resolution) {
             return this;
         }
 

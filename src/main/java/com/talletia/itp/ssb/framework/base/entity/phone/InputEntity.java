@@ -2,6 +2,7 @@ package com.talletia.itp.ssb.framework.base.entity.phone;
 
 import com.google.gson.annotations.Expose;
 import com.talletia.itp.ssb.framework.base.entity.BaseJsonEntity;
+import cn.com.talletia.lib.zm.entity.net.FilterInfo;
 import com.talletia.itp.ssb.framework.commonutil.JSONUtil;
 
 import java.lang.reflect.Type;

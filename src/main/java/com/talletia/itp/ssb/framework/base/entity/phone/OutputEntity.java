@@ -2,6 +2,7 @@ package com.talletia.itp.ssb.framework.base.entity.phone;
 
 import com.google.gson.annotations.Expose;
 import com.talletia.itp.ssb.framework.base.entity.BaseJsonEntity;
+import cn.com.talletia.lib.zm.entity.net.FilterInfo;
 
 import java.util.Date;
 import java.util.HashMap;
