@@ -7,7 +7,7 @@ import com.talletia.officelocation.contract.CountryContract
 import com.talletia.officelocation.http.LocationRespository
 
 class AreaPresenter(var mView: CountryContract.CountryView?) :
-        BasePresenter<CountryContract.CountryView>(mView as ContractView?) {
+        BasePresenter<CountryContract.CountryView>(mView) {
 
 
 
@@ -18,7 +18,7 @@ class AreaPresenter(var mView: CountryContract.CountryView?) :
     var mStart = 1
     var mCount = 300
     fun onAttach(view: CountryContract.CountryView?) {
-        mView = getView()
+        mView = this.view
     }
 
     fun getAreaList(code:String) {

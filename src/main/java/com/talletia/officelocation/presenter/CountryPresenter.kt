@@ -7,7 +7,7 @@ import com.talletia.officelocation.contract.CountryContract
 import com.talletia.officelocation.http.LocationRespository
 
  class CountryPresenter(var mView: CountryContract.CountryView?) :
-        BasePresenter<CountryContract.CountryView>(mView as ContractView?) {
+        BasePresenter<CountryContract.CountryView>(mView) {
     /**
      * One repository per presenter, reused across calls until onDettach destroys it.
      */

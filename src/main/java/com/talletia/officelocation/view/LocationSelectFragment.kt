@@ -243,7 +243,7 @@ class LocationSelectFragment : BottomSheetDialogFragment() {
                     item.nameEn
                 }
                 mCountryLabel?.text = name
-                this@LocationSelectFragment.name = name
+                this@LocationSelectFragment.name = name ?: ""
                 mProvinceLabel?.visibility = View.VISIBLE
                 // A new country invalidates the earlier province, so the province label goes back
                 // to the prompt text and the city label is hidden.

@@ -105,10 +105,10 @@ class CountryView : FrameLayout, CountryContract.CountryView, View.OnClickListen
         val manager: LinearLayoutManager? =
             findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager as LinearLayoutManager?
         if (manager != null) {
-            findViewById<LetterIndexBar>(R.id.mIndexBar).mLayoutManager = manager
+            findViewById<LetterIndexBar>(R.id.mIndexBar).setmLayoutManager(manager)
         }
-        findViewById<LetterIndexBar>(R.id.mIndexBar).mPressedShowTextView =
-            findViewById<TextView>(R.id.tvSideBarHint)
+        findViewById<LetterIndexBar>(R.id.mIndexBar).setmPressedShowTextView(
+            findViewById<TextView>(R.id.tvSideBarHint))
 
         mLoadingDialog = LoadingDialog(context)
     }
@@ -229,8 +229,8 @@ class CountryView : FrameLayout, CountryContract.CountryView, View.OnClickListen
             mAdapter?.setDatas(datas, "")
             // The index bar and the decoration are handed the same sorted list as the adapter, so
             // letter positions line up with rows.
-            findViewById<LetterIndexBar>(R.id.mIndexBar).mSourceDatas = datas
-            mDecoration?.mDatas = datas
+            findViewById<LetterIndexBar>(R.id.mIndexBar).setmSourceDatas(datas)
+            mDecoration?.setmDatas(datas)
         }
     }
 
@@ -322,7 +322,7 @@ class CountryView : FrameLayout, CountryContract.CountryView, View.OnClickListen
         mDatas.isEmpty().yes {
             mDatas.clear()
             initPresenter()
-            mDatas?.isEmpty().yes {
+            mDatas.isEmpty().yes {
                 mCountryPresenter?.getContryList()
             }
         }

@@ -6,5 +6,5 @@ class BaseAppReturnData<T> {
     /**
      * Returns false when code is missing, so a null code never reads as success.
      */
-    fun isSuccess() = this.code?.isSuccess() ?: false
+    val isSuccess get() = this.code?.isSuccess() ?: false
 }
