@@ -12,6 +12,7 @@ import cn.com.talletia.framework.base.templates.BaseActivity
 import cn.com.talletia.framework.data.utils.ClickUtils
 import cn.com.talletia.router.officelocation.OfficeLocationInfo
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.talletia.officelocation.adapter.OnClickOutputNameListener
 import com.talletia.officelocation.adapter.PositionEditView
 import com.talletia.officelocation.presenter.PositionEditPresenter
@@ -26,6 +27,7 @@ import kotlinx.android.synthetic.main.activity_office_location_main.*
 /**
  * 职位修改
  */
+@Route(path = "/cn_com_talletia_app_location_service/mainEnter")
 class OfficeLocationMainActivity : BaseActivity(), PositionEditView,
     OnClickOutputNameListener {
     private var mOfficeLocationInfo: OfficeLocationInfo? = null
