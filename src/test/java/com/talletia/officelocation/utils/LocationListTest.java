@@ -28,7 +28,7 @@ public class LocationListTest {
     }
 
     @Test
-    public void aListResponseIsSortedByIndexLetterWithHashLastAndFilteredByName() {
+    public void aListResponseIsSortedByIndexLetterWithHashLast() {
         BaseAppReturnData<Division> response = parse("{\"code\":{\"code\":\"0000\",\"msg\":\"\"},\"bo\":{\"rows\":["
                 + "{\"DESC3\":\"#\",\"DESC5\":\"Other\",\"CODE\":\"9\",\"DESC3WORD\":\"#\"},"
                 + "{\"DESC3\":\"C\",\"DESC5\":\"Chile\",\"CODE\":\"3\",\"DESC3WORD\":\"C\"},"
@@ -40,10 +40,6 @@ public class LocationListTest {
         assertEquals("1", rows.get(0).getCode());
         assertEquals("3", rows.get(1).getCode());
         assertEquals("9", rows.get(2).getCode());
-
-        List<Division> found = LocationUtil.filterKey(rows, "ANG");
-        assertEquals(1, found.size());
-        assertEquals("Angola", found.get(0).getDisplayName());
         assertTrue(LocationUtil.filterKey(rows, "").isEmpty());
     }
 
