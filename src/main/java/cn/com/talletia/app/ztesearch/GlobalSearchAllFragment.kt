@@ -259,7 +259,7 @@ class GlobalSearchAllFragment : BaseSearchFragment<GlobalSearchAllViewModel>() {
         mViewModel.mResultLiveData.observe(this, Observer {
             if (it != null) {
                 when (it) {
-                    is ApiResult.Success<*> -> {
+                    is ApiResult.Success -> {
                         // Every outcome unregisters its own track id from the error view, whether
                         // it is a success, a failure or an empty result.
                         requireView().findViewById<SearchNetErrorView>(R.id.mSearchErrorView).unRegister(it.trackId)

@@ -9,14 +9,12 @@ import cn.com.talletia.router.common.SearchableModel
 import java.util.Random
 
 class DemoSearchModel : SearchableModel {
-    override val searchTitle: String
-        get() = title
+    override fun getSearchTitle(): String = title
     /**
      * Built from sort and id, e.g. "demo:42"; id is not parcelled, so a restored copy yields
      * "demo:0".
      */
-    override val searchableModelId: String
-        get() = "$sort:$id"
+    override fun getSearchableModelId(): String = "$sort:$id"
     var title: String = ""
     val sort: String = "demo"
     override var selected: Boolean = false
@@ -67,10 +65,8 @@ class DemoSearchModel : SearchableModel {
         return 0
     }
 
-    override val searchDesc: String?
-        get() = null
-    override val searchIconUri: Uri?
-        get() = null
+    override fun getSearchDesc(): String? = null
+    override fun getSearchIconUri(): Uri? = null
 
 
 }

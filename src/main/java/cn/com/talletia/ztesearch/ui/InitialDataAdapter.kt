@@ -30,11 +30,11 @@ class InitialDataAdapter(private val searcherView: SearchPresenter.SearcherView,
         return when{
             // View type 4 is reserved for section menus and maps to SectionMenuViewHolder in
             // onCreateViewHolder.
-            getList()[position] is SectionMenu -> 4
+            list[position] is SectionMenu -> 4
             // Each SearchableModel class gets its own view type from its class hash, and
             // searcherView builds its holder. A class whose hash is 0 or 4 would be routed to the
             // built-in label or menu holders.
-            getList()[position] is SearchableModel -> getList()[position].javaClass.hashCode()
+            list[position] is SearchableModel -> list[position].javaClass.hashCode()
             else -> 0
         }
     }
@@ -59,14 +59,14 @@ class InitialDataAdapter(private val searcherView: SearchPresenter.SearcherView,
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        if (getList()[position] is SearchableModel) {
-            searcherView.onBindInitDataResultItemViewHolder(holder, getList()[position] as SearchableModel)
+        if (list[position] is SearchableModel) {
+            searcherView.onBindInitDataResultItemViewHolder(holder, list[position] as SearchableModel)
 
-        } else if (getList()[position] is SearchResultAdapter.SectionLabel) {
-            (holder as SearchResultAdapter.LabelViewHolder).bind(getList()[position] as SearchResultAdapter.SectionLabel)
-        } else if (getList()[position] is SectionMenu){
+        } else if (list[position] is SearchResultAdapter.SectionLabel) {
+            (holder as SearchResultAdapter.LabelViewHolder).bind(list[position] as SearchResultAdapter.SectionLabel)
+        } else if (list[position] is SectionMenu){
             (holder as SectionMenuViewHolder).apply {
-                val model = (getList()[position] as SectionMenu)
+                val model = (list[position] as SectionMenu)
                 bind(model)
                 // The loader is kept on the tag, so the click handler reads the loader of the item
                 // bound at click time.
@@ -87,20 +87,20 @@ class InitialDataAdapter(private val searcherView: SearchPresenter.SearcherView,
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
         super.onBindViewHolder(holder, position, payloads)
-        if (holder is SearchResultViewHolder && getList()[position] is SearchableModel){
+        if (holder is SearchResultViewHolder && list[position] is SearchableModel){
             // Only a first payload equal to PAYLOAD_SELECTED refreshes the selected state. Any
             // other payload gets nothing beyond the super call.
             if (payloads.isNotEmpty() && payloads[0] is String && PAYLOAD_SELECTED == payloads[0]) {
                 val searchResultViewHolder = holder as SearchResultViewHolder
-                val model = getList()[position] as SearchableModel
+                val model = list[position] as SearchableModel
                 searchResultViewHolder.updateSelected(model.selected)
             }
         }
     }
 
     fun diffUpdate(datas: List<ResultItem>) {
-        synchronized(getList()) {
-            val diffResult = DiffUtil.calculateDiff(ResultItemCallback(getList(), datas))
+        synchronized(list) {
+            val diffResult = DiffUtil.calculateDiff(ResultItemCallback(list, datas))
             diffResult.dispatchUpdatesTo(this)
         }
     }

@@ -48,7 +48,7 @@ class ProjectMemberPopMenu(private val mContext: Context, private val itemView: 
         setContentViewPosition(popupWindow,  contentView,ivArrow)
         tvCard.setOnClickListener {
             // empNo must be non-null here, or the !! throws when the card action is tapped.
-            ContactInfoDialog(mContext, model.empNo!!,getDisplayDept(model)).show()
+            ContactInfoDialog(mContext, model.empNo!!,model.getDisplayDept()).show()
             popupWindow.dismiss()
         }
         tvDelete.setOnClickListener {

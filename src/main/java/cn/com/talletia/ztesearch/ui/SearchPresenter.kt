@@ -40,16 +40,16 @@ class SearchPresenter(val context: Context, val searchableApp: SearchableApp, va
 
     init {
         // Throws if the app has no "default" searchers or loaders.
-        searchers = searchableApp.searcherMap.get("default")!!
-        loaders = searchableApp.initDataLoaderMap.get("default")!!
+        searchers = searchableApp.getSearcherMap().get("default")!!
+        loaders = searchableApp.getInitDataLoaderMap().get("default")!!
     }
 
     fun setDataSource(sourceKey: String, loadersKey: String) {
         // An unknown sourceKey returns silently and changes nothing. An unknown loadersKey has
         // already switched searchers, keeps the old loaders and reports an error.
-        this.searchers = searchableApp.searcherMap.get(sourceKey) ?: return
-        if (searchableApp.initDataLoaderMap.containsKey(loadersKey)) {
-            this.loaders = searchableApp.initDataLoaderMap.get(loadersKey) ?: return
+        this.searchers = searchableApp.getSearcherMap().get(sourceKey) ?: return
+        if (searchableApp.getInitDataLoaderMap().containsKey(loadersKey)) {
+            this.loaders = searchableApp.getInitDataLoaderMap().get(loadersKey) ?: return
         } else {
             view.onInvalidConfigError("INVALID SOURCE NAME! no data loader found.")
         }

@@ -22,9 +22,9 @@ abstract class BaseFilterAdapter
         val indexOf = mCurrentSelect.indexOf(item)
         if (indexOf != -1) {
             mCurrentSelect[indexOf].position = position
-            item.selected = true
+            item.isSelected = true
         } else {
-            item.selected = false
+            item.isSelected = false
         }
         return item
     }

@@ -14,7 +14,7 @@ class ChatSearchAdapter(keyword: String) : BaseCategoryAdapter<ChatInfo>(keyword
     /**
      * A null keyword is passed as "". A nullable item is passed through to convertChat as it is.
      */
-    override fun convertData(helper: BaseViewHolder, item: ChatInfo?) {
+    override fun convertData(helper: BaseViewHolder, item: ChatInfo) {
         convertChat(context, mKeywords ?: "", helper, item)
     }
 }

@@ -11,7 +11,7 @@ class FilterAuthorAdapter : BaseFilterAdapter(R.layout.layout_item_filter_source
         val ivIcon = helper.getView<ImageView>(R.id.iv_filter_icon)
         val others = item.others
         if (null != others) {
-            helper.setText(R.id.tv_filter_title, item.displayTitle)
+            helper.setText(R.id.tv_filter_title, item.getDisplayTitle())
             helper.setText(R.id.tv_filter_subtitle, others.displayDeptFullName)
             // A missing head icon is passed on as an empty string rather than null.
             ivIcon.loadCircleAvatar(context, others.headIcon ?: "")

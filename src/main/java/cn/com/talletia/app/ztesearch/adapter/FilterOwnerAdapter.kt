@@ -16,7 +16,7 @@ class FilterOwnerAdapter : BaseFilterAdapter(R.layout.layout_item_filter_source)
         if (null != others) {
             // Same binding as the author filter: title, department subtitle and round head icon,
             // skipped when others is null.
-            helper.setText(R.id.tv_filter_title, item.displayTitle)
+            helper.setText(R.id.tv_filter_title, item.getDisplayTitle())
             helper.setText(R.id.tv_filter_subtitle, others.displayDeptFullName)
             ivIcon.loadCircleAvatar(context, others.headIcon ?: "")
         }

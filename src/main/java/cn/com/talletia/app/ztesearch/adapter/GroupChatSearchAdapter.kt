@@ -14,7 +14,7 @@ class GroupChatSearchAdapter(keyword: String) :
      * A null message leaves the row unbound. The message text is highlighted with the keyword, and
      * a null mKeywords becomes an empty string.
      */
-    override fun convertData(helper: BaseViewHolder, item: DetailMsg?) {
+    override fun convertData(helper: BaseViewHolder, item: DetailMsg) {
         item?.let {
             helper.setText(R.id.tv_chat_name, it.sendName)
             helper.setText(R.id.tv_chat_content,

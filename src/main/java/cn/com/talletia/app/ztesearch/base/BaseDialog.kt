@@ -22,6 +22,9 @@ import cn.com.talletia.app.ztesearch.R
 abstract class BaseDialog(context: Context) : AppCompatDialog(context,
     R.style.SearchFilterDialogStyle){
 
+    /** The views of the dialog's own layout, which are always there once it is created. */
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
+
 
     /**
      * Builds a 50dp translucent strip with the content taking the rest of the width. For example,

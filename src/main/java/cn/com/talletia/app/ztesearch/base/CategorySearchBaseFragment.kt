@@ -102,20 +102,20 @@ abstract class CategorySearchBaseFragment<Data, VM : BaseCategorySearchViewModel
         mAdapter?.setKeyword(mKeywords)
     mSearchView.setHintText(getSearchHintRes())
         mRecyclerView.adapter = mAdapter
-        mViewModel.setMKeyword(mKeywords)
+        mViewModel.mKeyword = mKeywords
         mSearchView.setKeyword(mKeywords)
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position]
             if (item is MultiItemEntity) {
                 MultiItemHandlerImpl.handler(
                     false,
-                    mViewModel.getMTrackLiveData().value ?: "",
+                    mViewModel.mTrackLiveData.value ?: "",
                     item,
                     mSpaceId ?: "",
                     context = context!!,
-                    clickKeyWord = mKeywords,
-                    index = position,
-                    act = activity as SupportActivity
+                    keyword = mKeywords,
+                    position = position,
+                    supportActivity = activity as SupportActivity
                 )
             }
         }
@@ -136,21 +136,21 @@ abstract class CategorySearchBaseFragment<Data, VM : BaseCategorySearchViewModel
             override fun onEditTextChanged(value: String) {
                 // Registered errors are cleared only when the text differs from the current
                 // keyword.
-                if(mViewModel.getMKeyword() != value){
+                if(mViewModel.mKeyword != value){
                     mSearchErrorView.unRegisterAll()
                 }
-                mViewModel.setMKeyword(value)
+                mViewModel.mKeyword = value
             }
 
             override fun onClearEditor() {
                 mSearchErrorView.unRegisterAll()
-                mViewModel.setMKeyword("")
+                mViewModel.mKeyword = ""
             }
         })
     }
 
     override fun initViewObservable() {
-        mViewModel.getMLastKeyLiveData().observe(this, Observer {
+        mViewModel.mLastKeyLiveData.observe(this, Observer {
             it?.let {
                 // A keyword of spaces only, such as "  ", counts as empty. It clears the results
                 // and every registered error.
@@ -165,9 +165,9 @@ abstract class CategorySearchBaseFragment<Data, VM : BaseCategorySearchViewModel
         })
         // A new track value marks a new search. Its id is registered, the old rows are cleared and
         // loading is shown, but only for a non-empty keyword.
-        mViewModel.getMTrackLiveData().observe(this, Observer {
+        mViewModel.mTrackLiveData.observe(this, Observer {
             it?.let {
-                mKeywords = mViewModel.getMKeyword()
+                mKeywords = mViewModel.mKeyword
                 if (mKeywords.isNotEmpty()) {
                     mSearchErrorView.register(it)
                     mAdapter?.setKeyword(mKeywords)
@@ -177,7 +177,7 @@ abstract class CategorySearchBaseFragment<Data, VM : BaseCategorySearchViewModel
                 }
             }
         })
-        mViewModel.getMDataLiveData().observe(this, Observer {
+        mViewModel.mDataLiveData.observe(this, Observer {
             it?.let {
                 mAdapter?.setKeyword(mKeywords)
                 // A check still queued from the previous result is cancelled before the new result
@@ -186,13 +186,13 @@ abstract class CategorySearchBaseFragment<Data, VM : BaseCategorySearchViewModel
                 if(it is ApiResult.Success){
                     // Every outcome unregisters the track id it carries, whether it is a first
                     // page or a further page.
-                    mSearchErrorView.unRegister(it.getTrackId())
+                    mSearchErrorView.unRegister(it.trackId)
                     //更多数据
-                    if(it.isLoadMore()){
+                    if(it.isLoadMore){
                         // The response is taken as a collection of Data without a check.
-                        mAdapter?.addData(it.getResponse() as Collection<Data>)
+                        mAdapter?.addData(it.response as Collection<Data>)
                         //加载更多已经结束，例如加载到底部了
-                        if(it.getHasNoMore()){
+                        if(it.hasNoMore){
                             mAdapter?.loadMoreModule?.loadMoreEnd()
                         }else{
                             mAdapter?.loadMoreModule?.loadMoreComplete()
@@ -201,10 +201,10 @@ abstract class CategorySearchBaseFragment<Data, VM : BaseCategorySearchViewModel
                         }
 
                     }else{//第一次进来加载数据，或者刷新进来
-                        mAdapter?.setNewData(it.getResponse() as MutableList<Data>?)
+                        mAdapter?.setNewData(it.response as MutableList<Data>?)
                         // Checked again after each fresh list, when the new list size is known.
                         mAdapter?.loadMoreModule?.checkDisableLoadMoreIfNotFullPage()
-                        if(it.getHasNoMore()){
+                        if(it.hasNoMore){
                             mAdapter?.loadMoreModule?.loadMoreEnd()
                         }else{
                             // Posted rather than run at once, so the check runs in a later
@@ -214,21 +214,21 @@ abstract class CategorySearchBaseFragment<Data, VM : BaseCategorySearchViewModel
                         }
                     }
                 }else if(it is ApiResult.Empty){
-                    mSearchErrorView.unRegister(it.getTrackId())
+                    mSearchErrorView.unRegister(it.trackId)
                     //更多数据
-                    if(it.isLoadMore()){
+                    if(it.isLoadMore){
                         mAdapter?.loadMoreModule?.loadMoreEnd()
                     }else{//第一次进来加载数据，或者刷新进来
                         mAdapter?.setNewData(null)
                         mAdapter?.setEmptyView(mDataEmptyView!!)
                     }
                 }else if(it is ApiResult.Failure){
-                    mSearchErrorView.unRegister(it.getTrackId())
+                    mSearchErrorView.unRegister(it.trackId)
                     //更多数据
-                    if(it.isLoadMore()){
+                    if(it.isLoadMore){
                         mAdapter?.loadMoreModule?.loadMoreFail()
                     }else{//第一次进来加载数据，或者刷新进来
-                        mErrorView?.setText(it.getMsg())
+                        mErrorView?.setText(it.msg)
                         mAdapter?.setEmptyView(mErrorView!!)
                     }
                 }

@@ -58,9 +58,9 @@ data class ContactInfo(
 
     // The sort index is the item type, so contacts rank against other ItemSortable kinds only by
     // that constant.
-    override fun getIndex(): Int = itemType
+    override val index: Int get() = itemType
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 2
     }
 

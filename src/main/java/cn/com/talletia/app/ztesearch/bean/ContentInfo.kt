@@ -93,8 +93,8 @@ data class ContentInfo(
     private var contentSpan: Spanned? = null
 
 
-    override fun getIndex(): Int {
-        return getItemType()
+    override val index: Int get() {
+        return itemType
     }
 
     /**
@@ -136,7 +136,7 @@ data class ContentInfo(
     /**
      * Fixed type 5, which getIndex also returns as the sort key.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 5
     }
 

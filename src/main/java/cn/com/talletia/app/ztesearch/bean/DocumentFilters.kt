@@ -40,7 +40,7 @@ class DocumentFilters() : Parcelable {
     var palSelect: List<FilterBucket>? = null        //=>  选中库
     var palSelectTemp: List<FilterBucket>? = null
 
-    companion object CREATOR : Creator<DocumentFilters> {
+    companion object CREATOR : Parcelable.Creator<DocumentFilters> {
         override fun createFromParcel(parcel: Parcel): DocumentFilters {
             return DocumentFilters(parcel)
         }

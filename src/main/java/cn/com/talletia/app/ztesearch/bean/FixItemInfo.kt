@@ -10,13 +10,12 @@ data class FixItemInfo(
         val name: String,
         override val itemType: Int
 ) : ItemSortable{
-    override fun getIndex(): Int {
-        return itemType
-    }
+    override val index: Int
+        get() = itemType
 
     override fun compareTo(other: ItemSortable): Int {
         // Sorts descending by itemType. For example, header (1) against more (3) gives 3 - 1 = 2,
         // so the more item goes first.
-        return other.getIndex() - getIndex()
+        return other.index - index
     }
 }

@@ -41,10 +41,10 @@ fun delHTMLTag(htmlStr: String): String? {
     return temp.trim { it <= ' ' } // 返回文本字符串
 }
 
-fun getTextFromHtml(htmlStr: String?): String? {
+fun String?.getTextFromHtml(): String? {
     // Other entities are left as written. Only &nbsp; is removed, and it is not turned into a
     // space: "<b>Hi&nbsp;there</b>" gives "Hithere".
-    var textStr: String = delHTMLTag(htmlStr!!)!!
+    var textStr: String = delHTMLTag(this!!)!!
     textStr = textStr.replace(" ".toRegex(), "")
     textStr = textStr.replace("&nbsp;".toRegex(), "")
 

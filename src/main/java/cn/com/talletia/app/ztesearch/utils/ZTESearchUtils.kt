@@ -77,19 +77,17 @@ fun ImageView.loadContactOrChatOrGroupIcon(uri: String) {
     (messageService as IMessageInterface)?.fillGroupPortrait(context, uri, this)
 }
 
-private var mRetrofit: Retrofit? = null
-
+var mRetrofit: Retrofit? = null
 /**
- * Passing null makes the next getMRetrofit call build a new instance.
+ * Passing null makes the next read build a new instance.
  */
-fun setMRetrofit(retrofit: Retrofit?) {
-    mRetrofit = retrofit
+set(retrofit) {
+    field = retrofit
 }
-
-fun getMRetrofit(): Retrofit? {
-    // Built once and reused by every caller until setMRetrofit replaces it.
-    if (mRetrofit != null) {
-        return mRetrofit
+get() {
+    // Built once and reused by every caller until a new value is set.
+    if (field != null) {
+        return field
     } else {
         val TAG = "Retrofit"
 
@@ -133,13 +131,13 @@ fun getMRetrofit(): Retrofit? {
                 .addInterceptor(agentInterceptor)
                 .build()
 
-        mRetrofit = Retrofit.Builder()
+        field = Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient)
                 .build()
-        return mRetrofit
+        return field
     }
 
 }

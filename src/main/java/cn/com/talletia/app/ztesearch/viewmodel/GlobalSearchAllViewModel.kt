@@ -132,14 +132,14 @@ class GlobalSearchAllViewModel constructor(private val mRepository: GloabalSearc
 
     fun followSpace(spaceInfo: SpaceInfo, follow: Boolean, position: Int) {
         // If there is no id, nothing is requested and mFollowLiveData is not posted.
-        val id = spaceInfo.getId() ?: return
+        val id = spaceInfo.id ?: return
         SearchLog.d(TAG, "请求关注--->follow=$follow ---->id=$id")
         addDisposable(mRepository.getMSpaceSearchRespository().followSpace(id, follow)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({
                     if (it.isSuccess) {
                         SearchLog.d(TAG, "请求关注成功--->follow=$follow ---->id=$id")
-                        val spaceItem = SpaceItem(id = spaceInfo.getId(), isSuccess = true, info = spaceInfo, isfollow = follow, position = position)
+                        val spaceItem = SpaceItem(id = spaceInfo.id, isSuccess = true, info = spaceInfo, isfollow = follow, position = position)
                         mFollowLiveData.postValue(spaceItem)
                     } else {
                         SearchLog.d(TAG, "请求关注失败--->follow=$follow ---->id=$id  code=${it}")

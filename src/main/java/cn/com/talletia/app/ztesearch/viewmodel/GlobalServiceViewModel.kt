@@ -51,7 +51,7 @@ class GlobalServiceViewModel(
                 0,
                 10, mTrackServiceData.value, reqId
             ), { it: ServiceResponse ->
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     // A page holds at most 10 rows from offset 0, so more pages exist only when
                     // totalRow exceeds 10; for example, totalRow 25 gives true and totalRow 10
                     // gives false.

@@ -47,7 +47,7 @@ class SpaceSearchViewModel(val mRepository: SpaceSearchRespository = SpaceSearch
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
-                    if (result.isSuccess()) {
+                    if (result.isSuccess) {
                         // An empty page posts Empty rather than Failure, and still allows loading
                         // more when more than one page has been gathered already.
                         if (result.getSpace()!!.isEmpty()) {
@@ -121,7 +121,7 @@ class SpaceSearchViewModel(val mRepository: SpaceSearchRespository = SpaceSearch
             val disposable = mRepository.followSpace(id, follow).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ result ->
-                        if (result.isSuccess()) {
+                        if (result.isSuccess) {
                             SearchLog.d(TAG, "请求关注成功--->follow=$follow ---->id=$id")
                             mFollowLiveData.postValue(SpaceItem(spaceInfo.id, true, spaceInfo, follow, position))
 

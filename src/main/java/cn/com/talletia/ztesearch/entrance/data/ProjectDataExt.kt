@@ -21,3 +21,9 @@ val EntranceProjectMember.displayDept : String?
         // 供应商用户不显示部门
         return if (StringUtils.isSupplier()) "" else if (Languages.isChinese()) postName else postNameEn
     }
+
+/**
+ * The department to show, as a call.
+ */
+@JvmName("displayDeptOf")
+fun EntranceProjectMember.getDisplayDept(): String? = displayDept

@@ -60,7 +60,7 @@ class ElectionListPresenter(view: IElectionListView?) : BasePresenter<IElectionL
             }
             //我的聊天群
             8 -> {
-                perform(ElectionBridgeDataHelper.myGroupChatList, observerQueryChatGroup())
+                perform(ElectionBridgeDataHelper.getMyGroupChatList(), observerQueryChatGroup())
             }
             //最近联系人
             16 -> {

@@ -283,7 +283,7 @@ class ShareManager private constructor() {
     fun queryLatestChatting(): Single<List<ElectionLatestChattingInfo>> {
         // No scheduler is applied, so the session list is read on whichever thread subscribes.
         return Single.create { emitter ->
-            val chatList = messageService.recentChatSession
+            val chatList = messageService.getRecentChatSession()
             val targetList = arrayListOf<ElectionLatestChattingInfo>()
             chatList.forEach { chatInfo ->
                 val chatId = chatInfo.employeeId

@@ -57,6 +57,11 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
+/**
+ * Request code constant; keep it distinct from other request codes the same screen uses.
+ */
+const val REQ_CODE_PROJECT: Int = 1000
+
 @Route(path = "/cn_com_talletia_election/ElectionIndexActivity")
 class ElectionIndexActivity : PresentationActivity(),
     ElectionSearchView.ElectionSearchAction,

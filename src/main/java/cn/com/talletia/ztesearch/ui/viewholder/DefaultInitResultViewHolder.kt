@@ -26,7 +26,7 @@ class DefaultInitResultViewHolder(view: View) : InitResultViewHolder(view) {
             itemIcon.setImageDrawable(null)
         }
         checkbox.isChecked = model.selected
-        if (model.isUnselectable) {
+        if (model.selectedAndUnselectable) {
             // A disabled checkbox ignores taps, so an unselectable row keeps its shown state.
             checkbox.isEnabled = false
         } else {

@@ -28,7 +28,7 @@ class DefaultSearchResultViewHolder(view: View, gosView: GosView) : SearchResult
             itemIcon.setImageResource(R.drawable.icon_head)
         }
         // Unselectable items show the overlay as if they were already selected.
-        if (model.selected || model.isUnselectable) {
+        if (model.selected || model.selectedAndUnselectable) {
             updateSelected(true)
         } else {
             updateSelected(false)

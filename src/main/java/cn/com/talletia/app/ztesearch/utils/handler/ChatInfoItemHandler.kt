@@ -63,6 +63,7 @@ class ChatInfoItemHandler : MultiItemHandler {
                     SearchTrackManager.searchFromCateory(ItemType.CHAT)
                     ChatMsgSearchActivity.actionStart(context, keyword)
                 }
+                else -> {}
             }
         }
     }

@@ -46,6 +46,7 @@ class GroupInfoItemHandler:MultiItemHandler {
                     SearchTrackManager.searchFromCateory(ItemType.GROUP)
                     GroupChatMessageActivity.actionStart(context, keyword)
                 }
+                else -> {}
             }
         }
     }

@@ -53,7 +53,7 @@ class ServiceItemHandler : MultiItemHandler {
         supportActivity: SupportActivity?
     ) {
         entity?.let {
-            when (it.getItemType()) {
+            when (it.itemType) {
                 11 -> {
                     //服务
                     val app = WorkApp().apply {
@@ -68,7 +68,7 @@ class ServiceItemHandler : MultiItemHandler {
                         // it is exactly 1.
                         forceUpdate = it.forceUpgrade > 0
                         iconUrl = it.iconUrl ?: ""
-                        patch = it.isPatch == 1
+                        isPatch = it.isPatch == 1
                         md5 = it.md5
                         packageName = it.packageName ?: ""
                         publishTime = it.publishTime ?: 0
@@ -84,7 +84,7 @@ class ServiceItemHandler : MultiItemHandler {
                         url = it.url
                         // The same appId is used as uacAppId.
                         uacAppId = it.appId ?: ""
-                        enSupport = it.enSupport ?: false
+                        isEnSupport = it.enSupport ?: false
                         isFaceRecognition = it.isFaceRecognition
                     }
                     if (app.isFaceRecognition) {

@@ -30,7 +30,7 @@ class SpaceClickHandler : MultiItemHandler {
         supportActivity: SupportActivity?
     ) {
         entity?.let { data ->
-            when (data.getItemType()) {
+            when (data.itemType) {
                 // Item type 33 must be a SpaceInfo.
                 33 -> {
                     (data as SpaceInfo).let { info->

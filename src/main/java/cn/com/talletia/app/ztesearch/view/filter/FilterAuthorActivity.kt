@@ -91,7 +91,7 @@ class FilterAuthorActivity : FilterBaseActivity() {
             // keyword clears the list instead of showing loading.
             mViewModel?.mKeyword = ""
             when (it) {
-                is ApiResult.Success<*> -> {
+                is ApiResult.Success -> {
                     // Every result branch unregisters its own track ID so the error view stops
                     // waiting on that request.
                     findViewById<SearchNetErrorView>(R.id.mSearchErrorView).unRegister(it.trackId)

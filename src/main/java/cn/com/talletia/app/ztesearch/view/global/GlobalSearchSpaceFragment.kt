@@ -92,7 +92,7 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
         mEmptyView = SpaceSearchEmptyView(context!!)
         mSpaceId = arguments?.getString("extra_space_id") ?: ""
         // The view model needs the space id before any search it starts.
-        getMViewModel().mSpaceId = mSpaceId
+        mViewModel.mSpaceId = mSpaceId
         //水印
         showWaterRemarkForView(mWatermark2)
         //loadingggggggggg
@@ -120,11 +120,11 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
         //清除发送请求
         mCustomEditText.setOnEditClickListener(object : CustomClearEditText.OnEditClickListener {
             override fun onClearEditor() {
-                getMViewModel().mKeywords = ""
+                mViewModel.mKeywords = ""
             }
 
             override fun onEditTextChanged(content: String) {
-                getMViewModel().mKeywords = content
+                mViewModel.mKeywords = content
             }
         })
 
@@ -135,16 +135,16 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
             when (data) {
                 is ContactInfo -> {
                     // If the matching track id has not arrived yet, an empty id is passed on.
-                    trackId = getMViewModel().mTrackContactData.value ?: ""
+                    trackId = mViewModel.mTrackContactData.value ?: ""
                 }
                 is ContentInfo -> {
-                    trackId = getMViewModel().mTrackContentData.value ?: ""
+                    trackId = mViewModel.mTrackContentData.value ?: ""
                 }
                 is DocumentInfo -> {
-                    trackId = getMViewModel().mTrackDocumentData.value ?: ""
+                    trackId = mViewModel.mTrackDocumentData.value ?: ""
                 }
             }
-            MultiItemHandlerImpl.handler(true, trackId, data, mSpaceId ?: "", context!!, getMViewModel().mKeywords, position, activity as SupportActivity)
+            MultiItemHandlerImpl.handler(true, trackId, data, mSpaceId ?: "", context!!, mViewModel.mKeywords, position, activity as SupportActivity)
         }
 
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -156,7 +156,7 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
                     messageService.chatTo(context!!, info.employeeShortId, info.displayName
                             ?: "")
                     // The contact is marked as top after the chat is opened.
-                    getMViewModel().setContactTop(info.employeeShortId)
+                    mViewModel.setContactTop(info.employeeShortId)
                 }
             }
         }
@@ -165,7 +165,7 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
     override fun initViewObservable() {
         super.initViewObservable()
 
-        getMViewModel().mKeywordLiveData.observe(this, Observer {
+        mViewModel.mKeywordLiveData.observe(this, Observer {
             it?.let {
                 // Old results are cleared on every keyword change, before new ones can arrive.
                 mAdapter.setNewData(null)
@@ -181,15 +181,15 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
 
         // The arrival of a contact track id marks the start of a search. It is registered and the
         // loading view is shown until a result unregisters it.
-        getMViewModel().mTrackContactData.observe(this, Observer {
+        mViewModel.mTrackContactData.observe(this, Observer {
             it?.let {
                 mSearchErrorView.register(it)
                 mAdapter.setEmptyView(mLoadingView!!)
-                mAdapter.setKeyword(getMViewModel().mKeywords)
+                mAdapter.setKeyword(mViewModel.mKeywords)
             }
         })
 
-        getMViewModel().mGlobalSpaceLiveData.observe(this, androidx.lifecycle.Observer {
+        mViewModel.mGlobalSpaceLiveData.observe(this, androidx.lifecycle.Observer {
             it?.let {
                 if (it is ApiResult.Success) {
                     mSearchErrorView.unRegister(it.trackId)

@@ -26,7 +26,7 @@ class FollowResultObserver<T>(fragment: SpaceSearchFragment) : Observer<T> {
             // Any value other than a SpaceItem throws ClassCastException here.
             val followBeen = t as SpaceItem
 
-            if (followBeen.isSuccess()){
+            if (followBeen.isSuccess){
                 // The list may have changed since the click. The id check keeps the wrong row from
                 // being updated.
                 followBeen.position?.let { position ->

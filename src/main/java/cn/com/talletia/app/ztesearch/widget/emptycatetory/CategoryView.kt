@@ -14,5 +14,5 @@ interface CategoryView<T> {
     /**
      * 类型点击
      */
-    fun onCategoryClick(category: T?)
+    fun onCategoryClick(category: T)
 }

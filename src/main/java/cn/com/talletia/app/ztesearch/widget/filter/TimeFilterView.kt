@@ -53,7 +53,7 @@ class TimeFilterView @JvmOverloads constructor(context: Context, attrs: Attribut
         val childCount = this.findViewById<EasyFlowLayout>(R.id.mSourceLayout).childCount
         if(childCount > 0){
             for (i in 0 until childCount){
-                this?.findViewById<EasyFlowLayout>(R.id.mSourceLayout)[i]?.let {
+                this?.findViewById<EasyFlowLayout>(R.id.mSourceLayout)!![i]?.let {
                     // Each child must be a TextView, because the click handler casts the clicked
                     // view.
                     this.findViewById<EasyFlowLayout>(R.id.mSourceLayout)[i].setOnClickListener(object : View.OnClickListener{

@@ -65,10 +65,10 @@ class EntranceProjectMemberAdapter : BaseQuickAdapter<EntranceProjectMember, Bas
         val nameText = helper.getView<TextView>(R.id.projectMemberName)
         nameText.text = if (keyword.isNotEmpty() && !(keyword.contains("?", true)
                         || keyword.contains("*", true))) {
-            setKeyWordHighlight(item.displayName ?: "", keyword,
+            setKeyWordHighlight(item.getDisplayName() ?: "", keyword,
                     Color.parseColor("#00A0FF"))
         } else {
-            item.displayName ?: ""
+            item.getDisplayName() ?: ""
         }
         helper.setText(R.id.projectMemberDept, item.getDisplayDept())
         val avatar = helper.getView<ImageView>(R.id.projectMemberAvatar)

@@ -125,7 +125,7 @@ class EntranceProjectMemberExpandAdapter(private val context: Context):BaseExpan
         val itemView = LayoutInflater.from(context).inflate(R.layout.item_election_project_company,parent,false)
         val group = getGroup(groupPosition)
         itemView.findViewById<TextView>(R.id.companyName).run {
-            this.text = if(keyWords.isNullOrBlank()) group.displayName else group.getHightlightName(keyWords.toString())
+            this.text = if(keyWords.isNullOrBlank()) group.getDisplayName() else group.getHightlightName(keyWords.toString())
         }
         return itemView
     }
@@ -228,7 +228,7 @@ class EntranceProjectMemberExpandAdapter(private val context: Context):BaseExpan
                     Handler().post {
                         child.isChecked = isChecked
                         //通知添加、删除选中项
-                        ElectionLogger.i(TAG,"handleCheckStyle .setOnCheckedChangeListener  checkBox.isChecked===>"+isChecked+", "+child.displayName)
+                        ElectionLogger.i(TAG,"handleCheckStyle .setOnCheckedChangeListener  checkBox.isChecked===>"+isChecked+", "+child.getDisplayName())
                         if (isChecked) {
                             EventBus.getDefault().post(ElectionIndexActivity.ElectionAddEvent(child as IElectionResult))
                         } else {
@@ -243,7 +243,7 @@ class EntranceProjectMemberExpandAdapter(private val context: Context):BaseExpan
             ElectionLogger.i(TAG,"itemView.handleCheckStyle child.eId===>"+child.eId+", "+checkBox.isChecked)
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    ElectionLogger.i(TAG,"itemView.setOnClickListener checkBox.isChecked===>"+checkBox.isChecked+", "+child.displayName)
+                    ElectionLogger.i(TAG,"itemView.setOnClickListener checkBox.isChecked===>"+checkBox.isChecked+", "+child.getDisplayName())
                     // Toggling the box fires the listener above, so a tap on the row and a tap on
                     // the box take the same path.
                     checkBox.isChecked = !checkBox.isChecked

@@ -57,7 +57,7 @@ class EntranceSearchMemberAdapter(private val needResult: Boolean): BaseQuickAda
             helper.getView<View>(R.id.projectMemberCheck).visibility = View.GONE
         }
         helper.getView<TextView>(R.id.projectMemberName).apply {
-            val displayName = item.displayName?:""
+            val displayName = item.getDisplayName()?:""
             // Keywords containing '?' or '*' are shown without highlighting.
             val name = if(keyword.isNotEmpty()&& !(keyword.contains('?',true) || keyword.contains('*',true))){
                 displayName.setKeyWordHighlight(keyword, Color.parseColor("#00A0FF"))

@@ -74,7 +74,7 @@ class EntranceMemberExpandListPresenter(
      * Progress is shown here and hidden by the success and failure paths of the first load.
      */
     fun start() {
-        getView()?.showProgress(true)
+        view?.showProgress(true)
         // The constructor flag decides whether the first screen lists companies or goes straight
         // to members.
         if (isContainCompany) {
@@ -90,9 +90,9 @@ class EntranceMemberExpandListPresenter(
         perform(projectApi.getCompanyList(request), {
             syncProjectCompanyList(it.bo, append)
         }, {
-            getView()?.hideProgress()
-            getView()?.showToast(R.string.project_load_company_error)
-            getView()?.companyLoadDataFailure(it)
+            view?.hideProgress()
+            view?.showToast(R.string.project_load_company_error)
+            view?.companyLoadDataFailure(it)
         })
     }
 
@@ -111,7 +111,7 @@ class EntranceMemberExpandListPresenter(
     }
 
     private fun syncProjectCompanyList(companyPageData: BasePagedBo<EntranceProjectCompany>?, append: Boolean) {
-        getView()?.hideProgress()
+        view?.hideProgress()
         companyTotal = companyPageData?.total ?: 0
         val companyPageCount = Math.ceil(((1.0f * companyTotal) / 30).toDouble()).toFloat()
         // The page must carry a non-null current, or this line throws. Pages hold 30 rows. For
@@ -120,9 +120,9 @@ class EntranceMemberExpandListPresenter(
         isHasMoreCompany = companyPageData?.current!! < companyPageCount
         val rows = companyPageData?.rows ?: ArrayList()
         if(append) {
-            getView()?.companyAppendData(rows)
+            view?.companyAppendData(rows)
         } else {
-            getView()?.companyInitLoad(rows, isHasMoreCompany)
+            view?.companyInitLoad(rows, isHasMoreCompany)
         }
     }
 
@@ -136,12 +136,12 @@ class EntranceMemberExpandListPresenter(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         perform(observer, {
-            getView()?.hideProgress()
+            view?.hideProgress()
             syncMembers(it.bo)
         }, {
-            getView()?.showToast(R.string.project_load_member_error)
-            getView()?.hideProgress()
-            getView()?.onSearchMemberFailure(it)
+            view?.showToast(R.string.project_load_member_error)
+            view?.hideProgress()
+            view?.onSearchMemberFailure(it)
         })
     }
 
@@ -154,8 +154,8 @@ class EntranceMemberExpandListPresenter(
         perform(projectApi.getMemberList(request), {
             syncMoreMembers(it.bo)
         }, {
-            getView()?.showToast(R.string.project_load_member_error)
-            getView()?.memberLoadDataFailure(it)
+            view?.showToast(R.string.project_load_member_error)
+            view?.memberLoadDataFailure(it)
         })
     }
 
@@ -169,13 +169,13 @@ class EntranceMemberExpandListPresenter(
         // exactly 1 page, so page 1 reports no more.
         isHasMoreMember = members?.current!! < memberPageCount
         val data = members?.rows ?: ArrayList()
-        getView()?.onLoadMoreMemberResult(data, isHasMoreMember)
+        view?.onLoadMoreMemberResult(data, isHasMoreMember)
         syncContactList(members)
     }
 
     private fun syncMembers(members: BasePagedBo<EntranceProjectMember>?) {
         val data = members?.rows ?: ArrayList()
-        getView()?.onLoadMemberResult(data)
+        view?.onLoadMemberResult(data)
         syncContactList(members)
     }
 
@@ -193,8 +193,8 @@ class EntranceMemberExpandListPresenter(
         perform(projectApi.getMemberList(request), {
             syncMemberList(groupPosition, companyId, it.bo)
         },{
-            getView()?.showToast(R.string.project_load_member_error)
-            getView()?.memberLoadDataFailure(it)
+            view?.showToast(R.string.project_load_member_error)
+            view?.memberLoadDataFailure(it)
         })
     }
 
@@ -213,8 +213,8 @@ class EntranceMemberExpandListPresenter(
         perform(projectApi.getMemberList(request), {
             syncSearchCompanyMemberList(position, companyId, it.bo)
         }, {
-            getView()?.showToast(R.string.project_load_member_error)
-            getView()?.memberLoadDataFailure(it)
+            view?.showToast(R.string.project_load_member_error)
+            view?.memberLoadDataFailure(it)
         })
     }
 
@@ -226,7 +226,7 @@ class EntranceMemberExpandListPresenter(
         memberPageData: BasePagedBo<EntranceProjectMember>?
     ) {
         // The view is updated first, then the same rows are written to the contact store.
-        getView()?.searchMemberAppendData(position, companyId, memberPageData)
+        view?.searchMemberAppendData(position, companyId, memberPageData)
         syncContactList(memberPageData)
     }
 
@@ -241,7 +241,7 @@ class EntranceMemberExpandListPresenter(
         memberPageData: BasePagedBo<EntranceProjectMember>?
     ) {
         // The view is updated first, then the same rows are written to the contact store.
-        getView()?.memberAppendData(
+        view?.memberAppendData(
             groupPosition, companyId, memberPageData
         )
         syncContactList(memberPageData)
@@ -324,8 +324,8 @@ class EntranceMemberExpandListPresenter(
         perform(observer, {
             syncMembers(it.bo)
         }, {
-            getView()?.showToast(R.string.project_load_member_error)
-            getView()?.onSearchMemberFailure(it)
+            view?.showToast(R.string.project_load_member_error)
+            view?.onSearchMemberFailure(it)
         })
     }
 
@@ -342,8 +342,8 @@ class EntranceMemberExpandListPresenter(
             // Search results are always passed as a fresh load, not appended.
             syncSearchProjectCompanyList(it.bo,false)
         }, {
-            getView()?.showToast(R.string.project_load_company_error)
-            getView()?.companyLoadDataFailure(it)
+            view?.showToast(R.string.project_load_company_error)
+            view?.companyLoadDataFailure(it)
         })
     }
 
@@ -361,9 +361,9 @@ class EntranceMemberExpandListPresenter(
             companyPageData?.current!! < companyPageCount
         val data = companyPageData?.rows ?: ArrayList()
         if (append) {
-            getView()?.searchCompanyAppendData(data)
+            view?.searchCompanyAppendData(data)
         } else {
-            getView()?.searchCompanyInitLoad(data, isHasMoreCompany)
+            view?.searchCompanyInitLoad(data, isHasMoreCompany)
         }
     }
 }

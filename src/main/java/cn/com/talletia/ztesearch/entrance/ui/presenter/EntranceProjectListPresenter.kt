@@ -79,7 +79,7 @@ class EntranceProjectListPresenter(private val entranceId:String, view: IElectio
     fun nextProjectPage(){
         // Incremented before the request, so the first call after init asks for page 2.
         currentIndex++
-        val request = EntranceGetProjectRequest(currentIndex = currentIndex, entranceId = entranceId)
+        val request = EntranceGetProjectRequest(page = currentIndex, entranceId = entranceId)
         compositeDisposable.add(projectApi.getProjectList(request)
                 .compose(NextProjectPageSchedulers)
                 .subscribe(
@@ -101,7 +101,7 @@ class EntranceProjectListPresenter(private val entranceId:String, view: IElectio
     fun requestSearchProject(keyword: String){
         // Sends the current page number with the keyword, so a search after paging does not start
         // from page 1.
-        val request = EntranceGetProjectRequest(keyword = keyword, currentIndex = currentIndex, entranceId = entranceId)
+        val request = EntranceGetProjectRequest(keyword = keyword, page = currentIndex, entranceId = entranceId)
         compositeDisposable.add(projectApi.getProjectList(request)
                 .compose(RequestSearchProjectSchedulers)
                 .subscribe(

@@ -89,10 +89,10 @@ class ElectionSearchAdapter(var mContext: Context) : ElectionCommonAdapter(mCont
         } else {
             // When collapsed, at most DEFAULT_SHOW_COUNT rows show: 5 items give 3 rows, 2 items
             // give 2 rows.
-            if (getList().size>DEFAULT_SHOW_COUNT){
+            if (list.size>DEFAULT_SHOW_COUNT){
                 DEFAULT_SHOW_COUNT
             }else{
-                getList().size
+                list.size
             }
         }
     }

@@ -17,8 +17,8 @@ data class ContactResponse(
     /**
      * A null contact payload counts as failure instead of throwing.
      */
-    fun isSuccess(): Boolean {
-        return contact?.isSuccess() ?: false
+    val isSuccess: Boolean get() {
+        return contact?.isSuccess ?: false
     }
 
 }

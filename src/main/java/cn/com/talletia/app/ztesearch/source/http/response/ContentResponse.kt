@@ -9,7 +9,7 @@ data class ContentResponse(
     /**
      * A null webPage counts as failure, so this never returns null.
      */
-    fun isSuccess(): Boolean {
-        return webPage?.isSuccess() ?: false
+    val isSuccess: Boolean get() {
+        return webPage?.isSuccess ?: false
     }
 }

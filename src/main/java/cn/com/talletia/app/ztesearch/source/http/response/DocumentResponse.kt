@@ -9,7 +9,7 @@ data class DocumentResponse(
     /**
      * A null document counts as failure, so this never returns null.
      */
-    fun isSuccess(): Boolean {
-        return document?.isSuccess() ?: false
+    val isSuccess: Boolean get() {
+        return document?.isSuccess ?: false
     }
 }

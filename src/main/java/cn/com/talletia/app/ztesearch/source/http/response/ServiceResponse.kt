@@ -9,7 +9,7 @@ data class ServiceResponse(
     /**
      * A null service counts as failure, so this never returns null.
      */
-    fun isSuccess(): Boolean {
-        return service?.isSuccess() ?: false
+    val isSuccess: Boolean get() {
+        return service?.isSuccess ?: false
     }
 }

@@ -9,7 +9,7 @@ data class SpaceResponse(
     /**
      * A null space counts as failure, so this never returns null.
      */
-    fun isSuccess(): Boolean {
-        return space?.isSuccess() ?: false
+    val isSuccess: Boolean get() {
+        return space?.isSuccess ?: false
     }
 }
