@@ -2,6 +2,7 @@ package cn.com.talletia.app.ztesearch.utils
 
 import android.content.Context
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 
 import cn.com.talletia.android.glide.GlideOptions
@@ -39,7 +40,7 @@ fun convertService(helper: BaseViewHolder, item: ServiceInfo, keyword: String, c
     GlideUtils.loadImage(
         context,
         item.iconUrl,
-        helper.getView(R.id.iv_service_icon),
+        helper.getView<ImageView>(R.id.iv_service_icon),
         GlideOptions.Builder().donAnimate()
             .circleCrop()
             .errorResId(R.drawable.icon_head)

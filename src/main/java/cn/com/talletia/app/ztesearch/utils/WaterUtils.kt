@@ -32,3 +32,7 @@ fun View.showWaterRemarkForView() {
         }
     }
 }
+
+/** The same watermark, for a view handed in as an argument. */
+@JvmName("showWaterRemarkOn")
+fun showWaterRemarkForView(view: View) = view.showWaterRemarkForView()

@@ -209,7 +209,7 @@ class ContentSearchViewModel(
         val ownerLibrary = if (tempFilter != null) {
             val list = arrayListOf<String>()
             tempFilter.ownSelect?.forEach {
-                list.add(it.displayTitle ?: "")
+                list.add(it.getDisplayTitle() ?: "")
             }
             list
         } else null

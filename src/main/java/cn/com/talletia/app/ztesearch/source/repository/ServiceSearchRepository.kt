@@ -4,6 +4,7 @@ import android.os.Build
 
 import cn.com.talletia.app.AppMainInterface
 import cn.com.talletia.app.ztesearch.bean.ServiceInfo
+import cn.com.talletia.app.ztesearch.source.http.base.Filters
 import cn.com.talletia.app.ztesearch.source.http.base.QueryParams
 import cn.com.talletia.app.ztesearch.source.http.base.SearchRequest
 import cn.com.talletia.app.ztesearch.source.http.request.ServiceSearchRequest
@@ -43,16 +44,15 @@ class ServiceSearchRepository : BaseSearchRepository() {
         val versionId = (service as AppMainInterface).getVersionId()
         // QueryParams is positional, so argument order must match its constructor. start is passed
         // as given: the offset of the first result to return.
-        val parmas = QueryParams(null, pageSize, 0, Build.VERSION.SDK_INT, "1.02", versionId, start, null, "ch_name,en_name,ch_overview,en_overview")
-        val baseReq = ServiceSearchRequest(null, parmas, trackIds = trackIds)
+        val parmas = QueryParams<Filters>(count = pageSize, liteMode = 0, sdkVersion = Build.VERSION.SDK_INT, rnVersion = "1.02", versionId = versionId, start = start, highlight_fields = "ch_name,en_name,ch_overview,en_overview")
+        val baseReq = ServiceSearchRequest(queryParams = parmas, trackId = trackIds)
         return mApiService.searchService(
             SearchRequest(
                 baseReq,
-                null,
-                keywords,
-                null,
-                trackIds,
-                transId
+                keyword = keywords,
+                timeLimit = null,
+                trackId = trackIds,
+                transId = transId
             )
         )
     }

@@ -5,6 +5,7 @@ import cn.com.talletia.app.ztesearch.bean.SpaceInfo
 import cn.com.talletia.app.ztesearch.source.ISpaceApi
 import cn.com.talletia.app.ztesearch.source.http.base.AppReturnData
 import cn.com.talletia.app.ztesearch.source.http.base.BaseBoResonse
+import cn.com.talletia.app.ztesearch.source.http.base.Filters
 import cn.com.talletia.app.ztesearch.source.http.base.QueryParams
 import cn.com.talletia.app.ztesearch.source.http.base.SearchRequest
 import cn.com.talletia.app.ztesearch.source.http.request.SpaceRequest
@@ -29,16 +30,15 @@ class SpaceSearchRespository : BaseSearchRepository() {
     fun startSearchSpace(keywords: String, pageNo: Int, pageSize: Int, trackIds: String?, transId: String): Single<SpaceResponse> {
         // Unlike the service search, the position argument here is pageNo, passed unchanged. The
         // other optional query fields stay null.
-        val parmas = QueryParams(null, pageSize, 0, null, null, null, pageNo, null, null)
-        val baseReq = SpaceSearchRequest(null, parmas, trackIds = trackIds)
+        val parmas = QueryParams<Filters>(count = pageSize, liteMode = 0, start = pageNo)
+        val baseReq = SpaceSearchRequest(queryParams = parmas, trackId = trackIds)
         return mApiService.searchSpaces(
             SearchRequest(
                 baseReq,
-                null,
-                keywords,
-                null,
-                trackIds,
-                transId
+                keyword = keywords,
+                timeLimit = null,
+                trackId = trackIds,
+                transId = transId
             )
         )
     }

@@ -66,6 +66,7 @@ class SpaceClickHandler : MultiItemHandler {
                     SearchTrackManager.searchFromCateory(ItemType.SPACE)
                     SpaceSearchActivity.actionStart(context, keyword)
                 }
+                else -> {}
             }
         }
     }

@@ -128,12 +128,12 @@ class FilterAuthorActivity : FilterBaseActivity() {
     override fun createTagView(bucket: FilterBucket): View {
         val v = mInflater.inflate(R.layout.search_view_filter_item, null)
         v.findViewById<TextView>(R.id.tv_tag_title).let {
-            it.text = bucket.displayTitle
+            it.text = bucket.getDisplayTitle()
         }
         v.setOnClickListener {
             hideKeyword()
             findViewById<FlexboxLayout>(R.id.mFlexContainer).removeView(v)
-            bucket.selected = false
+            bucket.isSelected = false
             mCurrentSelect.remove(bucket)
             // Position -1 means the bucket has no list row to refresh.
             with(bucket.position){

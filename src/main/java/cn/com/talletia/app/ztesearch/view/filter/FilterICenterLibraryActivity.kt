@@ -83,7 +83,7 @@ class FilterICenterLibraryActivity : FilterBaseActivity() {
         child.setOnClickListener {
             hideKeyword()
             findViewById<FlexboxLayout>(R.id.mFlexContainer).removeView(child)
-            bucket.selected = false
+            bucket.isSelected = false
             mCurrentSelect.remove(bucket)
             val position = bucket.position
             // A position of -1 means the bucket has no row in the list, so no row is refreshed.

@@ -114,11 +114,11 @@ open class FilterOwnerActivity: FilterBaseActivity() {
     override fun createTagView(bucket: FilterBucket): View {
         val child = mInflater.inflate(R.layout.search_view_filter_item, null)
         val title = child.findViewById<View>(R.id.tv_tag_title) as TextView
-        title.text = bucket.displayTitle
+        title.text = bucket.getDisplayTitle()
         child.setOnClickListener {
             hideKeyword()
             findViewById<FlexboxLayout>(R.id.mFlexContainer).removeView(child)
-            bucket.selected = false
+            bucket.isSelected = false
             mCurrentSelect.remove(bucket)
             val position = bucket.position
             if (position != -1) {

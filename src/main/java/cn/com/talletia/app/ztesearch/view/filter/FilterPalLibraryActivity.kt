@@ -92,7 +92,7 @@ class FilterPalLibraryActivity : FilterBaseActivity() {
             //点击后删除
             hideKeyword()
             findViewById<FlexboxLayout>(R.id.mFlexContainer).removeView(tagView)
-            bucket.selected = false
+            bucket.isSelected = false
             mCurrentSelect.remove(bucket)
             // A position of -1 has no row to refresh, so only buckets with a real position redraw
             // their list item.

@@ -126,7 +126,7 @@ class FilterSourceActivity : FilterBaseActivity() {
             //点击后删除
             hideKeyword()
             findViewById<FlexboxLayout>(R.id.mFlexContainer).removeView(tagView)
-            bucket.selected = false
+            bucket.isSelected = false
             mCurrentSelect.remove(bucket)
             if(bucket.position != -1) notifyItemChanged(bucket.position, findViewById<RecyclerView>(R.id.mRecyclerView))
             initSearchHint()

@@ -135,13 +135,13 @@ class ContentFilterDialog(private val context: Activity, private val mViewModel:
         ContentData.mContentFilters?.let {
             it.ownSelect?.let { ownSelect ->
                 ownerSelectBuckets.forEach { bucket ->
-                    bucket.selected = ownSelect.contains(bucket)
+                    bucket.isSelected = ownSelect.contains(bucket)
                 }
             }
 
             it.sourceSelectList?.let { sourceSelectList ->
                 iSourceSelectBucket.forEach { bucket ->
-                    bucket.selected = sourceSelectList.contains(bucket)
+                    bucket.isSelected = sourceSelectList.contains(bucket)
                 }
             }
 
@@ -223,7 +223,7 @@ class ContentFilterDialog(private val context: Activity, private val mViewModel:
         ll_tag.setOnClickListener {
             findViewById<EasyFlowLayout>(R.id.mFlowSouce).removeView(child)
 
-            bucket.selected = false
+            bucket.isSelected = false
             iSourceSelectBucket.remove(bucket)
         }
         return child
@@ -242,13 +242,13 @@ class ContentFilterDialog(private val context: Activity, private val mViewModel:
         val ll_tag = child.findViewById<LinearLayout>(R.id.ll_tag)
         val title = child.findViewById<TextView>(R.id.tv_tag_title)
 
-        title.text = bucket?.displayTitle
+        title.text = bucket?.getDisplayTitle()
         ll_tag.setOnClickListener {
             findViewById<EasyFlowLayout>(R.id.mCreator).removeView(child)
 
             // addAuthorView returns early on null, so buckets reaching this listener from there
             // are non-null.
-            bucket!!.selected = false
+            bucket!!.isSelected = false
             ownerSelectBuckets.remove(bucket)
 
         }

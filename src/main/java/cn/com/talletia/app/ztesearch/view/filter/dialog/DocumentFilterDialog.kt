@@ -478,7 +478,7 @@ class DocumentFilterDialog(context: Activity,private val mFragment: DialogFragme
         val creatorView = LayoutInflater.from(context).inflate(R.layout.search_view_filter_item,null)
         val ll_tag = creatorView.findViewById<LinearLayout>(R.id.ll_tag)
         val tv_name = creatorView.findViewById<TextView>(R.id.tv_tag_title)
-        tv_name.text = bucket?.displayTitle
+        tv_name.text = bucket?.getDisplayTitle()
         ll_tag.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 findViewById<EasyFlowLayout>(R.id.createFlow).removeView(creatorView)
