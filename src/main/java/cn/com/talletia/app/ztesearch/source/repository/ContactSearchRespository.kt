@@ -41,20 +41,12 @@ class ContactSearchRespository:BaseSearchRepository() {
             }
             val response = ContactResponse().apply {
                 SearchLog.d(TAG,"getFromLocal  params=$keywords   limit=$limit size=${localResult.size}")
-                this.contact = BaseTypeResponse<BaseBoResonse<ContactInfo>>().apply {
-                    this.response = BaseBoResonse<ContactInfo>().apply {
-                        items = localResult
-                        // total is the local match count, which is capped by limit, not a
-                        // server-wide total.
-                        total = localResult.size
-                    }
-                    // The code "0000" and fromLocal = true let consumers tell this local result
-                    // apart from a server reply.
-                    rc = ResponseCode()
-                    rc?.code = "0000"
-                }
+                // totalRow is the local match count, which is capped by limit, not a server-wide
+                // total. The code "0000" and isFromLocal = true let consumers tell this local
+                // result apart from a server reply.
+                this.contact = BaseTypeResponse(BaseBoResonse(null, localResult, totalRow = localResult.size), ResponseCode("0000"))
 
-                this.fromLocal = true
+                this.isFromLocal = true
             }
             it.onSuccess(response)
         }
@@ -62,8 +54,8 @@ class ContactSearchRespository:BaseSearchRepository() {
     }
 
     /**
-     * start is sent as the offset and pageSize as the size. trackId fills both track_id and
-     * trace_id, and transId becomes request_id.
+     * start is sent as start and pageSize as count. trackId fills the track_id of both the
+     * contact request and the search request, and transId becomes trans_id.
      */
     fun startSearchContact(
       keywords: String,
@@ -72,20 +64,9 @@ class ContactSearchRespository:BaseSearchRepository() {
       trackId: String?,
       transId: String
    ): Single<ContactResponse> {
-        val params = QueryParams().apply {
-            this.size = pageSize
-            this.offset = start
-        }
-        val contactSearchRequest = ContactSearchRequest().apply {
-            this.params = params
-            this.track_id = trackId
-        }
-        val searchRequest = SearchRequest().apply {
-            request_id = transId
-            query = keywords
-            trace_id = trackId
-            this.request = contactSearchRequest
-        }
+        val params = QueryParams<Filters>(count = pageSize, start = start)
+        val contactSearchRequest = ContactSearchRequest(queryParams = params, trackId = trackId)
+        val searchRequest = SearchRequest(contactSearchRequest, keyword = keywords, trackId = trackId, transId = transId)
         return mApiService.searchContact(searchRequest)
     }
 
@@ -99,22 +80,10 @@ class ContactSearchRespository:BaseSearchRepository() {
    ): Single<ContactResponse> {
       // Same request as the overload above, plus an organization filter that limits results to
       // spaceId.
-      val filters = listOf(Filters().apply { organization = spaceId })
-      val params = QueryParams().apply {
-         this.size = pageSize
-         this.offset = start
-         this.fq = filters
-      }
-      val contactSearchRequest = ContactSearchRequest().apply {
-         this.params = params
-         this.track_id = trackId
-      }
-      val searchRequest = SearchRequest().apply {
-         request_id = transId
-         query = keywords
-         trace_id = trackId
-         this.request = contactSearchRequest
-      }
+      val filters = listOf(Filters(organization = spaceId))
+      val params = QueryParams(count = pageSize, start = start, filters = filters)
+      val contactSearchRequest = ContactSearchRequest(queryParams = params, trackId = trackId)
+      val searchRequest = SearchRequest(contactSearchRequest, keyword = keywords, trackId = trackId, transId = transId)
       return mApiService.searchContact(searchRequest)
    }
 

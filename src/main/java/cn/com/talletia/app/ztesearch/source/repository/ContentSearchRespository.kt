@@ -23,12 +23,8 @@ class ContentSearchRespository: BaseSearchRepository() {
       transId: String
    ): Single<ContentResponse> {
        // Limits the results to the "content" source.
-       val filters = listOf(Filters().apply { source = "content" })
-       val params = QueryParams().apply {
-           this.size = pageSize
-           this.offset = start
-           this.fq = filters
-       }
+       val filters = listOf(Filters(dataSouce = "content"))
+       val params = QueryParams(count = pageSize, start = start, filters = filters)
        // Aggregation is asked for only on the first page, and not when pageSize is 3. For example,
        // start=0 with pageSize=20 gives "1", while start=0 with pageSize=3 gives "0".
        if(start == 0 && pageSize != 3){
@@ -38,16 +34,8 @@ class ContentSearchRespository: BaseSearchRepository() {
        }
        // Every content search here uses liteMode 1.
        params.liteMode = 1
-       val contentSearchRequest = ContentSearchRequest().apply {
-            this.params = params
-            this.track_id = trackId
-       }
-       val searchRequest = SearchRequest().apply {
-           request_id = transId
-           query = keywords
-           trace_id = trackId
-           this.request = contentSearchRequest
-       }
+       val contentSearchRequest = ContentSearchRequest(queryParams = params, trackId = trackId)
+       val searchRequest = SearchRequest(contentSearchRequest, keyword = keywords, trackId = trackId, transId = transId)
        return  mApiService.searchContent(searchRequest)
     }
 
@@ -62,22 +50,10 @@ class ContentSearchRespository: BaseSearchRepository() {
       transId: String,
       filters: List<Any>
    ): Single<ContentResponse> {
-        val params = QueryParams().apply {
-            this.size = pageSize
-            this.offset = start
-            this.fq = filters
-        }
+        val params = QueryParams(count = pageSize, start = start, filters = filters)
        params.liteMode = 1
-        val contentSearchRequest = ContentSearchRequest().apply {
-            this.params = params
-            this.track_id = trackId
-        }
-        val searchRequest = SearchRequest().apply {
-            request_id = transId
-            query = keywords
-            trace_id = trackId
-            this.request = contentSearchRequest
-        }
+        val contentSearchRequest = ContentSearchRequest(queryParams = params, trackId = trackId)
+        val searchRequest = SearchRequest(contentSearchRequest, keyword = keywords, trackId = trackId, transId = transId)
         return  mApiService.searchContent(searchRequest)
     }
 
@@ -89,27 +65,15 @@ class ContentSearchRespository: BaseSearchRepository() {
       transId: String,
       filters: List<Any>
    ): Single<ContentResponse> {
-      val params = QueryParams().apply {
-         this.size = pageSize
-         this.offset = start
-         this.fq = filters
-      }
+      val params = QueryParams(count = pageSize, start = start, filters = filters)
       params.liteMode = 1
       // Unlike startSearchContent, this ignores pageSize, and pages after the first leave aggMode
       // unset rather than "0".
       if(start == 0){
          params.aggMode = "1"
       }
-      val contentSearchRequest = ContentSearchRequest().apply {
-         this.params = params
-         this.track_id = trackId
-      }
-      val searchRequest = SearchRequest().apply {
-         request_id = transId
-         query = keywords
-         trace_id = trackId
-         this.request = contentSearchRequest
-      }
+      val contentSearchRequest = ContentSearchRequest(queryParams = params, trackId = trackId)
+      val searchRequest = SearchRequest(contentSearchRequest, keyword = keywords, trackId = trackId, transId = transId)
       return  mApiService.searchContent(searchRequest)
    }
 

@@ -26,12 +26,8 @@ class DocumentSearchRespository:BaseSearchRepository() {
       transId: String
    ): Single<DocumentResponse> {
        // Restricts the results to documents with type "1".
-       val filters = listOf(Filters().apply { type = "1" })
-        val params = QueryParams().apply {
-            this.size = pageSize
-            this.offset = start
-            this.fq = filters
-        }
+       val filters = listOf(Filters(type = "1"))
+        val params = QueryParams(count = pageSize, start = start, filters = filters)
        // Same rule as the content search: aggregation only on the first page and not when pageSize
        // is 3, so start=0 with pageSize=3 gives "0".
        if(start == 0 && pageSize != 3){
@@ -39,16 +35,8 @@ class DocumentSearchRespository:BaseSearchRepository() {
        }else{
            params.aggMode = "0"
        }
-       val documentSearchRequest = DocumentSearchRequest().apply {
-            this.params = params
-            this.track_id = trackId
-       }
-       val searchRequest = SearchRequest().apply {
-           request_id = transId
-           query = keywords
-           trace_id = trackId
-           this.request = documentSearchRequest
-       }
+       val documentSearchRequest = DocumentSearchRequest(queryParams = params, trackId = trackId)
+       val searchRequest = SearchRequest(documentSearchRequest, keyword = keywords, trackId = trackId, transId = transId)
        return  mApiService.searchDocument(searchRequest)
     }
 
@@ -62,25 +50,10 @@ class DocumentSearchRespository:BaseSearchRepository() {
    ): Single<DocumentResponse> {
       // Type and organization sit in one Filters object so both apply to the same query. aggMode
       // is left unset.
-      val filters = listOf(Filters().apply {
-         type = "1"
-         organization = spaceId
-      })
-      val params = QueryParams().apply {
-         this.size = pageSize
-         this.offset = start
-         this.fq = filters
-      }
-      val documentSearchRequest = DocumentSearchRequest().apply {
-         this.params = params
-         this.track_id = trackId
-      }
-      val searchRequest = SearchRequest().apply {
-         request_id = transId
-         query = keywords
-         trace_id = trackId
-         this.request = documentSearchRequest
-      }
+      val filters = listOf(Filters(type = "1", organization = spaceId))
+      val params = QueryParams(count = pageSize, start = start, filters = filters)
+      val documentSearchRequest = DocumentSearchRequest(queryParams = params, trackId = trackId)
+      val searchRequest = SearchRequest(documentSearchRequest, keyword = keywords, trackId = trackId, transId = transId)
       return  mApiService.searchDocument(searchRequest)
    }
 
@@ -95,21 +68,9 @@ class DocumentSearchRespository:BaseSearchRepository() {
       transId: String,
       filters: MutableList<DocumentFilterLibrary>
    ): Single<DocumentResponse> {
-        val params = QueryParams().apply {
-            this.size = pageSize
-            this.offset = start
-            this.fq = filters
-        }
-        val documentSearchRequest = DocumentSearchRequest().apply {
-            this.params = params
-            this.track_id = trackId
-        }
-        val searchRequest = SearchRequest().apply {
-            request_id = transId
-            query = keywords
-            trace_id = trackId
-            this.request = documentSearchRequest
-        }
+        val params = QueryParams(count = pageSize, start = start, filters = filters)
+        val documentSearchRequest = DocumentSearchRequest(queryParams = params, trackId = trackId)
+        val searchRequest = SearchRequest(documentSearchRequest, keyword = keywords, trackId = trackId, transId = transId)
         return  mApiService.searchDocument(searchRequest)
     }
 

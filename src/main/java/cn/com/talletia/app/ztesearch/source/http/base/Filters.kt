@@ -12,5 +12,10 @@ open class Filters  @JvmOverloads constructor(
     @SerializedName("auth_mode")
     private var authMode: String? = "0",// 0 or 1
     @SerializedName("space_id")
-    private val  spaceId:String?=null//空间搜索需要的spaceId
+    private val  spaceId:String?=null,//空间搜索需要的spaceId
+    // The document type ("1": documents) and the organization (a space) that a search keeps to.
+    @SerializedName("type")
+    private val type: String? = null,
+    @SerializedName("organization")
+    private val organization: String? = null
 )
