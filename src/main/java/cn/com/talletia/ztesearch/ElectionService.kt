@@ -45,7 +45,7 @@ class ElectionService : ElectionInterface {
 
         if (activity is Activity)
             activity.startActivityForResult(intent, requestCode)
-        else if(activity is BaseFragment<*,*>){
+        else if(activity is BaseFragment){
             activity.startActivityForResult(intent, requestCode)
         }
     }

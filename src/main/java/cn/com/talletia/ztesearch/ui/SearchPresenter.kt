@@ -134,7 +134,7 @@ class SearchPresenter(val context: Context, val searchableApp: SearchableApp, va
         // The static menus are shown again before the asynchronous loaders report.
         view.onLoadInitData(menuItems)
 
-        initObserver = observable.subscribeOn(Schedulers.io())
+        initObserver = observable!!.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<InitDataLoader.Result>() {
 
@@ -160,7 +160,7 @@ class SearchPresenter(val context: Context, val searchableApp: SearchableApp, va
                     // empty data result leaves any earlier data in place.
                     override fun onNext(t: InitDataLoader.Result) {
                         Log.d(TAG, "init onNext $t")
-                        if (t.isMenu()) {
+                        if (t.isMenu) {
                             dynamicMenu = t.menuItem!!
                         } else if (t.models.isNotEmpty()) {
                             dataItems = ArrayList<ResultItem>().also {

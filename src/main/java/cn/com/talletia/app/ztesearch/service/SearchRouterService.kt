@@ -72,7 +72,7 @@ class SearchRouterService : ZTESearchService {
 
     }
 
-    override fun trackBigzeeClick(trackId: String, itemId: String, itemNo: Int, sources: List<String>) {
+    override fun trackBigzeeClick(trackId: String, itemId: String, itemNo: Int, sources: MutableList<String>) {
     }
 
     override fun trackBigZeeRequest(trackId: String, start: Int) {
@@ -82,7 +82,7 @@ class SearchRouterService : ZTESearchService {
 
     }
 
-    override fun trackBigZeeResponse(trackId: String, start: Int, resultIds: List<String>, sources: List<String>, time: Long) {
+    override fun trackBigZeeResponse(trackId: String, start: Int, resultIds: MutableList<String>, sources: MutableList<String>, time: Long) {
     }
 
     override fun getErrorMsg(throwable: Throwable): String? {

@@ -58,7 +58,7 @@ class GlobalSearchAllViewModel constructor(private val mRepository: GloabalSearc
             // mFrom is read only here, so changing it later has no effect until the next keyword
             // change.
             mRepository.setFrom(mFrom)
-            mGlobalSearch?.setFrom(mFrom)
+            mGlobalSearch?.from = mFrom
             try {
                 startSearch()
             } catch (e: Exception) {

@@ -159,7 +159,7 @@ object ElectionBridgeDataHelper{
     /**
      * 跳转moa接口拉取所有群聊数据
      */
-    fun getMyGroupChatList() = Single.create<MutableList<GroupChatInfo>> {
+    fun getMyGroupChatList() = Single.create<List<GroupChatInfo>> {
         // Single.create runs this once per subscription, not when the Single is built.
         val navigation = ARouter.getInstance().build("/cn_com_talletia_message/messageService").navigation()
         val serviceName = if (navigation != null) navigation.javaClass.simpleName else "null"

@@ -59,7 +59,7 @@ class DocumentItemHandler:MultiItemHandler,SpaceItemClickHandler {
                         || tmpTenant == "tsm"
                         || tmpTenant == "udm"){
                         val params = H5WorkbenchParams()
-                        params.baseUrl = it.docUrl
+                        params.baseUrl = it.docUrl ?: ""
                         // All four title fields use the HTML-stripped title, or an empty string
                         // when it is null.
                         params.title = it.getNoHtmlTitle() ?: ""
@@ -96,7 +96,7 @@ class DocumentItemHandler:MultiItemHandler,SpaceItemClickHandler {
                             ItemType.DOCUMENT,
                             isGlobal,
                             spaceId = spaceId,
-                            type = listOf(it.type ?: ""))
+                            sources = listOf(it.type ?: ""))
                 }
                 // "more" item
                 9 ->{

@@ -34,7 +34,7 @@ class GlobalServiceSearchActivity: CategorySearchBaseActivity() {
         // The layout set last is the one shown. fragment_container is looked up in it.
         setContentView(R.layout.activity_global_search)
         SearchTrackManager.enterSearchFromHome()
-        loadRootFragment(R.id.fragment_container, GlobalSearchAllFragment.newInstance(From.ENTER_FROM_SERVICE.getFrom(), placeholder))
+        loadRootFragment(R.id.fragment_container, GlobalSearchAllFragment.newInstance(From.ENTER_FROM_SERVICE.from, placeholder))
     }
 
     override fun onDestroy() {
