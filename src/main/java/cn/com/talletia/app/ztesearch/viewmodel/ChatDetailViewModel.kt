@@ -56,7 +56,7 @@ class ChatDetailViewModel(respository: ChatSearchRespository = ChatSearchResposi
                         } else {
                             mDataLiveData.postValue(ApiResult.Success(
                                     result,
-                                    mTrackLiveData.value ?: "",having_more = false, is_append = true))
+                                    mTrackLiveData.value ?: "", isLoadMore = true, hasNoMore = true))
                         }
                         messageService?.setMessageSearchObserver(null)
                     }

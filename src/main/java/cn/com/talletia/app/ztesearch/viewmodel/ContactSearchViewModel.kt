@@ -70,7 +70,7 @@ class ContactSearchViewModel(
                 //全局联系人搜索，
                 searchGlobal()
                 //第一页时设置5秒超时，超时后查询本地
-                if(mStart == initStart)
+                if(mStart == getInitStart())
                     // Only the first page gets the 5-second local fallback.
                     mHandler.postDelayed(this,5000)
             }
@@ -103,7 +103,7 @@ class ContactSearchViewModel(
                 SearchLog.e(TAG, "全局搜索联系人 keyword=$mKeyword,start=$mStart 出错了", it)
                 mDataLiveData.postValue(
                     ApiResult.Failure(
-                        getAppErrHandlerImpl().handle(it) ?: "",
+                        appErrHandlerImpl.handle(it) ?: "",
                         mTrackLiveData.value ?: "",
                         mTotalCount > PAGE_SIZE))
             }
@@ -127,7 +127,7 @@ class ContactSearchViewModel(
             SearchLog.e(TAG, "空间搜索联系人 spaceId=${mSpaceId} "+
                     " keyword=$mKeyword,start=$mStart 出错了", it)
             mDataLiveData.postValue(ApiResult.Failure(
-                getAppErrHandlerImpl().handle(it) ?: "",
+                appErrHandlerImpl.handle(it) ?: "",
                 mTrackLiveData.value ?: "",
                 mTotalCount > PAGE_SIZE
                 ))
@@ -184,7 +184,7 @@ class ContactSearchViewModel(
                         " trackId=${mTrackLiveData.value}", it)
                 mDataLiveData.postValue(
                     ApiResult.Failure(
-                        getAppErrHandlerImpl().handle(it) ?: "",
+                        appErrHandlerImpl.handle(it) ?: "",
                         mTrackLiveData.value ?: "",
                         mTotalCount > PAGE_SIZE))
             }
@@ -269,7 +269,7 @@ class ContactSearchViewModel(
     @SuppressLint("CheckResult")
     override fun run() {
         //如果请求开始时是第一页，但是5秒后当前已经不是第一页了，那么就不再继续了
-        if(mStart != initStart)
+        if(mStart != getInitStart())
         {
             isLastFromLocal = false
             mHandler.removeCallbacks(this)

@@ -54,7 +54,7 @@ class ContentSearchViewModel(
     private var mContentFilters: BaseContentFilters? = null
 
     override fun getInitStart(): Int {
-        // Offsets start at 0, so mStart == initStart marks the first page.
+        // Offsets start at 0, so mStart == getInitStart() marks the first page.
         return 0
     }
 
@@ -78,7 +78,7 @@ class ContentSearchViewModel(
         } else {
             // On a first page, a pending filter build from an earlier keyword is cancelled so it
             // cannot overwrite the fresh keyword-only filters.
-            if (mStart == initStart) {
+            if (mStart == getInitStart()) {
                 //结束筛选Rx
                 mDataDispose?.run {
                     if (!isDisposed) {
@@ -256,7 +256,7 @@ class ContentSearchViewModel(
         }
         // The chosen filters are announced once, on the first page; load-more calls reuse them
         // without re-posting.
-        if (mStart == initStart) {
+        if (mStart == getInitStart()) {
             mFilterSearchLiveData.postValue(mContentFilters)
         }
         val startTime = System.currentTimeMillis()

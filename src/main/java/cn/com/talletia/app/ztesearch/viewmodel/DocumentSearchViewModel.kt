@@ -77,7 +77,7 @@ class DocumentSearchViewModel(private val documentSearchRespository: DocumentSea
             })
         }else{
             //全局
-            if (mStart == initStart) {
+            if (mStart == getInitStart()) {
                 //在全局搜索的情况下，因为是重新开始搜索了，之前的筛选需要重置掉
                 mDataDispose?.let {
                     // Cancel any pending filter build so its result cannot overwrite the fresh
@@ -154,7 +154,7 @@ class DocumentSearchViewModel(private val documentSearchRespository: DocumentSea
             reset()
         }
         //筛选获取数据，只有第一页  才同步mICenterLibrarys
-        if (mStart == initStart) {
+        if (mStart == getInitStart()) {
             // Only the first page publishes the active filter, so load more does not notify
             // observers again.
             mFilterSearchLiveData.postValue(this.mICenterLibrarys)
@@ -217,8 +217,7 @@ class DocumentSearchViewModel(private val documentSearchRespository: DocumentSea
         }
     }
 
-    override val initStart: Int
-        get() = 0
+    override fun getInitStart(): Int = 0
 
     private fun postFilters(list: List<SourceLibraryInfo>?) {
         // The keyword-only reset runs only while an earlier build is still tracked. A finished

@@ -53,13 +53,13 @@ class GlobalServiceViewModel(
             ), { it: ServiceResponse ->
                 if (it.isSuccess) {
                     // A page holds at most 10 rows from offset 0, so more pages exist only when
-                    // totalRow exceeds 10; for example, totalRow 25 gives true and totalRow 10
-                    // gives false.
+                    // totalRow exceeds 10; for example, totalRow 25 gives hasNoMore false and
+                    // totalRow 10 gives true.
                     if (!it.service!!.isEmpty) {
                         mServiceData.postValue(
                             ApiResult.Success(
                                 it.service!!.items, mTrackServiceData.value ?: "",
-                                hasNextPage = it.service!!.totalRow > 10
+                                isLoadMore = false, hasNoMore = it.service!!.totalRow <= 10
                             ))
                     } else {
                         mServiceData.postValue(ApiResult.Empty(mTrackServiceData.value ?: "", false))

@@ -71,9 +71,9 @@ class GroupSearchViewModel(
                             // Any non-empty result is marked as having a next page.
                             mDataLiveData.postValue(
                                 ApiResult.Success(
-                                    result.createFromAllGroupInfos(),
+                                    createFromAllGroupInfos(result),
                                     mTrackLiveData.value
-                                        ?: "", hasNextPage = true
+                                        ?: "", isLoadMore = false, hasNoMore = false
                                 )
                             )
                         }
