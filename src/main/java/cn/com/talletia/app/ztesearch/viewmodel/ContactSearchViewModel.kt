@@ -145,7 +145,7 @@ class ContactSearchViewModel(
             isLastFromLocal = false
             mHandler.removeCallbacks(this)
             if (it.isSuccess) {
-                if (!it.contact!!.isEmpty()) {
+                if (!it.contact!!.isEmpty) {
                     insertOrUpdateSearchContacts(it.contact?.items)
                     mDataLiveData.postValue(ApiResult.Success(
                         it.contact!!.items.convertToFilterBucket(isDoc),mTrackLiveData.value ?: "",mTotalCount > PAGE_SIZE,mTotalCount >= mTotalRow))
@@ -203,7 +203,7 @@ class ContactSearchViewModel(
                 // to tracking.
                 mDataLiveData.postValue(ApiResult.Empty(if(!it.isFromLocal)mTrackLiveData.value?:"" else "",mTotalCount > PAGE_SIZE))
             } else {
-                if (!it.contact!!.isEmpty()) {
+                if (!it.contact!!.isEmpty) {
                     // Paging counters advance only on a non-empty page. For example, with totalRow
                     // 45 and three pages of 15, mTotalCount reaches 45 and the list is marked
                     // complete.

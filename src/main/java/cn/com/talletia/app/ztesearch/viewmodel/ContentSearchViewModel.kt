@@ -42,7 +42,7 @@ class ContentSearchViewModel(
      */
     var mSpaceId: String by Delegates.observable("") { _, _, newValue ->
         //空间id有值时标记为空间搜索
-        no(newValue.isEmpty()) {
+        newValue.isEmpty().no {
             mIsSpace = true
         }
     }

@@ -179,7 +179,7 @@ class DocumentSearchViewModel(private val documentSearchRespository: DocumentSea
         if (response.isSuccess) {
             val documentInfo = response.document
             // A successful response is expected to carry document; a null one throws here.
-            if (!documentInfo!!.isEmpty()) {
+            if (!documentInfo!!.isEmpty) {
                 // mStart counts pages, not items: it moves by 1 per non-empty response. After the
                 // first page it goes from 0 to 1, so the log below prints mStart - 1, the start
                 // that was actually requested.

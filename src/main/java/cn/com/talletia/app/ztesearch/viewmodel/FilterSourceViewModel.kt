@@ -38,7 +38,7 @@ class FilterSourceViewModel(private val spaceSearchRespository: SpaceSearchRespo
     private fun parseResult(response: SpaceResponse) = with(response) {
         if (isSuccess) {//接口请求成功
             // A successful response must carry space; a null space here throws.
-            if (!space!!.isEmpty()) {
+            if (!space!!.isEmpty) {
                 mDataLiveData.postValue(ApiResult.Success(
                         convertSpaceInfoToFilterBucket(space!!.items),
                         mTrackLiveData.value ?: "", mTotalCount > PAGE_SIZE, mTotalCount >= mTotalRow))

@@ -94,8 +94,8 @@ class GlobalSearchSpaceViewModel(repository: GlobalSearchSpaceRepository = Globa
         // Each category asks only for the first 3 items, starting at 0, as a preview.
         perform(mContactRespository.startSearchContact(this.mKeywords, 0, 3, mTrackContactData.value, searchId, mSpaceId?:""), {
             println("performContact--->${it.isSuccess}")
-            if (it.isSuccess && !it.contact!!.isEmpty()) {
-                mGlobalSpace?.setContactInfo(it.contact?.bo)
+            if (it.isSuccess && !it.contact!!.isEmpty) {
+                mGlobalSpace?.contactInfo = it.contact?.bo
                 // The same shared container is posted each time, so an observer sees every section
                 // filled so far. The last flag is true when more rows exist than the preview
                 // shows: totalRow 5 gives true, totalRow 3 gives false.
@@ -133,8 +133,8 @@ class GlobalSearchSpaceViewModel(repository: GlobalSearchSpaceRepository = Globa
         perform(mContentRespository.startSearchContentWithFilters(mKeywords, 0,
             3, mTrackContentData.value, searchId, list), {
             println("performContent--->${it.isSuccess}")
-            if (it.isSuccess && !it.webPage!!.isEmpty()) {
-                mGlobalSpace?.setContentInfo(it.webPage?.bo)
+            if (it.isSuccess && !it.webPage!!.isEmpty) {
+                mGlobalSpace?.contentInfo = it.webPage?.bo
                 LiveDataUtils.postSetValue(mGlobalSpaceLiveData, ApiResult.Success(mGlobalSpace, mTrackContentData.value?:"", false, it.webPage!!.totalRow > 3))
                 val costInterval = System.currentTimeMillis() - requestStartTime
                 SearchTrackManager.startNetworkResponse(mTrackContentData.value?:"",0, mContentRespository.getTrackList(it.webPage?.items),costInterval
@@ -159,8 +159,8 @@ class GlobalSearchSpaceViewModel(repository: GlobalSearchSpaceRepository = Globa
         perform(mDocumentRespository.startSearchDocument(mKeywords, 0,
             3, mTrackDocumentData.value, searchId, mSpaceId?:""), {
             println("performDocument--->${it.isSuccess}")
-            if (it.isSuccess && !it.document!!.isEmpty()) {
-                mGlobalSpace?.setDocumentInfo(it.document?.bo)
+            if (it.isSuccess && !it.document!!.isEmpty) {
+                mGlobalSpace?.documentInfo = it.document?.bo
                 val costInterval = System.currentTimeMillis() - requestStartTime
                 SearchTrackManager.startNetworkResponse(mTrackDocumentData.value?:"",0, mDocumentRespository.getTrackList(it.document?.items),costInterval
                     ,ItemType.DOCUMENT,true, mSpaceId,mDocumentRespository.getSourceList(it.document?.items),mKeywords)

@@ -25,7 +25,7 @@ internal class ServiceSearchViewModel @JvmOverloads constructor(
             .perform(
                 {
                     if (it.isSuccess) {
-                        if (!it.service!!.isEmpty()) { //非空
+                        if (!it.service!!.isEmpty) { //非空
                             // The page index advances only when a page returns items, so an empty
                             // page is requested again on the next load rather than skipped.
                             mStart++

@@ -196,7 +196,7 @@ class GlobalSearchSpaceFragment : BaseSearchFragment<GlobalSearchSpaceViewModel>
                     it.response?.let {
                         // The response is expected to be a GlobalSearchSpace. Only its all list is
                         // shown.
-                        mAdapter.setNewData((it as GlobalSearchSpace).all)
+                        mAdapter.setNewData((it as GlobalSearchSpace).all.toMutableList())
                     }
                 } else if (it is ApiResult.Empty) {
                     showError(context?.getString(R.string.search_no_result_hint) ?: "")
