@@ -9,7 +9,7 @@ import cn.com.talletia.app.ztesearch.utils.StringUtils
 /****************************************
  * 功能说明: 应用分类 ViewModel
  ***************************************/
-internal class ServiceSearchViewModel @JvmOverloads constructor(
+class ServiceSearchViewModel @JvmOverloads constructor(
     private val respository: ServiceSearchRepository = ServiceSearchRepository()
 ) : BaseCategorySearchViewModel<ServiceSearchRepository>(respository) {
 
@@ -21,8 +21,7 @@ internal class ServiceSearchViewModel @JvmOverloads constructor(
         // search can be matched.
         val uniqueStrId = StringUtils.getUniqueStrId()
         SearchLog.d(TAG, "搜索应用 start=$mStart  trackId=${mTrackLiveData.value} mKeyword=$mKeyword uniqId=$uniqueStrId")
-        respository.startSearchService(mKeyword, mStart, PAGE_SIZE, mTrackLiveData.value, uniqueStrId)
-            .perform(
+        perform(respository.startSearchService(mKeyword, mStart, PAGE_SIZE, mTrackLiveData.value, uniqueStrId),
                 {
                     if (it.isSuccess) {
                         if (!it.service!!.isEmpty) { //非空
