@@ -8,6 +8,15 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import cn.com.talletia.app.ztesearch.R;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -55,5 +64,24 @@ public class SearchWidgetsTest {
         assertEquals(40, flow.getChildAt(1).getLeft());
         assertEquals(0, flow.getChildAt(2).getLeft());
         assertEquals(10, flow.getChildAt(2).getTop());
+    }
+
+    @Test
+    public void aDocumentSourceTagIsTheOnlySelectedOneAndReportsItsSource() throws Exception {
+        SourceView sources = new SourceView(context);
+        Method finish = View.class.getDeclaredMethod("onFinishInflate");
+        finish.setAccessible(true);
+        finish.invoke(sources);
+        List<String> chosen = new ArrayList<>();
+        sources.setOnSourceChangeListener(chosen::add);
+        TextView pal = sources.findViewById(R.id.mTvPal);
+        TextView all = sources.findViewById(R.id.mTvUnlimited);
+        int selected = ContextCompat.getColor(context, R.color.search_tab_title_selected_color);
+        pal.performClick();
+        assertEquals(selected, pal.getCurrentTextColor());
+        all.performClick();
+        assertEquals(ContextCompat.getColor(context, R.color.color_313B40), pal.getCurrentTextColor());
+        assertEquals(selected, all.getCurrentTextColor());
+        assertEquals(java.util.Arrays.asList("pal", ""), chosen);
     }
 }
