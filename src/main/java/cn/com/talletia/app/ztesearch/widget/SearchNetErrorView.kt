@@ -2,6 +2,8 @@ package cn.com.talletia.app.ztesearch.widget
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkRequest
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -12,12 +14,26 @@ import cn.com.talletia.app.ztesearch.R
 /**
  * The bar over the results that says the network is down. Each search registers its track id and
  * unregisters it when its answer comes; while one is pending without a network, the bar shows.
+ * While the bar is on screen, its listener hears when a network comes back.
  */
 class SearchNetErrorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
 
+    interface OnNetworkConnectListener {
+        fun onConnected()
+    }
+
     private val pending = LinkedHashSet<String>()
     private var enabledTips = true
+    private var connectListener: OnNetworkConnectListener? = null
+    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+        override fun onAvailable(network: Network) {
+            post {
+                hide()
+                connectListener?.onConnected()
+            }
+        }
+    }
 
     init {
         gravity = Gravity.CENTER
@@ -47,12 +63,25 @@ class SearchNetErrorView @JvmOverloads constructor(context: Context, attrs: Attr
         hide()
     }
 
+    fun setOnNetworkConnectListener(listener: OnNetworkConnectListener?) {
+        connectListener = listener
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        connectivity()?.registerNetworkCallback(NetworkRequest.Builder().build(), networkCallback)
+    }
+
+    override fun onDetachedFromWindow() {
+        connectivity()?.unregisterNetworkCallback(networkCallback)
+        super.onDetachedFromWindow()
+    }
+
     fun hide() {
         visibility = View.GONE
     }
 
-    private fun isNetworkAvailable(): Boolean {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
-        return manager?.activeNetworkInfo?.isConnected == true
-    }
+    private fun connectivity() = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+
+    private fun isNetworkAvailable(): Boolean = connectivity()?.activeNetworkInfo?.isConnected == true
 }
