@@ -93,6 +93,7 @@ class ElectionService : ElectionInterface {
                         errorCode = 2002
                         msg = "share message failure"
                     }
+                    else -> {}
                 }
                 // Exactly one callback result is reported per failure, after the code and message
                 // are chosen.

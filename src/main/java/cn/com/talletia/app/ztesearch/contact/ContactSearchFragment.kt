@@ -104,7 +104,7 @@ class ContactSearchFragment : CategorySearchBaseFragment<ContactInfo,ContactSear
         val errorView = requireView().findViewById<SearchNetErrorView>(R.id.mSearchErrorView)
         errorView.setOnNetworkConnectListener(object : SearchNetErrorView.OnNetworkConnectListener {
             override fun onConnected() {
-                if (mViewModel.isLastFromLocal() && mScrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                if (mViewModel.isLastFromLocal && mScrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 }
 
             }

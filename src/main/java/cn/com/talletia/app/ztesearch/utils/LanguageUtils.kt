@@ -31,7 +31,7 @@ class LanguageUtils {
 
         @SuppressLint("ObsoleteSdkInt")
         private fun setConfiguration(mContext: Context) {
-            val locale: Locale = Languages.localeLanguage
+            val locale: Locale = Languages.getLocaleLanguage()
             val resources: Resources = mContext.resources
             val configuration: Configuration = resources.configuration
             when {
@@ -52,7 +52,7 @@ class LanguageUtils {
         private fun createConfigurationResources(context: Context): Context {
             val resources: Resources = context.resources
             val configuration: Configuration = resources.configuration
-            configuration.setLocale(Languages.localeLanguage)
+            configuration.setLocale(Languages.getLocaleLanguage())
             // Callers must use the returned context, which is built from the updated
             // configuration.
             return context.createConfigurationContext(configuration)

@@ -110,7 +110,7 @@ get() {
                 }
                 newBuilder.addHeader("user-agent", "android")
                 // Only two values are sent: "en" for English, "zh" for everything else.
-                val langCode = if (Languages.isEnglish) {
+                val langCode = if (Languages.isEnglish()) {
                     Locale.ENGLISH.language
                 } else {
                     Locale.CHINESE.language

@@ -50,12 +50,12 @@ class SearchNetErrorView @JvmOverloads constructor(context: Context, attrs: Attr
     fun register(trackId: String?) {
         trackId ?: return
         pending.add(trackId)
-        if (enabledTips && !isNetworkAvailable()) visibility = View.VISIBLE
+        if (enabledTips && !isNetworkConnected()) visibility = View.VISIBLE
     }
 
     fun unRegister(trackId: String?) {
         pending.remove(trackId)
-        if (pending.isEmpty() || isNetworkAvailable()) hide()
+        if (pending.isEmpty() || isNetworkConnected()) hide()
     }
 
     fun unRegisterAll() {
@@ -83,5 +83,5 @@ class SearchNetErrorView @JvmOverloads constructor(context: Context, attrs: Attr
 
     private fun connectivity() = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
 
-    private fun isNetworkAvailable(): Boolean = connectivity()?.activeNetworkInfo?.isConnected == true
+    fun isNetworkConnected(): Boolean = connectivity()?.activeNetworkInfo?.isConnected == true
 }

@@ -91,7 +91,7 @@ class ContactSearchRespository:BaseSearchRepository() {
      * Gives one id per item, in order, so the list lines up index by index with getSourceItems. A
      * null input gives an empty list.
      */
-    fun getTrackItems(items: MutableList<ContactInfo>?): MutableList<String> {
+    fun getTrackItems(items: List<ContactInfo>?): MutableList<String> {
         val trackItems = ArrayList<String>()
         items?.forEach {
             trackItems.add(it.employeeShortId)
@@ -103,7 +103,7 @@ class ContactSearchRespository:BaseSearchRepository() {
      * Repeats "contact" once per item so its size matches getTrackItems; for example, 3 items give
      * 3 entries.
      */
-    fun getSourceItems(items: MutableList<ContactInfo>?): MutableList<String> {
+    fun getSourceItems(items: List<ContactInfo>?): MutableList<String> {
         val sourceItems = ArrayList<String>()
         items?.forEach {
             sourceItems.add(CONTACT_STR)
