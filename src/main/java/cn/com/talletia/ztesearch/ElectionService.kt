@@ -45,7 +45,7 @@ class ElectionService : ElectionInterface {
 
         if (activity is Activity)
             activity.startActivityForResult(intent, requestCode)
-        else if(activity is BaseFragment<*,*>){
+        else if(activity is BaseFragment){
             activity.startActivityForResult(intent, requestCode)
         }
     }
@@ -93,6 +93,7 @@ class ElectionService : ElectionInterface {
                         errorCode = 2002
                         msg = "share message failure"
                     }
+                    else -> {}
                 }
                 // Exactly one callback result is reported per failure, after the code and message
                 // are chosen.
