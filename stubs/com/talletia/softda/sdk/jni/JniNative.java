@@ -82,6 +82,32 @@ public class JniNative
     public static boolean jniMOAEncryptFile(String srcPath, String destPath, int type) { return false; }
     public static boolean jniSaveResourceOfPubAccMsg(String accountUri, String resource, String path) { return false; }
     public static String jniGetResoucePathOfPubAccMsg(String accountUri, String resource) { return ""; }
+    public static void jniSendMsg(String reqId, com.talletia.softda.sdk.message.bean.Msg msg) { }
+    public static void jniDelMsg(String reqId, ArrayList<String> msgIdList, String chatRoomUri) { }
+    public static void jniDelAllMsg(String reqId, String chatRoomUri) { }
+    public static void jniDidEnterChatRoom(String reqId, String recipientUri, String chatRoomUri, int chatType, int isFirst, int lastRowId, int unreadNum) { }
+    public static void jniGetMessageAtChatRoom(String reqId, com.talletia.softda.sdk.message.bean.GetMsgAtChatRoomParam param) { }
+    public static void jniGetALLChatSessionInfo(String reqId) { }
+    public static void jniQueryMessage(String reqId, int queryType, String keyword, int maxNum, String chatRoomUri, int direction, int rowId) { }
+    public static void jniDownLoadMsgAttach(String chatRoomUri, ArrayList<com.talletia.softda.sdk.message.bean.DownLoadMessageAttachInfo> list) { }
+    public static void jniSyncChatMsgReadStatus(String chatRoomUri, String msgTime, int chatType, int flag) { }
+    public static void jniUpdateMessageReadStatus(String msgId, int readStatus) { }
+    public static void jniUpdateMultiMsgReadStatus(String reqId, ArrayList<com.talletia.softda.sdk.message.bean.UpdateMsgInfo> list) { }
+    public static void jniUpdateMultiMsgContentForShow(String reqId, ArrayList<com.talletia.softda.sdk.message.bean.UpdateMsgInfo> list) { }
+    public static void jniSendReadReceiptOfMsg(String sessionId, ArrayList<String> msgIdList, String chatRoomUri) { }
+    public static void jniQueryMsgReceipt(String sessionId, String msgId, String groupUri) { }
+    public static void jniOperateTopMsg(String reqId, boolean setTop, com.talletia.softda.sdk.message.bean.OperateTopMsgParam param) { }
+    public static void jniGetPubAccHistoryMsg(String reqId, String pubAccId, int pullType, int count, String seq) { }
+    public static void jniSetBurnLimit(int seconds) { }
+    public static void jniOperateChatRoomInMsgBox(String reqId, com.talletia.softda.sdk.message.bean.MsgBoxOperInfo info, boolean add) { }
+    public static void jniModifyMsgBoxAttribute(String reqId, com.talletia.softda.sdk.message.bean.MsgBoxOperInfo info) { }
+    /** No message store: nothing is inserted, and a combined or favourite message has no local copy. */
+    public static boolean jniInsertOneChatMsg(com.talletia.softda.sdk.message.bean.Msg msg, int direction, String userUri) { return false; }
+    public static void jniInsertChatMsg(ArrayList<com.talletia.softda.sdk.message.bean.Msg> msgs, int direction, String userUri) { }
+    public static void jniGenerateChatRoomList(ArrayList<String> uris, int type, String userUri) { }
+    public static void jniDBTransaction(int step) { }
+    public static com.talletia.softda.sdk.message.bean.CombineMsg jniEnterCombineMsgDetail(com.talletia.softda.sdk.message.bean.EnterCombineMsgDetailPara para) { return null; }
+    public static com.talletia.softda.sdk.message.bean.MergeFavoriteMsg jniEnterMergeFavoriteMsg(String reqId, String favoriteId, String content) { return null; }
 
     // ---- contacts, public accounts, QR codes ----
     public static void jniCheckRoster(String reqId, int rosterType, String uri, int flag, String name, int from) { }

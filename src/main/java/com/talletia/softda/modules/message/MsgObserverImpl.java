@@ -841,11 +841,11 @@ public class MsgObserverImpl implements MsgObserver
             return;
         }
         //按会话分组消息回执
-        SimpleArrayMap<String, Map<String, String>> stateMapHashMap = new SimpleArrayMap<>();
+        SimpleArrayMap<String, Map<String, Integer>> stateMapHashMap = new SimpleArrayMap<>();
         for (Msg msg : msgList)
         {
             String chatRoomUri = msg.chatRoomUri;
-            Map<String, String> stateMapList = stateMapHashMap.get(chatRoomUri);
+            Map<String, Integer> stateMapList = stateMapHashMap.get(chatRoomUri);
             if (stateMapList == null)
             {
                 stateMapList = new HashMap<>();
@@ -860,7 +860,7 @@ public class MsgObserverImpl implements MsgObserver
             for (int i = 0; i < stateMapHashMap.size(); i++)
             {
                 String chatRoomUri = stateMapHashMap.keyAt(i);
-                Map<String, String> arrivedMap = stateMapHashMap.valueAt(i);
+                Map<String, Integer> arrivedMap = stateMapHashMap.valueAt(i);
                 int chatType = ImMessage.getChatType(chatRoomUri);
                 ReceiptUtil.createReceiptMsgReportBean(chatType, chatRoomUri, arrivedMap);
             }

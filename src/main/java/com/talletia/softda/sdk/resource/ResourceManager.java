@@ -106,7 +106,7 @@ public class ResourceManager
                         if (percent != lastPercent)
                         {
                             lastPercent = percent;
-                            info.percent = percent;
+                            info.downloadPercent = percent;
                             notify(info, NOTIFY_PERCENT, true, code);
                         }
                     }

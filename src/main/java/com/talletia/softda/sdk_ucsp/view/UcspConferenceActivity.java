@@ -637,8 +637,6 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     }
 
     //处理相关
-    int screenHeight;
-    int screenWidth;
 
     //UI
 
@@ -1509,47 +1507,6 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
 
 
-    private class RemoteCallBack implements SurfaceHolder.Callback
-    {
-        @Override
-        public void surfaceCreated(SurfaceHolder holder)
-        {
-            ConfLog.d("UcspConferenceActivity","surfaceCreated");
-            ThreadUtil.executeConfLocalSingle(() ->
-            {
-                try
-                {
-                    // The 300 ms wait runs through executeConfLocalSingle, not on the UI thread,
-                    // so surfaceCreated returns at once. An interrupt is only logged, and the
-                    // surface is still passed on afterwards.
-                    Thread.sleep(300);
-                }
-                catch (InterruptedException e)
-                {
-                    e.printStackTrace();
-                }
-                getUcspManager().setRemoteSurface(holder.getSurface(), 3);
-
-            });
-
-        }
-
-        @Override
-        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
-        {
-
-            ConfLog.d("UcspConferenceActivity","surfaceChanged");
-
-        }
-
-        @Override
-        public void surfaceDestroyed(SurfaceHolder holder)
-        {
-
-            ConfLog.d("UcspConferenceActivity","surfaceDestroyed");
-
-        }
-    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void  dealEvent(MeetingMemberEvent event){
@@ -3094,56 +3051,17 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     /** ----------------------------eventbus 注册 end ------------------------------------*/
 
 	/**
-	 * Key used to register and unregister the handler with both MainService and
-	 * ImUiCallbackInterfaceImpl.
-	 */
-	private String handlerTag;
-	private String addParticipantReqId;
-	private boolean isFront;
-	private String confId;
-	private String confUri = "";
-	private UcspManager ucspManager = null;
-	private MoreButtonMenuDialog moreButtonMenuDialog;//更多按钮的Dialog
-	private MoreButtonMenuSecondDialog moreButtonMenuSecondDialog;//更多按钮的二级Dialog
-	private SelectAudioOutputDialog audioOutputDialog;		//蓝牙选择框
-	private SettingDelayTimeDialog delayTimeDialog;
-	private String getConfInfoReqId;
-	private ConferenceHandler handler;
-	private FlowWindowManager flowWindowManager;
-	private ConfCallBriefInfo confInfo;
-	private MeetingDetailsDialog meetingDetailsDialog;
-	private MeetingAbnormalDialog meetingAbnormalDialog;
-
-	/**
 	 * 传来的通话类型
 	 */
 	private int mediaType;
 
-	private HeadsetPlugReceiver headsetPlugReceiver;
-
-	private boolean isWiredHeadsetConnected;
-	private boolean isWiredHeadsetOn;
-	private boolean isBluetoothConnected;
-	private boolean isBluetoothOn;
-	/**
-	 * Stays null until a speaker on/off event sets it.
-	 */
-	private Boolean isSpeakerOnBefore;
-	private boolean isBluetoothOnBefore;
-	private boolean autoConnect = true;
-	private int isConfigOpenMic;
-	private int isConfigOpenCamera;
 
 	/**
 	 * home键观察者
 	 */
 	private HomeKeyObserver homeKeyObserver;
-	private Dialog endConfNoticeDialog;
 
-	Runnable timeRemainRunnable;
 
-	private Runnable ringTimeoutRunnable;
-	private Runnable restartAppRunnable;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
 	public void dealClickEvent(final ConfClickEvent event) {
@@ -3703,7 +3621,6 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
 
 
-    RelativeLayout rlScreenSharedTips;
 
 
 
@@ -3713,7 +3630,6 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
 
 
-    int screenWidth, screenHeight;
 
 
     /**
@@ -4177,15 +4093,6 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         }
     }
 
-    ImageView imgScreenShareTips;
-    RelativeLayout rlScreenSharedTips;
-    RelativeLayout rlMemberTips;
-    RelativeLayout rlSpeakerTips;
-    RelativeLayout rlScreenShareZoomTips;
-    TextView tvScreenSharedTipsOne;
-    TextView tvScreenSharedTipsTwo;
-    TextView tvConfMicTips;
-    TextView tvKnownTips;
 
 
 
@@ -4204,7 +4111,6 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
 
 
-    Runnable screenShareProgressRunnable;
 
     /**
      * Teardown order: mark finishing, close the camera, hang up, stop the grabber and screen
@@ -4867,7 +4773,6 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 
 
 
-    private int mediaType = 0;
     /**
      * Minutes left before the appointed end, as shown in the expiry banner.
      */
@@ -4877,7 +4782,6 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     /**
      * Posted by showExpireMenu so that it fires on whole-minute steps before the appointed end.
      */
-    Runnable timeRemainRunnable;
 
     /**
      * Builds a new dialog on each call. Each option passes minutes to applyProLongTime, so the
@@ -6217,34 +6121,4 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     /**
      * Attaches the remote video surface; size changes and destruction are only logged.
      */
-    private class RemoteCallBack implements SurfaceHolder.Callback {
-
-        @Override
-        public void surfaceCreated(SurfaceHolder surfaceHolder) {
-            ConfLog.d("UcspConferenceActivity", "surfaceCreated");
-            // The remote surface is handed over off the UI thread after a 300 ms pause;
-            // getSurface() is read after that pause.
-            ThreadUtil.executeConfLocalSingle(() -> {
-                try {
-                    Thread.sleep(300L);
-                } catch (InterruptedException e) {
-                    // An interrupt is only logged; setRemoteSurface still runs.
-                    e.printStackTrace();
-                }
-                getUcspManager().setRemoteSurface(surfaceHolder.getSurface(), 3);
-
-            });
-        }
-
-        @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
-            ConfLog.d("UcspConferenceActivity", "surfaceChanged");
-        }
-
-        @Override
-        public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-            ConfLog.d("UcspConferenceActivity", "surfaceDestroyed");
-        }
-
-    }
 }

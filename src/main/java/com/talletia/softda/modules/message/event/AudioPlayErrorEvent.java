@@ -28,4 +28,25 @@ public class AudioPlayErrorEvent
     {
         return postTag;
     }
+
+    /** Audio messages whose local file was missing, by message id, until their download repairs them. */
+    private static final java.util.Map<String, Object> rePairMsgMap = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static void putRePairMsg(String msgId, Object message)
+    {
+        rePairMsgMap.put(msgId, message);
+    }
+
+    public static Object getRePairMsg(String msgId)
+    {
+        return msgId == null ? null : rePairMsgMap.get(msgId);
+    }
+
+    public static void removeRepairMsgMap(String msgId)
+    {
+        if (msgId != null)
+        {
+            rePairMsgMap.remove(msgId);
+        }
+    }
 }

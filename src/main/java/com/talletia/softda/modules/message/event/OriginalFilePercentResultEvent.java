@@ -10,7 +10,7 @@ public class OriginalFilePercentResultEvent extends BaseMsgEvent
     private int type;
     private int resultCode;
     private boolean success;
-    private Msg subMsg;
+    private ImMessage subMsg;
 
     public OriginalFilePercentResultEvent(String sessionUri, ImMessage message, int type, int resultCode)
     {
@@ -40,7 +40,7 @@ public class OriginalFilePercentResultEvent extends BaseMsgEvent
         return success;
     }
 
-    public Msg getSubMsg()
+    public ImMessage getSubMsg()
     {
         return subMsg;
     }
@@ -50,7 +50,7 @@ public class OriginalFilePercentResultEvent extends BaseMsgEvent
         this.success = success;
     }
 
-    public void setSubMsg(Msg subMsg)
+    public void setSubMsg(ImMessage subMsg)
     {
         this.subMsg = subMsg;
     }

@@ -1,17 +1,16 @@
 package com.talletia.softda.modules.message.event;
 
-import com.talletia.softda.sdk.message.bean.SessionInfo;
 import java.util.List;
 
 /** Posted on the event bus. */
 public class SessionDataEvent
 {
     private int eventType;
-    private List<SessionInfo> sessionList;
+    private List<?> sessionList;
     private boolean updateAll;
     private String reqId;
 
-    public SessionDataEvent(int eventType, List<SessionInfo> sessionList, boolean updateAll, String reqId)
+    public SessionDataEvent(int eventType, List<?> sessionList, boolean updateAll, String reqId)
     {
         this.eventType = eventType;
         this.sessionList = sessionList;
@@ -24,7 +23,7 @@ public class SessionDataEvent
         return eventType;
     }
 
-    public List<SessionInfo> getSessionList()
+    public List<?> getSessionList()
     {
         return sessionList;
     }

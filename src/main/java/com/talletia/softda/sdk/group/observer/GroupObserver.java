@@ -49,4 +49,6 @@ public interface GroupObserver
 
     void onGroupBulletinDownLoadResult(GroupNotifyResult result);
 
+
+    void onGroupDisolvedNotify(GroupMemberRemovedResult result);
 }

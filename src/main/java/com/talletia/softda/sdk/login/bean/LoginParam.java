@@ -8,4 +8,10 @@ public class LoginParam implements java.io.Serializable
     public int mode;
     public String password;
     public String serverID;
+
+    /** The login mode is 0 (automatic) or 1 (manual). */
+    public boolean checkMode()
+    {
+        return mode == 0 || mode == 1;
+    }
 }

@@ -7,4 +7,6 @@ public class DownLoadMessageAttachInfo implements java.io.Serializable
     public String msgId;
     public String msgTime;
     public String reqId;
+    /** The message inside a combined message (msgId then names the combined one); empty for a plain message. */
+    public String subMsgId;
 }

@@ -3,5 +3,6 @@ package com.talletia.softda.sdk.message.bean;
 
 public class FileTransResult implements java.io.Serializable
 {
-    public boolean notifyType;
+    public int notifyType;
+    public String msgId;
 }

@@ -16,5 +16,17 @@ public class Msg implements java.io.Serializable
     public String sendUri;
     public String subContent;
     public String time;
-    public String unReceiptNum;
+    /** Members who have not read the message yet. */
+    public int unReceiptNum;
+
+    /** Milliseconds of the SDK's GMT time, 0 for an unreadable one. */
+    public static long gmtConvertLong(String gmt)
+    {
+        return com.talletia.softda.sdk.util.TimeUtil.gmtConvertLong(gmt);
+    }
+
+    public String testRobotMsgSring()
+    {
+        return "msgId=" + msgId + " msgType=" + msgType + " chatRoomUri=" + chatRoomUri + " subContent=" + subContent;
+    }
 }

@@ -5,6 +5,6 @@ import java.util.ArrayList;
 public class MsgBox implements java.io.Serializable
 {
     public String boxId;
-    public ArrayList<Object> chatList;
+    public java.util.HashMap<String, Object> chatList;
     public String isMute;
 }

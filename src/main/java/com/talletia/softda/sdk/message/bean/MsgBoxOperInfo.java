@@ -8,4 +8,7 @@ public class MsgBoxOperInfo implements java.io.Serializable
     public int modifyType;
     public String userId;
     public String value;
+    /** The chat that is put into or taken out of the chat box. */
+    public String chatRoomUri;
+    public int chatRoomType;
 }

@@ -16,4 +16,6 @@ public class MsgResult implements java.io.Serializable
     public String subMsgId;
     public boolean success;
     public int type;
+    /** Which result this is: MsgManager.TYPE_SEND ...; type tells the kind within it. */
+    public int notifyType;
 }

@@ -1,4 +1,5 @@
 package com.talletia.softda.sdk.message.bean;
+import java.util.List;
 
 import java.util.ArrayList;
 

@@ -12,4 +12,11 @@ public class SessionInfo implements java.io.Serializable
     public ArrayList<String> validTopMsgList;
     public int chatRoomAttribute;
     public int unReadMsgNum;
+
+    /** The chat's pinned messages, for the log. */
+    public String testTopMsg()
+    {
+        return "chatRoomUri=" + chatRoomUri + " validTopMsgList=" + validTopMsgList
+                + " chatTopMsgMap=" + (chatTopMsgMap == null ? null : chatTopMsgMap.keySet());
+    }
 }

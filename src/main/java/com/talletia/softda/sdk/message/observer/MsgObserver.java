@@ -22,7 +22,6 @@ public interface MsgObserver
 {
     void onSendMsgCallback(MsgResult result);
 
-    void run();
 
     void onWithdrawMsgCallback(MsgResult result);
 

@@ -1,5 +1,7 @@
 package com.talletia.softda.sdk.ps.bean;
 
+import com.talletia.softda.sdk.group.bean.GroupInfo;
+
 import java.util.List;
 import java.util.ArrayList;
 

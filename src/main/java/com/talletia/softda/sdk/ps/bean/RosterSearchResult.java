@@ -1,5 +1,7 @@
 package com.talletia.softda.sdk.ps.bean;
 
+import com.talletia.softda.sdk.group.bean.GroupMemberInfo;
+
 import java.util.ArrayList;
 
 public class RosterSearchResult implements java.io.Serializable

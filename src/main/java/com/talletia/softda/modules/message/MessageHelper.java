@@ -1,0 +1,666 @@
+package com.talletia.softda.modules.message;
+
+import android.text.TextUtils;
+import android.util.ArrayMap;
+
+import com.talletia.softda.MainService;
+import com.talletia.softda.download.PubAccountDownloadTool;
+import com.talletia.softda.im.bean.ImMessage;
+import com.talletia.softda.im.bean.SessionSnapShot;
+import com.talletia.softda.modules.message.bean.PackSendMsgInfo;
+import com.talletia.softda.modules.message.chat.timer.MsgArrivedNotifyTask;
+import com.talletia.softda.modules.message.event.ForwardMsgFinishedEvent;
+import com.talletia.softda.modules.message.event.SessionDataEvent;
+import com.talletia.softda.modules.message.event.UpdateUnreadMsgCountEvent;
+import com.talletia.softda.sdk.exception.SdkException;
+import com.talletia.softda.sdk.message.MsgManager;
+import com.talletia.softda.sdk.message.bean.DownLoadMessageAttachInfo;
+import com.talletia.softda.sdk.message.bean.Msg;
+import com.talletia.softda.sdk.message.bean.MsgBoxOperInfo;
+import com.talletia.softda.sdk.message.bean.SessionInfo;
+import com.talletia.softda.sdk.util.StringUtils;
+import com.talletia.softda.sdk.util.TimeUtil;
+import com.talletia.softda.util.MoaEnAndDecryptFileUtil;
+import com.talletia.softda.util.PreferenceUtil;
+import com.talletia.softda.util.SystemUtil;
+import com.talletia.softda.sdk_login.LoginUtil;
+import com.talletia.softda.util.UcsLog;
+import com.talletia.softda.util.chose.ChoseType;
+import com.talletia.softda.util.chose.ChoseUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The chat layer's shared state and conversions: the SDK's Msg and SessionInfo into the screens'
+ * ImMessage and SessionSnapShot, the session list cache (by chat uri), the chat box, the messages picked
+ * for forwarding, the chat on screen.
+ */
+public class MessageHelper
+{
+    private static final String TAG = "MessageHelper";
+
+    /** SDK message kind -> the kind that the screens draw (text 0, image 1, audio 2, video 5, file 8). */
+    private static final Map<Integer, Integer> SDK_TO_UI_TYPE = new ConcurrentHashMap<>();
+
+    static
+    {
+        SDK_TO_UI_TYPE.put(1, 0);
+        SDK_TO_UI_TYPE.put(2, 2);
+        SDK_TO_UI_TYPE.put(3, 1);
+        SDK_TO_UI_TYPE.put(4, 8);
+        SDK_TO_UI_TYPE.put(5, 5);
+    }
+
+    private static final Map<String, SessionSnapShot> sessionCache = new ConcurrentHashMap<>();
+    private static final Map<String, Long> firstSession = new ConcurrentHashMap<>();
+    private static final Map<String, ImMessage> downloadPubAccMsgCache = new ConcurrentHashMap<>();
+    private static final List<String> deletedMsgIds = new CopyOnWriteArrayList<>();
+    private static final ArrayMap<String, ImMessage> forwardMsgMap = new ArrayMap<>();
+    private static List<String> chatBoxList = new CopyOnWriteArrayList<>();
+    private static volatile String boxId;
+    private static volatile String currentSessionUri = "";
+    private static volatile Object shareBean;
+    private static volatile SessionSnapShot popSessionSnapShot;
+
+    private MessageHelper()
+    {
+    }
+
+    // ---- conversions ----
+
+    /** null for a null msg; chatType null takes the type from the chat's uri. */
+    public static ImMessage changeToImMessage(Msg msg, Integer chatType)
+    {
+        if (msg == null)
+        {
+            return null;
+        }
+        ImMessage message = new ImMessage();
+        message.messageId = msg.msgId;
+        message.msgId = msg.msgId;
+        message.mid = msg.rowId;
+        message.rowId = msg.rowId;
+        message.content = msg.content;
+        message.subContent = msg.subContent;
+        message.chatRoomUri = msg.chatRoomUri;
+        message.chatRoomType = msg.chatRoomType;
+        message.msgDirection = msg.msgDirection;
+        message.senderUri = msg.sendUri;
+        message.sendUri = msg.sendUri;
+        message.sdkMsgType = msg.msgType;
+        message.msgSdkType = msg.msgType;
+        Integer uiType = SDK_TO_UI_TYPE.get(msg.msgType);
+        message.messageType = uiType == null ? msg.msgType : uiType;
+        message.sdkTime = msg.time;
+        message.unreadCount = msg.unReceiptNum;
+        message.isUpdate = msg.isUpdate;
+        message.loginUserUri = LoginUtil.getLoginUserUri();
+        message.setChatType(chatType == null ? ImMessage.getChatType(msg.chatRoomUri) : chatType);
+        return message;
+    }
+
+    public static List<ImMessage> changeToImMessageList(List<Msg> msgList, int chatType, boolean skipDeleted)
+    {
+        return changeToImMessageList(msgList, chatType, skipDeleted, false);
+    }
+
+    /** skipDeleted leaves out messages deleted here meanwhile; sort orders the list by time. */
+    public static List<ImMessage> changeToImMessageList(List<Msg> msgList, int chatType, boolean skipDeleted, boolean sort)
+    {
+        List<ImMessage> list = new ArrayList<>();
+        if (msgList == null)
+        {
+            return list;
+        }
+        for (Msg msg : msgList)
+        {
+            if (msg == null || (skipDeleted && deletedMsgIds.contains(msg.msgId)))
+            {
+                continue;
+            }
+            list.add(changeToImMessage(msg, chatType));
+        }
+        if (sort)
+        {
+            Collections.sort(list);
+        }
+        return list;
+    }
+
+    /** The messages of a combined message, each under its parent's chat. */
+    public static List<ImMessage> changeToImMessageList(String parentMsgId, List<Msg> msgList, int chatType)
+    {
+        List<ImMessage> list = changeToImMessageList(msgList, chatType, false, false);
+        for (ImMessage message : list)
+        {
+            message.setLastMsgId(parentMsgId);
+        }
+        return list;
+    }
+
+    public static SessionSnapShot changeToSessionSnapShot(SessionInfo info)
+    {
+        if (info == null)
+        {
+            return null;
+        }
+        SessionSnapShot shot = new SessionSnapShot();
+        shot.sessionUri = info.chatRoomUri;
+        shot.sessionType = info.chatType;
+        shot.msgId = info.msgId;
+        shot.unReadCount = info.unReadMsgNum;
+        shot.sdkChatRoomAttribute = info.chatRoomAttribute;
+        return shot;
+    }
+
+    // ---- the session list cache ----
+
+    public static void putToSessionCache(SessionInfo info)
+    {
+        SessionSnapShot shot = changeToSessionSnapShot(info);
+        if (shot != null && !TextUtils.isEmpty(shot.sessionUri))
+        {
+            sessionCache.put(shot.sessionUri, shot);
+        }
+    }
+
+    public static void putToSessionCache(List<SessionInfo> infos)
+    {
+        if (infos != null)
+        {
+            for (SessionInfo info : infos)
+            {
+                putToSessionCache(info);
+            }
+        }
+    }
+
+    public static SessionSnapShot getFromSessionCache(String uri)
+    {
+        return uri == null ? null : sessionCache.get(uri);
+    }
+
+    public static SessionSnapShot removeFromSessionCache(String uri)
+    {
+        return uri == null ? null : sessionCache.remove(uri);
+    }
+
+    public static boolean isExistSession(String uri)
+    {
+        return uri != null && sessionCache.containsKey(uri);
+    }
+
+    /** The sessions, newest and pinned first. */
+    public static List<SessionSnapShot> getSessionListCache()
+    {
+        List<SessionSnapShot> list = new ArrayList<>(sessionCache.values());
+        Collections.sort(list, Collections.reverseOrder());
+        return list;
+    }
+
+    public static void setSessionCacheUnreadCount(String uri, int count)
+    {
+        SessionSnapShot shot = getFromSessionCache(uri);
+        if (shot != null)
+        {
+            shot.unReadCount = count;
+        }
+        getSessionUnReadCount();
+    }
+
+    /** Sums the unread messages of all sessions and posts the sum. */
+    public static int getSessionUnReadCount()
+    {
+        int count = 0;
+        for (SessionSnapShot shot : sessionCache.values())
+        {
+            count += Math.max(0, shot.unReadCount);
+        }
+        EventBus.getDefault().post(new UpdateUnreadMsgCountEvent(count));
+        return count;
+    }
+
+    /** Takes the SDK's session list into the cache (all of it, with replaceAll) and tells the session list. */
+    public static void changeSessionListAndNotify(String reqId, List<SessionInfo> list, boolean replaceAll)
+    {
+        if (replaceAll)
+        {
+            sessionCache.clear();
+        }
+        putToSessionCache(list);
+        EventBus.getDefault().post(new SessionDataEvent(0, getSessionListCache(), replaceAll, reqId));
+        getSessionUnReadCount();
+    }
+
+    public static void updateSessionCacheAndNotify(String reqId, List<SessionInfo> list, boolean replaceAll)
+    {
+        changeSessionListAndNotify(reqId, list, replaceAll);
+    }
+
+    public static void updateSessionCacheWhenAttachDownload(SessionSnapShot shot)
+    {
+        if (shot != null && !TextUtils.isEmpty(shot.sessionUri))
+        {
+            sessionCache.put(shot.sessionUri, shot);
+        }
+    }
+
+    /** The session whose arrival was last shown as a notification. */
+    public static void putPopSessionSnapShot(SessionSnapShot shot)
+    {
+        popSessionSnapShot = shot;
+    }
+
+    /** Messages that arrived: each goes to the arrival batch of its chat. */
+    public static void dealBatchMessageArrived(SessionInfo info, List<Msg> msgList, String readSyncTime)
+    {
+        if (info == null || msgList == null)
+        {
+            return;
+        }
+        SessionSnapShot shot = getFromSessionCache(info.chatRoomUri);
+        if (shot == null)
+        {
+            shot = changeToSessionSnapShot(info);
+        }
+        for (ImMessage message : changeToImMessageList(msgList, info.chatType, true, true))
+        {
+            MsgArrivedNotifyTask.replaceMapMsg(info.chatRoomUri, message, shot);
+        }
+    }
+
+    public static void delSession(int reqType, String uri, int chatType)
+    {
+        removeFromSessionCache(uri);
+        try
+        {
+            MsgManager.getInstance().delAllMsg(StringUtils.getUniqueStrId(), uri);
+        }
+        catch (SdkException e)
+        {
+            UcsLog.e(TAG, "delSession " + e.getMessage());
+        }
+        getSessionUnReadCount();
+    }
+
+    // ---- the chat on screen ----
+
+    public static String getCurrentSessionUri()
+    {
+        return currentSessionUri;
+    }
+
+    public static void setCurrentSessionUri(String uri)
+    {
+        currentSessionUri = uri == null ? "" : uri;
+    }
+
+    /** Per chat, the newest message time whose read state was synced already. */
+    public static Map<String, Long> getFirstSession()
+    {
+        return firstSession;
+    }
+
+    /** Milliseconds between two read-state syncs of the chat on screen. */
+    public static int getSendReadSyncTimeInterval()
+    {
+        return 3000;
+    }
+
+    /** Remembers a message deleted here, so that a list the SDK sends later leaves it out. */
+    public static void delectMsgId(String msgId)
+    {
+        if (msgId != null && !deletedMsgIds.contains(msgId))
+        {
+            deletedMsgIds.add(msgId);
+        }
+    }
+
+    /** The mode of a message for the monitor: snap, receipt or normal. */
+    public static String getChatMode(boolean isSnapChat, boolean isReceipt)
+    {
+        return isSnapChat ? "snap" : (isReceipt ? "receipt" : "normal");
+    }
+
+    /** A name with the account behind it: "name account", or the one that is there. */
+    public static String getShowName(String name, String account)
+    {
+        if (TextUtils.isEmpty(name))
+        {
+            return account == null ? "" : account;
+        }
+        if (TextUtils.isEmpty(account) || name.endsWith(account))
+        {
+            return name;
+        }
+        return name + " " + account;
+    }
+
+    // ---- the chat box ----
+
+    public static boolean getUserMsgBoxSupport()
+    {
+        return !TextUtils.isEmpty(boxId);
+    }
+
+    public static void setBoxId(String id)
+    {
+        boxId = id;
+    }
+
+    public static List<String> getChatBoxList()
+    {
+        return chatBoxList;
+    }
+
+    public static void setChatBoxList(List<String> list)
+    {
+        chatBoxList = new CopyOnWriteArrayList<>(list == null ? new ArrayList<String>() : list);
+    }
+
+    // ---- forwarding and sharing ----
+
+    public static ArrayMap<String, ImMessage> getForwardMsgMap()
+    {
+        return forwardMsgMap;
+    }
+
+    public static void addForwardMessage(ImMessage message)
+    {
+        if (message != null && message.messageId != null)
+        {
+            synchronized (forwardMsgMap)
+            {
+                forwardMsgMap.put(message.messageId, message);
+            }
+        }
+    }
+
+    public static void clearForwardMsgMap()
+    {
+        synchronized (forwardMsgMap)
+        {
+            forwardMsgMap.clear();
+        }
+    }
+
+    public static void setShareBean(Object bean)
+    {
+        shareBean = bean;
+    }
+
+    // ---- public-account messages whose file is downloading ----
+
+    public static ImMessage getDownloadPubAccMsg(String msgId)
+    {
+        return msgId == null ? null : downloadPubAccMsgCache.get(msgId);
+    }
+
+    public static void removeDownLoadPubAccMsgCache(String msgId)
+    {
+        if (msgId != null)
+        {
+            downloadPubAccMsgCache.remove(msgId);
+        }
+    }
+
+    /** Downloads the file of a public-account message; PubAccountDownloadListener finds it here by id. */
+    public static void downLoadPubAccMsgfile(ImMessage message)
+    {
+        if (message == null || TextUtils.isEmpty(message.messageId) || TextUtils.isEmpty(message.serverFilePath))
+        {
+            return;
+        }
+        downloadPubAccMsgCache.put(message.messageId, message);
+        PubAccountDownloadTool.downloadByThreadPool(message);
+    }
+
+    // ---- other ----
+
+    /** Decrypts the small and big picture of a message inside a combined message. */
+    public static void decryptSubMsgAndUpdate(ImMessage message, String parentMsgId)
+    {
+        if (message == null)
+        {
+            return;
+        }
+        if (!TextUtils.isEmpty(message.imgSmallPath))
+        {
+            message.setImgSmallDecryptUrl(MoaEnAndDecryptFileUtil.decryptFile(message.imgSmallPath));
+        }
+        if (!TextUtils.isEmpty(message.imgBigPath))
+        {
+            message.setImgBigDecryptUrl(MoaEnAndDecryptFileUtil.decryptFile(message.imgBigPath));
+        }
+    }
+
+    /** Drops the unsent draft of a chat, for a group that is gone. */
+    public static void draftAutoClear(String uri)
+    {
+        if (uri != null)
+        {
+            MainService.draftContentMap.remove(uri);
+        }
+    }
+
+    public static void modifyMsgBoxAttribute(String reqId, MsgBoxOperInfo info)
+    {
+        try
+        {
+            MsgManager.getInstance().modifyMsgBoxAttribute(reqId, info);
+        }
+        catch (SdkException e)
+        {
+            UcsLog.e(TAG, "modifyMsgBoxAttribute " + e.getMessage());
+        }
+    }
+
+    /** The SDK message that sends what packInfo describes, from the user logged in, stamped now. */
+    public static Msg packSendMessage(PackSendMsgInfo packInfo)
+    {
+        if (packInfo == null || TextUtils.isEmpty(packInfo.getSessionUri()))
+        {
+            return null;
+        }
+        Msg msg = new Msg();
+        msg.msgId = StringUtils.getUniqueStrId();
+        msg.chatRoomUri = packInfo.getSessionUri();
+        msg.chatRoomType = packInfo.getChatRoomType();
+        msg.msgType = packInfo.getMsgType();
+        msg.content = packInfo.getContent();
+        msg.subContent = packInfo.getFilePath();
+        msg.msgDirection = 1;
+        msg.sendUri = LoginUtil.getLoginUserUri();
+        msg.time = TimeUtil.getGMT0();
+        return msg;
+    }
+
+    /** The one message picked for forwarding, else null. */
+    public static ImMessage getSingleMessage()
+    {
+        synchronized (forwardMsgMap)
+        {
+            return forwardMsgMap.size() == 1 ? forwardMsgMap.valueAt(0) : null;
+        }
+    }
+
+    /** The name of a chat as the screens show it. */
+    public static String getChatName(int chatType, String uri)
+    {
+        return SystemUtil.searchDisplayName("", uri);
+    }
+
+    /** Seconds that a read snap message stays: the minutes set in the settings (1 by default). */
+    public static int getBurnTimeLimit()
+    {
+        return PreferenceUtil.getInt(SystemUtil.SNAP_CHAT_TIME, 1) * 60;
+    }
+
+    /** The monitor's record of copied text: which message of which chat, and whose. */
+    public static String buildCopyTextTraceContent(String msgId, int direction, int chatType, String chatUri,
+                                                   String senderUri, String senderName)
+    {
+        return "msgId=" + msgId + ";direction=" + direction + ";chatType=" + chatType + ";chatUri=" + chatUri
+                + ";senderUri=" + senderUri + ";senderName=" + senderName;
+    }
+
+    public static void addChatRoomToMsgBox(String reqId, MsgBoxOperInfo info)
+    {
+        operateChatRoomInMsgBox(reqId, info, true);
+    }
+
+    public static void removeChatRoomToMsgBox(String reqId, MsgBoxOperInfo info)
+    {
+        operateChatRoomInMsgBox(reqId, info, false);
+    }
+
+    private static void operateChatRoomInMsgBox(String reqId, MsgBoxOperInfo info, boolean add)
+    {
+        try
+        {
+            MsgManager.getInstance().operateChatRoomInMsgBox(reqId, info, add);
+        }
+        catch (SdkException e)
+        {
+            UcsLog.e(TAG, "operateChatRoomInMsgBox " + e.getMessage());
+        }
+    }
+
+    /** Downloads the video of a message (of subMsgId inside the combined message msgId, when given). */
+    public static void downLoadVideo(String chatRoomUri, String msgTime, String msgId, String subMsgId)
+    {
+        downLoadAttach(chatRoomUri, msgTime, msgId, subMsgId, 2);
+    }
+
+    /** Downloads the original picture of a message, as downLoadVideo does its video. */
+    public static void downLoadOriginalImage(String chatRoomUri, String msgTime, String msgId, String subMsgId)
+    {
+        downLoadAttach(chatRoomUri, msgTime, msgId, subMsgId, 1);
+    }
+
+    private static void downLoadAttach(String chatRoomUri, String msgTime, String msgId, String subMsgId, int type)
+    {
+        DownLoadMessageAttachInfo info = new DownLoadMessageAttachInfo();
+        info.reqId = StringUtils.getUniqueStrId();
+        info.msgId = msgId;
+        info.subMsgId = subMsgId;
+        info.msgTime = msgTime;
+        info.downLoadType = type;
+        ArrayList<DownLoadMessageAttachInfo> list = new ArrayList<>();
+        list.add(info);
+        try
+        {
+            MsgManager.getInstance().downLoadMsgAttach(chatRoomUri, list);
+        }
+        catch (SdkException e)
+        {
+            UcsLog.e(TAG, "downLoadAttach " + e.getMessage());
+        }
+    }
+
+    /** Sends a message that another module composed (MessageService): its content to receiver. */
+    public static void sendMsg(String reqId, String receiver, int msgType, int chatRoomType, String content)
+    {
+        PackSendMsgInfo packInfo = new PackSendMsgInfo();
+        packInfo.setSessionUri(receiver);
+        packInfo.setMsgType(msgType);
+        packInfo.setChatRoomType(chatRoomType);
+        packInfo.setContent(content);
+        Msg msg = packSendMessage(packInfo);
+        if (msg == null)
+        {
+            return;
+        }
+        try
+        {
+            MsgManager.getInstance().sendMsg(reqId, msg);
+        }
+        catch (SdkException e)
+        {
+            UcsLog.e(TAG, "sendMsg " + e.getMessage());
+        }
+    }
+
+    /** Opens the contact picker to forward messages; the picked chats come back as a ChoseResultEvent for tag. */
+    public static void choseContact(String tag, List<ImMessage> messages)
+    {
+        clearForwardMsgMap();
+        if (messages != null)
+        {
+            for (ImMessage message : messages)
+            {
+                addForwardMessage(message);
+            }
+        }
+        ChoseUtil.getInstance().forwardMsg(tag, "");
+    }
+
+    /** The same for one message, with the picker's kind (103 forward). */
+    public static void choseContact(int choseType, String sessionUri, ImMessage message)
+    {
+        clearForwardMsgMap();
+        addForwardMessage(message);
+        if (choseType == ChoseType.FORWARD_MEESSAGE)
+        {
+            ChoseUtil.getInstance().forwardMsg(sessionUri, "");
+        }
+    }
+
+    /**
+     * Sends each message picked for forwarding, and then the leave message if there is one, to each chat
+     * of uriNames (uri to name), and forgets the picked messages.
+     */
+    public static void forwardMessage(String fromUri, String data, Map<String, String> uriNames, ImMessage leaveMessage)
+    {
+        List<ImMessage> messages;
+        synchronized (forwardMsgMap)
+        {
+            messages = new ArrayList<>(forwardMsgMap.values());
+        }
+        if (leaveMessage != null)
+        {
+            messages.add(leaveMessage);
+        }
+        if (uriNames != null)
+        {
+            for (String uri : uriNames.keySet())
+            {
+                for (ImMessage message : messages)
+                {
+                    sendCopy(uri, message);
+                }
+            }
+        }
+        clearForwardMsgMap();
+        EventBus.getDefault().post(new ForwardMsgFinishedEvent());
+    }
+
+    private static void sendCopy(String toUri, ImMessage message)
+    {
+        Msg msg = new Msg();
+        msg.msgId = StringUtils.getUniqueStrId();
+        msg.chatRoomUri = toUri;
+        msg.chatRoomType = ImMessage.getChatType(toUri);
+        msg.msgType = message.sdkMsgType;
+        msg.content = message.content;
+        msg.subContent = message.subContent;
+        msg.msgDirection = 1;
+        msg.sendUri = LoginUtil.getLoginUserUri();
+        msg.time = TimeUtil.getGMT0();
+        try
+        {
+            MsgManager.getInstance().sendMsg(msg.msgId, msg);
+        }
+        catch (SdkException e)
+        {
+            UcsLog.e(TAG, "forward " + e.getMessage());
+        }
+    }
+}
