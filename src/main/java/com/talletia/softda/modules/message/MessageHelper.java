@@ -20,6 +20,7 @@ import com.talletia.softda.sdk.message.bean.MsgBoxOperInfo;
 import com.talletia.softda.sdk.message.bean.SessionInfo;
 import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.sdk.util.TimeUtil;
+import com.talletia.softda.util.CompressPicUtil;
 import com.talletia.softda.util.MoaEnAndDecryptFileUtil;
 import com.talletia.softda.util.PreferenceUtil;
 import com.talletia.softda.util.SystemUtil;
@@ -662,5 +663,25 @@ public class MessageHelper
         {
             UcsLog.e(TAG, "forward " + e.getMessage());
         }
+    }
+
+    /** The largest file, in MB, that can be sent in a single chat. */
+    public static int getTransFilzeSize()
+    {
+        return SystemUtil.MAX_SINGLE_FILE_SIZE;
+    }
+
+    /** The same for a group chat, where each file has the single chat's limit. */
+    public static int getTransGroupFilesSize()
+    {
+        return SystemUtil.MAX_SINGLE_FILE_SIZE;
+    }
+
+    /** Compresses a picture that a React Native page picked; its compressed copy, or the picture itself when that fails. */
+    public static String compressImageFromRN(String filePath)
+    {
+        CompressPicUtil.PicInfoBean bean = new CompressPicUtil.PicInfoBean(filePath, true);
+        CompressPicUtil.getInstance().compressPic(bean);
+        return bean.getResultCode() == 0 ? bean.getBigPath() : bean.getSrcPath();
     }
 }

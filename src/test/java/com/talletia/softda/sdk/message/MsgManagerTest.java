@@ -1,0 +1,151 @@
+package com.talletia.softda.sdk.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.talletia.softda.sdk.exception.SdkException;
+import com.talletia.softda.sdk.message.bean.DownLoadMessageAttachInfo;
+import com.talletia.softda.sdk.message.bean.FileTransResult;
+import com.talletia.softda.sdk.message.bean.Msg;
+import com.talletia.softda.sdk.message.bean.MsgOperateResult;
+import com.talletia.softda.sdk.message.bean.MsgReceiptNotifyResult;
+import com.talletia.softda.sdk.message.bean.MsgResult;
+import com.talletia.softda.sdk.message.bean.QueryChatReceiptResult;
+import com.talletia.softda.sdk.message.observer.MsgObserver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MsgManagerTest
+{
+    private final List<String> calls = new ArrayList<>();
+    private final List<Object[]> args = new ArrayList<>();
+
+    private MsgObserver recordingObserver()
+    {
+        return (MsgObserver) Proxy.newProxyInstance(MsgObserver.class.getClassLoader(),
+                new Class<?>[] {MsgObserver.class}, (proxy, method, a) -> {
+                    if (method.getDeclaringClass() == Object.class)
+                    {
+                        return method.getName().equals("equals") ? proxy == a[0]
+                                : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy)
+                                : "recordingObserver";
+                    }
+                    calls.add(method.getName());
+                    args.add(a);
+                    return null;
+                });
+    }
+
+    @After
+    public void tearDown()
+    {
+        MsgManager.getInstance().setObserver(null);
+    }
+
+    @Test
+    public void resultsReachTheObserverByTheirKind()
+    {
+        MsgManager.getInstance().setObserver(recordingObserver());
+        MsgResult arrived = new MsgResult();
+        arrived.notifyType = MsgManager.TYPE_ARRIVED;
+        arrived.reqId = "r1";
+        arrived.msg = new Msg();
+        MsgManager.getInstance().onMessageBaseMatterNotify(arrived);
+
+        MsgResult sent = new MsgResult();
+        sent.notifyType = MsgManager.TYPE_SEND;
+        MsgManager.getInstance().onMessageBaseMatterNotify(sent);
+
+        MsgOperateResult top = new MsgOperateResult();
+        top.notifyType = 1;
+        MsgManager.getInstance().onMessageOperationMattersNotify(top);
+
+        assertEquals(List.of("onMsgArrivedNotify", "onSendMsgCallback", "onRemoveMsgFromTopResult"), calls);
+        assertEquals("r1", args.get(0)[0]);
+        assertSame(arrived.msg, args.get(0)[1]);
+    }
+
+    @Test
+    public void receiptResultsGoToQuerySentOrArrived()
+    {
+        MsgManager.getInstance().setObserver(recordingObserver());
+        MsgReceiptNotifyResult query = new MsgReceiptNotifyResult();
+        query.queryResult = new QueryChatReceiptResult();
+        MsgReceiptNotifyResult sent = new MsgReceiptNotifyResult();
+        sent.isSendResult = true;
+        MsgManager.getInstance().onMessageReceiptMattersNotify(query);
+        MsgManager.getInstance().onMessageReceiptMattersNotify(sent);
+        MsgManager.getInstance().onMessageReceiptMattersNotify(new MsgReceiptNotifyResult());
+        assertEquals(List.of("onQueryChatReceiptCallback", "onSendMsgReceiptNotify", "onMsgReceiptNotify"), calls);
+    }
+
+    @Test
+    public void resultsWithoutObserverAreDropped()
+    {
+        MsgResult result = new MsgResult();
+        result.notifyType = MsgManager.TYPE_SEND;
+        MsgManager.getInstance().onMessageBaseMatterNotify(result);
+        assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void attachmentIsInTransferUntilItsResultArrives() throws SdkException
+    {
+        DownLoadMessageAttachInfo info = new DownLoadMessageAttachInfo();
+        info.msgId = "m-attach";
+        ArrayList<DownLoadMessageAttachInfo> list = new ArrayList<>();
+        list.add(info);
+        MsgManager.getInstance().downLoadMsgAttach("sip:a@corp.example", list);
+        assertTrue(MsgManager.getInstance().isTranserfing("m-attach"));
+
+        FileTransResult done = new FileTransResult();
+        done.msgId = "m-attach";
+        MsgManager.getInstance().onFileTransMattersNotify(done);
+        assertFalse(MsgManager.getInstance().isTranserfing("m-attach"));
+    }
+
+    @Test
+    public void requestsWithoutTheirSubjectAreRefused()
+    {
+        MsgManager manager = MsgManager.getInstance();
+        List<ThrowingCall> refused = List.of(
+                () -> manager.sendMsg("r", null),
+                () -> manager.delMsg("r", Collections.<String>emptyList(), "sip:a@corp.example"),
+                () -> manager.sendReadReceiptOfMsg("s", Collections.singletonList("m"), ""),
+                () -> manager.getMessageAtChatRoom("", 1, 10, 0),
+                () -> manager.setBurnLimit(0));
+        for (ThrowingCall call : refused)
+        {
+            try
+            {
+                call.run();
+                fail("a request without its subject was accepted");
+            }
+            catch (SdkException expected)
+            {
+                // refused, as the callers expect
+            }
+        }
+    }
+
+    private interface ThrowingCall
+    {
+        void run() throws SdkException;
+    }
+}
