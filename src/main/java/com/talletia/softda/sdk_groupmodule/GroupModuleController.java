@@ -823,6 +823,12 @@ public class GroupModuleController implements GroupModuleRequestInterface, Group
     }
 
     @Override
+    public void onGroupDisolvedNotify(GroupMemberRemovedResult result) {
+        UcsLog.d(TAG, "onGroupDisolvedNotify" + "  " + result);
+        leaveGroupTask(LeaveGroupType.GROUP_BE_DISSOLVED, result.groupInfo, result.resultCode);
+    }
+
+    @Override
     public void onLeaveGroupCallback(LeaveGroupResult result) {
         UcsLog.d(TAG, "onLeaveGroupCallback" + "  " + result);
         int iResult = result.resultCode;

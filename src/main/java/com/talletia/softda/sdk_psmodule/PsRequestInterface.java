@@ -15,6 +15,7 @@ public interface PsRequestInterface {
     void searchGroup(String key, String type, int cmdid);
     void searchValidGroup(String key, String type, int cmdid);
     void searchPubacc(String key, String type, int cmdid);
+    void searchePubAccount(int searchType, String keyword, int count, int offset);
     void searchBusinessAcc(String key, String type, int cmdid);
     void searchEmployeeFromITP(String str, String bookName);
     //二维码

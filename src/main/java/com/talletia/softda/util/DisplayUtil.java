@@ -20,6 +20,11 @@ public class DisplayUtil
         return (int) (dp * metrics().density + 0.5f);
     }
 
+    public static int dip2px(Context context, float dp)
+    {
+        return dp2px(context, dp);
+    }
+
     public static int dp2px(Context context, float dp)
     {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);

@@ -409,11 +409,11 @@ public class PermissionCheckUtil
         dialog.setContentPaddingDIP(20, 10, 20, 10);
         dialog.setRightBtnTextColor(ContextCompat.getColor(mContext, R.color.button_bg_light_blue));
         dialog.setRightBtnText(mContext.getString(R.string.moa_enable));
-        dialog.setRightBtnClicklistener(new View.OnClickListener()
+        dialog.setRightBtnClicklistener(new CommonDialog.BtnOnclick()
         {
 
             @Override
-            public void onClick(View v)
+            public void btnClick(View v)
             {
                 // Settings open only if some activity resolves the intent. The dialog is dismissed
                 // either way.

@@ -61,6 +61,17 @@ public class StringUtil
     /** name with every occurrence of searchStr (case ignored) coloured. */
     public static SpannableString getSearchContent(Context context, String name, String searchStr)
     {
+        return highlight(name, searchStr, SEARCH_HIGHLIGHT);
+    }
+
+    /** The same in the colour of the resource colorRes. */
+    public static SpannableString getSearchContent(Context context, String name, String searchStr, int colorRes)
+    {
+        return highlight(name, searchStr, androidx.core.content.ContextCompat.getColor(context, colorRes));
+    }
+
+    private static SpannableString highlight(String name, String searchStr, int color)
+    {
         SpannableString content = new SpannableString(verifyNonNullString(name));
         if (isEmpty(name) || isEmpty(searchStr))
         {
@@ -71,7 +82,7 @@ public class StringUtil
         int from = lower.indexOf(key);
         while (from >= 0)
         {
-            content.setSpan(new ForegroundColorSpan(SEARCH_HIGHLIGHT), from, from + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            content.setSpan(new ForegroundColorSpan(color), from, from + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             from = lower.indexOf(key, from + key.length());
         }
         return content;

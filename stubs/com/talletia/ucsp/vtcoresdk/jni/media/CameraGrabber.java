@@ -20,6 +20,8 @@ public class CameraGrabber
 
     public static CameraGrabber shareInstance(Context context) { return INSTANCE; }
     public void setSurfaceHolder(SurfaceHolder holder) { }
+    /** A frame of the shared screen (NV21, width x height); no engine sends it on. */
+    public void copyShareImgData(byte[] data, int width, int height) { }
 
     public static void openCamera(int width, int height, int fps) { }
     public static void startCamera(int cameraId) { }

@@ -111,11 +111,23 @@ public class ConfMsgContent implements Serializable
     /** Start and end in the device's zone and clock format, "start - end". */
     public String getShowUiTime(Context context)
     {
-        long start = TimeUtil.gmtConvertLong(startTime);
-        long end = TimeUtil.gmtConvertLong(endTime);
-        if (start == 0)
+        long start;
+        long end = 0;
+        try
+        {
+            start = TimeUtil.gmtConvertLong(startTime);
+        }
+        catch (java.text.ParseException e)
         {
             return "";
+        }
+        try
+        {
+            end = TimeUtil.gmtConvertLong(endTime);
+        }
+        catch (java.text.ParseException e)
+        {
+            // shown without an end
         }
         java.text.DateFormat date = DateFormat.getMediumDateFormat(context);
         java.text.DateFormat time = DateFormat.getTimeFormat(context);

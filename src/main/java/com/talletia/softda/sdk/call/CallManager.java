@@ -142,7 +142,7 @@ public class CallManager
      * Scales the picture at srcPath to width x height and writes it as planar YUV 4:2:0 (I420)
      * to yuvPath. 0 on success, -1 otherwise.
      */
-    public int scaleToRect(String srcPath, int width, int height, String yuvPath)
+    public int scaleToRect(String srcPath, int width, int height, String yuvPath) throws SdkException
     {
         Bitmap src = BitmapFactory.decodeFile(srcPath);
         if (src == null || width <= 0 || height <= 0)

@@ -1,5 +1,7 @@
 package com.talletia.softda.sdk.monitor;
 
+import com.talletia.softda.sdk.exception.SdkException;
+
 import com.talletia.softda.sdk.monitor.bean.BaseInfo;
 import com.talletia.softda.sdk.monitor.bean.ConfInfo;
 import com.talletia.softda.sdk.monitor.bean.OpenLinkInfo;
@@ -36,7 +38,7 @@ public class MonitorManager
         SdkLog.i(TAG, what);
     }
 
-    public void trace(TraceInfo traceInfo, BaseInfo baseInfo)
+    public void trace(TraceInfo traceInfo, BaseInfo baseInfo) throws SdkException
     {
         report("trace type=" + traceInfo.traceType + " reqId=" + traceInfo.reqId + " step=" + traceInfo.curStep
                 + " result=" + traceInfo.result + " end=" + traceInfo.isEnd + " info=" + baseInfo);

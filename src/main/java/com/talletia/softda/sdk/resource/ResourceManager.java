@@ -1,6 +1,5 @@
 package com.talletia.softda.sdk.resource;
 
-import com.talletia.softda.sdk.exception.SdkException;
 import com.talletia.softda.sdk.resource.bean.DownLoadFileParam;
 import com.talletia.softda.sdk.resource.bean.DownLoadResourceResult;
 import com.talletia.softda.sdk.resource.bean.DownloadInfo;
@@ -53,15 +52,13 @@ public class ResourceManager
     }
 
     /** Downloads param.downloadUrl to param.savePath on a worker thread. */
-    public void downLoadFavoriteMsgFile(String reqId, DownLoadFileParam param) throws SdkException
+    public void downLoadFavoriteMsgFile(String reqId, DownLoadFileParam param)
     {
-        if (StringUtils.isEmpty(reqId) || param == null)
+        if (StringUtils.isEmpty(reqId) || param == null
+                || StringUtils.isEmpty(param.downloadUrl) || StringUtils.isEmpty(param.savePath))
         {
-            throw new SdkException("reqId or param is empty");
-        }
-        if (StringUtils.isEmpty(param.downloadUrl) || StringUtils.isEmpty(param.savePath))
-        {
-            throw new SdkException("downloadUrl or savePath is empty");
+            SdkLog.e(TAG, "downLoadFavoriteMsgFile reqId, param, downloadUrl or savePath is empty");
+            return;
         }
         ThreadUtil.execute(() -> download(reqId, param));
     }
@@ -125,7 +122,7 @@ public class ResourceManager
                 conn.disconnect();
             }
         }
-        info.percent = ok ? 100 : info.percent;
+        info.downloadPercent = ok ? 100 : info.downloadPercent;
         notify(info, NOTIFY_DONE, ok, code);
     }
 

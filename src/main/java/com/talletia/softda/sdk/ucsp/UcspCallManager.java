@@ -1,5 +1,7 @@
 package com.talletia.softda.sdk.ucsp;
 
+import com.talletia.softda.sdk.exception.SdkException;
+
 import com.talletia.softda.sdk.ucsp.bean.CallCapabilityReqPara;
 import com.talletia.softda.sdk.ucsp.bean.CallConfInfoMattersNotifyPara;
 import com.talletia.softda.sdk.ucsp.bean.CallConfManageNotifyPara;
@@ -37,136 +39,138 @@ public class UcspCallManager
         this.observer = observer;
     }
 
-    public void acceptCall(String a0, int a1)
+    public void acceptCall(String a0, int a1) throws SdkException
     {
         SdkLog.i(TAG, "acceptCall " + a0 + ", " + a1);
     }
 
-    public void addMember(String a0, String a1)
+    /** The conference engine is not there: the member is not added. */
+    public boolean addMember(String a0, String a1) throws SdkException
     {
         SdkLog.i(TAG, "addMember " + a0 + ", " + a1);
+        return false;
     }
 
-    public void applyToBeChairman(String a0, CallConferenceBook a1)
+    public void applyToBeChairman(String a0, CallConferenceBook a1) throws SdkException
     {
         SdkLog.i(TAG, "applyToBeChairman " + a0 + ", " + a1);
     }
 
-    public void backToCall(String a0)
+    public void backToCall(String a0) throws SdkException
     {
         SdkLog.i(TAG, "backToCall " + a0);
     }
 
-    public boolean callMember(String a0, String a1, boolean a2)
+    public boolean callMember(String a0, String a1, boolean a2) throws SdkException
     {
         SdkLog.i(TAG, "callMember " + a0 + ", " + a1 + ", " + a2 + ": no conference server");
         return false;
     }
 
-    public void continueCall(String a0, boolean a1)
+    public void continueCall(String a0, boolean a1) throws SdkException
     {
         SdkLog.i(TAG, "continueCall " + a0 + ", " + a1);
     }
 
-    public void createCall(String a0, CreateCallAPITrans a1)
+    public void createCall(String a0, CreateCallAPITrans a1) throws SdkException
     {
         SdkLog.i(TAG, "createCall " + a0 + ", " + a1);
     }
 
-    public void endCall(String a0, boolean a1)
+    public void endCall(String a0, boolean a1) throws SdkException
     {
         SdkLog.i(TAG, "endCall " + a0 + ", " + a1);
     }
 
-    public boolean endCallMember(String a0, String a1, boolean a2)
+    public boolean endCallMember(String a0, String a1, boolean a2) throws SdkException
     {
         SdkLog.i(TAG, "endCallMember " + a0 + ", " + a1 + ", " + a2 + ": no conference server");
         return false;
     }
 
-    public void getMemberStatus(String a0, String a1)
+    public void getMemberStatus(String a0, String a1) throws SdkException
     {
         SdkLog.i(TAG, "getMemberStatus " + a0 + ", " + a1);
     }
 
-    public void jniAudio2Video(String a0)
+    public void jniAudio2Video(String a0) throws SdkException
     {
         SdkLog.i(TAG, "jniAudio2Video " + a0);
     }
 
-    public boolean jniBookConference(CallConferenceBook a0, String a1)
+    public boolean jniBookConference(CallConferenceBook a0, String a1) throws SdkException
     {
         SdkLog.i(TAG, "jniBookConference " + a0 + ", " + a1 + ": no conference server");
         return false;
     }
 
-    public boolean jniCancelReservedConference(CallConferenceBook a0, String a1)
+    public boolean jniCancelReservedConference(CallConferenceBook a0, String a1) throws SdkException
     {
         SdkLog.i(TAG, "jniCancelReservedConference " + a0 + ", " + a1 + ": no conference server");
         return false;
     }
 
-    public boolean jniGetConfDetail(CallConferenceBook a0, String a1)
+    public boolean jniGetConfDetail(CallConferenceBook a0, String a1) throws SdkException
     {
         SdkLog.i(TAG, "jniGetConfDetail " + a0 + ", " + a1 + ": no conference server");
         return false;
     }
 
-    public boolean jniGetMyConfList(String a0)
+    public boolean jniGetMyConfList(String a0) throws SdkException
     {
         SdkLog.i(TAG, "jniGetMyConfList " + a0 + ": no conference server");
         return false;
     }
 
-    public boolean jniModifyReservedConference(CallConferenceBook a0, String a1)
+    public boolean jniModifyReservedConference(CallConferenceBook a0, String a1) throws SdkException
     {
         SdkLog.i(TAG, "jniModifyReservedConference " + a0 + ", " + a1 + ": no conference server");
         return false;
     }
 
-    public void jniProlongConf(CallConferenceBook a0, String a1)
+    public void jniProlongConf(CallConferenceBook a0, String a1) throws SdkException
     {
         SdkLog.i(TAG, "jniProlongConf " + a0 + ", " + a1);
     }
 
-    public boolean muteMember(String a0, String a1, boolean a2)
+    public boolean muteMember(String a0, String a1, boolean a2) throws SdkException
     {
         SdkLog.i(TAG, "muteMember " + a0 + ", " + a1 + ", " + a2 + ": no conference server");
         return false;
     }
 
-    public boolean unMuteMember(String a0, String a1, boolean a2)
+    public boolean unMuteMember(String a0, String a1, boolean a2) throws SdkException
     {
         SdkLog.i(TAG, "unMuteMember " + a0 + ", " + a1 + ", " + a2 + ": no conference server");
         return false;
     }
 
-    public void rejectCall(String a0)
+    public void rejectCall(String a0) throws SdkException
     {
         SdkLog.i(TAG, "rejectCall " + a0);
     }
 
-    public void setMuteStatus(String a0, boolean a1)
+    public void setMuteStatus(String a0, boolean a1) throws SdkException
     {
         SdkLog.i(TAG, "setMuteStatus " + a0 + ", " + a1);
     }
 
-    public void transferConferenceChairman(String a0, String a1, String a2)
+    public void transferConferenceChairman(String a0, String a1, String a2) throws SdkException
     {
         SdkLog.i(TAG, "transferConferenceChairman " + a0 + ", " + a1 + ", " + a2);
     }
 
-    public void video2Audio(String a0)
+    public void video2Audio(String a0) throws SdkException
     {
         SdkLog.i(TAG, "video2Audio " + a0);
     }
 
-    public void setCallServerInfo(ArrayList<CallServerInfo> a0, int a1)
+    public void setCallServerInfo(ArrayList<CallServerInfo> a0, int a1) throws SdkException
     {
         SdkLog.i(TAG, "setCallServerInfo " + a0 + ", " + a1);
     }
 
-    public void onClientStatusNotify(String a0, int a1)
+    public void onClientStatusNotify(String a0, int a1) throws SdkException
     {
         SdkLog.i(TAG, "onClientStatusNotify " + a0 + ", " + a1);
     }
@@ -176,12 +180,12 @@ public class UcspCallManager
         SdkLog.i(TAG, "onConferenceInfoNotify " + a0 + ", " + a1 + ", " + a2);
     }
 
-    public void onGetMemberStatusNotify(String a0, ArrayList<UcspCallConfMemberInfo> a1, int a2)
+    public void onGetMemberStatusNotify(String a0, ArrayList<UcspCallConfMemberInfo> a1, int a2) throws SdkException
     {
         SdkLog.i(TAG, "onGetMemberStatusNotify " + a0 + ", " + a1 + ", " + a2);
     }
 
-    public void onMediaSessionInterruptNotify(String a0, int a1, boolean a2, boolean a3)
+    public void onMediaSessionInterruptNotify(String a0, int a1, boolean a2, boolean a3) throws SdkException
     {
         SdkLog.i(TAG, "onMediaSessionInterruptNotify " + a0 + ", " + a1 + ", " + a2 + ", " + a3);
     }
@@ -191,32 +195,32 @@ public class UcspCallManager
         SdkLog.i(TAG, "onRtpMediaChannelInActiveStatusNotify " + a0 + ", " + a1 + ", " + a2);
     }
 
-    public void onRtpTalkingMemberIDNotify(String a0, int[] a1, int a2)
+    public void onRtpTalkingMemberIDNotify(String a0, int[] a1, int a2) throws SdkException
     {
         SdkLog.i(TAG, "onRtpTalkingMemberIDNotify " + a0 + ", " + java.util.Arrays.toString(a1) + ", " + a2);
     }
 
-    public void onSecondaryVideoStatusChangedNotify(String a0, boolean a1)
+    public void onSecondaryVideoStatusChangedNotify(String a0, boolean a1) throws SdkException
     {
         SdkLog.i(TAG, "onSecondaryVideoStatusChangedNotify " + a0 + ", " + a1);
     }
 
-    public void onVT100CallStatusNotify(String a0, int a1, int a2, String a3, String a4)
+    public void onVT100CallStatusNotify(String a0, int a1, int a2, String a3, String a4) throws SdkException
     {
         SdkLog.i(TAG, "onVT100CallStatusNotify " + a0 + ", " + a1 + ", " + a2 + ", " + a3 + ", " + a4);
     }
 
-    public void onVT100LoginResult(String a0, int a1)
+    public void onVT100LoginResult(String a0, int a1) throws SdkException
     {
         SdkLog.i(TAG, "onVT100LoginResult " + a0 + ", " + a1);
     }
 
-    public void onVT100SomeOneInviteNotify(String a0, int a1, String a2, String a3)
+    public void onVT100SomeOneInviteNotify(String a0, int a1, String a2, String a3) throws SdkException
     {
         SdkLog.i(TAG, "onVT100SomeOneInviteNotify " + a0 + ", " + a1 + ", " + a2 + ", " + a3);
     }
 
-    public void onVT100VideoAudioChangeNotify(String a0, int a1)
+    public void onVT100VideoAudioChangeNotify(String a0, int a1) throws SdkException
     {
         SdkLog.i(TAG, "onVT100VideoAudioChangeNotify " + a0 + ", " + a1);
     }

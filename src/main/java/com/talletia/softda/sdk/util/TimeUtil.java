@@ -38,30 +38,20 @@ public class TimeUtil
         return getGmtStr(millis);
     }
 
-    /** Milliseconds of a server time; an unreadable one throws IllegalArgumentException. */
-    public static long convertGMTTime(String gmt)
+    /** Milliseconds of a server time; an unreadable or missing one throws ParseException. */
+    public static long convertGMTTime(String gmt) throws ParseException
     {
-        try
+        if (gmt == null)
         {
-            return gmtFormat().parse(gmt.trim()).getTime();
+            throw new ParseException("no GMT time", 0);
         }
-        catch (ParseException | NullPointerException e)
-        {
-            throw new IllegalArgumentException("bad GMT time: " + gmt, e);
-        }
+        return gmtFormat().parse(gmt.trim()).getTime();
     }
 
-    /** Milliseconds of a server time, 0 for an unreadable one. */
-    public static long gmtConvertLong(String gmt)
+    /** The same, under the name the callers that catch ParseException use. */
+    public static long gmtConvertLong(String gmt) throws ParseException
     {
-        try
-        {
-            return convertGMTTime(gmt);
-        }
-        catch (IllegalArgumentException e)
-        {
-            return 0;
-        }
+        return convertGMTTime(gmt);
     }
 
     /** The local time to the millisecond, "yyyyMMddHHmmssSSS", for unique ids. */

@@ -10,14 +10,14 @@ public class ConfMember
     private String name;
     private String nameAndId;
     private String enNameAndId;
-    private String displayMemberID;
+    public String displayMemberID;
     private int status;
     private int endReason;
     private int extendEndReason;
     private int volume;
     private boolean mute;
     private boolean selfMute;
-    private boolean endBySelf;
+    public boolean endBySelf;
     private boolean sponsor;
     private boolean uiShowLine;
     private boolean networkLossState;

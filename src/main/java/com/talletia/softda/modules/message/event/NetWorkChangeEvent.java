@@ -36,4 +36,10 @@ public class NetWorkChangeEvent
     {
         this.currentIp = currentIp;
     }
+
+    /** The state that the network changed to (the status). */
+    public int getChangeStatus()
+    {
+        return status;
+    }
 }

@@ -5,6 +5,6 @@ public class AutoTransSession implements java.io.Serializable
 {
     public int autoTrans;
     public String chatUri;
-    public boolean followSystem;
+    public int followSystem;
     public String target;
 }

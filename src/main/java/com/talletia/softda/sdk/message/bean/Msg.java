@@ -22,7 +22,14 @@ public class Msg implements java.io.Serializable
     /** Milliseconds of the SDK's GMT time, 0 for an unreadable one. */
     public static long gmtConvertLong(String gmt)
     {
-        return com.talletia.softda.sdk.util.TimeUtil.gmtConvertLong(gmt);
+        try
+        {
+            return com.talletia.softda.sdk.util.TimeUtil.gmtConvertLong(gmt);
+        }
+        catch (java.text.ParseException e)
+        {
+            return 0;
+        }
     }
 
     public String testRobotMsgSring()

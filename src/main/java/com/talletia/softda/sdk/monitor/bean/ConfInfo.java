@@ -9,6 +9,6 @@ public class ConfInfo extends BaseInfo
     public String shareNameCN;
     public String shareNameEN;
     public String shareType;
-    public int confType;
-    public int mediaType;
+    public String confType;
+    public String mediaType;
 }

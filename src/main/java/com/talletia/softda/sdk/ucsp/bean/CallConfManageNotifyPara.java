@@ -9,4 +9,6 @@ public class CallConfManageNotifyPara implements java.io.Serializable
     public PwdCheckRuleInfo pwdCheckRuleInfo;
     public int result;
     public boolean success;
+    /** The id of the request that this notification answers. */
+    public String streamingNO;
 }

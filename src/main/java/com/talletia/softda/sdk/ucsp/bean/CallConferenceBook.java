@@ -31,4 +31,6 @@ public class CallConferenceBook implements java.io.Serializable
     public int notifyTime;
     public String startTime;
     public int startTimeChange;
+    /** Minutes by which the conference is prolonged. */
+    public int prolongTime;
 }

@@ -8,8 +8,8 @@ public class CallModel implements java.io.Serializable
 {
     public int callDirection;
     public String callID;
-    public boolean callMode;
-    public boolean callStep;
+    public int callMode;
+    public int callStep;
     public int callType;
     public String callee;
     public String chatRoomUri;
@@ -35,5 +35,8 @@ public class CallModel implements java.io.Serializable
     public int selfVolume;
     public String serverCallId;
     public String startTime;
-    public boolean vt100LoginResultCode;
+    public int vt100LoginResultCode;
+    /** Whether this user ended the call. */
+    public boolean endBySelf;
+    public CmdSenderName createrName;
 }

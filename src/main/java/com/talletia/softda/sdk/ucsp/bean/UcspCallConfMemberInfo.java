@@ -4,6 +4,6 @@ package com.talletia.softda.sdk.ucsp.bean;
 public class UcspCallConfMemberInfo implements java.io.Serializable
 {
     public int isMuted;
-    public String status;
+    public int status;
     public String vt100Uri;
 }

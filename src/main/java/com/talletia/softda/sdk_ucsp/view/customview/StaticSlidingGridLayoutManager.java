@@ -4,9 +4,11 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-/** A grid that does not scroll: its rows stay where the page lays them. */
+/** A grid that does not scroll while scrolling is off (the default): its rows stay where the page lays them. */
 public class StaticSlidingGridLayoutManager extends GridLayoutManager
 {
+    private boolean scrollEnabled;
+
     public StaticSlidingGridLayoutManager(Context context, int spanCount)
     {
         super(context, spanCount);
@@ -15,12 +17,17 @@ public class StaticSlidingGridLayoutManager extends GridLayoutManager
     @Override
     public boolean canScrollVertically()
     {
-        return false;
+        return scrollEnabled && super.canScrollVertically();
     }
 
     @Override
     public boolean canScrollHorizontally()
     {
-        return false;
+        return scrollEnabled && super.canScrollHorizontally();
+    }
+
+    public void setScrollEnabled(boolean scrollEnabled)
+    {
+        this.scrollEnabled = scrollEnabled;
     }
 }
