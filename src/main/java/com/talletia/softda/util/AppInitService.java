@@ -24,6 +24,22 @@ import com.talletia.softda.SDKInitManager;
 import com.talletia.softda.appservice.bean.UiConfig;
 import com.talletia.softda.appservice.util.KotlinServiceUtils;
 import com.talletia.softda.monitor.BlockDetectByPrinter;
+import com.talletia.softda.call.VoipModuleController;
+import com.talletia.softda.emotion.imp.EmotionObserverImp;
+import com.talletia.softda.modules.message.MsgObserverImpl;
+import com.talletia.softda.modules.message.ResourceObserverImpl;
+import com.talletia.softda.sdk.call.CallManager;
+import com.talletia.softda.sdk.emotion.EmotionManager;
+import com.talletia.softda.sdk.group.GroupManager;
+import com.talletia.softda.sdk.login.LoginManager;
+import com.talletia.softda.sdk.message.MsgManager;
+import com.talletia.softda.sdk.ps.PSManager;
+import com.talletia.softda.sdk.resource.ResourceManager;
+import com.talletia.softda.sdk.ucsp.UcspCallManager;
+import com.talletia.softda.sdk_groupmodule.GroupModuleController;
+import com.talletia.softda.sdk_login.LoginObserverImpl;
+import com.talletia.softda.sdk_psmodule.PsModuleController;
+import com.talletia.softda.sdk_ucsp.UcspModuleController;
 import com.talletia.softda.receiver.SysBroadcastReceiver;
 import com.talletia.softda.sdk_login.LoginUtil;
 import com.talletia.softda.sdk_monitor.other.AppLifecycleObserver;
@@ -172,6 +188,21 @@ public class AppInitService {
      * 添加BackgroundTask定制化初始化任务
      */
     private static void addcustomerInitTask() {
+        SDKInitManager.addBackgroundInitTask(new SDKInitManager.Runnable() {
+
+            @Override
+            public void run() {
+                // The SDK's managers hand their results to these observers.
+                LoginManager.getInstance().setLoginObserver(new LoginObserverImpl());
+                MsgManager.getInstance().setObserver(new MsgObserverImpl());
+                ResourceManager.getInstance().setObserver(new ResourceObserverImpl());
+                PSManager.getInstance().setPSObserver(PsModuleController.getInstance());
+                GroupManager.getInstance().setObserver(GroupModuleController.getInstance());
+                CallManager.getInstance().setObserver(VoipModuleController.getInstance());
+                UcspCallManager.getInstance().setObserver(UcspModuleController.getInstance());
+                EmotionManager.getInstance().setObserver(new EmotionObserverImp());
+            }
+        });
         SDKInitManager.addBackgroundInitTask(new SDKInitManager.Runnable() {
 
             @Override

@@ -470,30 +470,41 @@ public class ImMessage implements Serializable, Cloneable, Comparable<ImMessage>
     }
 
     /**
-     * Bits of the long-press menu: 1 copy, 2 forward, 4 delete, 8 favourite, 0x10 recall, 0x20 reply,
-     * 0x40 multi-select, 0x1000 translate. A failed or snap message is only deleted.
+     * Bits of the long-press menu (LongClickMenu): 1 copy, 2 forward, 4 favourite, 8 recall, 0x10 speaker,
+     * 0x20 delete, 0x40 forward merged, 0x100 pin to top, 0x400 more (multi-select), 0x800 translate,
+     * 0x1000 favourite merged, 0x2000 select all, 0x4000 audio to text. A snap message or one that failed
+     * is only deleted.
      */
     public int getLongMenuShow()
     {
         if (isSnapChatMsg() || fileState == 3)
         {
-            return 4;
+            return 0x20;
         }
-        int show = 2 | 4 | 8 | 0x40;
+        int show = 2 | 4 | 0x20 | 0x40 | 0x400 | 0x1000;
         if (messageType == 0 || messageType == 32)
         {
-            show |= 1 | 0x1000;
+            show |= 1 | 0x800 | 0x2000;
+        }
+        if (isAudioMsg())
+        {
+            show |= 0x10 | 0x4000;
         }
         if (msgDirection == 1)
         {
-            show |= 0x10;
+            show |= 8;
+        }
+        if (getChatType() == CHAT_TYPE_GROUP)
+        {
+            show |= 0x100;
         }
         return show;
     }
 
+    /** The menu of a public-account message: sent ones can be deleted, received ones copied, forwarded, kept. */
     public int getPubAccMsgLongMenuCapability(boolean isSend)
     {
-        return isSend ? 4 : (2 | 4 | 8);
+        return isSend ? 0x20 : (1 | 2 | 4 | 0x20);
     }
 
     public String getTestMessageContent()

@@ -25,6 +25,7 @@ import com.talletia.softda.util.MoaEnAndDecryptFileUtil;
 import com.talletia.softda.util.PreferenceUtil;
 import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.sdk_login.LoginUtil;
+import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
 import com.talletia.softda.util.UcsLog;
 import com.talletia.softda.util.chose.ChoseType;
 import com.talletia.softda.util.chose.ChoseUtil;
@@ -683,5 +684,19 @@ public class MessageHelper
         CompressPicUtil.PicInfoBean bean = new CompressPicUtil.PicInfoBean(filePath, true);
         CompressPicUtil.getInstance().compressPic(bean);
         return bean.getResultCode() == 0 ? bean.getBigPath() : bean.getSrcPath();
+    }
+
+    /** The sessions of the public accounts that the user subscribed to (type 2), for the group-push list. */
+    public static List<SessionSnapShot> getSubscribeGroupPubList()
+    {
+        List<SessionSnapShot> list = new ArrayList<>();
+        for (SessionSnapShot shot : sessionCache.values())
+        {
+            if (shot.sessionType == 2 && PsModuleDatacache.isSubscribePubAccount(shot.sessionUri))
+            {
+                list.add(shot);
+            }
+        }
+        return list;
     }
 }
