@@ -12,6 +12,6 @@ object EditorParentSpaceRepositoryFactory : (Scope, DefinitionParameters) -> Edi
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): EditorParentSpaceRepository =
         EditorParentSpaceRepository(
-            spaceApi = scope.get(),
+            mSpaceApi = scope.get(),
         )
 }

@@ -12,6 +12,6 @@ object SpaceInfoSettingRepositoryFactory : (Scope, DefinitionParameters) -> Spac
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SpaceInfoSettingRepository =
         SpaceInfoSettingRepository(
-            spaceApi = scope.get(),
+            mSpaceApi = scope.get(),
         )
 }

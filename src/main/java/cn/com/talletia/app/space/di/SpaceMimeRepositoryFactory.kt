@@ -12,6 +12,6 @@ object SpaceMimeRepositoryFactory : (Scope, DefinitionParameters) -> SpaceMimeRe
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SpaceMimeRepository =
         SpaceMimeRepository(
-            spaceApi = scope.get(),
+            mSpaceApi = scope.get(),
         )
 }

@@ -58,7 +58,7 @@ interface ContentApi {
     suspend fun getEditContent(
         @Path("content_id") contentId: String,
         @Query("spaceId") spaceId: String
-    ): BaseResponse<ContentNodeInfo?>
+    ): BaseResponse<ContentNodeInfo>
 
     /**
      *  获取公众空间主页接口
@@ -149,7 +149,7 @@ interface ContentApi {
     suspend fun createContent(
         @Query("spaceId") spaceId: String,
         @Body body: ContentRequest,
-    ): BaseResponse<ContentNodeInfo?>
+    ): BaseResponse<ContentNodeInfo>
 
     /**
      * 获取模版详情
@@ -169,7 +169,7 @@ interface ContentApi {
         @Path("content_id") contentId: String,
         @Query("spaceId") spaceId: String,
         @Body body: ContentRequest
-    ): BaseResponse<ContentNodeInfo?>
+    ): BaseResponse<ContentNodeInfo>
 
     /**
      * 删除内容
@@ -246,7 +246,7 @@ interface ContentApi {
     suspend fun getContentHistory(
         @Path("contentId") contentId: String,
         @Query("version") currentVersion: String,
-    ): BaseResponse<ContentNodeInfo?>
+    ): BaseResponse<ContentNodeInfo>
 
     /**
      * 获取公众空间最新动态列表

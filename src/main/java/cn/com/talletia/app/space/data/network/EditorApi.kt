@@ -19,7 +19,7 @@ interface EditorApi {
      * 检查编辑器版本信息
      */
     @GET("zte-km-icenter-mobileeditor/meditor/config.html")
-    suspend fun checkEditorVersion(): EditorConfigResponse?
+    suspend fun checkEditorVersion(): EditorConfigResponse
 
     /**
      * 编辑器上传图片

@@ -78,7 +78,7 @@ class SpaceCreateRepository(private val mSpaceApi:SpaceApi) {
 	suspend fun createSpace(name:String,logo:String):BaseResponse<SpaceInfo>{
 		// A null user number is sent as an empty string, the abstract is always empty, and the
 		// category id matches getSpaceCategoryServiceInfo.
-		val spaceCreateRequest=SpaceCreateRequest(userNo = AccountApiUtils.getCurrUserNo()?:"",spaceName=name,spaceAbstract = "",spaceIcon = logo,spaceCategoryId = "30101")
+		val spaceCreateRequest=SpaceCreateRequest(employeeShortId = AccountApiUtils.getCurrUserNo()?:"",name=name,desc = "",logo = logo,scCode = "30101")
 		return mSpaceApi.createSpace(spaceCreateRequest)
 	}
 }

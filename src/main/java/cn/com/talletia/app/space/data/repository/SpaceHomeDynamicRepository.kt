@@ -13,13 +13,13 @@ class SpaceHomeDynamicRepository(private val mSpaceApi: SpaceApi, private val mS
         val bo = appBo.bo
         // A null bo gives an empty id list, and the local query still runs because arguments are
         // evaluated before ifNotNull.
-        val contentIdList = bo?.map { it.contentId } ?: emptyList()
-        bo.ifNotNull(mSpaceDao.queryData(contentIdList)) { sources, targets ->
+        val contentIdList = bo?.mapNotNull { it.contentId } ?: emptyList()
+        ifNotNull(bo, mSpaceDao.queryData(contentIdList)) { sources, targets ->
             sources.forEach { source ->
                 for (target in targets) {
                     // 确定源数据已读
                     if (source.contentId == target.contentId && source.operateTime == target.operateTime) {
-                        source.read = true
+                        source.isRead = true
                         // One match is enough, so the remaining stored rows are not checked.
                         break
                     }

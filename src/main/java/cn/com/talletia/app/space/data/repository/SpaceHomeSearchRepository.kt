@@ -21,8 +21,8 @@ import cn.com.talletia.app.space.entity.netentity.response.BaseResponse
 import cn.com.talletia.commons.extensions.ifNotNull
 import java.util.UUID
 
-internal class SpaceHomeSearchRepository(private val mSpaceApi: SpaceApi,private val mSpaceDao: SpaceDao) {
-    suspend fun searchAtList(keyword: String, offset:Int,limit:Int): BaseResponse<SpaceAtMeListInfo>? {
+class SpaceHomeSearchRepository(private val mSpaceApi: SpaceApi,private val mSpaceDao: SpaceDao) {
+    suspend fun searchAtList(keyword: String, offset:Int,limit:Int): BaseResponse<SpaceAtMeListInfo> {
         return mSpaceApi.getAtMeInfo(keyword, offset, limit)
     }
 
@@ -36,10 +36,10 @@ internal class SpaceHomeSearchRepository(private val mSpaceApi: SpaceApi,private
         val bo = tmpResponse.bo
         // A null body gives an empty id list, so the local query still runs but has nothing to
         // match.
-        val tmpList = bo?.map { it.contentId } ?: emptyList()
+        val tmpList = bo?.mapNotNull { it.contentId } ?: emptyList()
         val tmpQueryList = mSpaceDao.queryData(tmpList)
         // Entries already stored locally with the same operate time are marked as read
-        bo.ifNotNull(tmpQueryList) { dynamicInfo, queryEntities ->
+        ifNotNull(bo, tmpQueryList) { dynamicInfo, queryEntities ->
             dynamicInfo.forEach { dynamic ->
                 queryEntities.forEach { query ->
                     if (dynamic.contentId == query.contentId && dynamic.operateTime == query.operateTime) {
@@ -60,11 +60,11 @@ internal class SpaceHomeSearchRepository(private val mSpaceApi: SpaceApi,private
 
     suspend fun searchContentList(keyword: String, offset:Int,limit:Int): BaseResponse<ContentSearchListInfo> {
         val searchFilterParam = SearchFilterParam()
-        val searchQueryParam =SearchQueryParam(limit = limit, offset = offset, filters = listOf(searchFilterParam))
+        val searchQueryParam =SearchQueryParam(count = limit, start = offset, filters = listOf(searchFilterParam))
         // One random requestId is shared by the top-level request and its single app entry.
         val requestId = UUID.randomUUID().toString()
-        val searchAppsParam = SearchAppParam(requestId = requestId, query = searchQueryParam)
-        val globalSearchRequest = GlobalSearchRequest(query = keyword, requestId = requestId, apps = listOf(searchAppsParam))
+        val searchAppsParam = SearchAppParam(track_id = requestId, queryParams = searchQueryParam)
+        val globalSearchRequest = GlobalSearchRequest(keyword = keyword, track_id = requestId, apps = listOf(searchAppsParam))
         // Only the webPage part of the global search result is returned.
         return mSpaceApi.searchContentList(globalSearchRequest).webPage
     }
@@ -72,7 +72,7 @@ internal class SpaceHomeSearchRepository(private val mSpaceApi: SpaceApi,private
     /**
      * 标记@消息已读
      */
-    suspend fun readAtMeInfo(id: String): AppReturnData? {
+    suspend fun readAtMeInfo(id: String): AppReturnData {
         return mSpaceApi.readAtMeInfo(id)
     }
 

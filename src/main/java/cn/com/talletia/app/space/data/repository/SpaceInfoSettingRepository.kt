@@ -13,7 +13,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
-internal class SpaceInfoSettingRepository(private val mSpaceApi: SpaceApi) {
+class SpaceInfoSettingRepository(private val mSpaceApi: SpaceApi) {
     suspend fun loadSpaceBySpaceId(spaceId: String): BaseResponse<SpaceInfo> {
         // The current user's number is sent with the space id.
         return mSpaceApi.loadSpaceBySpaceId(AccountApiUtils.getCurrUserNo(), spaceId)

@@ -52,8 +52,8 @@ class SpaceMemberSettingRepository(private val mSpaceApi: SpaceApi) {
     suspend fun loadSpaceMember(spaceId: String, offset: Int, limit: Int): BaseResponse<SpaceMemberListInfo>? {
         return mSpaceApi.loadSpaceMember(spaceId,
                 empNo = AccountApiUtils.getCurrUserNo(),
-                offset = offset,
-                limit = limit)
+                startIndex = offset,
+                pageSize = limit)
     }
 
     /**
@@ -179,8 +179,8 @@ class SpaceMemberSettingRepository(private val mSpaceApi: SpaceApi) {
     suspend fun loadTeamMember(teamId: String, offset: Int, limit: Int): BaseResponse<SpaceMemberListInfo>? {
         // Argument order is offset, limit, teamId, unlike loadSpaceMember. loadTeamLevel = false
         // keeps sub-team members out, as the method comment says.
-        return mSpaceApi.loadTeamMember(offset, limit, teamId, empNo = AccountApiUtils.getCurrUserNo(),
-                loadTeamLevel = false)
+        return mSpaceApi.loadTeamMember(offset, limit, teamId, employeeShortId = AccountApiUtils.getCurrUserNo(),
+                includeChildrenTeam = false)
     }
 
     /**
@@ -188,14 +188,14 @@ class SpaceMemberSettingRepository(private val mSpaceApi: SpaceApi) {
      */
     suspend fun updateTeamMemberRole(spaceId: String, teamId: String,
                                      employeeShortId: String, role: Int): AppReturnData? {
-        // The caller's role travels as memberType. Named arguments keep the two string ids from
+        // The caller's role travels as role. Named arguments keep the two string ids from
         // being swapped.
         val updateTeamMemberInfo = SpaceTeamMemberUpdateRoleRequest(
                 spaceId = spaceId,
                 teamId = teamId,
-                empNo = AccountApiUtils.getCurrUserNo(),
+                updateBy = AccountApiUtils.getCurrUserNo(),
                 employeeShortId = employeeShortId,
-                memberType = role)
+                role = role)
         return mSpaceApi.updateTeamMemberRole(updateTeamMemberInfo)
     }
 
@@ -227,7 +227,7 @@ class SpaceMemberSettingRepository(private val mSpaceApi: SpaceApi) {
                                  moveEmployeeShortId: String?): BaseListResponse<SpaceTeamInfo>? {
         // A null moveEmployeeShortId is passed through unchanged.
         return mSpaceApi.loadCanMoveTeams(spaceId,
-                empNo = AccountApiUtils.getCurrUserNo(),
+                employeeShortId = AccountApiUtils.getCurrUserNo(),
                 moveEmployeeShortId = moveEmployeeShortId)
     }
 

@@ -44,7 +44,7 @@ abstract class BaseVMFragment : BaseSpaceFragment() {
                     is ErrorState -> {
                         dismissLoading()
                         handleError()
-                        SpaceLogger.e(TAG, "ErrorState message:${event.e.message}")
+                        SpaceLogger.e(TAG, "ErrorState message:${event.exception?.message}")
                     }
                 }
             })

@@ -30,7 +30,7 @@ import retrofit2.HttpException
  */
 
 open class BaseViewModel : ViewModel() {
-    val TAG = BaseViewModel::class.java.simpleName
+    open val TAG = BaseViewModel::class.java.simpleName
 
     /**
      * 页面状态livedata
@@ -70,9 +70,9 @@ open class BaseViewModel : ViewModel() {
                         // before the callback runs, so the loading view ends and the caller
                         // decides how to show the failure.
                         mStateLiveData.value = SuccessState
-                        fail!!(resp.code, resp.message)
+                        fail!!(resp.codeString, resp.message)
                     }.otherWise {
-                        mStateLiveData.value = FailState(resp.code, resp.message)
+                        mStateLiveData.value = FailState(resp.codeString, resp.message)
                     }
                 }
             } catch (e: Exception) {
@@ -129,7 +129,7 @@ open class BaseViewModel : ViewModel() {
                 // no callback at all.
                 resp.isSuccess().no {
                     SpaceLogger.e(TAG, "launchBackground fail -- code:${resp.code} message:${resp.message}")
-                    fail?.invoke(resp.code, resp.message)
+                    fail?.invoke(resp.codeString, resp.message)
                 }
             } catch (e: Exception) {
                 when (e) {

@@ -22,7 +22,7 @@ class EditorParentContentViewModel(private val mEditorParentContentRepository: E
      * 展示节点列表
      */
     fun getDisplayNodeList(spaceId: String, contentId: String?) {
-        launch(blBlock = {
+        launch(block = {
             val response = mEditorParentContentRepository.getDisplayNodeList(spaceId, contentId)
             if (response.isSuccess()) {
                 // A successful response is assumed to carry a non-null bo.
@@ -78,7 +78,7 @@ class EditorParentContentViewModel(private val mEditorParentContentRepository: E
      * 设置为默认保存位置
      */
     fun setDefaultSavePath(spaceId: String, parentId: String) {
-        launchBackground(blBlock = {
+        launchBackground(block = {
             mEditorParentContentRepository.setDefaultSavePath(spaceId, parentId)
         })
     }

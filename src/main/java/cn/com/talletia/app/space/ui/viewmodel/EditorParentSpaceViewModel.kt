@@ -82,7 +82,7 @@ class EditorParentSpaceViewModel(private val mEditorParentSpaceRepository: Edito
 
 
                     //更新空间成员数量，空间页面数量
-                    val spaceIds = spaces.map { it.id }
+                    val spaceIds = spaces.mapNotNull { it.id }
                     // The count requests run on their own and may post before or after spaceList.
                     getSpaceMemberCount(spaceIds)
                     getSpacePageCount(spaceIds)

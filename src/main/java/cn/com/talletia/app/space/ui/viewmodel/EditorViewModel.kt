@@ -33,11 +33,11 @@ import java.io.File
  * successful.
  */
 class EditorViewModel(private val mEditorRepository: EditorRepository, private val mSpaceDetailRepository: SpaceDetailRepository) : BaseViewModel() {
-    private val TAG = "EditorViewModel"
+    override val TAG = "EditorViewModel"
     /**
      * 上传图片information
      */
-    var imageUploadList: MutableLiveData<Pair<List<EditorUploadInfo>, List<String>>> = MutableLiveData()
+    var imageUploadList: MutableLiveData<Pair<List<EditorUploadInfo>?, List<String>?>> = MutableLiveData()
 
     /**
      * 上传进度
@@ -286,7 +286,7 @@ class EditorViewModel(private val mEditorRepository: EditorRepository, private v
         // say which call failed.
         launch(
             { error ,errorStr->
-                createOrUpdateErrorInfo.postValue(Pair(error, errorStr))
+                createOrUpdateErrorInfo.postValue(Pair(error.orEmpty(), errorStr.orEmpty()))
             },
             {
                 //检查网络的状态
@@ -311,7 +311,7 @@ class EditorViewModel(private val mEditorRepository: EditorRepository, private v
     fun getContentHistory(ctx: Context,contentId: String,currentVersion: String){
         launch(
             { error ,errorStr->
-                createOrUpdateErrorInfo.postValue(Pair(error, errorStr))
+                createOrUpdateErrorInfo.postValue(Pair(error.orEmpty(), errorStr.orEmpty()))
             },
             {
                 //检查网络的状态
@@ -353,7 +353,7 @@ class EditorViewModel(private val mEditorRepository: EditorRepository, private v
         }
         launch(
             { error ,errorStr->
-                createOrUpdateErrorInfo.postValue(Pair(error, errorStr))
+                createOrUpdateErrorInfo.postValue(Pair(error.orEmpty(), errorStr.orEmpty()))
             },
             {
                 //检查网络的状态
@@ -393,7 +393,7 @@ class EditorViewModel(private val mEditorRepository: EditorRepository, private v
         }
         launch(
             { error ,errorStr ->
-                createOrUpdateErrorInfo.postValue(Pair(error, errorStr))
+                createOrUpdateErrorInfo.postValue(Pair(error.orEmpty(), errorStr.orEmpty()))
             },
             {
                 //检查网络的状态

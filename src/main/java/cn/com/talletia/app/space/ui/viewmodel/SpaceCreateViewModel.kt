@@ -56,6 +56,7 @@ class SpaceCreateViewModel(private val mSpaceCreateRepository: SpaceCreateReposi
             templateInfo.isSuccess().yes {
                 spaceTemplateList.postValue(templateInfo.bo)
             }
+            categoryInfo
         }
     }
 
@@ -89,6 +90,7 @@ class SpaceCreateViewModel(private val mSpaceCreateRepository: SpaceCreateReposi
             result.isSuccess().yes {
                 createResult.postValue(Pair(true, result.bo))
             }
+            result
         })
     }
 

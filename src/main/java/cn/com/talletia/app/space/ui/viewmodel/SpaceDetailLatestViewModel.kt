@@ -64,7 +64,7 @@ class SpaceDetailLatestViewModel(
                 )
             ) {
                 // Any code other than 0000 or 0003 leaves spaceLatestList untouched.
-                if (this.code == "0000") {
+                if (this.codeString == "0000") {
                     // Only the first page (both offsets 0) with an empty or null result triggers
                     // the admin lookup. Later pages post even an empty or null list.
                     if (contentOffset == 0 && docOffset == 0 && this.bo.isNullOrEmpty()) {
@@ -75,12 +75,12 @@ class SpaceDetailLatestViewModel(
                         //缓存历史动态列表
                         ContentCacheManager.submitLatestList(this.bo, spaceId)
                     }
-                } else if (this.code == "0003") {
+                } else if (this.codeString == "0003") {
                     //该用户无移动端权限，获取空间管理员信息
                     getSpaceAdmins(ctx, spaceId, true)
                     // The no-mobile-permission case is already handled by the admin lookup above,
                     // so the response is rewritten to success before it is returned.
-                    this.setCode(code = ResponseCode("0000"))
+                    this.code = ResponseCode("0000")
                 }
                 this
             }
@@ -97,11 +97,11 @@ class SpaceDetailLatestViewModel(
     private fun getSpaceAdmins(ctx: Context?, spaceId: String, noMobilePermission: Boolean) {
         launchBackground {
             with(mSpaceDetailLatestRepository.getSpaceAdmins(spaceId)) {
-                if (this.code == "0000") {
+                if (this.codeString == "0000") {
                     // Only the first admin is posted. It is null when the list is empty or null,
                     // and the flag is still delivered.
                     noPermissionInfo.postValue(Pair(this.bo?.firstOrNull(), noMobilePermission))
-                } else if (this.code == "8009") {
+                } else if (this.codeString == "8009") {
                     //空间已经被解散
                     if (ctx != null) {
                         val string: String = ctx.getString(R.string.tip_space_dissolved)

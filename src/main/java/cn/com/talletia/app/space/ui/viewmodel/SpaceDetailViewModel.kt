@@ -90,8 +90,8 @@ class SpaceDetailViewModel(private val mSpaceDetailRepository: SpaceDetailReposi
                         errorMessage.postValue(BaseApp.instance.getString(R.string.tip_space_dissolved))
                         //发布空间解散事件
                         ZTELiveEventBus.post(SpaceEvent(
-                                    eventType = EnumEventType.SPACE_DISSOLVE,
-                                    eventInfo = mapOf("spaceInfo" to SpaceInfo(id = spaceId))
+                                    type = EnumEventType.SPACE_DISSOLVE,
+                                    data = mapOf("spaceInfo" to SpaceInfo(id = spaceId))
                             )
                         )
                         // Overwrites the response code once the dissolved case is handled, so
@@ -149,8 +149,8 @@ class SpaceDetailViewModel(private val mSpaceDetailRepository: SpaceDetailReposi
                     errorMessage.postValue(BaseApp.instance.getString(R.string.tip_space_dissolved))
                     //发布空间解散事件
                     ZTELiveEventBus.post(SpaceEvent(
-                            eventType = EnumEventType.SPACE_DISSOLVE,
-                            eventInfo = mapOf("spaceInfo" to SpaceInfo(id = spaceId))
+                            type = EnumEventType.SPACE_DISSOLVE,
+                            data = mapOf("spaceInfo" to SpaceInfo(id = spaceId))
                         )
                     )
                     // Same as in loadSpaceBySpaceId: code 8009 is replaced with 0000 after the
@@ -220,9 +220,9 @@ class SpaceDetailViewModel(private val mSpaceDetailRepository: SpaceDetailReposi
     fun followSpace(spaceId: String, follow: Boolean) {
         // Every failure path posts the requested follow value: retry, finish, and a non-success
         // response.
-        launchBackground(errorRetry = { _, _ ->
+        launchBackground(fail = { _, _ ->
             spaceFollowFailResult.postValue(follow)
-        }, errorFinish = {
+        }, error = {
             spaceFollowFailResult.postValue(follow)
         }) {
             // The if/else is an expression, so apply runs on whichever response was returned.

@@ -19,6 +19,7 @@ class SpaceHomeEditViewModel(private val mSpaceHomeEditRepository: SpaceHomeEdit
                 editList.postValue(response.bo?.items)
                 ContentCacheManager.submitEditList(response.bo?.items)
             }
+            response
         }
     }
 }

@@ -94,7 +94,7 @@ class SpaceHomeSearchViewModel(private val mSpaceHomeSearchRepository: SpaceHome
                             // Member and page counts are requested for the same id list as two
                             // independent background jobs, so either LiveData may update first, or
                             // only one of them.
-                            Success(bo?.map { it.id }?.run {
+                            Success(bo?.mapNotNull { it.id }?.run {
                                 getSpaceMemberCount(this)
                                 getSpacePageCount(this)
                             })
@@ -171,10 +171,10 @@ class SpaceHomeSearchViewModel(private val mSpaceHomeSearchRepository: SpaceHome
         // The UI applies the follow change up front. Every failure path (failed result, exception,
         // or unsuccessful response) posts the same pair of spaceId and requested follow state so
         // the UI can roll back.
-        launchBackground(onFailed = { _, _ ->
+        launchBackground(fail = { _, _ ->
             //失败，需要紧急处理，由UI回滚数据
             spaceFollowFailResult.postValue(Pair(spaceId, follow))
-        }, onException = {
+        }, error = {
             //失败，需要紧急处理，由UI回滚数据
             spaceFollowFailResult.postValue(Pair(spaceId, follow))
         }) {

@@ -20,7 +20,7 @@ import com.google.gson.JsonObject
 
 class SpaceHomeViewModel(private val mSpaceRepository: SpaceHomeRepository) : BaseViewModel(){
 
-    private val TAG = "SpaceHomeViewModel"
+    override val TAG = "SpaceHomeViewModel"
 
     var followSpaceList = MutableLiveData<Pair<Boolean, List<SpaceInfo>?>>()
 
@@ -60,15 +60,15 @@ class SpaceHomeViewModel(private val mSpaceRepository: SpaceHomeRepository) : Ba
         launchBackground{
             val response = mSpaceRepository.getContentConfig()
             if (response.isSuccess && response.bo != null) {
-                ContentConfigManager.setTreeDepth(response.bo!!.treeDepth)
-                ContentConfigManager.setSpaceSecurityLink(response.bo!!.spaceSecurityLink)
+                ContentConfigManager.treeDepth = response.bo!!.treeDepth
+                ContentConfigManager.spaceSecurityLink = response.bo!!.spaceSecurityLink
             }
             // Runs even when the first request failed. Only the first response is returned, so a
             // failure here is not passed on.
             val response1 = mSpaceRepository.getUdmConfig()
             if (response1.isSuccess && response1.bo != null) {
-                ContentConfigManager.setAccessKey(response1.bo!!.accessKey)
-                ContentConfigManager.setVerifyCode(response1.bo!!.verifyCode)
+                ContentConfigManager.accessKey = response1.bo!!.accessKey
+                ContentConfigManager.verifyCode = response1.bo!!.verifyCode
             }
             response
         }
@@ -101,7 +101,7 @@ class SpaceHomeViewModel(private val mSpaceRepository: SpaceHomeRepository) : Ba
                     })
             }
             // A fixed success result is returned, whatever the check returned.
-            AppReturnData<ResponseCode>(ResponseCode("0000"))
+            AppReturnData(ResponseCode("0000"))
         }
     }
 
@@ -115,7 +115,7 @@ class SpaceHomeViewModel(private val mSpaceRepository: SpaceHomeRepository) : Ba
                 // Gets the old version so the update can compare against it.
                 EditorUpdateManager.updateEditor(response, oldVersion)
             }
-            AppReturnData<ResponseCode>(ResponseCode("0000"))
+            AppReturnData(ResponseCode("0000"))
         }
     }
 

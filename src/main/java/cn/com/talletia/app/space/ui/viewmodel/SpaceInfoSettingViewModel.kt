@@ -49,14 +49,14 @@ class SpaceInfoSettingViewModel constructor(private val mSpaceInfoSettingReposit
      */
     fun loadSpaceBySpaceId(ctx: Context?,spaceId: String) {
         launch(
-            onError = {_,errorMsg ->
+            fail = {_,errorMsg ->
                 ctx?.let {
                     // The message from the error callback is shown as is. A null ctx means no
                     // toast at all.
                     Toast.makeText(it,errorMsg,Toast.LENGTH_SHORT).show()
                 }
             },
-            onFailed = {_ ->
+            error = {_ ->
                 // a connected network means a poor connection, otherwise there is none
                 (BaseApp.getInstance()
                     .getSystemService(Context.CONNECTIVITY_SERVICE)
@@ -91,12 +91,12 @@ class SpaceInfoSettingViewModel constructor(private val mSpaceInfoSettingReposit
      */
     fun uploadImage(ctx: Context?,spaceId: String,file: File) {
         launch(
-            onError = {_,_ ->
+            fail = {_,_ ->
                 ctx?.let {
                     Toast.makeText(it,it.getString(R.string.operate_fail),Toast.LENGTH_SHORT).show()
                 }
             },
-            onFailed = {_ ->
+            error = {_ ->
                 ctx?.let {
                     Toast.makeText(it,it.getString(R.string.operate_fail),Toast.LENGTH_SHORT).show()
                 }
@@ -118,12 +118,12 @@ class SpaceInfoSettingViewModel constructor(private val mSpaceInfoSettingReposit
 
     private fun updateSpaceLogo(ctx: Context?,spaceId: String,logoUrl: String) {
         launch(
-            onError = {_,_ ->
+            fail = {_,_ ->
                 ctx?.let {
                     Toast.makeText(it,it.getString(R.string.operate_fail),Toast.LENGTH_SHORT).show()
                 }
             },
-            onFailed = {_ ->
+            error = {_ ->
                 ctx?.let {
                     Toast.makeText(it,it.getString(R.string.operate_fail),Toast.LENGTH_SHORT).show()
                 }
@@ -143,12 +143,12 @@ class SpaceInfoSettingViewModel constructor(private val mSpaceInfoSettingReposit
 
     fun updateSpaceName(ctx: Context?,spaceId: String, name: String) {
         launch(
-            onError = {_,_ ->
+            fail = {_,_ ->
                 ctx?.let {
                     Toast.makeText(it,it.getString(R.string.operate_fail),Toast.LENGTH_SHORT).show()
                 }
             },
-            onFailed = {_ ->
+            error = {_ ->
                 ctx?.let {
                     Toast.makeText(it,it.getString(R.string.operate_fail),Toast.LENGTH_SHORT).show()
                 }
@@ -166,12 +166,12 @@ class SpaceInfoSettingViewModel constructor(private val mSpaceInfoSettingReposit
 
     fun updateSpaceDesc(ctx: Context?,spaceId: String, desc: String) {
         launch(
-            onError = {_,_ ->
+            fail = {_,_ ->
                 ctx?.let {
                     Toast.makeText(it,it.getString(R.string.operate_fail),Toast.LENGTH_SHORT).show()
                 }
             },
-            onFailed = {_ ->
+            error = {_ ->
                 ctx?.let {
                     Toast.makeText(it,it.getString(R.string.operate_fail),Toast.LENGTH_SHORT).show()
                 }
@@ -193,10 +193,10 @@ class SpaceInfoSettingViewModel constructor(private val mSpaceInfoSettingReposit
      */
     fun followSpace(spaceId: String,follow: Boolean) {
         launchBackground(
-            onError = {_,_ ->
+            fail = {_,_ ->
                 spaceFollowFailResult.postValue(follow)
             },
-            onFailed = {_ ->
+            error = {_ ->
                 spaceFollowFailResult.postValue(follow)
             }
         ) {
@@ -226,12 +226,12 @@ class SpaceInfoSettingViewModel constructor(private val mSpaceInfoSettingReposit
 
     fun exitSpace(ctx: Context?,spaceId: String) {
         launch(
-            onError = {_,_ ->
+            fail = {_,_ ->
                 ctx?.let {
                     Toast.makeText(it,it.getString(R.string.operate_fail),Toast.LENGTH_SHORT).show()
                 }
             },
-            onFailed = {_ ->
+            error = {_ ->
                 ctx?.let {
                     Toast.makeText(it,it.getString(R.string.operate_fail),Toast.LENGTH_SHORT).show()
                 }
@@ -253,12 +253,12 @@ class SpaceInfoSettingViewModel constructor(private val mSpaceInfoSettingReposit
      */
     fun dissolveSpace(ctx: Context?,spaceId: String) {
         launch(
-            onError = {_,_ ->
+            fail = {_,_ ->
                 ctx?.let {
                     Toast.makeText(it,it.getString(R.string.operate_fail),Toast.LENGTH_SHORT).show()
                 }
             },
-            onFailed = {_ ->
+            error = {_ ->
                 ctx?.let {
                     Toast.makeText(it,it.getString(R.string.operate_fail),Toast.LENGTH_SHORT).show()
                 }

@@ -229,7 +229,7 @@ object ContentCacheManager {
         }
     }
 
-    fun submitNodeTree(mNodeList: MutableList<ContentNodeInfo>?, spaceId: String) {
+    fun submitNodeTree(mNodeList: List<ContentNodeInfo>?, spaceId: String) {
         // A null id throws here and stops the remaining items from being queued.
         mNodeList?.forEach { ContentCacheManager.submit(spaceId, it.id!!, "0") }
     }

@@ -1,0 +1,12 @@
+package cn.com.talletia.app.space.entity.netentity
+
+import androidx.annotation.Keep
+
+/**
+ * 更新团队成员的结果：加入的与已在团队中的工号
+ */
+@Keep
+class SpaceTeamMemberUpdateInfo {
+    var add: List<String>? = null
+    var exist: List<String>? = null
+}
