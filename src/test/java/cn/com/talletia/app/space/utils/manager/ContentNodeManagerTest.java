@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import cn.com.talletia.app.space.entity.netentity.ContentNodeInfo;
 
+import com.google.gson.Gson;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -15,10 +17,8 @@ import org.junit.Test;
 public class ContentNodeManagerTest {
 
     private static ContentNodeInfo node(String id, String parentId) {
-        ContentNodeInfo info = new ContentNodeInfo();
-        info.setId(id);
-        info.setParentId(parentId);
-        return info;
+        // as the content tree service sends them
+        return new Gson().fromJson("{\"id\":\"" + id + "\",\"parentId\":\"" + parentId + "\"}", ContentNodeInfo.class);
     }
 
     @Test
