@@ -137,7 +137,7 @@ class SpaceService: SpaceInterface {
      * 提交待更新的消息id列表
      * @param messageList 待更新的消息id列表
      */
-    override fun shareMessageNotify(messageList: MutableList<String>) {
+    override fun shareMessageNotify(messageList: List<String>) {
         // This only passes the ids to ContentCacheManager.
         ContentCacheManager.submitMessageList(messageList)
     }
@@ -185,7 +185,7 @@ class SpaceService: SpaceInterface {
             File(BaseApp.getInstance().filesDir, "realm")
 
         // The encrypted file can only be opened again with this same key.
-        val encryptionKey = RealmKey.realmKey
+        val encryptionKey = RealmKey.getRealmKey()
 
         //加密后的数据库配置
         val encryption = RealmConfiguration.Builder()

@@ -11,11 +11,11 @@ object ChooseMemberUtils : ChooseMemberInterface {
      * 获取发起人标识
      * @return Int
      */
-    override fun getEditorFlag() = 9
+    override val editorFlag = 9
 
     /**
      * 功能描述：获取空间成员标识
      * @return Int
      */
-    override fun getSpaceMemberFlag() = 11
+    override val spaceMemberFlag = 11
 }

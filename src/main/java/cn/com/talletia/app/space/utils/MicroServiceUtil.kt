@@ -16,7 +16,7 @@ object MicroServiceUtil {
         // context's current language.
         val newSpaceBtn = SpaceTopBarBtn().apply {
             id = "1000"
-            local = true
+            isLocal = true
             ivResourceId = R.drawable.space_menu_new_space
             name = context.resources.getString(R.string.space_new)
             usable = EnumIsUsable.USABLE.value
@@ -24,7 +24,7 @@ object MicroServiceUtil {
 
         val newTextBtn = SpaceTopBarBtn().apply {
             id = "1001"
-            local = true
+            isLocal = true
             ivResourceId = R.drawable.space_menu_new_text
             name = context.resources.getString(R.string.content_new_text)
             usable = EnumIsUsable.USABLE.value
@@ -32,7 +32,7 @@ object MicroServiceUtil {
 
         val newPictureBtn = SpaceTopBarBtn().apply {
             id = "1002"
-            local = true
+            isLocal = true
             ivResourceId = R.drawable.space_menu_new_camera
             name = context.resources.getString(R.string.content_new_photo)
             usable = EnumIsUsable.USABLE.value
@@ -40,7 +40,7 @@ object MicroServiceUtil {
 
         val uploadPictureBtn = SpaceTopBarBtn().apply {
             id = "1003"
-            local = true
+            isLocal = true
             ivResourceId = R.drawable.space_menu_new_allbum
             name = context.resources.getString(R.string.content_new_image)
             usable = EnumIsUsable.USABLE.value
@@ -58,7 +58,7 @@ object MicroServiceUtil {
 
         val memberSetting = SpaceTopBarBtn().apply {
             id = "2000"
-            local = true
+            isLocal = true
             ivResourceId = R.drawable.space_menu_member_setting
             name = context.resources.getString(R.string.space_setting_member)
             usable = EnumIsUsable.USABLE.value
@@ -66,7 +66,7 @@ object MicroServiceUtil {
 
         val infoSetting = SpaceTopBarBtn().apply {
             id = "2001"
-            local = true
+            isLocal = true
             ivResourceId = R.drawable.space_menu_info_setting
             name = context.resources.getString(R.string.space_setting_info)
             usable = EnumIsUsable.USABLE.value
@@ -87,7 +87,7 @@ object MicroServiceUtil {
         // The collect entry is always present and always first.
         dataList.add(SpaceTopBarBtn().apply {
             id = "3000"
-            local = true
+            isLocal = true
             ivResourceId = R.drawable.space_menu_favorite
             name = context.resources.getString(R.string.content_collect)
             usable = EnumIsUsable.USABLE.value
@@ -97,7 +97,7 @@ object MicroServiceUtil {
         if (hasDeletePermission) {
             dataList.add(SpaceTopBarBtn().apply {
                 id = "3001"
-                local = true
+                isLocal = true
                 ivResourceId = R.drawable.space_menu_delete
                 name = context.resources.getString(R.string.content_delete)
                 usable = EnumIsUsable.USABLE.value
@@ -116,7 +116,7 @@ object MicroServiceUtil {
         // same string resources as the home menu.
         val photoBtn = SpaceTopBarBtn().apply {
             id = "1000041"
-            local = true
+            isLocal = true
             ivResourceId = R.drawable.space_icon_new_camera
             name = context.resources.getString(R.string.content_new_photo)
             usable = EnumIsUsable.USABLE.value
@@ -124,7 +124,7 @@ object MicroServiceUtil {
 
         val imageBtn = SpaceTopBarBtn().apply {
             id = "1000042"
-            local = true
+            isLocal = true
             ivResourceId = R.drawable.space_icon_new_album
             name = context.resources.getString(R.string.content_new_image)
             usable = EnumIsUsable.USABLE.value
@@ -132,7 +132,7 @@ object MicroServiceUtil {
 
         val documentBtn = SpaceTopBarBtn().apply {
             id = "1000043"
-            local = true
+            isLocal = true
             ivResourceId = R.drawable.space_icon_new_text
             name = context.resources.getString(R.string.content_new_text)
             usable = EnumIsUsable.USABLE.value
@@ -150,7 +150,7 @@ object MicroServiceUtil {
         // own label.
         val uploadAlumBtn = SpaceTopBarBtn().apply {
             id = "1000021"
-            local = true
+            isLocal = true
             ivResourceId = R.drawable.space_icon_new_album
             name = context.resources.getString(R.string.document_upload_image_video)
             usable = EnumIsUsable.USABLE.value
@@ -158,7 +158,7 @@ object MicroServiceUtil {
 
         val uploadFileBtn = SpaceTopBarBtn().apply {
             id = "1000022"
-            local = true
+            isLocal = true
             ivResourceId = R.drawable.space_btn_upload_file
             name = context.resources.getString(R.string.document_upload_file)
             usable = EnumIsUsable.USABLE.value
@@ -174,7 +174,7 @@ object MicroServiceUtil {
 
         val newMemberBtn = SpaceTopBarBtn().apply {
             id = "20001"
-            local = true
+            isLocal = true
             ivResourceId = R.drawable.space_nav_add
             name = context.resources.getString(R.string.space_add_member)
             usable = EnumIsUsable.USABLE.value
@@ -182,7 +182,7 @@ object MicroServiceUtil {
 
         val newGroupBtn = SpaceTopBarBtn().apply {
             id = "20002"
-            local = true
+            isLocal = true
             ivResourceId = R.drawable.space_menu_new_group
             name = context.resources.getString(R.string.space_create_group)
             usable = EnumIsUsable.USABLE.value

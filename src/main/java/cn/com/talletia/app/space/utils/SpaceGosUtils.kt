@@ -123,7 +123,7 @@ object SpaceGosUtils {
         val groups = arrayListOf<String>()
         // Type 1 goes to the first array, type 4 to the second and type 2 to the third. Other
         // types are dropped, and empty input gives three empty arrays.
-        result.map {
+        result.forEach {
             SpaceLogger.d(TAG, it.toString())
             when (it.type) {
                 1 -> {

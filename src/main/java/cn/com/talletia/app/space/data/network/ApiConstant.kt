@@ -26,7 +26,7 @@ val spaceApiImpl: SpaceApi by lazy {
         addCallAdapterFactory(rxJava2CallAdapterFactory)
         // newBuilder copies the shared client's settings, so this client gains
         // PinPointTrackInterceptor while the shared client stays unchanged.
-        client(DefaultOkHttpClient.getHttpClient().value.newBuilder().addInterceptor(PinPointTrackInterceptor()).build())
+        client(DefaultOkHttpClient.httpClient.value.newBuilder().addInterceptor(PinPointTrackInterceptor()).build())
     }.build()
     retrofit.create(SpaceApi::class.java)
 }
@@ -47,7 +47,7 @@ fun createEditorUploadApi(process: (totalSize: Long, uploadedSize: Long) -> Unit
         // Only this client gets the longer limits: 10 s to connect, and 3 * 60 = 180 s each for
         // reads and writes.
         client(
-            DefaultOkHttpClient.getHttpClient().value.newBuilder()
+            DefaultOkHttpClient.httpClient.value.newBuilder()
                 .addInterceptor(
                     UploadInterceptor(
                         process
@@ -71,7 +71,7 @@ val contentApiImpl: ContentApi by lazy {
         baseUrl(baseUrl)
         addConverterFactory(gsonConverterFactory)
         addCallAdapterFactory(rxJava2CallAdapterFactory)
-        client(DefaultOkHttpClient.getHttpClient().value.newBuilder().addInterceptor(PinPointTrackInterceptor()).build())
+        client(DefaultOkHttpClient.httpClient.value.newBuilder().addInterceptor(PinPointTrackInterceptor()).build())
     }.build()
     retrofit.create(ContentApi::class.java)
 }
@@ -81,7 +81,7 @@ val editorApiImpl: EditorApi by lazy {
     val baseUrl = DataConstant.SPACE_BASE_URL
     val gsonConverterFactory = GsonConverterFactory.create()
     val rxJava2CallAdapterFactory = RxJava2CallAdapterFactory.create()
-    val httpClient: OkHttpClient = DefaultOkHttpClient.getHttpClient().value
+    val httpClient: OkHttpClient = DefaultOkHttpClient.httpClient.value
 
     // Unlike the other APIs, this one uses the shared client as it is, with no tracking
     // interceptor, and takes its Retrofit from RetrofitCache under baseUrl.

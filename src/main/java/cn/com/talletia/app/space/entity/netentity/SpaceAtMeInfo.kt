@@ -47,7 +47,7 @@ class SpaceAtMeInfo {
     /**
      * The match is exact and case-sensitive against "COMMENT".
      */
-    fun isFromComment(): Boolean {
+    val isFromComment: Boolean get() {
         return sourceType == "COMMENT"
     }
 
@@ -55,7 +55,7 @@ class SpaceAtMeInfo {
      * Returns "0" instead of businessId for any entry that does not come from a comment.
      */
     val commentId: String?
-        get() = if (isFromComment()) businessId else "0"
+        get() = if (isFromComment) businessId else "0"
     private var businessId: String? = null
     private var atDateTime: String? = null
     private var createDate: String? = null
@@ -69,8 +69,8 @@ class SpaceAtMeInfo {
     /**
      * 格式化的时间
      */
-    @SuppressLint("SimpleDateFormat")
-    fun getFormattedDate(): String? {
+    val formattedDate: String?
+        @SuppressLint("SimpleDateFormat") get() {
         // Parsing uses the device's default time zone. Dates in the current year drop the year
         // ("MM-dd HH:mm"), and other years keep it ("yyyy-MM-dd HH:mm").
         return try {

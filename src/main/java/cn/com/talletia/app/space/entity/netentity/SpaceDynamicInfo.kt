@@ -55,8 +55,8 @@ class SpaceDynamicInfo {
     /**
      * 格式化的时间
      */
-    @SuppressLint("SimpleDateFormat")
-    fun getFormattedDate(): String? {
+    val formattedDate: String?
+        @SuppressLint("SimpleDateFormat") get() {
         // The pattern has no milliseconds, and parse(String) stops after the seconds field, so any
         // trailing text is ignored.
         return try {

@@ -36,8 +36,8 @@ class SpaceEditInfo {
      *
      * @return String
      */
-    @SuppressLint("SimpleDateFormat")
-    fun getFormattedDate(): String? {
+    val formattedDate: String?
+        @SuppressLint("SimpleDateFormat") get() {
         // If editTime does not match the pattern, the raw editTime string is returned as it is, so
         // callers may get unformatted text.
         return try {

@@ -133,25 +133,22 @@ class SpaceInfo(val id:String?=null): Serializable {
     /**
      * The follow state is stored in onTop. Only 1 counts as followed.
      */
-    fun isFollow(): Boolean {
-        return onTop == 1
-    }
+    var isFollow: Boolean
+        get() = onTop == 1
+        set(follow) {
+            // This writes only 0 or 1. topTime is not changed here.
+            onTop = if (follow) 1 else 0
+        }
 
-    fun setFollow(follow: Boolean) {
-        // This writes only 0 or 1. topTime is not changed here.
-        onTop = if (follow) 1 else 0
-    }
+    val isAdmin: Boolean
+        get() = (EnumMemberRole.ADMIN_MEMBER.value == role) || EnumMemberRole.ADMIN_SUPER_MEMBER.value == role
 
-    fun isAdmin(): Boolean {
-        return (EnumMemberRole.ADMIN_MEMBER.value == role) || EnumMemberRole.ADMIN_SUPER_MEMBER.value == role
-    }
-
-    fun isCertified(): Boolean = certified == 1
+    val isCertified: Boolean get() = certified == 1
 
     /**
      * 是否是个人空间
      */
-    fun isPersonalSpace(): Boolean = spaceType == 4 && (owner?.let { it == getCurrUserNo() } ?: false)
+    val isPersonalSpace: Boolean get() = spaceType == 4 && (owner?.let { it == getCurrUserNo() } ?: false)
 
     /**
      * 获取关联的项目

@@ -64,8 +64,8 @@ class SpaceLatestInfo {
      *
      * @return String
      */
-    @SuppressLint("SimpleDateFormat")
-    fun getFormattedDate(): String? {
+    val formattedDate: String?
+        @SuppressLint("SimpleDateFormat") get() {
         // Unlike SpaceEditInfo, this pattern has no milliseconds. parse(String) does not need to
         // consume the whole text, so a trailing fraction is ignored.
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")

@@ -9,4 +9,7 @@ import androidx.annotation.Keep
 class SpaceTeamMemberUpdateInfo {
     var add: List<String>? = null
     var exist: List<String>? = null
+
+    /** 由通用组导入而建的团队 */
+    var importZMGroupTeamInfos: List<SpaceTeamInfo>? = null
 }

@@ -20,14 +20,14 @@ class SpaceDetailLatestAdapter(layoutResId: Int, data: MutableList<SpaceLatestIn
         helper.setText(ViewId.time, item.formattedDate)
         // "CONTENT" items always get the fixed page icon. Every other type is treated as a file,
         // and its icon is looked up from that type.
-        if (item.type.equals("CONTENT")) {
+        if (item.getType().equals("CONTENT")) {
             helper.setImageResource(ViewId.icon, R.drawable.space_icon_page)
         } else {
-            helper.setImageResource(ViewId.icon, FileUtil.getIconResourceId(item.type))
+            helper.setImageResource(ViewId.icon, FileUtil.getIconResourceId(item.getType()))
         }
         // Both branches set the size view's visibility because rows are recycled. Otherwise a page
         // row could keep a previous file row's size.
-        if (item.type.equals("CONTENT")) {
+        if (item.getType().equals("CONTENT")) {
             helper.setGone(ViewId.size, true)
         } else {
             helper.setGone(ViewId.size, false)

@@ -20,7 +20,7 @@ class EditorBottomMenu @JvmOverloads constructor(context: Context, attrs: Attrib
     private var businessTypeEditorType: EnumEditorType? = null
     private var onItemClickListener: OnItemClickListener? = null
     private var spaceId : String? = null
-    private var customData: JsonObject? = null
+    private var customData: JsonObject = JsonObject()
 
     init {
         addView(View.inflate(context, R.layout.layout_editor_bottom_menu, null))

@@ -74,7 +74,7 @@ class SpaceMemberAddToGroupDialog(context: Context,themeResId:Int = R.style.Dial
             findViewById<MultiStateView>(R.id.mMultipleStatusView).viewState = MultiStateView.ViewState.EMPTY
         else {
             findViewById<MultiStateView>(R.id.mMultipleStatusView).viewState = MultiStateView.ViewState.CONTENT
-            mAdapter.setNewData(data)
+            mAdapter.setNewData(data.toMutableList())
             // 数量达到MAX个及以上时，设置固定高度
             if (data.size >= MAX) {
                 findViewById<MultiStateView>(R.id.mMultipleStatusView).apply {

@@ -21,8 +21,8 @@ class EditorParentSpaceSearchViewModel(private val mEditorParentSpaceSearchRepos
                 val bo = it?.bo?.rows?.filter { it.mobileView && it.spacePageAdd }
                 // Counts are requested only for the filtered ids. When the response has no rows,
                 // both count requests still run with an empty list.
-                getSpaceMemberCount(bo?.map { it.id } ?: emptyList())
-                getSpacePageCount(bo?.map { it.id } ?: emptyList())
+                getSpaceMemberCount(bo?.mapNotNull { it.id } ?: emptyList())
+                getSpacePageCount(bo?.mapNotNull { it.id } ?: emptyList())
                 // Posts null, not an empty list, when the response has no rows.
                 spaceList.postValue(bo)
             }

@@ -54,10 +54,10 @@ class SpaceDetailTreeViewModel(private val mSpaceDetailTreeRepository: SpaceDeta
      */
     fun getDisplayNodeList(ctx: Context?, spaceId: String, contentId: String?) {
         TrackAgentManager.getInstance()?.addWithCustomDataTrackAgent(
-                configurationName = "Wiki_tree_list",
-                actionName = BaseApp.instance.getString(R.string.track_tree_list),
-                pageId = "/iCenter/Wiki/",
-                customData = JsonObject().apply {
+                eventId = "Wiki_tree_list",
+                eventTag = BaseApp.instance.getString(R.string.track_tree_list),
+                eventPath = "/iCenter/Wiki/",
+                data = JsonObject().apply {
                     addProperty("space_id", spaceId)
                     // Gson stores a null contentId as a JSON null property.
                     addProperty("content_id", contentId)
@@ -103,10 +103,10 @@ class SpaceDetailTreeViewModel(private val mSpaceDetailTreeRepository: SpaceDeta
      */
     fun getChildNodeList(ctx: Context?, spaceId: String, node: ContentNodeInfo) {
         TrackAgentManager.getInstance()?.addWithCustomDataTrackAgent(
-                configurationName = "Wiki_children_tree_list",
-                actionName = BaseApp.instance.getString(R.string.track_children_tree_list),
-                pageId = "/iCenter/Wiki/",
-                customData = JsonObject().apply {
+                eventId = "Wiki_children_tree_list",
+                eventTag = BaseApp.instance.getString(R.string.track_children_tree_list),
+                eventPath = "/iCenter/Wiki/",
+                data = JsonObject().apply {
                     addProperty("space_id", spaceId)
                     addProperty("content_id", node.id)
                 })

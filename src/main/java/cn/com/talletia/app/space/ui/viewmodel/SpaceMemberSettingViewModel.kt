@@ -133,7 +133,7 @@ class SpaceMemberSettingViewModel constructor(private val mSpaceMemberSettingRep
      * @param [spaceId] 空间ID
      */
     fun searchSpaceTeamAndMember(ctx: Context, keyword: String?, spaceId: String) {
-        launchBackground({ }, { }) {
+        launchBackground({ _, _ -> }, { }) {
             mSpaceMemberSettingRepository.searchSpaceTeamAndMember(keyword, spaceId).onSuccess {
                 teamAndMemberInfo.postValue(bo)
             }
@@ -149,7 +149,7 @@ class SpaceMemberSettingViewModel constructor(private val mSpaceMemberSettingRep
      * @param [role] 成员角色
      */
     fun updateSpaceMemberRole(ctx: Context, info: SpaceMemberInfo, spaceId: String, employeeShortId: String, role: Int) {
-        launch({ }, { }) {
+        launch({ _, _ -> }, { }) {
             mSpaceMemberSettingRepository.updateSpaceMemberRole(spaceId, employeeShortId, role).onSuccess {
                 // Updates the caller's object in place so the shown item reflects the new role
                 // without a reload. The admin list is refetched because a role change can add or
@@ -170,7 +170,7 @@ class SpaceMemberSettingViewModel constructor(private val mSpaceMemberSettingRep
     fun removeSpaceMember(
         ctx: Context, info: SpaceMemberInfo, position: Int, spaceId: String, employeeShortId: Array<String>
     ) {
-        launch({ }, { }) {
+        launch({ _, _ -> }, { }) {
             mSpaceMemberSettingRepository.removeSpaceMember(spaceId, employeeShortId).onSuccess {
                 removeSpaceMemberSuccess.postValue(info to position)
                 // The admin list is refetched only when the removed member had isAdmin == 1.
@@ -195,7 +195,7 @@ class SpaceMemberSettingViewModel constructor(private val mSpaceMemberSettingRep
         ctx: Context, employeeShortId: Array<String>?, publicGroups: Array<String>?, spaceGroups: Array<String>?,
         spaceId: String, teamId: String
     ) {
-        launch({ }, { }) {
+        launch({ _, _ -> }, { }) {
             mSpaceMemberSettingRepository.addTeamMember(
                 employeeShortId, publicGroups, spaceGroups, spaceId, teamId
             ).onSuccess {
@@ -220,7 +220,7 @@ class SpaceMemberSettingViewModel constructor(private val mSpaceMemberSettingRep
     fun createTeam(
         ctx: Context, parentTeamInfo: SpaceTeamInfo?, name: String, spaceId: String, teamType: Int
     ) {
-        launch({ }, { }) {
+        launch({ _, _ -> }, { }) {
             mSpaceMemberSettingRepository.createTeam(
                 parentTeamInfo?.id, name, spaceId, teamType
             ).onSuccess {
@@ -261,7 +261,7 @@ class SpaceMemberSettingViewModel constructor(private val mSpaceMemberSettingRep
     fun updateTeam(
         ctx: Context, info: SpaceTeamInfo, name: String, spaceId: String, teamId: String
     ) {
-        launch({ }, { }) {
+        launch({ _, _ -> }, { }) {
             mSpaceMemberSettingRepository.updateTeam(
                 name, spaceId, teamId
             ).onSuccess {
@@ -280,7 +280,7 @@ class SpaceMemberSettingViewModel constructor(private val mSpaceMemberSettingRep
      * @param [isRemoveMember] 是否删除成员
      */
     fun deleteTeam(ctx: Context, parentTeamInfo: SpaceTeamInfo?, teamInfo: SpaceTeamInfo, isRemoveMember: Boolean) {
-        launch({ }, { }) {
+        launch({ _, _ -> }, { }) {
             // teamInfo.id must be non-null, or this throws before the request is sent.
             mSpaceMemberSettingRepository.deleteTeam(teamInfo.id!!, isRemoveMember).onSuccess {
                 parentTeamInfo?.apply {
@@ -326,7 +326,7 @@ class SpaceMemberSettingViewModel constructor(private val mSpaceMemberSettingRep
     fun updateTeamMemberRole(
         ctx: Context, info: SpaceMemberInfo, spaceId: String, teamId: String, employeeShortId: String, role: Int
     ) {
-        launch({ }, { }) {
+        launch({ _, _ -> }, { }) {
             mSpaceMemberSettingRepository.updateTeamMemberRole(
                 spaceId, teamId, employeeShortId, role
             ).onSuccess {
@@ -352,7 +352,7 @@ class SpaceMemberSettingViewModel constructor(private val mSpaceMemberSettingRep
     fun removeTeamMember(
         ctx: Context, info: SpaceMemberInfo, position: Int, employeeShortId: Array<String>?, spaceId: String, teamId: String
     ) {
-        launch({ }, { }) {
+        launch({ _, _ -> }, { }) {
             mSpaceMemberSettingRepository.removeTeamMember(employeeShortId, spaceId, teamId).onSuccess {
                 removeTeamMemberSuccess.postValue(info to position)
             }
@@ -366,7 +366,7 @@ class SpaceMemberSettingViewModel constructor(private val mSpaceMemberSettingRep
      * @param [moveEmployeeShortId] 需要移动的成员短号
      */
     fun loadCanMoveTeams(ctx: Context, spaceId: String, moveEmployeeShortId: String?) {
-        launchBackground({ }, { }) {
+        launchBackground({ _, _ -> }, { }) {
             mSpaceMemberSettingRepository.loadCanMoveTeams(spaceId, moveEmployeeShortId).onSuccess {
                 loadCanMoveTeamsSuccess.postValue(bo)
             }
@@ -384,7 +384,7 @@ class SpaceMemberSettingViewModel constructor(private val mSpaceMemberSettingRep
     fun moveTeamMember(
         ctx: Context, info: SpaceMemberInfo, fromTeamId: String, toTeamIds: Array<String>, isMove: Boolean
     ) {
-        launch({ }, { }) {
+        launch({ _, _ -> }, { }) {
             mSpaceMemberSettingRepository.moveTeamMember(
                 info.employeeShortId, fromTeamId, toTeamIds, isMove
             ).onSuccess {

@@ -33,8 +33,8 @@ class SpaceMimeViewModel(private val mSpaceMimeRepository: SpaceMimeRepository) 
                 if ((bo?.rows?.size ?: 0) > 0) {
                     // Both count requests run in the background, independently of the list post,
                     // so their results may arrive before or after it.
-                    getSpaceMemberCount(bo?.rows!!.map { it.id })
-                    getSpacePageCount(bo?.rows!!.map { it.id })
+                    getSpaceMemberCount(bo?.rows!!.mapNotNull { it.id })
+                    getSpacePageCount(bo?.rows!!.mapNotNull { it.id })
                     followSpaceList.postValue(bo?.rows)
                     showRecommend.postValue(false)
                 } else {
@@ -43,8 +43,8 @@ class SpaceMimeViewModel(private val mSpaceMimeRepository: SpaceMimeRepository) 
                         // If the recommendation call fails, neither recommendSpaceList nor
                         // showRecommend is posted.
                         if (isSuccess()) {
-                            getSpaceMemberCount(bo?.rows?.map { it.id } ?: emptyList())
-                            getSpacePageCount(bo?.rows?.map { it.id } ?: emptyList())
+                            getSpaceMemberCount(bo?.rows?.mapNotNull { it.id } ?: emptyList())
+                            getSpacePageCount(bo?.rows?.mapNotNull { it.id } ?: emptyList())
                             recommendSpaceList.postValue(bo?.rows ?: emptyList())
                             showRecommend.postValue(true)
                         }
@@ -57,8 +57,8 @@ class SpaceMimeViewModel(private val mSpaceMimeRepository: SpaceMimeRepository) 
     fun getMyManagerSpace(offset: Int, limit: Int) = launch {
         mSpaceMimeRepository.getMyManagerSpace(offset, limit).apply {
             if (isSuccess()) {
-                getSpaceMemberCount(bo?.rows!!.map { it.id })
-                getSpacePageCount(bo?.rows!!.map { it.id })
+                getSpaceMemberCount(bo?.rows!!.mapNotNull { it.id })
+                getSpacePageCount(bo?.rows!!.mapNotNull { it.id })
                 managerSpaceList.postValue(bo?.rows)
             }
         }
@@ -67,8 +67,8 @@ class SpaceMimeViewModel(private val mSpaceMimeRepository: SpaceMimeRepository) 
     fun getMyMemberSpace(offset: Int, limit: Int) = launch {
         mSpaceMimeRepository.getMyMemberSpace(offset, limit).apply {
             if (isSuccess()) {
-                getSpaceMemberCount(bo?.rows!!.map { it.id })
-                getSpacePageCount(bo?.rows!!.map { it.id })
+                getSpaceMemberCount(bo?.rows!!.mapNotNull { it.id })
+                getSpacePageCount(bo?.rows!!.mapNotNull { it.id })
                 memberSpaceList.postValue(bo?.rows)
             }
         }

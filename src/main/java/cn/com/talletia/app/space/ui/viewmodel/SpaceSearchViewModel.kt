@@ -35,7 +35,7 @@ class SpaceSearchViewModel(private val mSpaceSearchRepository: SpaceSearchReposi
                     // The count queries run only for a non-empty result. An empty list is still
                     // posted to spaceList, and nothing else happens.
                     it.bo!!.takeIf { it.isNotEmpty() }
-                        ?.let { it.map { it.id }.apply {
+                        ?.let { it.mapNotNull { it.id }.apply {
                             getSpaceMemberCount(this)
                             getSpacePageCount(this)
                         } }
@@ -72,7 +72,7 @@ class SpaceSearchViewModel(private val mSpaceSearchRepository: SpaceSearchReposi
      * 关注取消关注空间
      */
     fun followSpace(spaceId: String, follow: Boolean) {
-        launchBackground(after = { _, _ ->
+        launchBackground(fail = { _, _ ->
             spaceFollowFailResult.postValue(Pair(spaceId, follow))
         }, error = {
             spaceFollowFailResult.postValue(Pair(spaceId, follow))
@@ -84,7 +84,7 @@ class SpaceSearchViewModel(private val mSpaceSearchRepository: SpaceSearchReposi
             }.whenSuccess {
                 // Listeners read the keys "spaceId" and "follow" from this map, so those names
                 // must stay in step with them.
-                ZTELiveEventBus.postSpace(
+                ZTELiveEventBus.post(
                     SpaceEvent(
                         EnumEventType.SPACE_FOLLOW, mapOf(
                             Pair("spaceId", spaceId),

@@ -143,15 +143,15 @@ class ContentWebViewClient(
                             Request.Builder().url(cacheUrl).cacheControl(CacheControl.FORCE_CACHE).build()
                         ).execute()
 
-                        if (okResponse.isSuccessful && okResponse.body() != null) {
+                        if (okResponse.isSuccessful && okResponse.body != null) {
                             SpaceLogger.d(TAG, "SSR from cache[${url}]")
-                            SpaceLogger.d(TAG, "mResponse code:${okResponse.code()} message:${okResponse.message()}")
+                            SpaceLogger.d(TAG, "mResponse code:${okResponse.code} message:${okResponse.message}")
                             performanceInfo.useCache = true
                             activity.checkLoadingStatus()
                             return WebResourceResponse(
                                 "text/html",
                                 "UTF-8",
-                                okResponse.body()!!.byteStream()
+                                okResponse.body!!.byteStream()
                             )
                         } else {
                             // A cached entry that cannot be served is dropped so it is not tried
@@ -177,7 +177,7 @@ class ContentWebViewClient(
                     Request.Builder().url(url).cacheControl(CacheControl.FORCE_CACHE).build()
                 ).execute()
 
-                if (okResponse.isSuccessful && okResponse.body() != null) {
+                if (okResponse.isSuccessful && okResponse.body != null) {
                     SpaceLogger.d(TAG, "js/css from cache[${url}]")
 
                     val mimeType: String = if (url.contains(".js")) {
@@ -189,7 +189,7 @@ class ContentWebViewClient(
                     return WebResourceResponse(
                         mimeType,
                         "UTF-8",
-                        okResponse.body()!!.byteStream()
+                        okResponse.body!!.byteStream()
                     )
                 }
                 SpaceLogger.d(TAG, "js/css from network[${url}]")

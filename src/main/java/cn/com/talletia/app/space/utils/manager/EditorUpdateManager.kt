@@ -21,7 +21,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okio.BufferedSink
-import okio.Okio
+import okio.buffer
+import okio.sink
 
 object EditorUpdateManager {
 
@@ -73,9 +74,9 @@ object EditorUpdateManager {
                                 SpaceLogger.d(TAG, "create zipFile success!")
                             }
                             //写入文件
-                            sink = Okio.buffer(Okio.sink(File(zipFile)))
-                            if (response.body() != null) {
-                                sink.writeAll(response.body()!!.source())
+                            sink = File(zipFile).sink().buffer()
+                            if (response.body != null) {
+                                sink.writeAll(response.body!!.source())
                                 sink.close()
                                 SpaceLogger.d(TAG, "download success!")
 

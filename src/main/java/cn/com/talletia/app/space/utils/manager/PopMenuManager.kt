@@ -57,7 +57,7 @@ class PopMenuManager(private val mContext: Activity, private val mOnClickListene
     }
 
     fun setData(data: List<SpaceTopBarBtn>) {
-        mAdapter.setNewData(data)
+        mAdapter.setNewData(data.toMutableList())
         showPop()
     }
 

@@ -96,7 +96,7 @@ object ContentCacheManager {
         runnableSet = HashSet()
     }
 
-    fun getOkHttpClient(): OkHttpClient {
+    val okHttpClient: OkHttpClient get() {
         if (::contentClient.isInitialized) {
             return contentClient
         }
@@ -110,7 +110,7 @@ object ContentCacheManager {
         return contentClient
     }
 
-    fun getJsOkHttpClient(): OkHttpClient {
+    val jsOkHttpClient: OkHttpClient get() {
         if (::jsClient.isInitialized) {
             return jsClient
         }
@@ -235,7 +235,7 @@ object ContentCacheManager {
     }
 
     fun submitLatestList(mLatestList: MutableList<SpaceLatestInfo>?, spaceId: String) {
-        mLatestList?.filter { it.type == "CONTENT" }?.forEach { ContentCacheManager.submit(spaceId, it.id!!, "0") }
+        mLatestList?.filter { it.getType() == "CONTENT" }?.forEach { ContentCacheManager.submit(spaceId, it.id!!, "0") }
     }
 
     fun submitAtMeList(mAtList: MutableList<SpaceAtMeInfo>?) {
@@ -262,7 +262,7 @@ object ContentCacheManager {
         contentInfoList?.forEach { ContentCacheManager.submit(it.space_id!!, it.id!!, "0") }
     }
 
-    fun submitMessageList(messageList: MutableList<String>) {
+    fun submitMessageList(messageList: List<String>) {
         try {
             messageList.asSequence()
                     .map { JSONObject(it) }
