@@ -1,5 +1,6 @@
 package cn.com.talletia.app.space.ui.adapter
 
+import android.widget.ImageView
 import android.text.TextUtils
 import cn.com.talletia.android.glide.GlideOptions
 import cn.com.talletia.android.glide.GlideUtils
@@ -29,7 +30,7 @@ class EditorParentSpaceAdapter(
     override fun convert(helper: BaseViewHolder, item: SpaceInfo) {
         helper.setText(R.id.name, item.chName)
         // Logos skip the disk cache. The share icon shows while loading and on failure.
-        GlideUtils.loadImage(context, item.logoIcon, helper.getView(R.id.space_icon), GlideOptions.Builder()
+        GlideUtils.loadImage(context, item.logoIcon, helper.getView<ImageView>(R.id.space_icon), GlideOptions.Builder()
             .centerCrop()
             .noDiskCacheEnable()
             .placeHolderResId(R.drawable.space_icon_share)

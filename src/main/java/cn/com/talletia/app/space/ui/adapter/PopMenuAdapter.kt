@@ -1,5 +1,6 @@
 package cn.com.talletia.app.space.ui.adapter
 
+import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import cn.com.talletia.android.glide.GlideOptions
 import cn.com.talletia.android.glide.GlideUtils
@@ -40,7 +41,7 @@ class PopMenuAdapter(
                 val iconUrl = if (usable) item.iconusable else item.iconunusable
                 // With a null URL no load starts and the icon view is left as it is.
                 if (null != iconUrl) {
-                    GlideUtils.loadImage(context, iconUrl, helper.getView(R.id.mMenuIcon), GlideOptions.Builder()
+                    GlideUtils.loadImage(context, iconUrl, helper.getView<ImageView>(R.id.mMenuIcon), GlideOptions.Builder()
                         .fitCenter()
                         .build())
                 }

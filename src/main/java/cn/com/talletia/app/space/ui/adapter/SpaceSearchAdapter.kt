@@ -1,5 +1,6 @@
 package cn.com.talletia.app.space.ui.adapter
 
+import android.widget.ImageView
 import android.graphics.Color
 import android.text.SpannableString
 import android.text.TextUtils
@@ -46,7 +47,7 @@ class SpaceSearchAdapter(layoutResId: Int, data: MutableList<SpaceInfo>?) :
         GlideUtils.loadImage(
             context,
             item.logoIcon,
-            helper.getView(R.id.space_icon),
+            helper.getView<ImageView>(R.id.space_icon),
             GlideOptions.Builder().centerCrop()
                 .noDiskCacheEnable()
                 .placeHolderResId(R.drawable.space_icon_share)
