@@ -105,9 +105,9 @@ class RichEditor @JvmOverloads constructor(
                 SETUP_HTML, typeEditorType.value, actionEditorAction.value, StringUtils.getURL(rootName),
                 AccountApiUtils.getCurrUserNo(),
                 if (Languages.isEnglish()) {
-                    StringUtils.getURL(AccountApiUtils.getCurrAccount()?.getNameEn())
+                    StringUtils.getURL(AccountApiUtils.getCurrAccount()?.nameEn)
                 } else {
-                    StringUtils.getURL(AccountApiUtils.getCurrAccount()?.getNameZn())
+                    StringUtils.getURL(AccountApiUtils.getCurrAccount()?.nameZn)
                 }
                 ,Languages.getLocaleLanguage().getLanguage()
             )
@@ -116,9 +116,9 @@ class RichEditor @JvmOverloads constructor(
                 SETUP_HTML, typeEditorType.value, actionEditorAction.value,
                 AccountApiUtils.getCurrUserNo(),
                 if (Languages.isEnglish()) {
-                    StringUtils.getURL(AccountApiUtils.getCurrAccount()?.getNameEn())
+                    StringUtils.getURL(AccountApiUtils.getCurrAccount()?.nameEn)
                 } else {
-                    StringUtils.getURL(AccountApiUtils.getCurrAccount()?.getNameZn())
+                    StringUtils.getURL(AccountApiUtils.getCurrAccount()?.nameZn)
                 }
                 ,Languages.getLocaleLanguage().getLanguage()
             )
