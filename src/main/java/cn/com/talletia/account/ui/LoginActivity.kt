@@ -398,7 +398,7 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>(), ILoginView, TextW
 
                     // The callback is registered before the request is sent, so the authorisation
                     // result reaches dealWxRes.
-                    WeiXinService.setMCallBack {
+                    WeiXinService.mCallBack = {
                         this.dealWxRes(it);
                     }
                     val req = SendAuth.Req();

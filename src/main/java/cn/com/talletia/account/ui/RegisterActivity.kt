@@ -109,7 +109,7 @@ class RegisterActivity : BaseBindingActivity<ActivityRegisterBinding, RegisterVi
                 } else {
                     // The callback is registered before sendReq so the authorization result is
                     // delivered to viewModel.dealWxRes.
-                    WeiXinService.setMCallBack(viewModel::dealWxRes)
+                    WeiXinService.mCallBack = viewModel::dealWxRes
                     //启动微信，客户端发送授权信息和验证信息
                     val req = SendAuth.Req()
                     // snsapi_userinfo asks WeChat for access to the user's profile. The state

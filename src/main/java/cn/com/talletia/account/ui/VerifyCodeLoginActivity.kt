@@ -327,7 +327,7 @@ class VerifyCodeLoginActivity : BaseViewModelActivity<VerifyCodeLoginViewModel>(
             } else {
                 // The callback is registered before the request is sent, so the auth result
                 // reaches dealWxRes.
-                WeiXinService.setMCallBack(this::dealWxRes)
+                WeiXinService.mCallBack = this::dealWxRes
                 val req = SendAuth.Req()
                 req.scope = "snsapi_userinfo"
                 req.state = "login_wechat"

@@ -5,15 +5,14 @@ import cn.com.talletia.framework.data.exception.ServiceApiFailureError
 import cn.com.talletia.router.account.data.AccountDetails
 import io.reactivex.Single
 import io.reactivex.functions.Function
-import java.util.ArrayList
 
 /**
  * Unwraps the bo list from a successful response.
  */
 internal object AccountDetailsListMapper :
-        Function<BaseListResponse<AccountDetails>, Single<ArrayList<AccountDetails>>> {
+        Function<BaseListResponse<AccountDetails>, Single<List<AccountDetails>>> {
 
-    override fun apply(response: BaseListResponse<AccountDetails>): Single<ArrayList<AccountDetails>> {
+    override fun apply(response: BaseListResponse<AccountDetails>): Single<List<AccountDetails>> {
         // A failure throws ServiceApiFailureError with svcCode and message instead of returning an
         // error Single.
         if (!response.isSuccess) {

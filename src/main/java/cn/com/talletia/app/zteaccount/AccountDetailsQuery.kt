@@ -4,7 +4,7 @@ import cn.com.talletia.app.zteaccount.db.AccountDisplayInfoDB
 import io.realm.RealmQuery
 
 internal class AccountDetailsQuery(
-        private val employeeShortId: String
+        private val employeeShortId: String?
 ) : Function1<RealmQuery<AccountDisplayInfoDB>, Unit> {
 
     override fun invoke(query: RealmQuery<AccountDisplayInfoDB>) {

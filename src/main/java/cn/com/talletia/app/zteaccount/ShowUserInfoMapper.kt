@@ -13,7 +13,7 @@ internal object ShowUserInfoMapper : Function<BaseResponse<UserInfoResult>, Mayb
         // message.
         if (t.isSuccess) {
             //解析结果
-            return if (t.bo != null) Maybe.just(t.bo) else Maybe.just(null)
+            return t.bo?.let { Maybe.just(it) } ?: Maybe.empty()
         } else {
             AccountService.logger.e("AccountService", "数据请求失败，(" + t.svcCode + ", " + t.message + ")")
             return Maybe.error(ServiceApiFailureError.create(t.svcCode, t.message))

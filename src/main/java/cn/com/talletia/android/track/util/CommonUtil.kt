@@ -42,7 +42,7 @@ object CommonUtil {
         prefs(context).edit().putString(KEY_REPORT_POLICY, policy.name).apply()
     }
 
-    fun isNetworkAvailable(context: Context): Boolean = NetworkUtil.isNetworkAvailable(context)
+    fun isNetworkAvailable(context: Context?): Boolean = context != null && NetworkUtil.isNetworkAvailable(context)
 
     fun getUserIDFromSSO(context: Context): String = prefs(context).getString(KEY_USER_ID, "") ?: ""
 

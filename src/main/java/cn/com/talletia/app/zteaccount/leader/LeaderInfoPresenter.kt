@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * 对员工进行领导查询 P
  * </p>
  */
-class LeaderInfoPresenter(view: ILeaderInfoView) : BasePresenter<ILeaderInfoView>(view as ContractView), ILeaderInfoPresenter {
+class LeaderInfoPresenter(view: ILeaderInfoView) : BasePresenter<ILeaderInfoView>(view), ILeaderInfoPresenter {
 
 
 

@@ -145,8 +145,8 @@ class ExtInfoAdapter(private val mContext: Context) :
                 // Example: "phone" becomes "Phone" in the default locale.
                 extendInfo.name = extendInfo.name.capitalize(Locale.getDefault())
                 val viewHolder = holder as ViewHolder?
-                if (!extendInfo.isMobile && !extendInfo.isOutlinePhone
-                        && !extendInfo.isInlinePhone
+                if (!extendInfo.isMobile() && !extendInfo.isOutlinePhone()
+                        && !extendInfo.isInlinePhone()
                         && !extendInfo.inLandlinePhone()) {
                     // Each view's visibility is set on every bind because the holder may come from
                     // a phone row. btn is turned back on below for email and department rows.
@@ -154,7 +154,7 @@ class ExtInfoAdapter(private val mContext: Context) :
                     viewHolder.btn.visibility = View.GONE
                     viewHolder.lineShort.visibility = View.GONE
                     viewHolder.lineLong.visibility = View.VISIBLE
-                    if (extendInfo.isEmail) { //邮箱
+                    if (extendInfo.isEmail()) { //邮箱
                         viewHolder.value.setTextColor(mContext.resources.getColor(R.color.account_menu_text))
                         viewHolder.btn.visibility = View.VISIBLE
                         viewHolder.btn.setBackgroundResource(R.drawable.person_email)

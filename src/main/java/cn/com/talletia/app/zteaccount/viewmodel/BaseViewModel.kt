@@ -37,15 +37,15 @@ open class BaseViewModel : ViewModel() {
     }
 
     /**
-     * A Maybe ends with either onResult or onComplete when empty, never both.
+     * A Maybe ends with either onNext or onComplete when empty, never both.
      */
-    fun <T> perform(single: Maybe<T>, onResult: (T) -> Unit, onError: (Throwable) -> Unit,onComplete: () -> Unit) {
+    fun <T> perform(single: Maybe<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit,onComplete: () -> Unit) {
         addDisposable(
             single
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    onResult(it)
+                    onNext(it)
                 }, Consumer {
                     onError(it)
                 }, Action {

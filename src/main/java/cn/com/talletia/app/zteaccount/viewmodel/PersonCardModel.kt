@@ -178,7 +178,7 @@ class PersonCardModel: BaseViewModel() {
                         accountInfo.phone = decryptForEPMS(userInfo.phone?: "")
                         accountInfo.email = decryptForEPMS(userInfo.email?: "")
                         accountInfo.supplierName = userInfo.supplierName
-                        accountInfo.isOpen = true
+                        accountInfo.open = true
                         accountInfo.employeeShortId = mUserId
 
                         mAccountDetailLiveData.postValue(LoadStatus.Success(accountInfo))

@@ -1,7 +1,7 @@
 package cn.com.talletia.app.ztesso.crypto
 
 import android.util.Base64
-import cn.com.talletia.android.util.KEYS
+import cn.com.talletia.android.util.getKEYS
 import javax.crypto.Cipher
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.DESKeySpec
@@ -22,7 +22,7 @@ object SSODecryption {
             val key = keyFactory.generateSecret(DESKeySpec("".toByteArray()))
             val info = Base64.decode(Base64.decode(source, Base64.DEFAULT), Base64.DEFAULT)
             val cipher = Cipher.getInstance("DES/CBC/PKCS5Padding")
-            cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(KEYS))
+            cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(getKEYS()))
             val raw = cipher.doFinal(info)
             String(raw)
         } catch (ex: Exception) {

@@ -1,7 +1,7 @@
 package cn.com.talletia.app.ztesso.crypto
 
 import android.util.Base64
-import cn.com.talletia.android.util.KEYS
+import cn.com.talletia.android.util.getKEYS
 import cn.com.talletia.framework.data.logger.ZLogger
 import cn.com.talletia.framework.data.utils.TraceUtil
 import cn.com.talletia.router.security.SecurityInterface
@@ -61,7 +61,7 @@ object SSOEncryption {
             val kf = SecretKeyFactory.getInstance("DES")
             val key = kf.generateSecret(DESKeySpec("".toByteArray()))
             val cipher = Cipher.getInstance("DES/CBC/PKCS5Padding")
-            cipher.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(KEYS))
+            cipher.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(getKEYS()))
             val bb = cipher.doFinal(source.toByteArray())
             val sstr = Base64.encodeToString(bb, Base64.DEFAULT)
             source = Base64.encodeToString(sstr.toByteArray(), Base64.DEFAULT)
@@ -105,7 +105,7 @@ object SSOEncryption {
             val factory = SecretKeyFactory.getInstance("DES")
             val key = factory.generateSecret(DESKeySpec("".toByteArray()))
             val cipher = Cipher.getInstance("DES/CBC/PKCS5Padding")
-            cipher.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(KEYS))
+            cipher.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(getKEYS()))
             val bb = cipher.doFinal(result.toByteArray())
             val sstr = Base64.encodeToString(bb, Base64.DEFAULT)
             result = Base64.encodeToString(sstr.toByteArray(), Base64.DEFAULT)

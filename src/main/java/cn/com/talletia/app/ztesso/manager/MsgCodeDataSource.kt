@@ -84,14 +84,14 @@ object MsgCodeDataSource : MsgCodeDataSourceServices<MsgCodeDataModel> {
 
         SSOLogger.i(" saveData timestampString--->${timestampString}")
         dataModel = MsgCodeDataModel(
-                url = employeeId,
-                accountNumber = loginName.trim(),
+                userId = employeeId,
+                userName = loginName.trim(),
                 token = data.token,
                 cryptoPassword = data.secretKey,
                 timestamp = timestampString.toString(),
                 secretKey = data.secretKey,
                 sequence = data.sequence,
-                msgUserInfo = data.user
+                userInfo = data.user
         )
         saveSSODataToFile(ctx, dataModel)
         val userId = data.user?.userId?.trim()

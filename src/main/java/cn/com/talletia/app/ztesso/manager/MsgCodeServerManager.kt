@@ -72,7 +72,7 @@ object MsgCodeServerManager {
         }
 
         val body =
-            VerifyCodeRequest(sign = etoken, udid = devices)
+            VerifyCodeRequest(eToken = etoken, deviceId = devices)
 
         MsgCodeRetrofitFactory.get().ssoApi?.ssoLoginByCode(loginName, body)?.let {
             MsgCodeRetrofitFactory.get().toSubscribe(it, object : DisposableSingleObserver<BaseResponse<MsgCodeResponseDataModel>>() {
@@ -139,7 +139,7 @@ object MsgCodeServerManager {
         }
 
         val body =
-            VerifyCodeRequest(sign = etoken, udid = devices)
+            VerifyCodeRequest(eToken = etoken, deviceId = devices)
 
         MsgCodeRetrofitFactory.get().ssoApi?.ssoLoginByPwd(loginName, body)?.let {
             MsgCodeRetrofitFactory.get().toSubscribe(it, object : DisposableSingleObserver<BaseResponse<MsgCodeResponseDataModel>>() {
@@ -221,7 +221,7 @@ object MsgCodeServerManager {
         val body =
             VerifyCodeRequest(
                 token = token,
-                udid = devices
+                deviceId = devices
             )
         val start = System.currentTimeMillis()
 
@@ -341,7 +341,7 @@ object MsgCodeServerManager {
 
 
         val body =
-            VerifyCodeRequest(sign = etoken, udid = devices)
+            VerifyCodeRequest(eToken = etoken, deviceId = devices)
         val start = System.currentTimeMillis()
 
 
@@ -389,7 +389,7 @@ object MsgCodeServerManager {
         }
 
 
-        val etoken = RSAEncryptionAndDecryption.encryptEtoken
+        val etoken = RSAEncryptionAndDecryption.getEncryptEtoken()
         //获取手机
         val tm = ctx.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         var devices: String
@@ -415,7 +415,7 @@ object MsgCodeServerManager {
         }
 
         val body =
-            VerifyCodeRequest(sign = etoken, udid = devices)
+            VerifyCodeRequest(eToken = etoken, deviceId = devices)
         val start = System.currentTimeMillis()
         MsgCodeRetrofitFactory.get().ssoApi?.sendMsgCode(mobile, body)?.let {
             MsgCodeRetrofitFactory.get().toSubscribe(it, object : DisposableSingleObserver<BaseResponse<String>>() {
@@ -481,7 +481,7 @@ object MsgCodeServerManager {
         }
 
         val body =
-            ThirdPartLoginRequest(clientId = thirdParty, systemId = thirtyPartyAppId, sign = etoken!!, udid = devices)
+            ThirdPartLoginRequest(thirdParty = thirdParty, thirdPartyAppId = thirtyPartyAppId, securityStr = etoken!!, deviceId = devices)
 
         MsgCodeRetrofitFactory.get().ssoApi?.ssoLoginByThird(body)?.let {
             MsgCodeRetrofitFactory.get().toSubscribe(it, object : DisposableSingleObserver<BaseResponse<MsgCodeResponseDataModel>>() {
@@ -564,7 +564,7 @@ object MsgCodeServerManager {
         }
 
         val body =
-            ThirdPartSignUpRequest(clientId = thirdParty, systemId = thirtyPartyAppId, sign = etoken!!, udid = devices)
+            ThirdPartSignUpRequest(thirdParty = thirdParty, thirdPartyAppId = thirtyPartyAppId, securityStr = etoken!!, deviceId = devices)
 
         MsgCodeRetrofitFactory.get().ssoApi?.ssoThirdSignUp(body)?.let {
             MsgCodeRetrofitFactory.get().toSubscribe(it, object : DisposableSingleObserver<BaseResponse<MsgCodeResponseDataModel>>() {
