@@ -349,7 +349,7 @@ object AccountRepository  : BaseRemoteRepository<AccountDataLocalSource>(Account
     }
 
     fun getEncPassword(): String? {
-        return ssoService.encPassword
+        return ssoService.getEncPassword()
     }
 
     /**

@@ -4,7 +4,7 @@ import cn.com.talletia.framework.base.mvp.ContractView
 
 interface ILeaderInfoView : ContractView {
     //获取leader信息成功
-    fun getLeaderInfoSuccess(leaderInfoList:List<LeaderInfo>)
+    fun getLeaderInfoSuccess(leaderInfoList:MutableList<LeaderInfo>)
     /**
      * Failure carries no reason or data, only that the lookup failed.
      */

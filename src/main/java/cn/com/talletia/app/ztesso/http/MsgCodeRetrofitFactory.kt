@@ -17,15 +17,15 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * The SSO server's API (at EMM_SSO_SERVER), and its requests run on the IO scheduler with the
- * outcome on the main thread. The client carries none of the app's token headers: it is what
+ * The SSO server's API (at EMM_SSO_SERVER, or at the server that the setting "sso.server" names),
+ * and its requests run on the IO scheduler with the outcome on the main thread. The client carries none of the app's token headers: it is what
  * fetches the token.
  */
 class MsgCodeRetrofitFactory private constructor() {
 
     val ssoApi: LoginMsgCodeApi? by lazy {
         Retrofit.Builder()
-            .baseUrl(EMM_SSO_SERVER)
+            .baseUrl(System.getProperty("sso.server") ?: EMM_SSO_SERVER)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).build())
