@@ -620,7 +620,7 @@ class PersonalInfoActivity : PresentationActivity(), IDecorationView, ILeaderInf
                         cityCode = countrys[index].code.toString()
                     }
                 }
-                infoAdapter.list.forEachIndexed { index, it ->
+                infoAdapter.getList().forEachIndexed { index, it ->
                     if (it is AccountDisplayDetails.ExtendInfo) {
                         if (it.code == "officeLocation") {
                             // For these regions the country is left out: "Guangdong", "Shenzhen"
