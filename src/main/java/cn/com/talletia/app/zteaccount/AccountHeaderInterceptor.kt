@@ -28,7 +28,7 @@ class AccountHeaderInterceptor : Interceptor {
         builder.addHeader("user-agent", "android")
         builder.addHeader("X-Itp-Value", "client=mobile")
         // Yields "en" for English and "zh_CN" for everything else.
-        val languageId = if (Languages.isEnglish) Locale.ENGLISH.language else "zh_CN"
+        val languageId = if (Languages.isEnglish()) Locale.ENGLISH.language else "zh_CN"
         System.out.println("okhttp-language($languageId)")
         builder.addHeader("X-Lang-Id", languageId)
         // A null token is sent as an empty string, so this header is always present.

@@ -354,16 +354,16 @@ class AccountService : AccountInterface {
         accountApi2.convertAccount(ConvertRequest(accountId, tenantId, employeeShortId)).flatMapMaybe(
             ConvertAccountMapper(employeeShortId))
 
-    override fun showUserInfo(empNo: String, tenantId: String, accountId: String): Maybe<UserInfoResult> =
+    override fun showUserInfo(empNo: String, tenantId: String, accountId: String): Maybe<UserInfoResult?> =
 
         accountApi.showUserInfo(ShowUserInfoRequest(empNo, tenantId, accountId)).flatMapMaybe(
             ShowUserInfoMapper)
 
-    override fun getMyProjects(keyword: String, pageSize: Int, pageNum: Int): Single<BasePagedBo<MyProjectsInfoItem>> =
+    override fun getMyProjects(keyword: String, pageSize: Int, pageNum: Int): Single<BasePagedBo<MyProjectsInfoItem>?> =
         accountApi.getMyProjects(
             GetMyPorjectsRequest(keyword, pageSize, pageNum)).syncMyProjects()
 
-    private fun Single<BasePagedListResponse<MyProjectsInfoItem>>.syncMyProjects(): Single<BasePagedBo<MyProjectsInfoItem>> =
+    private fun Single<BasePagedListResponse<MyProjectsInfoItem>>.syncMyProjects(): Single<BasePagedBo<MyProjectsInfoItem>?> =
         map(SyncMyProjectsMapper)
 
 
@@ -510,7 +510,7 @@ class AccountService : AccountInterface {
     /**
      * 根据员工短工号查询人员详情，优先使用内存缓存
      */
-    override fun getAccountDetailsDB(employeeId: String): Single<AccountDetails> {
+    override fun getAccountDetailsDB(employeeId: String): Single<AccountDetails?> {
         // Memory cache first. Entries are added in this class but never removed, not even by
         // clearPersons.
         if (personHashMap.containsKey(employeeId)) {
@@ -654,7 +654,7 @@ class AccountService : AccountInterface {
     /**
      * 根据accountId查询用户详情
      */
-    override fun getAccountDetails(accountId: String?, forceUpdate: Boolean): Single<AccountDetails> {
+    override fun getAccountDetails(accountId: String?, forceUpdate: Boolean): Single<AccountDetails?> {
         val currUserNo = AccountApiUtils.getCurrUserNo()
         // A logged-in user number is required. Only null is rejected, and a null accountId is sent
         // as "".
@@ -675,7 +675,7 @@ class AccountService : AccountInterface {
     /**
      * 批量查询用户名片信息
      */
-    override fun getAccountDetails(ids: List<String>): Single<List<AccountDetails>> {
+    override fun getAccountDetails(ids: List<String>): Single<List<AccountDetails>?> {
         // Without a current user number, the call fails with LogicError instead of sending the
         // request.
         val currUserNo = AccountApiUtils.getCurrUserNo()

@@ -165,7 +165,7 @@ class ExtInfoAdapter(private val mContext: Context) :
                         viewHolder.value.setTextColor(mContext.resources.getColor(R.color.account_menu_text_gray))
                     }
                     //部门全称
-                    if (extendInfo.isDeptFullName && medalSize != 0) {
+                    if (extendInfo.isDeptFullName() && medalSize != 0) {
                         // Reached only when isDeptFullName is set and medalSize is non-zero.
                         viewHolder.btn.visibility = View.VISIBLE
                         viewHolder.btn.setBackgroundResource(R.drawable.namecard_right_arrow)
@@ -196,11 +196,11 @@ class ExtInfoAdapter(private val mContext: Context) :
                         viewHolder.lineShort.visibility = View.VISIBLE
                         viewHolder.lineLong.visibility = View.GONE
                     }
-                    if (extendInfo.isShowCallLogo) {
+                    if (extendInfo.isShowCallLogo()) {
                         // The long-click listener reads the number from the value tag. The row
                         // click reads the ExtendInfo from the item tag, which onViewRecycled
                         // clears.
-                        viewHolder.value.tag = extendInfo.numberInfo
+                        viewHolder.value.tag = extendInfo.getNumberInfo()
                         viewHolder.value.setOnLongClickListener(longListener)
                         holder.itemView.tag = extendInfo
                         holder.itemView.setOnClickListener(listener)
@@ -218,7 +218,7 @@ class ExtInfoAdapter(private val mContext: Context) :
                     } else {
                         viewHolder.btn.visibility = View.GONE
                     }
-                    viewHolder.value.text = extendInfo.numberInfo
+                    viewHolder.value.text = extendInfo.getNumberInfo()
                     // 显示手机、座机、分机号码的备注
                     if (TextUtils.isEmpty(extendInfo.getRemarkLineInfo(Languages.isChinese()))) {
                         viewHolder.tvRemark.visibility = View.GONE

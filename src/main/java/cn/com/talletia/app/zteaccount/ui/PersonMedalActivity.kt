@@ -136,7 +136,7 @@ class PersonMedalActivity: PresentationActivity(), IDecorationView {
 
                         // On the "ctyun" channel, navigation still happens but the tracking event
                         // is skipped.
-                        if(BuildConfig.channel == "ctyun")
+                        if(BuildConfig.FLAVOR == "ctyun")
                             return
                         val currentSchool = openViewInfo.param!!["level"]
                         // The event name embeds the "level" value, e.g. level "2" gives

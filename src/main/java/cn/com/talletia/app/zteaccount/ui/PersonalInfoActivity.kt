@@ -120,13 +120,13 @@ class PersonalInfoActivity : PresentationActivity(), IDecorationView, ILeaderInf
             it.tag?.run {
                 when(this){
                     is AccountDisplayDetails.ExtendInfo->{
-                        if(this.isShowCallLogo){
-                            val info : String = this.callInfo
+                        if(this.isShowCallLogo()){
+                            val info : String = this.getCallInfo()
                             // The call goes through the CALL_PHONE permission handler. When
                             // permission is denied, onDenied only logs.
                             checkAppPermissions(this@PersonalInfoActivity, functionName ,info)
                         }
-                        if(this.isDeptFullName){
+                        if(this.isDeptFullName()){
                             // deptNoInfo is empty until the account load fills it, so the leader
                             // page cannot open before then.
                             if(!TextUtils.isEmpty(deptNoInfo)){
@@ -201,7 +201,7 @@ class PersonalInfoActivity : PresentationActivity(), IDecorationView, ILeaderInf
         service as UserHeadImageInterFace
     }
 
-    @RequestPermission(permission = Manifest.permission.CALL_PHONE,requestCode = phoneCallRequest,
+    @RequestPermission(permission = [Manifest.permission.CALL_PHONE],requestCode = phoneCallRequest,
         onDeniedCallBack = "onDenied")
     fun checkAppPermissions(@RequestPermissionContext context: Context,
                             @RequestFunctionParam functionName : String,number : String){
@@ -246,7 +246,7 @@ class PersonalInfoActivity : PresentationActivity(), IDecorationView, ILeaderInf
             "[getRouterService]: /cn_com_talletia_message/messageService = ${messageServiceObject?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(6)}"
         )
         val messageService = messageServiceObject as IMessageInterface
-        if (messageService.messageIsReady) {
+        if (messageService.getMessageIsReady()) {
             findViewById<TextView>(R.id.sendmsg).visibility = View.VISIBLE
         } else {
             findViewById<TextView>(R.id.sendmsg).visibility = View.GONE
@@ -255,7 +255,7 @@ class PersonalInfoActivity : PresentationActivity(), IDecorationView, ILeaderInf
             // Sending a message needs loaded account info. After that the activity finishes
             // whether or not a chat was opened.
             accountInfo ?: return@setOnClickListener
-            if (messageService.messageIsReady) {
+            if (messageService.getMessageIsReady()) {
                 messageService.chatTo(
                     this,
                     accountInfo?.mainInfo?.accountId ?: "",
@@ -487,7 +487,7 @@ class PersonalInfoActivity : PresentationActivity(), IDecorationView, ILeaderInf
                     // The tracking event name carries the level, for example "Setting_medal_2"
                     // when level is 2.
                     val level = openViewInfo.param!!["level"]
-                    TrackAgentManager.instance?.addWithEmployTrackAgent(
+                    TrackAgentManager.getInstance()?.addWithEmployTrackAgent(
                         this@PersonalInfoActivity,
                         "Setting_medal_$level", level, "/iCenter/", ""
                     )
@@ -542,7 +542,7 @@ class PersonalInfoActivity : PresentationActivity(), IDecorationView, ILeaderInf
             // Find the slot just after the last "officeLocation" row; the work status goes there.
             // With that row at index 2, newIndex becomes 3. If no such row exists, newIndex keeps
             // its previous value, 0 on first use, and the status goes to the top.
-            infoAdapter.list.toMutableList().forEachIndexed { index, it ->
+            infoAdapter.getList().toMutableList().forEachIndexed { index, it ->
                 if (it is AccountDisplayDetails.ExtendInfo) {
                     if (it.code == "officeLocation"){
                         newIndex = index + 1
@@ -551,7 +551,7 @@ class PersonalInfoActivity : PresentationActivity(), IDecorationView, ILeaderInf
             }
             // list is assigned only here, and the medal request below is sent only after this
             // point, so onUserMedallistSuccess always finds list initialised and newIndex set.
-            list = infoAdapter.list.toMutableList()
+            list = infoAdapter.getList().toMutableList()
             list.add(newIndex,workStatus)
             infoAdapter.updateAll(list, 0)
 
