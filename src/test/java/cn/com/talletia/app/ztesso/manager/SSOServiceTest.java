@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -35,7 +34,6 @@ public class SSOServiceTest {
     @Before
     public void setUp() {
         MMKV.initialize(ctx);
-        Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 
     private SSOResult published() {
