@@ -120,7 +120,7 @@ class CalendarServiceImpl : ICalendarService {
     }
 
     override fun loadCalendarList(): LiveData<List<CalendarBean>> {
-        return CalendarServiceCore.getMainCalendarList()
+        return CalendarServiceCore.mainCalendarList
     }
 
     override fun onDestroy() {

@@ -16,7 +16,7 @@ import cn.com.talletia.lib.zm.entity.net.ResponseInfo;
 import cn.com.talletia.lib.zm.module.contact.ui.dialog.IPermissionDialog;
 import cn.com.talletia.lib.zm.module.contact.ui.dialog.PermissionDialog;
 import cn.com.talletia.zmail.lib.calendar.R;
-import cn.com.talletia.zmail.lib.calendar.base.activity.BaseAppCommonActivity;
+import cn.com.talletia.zmail.lib.calendar.base.activity.BaseAppActivity;
 
 /**
  * @Describe 处理日历相关的权限检索与校验
@@ -49,7 +49,7 @@ public class CalendarPermissionUtil {
     /**
      * 没有日历读写权限时弹窗引导用户去应用设置页开启，并把弹窗交给页面管理
      */
-    public static ExitDialog checkCalendarPermissionBeforePause(final BaseAppCommonActivity act){
+    public static ExitDialog checkCalendarPermissionBeforePause(final BaseAppActivity act){
         // Returns null when both permissions are granted. Otherwise returns the dialog, which is
         // also handed to the activity.
         boolean haspermisssion = hasCalendarPermission(act);

@@ -9,13 +9,13 @@ import cn.com.talletia.lib.log.LogTools;
 import cn.com.talletia.lib.zm.commonutils.constans.ConfigList;
 import cn.com.talletia.lib.zm.module.account.ZMailCurAccountManager;
 import cn.com.talletia.zmail.lib.calendar.R;
-import cn.com.talletia.zmail.lib.calendar.base.activity.BaseAppCommonActivity;
+import cn.com.talletia.zmail.lib.calendar.base.activity.BaseAppActivity;
 
 /**
  * Forwards the wrapped intent once an account is logged in and the calendar module is enabled;
  * without an account it opens the container app instead.
  */
-public class PolytechnicActivity extends BaseAppCommonActivity {
+public class PolytechnicActivity extends BaseAppActivity {
     static final String EXTRA_POLYTECHNIC = "extra_polytechnic";
 
     /**

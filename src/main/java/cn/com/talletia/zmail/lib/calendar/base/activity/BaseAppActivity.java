@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import cn.com.talletia.lib.zm.base.BaseZMAppActivity;
 import cn.com.talletia.zmail.lib.calendar.R;
-import cn.com.talletia.zmail.lib.calendar.ui.dialog.CalendarDialogCreator;
+import cn.com.talletia.android.sign.widget.DialogCreator;
 
 /**
  * Holds one loading dialog shared by all showProgress overloads.
@@ -17,15 +17,15 @@ public abstract class BaseAppActivity extends BaseZMAppActivity {
      * 初始化加载圈
      */
     protected void initLoadingDialog() {
-        mDialog = CalendarDialogCreator.createGroupLoadingDialog(mContext, getString(R.string.loading));
+        mDialog = DialogCreator.INSTANCE.createGroupLoadingDialog(mContext, getString(R.string.loading));
     }
 
     protected void initLoadingDialog(int messageID) {
-        mDialog = CalendarDialogCreator.createGroupLoadingDialog(mContext, getString(messageID));
+        mDialog = DialogCreator.INSTANCE.createGroupLoadingDialog(mContext, getString(messageID));
     }
 
     protected void initLoadingDialog(String content) {
-        mDialog = CalendarDialogCreator.createGroupLoadingDialog(mContext, content);
+        mDialog = DialogCreator.INSTANCE.createGroupLoadingDialog(mContext, content);
     }
 
     @Override

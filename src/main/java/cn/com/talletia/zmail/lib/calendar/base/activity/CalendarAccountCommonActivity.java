@@ -23,7 +23,7 @@ import cn.com.talletia.zmail.lib.calendar.ui.event.AuthPermissionMissEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public  class CalendarAccountCommonActivity extends BaseAppCommonActivity implements IAccountInject {
+public  class CalendarAccountCommonActivity extends BaseAppActivity implements IAccountInject {
 
     protected String accountNo;
 

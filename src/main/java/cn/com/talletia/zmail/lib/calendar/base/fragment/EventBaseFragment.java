@@ -17,7 +17,7 @@ import cn.com.talletia.zmail.lib.calendar.data.entity.CalendarAccount;
 import cn.com.talletia.zmail.lib.calendar.data.entity.CalendarVisitorRole;
 import cn.com.talletia.zmail.lib.calendar.data.entity.ICalendarRole;
 import cn.com.talletia.zmail.lib.calendar.serverproxy.ifs.IAccountInject;
-import cn.com.talletia.zmail.lib.calendar.ui.dialog.CalendarDialogCreator;
+import cn.com.talletia.android.sign.widget.DialogCreator;
 
 public abstract class  EventBaseFragment extends BaseAppFragment implements IAccountInject {
 
@@ -150,15 +150,15 @@ public abstract class  EventBaseFragment extends BaseAppFragment implements IAcc
     protected void initLoadingDialog(){
         // showProgress and hideProgress do nothing until one of these overloads has created the
         // dialog.
-        mDialog = CalendarDialogCreator.createGroupLoadingDialog(mContext, getString(R.string.loading));
+        mDialog = DialogCreator.INSTANCE.createGroupLoadingDialog(mContext, getString(R.string.loading));
     }
 
     protected void initLoadingDialog(int strId){
-        mDialog = CalendarDialogCreator.createGroupLoadingDialog(mContext, getString(strId));
+        mDialog = DialogCreator.INSTANCE.createGroupLoadingDialog(mContext, getString(strId));
     }
 
     protected void initLoadingDialog(String string){
-        mDialog = CalendarDialogCreator.createGroupLoadingDialog(mContext,string);
+        mDialog = DialogCreator.INSTANCE.createGroupLoadingDialog(mContext,string);
     }
 
     @Override

@@ -14,7 +14,7 @@ import cn.com.talletia.zmail.lib.calendar.serverproxy.ifs.ISYNCCommitDataSrv;
 import cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.calendarserver.ZMailCalendarSrv;
 import cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.synccommitdataserver.ZMailSYNCCommitDataSrv;
 import cn.com.talletia.zmail.lib.calendar.ui.adapter.type.CalendarEventAdapter;
-import cn.com.talletia.zmail.lib.calendar.ui.adapter.type.EventDetailViewRecyclerAdapter;
+import cn.com.talletia.zmail.lib.calendar.ui.adapter.type.EventDetailAgencyViewRecyclerAdapter;
 import cn.com.talletia.zmail.lib.calendar.ui.adapter.type.EventTakeUpViewRecyclerAdapter;
 import cn.com.talletia.zmail.lib.calendar.ui.adapter.type.EventTitleViewRecyclerAdapter;
 import cn.com.talletia.zmail.lib.calendar.ui.adapter.type.FootOffsetViewRecyclerAdapter;
@@ -81,7 +81,7 @@ public class CalendarOwnerRole extends BaseAppCalendarRole {
         subTypeAdapter.addSubItemTypeAdapter(new EventTitleViewRecyclerAdapter())
                 .addSubItemTypeAdapter(new FootOffsetViewRecyclerAdapter())
                 .addSubItemTypeAdapter(new EventTakeUpViewRecyclerAdapter(itemChildChangedListener,itemClick))
-                .addSubItemTypeAdapter(new EventDetailViewRecyclerAdapter(getUniqueKey(),
+                .addSubItemTypeAdapter(new EventDetailAgencyViewRecyclerAdapter(getUniqueKey(),
                         itemChildChangedListener, itemClick)
                         .setOnClickBtnListener(onClickBtnListener));
     }

@@ -617,7 +617,7 @@ public abstract class BaseCalendarSrv extends BaseEMailAccountSrv implements ICa
                     public void onSuccessTransTo(QueryTakeupListResponse response) {
                         LoadNoInterruptListHttpTracker.getIns().success(transId,visitType(), getaAccreditAccNo(),response);
                         LogTools.d("ResponseHandler",("---queryAsyncTakeupList--success--end--"));
-                        ResponseInfo<List<T_CAL_Takeup>> pckResult = new ResponseInfo<>(AppSrv.SUCCESS);
+                        ResponseInfo pckResult = new ResponseInfo<>(AppSrv.SUCCESS);
                         pckResult.setObject(response.getD());
                         callBack.syncCalendarFinish(pckResult,true);
                     }

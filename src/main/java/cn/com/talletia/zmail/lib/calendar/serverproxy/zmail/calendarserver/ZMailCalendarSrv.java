@@ -1017,7 +1017,7 @@ public class ZMailCalendarSrv extends BaseCalendarSrv {
             @Override
             public void onSuccessTransTo(QueryTakeupListResponse response) {
                 LoadNoInterruptListHttpTracker.getIns().success(transId, visitType(), getaAccreditAccNo(), response);
-                ResponseInfo<List<T_CAL_Takeup>> responseInfo = new ResponseInfo<>(AppSrv.SUCCESS);
+                ResponseInfo responseInfo = new ResponseInfo<>(AppSrv.SUCCESS);
                 responseInfo.setObject(((QueryTakeupListResponse) response).getD());
                 callback.callback(responseInfo);
             }
@@ -1066,7 +1066,7 @@ public class ZMailCalendarSrv extends BaseCalendarSrv {
             public void onSuccessTransTo(QueryTakeupListResponse response) {
                 LoadNoInterruptListHttpTracker.getIns().success(transId, visitType(), getaAccreditAccNo(), response);
                 LogTools.d("ResponseHandler", "---queryAsyncTakeupList--success--end--");
-                ResponseInfo<List<T_CAL_Takeup>> responseInfo = new ResponseInfo<>(AppSrv.SUCCESS);
+                ResponseInfo responseInfo = new ResponseInfo<>(AppSrv.SUCCESS);
                 responseInfo.setObject(((QueryTakeupListResponse) response).getD());
                 syncCalendarCallBack.syncCalendarFinish(responseInfo, true);
             }

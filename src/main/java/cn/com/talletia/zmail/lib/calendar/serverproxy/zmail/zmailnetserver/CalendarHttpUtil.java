@@ -56,11 +56,12 @@ import cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.zmailnetserver.http.
 import cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.zmailnetserver.http.response.CalendarAuthMemberQueryResponse;
 import cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.zmailnetserver.http.response.DelTaskupResponse;
 import cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.zmailnetserver.http.response.GetAddEditDeleteEventInfoResponse;
+import cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.zmailnetserver.http.response.GetAddEditDeleteEventTypeInfoResponse;
 import cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.zmailnetserver.http.response.GetAddEventInfoResponse;
 import cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.zmailnetserver.http.response.GetCalendarMonthDataResponse;
 import cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.zmailnetserver.http.response.GetDeleteEventInfoResponse;
 import cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.zmailnetserver.http.response.GetEditEventInfoResponse;
-import cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.zmailnetserver.http.response.GetEventDetailResponse;
+import cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.zmailnetserver.http.response.GetEventDetailInfoResponse;
 import cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.zmailnetserver.http.response.GetEventInviteInfoResponse;
 import cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.zmailnetserver.http.response.GetEventInviteListResponse;
 import cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.zmailnetserver.http.response.GetEventListResponse;
@@ -403,14 +404,14 @@ public class CalendarHttpUtil {
         Context context = ContextProviderKt.context();
         new GetAddEditDeleteEventTypeInfoRequest(context,
                 list, eMailAccountInfo).execute(context,
-                new CalendarHttpResponseHandler<GetAddEditDeleteEventInfoResponse>() {
+                new CalendarHttpResponseHandler<GetAddEditDeleteEventTypeInfoResponse>() {
                     @Override
-                    public void onSuccessTransTo(GetAddEditDeleteEventInfoResponse responseModelVO) {
+                    public void onSuccessTransTo(GetAddEditDeleteEventTypeInfoResponse responseModelVO) {
                         executCallBack(iCalendarOperateCallBack, ResponseInfo.enumResponseCode.SUCCESS, responseModelVO);
                     }
 
                     @Override
-                    public void onFailureTransTo(GetAddEditDeleteEventInfoResponse responseModelVO) {
+                    public void onFailureTransTo(GetAddEditDeleteEventTypeInfoResponse responseModelVO) {
                         super.onFailureTransTo(responseModelVO);
 
                         AccountJudgeUtils.checkZmailToken(getHttpRequest(), responseModelVO, eMailAccountInfo);
@@ -439,14 +440,14 @@ public class CalendarHttpUtil {
         Context context = ContextProviderKt.context();
         new GetAddEditDeleteEventTypeInfoRequest(context,
                 list, eMailAccountInfo).execute(context,
-                new CalendarHttpResponseHandler<GetAddEditDeleteEventInfoResponse>() {
+                new CalendarHttpResponseHandler<GetAddEditDeleteEventTypeInfoResponse>() {
                     @Override
-                    public void onSuccessTransTo(GetAddEditDeleteEventInfoResponse responseModelVO) {
+                    public void onSuccessTransTo(GetAddEditDeleteEventTypeInfoResponse responseModelVO) {
                         executCallBack(callback, ResponseInfo.enumResponseCode.SUCCESS, responseModelVO);
                     }
 
                     @Override
-                    public void onFailureTransTo(GetAddEditDeleteEventInfoResponse responseModelVO) {
+                    public void onFailureTransTo(GetAddEditDeleteEventTypeInfoResponse responseModelVO) {
                         super.onFailureTransTo(responseModelVO);
 
                         AccountJudgeUtils.checkZmailToken(getHttpRequest(), responseModelVO, eMailAccountInfo);
@@ -913,9 +914,9 @@ public class CalendarHttpUtil {
 
         // No onFailureTransTo override is given here, so server-side failures go only through the
         // superclass handling, and this callback is not called for them.
-        request.execute(context, new CalendarHttpResponseHandler<GetEventDetailResponse>() {
+        request.execute(context, new CalendarHttpResponseHandler<GetEventDetailInfoResponse>() {
             @Override
-            public void onSuccessTransTo(GetEventDetailResponse responseModel) {
+            public void onSuccessTransTo(GetEventDetailInfoResponse responseModel) {
                 executIGetEventDetailCallBack(instanceId, iGetEventDetailCallBack, responseModel);
             }
 
@@ -936,7 +937,7 @@ public class CalendarHttpUtil {
      */
     public static void executIGetEventDetailCallBack(String instanceId,
                                                      IGetEventDetailCallBack iGetEventDetailCallBack,
-                                                     GetEventDetailResponse response){
+                                                     GetEventDetailInfoResponse response){
         if(iGetEventDetailCallBack == null || null == iGetEventDetailCallBack){
 
             return;

@@ -1,0 +1,12 @@
+package cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.zmailnetserver.http.response;
+
+import cn.com.talletia.lib.zm.entity.net.AppReturnData;
+import cn.com.talletia.zmail.lib.calendar.entity.netentity.AuthMemberInfo;
+
+import java.util.List;
+
+/**
+ * CalendarAuthAdd response: the members granted.
+ */
+public class CalendarAuthAddResponse extends AppReturnData<List<AuthMemberInfo>> {
+}
