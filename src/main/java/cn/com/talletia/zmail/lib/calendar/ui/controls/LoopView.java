@@ -150,7 +150,7 @@ public class LoopView extends View {
     /** Tells the listener, after the last frame is drawn, which row is chosen. */
     public void itemSelected() {
         if (loopListener != null) {
-            postDelayed(new LoopRunnable(this), 200L);
+            handler.postDelayed(new LoopRunnable(this), 200L);
         }
     }
 
