@@ -4,6 +4,8 @@
 package sunmisc;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 public class BASE64Decoder {
@@ -14,5 +16,9 @@ public class BASE64Decoder {
         } catch (IllegalArgumentException e) {
             throw new IOException(e);
         }
+    }
+
+    public byte[] decodeBuffer(InputStream in) throws IOException {
+        return decodeBuffer(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
     }
 }

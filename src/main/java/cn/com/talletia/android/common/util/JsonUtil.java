@@ -1,6 +1,10 @@
 package cn.com.talletia.android.common.util;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -10,7 +14,32 @@ import java.lang.reflect.Type;
  */
 public class JsonUtil {
 
-    private static final Gson GSON = new Gson();
+    /**
+     * 标注 @Expose(serialize = false) / @Expose(deserialize = false) 的字段不写出 / 不读入
+     */
+    private static final Gson GSON = new GsonBuilder().addSerializationExclusionStrategy(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            Expose expose = f.getAnnotation(Expose.class);
+            return expose != null && !expose.serialize();
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }).addDeserializationExclusionStrategy(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            Expose expose = f.getAnnotation(Expose.class);
+            return expose != null && !expose.deserialize();
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }).create();
 
     public static String toJson(Object object) {
         return GSON.toJson(object);
@@ -28,7 +57,7 @@ public class JsonUtil {
         return GSON.fromJson(json, type);
     }
 
-    public static <T> T fromJson(String json, TypeToken<T> typeToken) {
+    public static <T> T fromJson(String json, TypeToken typeToken) {
         return GSON.fromJson(json, typeToken.getType());
     }
 }

@@ -190,7 +190,7 @@ public class AccountJudgeUtils {
                 String p_sPASS = accountinfo.getPas();
                 // The stored password is passed back unchanged, so updating the account from
                 // server info keeps it.
-                EMailAccountInfo p_oAccountInfo = UserAccountManager.getIns().updateEMailAccountInfo(accountinfo, userBaseInfo, p_sPASS, "", accountinfo.isDefault());
+                T_ZM_EMailAccount p_oAccountInfo = UserAccountManager.getIns().updateEMailAccountInfo(accountinfo, userBaseInfo, p_sPASS, "", accountinfo.isDefault());
 
                 // No node comparison is made here. Cleanup runs whenever the update returns an
                 // account.

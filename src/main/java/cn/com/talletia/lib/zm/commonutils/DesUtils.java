@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.com.talletia.zm.crypto.ZTECrypto;
 
-import com.sun.crypto.provider.SunJCE;
+import suncrypto.SunJCE;
 
 import java.io.Serializable;
 import java.security.Key;

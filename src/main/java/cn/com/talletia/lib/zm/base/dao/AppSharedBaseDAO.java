@@ -184,7 +184,7 @@ public class AppSharedBaseDAO<t extends AppVO> extends SharedBaseDAO<t> implemen
      */
     @Override
     @SuppressWarnings("unchecked")
-    public Dao<t, String> getEntityDao() throws SQLException {
+    public Dao getEntityDao() throws SQLException {
         // A missing helper is logged and turned into null, and every caller here returns early on
         // null.
         DBHelper dbHelper = getDbHelper();

@@ -14,6 +14,11 @@ public interface INetCheckManager {
      * 检测网络连通性
      */
    void checkNetWithDNSServerInfo(CheckNetCallBack callBack);
+
+    /**
+     * 检测所有邮件服务器的网络连通性
+     */
+    void checkNetWithAllServerInfo(CheckNetCallBack callBack);
     /**
      * 检测网络连通性
      *
