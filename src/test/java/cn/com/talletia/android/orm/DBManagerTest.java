@@ -1,4 +1,4 @@
-package cn.com.talletia.lib.zm.module.basedata.dao;
+package cn.com.talletia.android.orm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +8,10 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import cn.com.talletia.android.orm.DBManager;
 import cn.com.talletia.android.orm.config.DBConfig;
+import cn.com.talletia.android.orm.dao.SharedBaseDAO;
+import cn.com.talletia.android.orm.dao.UserScopeBaseDAO;
 import cn.com.talletia.lib.zm.R;
-import cn.com.talletia.lib.zm.module.basedata.entity.shared.T_ZM_SysDicInfo;
 import cn.com.talletia.lib.zm.module.basedata.entity.user.T_ZM_SysUserDicInfo;
 import cn.com.talletia.libs.inject.DBConfigInject;
 
@@ -27,7 +27,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BaseDataDAOTest {
+public class DBManagerTest {
 
     private Context context;
     private DBConfig sharedConfig;
@@ -36,7 +36,7 @@ public class BaseDataDAOTest {
     @Before
     public void setUp() {
         context = ApplicationProvider.getApplicationContext();
-        // built as DBManagerFactory builds it: resource lists, then the injected ones
+        // built as DBManagerFactory builds it: the resource lists, then the injected ones
         sharedConfig = new DBConfig(R.string.database_shared_db_name_suffix, R.integer.database_shared_db_version, R.array.database_shared_tables);
         DBConfig userConfig = new DBConfig(R.string.database_user_db_name_suffix, R.integer.database_user_db_version, R.array.database_user_tables);
         sharedConfig.setStrAccount("_ZTECommon");
@@ -46,17 +46,45 @@ public class BaseDataDAOTest {
         dbManager.initSharedDBHelper();
     }
 
+    private SharedBaseDAO<T_ZM_SysUserDicInfo> sharedDao() {
+        return new SharedBaseDAO<T_ZM_SysUserDicInfo>(T_ZM_SysUserDicInfo.class) {
+            @Override
+            public DBManager getDBManager() {
+                return dbManager;
+            }
+
+            @Override
+            public String getUserAccount() {
+                return "Sys";
+            }
+        };
+    }
+
+    private UserScopeBaseDAO<T_ZM_SysUserDicInfo> userDao(final String account) {
+        return new UserScopeBaseDAO<T_ZM_SysUserDicInfo>(T_ZM_SysUserDicInfo.class) {
+            @Override
+            public DBManager getDBManager() {
+                return dbManager;
+            }
+
+            @Override
+            public String getUserAccount() {
+                return account;
+            }
+        };
+    }
+
     @Test
-    public void sharedBaseDataIsStoredInTheSharedDatabase() throws Exception {
-        BaseDataSharedBaseDAO<T_ZM_SysDicInfo> dao = new BaseDataSharedBaseDAO<>(T_ZM_SysDicInfo.class, dbManager);
-        T_ZM_SysDicInfo info = new T_ZM_SysDicInfo();
+    public void anEntityIsStoredInTheSharedDatabaseByItsId() throws Exception {
+        SharedBaseDAO<T_ZM_SysUserDicInfo> dao = sharedDao();
+        T_ZM_SysUserDicInfo info = new T_ZM_SysUserDicInfo();
         info.setID("1");
         info.setCode("TimeZone");
         dao.insertOrUpdate(info);
         info.setCode("Language");
         dao.insertOrUpdate(info);
 
-        List<T_ZM_SysDicInfo> all = dao.queryForAll();
+        List<T_ZM_SysUserDicInfo> all = dao.queryForAll();
         assertEquals(1, all.size());
         assertEquals("Language", all.get(0).getCode());
         assertTrue(context.getDatabasePath("_ZTECommonzmail_shared.db").exists());
@@ -72,14 +100,14 @@ public class BaseDataDAOTest {
 
     @Test
     public void eachAccountHasItsOwnUserDatabase() throws Exception {
-        BaseDataUserScopeBaseDAO<T_ZM_SysUserDicInfo> daoA = new BaseDataUserScopeBaseDAO<>(T_ZM_SysUserDicInfo.class, dbManager, "userA");
-        BaseDataUserScopeBaseDAO<T_ZM_SysUserDicInfo> daoB = new BaseDataUserScopeBaseDAO<>(T_ZM_SysUserDicInfo.class, dbManager, "userB");
+        UserScopeBaseDAO<T_ZM_SysUserDicInfo> daoA = userDao("userA");
         T_ZM_SysUserDicInfo info = new T_ZM_SysUserDicInfo();
         info.setID("7");
-        daoA.insertOrUpdate(info);
+        daoA.batchInsertOrUpdate(Arrays.asList(info));
 
         assertEquals(1, daoA.countOf());
-        assertEquals(0, daoB.countOf());
+        assertEquals(0, userDao("userB").countOf());
+        assertTrue(context.getDatabasePath("userA_zmail_user.db").exists());
         daoA.clearTableData();
         assertEquals(0, daoA.countOf());
     }
