@@ -46,25 +46,35 @@ public class HttpManager {
      */
     public static boolean DEBUG_FLAG = false;
     private static boolean cryptoShow = false;
+    private static int timeoutMillis = 0;
 
     public static OkHttpClient.Builder defaultBuilder() {
         return OkHttpUtils.defaultBuilder();
     }
 
+    /**
+     * 以 builder 建立客户端; 之前 setTimeout 给出的超时仍然有效
+     */
     public static void initHttpManager(OkHttpClient.Builder builder) {
-        OkHttpUtils.getInstance().setOkHttpClient(builder.build());
+        OkHttpUtils.getInstance().setOkHttpClient(withTimeout(builder).build());
     }
 
     /**
      * 连接、读、写超时(毫秒)
      */
     public static void setTimeout(int timeoutMillis) {
+        HttpManager.timeoutMillis = timeoutMillis;
         OkHttpUtils utils = OkHttpUtils.getInstance();
-        utils.setOkHttpClient(utils.getOkHttpClient().newBuilder()
-                .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
-                .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
-                .writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
-                .build());
+        utils.setOkHttpClient(withTimeout(utils.getOkHttpClient().newBuilder()).build());
+    }
+
+    private static OkHttpClient.Builder withTimeout(OkHttpClient.Builder builder) {
+        if (timeoutMillis > 0) {
+            builder.connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                    .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                    .writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
+        }
+        return builder;
     }
 
     public static void setDebug(boolean debug) {
