@@ -61,6 +61,9 @@ public class HttpManagerTest {
         }
     }
 
+    static class TypedHandler<R extends EchoResponse> extends BaseAsyncHttpResponseHandler<R> {
+    }
+
     private HttpServer server;
     private final AtomicReference<String> requestBody = new AtomicReference<>();
     private volatile int status = 200;
@@ -148,5 +151,14 @@ public class HttpManagerTest {
         assertEquals("EchoRequest", result[2]);
 
         assertEquals("http error", post(new EchoRequest("", "no-scheme"))[0]);
+    }
+
+    @Test
+    public void theResponseTypeIsFoundThroughAGenericHandler() {
+        assertEquals(EchoResponse.class, new TypedHandler<EchoResponse>() {
+        }.getDataTypeToken().getRawType());
+        // an open type variable stands for its bound
+        assertEquals(EchoResponse.class, new TypedHandler() {
+        }.getDataTypeToken().getRawType());
     }
 }
