@@ -23,6 +23,10 @@ import java.util.Map;
 public class BaseAsyncHttpResponseHandler<T extends BaseHttpResponse> {
 
     protected WeakReference<Context> mContextRef;
+    /**
+     * 所处理请求的标识(OkHttpUtils.cancelTag 按它取消)
+     */
+    protected String requestTag;
     private BaseHttpRequest httpRequest;
 
     public void setNativeContext(Context context) {
@@ -39,10 +43,11 @@ public class BaseAsyncHttpResponseHandler<T extends BaseHttpResponse> {
 
     public void setHttpRequest(BaseHttpRequest httpRequest) {
         this.httpRequest = httpRequest;
+        this.requestTag = httpRequest.getRequestTag();
     }
 
     public String getRequestTag() {
-        return httpRequest != null ? httpRequest.getRequestTag() : getClass().getSimpleName();
+        return requestTag != null ? requestTag : getClass().getSimpleName();
     }
 
     /**

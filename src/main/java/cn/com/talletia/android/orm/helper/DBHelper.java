@@ -46,6 +46,13 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
         return super.getDao(clazz);
     }
 
+    /**
+     * 清空实体类对应的表
+     */
+    public <T> int clearTableData(Class<T> clazz) throws SQLException {
+        return TableUtils.clearTable(getConnectionSource(), clazz);
+    }
+
     private void createTables(ConnectionSource connectionSource) {
         for (String table : tables) {
             try {

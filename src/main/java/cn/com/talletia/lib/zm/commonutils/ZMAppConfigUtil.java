@@ -151,7 +151,7 @@ public class ZMAppConfigUtil {
     }
 
     private static LanguageType getSystemLanguageType(){
-        String language = AppConfigUtil.getContext().getResources().getConfiguration().locale.getLanguage();
+        String language = AppConfigUtil.c().getResources().getConfiguration().locale.getLanguage();
         // Locale.getLanguage gives codes such as "zh". Any other language, including an empty
         // code, maps to ENGLISH.
         if (language != null && language.trim().toLowerCase().endsWith("zh")){
@@ -183,7 +183,7 @@ public class ZMAppConfigUtil {
      * 设置当前应用的语言
      */
     public static void setCurrentLanguage(String languageName) {
-        Resources resources = AppConfigUtil.getContext().getResources();
+        Resources resources = AppConfigUtil.c().getResources();
         Configuration config = resources.getConfiguration();
         DisplayMetrics dm = resources.getDisplayMetrics();
         Locale locale;

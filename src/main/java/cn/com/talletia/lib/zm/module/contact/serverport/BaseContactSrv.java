@@ -50,7 +50,7 @@ public abstract class BaseContactSrv extends BaseEMailAccountSrv implements ICon
         // One ResponseInfo is shared by the handler branches, and whichever branch runs sets its
         // status before calling back. The keyword is stored in it so the caller can tell which
         // query a result belongs to.
-        final ResponseInfo<List<ContactInfo>> responseInfo = new ResponseInfo<List<ContactInfo>>();
+        final ResponseInfo responseInfo = new ResponseInfo();
         responseInfo.setObject(msKey);
         // checkRequestTimeout uses this start time to judge how long a failed request took.
         final long startTime = TimeZoneUtil.getSysTimeLong();
@@ -177,7 +177,7 @@ public abstract class BaseContactSrv extends BaseEMailAccountSrv implements ICon
                             final IContactCallBack contactCallBackHandler) {
         // Follows the same flow as the detail search, but without tracker records. A transport
         // failure here also goes to the timeout check.
-        final ResponseInfo<List<ContactInfo>> responseInfo = new ResponseInfo<List<ContactInfo>>();
+        final ResponseInfo responseInfo = new ResponseInfo();
         responseInfo.setObject(msKey);
         final long startTime = TimeZoneUtil.getSysTimeLong();
         GetUserInfoDetailRequest request = new GetUserInfoDetailRequest(context, msKey, isHeadPortrait, geteMailAccountInfo());
