@@ -19,6 +19,7 @@ class SignDataSpManager private constructor() {
          * Synchronized lazy init gives one shared instance even when first reached from several
          * threads.
          */
+        @get:JvmName("lazyInstance")
         private val instance: SignDataSpManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             SignDataSpManager()
         }

@@ -155,7 +155,7 @@ class SignActivity : SignAppActivity<SignViewModel>() {
             finish()
             return
         }
-        getViewModel().getSignResultData(this)
+        viewModel.getSignResultData(this)
     }
 
 
@@ -202,14 +202,14 @@ class SignActivity : SignAppActivity<SignViewModel>() {
         // The dialog is built once and reused on later reject taps.
         if (tipDialog == null) {
             tipDialog = ConfirmDialog(this).config {
-                setLeftText(getString(R.string.sign_reread_btn_text))
-                setRightText(getString(R.string.sign_reject_btn_text))
-                setLeftClick(View.OnClickListener {
+                leftText = getString(R.string.sign_reread_btn_text)
+                rightText = getString(R.string.sign_reject_btn_text)
+                leftClick = View.OnClickListener {
                     dialog.dismiss()
-                })
-                setRightClick(View.OnClickListener {
+                }
+                rightClick = View.OnClickListener {
                     reject()
-                })
+                }
             }
         }
         tipDialog!!.show(getString(R.string.sign_reject_tips_title),getString(R.string.sign_reject_sign_tip))
@@ -252,7 +252,7 @@ class SignActivity : SignAppActivity<SignViewModel>() {
     //初始化可观察变量
     override fun initViewObservable() {
         //监听签署数据的变化
-        getViewModel().signResultData.observe(this, Observer {
+        viewModel.signResultData.observe(this, Observer {
             it?.let{
                 handleGetSignResultData(it)
             }

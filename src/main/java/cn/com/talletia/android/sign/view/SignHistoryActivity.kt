@@ -79,7 +79,7 @@ class SignHistoryActivity: SignAppActivity<SignHistoryViewModel>() {
 
         private fun startActivity(context: Context, isTempRN: Boolean, signCallBack: SignCallBackToApplication?){
             SignActivityDelegete.getInstance()?.addActivity(context as Activity)
-            SignActivityDelegete.getInstance()?.setBusinessActivityName(context.javaClass.simpleName)
+            SignActivityDelegete.getInstance()?.businessActivityName = context.javaClass.simpleName
             signCallBackToApplication = signCallBack;
             isRn = isTempRN;
             val intent = Intent(context, SignHistoryActivity::class.java)
@@ -113,7 +113,7 @@ class SignHistoryActivity: SignAppActivity<SignHistoryViewModel>() {
     }
 
     private fun getSignHistoryList(){
-        getViewModel().querySignList(applicationContext);
+        viewModel.querySignList(applicationContext);
     }
 
     /**
@@ -214,7 +214,7 @@ class SignHistoryActivity: SignAppActivity<SignHistoryViewModel>() {
      * 结果交给 queryHistorySuccess 处理
      */
     override fun initViewObservable() {
-        getViewModel().signHistoryList.observe(this, Observer {
+        viewModel.signHistoryList.observe(this, Observer {
             // Null emissions are skipped, so the progress indicator is hidden only by a real
             // result.
             if (it != null){
@@ -248,6 +248,7 @@ class SignHistoryActivity: SignAppActivity<SignHistoryViewModel>() {
             is SignHistoryResult.Error -> {
                 handleError(result.msg);
             }
+            null -> {}
         }
     }
 

@@ -192,7 +192,7 @@ class SignHistoryDetailActivity : SignAppActivity<SignViewModel>() {
     private fun refreshViewByHistory(signHistoryEntity: SignHistoryEntity) {
         hideProgress()
 
-        loadTreatyContent(signHistoryEntity.localTreatyName)
+        loadTreatyContent(signHistoryEntity.getLocalTreatyName())
         // For example, "" gives the bare title, "2.1" gives "title 2.1", and "2" gives "title
         // 2.0".
         signTopBarTitle.text = when {
@@ -202,7 +202,7 @@ class SignHistoryDetailActivity : SignAppActivity<SignViewModel>() {
         }
 
         //已签署才显示顶栏右侧文字
-        if (signHistoryEntity.isSigned) {
+        if (signHistoryEntity.isSigned()) {
             signTopBarRightText.visibility = View.VISIBLE
         } else {
             signTopBarRightText.visibility = View.GONE
@@ -216,12 +216,12 @@ class SignHistoryDetailActivity : SignAppActivity<SignViewModel>() {
         } else {
             //最新历史显示操作按钮。已签署和未签署显示不同操作按钮
             if (signHistoryEntity.isLastest) {
-                if (signHistoryEntity.isSigned)
+                if (signHistoryEntity.isSigned())
                     signDetailBtnOnAgreed.visibility = View.VISIBLE
                 else
                     signDetailBtnOnAgreed.visibility = View.GONE
 
-                if (signHistoryEntity.isSigned)
+                if (signHistoryEntity.isSigned())
                     signDetailBtnOnRevoke.visibility = View.GONE
                 else
                     signDetailBtnOnRevoke.visibility = View.VISIBLE
@@ -255,7 +255,7 @@ class SignHistoryDetailActivity : SignAppActivity<SignViewModel>() {
                 // Acts only when result data is loaded and currently signed. If finishApp() is
                 // true, the user must confirm in a dialog first; otherwise revoke runs at once.
                 if (this@SignHistoryDetailActivity.mSignResultData != null) {
-                    if (this@SignHistoryDetailActivity.mSignResultData!!.isSigned) {
+                    if (this@SignHistoryDetailActivity.mSignResultData!!.isSigned()) {
                         if (this@SignHistoryDetailActivity.mSignResultData!!.finishApp()) {
                             showRevokerTip()
                         } else {
@@ -296,15 +296,15 @@ class SignHistoryDetailActivity : SignAppActivity<SignViewModel>() {
         // Built once and reused, so repeated taps do not stack dialogs.
         if (tipDialog == null) {
             tipDialog = ConfirmDialog(this).config {
-                setLeftText(getString(R.string.sign_cancel))
-                setRightText(getString(R.string.sign_revoke_tips_btn))
-                setLeftClick(object : View.OnClickListener {
+                leftText = getString(R.string.sign_cancel)
+                rightText = getString(R.string.sign_revoke_tips_btn)
+                leftClick = object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         dialog.dismiss()
                     }
-                })
+                }
                 // The confirm button runs the same revoke path as the direct case.
-                setRightClick(SignHistoryDetailRevokeClick(this@SignHistoryDetailActivity))
+                rightClick = SignHistoryDetailRevokeClick(this@SignHistoryDetailActivity)
             }
         }
         tipDialog!!.show(
@@ -365,28 +365,28 @@ class SignHistoryDetailActivity : SignAppActivity<SignViewModel>() {
     }
 
     override fun initViewObservable() {
-        viewModel.getSignResultData().observe(this, Observer {
+        viewModel.signResultData.observe(this, Observer {
             // Null emissions are skipped in every observer below.
             it ?: return@Observer
             this@SignHistoryDetailActivity.loadSignResultSuccess(it)
         })
-        viewModel.getSignResultDataError().observe(this, Observer {
+        viewModel.signResultDataError.observe(this, Observer {
             it ?: return@Observer
             this@SignHistoryDetailActivity.loadSignResultError(it)
         })
-        viewModel.getSignHistory().observe(this, Observer {
+        viewModel.signHistory.observe(this, Observer {
             it ?: return@Observer
             this@SignHistoryDetailActivity.refreshViewByHistory(it)
         })
-        viewModel.getSignHistoryError().observe(this, Observer {
+        viewModel.signHistoryError.observe(this, Observer {
             it ?: return@Observer
             this@SignHistoryDetailActivity.loadHistoryFail(it)
         })
-        viewModel.getAcceptOrRejectSuccess().observe(this, Observer {
+        viewModel.acceptOrRejectSuccess.observe(this, Observer {
             it ?: return@Observer
             this@SignHistoryDetailActivity.onAcceptOrRejectSuccess(it)
         })
-        viewModel.getOperate().observe(this, Observer {
+        viewModel.operate.observe(this, Observer {
             it ?: return@Observer
             this@SignHistoryDetailActivity.onOperate(it)
         })
@@ -509,8 +509,8 @@ class SignHistoryDetailActivity : SignAppActivity<SignViewModel>() {
         //FINISH模式下撤回后结束签署流程
         if (SignHelper.config.finishModel == FinishModel.FINISH) {
             //如果是从RN页面跳转过来的，清理签署页面
-            if (SignActivityDelegete.instance?.businessActivityName?.contains("RNServiceActivity") ?: false) {
-                SignActivityDelegete.instance?.onClearSignActivity()
+            if (SignActivityDelegete.getInstance()?.businessActivityName?.contains("RNServiceActivity") ?: false) {
+                SignActivityDelegete.getInstance()?.onClearSignActivity()
             } else {
                 val privacyActivityIntent = Intent(this, SignActivity::class.java)
                 privacyActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -154,7 +154,7 @@ class SignLatestDetailActivity : SignAppActivity<SignViewModel>() {
         if (signDetailBundle != null) {
 
             if (signDetailBundle is SignHistoryEntity) {
-                loadTreatyContent(signDetailBundle.localTreatyName)
+                loadTreatyContent(signDetailBundle.getLocalTreatyName())
             }
         }
     else {

@@ -161,7 +161,7 @@ class SignServiceListActivity : SignAppActivity<SignHistoryViewModel>() {
     override fun initViewObservable() {
         // Null values are ignored, so the screen keeps its last state until a non-null result
         // arrives.
-        viewModel!!.getSignHistoryList().observe(this, Observer { t: Any? ->
+        viewModel!!.signHistoryList.observe(this, Observer { t: Any? ->
             if (t != null) {
                 val result = t as SignHistoryViewModel.SignHistoryResult
                 queryHistorySuccess(result)
