@@ -43,7 +43,7 @@ class CrashAutoReport {
 
         val tagid = UUID.randomUUID().toString()  //日志ID
         val appidName =
-            if (flavor == "fttr") R.string.app_name_zlife.getString() else R.string.app_name_elife.getString() //子应用名字
+            if (flavor == "fttr") getString(R.string.app_name_zlife) else getString(R.string.app_name_elife) //子应用名字
         val apptypeVersion = DeviceInfoUtil.getSystemVersion()!! //操作系统版本
         val appidVersion = DeviceInfoUtil.getSystemModel()!! //手机型号
         val appRunTime = getCurrentTime("yyyy-MM-dd'T'HH:mm:ss") //日志生成时间
@@ -69,12 +69,12 @@ class CrashAutoReport {
                 val crashParam = CrashRequest.CrashParam(
                     username,
                     appusertype,
-                    appidType = appidName,
-                    apptype = "Android",
-                    apptypeVersion = apptypeVersion,
-                    appidVersion = appidVersion,
-                    appRunTime = appRunTime,
-                    reportContent = reportContent
+                    appName = appidName,
+                    systemType = "Android",
+                    systemVersion = apptypeVersion,
+                    deviceModel = appidVersion,
+                    eventReportTime = appRunTime,
+                    eventReportContent = reportContent
                 )
 
                 mReportParams =

@@ -22,7 +22,7 @@ import cn.com.talletia.appupdate.data.db.AppUpdateRealmModule
 import cn.com.talletia.appupdate.ui.AppUpdateDialog
 import cn.com.talletia.appupdate.utils.Log
 import cn.com.talletia.appupdate.utils.downloadRNPackageAndPatch
-import cn.com.talletia.framework.data.extension.defaultMigration
+import cn.com.talletia.framework.data.extension.getDefaultMigration
 import cn.com.talletia.framework.data.logger.ZLogger
 import cn.com.talletia.framework.data.utils.DefaultOkHttpClient
 import cn.com.talletia.framework.data.utils.DownloadConfig
@@ -87,7 +87,7 @@ class AppUpdateService:AppUpdateInterface {
 
 
     override fun init(context: Context?) {
-        Log.logger = logger
+        Log.setLogger(logger)
         Log.i("[INIT] AppUpdateService init")
 
         initRealmModule()
@@ -107,7 +107,7 @@ class AppUpdateService:AppUpdateInterface {
         // 旧数据库是否已删除过
         val dbName =  "app_update.realm"
         val isOldDbDeleted = MmkvUtils.getBoolean(FLAG_DELETE_REAM_BEFORE_FILE + dbName, false, "delete_ream_switch_file")
-        val migration = defaultMigration
+        val migration = getDefaultMigration()
 
         ZLogger.d("DataBase", "initRealmModule  dbName=$dbName deleted=$isOldDbDeleted")
 

@@ -1,6 +1,5 @@
 package cn.com.talletia.watermark.config
 
-import cn.com.talletia.watermark.DIRECTION
 import cn.com.talletia.watermark.InitBitmapListener
 
 /**
@@ -31,5 +30,5 @@ class WatermarkConfig(
     var textSize: Int = DEFAULT_TEXT_SIZE,
     var textAlpha: Int = DEFAULT_TEXT_ALPHA,   //默认值 80
     var textColor: Int = DEFAULT_TEXT_COLOR,
-    var direction: DIRECTION = DIRECTION.OBLIQUE_NEGATIVE_45
+    var direction: WatermarkDirection = WatermarkDirection.OBLIQUE_NEGATIVE_45
 )

@@ -15,7 +15,7 @@ import android.view.View
 
 import cn.com.talletia.router.watermark.WatermarkLanguage
 import cn.com.talletia.router.watermark.WatermarkType
-import cn.com.talletia.watermark.DIRECTION
+import cn.com.talletia.watermark.config.WatermarkDirection
 import cn.com.talletia.watermark.cache.WatermarkAESUtil
 import cn.com.talletia.watermark.cache.WatermarkFileCache
 import cn.com.talletia.watermark.config.WatermarkConfig
@@ -260,7 +260,7 @@ class WatermarkManager private constructor() {
     }
 
     private fun createBitmap(text: String, textSize: Int, textWidth: Int, mSpacing: Int,
-                             mPaint: Paint, mDirection: DIRECTION): Bitmap {
+                             mPaint: Paint, mDirection: WatermarkDirection): Bitmap {
         val mBitmapWidth = textWidth + mSpacing
         // The bitmap is a square with side textWidth + spacing, so the rotated text fits inside
         // it. For example, width 200 and spacing 40 give 240x240, rotated about (120, 120), with
@@ -268,9 +268,9 @@ class WatermarkManager private constructor() {
         val mBitmap = Bitmap.createBitmap(mBitmapWidth, mBitmapWidth, Bitmap.Config.ARGB_4444)
         Canvas(mBitmap).apply {
             drawColor(Color.TRANSPARENT)  //设置画布背景
-            rotate(mDirection.value, mBitmapWidth / HALF.toFloat(), mBitmapWidth / HALF.toFloat())   //旋转方向
+            rotate(mDirection.value.toFloat(), mBitmapWidth / HALF.toFloat(), mBitmapWidth / HALF.toFloat())   //旋转方向
             drawText(text, mSpacing / HALF.toFloat(), mBitmapWidth / HALF + textSize / HALF.toFloat(), mPaint)   //依次为：内容,开始字符X坐标,结束字符Y坐标,画笔
-            rotate(-mDirection.value)
+            rotate(-mDirection.value.toFloat())
         }
         return mBitmap
     }

@@ -59,7 +59,7 @@ interface ProjectMemberListContract {
         /**
          * This is LiveData, so observers get changes only while their lifecycle is active.
          */
-        val memberObservable: LiveData<ProjectMemberChangeData>
+        fun getMemberObservable(): LiveData<ProjectMemberChangeData>
 
         fun addMember(projectMember: ProjectMember)
 

@@ -6,11 +6,9 @@ import cn.com.talletia.router.projects.data.ProjectMember
 /**
  * 获取显示用的名称
  */
-val ProjectMember.displayName
-    get() :String? = showName
+fun ProjectMember.getDisplayName(): String? = showName
 
 /**
  * 获取显示用的部门名称
  */
-val ProjectMember.displayDept
-    get() :String? = if(Languages.isChinese()) deptName else deptNameEn
+fun ProjectMember.getDisplayDept(): String? = if(Languages.isChinese()) deptName else deptNameEn

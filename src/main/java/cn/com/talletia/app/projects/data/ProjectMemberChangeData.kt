@@ -6,7 +6,7 @@ import cn.com.talletia.router.projects.data.ProjectMember
  * 项目成员的变化数据,用于新增、删除项目成员.<br/>
  */
 
-internal sealed class ProjectMemberChangeData {
+sealed class ProjectMemberChangeData {
     /**
      * 新增项目成员
      */

@@ -316,7 +316,7 @@ class ProjectMemberExpandListActivity : PresentationActivity(), ProjectMemberLis
         }
     }
 
-    override fun companyInitLoad(companyData: List<ProjectCompany?>, hasMoreData: Boolean) {
+    override fun companyInitLoad(companyData: List<ProjectCompany>, hasMoreData: Boolean) {
         // The first company must be non-null and have a non-empty id. Its members are then loaded
         // into group 0. Anything else is treated as a data error.
         if(companyData.size > 0 && companyData[0] != null && companyData[0]?.companyId?.length ?: 0 > 0) {
@@ -332,7 +332,7 @@ class ProjectMemberExpandListActivity : PresentationActivity(), ProjectMemberLis
         }
     }
 
-    override fun companyAppendData(companyData: List<ProjectCompany?>) {
+    override fun companyAppendData(companyData: List<ProjectCompany>) {
         projectMemberAdapter.appendCompanyData(companyData)
         // The presenter decides whether another company page exists.
         if(presenter.hasMoreCompany()) {
@@ -349,7 +349,7 @@ class ProjectMemberExpandListActivity : PresentationActivity(), ProjectMemberLis
         hideProgress()
     }
 
-    override fun memberAppendData(position: Int, companyId: String, memberData: BasePagedBo<ProjectMember?>?) {
+    override fun memberAppendData(position: Int, companyId: String, memberData: BasePagedBo<ProjectMember>?) {
         if(memberData != null) {
             projectMemberAdapter.appendMemberData(companyId, memberData)
             // Expanding after the append shows the new rows. Since the group now has children, the

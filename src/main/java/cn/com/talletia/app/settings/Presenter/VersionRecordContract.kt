@@ -28,7 +28,7 @@ interface VersionRecordContract {
          * @param data
          * @param noMore
          */
-        fun onInitLoadVersionSuccess(data: List<VersionRecordInfo>, noMore: Boolean)
+        fun onInitLoadVersionSuccess(data: MutableList<VersionRecordInfo>, noMore: Boolean)
 
         /**
          * 初始化加载-失败
@@ -43,7 +43,7 @@ interface VersionRecordContract {
          * @param data
          * @param noMore
          */
-        fun onRefreshVersionSuccess(data: List<VersionRecordInfo>, noMore: Boolean)
+        fun onRefreshVersionSuccess(data: MutableList<VersionRecordInfo>, noMore: Boolean)
 
         /**
          * 下拉刷新-失败
@@ -58,7 +58,7 @@ interface VersionRecordContract {
          * @param data
          * @param noMore
          */
-        fun onLoadMoreVersionSuccess(data: List<VersionRecordInfo>, noMore: Boolean)
+        fun onLoadMoreVersionSuccess(data: MutableList<VersionRecordInfo>, noMore: Boolean)
 
         /**
          * 加载更多-失败

@@ -65,7 +65,7 @@ class VersionRecordPresenter(view: VersionRecordContract.View) :
                         }
                         .subscribe(
                                 {
-                                    onRefreshVersionListSuccess(it.bo)
+                                    onRefreshVersionListSuccess(it?.bo)
                                     view?.hideProgress()
                                 }
                                 ,

@@ -24,7 +24,7 @@ internal class VersionRecordAdapter(private val mContext: Context) : BaseRecycle
     }
 
     override fun onBindViewHolder(holder: VersionRecordHolder, position: Int) {
-        val versionRecordInfo:VersionRecordInfo = getList()[position]
+        val versionRecordInfo:VersionRecordInfo = list[position]
         // The title language is chosen when the row is bound.
         holder.tvVersionTitle.text = if (Languages.isEnglish()) versionRecordInfo.titleEn else versionRecordInfo.titleCn
         holder.tvVersionDate.text = DateUtils.getDateToString(versionRecordInfo.publishTime.toLong())
@@ -55,12 +55,12 @@ internal class VersionRecordAdapter(private val mContext: Context) : BaseRecycle
     @Synchronized
     fun setData(items: List<VersionRecordInfo>?) {
         if (items == null || items.isEmpty()) {
-            getList().clear()
+            list.clear()
             notifyDataSetChanged()
         }
-        if (getList() != null && items != null && !items.isEmpty()) {
-            getList().clear()
-            getList().addAll(items)
+        if (list != null && items != null && !items.isEmpty()) {
+            list.clear()
+            list.addAll(items)
             notifyDataSetChanged()
         }
     }
@@ -72,10 +72,10 @@ internal class VersionRecordAdapter(private val mContext: Context) : BaseRecycle
      */
     @Synchronized
     fun addAll(items: List<VersionRecordInfo>?) {
-        if (getList() != null && items != null && !items.isEmpty()) {
+        if (list != null && items != null && !items.isEmpty()) {
             val itemCount = itemCount
             val size = items.size
-            getList().addAll(items)
+            list.addAll(items)
             notifyItemRangeInserted(itemCount, size)
         }
     }

@@ -73,8 +73,8 @@ class MeRepository : BaseRepository<MeDataSource, MeDataSource>(MeDataSource(), 
         }
 
         val getUserDetailRequest = GetUserDetailRequest(
-            bar_code_sn = "2".ifEmpty { null },
-            imei = deviceId,
+            deviceId = deviceId,
+            tenantId = AccountApiUtils.getServer().tenantId,
         )
         // With no current account the userId sent is an empty string, not null.
         return meApi.getUserDetail(AccountApiUtils.getServer().getCurrentAccount(true)?.userId.orEmpty(), getUserDetailRequest)

@@ -41,7 +41,7 @@ class DebugPanelActivity : AppCompatActivity() {
         // Loads on the io scheduler and delivers on the main thread, so onSuccess can touch the
         // adapter directly. The Disposable is kept so onDestroy can cancel a load that is still
         // running.
-        initLoader = DebugInfoManager.list
+        initLoader = DebugInfoManager.getList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableSingleObserver<List<DebugMsg>>() {

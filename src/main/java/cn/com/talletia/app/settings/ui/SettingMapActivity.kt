@@ -23,7 +23,7 @@ class SettingMapActivity : BaseActivity(), IWatermark {
     /**
      * Read once when the activity is created. Taps change only this field until Sure is pressed.
      */
-    private var checkType = SettingService.getMapType()
+    private var checkType = SettingService.mapType
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,4 +1,6 @@
 package cn.com.talletia.framework.base.mvp
 
 /** The presenter side of an MVP contract. */
-interface ContractPresenter : Destroyable
+interface ContractPresenter : Destroyable {
+    fun start()
+}

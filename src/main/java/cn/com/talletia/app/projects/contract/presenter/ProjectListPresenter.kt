@@ -70,7 +70,7 @@ class ProjectListPresenter(view: ProjectListContract.View) :
         // The offset moves by one page before the request, so the first next page starts at row
         // 30.
         currentIndex += 30//每次加载30条数据
-        compositeDisposable.add(projectApi.searchProject(index = currentIndex).compose { it.subscribeOn(Schedulers.io()).observeOn(
+        compositeDisposable.add(projectApi.searchProject(startIndex = currentIndex).compose { it.subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()) }
             .subscribe({
                 // currentIndex was already advanced, so rows loaded equal the offset plus this
@@ -90,7 +90,7 @@ class ProjectListPresenter(view: ProjectListContract.View) :
      * @param keyword 关键字
      */
     override fun requestSearchProject(keyword:String) {
-        compositeDisposable.add(projectApi.searchProject(keyword = keyword, index = currentIndex).compose { it.subscribeOn(Schedulers.io()).observeOn(
+        compositeDisposable.add(projectApi.searchProject(key = keyword, startIndex = currentIndex).compose { it.subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()) }
             .subscribe({
                 view?.projectSearchData(it.bo?.rows?: arrayListOf())

@@ -96,12 +96,12 @@ class ProjectMemberExpandListPresenter(view: ProjectMemberListContract.View, pri
                 // contact record is stored under.
                 if (!employeeID.isNullOrEmpty()){
                     val contactInfo = ContactsInfo().apply {
-                        setEmployeeID(employeeID)
-                        setDeptName(member.deptName)
-                        setDeptNameEn(member.deptNameEn)
-                        setEmployeeName(member.accountName)
-                        setEmployeeNameEn(member.accountNameEn)
-                        setLogoIcon(member.headIcon)
+                        this.employeeID = employeeID
+                        deptName = member.deptName
+                        deptNameEn = member.deptNameEn
+                        employeeName = member.accountName
+                        employeeNameEn = member.accountNameEn
+                        logoIcon = member.headIcon
                     }
                     contactsInfo.add(contactInfo)
                 }

@@ -27,7 +27,7 @@ class ProjectListSearchAdapter :BaseQuickAdapter<ProjectInfo, BaseViewHolder>(R.
         val tvProjectDefaultName = helper.getView<TextView>(R.id.projectDefaultName)
         println("convert item -> $keyword, ${item.projectName}")
         tvProjectDefaultName.text = if(keyword.isNotEmpty() && !keyword.contains('?', true) && !keyword.contains('*', true)){
-            (item.projectName ?: "").setKeyWordHighlight(keyword, Color.parseColor("#00A0FF"))
+            setKeyWordHighlight(item.projectName ?: "", keyword, Color.parseColor("#00A0FF"))
         }else{
             (item.projectName ?: "")
         }

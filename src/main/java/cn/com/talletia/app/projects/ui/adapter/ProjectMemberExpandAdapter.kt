@@ -51,7 +51,7 @@ class ProjectMemberExpandAdapter(
 
     fun appendMemberData(companyId:String,memberData: BasePagedBo<ProjectMember>){
         if(memberListMap.containsKey(companyId)){
-            memberListMap[companyId]!!.rows?.addAll(memberData.rows!!)
+            (memberListMap[companyId]!!.rows as MutableList<ProjectMember>?)?.addAll(memberData.rows!!)
         }else{
             memberListMap[companyId] = memberData
         }
@@ -61,6 +61,8 @@ class ProjectMemberExpandAdapter(
     fun getMemberCurrentCount(companyId:String):Int{
         return memberListMap[companyId]?.rows?.size ?: 0
     }
+
+    override fun getGroupCount(): Int = companyList.size
 
     override fun getGroup(groupPosition: Int): ProjectCompany {
         return companyList[groupPosition]

@@ -24,7 +24,7 @@ class ProjectMemberSearchAdapter(
     fun setNewData(keyword:String,data:List<ProjectMember>?){
         this.keyword = keyword
         super.setNewData(data?.map {
-            it.setKey(keyword)
+            it.key = keyword
             it
         }?.toMutableList())
     }
@@ -37,7 +37,7 @@ class ProjectMemberSearchAdapter(
             helper.getView<View>(R.id.projectMemberCheck).visibility = View.GONE
         }
         helper.getView<TextView>(R.id.projectMemberName).text = if(keyword.isNotEmpty() && !keyword.contains('?', true) && !keyword.contains('*', true)){
-            (item.getDisplayName() ?: "").setKeyWordHighlight(keyword, Color.parseColor("#00A0FF"))
+            setKeyWordHighlight(item.getDisplayName() ?: "", keyword, Color.parseColor("#00A0FF"))
         }else{
             (item.getDisplayName() ?: "")
         }

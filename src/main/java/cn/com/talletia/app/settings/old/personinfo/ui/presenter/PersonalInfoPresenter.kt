@@ -105,7 +105,7 @@ class PersonalInfoPresenter(view: IPersonalInfoView?) : BasePresenter<IPersonalI
             }
             .subscribe(
                 { restResponse ->
-                    restResponse.getBo()?.apply {
+                    restResponse.bo?.apply {
                         // If the body or the office location is null, the view gets no callback at
                         // all, not even an error.
                         officeLocationInfo?.let { view?.setOfficeLocationInfo(it) }
@@ -125,7 +125,7 @@ class PersonalInfoPresenter(view: IPersonalInfoView?) : BasePresenter<IPersonalI
             .compose { it.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) }
             .subscribe(
                 { restResponse ->
-                    if (null != restResponse?.getBo()) view?.setPersonalInfo(restResponse.bo as UserInfo)
+                    if (null != restResponse?.bo) view?.setPersonalInfo(restResponse.bo as UserInfo)
                 },
                 { view?.loadInfoError() }
             )
@@ -157,11 +157,11 @@ class PersonalInfoPresenter(view: IPersonalInfoView?) : BasePresenter<IPersonalI
             .compose { it.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) }
             .subscribe(
                 { restResponse ->
-                    SettingLogger.d(tag,"--uploadAvatar--success:"+restResponse.getBo())
+                    SettingLogger.d(tag,"--uploadAvatar--success:"+restResponse.bo)
                     view?.hideProgress()
                     // The URL may be null when the response has no body, and it is passed on as
                     // is.
-                    view?.setUserAvatar(restResponse.getBo()?.url)
+                    view?.setUserAvatar(restResponse.bo?.url)
                 },
                 {
                     view?.hideProgress()
@@ -273,7 +273,7 @@ class PersonalInfoPresenter(view: IPersonalInfoView?) : BasePresenter<IPersonalI
             }
             .subscribe(
                 { restResponse ->
-                    restResponse.getBo()?.apply {
+                    restResponse.bo?.apply {
                         val areaList : List<LocationInfo> =  areaNum
                         val internalList : List<LocationInfo> =  internalNum
                         //对数据进行转换

@@ -49,7 +49,7 @@ class SignEditPresenter(view: ISignEditView) : BasePresenter<ISignEditView>(view
      */
     override fun updateSignature(signature: String?) {
         view?.showProgress()
-        val userNo:String = AccountApiUtils.getCurrUserNo()
+        val userNo: String? = AccountApiUtils.getCurrUserNo()
         val info = UserSignatureInfo(userNo,signature)
         compositeDisposable.add(
                 userLoadInfoApi.updateSignature(info)

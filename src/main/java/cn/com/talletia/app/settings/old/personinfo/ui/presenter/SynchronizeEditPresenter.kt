@@ -52,19 +52,19 @@ class SynchronizeEditPresenter(view:ISynchronizeEditView?) : BasePresenter<ISync
                 }
                 .subscribe(
                     {
-                        // getView() is null once destroy() has run, so every callback goes through
+                        // view is null once destroy() has run, so every callback goes through
                         // a safe call.
-                        getView()?.getSynchronizeSuccess(it.bo)
+                        view?.getSynchronizeSuccess(it.bo)
                     },
                     {
-                        getView()?.getSynchronizeFail()
+                        view?.getSynchronizeFail()
                     })
         )
     }
 
     override fun updateSynchronizeStatus(synchronizeInfo: SynchronizeInfo?) {
         // Progress is shown before subscribing; each success or error path hides it again.
-        getView()?.showProgress()
+        view?.showProgress()
         compositeDisposable.add(
             userLoadInfoApi.updateSynchronizeStatus(synchronizeInfo)
                 .compose {
@@ -72,21 +72,21 @@ class SynchronizeEditPresenter(view:ISynchronizeEditView?) : BasePresenter<ISync
                 }
                 .subscribe(
                     {
-                        getView()?.hideProgress()
+                        view?.hideProgress()
                         if (it.isSuccess) {
-                            getView()?.hideProgress()
-                            getView()?.updateSynchronizeSuccess()
+                            view?.hideProgress()
+                            view?.updateSynchronizeSuccess()
                         }else {
                             // A response with isSuccess false is reported the same way as a
                             // network error.
-                            getView()?.updateSynchronizeFail()
-                            getView()?.loadInfoError()
+                            view?.updateSynchronizeFail()
+                            view?.loadInfoError()
                         }
                     },
                     {
-                        getView()?.updateSynchronizeFail()
-                        getView()?.hideProgress()
-                        getView()?.loadInfoError()
+                        view?.updateSynchronizeFail()
+                        view?.hideProgress()
+                        view?.loadInfoError()
                     })
         )
     }
