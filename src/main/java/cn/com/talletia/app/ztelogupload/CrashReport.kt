@@ -58,7 +58,7 @@ object CrashReport {
             append(crashLog)
             toString()
         })
-        val account = AccountApiUtils.server.getCurrentAccount()
+        val account = AccountApiUtils.getServer().getCurrentAccount()
         val staffCode = account?.userId ?: ""
         // Falls back from the Chinese name to the English name, then to userId.
         val staffName: String = account?.nameZn ?: account?.nameEn ?: staffCode
@@ -77,7 +77,7 @@ object CrashReport {
                 if (isEmpty()) "游客" else this
             }}")
             put("clientType", "android")
-            put("tenantId", AccountApiUtils.server.tenantId.orEmpty())
+            put("tenantId", AccountApiUtils.getTenantId().orEmpty())
             put("tenantName", account?.tenantName ?: account?.tenantNameEn.orEmpty())
         }
         return LogUploadManager.getInstance(config)

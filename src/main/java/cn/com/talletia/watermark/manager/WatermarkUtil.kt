@@ -11,9 +11,9 @@ import cn.com.talletia.watermark.log.WatermarkLog
 
 object WatermarkUtil {
 
-    fun useLocalWatermark(use: Boolean) = WatermarkManager.getInstance().setUserLocal(use)
+    fun useLocalWatermark(use: Boolean) = WatermarkManager.instance.setUserLocal(use)
 
-    fun initWatermarkType(type: WatermarkType) = WatermarkManager.getInstance().setWatermarkType(type)
+    fun initWatermarkType(type: WatermarkType) = WatermarkManager.instance.setWatermarkType(type)
 
     fun initWatermark(application: Application, userNo: String, userName: String, language: WatermarkLanguage, type: WatermarkType) {
         // An empty userNo returns before any lifecycle callbacks, type or manager state are set.
@@ -24,7 +24,7 @@ object WatermarkUtil {
         // The lifecycle helper gets the same user and language that are later passed to the
         // manager.
         ActivityLifecycleHelper.registerActivityLifecycleCallbacks(application, userNo, userName, language)
-        WatermarkManager.getInstance().setWatermarkType(type)
+        WatermarkManager.instance.setWatermarkType(type)
         WatermarkLog.i(
             String.format(
                 "initWatermark userNo=[%s] userName=[%s] language=[%s]",
@@ -33,7 +33,7 @@ object WatermarkUtil {
                 language.name
             )
         )
-        WatermarkManager.getInstance().initWatermark(application as Context, userNo, userName, language)
+        WatermarkManager.instance.initWatermark(application as Context, userNo, userName, language)
     }
 
     fun showWatermark(view: View?, userNo: String?, userName: String?, language: WatermarkLanguage) {
@@ -51,10 +51,10 @@ object WatermarkUtil {
                 language.name
             )
         )
-        WatermarkManager.getInstance()
+        WatermarkManager.instance
             .showWatermark(view, userNo ?: "", userName ?: "", language)
     }
 
-    fun clear() = WatermarkManager.getInstance().clearMemoryCache()
+    fun clear() = WatermarkManager.instance.clearMemoryCache()
 
 }

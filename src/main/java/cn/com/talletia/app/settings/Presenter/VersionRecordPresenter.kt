@@ -83,7 +83,7 @@ class VersionRecordPresenter(view: VersionRecordContract.View) :
      */
     override fun loadMore(publishTimestamp:String) {
         val request = GetVersionRecordListRequest(
-                current = currentPage + 1,
+                page = currentPage + 1,
                 bo = BoBean(
                         publishTimestamp = publishTimestamp
                 )
@@ -97,7 +97,7 @@ class VersionRecordPresenter(view: VersionRecordContract.View) :
                         }
                         .subscribe(
                                 {
-                                    onLoadMoreVersionListSuccess(it.bo)
+                                    onLoadMoreVersionListSuccess(it?.bo)
                                     view?.hideProgress()
                                 }
                                 ,
@@ -133,7 +133,7 @@ class VersionRecordPresenter(view: VersionRecordContract.View) :
                         }
                         .subscribe(
                                 {
-                                    onInitVersionListSuccess(it.bo)
+                                    onInitVersionListSuccess(it?.bo)
                                     view?.hideProgress()
                                 }
                                 ,

@@ -74,7 +74,7 @@ class MeRepository : BaseRepository<MeDataSource, MeDataSource>(MeDataSource(), 
 
         val getUserDetailRequest = GetUserDetailRequest(
             deviceId = deviceId,
-            tenantId = AccountApiUtils.getServer().tenantId,
+            tenantId = AccountApiUtils.getTenantId(),
         )
         // With no current account the userId sent is an empty string, not null.
         return meApi.getUserDetail(AccountApiUtils.getServer().getCurrentAccount(true)?.userId.orEmpty(), getUserDetailRequest)

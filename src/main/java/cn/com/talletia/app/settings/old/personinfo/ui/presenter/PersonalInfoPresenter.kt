@@ -200,7 +200,7 @@ class PersonalInfoPresenter(view: IPersonalInfoView?) : BasePresenter<IPersonalI
     /**
      * 电话号码，行政区域整合
      */
-    private fun  getPersonHandleDatas(employeeShortId: String) : Single<PersonHandleDatas>{
+    private fun  getPersonHandleDatas(employeeShortId: String?) : Single<PersonHandleDatas>{
        // Both requests must succeed. The first error fails the zip, the other result is dropped,
        // and only the error callback runs.
        return Single.zip(

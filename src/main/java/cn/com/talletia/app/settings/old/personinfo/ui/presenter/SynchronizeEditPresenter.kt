@@ -95,7 +95,7 @@ class SynchronizeEditPresenter(view:ISynchronizeEditView?) : BasePresenter<ISync
         super.destroy()
         // After dispose() the composite disposes anything added later at once, so this presenter
         // issues no further requests after destroy.
-        setView(null)
+        view = null
         compositeDisposable.dispose()
     }
 }
