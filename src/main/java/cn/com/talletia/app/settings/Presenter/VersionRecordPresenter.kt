@@ -163,7 +163,7 @@ class VersionRecordPresenter(view: VersionRecordContract.View) :
                                     // Detail requests show no progress, and the record may be
                                     // null.
                                     view!!.onLoadVersionRecordDetailSuccess(
-                                            it.bo
+                                            it?.bo
                                     )
                                 }
                                 ,

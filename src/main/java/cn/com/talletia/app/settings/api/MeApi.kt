@@ -19,5 +19,5 @@ interface MeApi {
     @POST("zte-icenter-open-saaslogin/tenant/userdetail")
     suspend fun getUserDetail(@Header("X-Emp-No") account:String,
                               @Body param: GetUserDetailRequest
-    ): BaseResponse<UserDetailResponse>?
+    ): BaseResponse<UserDetailResponse>
 }
