@@ -111,7 +111,7 @@ class ProjectService : ProjectInterface {
     override fun handleProjectMenuClick(activity: Activity, requestCode : Int, needResult: Boolean, unselectableIds: List<String>) {
         // Exactly two counts as "more than one", so the list page opens; any other count opens the
         // details page of BaseApp.instance.project.
-        if (BaseApp.instance.projectSize == 2) {
+        if (BaseApp.instance.projectSize.toInt() == 2) {
             projectSelection(activity, requestCode, needResult, unselectableIds)
         } else {
 
@@ -161,7 +161,7 @@ class ProjectService : ProjectInterface {
 
     override fun loadWorkProjectInfos(): Single<ArrayList<ProjectInfo>> =
             projectApi
-                    .loadProjectInfos(userNo = AccountApiUtils.getCurrUserNo()?:"")
+                    .loadProjectInfos(uid = AccountApiUtils.getCurrUserNo()?:"")
                     .flatMap {
                         // A failed response is turned into an error of the Single, carrying the
                         // server code and message when present.

@@ -62,7 +62,7 @@ class LogUploadManager private constructor() {
             // of the log.
             httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.HEADERS
             addInterceptor(httpLoggingInterceptor)
-            addInterceptor(DefaultOkHttpClient.getHeaderInterceptor())
+            addInterceptor(DefaultOkHttpClient.headerInterceptor)
             connectTimeout(10, TimeUnit.SECONDS)
             readTimeout(10, TimeUnit.SECONDS)
             writeTimeout(10, TimeUnit.SECONDS)
@@ -79,7 +79,7 @@ class LogUploadManager private constructor() {
             }
             httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.HEADERS
             addInterceptor(httpLoggingInterceptor)
-            addInterceptor(DefaultOkHttpClient.getUploadLogheaderInterceptor())
+            addInterceptor(DefaultOkHttpClient.uploadLogheaderInterceptor)
             // Each of connect, read and write may take up to 75 s here, against 10 s on
             // httpClient.
             connectTimeout(TIMEOUT, TimeUnit.SECONDS)
@@ -140,7 +140,7 @@ class LogUploadManager private constructor() {
         )
 
         return uploadRetrofit.create(LogUploadApi::class.java)
-            .uploadCrashLog(multipartFile, param)
+            .uploadCrashLog(multipartFile, param.toMutableMap())
             .map {
                 // A non-success reply becomes an error with code 4001, so the Single never emits
                 // false.

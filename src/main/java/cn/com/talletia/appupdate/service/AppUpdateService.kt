@@ -200,7 +200,7 @@ class AppUpdateService:AppUpdateInterface {
         appVersionRequest.app = AppVersionRequest.AppBean().apply {
             this.appId = appId
             if(config.isNativeApplication) {
-                appVersionRequest.setPatchAble(if(config.usePatch) 1 else 0)
+                appVersionRequest.patchAble = if(config.usePatch) 1 else 0
                 this.packageName = BaseApp.instance.packageName
                 val context: Context = BaseApp.instance
                 this.versionCode = context.packageManager?.getPackageInfo(context.packageName, 0)?.versionCode ?: 0
@@ -214,7 +214,7 @@ class AppUpdateService:AppUpdateInterface {
                     0
                 }
                 val downFile = File(BaseApp.instance.getExternalFilesDir(null), "rn" + File.separator + appId + File.separator + appId +  "_V" + rnVersionCode + ".zip")
-                appVersionRequest.setPatchAble((if (config.usePatch && downFile.exists()) 1 else 0))
+                appVersionRequest.patchAble = (if (config.usePatch && downFile.exists()) 1 else 0)
                 this.versionCode = if(rnConfigFile.exists()) {
                     val gson: Gson = Gson()
                     gson.fromJson(File(File(BaseApp.instance.getExternalFilesDir(null), "rn" + File.separator + appId), "app.json").readText(), RNConfig::class.java).versionCode
@@ -284,7 +284,7 @@ class AppUpdateService:AppUpdateInterface {
         appVersionRequest.app = AppVersionRequest.AppBean().apply {
             this.appId = appId
             if(config.isNativeApplication) {
-                appVersionRequest.setPatchAble(if(config.usePatch) 1 else 0)
+                appVersionRequest.patchAble = if(config.usePatch) 1 else 0
                 this.packageName = BaseApp.instance.packageName
                 if(!force) {
                     val context: Context = BaseApp.instance
@@ -302,7 +302,7 @@ class AppUpdateService:AppUpdateInterface {
                     0
                 }
                 val downFile = File(BaseApp.instance.getExternalFilesDir(null), "rn" + File.separator + appId + File.separator + appId +  "_V" + rnVersionCode + ".zip")
-                appVersionRequest.setPatchAble((if (config.usePatch && downFile.exists()) 1 else 0))
+                appVersionRequest.patchAble = (if (config.usePatch && downFile.exists()) 1 else 0)
                 this.versionCode = if(rnConfigFile.exists()) {
                     if(!force) {
                         val gson: Gson = Gson()

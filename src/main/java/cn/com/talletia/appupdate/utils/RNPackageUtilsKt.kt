@@ -106,8 +106,7 @@ fun downloadRNPackageAndPatch(
                             )
                         }
                         try {
-                            unZipFile(
-                                newVersionFile,
+                            newVersionFile.unZipFile(
                                 File(
                                     BaseApp.instance.getExternalFilesDir(null),
                                     "rn" + File.separator + appId

@@ -179,7 +179,7 @@ class ProjectListActivity : PresentationActivity(), ProjectListContract.View {
         if (keyword.isEmpty() && projectList.size == 1){
             openProject(projectList[0])
         } else {
-            projectListAdapter.setNewData(projectList)
+            projectListAdapter.setNewData(projectList.toMutableList())
             // If the first page is also the last, loading more is switched off entirely rather
             // than showing an end marker.
             if (!hasMoreData) {
@@ -210,7 +210,7 @@ class ProjectListActivity : PresentationActivity(), ProjectListContract.View {
             View.GONE
         findViewById<RecyclerView>(R.id.projectListSearch).visibility =
             View.VISIBLE
-        projectSearchAdapter.setNewData(keyword, projectList)
+        projectSearchAdapter.setNewData(keyword, projectList.toMutableList())
 
         if (projectList.isNotEmpty()) {
             findViewById<TextView>(R.id.emptyView).visibility = View.GONE

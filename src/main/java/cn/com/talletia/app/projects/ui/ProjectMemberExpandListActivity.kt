@@ -293,7 +293,7 @@ class ProjectMemberExpandListActivity : PresentationActivity(), ProjectMemberLis
                 findViewById<TextView>(R.id.projectTopBarConfirm).setOnClickListener {
                     //封装选中联系人到相应实体对象ContactInfo
                     val contactInfos: List<ContactInfo> =
-                        memberSelectionMap.values.map { toContactInfo(it.tag as ProjectMember) }.toList()
+                        memberSelectionMap.values.map { (it.tag as ProjectMember).toContactInfo() }.toList()
                     Intent().apply {
                         val bundle = Bundle()
                         bundle.putSerializable("projectMemberSelectedData",

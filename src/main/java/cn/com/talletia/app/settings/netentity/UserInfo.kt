@@ -52,5 +52,5 @@ class UserInfo : Serializable {
      * 获取用户的显示名，需要不同的语言环境下获取不同的显示名字
      */
     val displayName: String?
-        get() = if (Languages.isChinese) name else nameEn
+        get() = if (Languages.isChinese()) name else nameEn
 }

@@ -184,7 +184,7 @@ class EnterpriseActivity : PresentationActivity() {
         }
         val requestBody = SetTenantRequest(
             deviceId = deviceID,
-            bizId = bizId
+            tenantId = bizId
         )
         val account = AccountApiUtils.getCurrAccount(false)
         val userId = account?.userId

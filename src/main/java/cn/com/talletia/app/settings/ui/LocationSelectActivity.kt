@@ -122,7 +122,7 @@ class LocationSelectActivity : PresentationActivity() {
             }
         })
 
-        mLocationAdapter?.setItemOnClickListener(object : IRvItemOnClickListener<CityBean> {
+        mLocationAdapter?.setItemOnClickListener(object : IRvItemOnClickListener<CityBean?> {
             override fun onItemClickListener(position: Int, item: CityBean?) {
                 SettingLogger.i(tag,"city::"+item?.getDisplayName())
                 item?.let { setResult(it) }
@@ -130,7 +130,7 @@ class LocationSelectActivity : PresentationActivity() {
             override fun onItemLongClickListener(position: Int, item: CityBean?) {}
 
         })
-        mSearchAdapter?.setItemOnClickListener(object : IRvItemOnClickListener<CityBean> {
+        mSearchAdapter?.setItemOnClickListener(object : IRvItemOnClickListener<CityBean?> {
             override fun onItemClickListener(position: Int, item: CityBean?) {
                 SettingLogger.i(tag,"city::"+item?.getDisplayName())
                 item?.let { setResult(it) }

@@ -78,7 +78,7 @@ class MeFragment() : PresentationFragment(),HomeSortableFragment{
     /**
      * 页码
      */
-    private var index :Int = 0
+    private var mIndex :Int = 0
     /**
      * 数据绑定
      */
@@ -431,14 +431,15 @@ class MeFragment() : PresentationFragment(),HomeSortableFragment{
      * @param index Int
      */
     fun setIndex(index: Int) {
-        this.index = index
+        this.mIndex = index
     }
 
-    override fun getIndex(): Int {
-        // Logs on every call.
-        SettingLogger.d(TAG, "index=$index")
-        return index
-    }
+    override val index: Int
+        get() {
+            // Logs on every call.
+            SettingLogger.d(TAG, "index=$mIndex")
+            return mIndex
+        }
 
     override fun onPageSelected() {
 

@@ -196,7 +196,7 @@ class PhoneEditActivity : PresentationActivity(), IPhoneEditView {
             recyclerView?.visibility = View.VISIBLE
             // The footer goes only into the displayed list, never into mOriginDatas. That is why
             // save and back run filterFoot before comparing against it.
-            val lastItem = LocationUtil.footCarBean
+            val lastItem = LocationUtil.getFootCarBean()
             mCopyDatas.add(lastItem)
 
             mCardAdapter?.setData(mCopyDatas)
@@ -221,14 +221,14 @@ class PhoneEditActivity : PresentationActivity(), IPhoneEditView {
             // because there is no previous card to copy from. Save stays disabled until an edit
             // makes the data valid.
             addPhoneCardList.add(LocationUtil.createPhoneCardBean(this@PhoneEditActivity, isPhone, null))
-            val lastItem = LocationUtil.footCarBean
+            val lastItem = LocationUtil.getFootCarBean()
             addPhoneCardList.add(lastItem)
             mCardAdapter?.setData(addPhoneCardList)
             layoutEmpty?.visibility = View.GONE
             recyclerView?.visibility = View.VISIBLE
             initSave(false)
             // Tracking events are skipped when isCtyun is set.
-            if (!SettingConstant.isCtyun){
+            if (!SettingConstant.isCtyun()){
                 if (isPhone) {
                     TrackAgentManager.instance?.addCustomTrackAgent(
                             "Profile_Mobile_add",
@@ -266,7 +266,7 @@ class PhoneEditActivity : PresentationActivity(), IPhoneEditView {
                 if (item != null) {
                     delItem(item, position)
                 }
-                if (!SettingConstant.isCtyun){
+                if (!SettingConstant.isCtyun()){
                     if (isPhone) {
                         TrackAgentManager.instance?.addCustomTrackAgent(
                                 "Profile_Mobile_delete",
@@ -306,7 +306,7 @@ class PhoneEditActivity : PresentationActivity(), IPhoneEditView {
                             mCardAdapter!!.add(newItem)
                         }
                     }
-                    if (!SettingConstant.isCtyun){
+                    if (!SettingConstant.isCtyun()){
                         if (isPhone) {
                             TrackAgentManager.instance?.addCustomTrackAgent(
                                     "Profile_Mobile_add",
@@ -592,7 +592,7 @@ class PhoneEditActivity : PresentationActivity(), IPhoneEditView {
                         }
                     }
 
-                    if (!SettingConstant.isCtyun){
+                    if (!SettingConstant.isCtyun()){
                         if (isPhone) {
                             TrackAgentManager.instance?.addCustomTrackAgent(
                                     "Profile_Mobile_save",

@@ -94,7 +94,7 @@ class SettingAboutActivity : BaseActivity(), IWatermark  {
         versionLayout = findViewById(R.id.versionLayout)
         // Account type "0" hides the version row, which also removes the debug-panel long press
         // and the version-record click.
-        if(AppConfigUtils.getAccountType().equals("0")) {
+        if(AppConfigUtils.accountType.equals("0")) {
             versionLayout.visibility = View.GONE
         }
         appReleaseTimeTextView = findViewById(R.id.appReleaseTimeTextView)
@@ -178,7 +178,7 @@ class SettingAboutActivity : BaseActivity(), IWatermark  {
             // Binds the sign service to the current user before showing history. This step is
             // skipped when no user number is known.
             val account: Account? = AccountApiUtils.getCurrAccount(true)
-            val userIno = account?.userNo
+            val userIno = account?.userId
             if(!userIno.isNullOrEmpty()){
                 signRouterService.signUpdateAppId(BaseApp.getInstance(), userIno)
             }

@@ -75,12 +75,12 @@ class SettingBugReportActivity : BaseActivity(), IWatermark {
     }
 
     private fun showUploadDialog() {
-        val logHttpManager = LogHttpManager.getInstance(MFLog.getConfig())
+        val logHttpManager = LogHttpManager.getInstance(MFLog.config)
 
         // 打包中
         val description = findViewById<EditText>(R.id.bugReportDescriptionEdit).text.toString()
         // The returned Disposable is kept so the left button and onDestroy can stop packaging.
-        cancelZipDisposable = logHttpManager.zipModuleLog(throwable = {
+        cancelZipDisposable = logHttpManager.zipModuleLog(onError = {
             val hintText = when(it) {
                 is LogException -> {
                     // 2000: no log found to package
@@ -98,8 +98,8 @@ class SettingBugReportActivity : BaseActivity(), IWatermark {
             uploadDialog.setRightButtonClickListener {
                 uploadDialog.dismiss()
             }
-        }, userUploadDescription = description,
-            packageSuccessCallback = { file, cancelZip ->
+        }, description = description,
+            onSuccess = { file, cancelZip ->
                 // 打包成功，进入待上传状态
                 val hintText = String.format(
                     getString(R.string.setting_bugreport_dialog_hint),

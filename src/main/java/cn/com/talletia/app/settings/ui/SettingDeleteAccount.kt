@@ -46,8 +46,8 @@ class SettingDeleteAccount : BaseActivity(), IWatermark {
         mUrl.setOnClickListener {
             val params = H5WorkbenchParams()
             // The account-removal page opens with sharing turned off.
-            params.setShareAble(false)
-            params.setBaseUrl("https://account.example/uc/10001/icenterDestroy?source=10003")
+            params.shareAble = false
+            params.baseUrl = "https://account.example/uc/10001/icenterDestroy?source=10003"
             mHtmlService.startHtmlActivity(params)
         }
     }

@@ -44,10 +44,10 @@ class SettingLanguageActivity : BaseActivity(), IWatermark {
         // 确认修改语言
         findViewById<TextView>(R.id.languageSureButton).setOnClickListener { view ->
             view.isClickable = false
-            SettingLogger.d(TAG, "languageSure click(${Languages.localLanType} => $checkType)")
+            SettingLogger.d(TAG, "languageSure click(${Languages.getLocalLanType()} => $checkType)")
             // The stored type changes only here. Tapping a row only updates checkType and the
             // check marks.
-            Languages.localLanType = checkType
+            Languages.setLocalLanType(checkType)
             LiveEventBus.get(LanguageEvent::class.java).post(LanguageEvent(checkType))
             // 200ms 后恢复按钮可点击
             Thread {
@@ -56,7 +56,7 @@ class SettingLanguageActivity : BaseActivity(), IWatermark {
                 // and the posted block running.
                 Thread.sleep(200)
                 if (!isFinishing && !isDestroyed) {
-                    post {
+                    view.post {
                         if (!isFinishing && !isDestroyed) {
                             view.isClickable = true
                         }
@@ -77,7 +77,7 @@ class SettingLanguageActivity : BaseActivity(), IWatermark {
             initCheckedView("2")
         }
 
-        initCheckedView(Languages.localLanType)
+        initCheckedView(Languages.getLocalLanType())
     }
 
     /**

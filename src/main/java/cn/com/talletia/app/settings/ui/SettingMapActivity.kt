@@ -40,7 +40,7 @@ class SettingMapActivity : BaseActivity(), IWatermark {
         findViewById<TextView>(R.id.mapBackButton).setOnClickListener { finish() }
 
         findViewById<TextView>(R.id.mapSureButton).setOnClickListener {
-            SettingService.setMapType(checkType)
+            SettingService.mapType = checkType
             // Only this path stores the choice and returns result code 10000. The back button
             // finishes with the default canceled result and leaves the stored map type unchanged.
             setResult(10000)

@@ -257,7 +257,7 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView, C
         // while it is active and stop after destroy. Only the status display and the status field
         // are updated here.
         statusVersion.observe(this, Observer<WorkStatus> {
-            status = it.getUserStatus()
+            status = it.userStatus
             statusSelect(status)
         })
     }
@@ -401,8 +401,8 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView, C
             // Every other status shows its own icon and text.
             if (workStatus !is WorkStatus.Idle) {
                 setting_personInfo_image_status.visibility = View.VISIBLE
-                setting_personInfo_image_status.setImageResource(workStatus.getImageRes())
-                setting_personInfo_tv_status.text = getText(workStatus.getText())
+                setting_personInfo_image_status.setImageResource(workStatus.imageRes)
+                setting_personInfo_tv_status.text = getText(workStatus.text)
                 setting_personInfo_tv_status.setTextColor(getResourceColor(R.color.account_enter_status_ok))
             } else {
                 setting_personInfo_image_status.visibility = View.GONE

@@ -19,7 +19,7 @@ import cn.com.talletia.zui.widgets.view.TopBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.jeremyliao.liveeventbus.core.Observable
 
-class SettingStatusActivity: PresentationActivity<IStatusEditView, StatusEditPresenter>(), View.OnClickListener,
+class SettingStatusActivity: PresentationActivity(), View.OnClickListener,
         IStatusEditView {
     private val TAG = "SettingStatusActivity"
     private lateinit var mPresenter: StatusEditPresenter
@@ -107,7 +107,7 @@ class SettingStatusActivity: PresentationActivity<IStatusEditView, StatusEditPre
     }
 
     override fun updateSettingStatusSuccess() {
-        SettingLogger.e(TAG, "---updateSettingStatusSuccess---${statusInfo?.getUserStatus()}")
+        SettingLogger.e(TAG, "---updateSettingStatusSuccess---${statusInfo?.userStatus}")
         // Only a successful update is posted on the bus and closes the screen. A failed update or
         // loadInfoError leaves it open.
         statusInfo?.let {
