@@ -91,7 +91,7 @@ class FilterAuthorActivity : FilterBaseActivity() {
             // keyword clears the list instead of showing loading.
             mViewModel?.mKeyword = ""
             when (it) {
-                is ApiResult.Success<*> -> {
+                is ApiResult.Success -> {
                     // Every result branch unregisters its own track ID so the error view stops
                     // waiting on that request.
                     findViewById<SearchNetErrorView>(R.id.mSearchErrorView).unRegister(it.trackId)
@@ -128,12 +128,12 @@ class FilterAuthorActivity : FilterBaseActivity() {
     override fun createTagView(bucket: FilterBucket): View {
         val v = mInflater.inflate(R.layout.search_view_filter_item, null)
         v.findViewById<TextView>(R.id.tv_tag_title).let {
-            it.text = bucket.displayTitle
+            it.text = bucket.getDisplayTitle()
         }
         v.setOnClickListener {
             hideKeyword()
             findViewById<FlexboxLayout>(R.id.mFlexContainer).removeView(v)
-            bucket.selected = false
+            bucket.isSelected = false
             mCurrentSelect.remove(bucket)
             // Position -1 means the bucket has no list row to refresh.
             with(bucket.position){
