@@ -672,17 +672,17 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView, C
                     // Each division is tested against the country code first, then the province
                     // code, then the city code. A division matching an earlier level is not
                     // checked against the later ones.
-                    if (divisions[i].getCode() == mOfficeLocationInfo?.getCountryCode()) {
+                    if (divisions[i].code == mOfficeLocationInfo?.getCountryCode()) {
                         // If the chosen name is null, toString stores the text "null". The label
                         // building below treats that text as absent.
-                        countryName = (if (Languages.isChinese()) divisions[i].getName() else divisions[i].getNameEn()).toString()
-                        countryCode = divisions[i].getCode().toString()
-                    } else if (divisions[i].getCode() == mOfficeLocationInfo?.getProvinceCode()) {
-                        provinceName = (if (Languages.isChinese()) divisions[i].getName() else divisions[i].getNameEn()).toString()
-                        provinceCode =  divisions[i].getCode().toString()
-                    } else if (divisions[i].getCode() == mOfficeLocationInfo?.getCityCode()) {
-                        cityName = (if (Languages.isChinese()) divisions[i].getName() else divisions[i].getNameEn()).toString()
-                        cityCode = divisions[i].getCode().toString()
+                        countryName = (if (Languages.isChinese()) divisions[i].name else divisions[i].nameEn).toString()
+                        countryCode = divisions[i].code.toString()
+                    } else if (divisions[i].code == mOfficeLocationInfo?.getProvinceCode()) {
+                        provinceName = (if (Languages.isChinese()) divisions[i].name else divisions[i].nameEn).toString()
+                        provinceCode =  divisions[i].code.toString()
+                    } else if (divisions[i].code == mOfficeLocationInfo?.getCityCode()) {
+                        cityName = (if (Languages.isChinese()) divisions[i].name else divisions[i].nameEn).toString()
+                        cityCode = divisions[i].code.toString()
                     }
                 }
                 // These fields start as "" and are only assigned toString results, so they are
