@@ -40,16 +40,16 @@ class SearchPresenter(val context: Context, val searchableApp: SearchableApp, va
 
     init {
         // Throws if the app has no "default" searchers or loaders.
-        searchers = searchableApp.searcherMap.get("default")!!
-        loaders = searchableApp.initDataLoaderMap.get("default")!!
+        searchers = searchableApp.getSearcherMap().get("default")!!
+        loaders = searchableApp.getInitDataLoaderMap().get("default")!!
     }
 
     fun setDataSource(sourceKey: String, loadersKey: String) {
         // An unknown sourceKey returns silently and changes nothing. An unknown loadersKey has
         // already switched searchers, keeps the old loaders and reports an error.
-        this.searchers = searchableApp.searcherMap.get(sourceKey) ?: return
-        if (searchableApp.initDataLoaderMap.containsKey(loadersKey)) {
-            this.loaders = searchableApp.initDataLoaderMap.get(loadersKey) ?: return
+        this.searchers = searchableApp.getSearcherMap().get(sourceKey) ?: return
+        if (searchableApp.getInitDataLoaderMap().containsKey(loadersKey)) {
+            this.loaders = searchableApp.getInitDataLoaderMap().get(loadersKey) ?: return
         } else {
             view.onInvalidConfigError("INVALID SOURCE NAME! no data loader found.")
         }
@@ -134,7 +134,7 @@ class SearchPresenter(val context: Context, val searchableApp: SearchableApp, va
         // The static menus are shown again before the asynchronous loaders report.
         view.onLoadInitData(menuItems)
 
-        initObserver = observable.subscribeOn(Schedulers.io())
+        initObserver = observable!!.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<InitDataLoader.Result>() {
 
@@ -160,7 +160,7 @@ class SearchPresenter(val context: Context, val searchableApp: SearchableApp, va
                     // empty data result leaves any earlier data in place.
                     override fun onNext(t: InitDataLoader.Result) {
                         Log.d(TAG, "init onNext $t")
-                        if (t.isMenu()) {
+                        if (t.isMenu) {
                             dynamicMenu = t.menuItem!!
                         } else if (t.models.isNotEmpty()) {
                             dataItems = ArrayList<ResultItem>().also {
