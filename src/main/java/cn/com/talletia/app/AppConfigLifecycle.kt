@@ -63,7 +63,7 @@ class AppConfigLifecycle:AppModule() {
             modules(Class.forName(AppConfigRealmModule::class.java.name).newInstance())
             migration(getDefaultMigration())
             schemaVersion(2)
-            encryptionKey(RealmKey.realmKey.toByteArray())
+            encryptionKey(RealmKey.getRealmKey().toByteArray())
             directory(defaultPath)
         }
         builder.deleteRealmIfMigrationNeeded()

@@ -29,7 +29,7 @@ import cn.com.talletia.lib.zm.module.account.init.ifs.IAccountInitCallBack;
 import cn.com.talletia.lib.zm.module.account.init.ifs.ICurrUserSrv;
 import cn.com.talletia.lib.zm.module.account.init.ifs.InitCallBack;
 import cn.com.talletia.lib.zm.module.account.manager.AppManager;
-import cn.com.talletia.zmail.lib.calendar.EnumAccountInit;
+import cn.com.talletia.lib.zm.commonutils.enums.enumAccountInit;
 
 import com.talletia.itp.ssb.framework.commonutil.ValueHelp;
 
@@ -187,13 +187,13 @@ public class CurrUserManager extends AppManager {
             //获取账号详细信息
             UserBaseInfo userBaseInfo = returnInfo.getF();
             if(userBaseInfo == null) {
-                commonCallBack.callback(EnumAccountInit.Different);
+                commonCallBack.callback(enumAccountInit.Different);
                 return;
             }
             // The returned user must be the one that asked to log in; otherwise the result is
             // Different and nothing is written.
             if (!userBaseInfo.getUNO().equals(userNO)) {
-                commonCallBack.callback(EnumAccountInit.Different);
+                commonCallBack.callback(enumAccountInit.Different);
                 return;
             }
             //账号更新信息
@@ -223,9 +223,9 @@ public class CurrUserManager extends AppManager {
                 // must be applied after it to reach the reloaded object.
                 initDefaultGroup();//会调到设置当前账号的服务器信息操作
                 setCurAccountServerInfo(serverInfo);
-                commonCallBack.callback(EnumAccountInit.Old);
+                commonCallBack.callback(enumAccountInit.Old);
             } else {
-                commonCallBack.callback(EnumAccountInit.Null);
+                commonCallBack.callback(enumAccountInit.Null);
             }
         }
     }
@@ -439,14 +439,14 @@ public class CurrUserManager extends AppManager {
         if (tzmEmailAccount.getIsUseMail().equals("1")) {
             //账户关联成功，则新增
             setCurAccountServerInfo(serverInfo);//设置初始的g800上返回的server信息
-            callBack.callback(EnumAccountInit.Old);//返回到登录界面时，采取刷新邮件列表的方式
+            callBack.callback(enumAccountInit.Old);//返回到登录界面时，采取刷新邮件列表的方式
         } else if (isHasAccount) {
             LogTools.e(getClass().getSimpleName(),"CurrUserManager.createNewAccount" + "  初始化默认账号 isHasAccount:" + isHasAccount);
             initDefaultGroup();//会调到设置当前账号的服务器信息操作
             setCurAccountServerInfo(serverInfo);//设置初始的g800上返回的server信息
-            callBack.callback(EnumAccountInit.Old);//返回到登录界面时，采取刷新邮件列表的方式
+            callBack.callback(enumAccountInit.Old);//返回到登录界面时，采取刷新邮件列表的方式
         } else {
-            callBack.callback(EnumAccountInit.Null);
+            callBack.callback(enumAccountInit.Null);
         }
     }
 
@@ -462,9 +462,9 @@ public class CurrUserManager extends AppManager {
         }
         if (currGroupInfo != null && !TextUtils.isEmpty(currGroupInfo.getID())) {
             initDefaultGroup();
-            callBack.callback(EnumAccountInit.Old);
+            callBack.callback(enumAccountInit.Old);
         } else {
-            callBack.callback(EnumAccountInit.Null);
+            callBack.callback(enumAccountInit.Null);
         }
     }
 

@@ -20,7 +20,7 @@ import cn.com.talletia.lib.zm.module.account.manager.AppManager;
 import cn.com.talletia.lib.zm.module.basedata.BaseDataManager;
 import cn.com.talletia.lib.zm.module.cache.CacheManager;
 import cn.com.talletia.lib.zm.module.contact.contact.ContactInitConfig;
-import cn.com.talletia.zmail.lib.calendar.EnumAccountInit;
+import cn.com.talletia.lib.zm.commonutils.enums.enumAccountInit;
 
 /**
  * 账户登录，用于将传入的 user 和 token 进行初始化<br/>
@@ -92,7 +92,7 @@ public class AccountInitManager extends AppManager {
             clearExistAccount();
             CurrUserManager.getIns().initNewAccount(userNO, token, new IAccountInitCallBack() {
                 @Override
-                public void callback(EnumAccountInit accountInit) {
+                public void callback(enumAccountInit accountInit) {
                     // The caller is told the result first. Dependent modules start only after
                     // that, inside this callback.
                     commonCallBack.callback(accountInit);
@@ -185,10 +185,10 @@ public class AccountInitManager extends AppManager {
                 // base-data sync starts.
                 if (getCurrEmailAccount() == null) {
                     //账户不存在
-                    commonCallBack.callback(EnumAccountInit.Null);
+                    commonCallBack.callback(enumAccountInit.Null);
                 } else {
                     // The caller is notified before the base-data sync and initOldAccount run.
-                    commonCallBack.callback(EnumAccountInit.Old);
+                    commonCallBack.callback(enumAccountInit.Old);
                     updateBaseData(getCurrEmailAccount());
                     CurrUserManager.getIns().initOldAccount();
                 }

@@ -1,6 +1,6 @@
 package cn.com.talletia.lib.zm.module.account.init.ifs;
 
-import cn.com.talletia.zmail.lib.calendar.EnumAccountInit;
+import cn.com.talletia.lib.zm.commonutils.enums.enumAccountInit;
 
 /**
  * 功能描述：账户初始化回调接口定义
@@ -8,7 +8,7 @@ import cn.com.talletia.zmail.lib.calendar.EnumAccountInit;
 public interface IAccountInitCallBack
 {
     /**
-     * Receives the outcome of an account initialisation as one EnumAccountInit value.
+     * Receives the outcome of an account initialisation as one enumAccountInit value.
      */
-    public void callback(EnumAccountInit result);
+    public void callback(enumAccountInit result);
 }
