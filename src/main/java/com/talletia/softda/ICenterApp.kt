@@ -15,6 +15,8 @@ import cn.com.talletia.router.sign.FinishModel
 import cn.com.talletia.router.sign.LanguageType
 import cn.com.talletia.router.sign.SignInterface
 import cn.com.talletia.router.sign.SignMode
+import cn.com.talletia.ztesearch.ISearcherProvider
+import cn.com.talletia.ztesearch.ui.ifs.SearchableApp
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.talletia.softda.util.AppLogger
@@ -25,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
 
 const val APP_TAG = "iCenter"
 
-class ICenterApp : BaseApp() {
+class ICenterApp : BaseApp(), SearchableApp {
 
     companion object {
         const val TAG = "IcenterApp"
@@ -58,6 +60,16 @@ class ICenterApp : BaseApp() {
         val ins: ICenterApp
             get() = BaseApp.getInstance() as ICenterApp
     }
+
+    // The search screens read their searchers and loaders from the app; the default search
+    // provider holds them.
+    private val searchProvider by lazy { ISearcherProvider.default_() }
+
+    override fun getSearchResultViewHolderCreators() = searchProvider.getSearchResultViewHolderCreators()
+    override fun getInitDataViewHolderCreators() = searchProvider.getInitDataViewHolderCreators()
+    override fun getInitDataLoaderMap() = searchProvider.getInitDataLoaderMap()
+    override fun getModelClickListeners() = searchProvider.getModelClickListeners()
+    override fun getSearcherMap() = searchProvider.getSearcherMap()
 
     //退出APP
     fun finishAndExit(killProcess: Boolean) {

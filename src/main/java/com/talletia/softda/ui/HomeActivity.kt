@@ -433,7 +433,7 @@ class HomeActivity : BaseActivity(), IWatermark, IDrawer, DefaultHardwareBackBtn
         val now = System.currentTimeMillis()
         // 10分钟内只检测一次版本升级
         if (now - lastCheckUpdateTime > 10 * 60 * 1000) {
-            appUpdateService.checkNewVersion(this@HomeActivity, APP_APPID, isShowToast = false)
+            appUpdateService.checkNewVersion(this@HomeActivity, APP_APPID, showToast = false)
             lastCheckUpdateTime = System.currentTimeMillis()
         }
     }

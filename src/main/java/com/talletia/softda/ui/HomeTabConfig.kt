@@ -114,7 +114,7 @@ object HomeTabConfig {
     private fun isDiscoverEnable(): Boolean {
         // A missing config or details list counts as disabled.
         val detailsList =
-            AppConfigApiUtils.getServer().getAppConfig(true)?.details?.filter { it.parentCode == TAB_CODE_FIND && it.isShow == 1 }
+            AppConfigApiUtils.getServer().getAppConfig(true)?.details?.filter { it.parentCode == TAB_CODE_FIND && it.isShow() == 1 }
         AppLogger.i(TAG, "isDiscoverEnable  list=${detailsList?.size ?: 0}")
         return !detailsList.isNullOrEmpty()
     }

@@ -52,7 +52,7 @@ class BottomDrawerItemAdapter(val context: Context,
             holder.sw_bd_swich.visibility = View.GONE
             holder.view_bd_line.visibility = View.GONE
         }
-        if (list[position].isShow==1) {
+        if (list[position].isShow()==1) {
             holder.sw_bd_swich.isChecked = true
         }
         // ACTION_DOWN on the handle starts the drag at once. Returning false leaves the touch
@@ -69,11 +69,11 @@ class BottomDrawerItemAdapter(val context: Context,
         holder.sw_bd_swich.setOnCheckedChangeListener { _, isCheck ->
             if (isCheck){
                 val detail = list[position]
-                detail.isShow = 1
+                detail.setShow(1)
                 list[position] = detail
             }else{
                 val detail = list[position]
-                detail.isShow = 0
+                detail.setShow(0)
                 list[position] = detail
             }
             moveLisenter?.OnMoveBottomDrawerClick(list,0,0)
