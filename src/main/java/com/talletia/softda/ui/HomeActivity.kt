@@ -39,6 +39,7 @@ import cn.com.talletia.zui.widgets.view.IDrawer
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import com.talletia.aeow.R
@@ -79,6 +80,11 @@ class HomeActivity : BaseActivity(), IWatermark, IDrawer, DefaultHardwareBackBtn
      * Log Tag
      */
     private val logTag = "HomeActivity"
+
+    /**
+     * The service that ARouter has under path, or null where it has none.
+     */
+    private fun routerService(path: String): Any? = ARouter.getInstance().build(path).navigation()
 
     /**
      * 主页所需uri
@@ -239,7 +245,7 @@ class HomeActivity : BaseActivity(), IWatermark, IDrawer, DefaultHardwareBackBtn
     private fun postDelayView() {
         // After 10 * 1000 ms = 10 s the loading view is swapped for the retry view; retry() shows
         // loading again and re-arms this timeout.
-        handler.postDelayed({
+        getHandler().postDelayed({
             rnHomeViewBinding?.loadingView?.visibility = View.GONE
             rnHomeViewBinding?.retryView?.visibility = View.VISIBLE
         }, 10 * 1000L)
@@ -255,7 +261,7 @@ class HomeActivity : BaseActivity(), IWatermark, IDrawer, DefaultHardwareBackBtn
         // Salvaging is skipped when no user is logged in.
         if (null != currUserNo) {
             AppLogger.i(logTag, "[onCreate] salvageTask execute, current user($currUserNo)")
-            LogHttpManager.getInstance(MFLog.getConfig()).salvageTask(
+            LogHttpManager.getInstance(MFLog.config).salvageTask(
                 currUserNo, packageManager?.getPackageInfo(this.packageName, 0)?.versionName ?: ""
             )
         }
@@ -282,9 +288,9 @@ class HomeActivity : BaseActivity(), IWatermark, IDrawer, DefaultHardwareBackBtn
         WeiXinService.initWechatSDK(this)
         doCheckVersionUpdate()
         // 节日活动相关初始化
-        checkADChrist(this)
-        initProject(this)
-        initEntranceInfo(this)
+        checkADChrist()
+        initProject()
+        initEntranceInfo()
         // Returning false unregisters the idle handler, so this initialisation happens at most
         // once per registration.
         return false
@@ -371,7 +377,7 @@ class HomeActivity : BaseActivity(), IWatermark, IDrawer, DefaultHardwareBackBtn
         // Same user check as salvageTask, but this runs salvageCheck on every resume.
         if (null != currUserNo) {
             AppLogger.i(logTag, "[onResume] salvage check, current user($currUserNo)")
-            LogHttpManager.getInstance(MFLog.getConfig()).salvageCheck(
+            LogHttpManager.getInstance(MFLog.config).salvageCheck(
                 currUserNo, packageManager?.getPackageInfo(this.packageName, 0)?.versionName ?: ""
             )
         }
