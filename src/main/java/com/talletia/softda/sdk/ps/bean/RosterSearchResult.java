@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class RosterSearchResult implements java.io.Serializable
 {
     public int hitType;
-    public ArrayList<GroupMemberInfo> memberList;
+    public ArrayList<RosterSearchBaseResult> memberList;
     public String name;
     public String nameEn;
     public String uri;
