@@ -467,9 +467,9 @@ public class BaseDataUpDateManager extends BaseBaseDataSYNCManager
                     // The table is emptied before inserting, so it ends up holding only the
                     // server's list. If the insert throws, the exception is only printed and the
                     // table stays cleared.
-                    timeDao.clearTableData();
                     try
                     {
+                        timeDao.clearTableData();
                         timeDao.batchInsertOrUpdatData(response.getD());
                     }
                     catch (Exception e)

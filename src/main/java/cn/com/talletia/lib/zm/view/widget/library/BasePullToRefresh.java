@@ -40,6 +40,8 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
         void onLastItemVisible();
 
         boolean loadMoreEnabled();
+
+        default void onSmoothScrollFinished() {}
     }
 
     protected T mRefreshableView;

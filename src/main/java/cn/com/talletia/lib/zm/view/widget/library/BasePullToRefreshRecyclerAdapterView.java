@@ -46,6 +46,9 @@ public abstract class BasePullToRefreshRecyclerAdapterView<T extends RecyclerLis
                     // IDLE, TOUCH_SCROLL and FLING.
                     onScrollListener.onScrollStateChanged(null, newState);
                 }
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && scrollFinishedListener != null) {
+                    scrollFinishedListener.onSmoothScrollFinished();
+                }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && isReadyForPullEnd()) {
                     if (onLastItemVisibleListener != null) {
                         onLastItemVisibleListener.onLastItemVisible();

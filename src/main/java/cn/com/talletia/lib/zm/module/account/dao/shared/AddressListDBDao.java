@@ -83,7 +83,11 @@ public class AddressListDBDao  extends AppSharedBaseDAO<T_AL_AddressListInfo> {
     }
     public void deleteAllData(){
         // Clears the whole table through the database helper rather than a delete builder.
-        getDbHelper().clearTableData(T_AL_AddressListInfo.class);
+        try {
+            getDbHelper().clearTableData(T_AL_AddressListInfo.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
     public void deleteDataByID(String id){
         try{

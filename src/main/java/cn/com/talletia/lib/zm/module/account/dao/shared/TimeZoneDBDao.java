@@ -104,8 +104,12 @@ public class TimeZoneDBDao extends AppSharedBaseDAO<T_ZM_TimeZone> {
     /**删除所有
      */
     public void deleteAllData() {
-        // Clears the whole table through the helper. Exceptions are not caught here.
-        getDbHelper().clearTableData(T_ZM_TimeZone.class);
+        // Clears the whole table through the helper.
+        try {
+            getDbHelper().clearTableData(T_ZM_TimeZone.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
