@@ -1,6 +1,7 @@
 package cn.com.talletia.lib.zm.database;
 
 import cn.com.talletia.android.orm.dao.UserScopeBaseDAO;
+import cn.com.talletia.lib.zm.base.dao.AppUserScopeBaseDAO;
 import cn.com.talletia.lib.zm.module.account.entity.EMailAccountInfo;
 
 import java.util.Hashtable;
@@ -38,6 +39,14 @@ public class UserDaoFactory extends AppDBFactory<UserScopeBaseDAO> {
     }
 
     private EMailAccountInfo accinfo;
+
+    /** A DAO kept for an account reads and writes that account's database. */
+    @Override
+    public void putDao(UserScopeBaseDAO dao){
+        if(dao instanceof AppUserScopeBaseDAO)
+            ((AppUserScopeBaseDAO) dao).setEMailAccountInfo(accinfo);
+        super.putDao(dao);
+    }
     /**
      * One factory per account id. The unlocked lookup is repeated under the lock, so two threads
      * never create two factories for one id. Hashtable rejects null keys, so an account with a
