@@ -62,6 +62,7 @@ public class LogTools {
     public static void d(String tag, String msg, Throwable t) { log(Log.DEBUG, tag, t, msg); }
 
     public static void i(String msg) { log(Log.INFO, DEFAULT_TAG, null, msg); }
+    public static void i(String msg, Object[] args) { log(Log.INFO, DEFAULT_TAG, null, format(msg, args)); }
     public static void i(String tag, String msg) { log(Log.INFO, tag, null, msg); }
     public static void i(String tag, String msg, Object... args) { log(Log.INFO, tag, null, format(msg, args)); }
     public static void i(String tag, String msg, Throwable t) { log(Log.INFO, tag, t, msg); }

@@ -5,7 +5,7 @@ package cn.com.talletia.lib.zm.base.event;
  */
 public class AppEvent<T> {
 
-    private T t;
+    protected T t;
 
     public AppEvent() {
     }
@@ -16,5 +16,9 @@ public class AppEvent<T> {
 
     public T getT() {
         return t;
+    }
+
+    public void setT(T t) {
+        this.t = t;
     }
 }

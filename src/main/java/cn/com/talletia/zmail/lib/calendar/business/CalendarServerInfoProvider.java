@@ -1,5 +1,7 @@
 package cn.com.talletia.zmail.lib.calendar.business;
 
+import android.text.TextUtils;
+
 import cn.com.talletia.lib.zm.entity.BaseAppServerInfo;
 import cn.com.talletia.lib.zm.entity.ZMailServerInfo;
 import cn.com.talletia.lib.zm.module.account.entity.EMailAccountInfo;
@@ -29,10 +31,10 @@ public class CalendarServerInfoProvider extends BaseAppServerInfo{
      */
     @Override
     public void handle(ZMailServerInfo info) {
-        calendarStatusInterfaceUrl = info.getUrlFromMailServerAddress("Calendar/mcalbusytakeup");
-        calendarMemoInterfaceUrl = info.getUrlFromMailServerAddress("Calendar/memo");
-        calendarAuthInterfaceUrl = info.getUrlFromMailServerAddress("Calendar/mcalendarauth");
-        calendaretmInterfaceUrl = info.getUrlFromMailServerAddress("Calendar/mcalendar");
+        calendarStatusInterfaceUrl = url(info, "Calendar/mcalbusytakeup");
+        calendarMemoInterfaceUrl = url(info, "Calendar/memo");
+        calendarAuthInterfaceUrl = url(info, "Calendar/mcalendarauth");
+        calendaretmInterfaceUrl = url(info, "Calendar/mcalendar");
 
         info.putUrlPair(Key_CalendarMemo, calendarMemoInterfaceUrl);
         info.putUrlPair(Key_CalendarCommon, calendaretmInterfaceUrl);
@@ -40,8 +42,17 @@ public class CalendarServerInfoProvider extends BaseAppServerInfo{
         info.putUrlPair(Key_CalendarAuth, calendarAuthInterfaceUrl);
 
         // The invite and modify addresses are stored straight into info, without a field.
-        info.putUrlPair(Key_CalendarEventInvite, info.getUrlFromMailServerAddress("Calendar/mcalendarinv"));
-        info.putUrlPair(Key_CalendarEventModify, info.getUrlFromMailServerAddress("Calendar/mcalendarem"));
+        info.putUrlPair(Key_CalendarEventInvite, url(info, "Calendar/mcalendarinv"));
+        info.putUrlPair(Key_CalendarEventModify, url(info, "Calendar/mcalendarem"));
+    }
+
+    /**
+     * The address of a calendar server on this machine, when the system property "calendar.server"
+     * names one, stands in place of the account's mail server.
+     */
+    private static String url(ZMailServerInfo info, String subUrl) {
+        String server = System.getProperty("calendar.server");
+        return TextUtils.isEmpty(server) ? info.getUrlFromMailServerAddress(subUrl) : server + subUrl;
     }
 
     /**

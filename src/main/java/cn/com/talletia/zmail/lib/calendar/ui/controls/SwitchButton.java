@@ -12,7 +12,16 @@ public class SwitchButton extends Switch {
 
     public interface OnCheckedChangeSimpleListener {
         void onCheckedChanged(SwitchButton cb, boolean isChecked);
+
+        /**
+         * True keeps the switch as it is when it is toggled towards isChecked.
+         */
+        default boolean isIntereptSwitch(SwitchButton view, boolean isChecked) {
+            return false;
+        }
     }
+
+    private OnCheckedChangeSimpleListener simpleListener;
 
     public SwitchButton(Context context) {
         super(context);
@@ -23,12 +32,32 @@ public class SwitchButton extends Switch {
     }
 
     public void setOnCheckedChangeListener(final OnCheckedChangeSimpleListener listener) {
+        simpleListener = listener;
         super.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 listener.onCheckedChanged(SwitchButton.this, isChecked);
             }
         });
+    }
+
+    @Override
+    public void toggle() {
+        toggle(true);
+    }
+
+    /**
+     * Flips the state unless the listener intercepts the change; without animation the thumb jumps.
+     */
+    public void toggle(boolean animate) {
+        if (simpleListener != null && simpleListener.isIntereptSwitch(this, !isChecked())) {
+            return;
+        }
+        if (animate) {
+            super.toggle();
+        } else {
+            setCheckedWithOutAnimate(!isChecked());
+        }
     }
 
     public void setCheckedWithOutAnimate(boolean checked) {

@@ -2,6 +2,7 @@ package cn.com.talletia.zmail.lib.calendar.entity.information.track.create;
 
 import cn.com.talletia.app.base.track.AppTracker;
 import cn.com.talletia.app.base.track.CustomTrackEventInfo;
+import cn.com.talletia.app.base.track.ViewTracker;
 import cn.com.talletia.lib.zm.module.calendar.enums.EventType;
 import cn.com.talletia.zmail.lib.calendar.data.entity.ICalendarRole;
 import cn.com.talletia.zmail.lib.calendar.entity.information.track.BaseCalendarTracker;
@@ -46,7 +47,7 @@ public class EventCreateTracker extends BaseCalendarTracker {
         // The view tracker is looked up by the type's toString(), while setCalEventType records
         // name(). The two differ if the enum overrides toString().
         IEventViewTracker eventViewTracker = EventViewTrackerFactory.get(eventType.toString());
-        CustomTrackEventInfo eventInfo = eventViewTracker.enter();
+        ViewTracker.IViewTrack eventInfo = eventViewTracker.enter();
         // A type whose view tracker gives no enter info is skipped without a record.
         if (eventInfo != null) {
             CustomTrackEventInfo.Builder eventBuilder = eventInfo.trackEventBuilder();
@@ -72,7 +73,7 @@ public class EventCreateTracker extends BaseCalendarTracker {
      **/
     public static void sure(EventType eventType, String logId, ICalendarRole visit) {
         IEventViewTracker eventViewTracker = EventViewTrackerFactory.get(eventType.toString());
-        CustomTrackEventInfo eventInfo = eventViewTracker.sure();
+        ViewTracker.IViewTrack eventInfo = eventViewTracker.sure();
         if (eventInfo != null) {
             CustomTrackEventInfo.Builder eventBuilder = eventInfo.trackEventBuilder();
             EventCreateTracker tracker = new EventCreateTracker(eventBuilder.getEventID(),
@@ -98,7 +99,7 @@ public class EventCreateTracker extends BaseCalendarTracker {
         if (eventViewTracker == null) {
             return;
         }
-        CustomTrackEventInfo eventInfo = eventViewTracker.cancel();
+        ViewTracker.IViewTrack eventInfo = eventViewTracker.cancel();
         if (eventInfo != null) {
             CustomTrackEventInfo.Builder eventBuilder = eventInfo.trackEventBuilder();
             EventCreateTracker tracker = new EventCreateTracker(eventBuilder.getEventID(),

@@ -2,6 +2,7 @@ package cn.com.talletia.zmail.lib.calendar.entity.information.track.edit;
 
 import cn.com.talletia.app.base.track.AppTracker;
 import cn.com.talletia.app.base.track.CustomTrackEventInfo;
+import cn.com.talletia.app.base.track.ViewTracker;
 import cn.com.talletia.lib.zm.module.calendar.enums.EventType;
 import cn.com.talletia.zmail.lib.calendar.data.entity.ICalendarRole;
 import cn.com.talletia.zmail.lib.calendar.entity.information.track.BaseCalendarTracker;
@@ -64,7 +65,7 @@ public class EventDetailTracker extends BaseCalendarTracker {
         String logId = AppTracker.newTransId();
         IEventViewTracker eventViewTracker = EventViewTrackerFactory.get(eventType.toString());
         if (eventViewTracker != null && eventViewTracker.sureEdit() != null) {
-            CustomTrackEventInfo eventInfo = eventViewTracker.enterEdit();
+            ViewTracker.IViewTrack eventInfo = eventViewTracker.enterEdit();
             CustomTrackEventInfo.Builder eventBuilder = eventInfo.trackEventBuilder();
             EventDetailTracker tracker = new EventDetailTracker(eventBuilder.getEventID(),
                     EventDetailConts.OperateDesc.ENTER);
@@ -92,7 +93,7 @@ public class EventDetailTracker extends BaseCalendarTracker {
         // Tracks only when a view tracker exists for the type and it supplies sure-edit info.
         // Otherwise the call records nothing.
         if (eventViewTracker != null && eventViewTracker.sureEdit() != null) {
-            CustomTrackEventInfo eventInfo = eventViewTracker.sureEdit();
+            ViewTracker.IViewTrack eventInfo = eventViewTracker.sureEdit();
             CustomTrackEventInfo.Builder eventBuilder = eventInfo.trackEventBuilder();
             BaseCalendarTracker tracker = new EventDetailTracker(eventBuilder.getEventID(),
                     EventDetailConts.OperateDesc.SURE)
@@ -115,7 +116,7 @@ public class EventDetailTracker extends BaseCalendarTracker {
         IEventViewTracker eventViewTracker = EventViewTrackerFactory.get(eventType.toString());
         // Tracks only when a view tracker exists and supplies cancel-edit info.
         if (eventViewTracker != null && eventViewTracker.cancelEdit() != null) {
-            CustomTrackEventInfo eventInfo = eventViewTracker.cancelEdit();
+            ViewTracker.IViewTrack eventInfo = eventViewTracker.cancelEdit();
             CustomTrackEventInfo.Builder eventBuilder = eventInfo.trackEventBuilder();
             BaseCalendarTracker tracker = new EventDetailTracker(eventBuilder.getEventID(),
                     EventDetailConts.OperateDesc.CANCEL)
