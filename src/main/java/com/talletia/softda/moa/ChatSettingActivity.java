@@ -395,9 +395,9 @@ public class ChatSettingActivity extends UcsActivity implements View.OnClickList
         translatePromiseDialog.setRightBtnText(this.getString(R.string.str_protect_moa_confirm));
         translatePromiseDialog.setLeftBtnVisible(View.GONE);
         // 确定按钮的回调方法
-        translatePromiseDialog.setRightBtnClicklistener(new View.OnClickListener() {
+        translatePromiseDialog.setRightBtnClicklistener(new CommonDialog.BtnOnclick() {
             @Override
-            public void onClick(View v) {
+            public void btnClick(View v) {
                 translatePromiseDialog.dismiss();
                 PreferenceUtil.setTranslatePromiseTag(false);
                 TimePickerUtils.setViewClickableDelayed(llAutoTranslateReceive, false);

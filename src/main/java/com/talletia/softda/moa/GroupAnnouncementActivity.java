@@ -315,9 +315,9 @@ public class GroupAnnouncementActivity extends UcsActivity implements View.OnCli
             dialog.setRightBtnText(getString(R.string.str_common_ok));
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            dialog.setRightBtnClicklistener(new View.OnClickListener() {
+            dialog.setRightBtnClicklistener(new CommonDialog.BtnOnclick() {
                 @Override
-                public void onClick(View view) {
+                public void btnClick(View view) {
                     dialog.dismiss();
                     showProgressDialog();
                     // isDelete is set before the request and only picks which failure message is
@@ -330,9 +330,9 @@ public class GroupAnnouncementActivity extends UcsActivity implements View.OnCli
                     GroupModuleController.getInstance().modifyGroupAttributeChangeNotice(mReqId, groupInfo.groupUri, "");
                 }
             });
-            dialog.setLeftBtnClicklistener(new View.OnClickListener() {
+            dialog.setLeftBtnClicklistener(new CommonDialog.BtnOnclick() {
                 @Override
-                public void onClick(View view) {
+                public void btnClick(View view) {
                     dialog.dismiss();
                 }
             });
@@ -354,9 +354,9 @@ public class GroupAnnouncementActivity extends UcsActivity implements View.OnCli
             }
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            dialog.setRightBtnClicklistener(new View.OnClickListener() {
+            dialog.setRightBtnClicklistener(new CommonDialog.BtnOnclick() {
                 @Override
-                public void onClick(View view) {
+                public void btnClick(View view) {
                     dialog.dismiss();
                     isDelete = false;
                     showProgressDialog();
@@ -365,9 +365,9 @@ public class GroupAnnouncementActivity extends UcsActivity implements View.OnCli
 
                 }
             });
-            dialog.setLeftBtnClicklistener(new View.OnClickListener() {
+            dialog.setLeftBtnClicklistener(new CommonDialog.BtnOnclick() {
                 @Override
-                public void onClick(View view) {
+                public void btnClick(View view) {
                     dialog.dismiss();
                 }
             });
@@ -385,16 +385,16 @@ public class GroupAnnouncementActivity extends UcsActivity implements View.OnCli
                 dialog.setLeftBtnText(getString(R.string.str_group_notice_contine));
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
-                dialog.setRightBtnClicklistener(new View.OnClickListener() {
+                dialog.setRightBtnClicklistener(new CommonDialog.BtnOnclick() {
                     @Override
-                    public void onClick(View view) {
+                    public void btnClick(View view) {
                         dialog.dismiss();
                         GroupAnnouncementActivity.this.finish();
                     }
                 });
-                dialog.setLeftBtnClicklistener(new View.OnClickListener() {
+                dialog.setLeftBtnClicklistener(new CommonDialog.BtnOnclick() {
                     @Override
-                    public void onClick(View view) {
+                    public void btnClick(View view) {
                         dialog.dismiss();
                     }
                 });

@@ -830,10 +830,10 @@ public class GroupChatSettingActivity extends UcsActivity implements
 					dlg.setCanceledOnTouchOutside(false);
 					dlg.setCancelable(false);
 					dlg.setLeftBtnVisible(View.GONE);
-					dlg.setRightBtnClicklistener(new View.OnClickListener() {
+					dlg.setRightBtnClicklistener(new CommonDialog.BtnOnclick() {
 
 						@Override
-						public void onClick(View v) {
+						public void btnClick(View v) {
 							dlg.dismiss();
 						}
 					});

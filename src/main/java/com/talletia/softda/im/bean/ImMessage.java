@@ -74,7 +74,7 @@ public class ImMessage implements Serializable, Cloneable, Comparable<ImMessage>
     public int fileTransStatus;
     public String fileName;
     public long fileSize;
-    public String fileSource;
+    public int fileSource;
     public String filePath;
     public String fileLocalPath;
     public String fileServerPath;

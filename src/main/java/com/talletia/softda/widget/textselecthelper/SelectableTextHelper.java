@@ -206,7 +206,7 @@ public class SelectableTextHelper {
         private int screenWith;
 
         public CursorHandle(boolean isLeft) {
-            super(mContext);
+            super(SelectableTextHelper.this.mContext);
             this.isLeft = isLeft;
             mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             mPaint.setColor(mCursorHandleColor);
@@ -259,7 +259,7 @@ public class SelectableTextHelper {
                     break;
                 case MotionEvent.ACTION_UP:
                     if (mSelectListener != null) {
-                        mSelectListener.onTextSelected(mTag, mSelectionInfo.mSelectionContent);
+                        mSelectListener.onTextSelected(SelectableTextHelper.this.mTag, mSelectionInfo.mSelectionContent);
                     }
                     break;
             }
