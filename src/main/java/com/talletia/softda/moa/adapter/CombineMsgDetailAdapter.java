@@ -2188,7 +2188,7 @@ public class CombineMsgDetailAdapter extends BaseAdapter
         public void onClick(View v)
         {
             String msgInfo = null;
-            WorkShareBodyInfo bodyInfo = null;
+            String bodyInfo = null;
             if (message!=null && !TextUtils.isEmpty(message.subContent)){
                 msgInfo = message.subContent;
                 bodyInfo = WorkShareUtil.getMsgBody(msgInfo);

@@ -332,7 +332,7 @@ public class SearchChatListItemAdapter extends BaseAdapter
         }
 
         // 聊天时间
-        long time = session.getTime();
+        long time = Long.parseLong(session.getTime());
         // The show time is overwritten from the session time on every bind.
         session.setShowTime(time);
         String inValidTime = DateFormatUtil.msgSessionformatDate(session.getShowTime());

@@ -395,7 +395,7 @@ public class ChatRecordFragment extends ListFragment
         
         if(null != keyList)
         {
-            keyText = StringUtil.joinString(keyList, " ");
+            keyText = StringUtil.joinString(java.util.Arrays.asList(keyList), " ");
         }
         
         if (null != imDialogueList)
