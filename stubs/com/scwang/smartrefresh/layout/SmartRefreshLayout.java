@@ -224,6 +224,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
+    /** Here the footer sits below the content and never moves it, so there is nothing to switch. */
+    public RefreshLayout setEnableFooterTranslationContent(boolean enabled) {
+        return this;
+    }
+
     @Override
     public RefreshLayout setEnableNestedScroll(boolean enabled) {
         mEnableNestedScroll = enabled;

@@ -275,8 +275,8 @@ class GlobalSearchAllFragment : BaseSearchFragment<GlobalSearchAllViewModel>() {
                                 // For space results, member and page counts are fetched for the
                                 // returned ids. Ids that are null are sent as empty strings.
                                 if (it.trackId == mViewModel.mSpaceTrackId) {
-                                    if (spaceItems.isNotEmpty()) {
-                                        val spaceIds = Stream.of(spaceItems).map { it.id ?: "" }.collect(Collectors.toList())
+                                    if (getSpaceItems().isNotEmpty()) {
+                                        val spaceIds = Stream.of(getSpaceItems()).map { it.id ?: "" }.collect(Collectors.toList())!!
                                         mViewModel.getSpaceMemberCount(spaceIds)
                                         mViewModel.getSpacePageCount(spaceIds)
                                         Success(Unit)
@@ -284,7 +284,7 @@ class GlobalSearchAllFragment : BaseSearchFragment<GlobalSearchAllViewModel>() {
                                         OtherWise
                                     }
                                 }
-                                val data = all
+                                val data = getAll().toMutableList()
                                 mAdapter.setKeyword(mViewModel.mKeywords)
                                 // Each success replaces the adapter data with this response's all
                                 // list.
@@ -383,7 +383,7 @@ class GlobalSearchAllFragment : BaseSearchFragment<GlobalSearchAllViewModel>() {
         }
         val str = "setEmpty errorCount=$errorCount, emptyCount=$emptyCount   mLocalResponse=$mLocalResponse"
         SearchLog.d("Empty", str)
-        if (messageService.messageIsReady) {
+        if (messageService.getMessageIsReady()) {
             // Shows a final empty state only once enough requests have finished: 11 empty
             // responses, 8 failures, or failures plus empties equal to 11. ApiResult.Empty adds to
             // neither count.

@@ -227,7 +227,7 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
             if (displayState == STATE_SHOW_INITIAL_DATA) {
                 finish()
             } else {
-                val selectItemIds = selectionAdapter.data.map { it.searchableModelId }
+                val selectItemIds = selectionAdapter.getData().map { it.searchableModelId }
                 initialData = initialData.map({ res ->
                     if(res is SearchableModel && selectItemIds.contains(res.searchableModelId)) {
                         res.selected = true
@@ -264,12 +264,12 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
         selectionAdapter = SearchSelectionAdapter(this)
         findViewById<RecyclerView>(R.id.selectionList)?.setAdapter(selectionAdapter)
         findViewById<RecyclerView>(R.id.selectionList)?.setHasFixedSize(false)
-        selectionAdapter.setItemClickListener(View.OnClickListener {
+        selectionAdapter.itemClickListener = View.OnClickListener {
             val model = it.tag
             if (model is SearchableModel) {
                 onClickSelectedModel(it, model)
             }
-        })
+        }
         findViewById<RecyclerView>(R.id.initialDataList)?.layoutManager = LinearLayoutManager(this)
         initialAdapter = InitialDataAdapter(this,this)
         findViewById<RecyclerView>(R.id.initialDataList)?.setAdapter(initialAdapter)
@@ -282,7 +282,7 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
      * Backspace on an empty input removes the last chip. Nothing happens when no chip is selected.
      */
     private fun onClickDeleteKey() {
-        val items = selectionAdapter.data
+        val items = selectionAdapter.getData()
         if (items == null || items.isEmpty()) {
             return
         }
@@ -334,7 +334,7 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
      */
     private fun onStateChange(currState: Int, data: List<ResultItem>) {
         displayState = currState
-        val selectItemIds = selectionAdapter.data.map { it.searchableModelId }
+        val selectItemIds = selectionAdapter.getData().map { it.searchableModelId }
         displayData = data.map({ res ->
             if(res is SearchableModel && selectItemIds.contains(res.searchableModelId)) {
                 res.selected = true
@@ -351,7 +351,7 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
         if (displayState == STATE_SHOW_INITIAL_DATA) {
             initialAdapter.diffUpdate(displayData)
         } else {
-            val selectItemIds = selectionAdapter.data.map { it.searchableModelId }
+            val selectItemIds = selectionAdapter.getData().map { it.searchableModelId }
             displayData = displayData.map({ res ->
                 if(res is SearchableModel && selectItemIds.contains(res.searchableModelId)) {
                     res.selected = true
@@ -371,7 +371,7 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
     }
 
     protected fun getSelectionAndReturn() {
-        val selectedModels = selectionAdapter.data
+        val selectedModels = selectionAdapter.getData()
         Log.d(TAG, "getSelectionAndReturn  selectedModels=$selectedModels")
         setResultAndReturn(selectedModels)
     }
@@ -435,7 +435,7 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
                 return
             }
             // Selection is matched by searchableModelId, so the same id is never appended twice.
-            val selected = selectionAdapter.data.filter { it.searchableModelId.equals(model.searchableModelId) }
+            val selected = selectionAdapter.getData().filter { it.searchableModelId.equals(model.searchableModelId) }
             if (selected.isEmpty()) {
                 addItemToSelectionList(model)
             }
@@ -461,7 +461,7 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
         Log.d(TAG, "onResultItemClick " + clickedModel)
         // Listeners are keyed by the hashCode of the model's class. Returns false when no listener
         // is registered for that class.
-        app.modelClickListeners.get(clickedModel.javaClass.hashCode())?.let {
+        app.getModelClickListeners().get(clickedModel.javaClass.hashCode())?.let {
             return it.onClick(clickedModel, this)
         }
 
@@ -474,14 +474,14 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
         if (results.isEmpty()) {
             return
         }
-        // initialData takes the passed list itself, so marking isUnselectable writes into the
+        // initialData takes the passed list itself, so marking selectedAndUnselectable writes into the
         // caller's list. Only ContactInfo items are marked here, while search results mark any
         // model.
         synchronized(displayData) {
             initialData = results as MutableList<ResultItem>
             initialData.forEachIndexed { index, item ->
                 if (item is ContactInfo && unselectableIds.contains(item.searchableModelId)) {
-                    item.isUnselectable = true
+                    item.selectedAndUnselectable = true
                     initialData[index] = item
                 }
             }
@@ -533,9 +533,9 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
             if (unselectableIds.contains(model.searchableModelId)) {
                 // Preselected ids are shown both selected and locked in search results.
                 model.selected = true
-                model.isUnselectable = true
+                model.selectedAndUnselectable = true
             } else {
-                selectionAdapter.data.forEach {
+                selectionAdapter.getData().forEach {
                     if (TextUtils.equals(model.searchableModelId, it.searchableModelId)) {
                         model.selected = true
                     }
@@ -545,9 +545,9 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
     }
 
     override fun onCreateResultViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        if(app.searchResultViewHolderCreators.get(viewType) != null) {
+        if(app.getSearchResultViewHolderCreators().get(viewType) != null) {
             Log.i(TAG, "onCreateResultViewHolder app.getSearchResultViewHolderCreators()[viewType] != null")
-            return app.searchResultViewHolderCreators.get(viewType)!!.create(parent, this)
+            return app.getSearchResultViewHolderCreators().get(viewType)!!.create(parent, this)
         }
         val v = LayoutInflater.from(this)
                 .inflate(R.layout.listitem_search_result_model, parent, false)
@@ -567,7 +567,7 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
                 val item = v.tag as? SearchableModel ?: return@setOnClickListener
                 // Only selectable, not-yet-selected results become selected. The click listener is
                 // called in every case.
-                if (!item.isUnselectable && !item.selected) {
+                if (!item.selectedAndUnselectable && !item.selected) {
                     item.selected = true
                     holder.updateSelected(item.selected)
                     onResultItemSelect(item)
@@ -578,8 +578,8 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
     }
 
     override fun onCreateInitDataResultViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        if(app.initDataViewHolderCreators.get(viewType) != null) {
-            return app.initDataViewHolderCreators.get(viewType)!!.create(parent, this)
+        if(app.getInitDataViewHolderCreators().get(viewType) != null) {
+            return app.getInitDataViewHolderCreators().get(viewType)!!.create(parent, this)
         }
         val v = LayoutInflater.from(this)
                 .inflate(R.layout.listitem_init_result_model, parent, false)
@@ -597,7 +597,7 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
             holder.itemView.setOnClickListener { v ->
                 val model = v.tag as? SearchableModel ?: return@setOnClickListener
                 // Locked items ignore clicks entirely, including click listeners.
-                if (model.isUnselectable) {
+                if (model.selectedAndUnselectable) {
                     return@setOnClickListener
                 }
                 // 点击监听已处理时不切换状态
@@ -622,7 +622,7 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
      */
     override fun onClickDefaultDataLoaderMenu(loader: InitDataLoader) {
         if (loader.resultSectionDisplayAsMenu()) {
-            val cb = loader.menuClickHandler
+            val cb = loader.getMenuClickHandler()
             if (cb != null) {
                 cb(this)
                 return

@@ -20,7 +20,7 @@ open class BaseCategorySearchViewModel<R:BaseSearchRepository>(baseRepository: R
      * Every assignment posts to mLastKeyLiveData, even when the value is the same. Only a real
      * change resets paging and may start a search.
      */
-    var mKeyword by Delegates.observable("") { _, oldValue, newValue ->
+    var mKeyword: String by Delegates.observable("") { _, oldValue, newValue ->
         SearchLog.d("emptyKeyword", "BaseCategorySearchViewModel  oldValue="+oldValue+"   newValue="+newValue)
         mLastKeyLiveData.postValue(newValue)
         if (oldValue != newValue) {

@@ -73,7 +73,7 @@ class ContactSearchFragment : CategorySearchBaseFragment<ContactInfo,ContactSear
         mAdapter?.setOnItemChildClickListener(
             object :  OnItemChildClickListener{
                 override fun onItemChildClick(
-                    adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                    adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     i: Int
                 ) {

@@ -97,14 +97,14 @@ class SearchRouterService : ZTESearchService {
         if (contactsInfo.employeeID.isNullOrEmpty()) {
             return
         }
-        contactToSearchContactBean(contactsInfo).insertOrUpdateSearchContact()
+        insertOrUpdateSearchContact(contactToSearchContactBean(contactsInfo))
     }
 
     override fun insertOrUpdateContactInfo(contactsInfos: List<ContactsInfo>) {
 
         // The map is run only for its write side effect, and its result is discarded.
         contactsInfos.filter { !it.employeeID.isNullOrEmpty() }.map {
-            contactToSearchContactBean(it).insertOrUpdateSearchContact()
+            insertOrUpdateSearchContact(contactToSearchContactBean(it))
         }
 
     }

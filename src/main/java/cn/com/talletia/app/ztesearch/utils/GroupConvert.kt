@@ -2,6 +2,7 @@ package cn.com.talletia.app.ztesearch.utils
 
 import android.content.Context
 import android.view.View
+import android.widget.ImageView
 import cn.com.talletia.app.ztesearch.R
 import cn.com.talletia.app.ztesearch.bean.GroupInfo
 import cn.com.talletia.app.ztesearch.bean.GroupMemberItem
@@ -70,7 +71,8 @@ fun convertGroup(context: Context, keyword: String, helper: BaseViewHolder, item
         val trimName = StringUtils.trim(it.groupName)
         helper.setText(
             R.id.tv_group_name,
-            trimName.highLightWithText(
+            highLightWithText(
+                trimName,
                 keyword,
                 context
             )
@@ -93,7 +95,8 @@ fun convertGroup(context: Context, keyword: String, helper: BaseViewHolder, item
 
             helper.setText(
                 R.id.tv_group_content,
-                groupMemberlist.highLightWithTexts(
+                highLightWithTexts(
+                    groupMemberlist,
                     keyword,
                     context
                 )
@@ -103,7 +106,7 @@ fun convertGroup(context: Context, keyword: String, helper: BaseViewHolder, item
         }
 
         // A null uri is passed as an empty string.
-        loadContactOrChatOrGroupIcon(helper.getView(R.id.iv_group_icon), it.groupUri?:"")
+        helper.getView<ImageView>(R.id.iv_group_icon).loadContactOrChatOrGroupIcon(it.groupUri?:"")
 
 
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.text.SpannableString
 import android.view.View
+import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
 
@@ -21,7 +22,7 @@ fun convertSpace(helper: BaseViewHolder, item: ItemSortable?, keyword: String, c
         val string1 = SpannableString(info.displayName)
         helper.setText(R.id.name, StringUtils.setKeyWordHighlight(string1, keyword, ContextCompat.getColor(context,R.color.highlight)))
 
-        loadImage(helper.getView(R.id.space_icon), context, info.logoIcon)
+        helper.getView<ImageView>(R.id.space_icon).loadImage(context, info.logoIcon)
         helper.setVisible(R.id.auth_icon, info.isCertified)
         // 人员参与者
         val membersCount = info.memberCount

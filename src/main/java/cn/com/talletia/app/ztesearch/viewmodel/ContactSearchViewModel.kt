@@ -148,7 +148,7 @@ class ContactSearchViewModel(
                 if (!it.contact!!.isEmpty) {
                     insertOrUpdateSearchContacts(it.contact?.items)
                     mDataLiveData.postValue(ApiResult.Success(
-                        it.contact!!.items.convertToFilterBucket(isDoc),mTrackLiveData.value ?: "",mTotalCount > PAGE_SIZE,mTotalCount >= mTotalRow))
+                        convertToFilterBucket(it.contact!!.items, isDoc),mTrackLiveData.value ?: "",mTotalCount > PAGE_SIZE,mTotalCount >= mTotalRow))
                     val resultTime = System.currentTimeMillis() - startTime
                     val current_page =( mPageNo / PAGE_SIZE)
                     SearchTrackManager.startNetworkResponse(
@@ -219,7 +219,7 @@ class ContactSearchViewModel(
                     mDataLiveData.postValue(ApiResult.Success(it.contact!!.items,if(!it.isFromLocal)mTrackLiveData.value?:"" else "", mTotalCount > PAGE_SIZE,mTotalCount >= mTotalRow))
                     val resultTime = System.currentTimeMillis() - startTime
 
-                    it.isFromLocal no {
+                    it.isFromLocal.no {
                         SearchTrackManager.startNetworkResponse(
                             mTrackLiveData.value,
                             mStart,
@@ -292,7 +292,7 @@ class ContactSearchViewModel(
                     isLastFromLocal = true
                    // Filter results are regrouped and bypass parseResult, so the paging counters
                    // are left unchanged.
-                   val list = it.contact!!.items.convertToFilterBucket(isDoc)
+                   val list = convertToFilterBucket(it.contact!!.items, isDoc)
                     if(list.isEmpty())
                         mDataLiveData.postValue(ApiResult.Empty(mTrackLiveData.value ?: "", mTotalCount > PAGE_SIZE))
                     else

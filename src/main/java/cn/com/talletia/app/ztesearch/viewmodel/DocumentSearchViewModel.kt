@@ -124,7 +124,7 @@ class DocumentSearchViewModel(private val documentSearchRespository: DocumentSea
         reset()
         // An empty selection becomes null rather than an empty list, and a null key becomes "".
         val selectICenter = DocumentData.mDocumentFilters?.iCenterSelect?.takeIf { it.isNotEmpty() }?.map { it.key ?: "" }
-        val selectPerson = DocumentData.mDocumentFilters?.ownSelect?.takeIf { it.isNotEmpty() }?.map { it.selectOwnerId }
+        val selectPerson = DocumentData.mDocumentFilters?.ownSelect?.takeIf { it.isNotEmpty() }?.map { it.getSelectOwnerId() }
         val selectUds = DocumentData.mDocumentFilters?.udmSelect?.takeIf { it.isNotEmpty() }?.map { it.key ?: "" }
         val selectTsm = DocumentData.mDocumentFilters?.tsmSelect?.takeIf { it.isNotEmpty() }?.map { it.key ?: "" }
         val selectPal = DocumentData.mDocumentFilters?.palSelect?.takeIf { it.isNotEmpty() }?.map { it.key ?: "" }
@@ -162,7 +162,7 @@ class DocumentSearchViewModel(private val documentSearchRespository: DocumentSea
         val startTime = System.currentTimeMillis()
         val mSearchUuid = StringUtils.getUniqueStrId()
         perform(documentSearchRespository.startSearchIcenterDocument(mKeyword, mStart, PAGE_SIZE, mTrackLiveData.value,
-                mSearchUuid, listOf(mICenterLibrarys)), {
+                mSearchUuid, mutableListOf(mICenterLibrarys)), {
             parseResult(it, startTime)
         }, {
             SearchLog.e(TAG, "筛选文档 keyword=$mKeyword,start=$mStart 出错了", it)

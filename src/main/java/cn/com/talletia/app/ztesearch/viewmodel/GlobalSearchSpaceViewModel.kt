@@ -185,7 +185,7 @@ class GlobalSearchSpaceViewModel(repository: GlobalSearchSpaceRepository = Globa
      *  置顶
      */
     fun setContactTop(employeeShortId : String){
-        val currentUserId: String = AccountApiUtils.getServer().getCurrentUserId()
+        val currentUserId: String? = AccountApiUtils.getServer().getCurrentUserId()
         // The current account pins one contact, sent as a single-element list.
         val setContactTopReq = ElectionSetContactTopReq(currentUserId, listOf(employeeShortId))
         setContactTopRepository.setContactTop(setContactTopReq)

@@ -50,7 +50,7 @@ class SpaceSearchViewModel(val mRepository: SpaceSearchRespository = SpaceSearch
                     if (result.isSuccess) {
                         // An empty page posts Empty rather than Failure, and still allows loading
                         // more when more than one page has been gathered already.
-                        if (result.getSpace()!!.isEmpty()) {
+                        if (result.space!!.isEmpty) {
                             SearchLog.d(TAG, "搜索空间 keyword=$mKeyword,内容为空  start=$mStart  trackId=${mTrackLiveData.value}")
                             mDataLiveData.postValue(ApiResult.Empty(mTrackLiveData.value
                                     ?: "", mTotalCount > PAGE_SIZE))
@@ -59,21 +59,21 @@ class SpaceSearchViewModel(val mRepository: SpaceSearchRespository = SpaceSearch
                             // and pages of 20, the third page brings it to 45 and marks loading
                             // finished.
                             mPageNo += 1
-                            mTotalRow = result.getSpace()!!.getTotalRow()
-                            mTotalCount += result.getSpace()!!.getSize()
+                            mTotalRow = result.space!!.totalRow
+                            mTotalCount += result.space!!.size
 
                             /**返回有数据*/
-                            mDataLiveData.postValue(ApiResult.Success(data = result.getSpace()!!.getItems(),
+                            mDataLiveData.postValue(ApiResult.Success(response = result.space!!.items,
                                     trackId = mTrackLiveData.value ?: "",
-                                    canLoadMore = mTotalCount > PAGE_SIZE,
-                                    isLoadFinished = mTotalCount >= mTotalRow))
+                                    isLoadMore = mTotalCount > PAGE_SIZE,
+                                    hasNoMore = mTotalCount >= mTotalRow))
                             SearchLog.d(TAG, "搜索空间 keyword=$mKeyword,成功  start=$mStart  trackId=${mTrackLiveData.value}")
 
                             // Page and member counts are fetched for this page's items only, and a
                             // null id is kept as "" so the id list lines up with the items.
-                            result.getSpace()?.let {
-                                it.getItems()?.let { list ->
-                                    val idList = Stream.of(list).map { it.id ?: "" }.collect(Collectors.toList())
+                            result.space?.let {
+                                it.items?.let { list ->
+                                    val idList = Stream.of(list).map { it.id ?: "" }.collect(Collectors.toList())!!
                                     /**请求页面数目*/
                                     getSpacePageCount(idList)
                                     /**请求成员数目*/
@@ -85,26 +85,26 @@ class SpaceSearchViewModel(val mRepository: SpaceSearchRespository = SpaceSearch
                             // switching is included along with the network call.
                             val costTIme = System.currentTimeMillis() - currentTime
                             SearchTrackManager.startNetworkResponse(mTrackLiveData.value ?: "", mStart,
-                                    mRepository.getSpaceResult(result.getSpace()!!.getBo()),
-                                    costTIme, ItemType.SPACE, source = mRepository.getSpaceSource(result.getSpace()!!.getBo()),keyword = mKeyword)
+                                    mRepository.getSpaceResult(result.space!!.bo),
+                                    costTIme, ItemType.SPACE, false, source = mRepository.getSpaceSource(result.space!!.bo),keyword = mKeyword)
 
                         }
 
                     } else {/**返回错误*/
                         // The server answered but reported failure, so its code and message are
                         // passed on.
-                        SearchLog.d(TAG, "搜索空间 keyword=$mKeyword,出错了  start=$mStart code=${result.getSpace()?.getCode()
+                        SearchLog.d(TAG, "搜索空间 keyword=$mKeyword,出错了  start=$mStart code=${result.space?.code
                                 ?: ""}   trackId=${mTrackLiveData.value}")
-                        mDataLiveData.postValue(ApiResult.Failure(errorMsg = result.getSpace()?.getErrorMsg()
+                        mDataLiveData.postValue(ApiResult.Failure(msg = result.space?.errorMsg
                                 ?: "", trackId = mTrackLiveData.value ?: ""
-                                , canLoadMore = mTotalCount > PAGE_SIZE))
+                                , isLoadMore = mTotalCount > PAGE_SIZE))
                     }
                 }, {
                     // Transport or parsing errors end here, and a null handled message becomes an
                     // empty string.
                     val errorMsg = appErrHandlerImpl.handle(it)
                     SearchLog.e(TAG, "搜索空间 keyword=$mKeyword,出错了 msg=$errorMsg   start=$mStart trackId=" + mTrackLiveData.value, it)
-                    mDataLiveData.postValue(ApiResult.Failure(errorMsg ?: "", mTrackLiveData.value ?: "", canLoadMore = mTotalCount > PAGE_SIZE))
+                    mDataLiveData.postValue(ApiResult.Failure(errorMsg ?: "", mTrackLiveData.value ?: "", isLoadMore = mTotalCount > PAGE_SIZE))
                 })
         addDisposable(disposable)
         // Reported right after subscribing, which is usually before the response is tracked.

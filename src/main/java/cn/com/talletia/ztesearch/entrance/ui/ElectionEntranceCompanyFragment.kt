@@ -69,7 +69,7 @@ class ElectionEntranceCompanyFragment : PresentationFragment(), ElectionSearchVi
         if (entranceInfo == null || entranceInfo?.entranceId.isNullOrBlank()) {
             return
         }
-        this.isContainCompany = entranceInfo?.isContainCompany!!
+        this.isContainCompany = entranceInfo?.isContainCompany()!!
         this.entranceId = entranceInfo?.entranceId!!
         projectId = arguments?.getString("cn.com.talletia.app.projects.key.EXTRA_KEY_ID")
         projectName = arguments?.getString("cn.com.talletia.app.projects.key.EXTRA_KEY_NAME")
@@ -191,7 +191,7 @@ class ElectionEntranceCompanyFragment : PresentationFragment(), ElectionSearchVi
         super.onDestroy()
         presenter.destroy()
         // The title and hint are reset only for an entrance that is not contained in a project.
-        if (!entranceInfo!!.isContainProject!!) {
+        if (!entranceInfo!!.isContainProject()!!) {
             EventBus.getDefault().post(ElectionIndexActivity.ElectionResetTitleEvent())
             EventBus.getDefault().post(ElectionIndexActivity.ElectionUpdateHintEditTextEvent())
         }

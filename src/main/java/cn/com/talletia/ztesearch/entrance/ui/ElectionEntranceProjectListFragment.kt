@@ -207,9 +207,9 @@ class ElectionEntranceProjectListFragment: PresentationFragment(), ElectionSearc
         presenter.destroy()
         // When the entrance contains projects, the title and hint are left alone; otherwise both
         // are reset for the screen returned to.
-        if (entranceInfo?.isContainProject == null){
+        if (entranceInfo?.isContainProject() == null){
             throw NullPointerException()
-        }else if ( entranceInfo?.isContainProject == true){
+        }else if ( entranceInfo?.isContainProject() == true){
             return
         }else{
             EventBus.getDefault().post(ElectionIndexActivity.ElectionResetTitleEvent())

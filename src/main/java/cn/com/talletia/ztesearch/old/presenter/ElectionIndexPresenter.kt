@@ -248,7 +248,7 @@ class ElectionIndexPresenter (view: IElectionIndexView?): BasePresenter<IElectio
                                     employeeNameEn = contact.eName.toString()
                                     deptName = contact.newDeptFullName.toString()
                                     deptNameEn = contact.newDeptFullNameEn.toString()
-                                    logoIcon = contact.electionHeadIconUrl
+                                    logoIcon = contact.getElectionHeadIconUrl()
                                     cacheContactsInfoList.add(this)
                                 }
                             }

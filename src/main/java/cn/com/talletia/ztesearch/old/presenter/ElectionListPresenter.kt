@@ -120,7 +120,7 @@ class ElectionListPresenter(view: IElectionListView?) : BasePresenter<IElectionL
 
     private fun queryLatestChatting(): Single<List<ElectionLatestChattingInfo>> = Single.create(SingleOnSubscribe<List<ElectionLatestChattingInfo>>{
         it.onSuccess(
-                messageService.recentChatSession.map {
+                messageService.getRecentChatSession().map {
                     ElectionLatestChattingInfo(
                             it.employeeId,it.name,null,"",
                             JSONObject().apply {

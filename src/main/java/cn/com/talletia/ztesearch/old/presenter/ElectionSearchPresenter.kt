@@ -110,7 +110,7 @@ class ElectionSearchPresenter(view: IElectionSearchView?) : BasePresenter<IElect
         currentSearchTypeCount.set(0)
         // 展示loading
         view?.showLoading()
-        val messageIsReady = messageService.messageIsReady
+        val messageIsReady = messageService.getMessageIsReady()
 
         // Bit 1 selects the address book, bits 2 and 4 select groups and departments, and bit 32
         // selects chat groups.
@@ -288,7 +288,7 @@ class ElectionSearchPresenter(view: IElectionSearchView?) : BasePresenter<IElect
                                         employeeNameEn= "${contactInfo.eName}"
                                         deptName      = "${contactInfo.newDeptFullName}"
                                         deptNameEn    = "${contactInfo.newDeptFullNameEn}"
-                                        logoIcon      = contactInfo.electionHeadIconUrl
+                                        logoIcon      = contactInfo.getElectionHeadIconUrl()
                                     })
                                 }
                                 if (isNotEmpty()){

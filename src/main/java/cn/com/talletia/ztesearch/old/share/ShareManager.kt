@@ -187,7 +187,7 @@ class ShareManager private constructor() {
      * 进入消息页面
      */
     private fun enterChatSingle(context: Context?, chatUri: String?, chatName: String?) {
-        messageService?.gotoChat(context, chatUri ?: "", chatName, 0, 0)
+        messageService?.gotoChat(context, chatUri ?: "", chatName ?: "", 0, 0)
     }
 
     private fun enterChatGroup(context: Context?, chatUri: String?) {

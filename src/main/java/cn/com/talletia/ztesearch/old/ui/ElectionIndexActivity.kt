@@ -272,11 +272,12 @@ class ElectionIndexActivity : PresentationActivity(),
             initData!!.forEachIndexed { index, _ ->
                 //按下标读取初始数据的选择结果
                 val result: IElectionResult = object : IElectionResult {
-                    override fun getEType(): Int = initData!![index].eType
-                    override fun getEId(): String? = initData!![index].eId
-                    override fun getEName(): String? = initData!![index].eName
-                    override fun getEIcon(): String? = initData!![index].eIcon
-                    override fun getEExtrasJson(): String? = initData!![index].eExtrasJson
+                    override fun getEType(): Int = initData!![index].type
+                    override fun getEId(): String? = initData!![index].id
+                    override fun getEName(): String? = initData!![index].name
+                    // an initial item carries only its type, id and name
+                    override fun getEIcon(): String? = null
+                    override fun getEExtrasJson(): String? = null
                 }
 
                 val view = createSelectionView(result)
@@ -447,10 +448,10 @@ class ElectionIndexActivity : PresentationActivity(),
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(inputText.windowToken, 0)
         // Focus is cleared 400 ms after the hide request.
-        handler.postDelayed(object : Runnable {
+        getHandler().postDelayed(object : Runnable {
             override fun run() {
-                electionSearchView.getInputText_2()?.clearFocus()
-                hideInput(electionSearchView.getInputText_2())
+                electionSearchView.inputText_2?.clearFocus()
+                hideInput(electionSearchView.inputText_2)
             }
         }, 400)
     }
@@ -867,7 +868,7 @@ class ElectionIndexActivity : PresentationActivity(),
             val projectInterface = componentService as ProjectInterface
             projectInterface.handleProjectMenuClick(this, 1000, true,ElectionCache.INIT_CACHE)
         }else if(redirecyGroupListEvent.redirectType == 64){
-            presenter.entranceInfos?.let {
+            presenter.getEntranceInfos()?.let {
                 if (it.isNullOrEmpty()) return
                 it.let {mEntranceinfos->
                     var entranceInfo:EntranceInfo? = null

@@ -96,7 +96,7 @@ class ElectionListFragment : PresentationFragment(), IElectionListView {
     private fun initSingleSelectAdapter() {
         electionCommonAdapter = ElectionSearchAdapter(context!!)
 
-        (electionCommonAdapter as ElectionSearchAdapter).setExpand(true)
+        (electionCommonAdapter as ElectionSearchAdapter).isExpand = true
 
         electionCommonAdapter?.setCommonElectionCheckChangeListener(object : ElectionCheckChangeListener {
             // Any check change, checked or unchecked, clears the input and closes this list.

@@ -117,7 +117,7 @@ class ElectionSearchFragment : PresentationFragment(), IElectionSearchView, Elec
         ElectionCache.ADAPTERS.add(view!!.findViewById<ElectionSearchResultList>(R.id.contactResultList).adapter)
         ElectionBridgeDataHelper.setKeyword(currentKeyword)
         updateSearchResultView(view!!.findViewById<ElectionSearchResultList>(R.id.contactResultList),
-                contactInfos, ElectionBridgeDataHelper.getContact2DataFunc(), only)
+                contactInfos, ElectionBridgeDataHelper.contact2DataFunc, only)
     }
 
 
@@ -127,14 +127,14 @@ class ElectionSearchFragment : PresentationFragment(), IElectionSearchView, Elec
         ElectionCache.ADAPTERS.add(view!!.findViewById<ElectionSearchResultList>(R.id.groupResultList).adapter)
         ElectionBridgeDataHelper.setKeyword(currentKeyword)
         updateSearchResultView(view!!.findViewById<ElectionSearchResultList>(R.id.groupResultList),
-                groupSearchResultInfos, ElectionBridgeDataHelper.getGroupSearchResult2DataFunc(), only)
+                groupSearchResultInfos, ElectionBridgeDataHelper.groupSearchResult2DataFunc, only)
     }
 
     override fun fillChatGroupData(chatGroupList: List<GroupChatInfo>, only: Boolean) {
         ElectionCache.ADAPTERS.add(view!!.findViewById<ElectionSearchResultList>(R.id.chatGroupResultList).adapter)
         ElectionBridgeDataHelper.setKeyword(currentKeyword)
         updateSearchResultView(view!!.findViewById<ElectionSearchResultList>(R.id.chatGroupResultList),
-                chatGroupList, ElectionBridgeDataHelper.getMoaGroup2DataFunc(), only)
+                chatGroupList, ElectionBridgeDataHelper.moaGroup2DataFunc, only)
     }
 
     override fun showNoDataView(show: Boolean) {

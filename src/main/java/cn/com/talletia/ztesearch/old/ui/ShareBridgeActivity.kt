@@ -127,7 +127,7 @@ class ShareBridgeActivity : PresentationActivity() {
                             if (null != baseResponse && baseResponse.isSuccess) {
                                 // After a successful share, the chat opens after 500 ms and the
                                 // activity finishes. The progress stays visible until then.
-                                handler.postDelayed(Runnable {
+                                getHandler().postDelayed(Runnable {
                                     ShareManager.getIns().enterChatRoom(this@ShareBridgeActivity, element, eResult.eId, eResult.eName)
                                     finish()
                                 }, 500)
@@ -143,7 +143,7 @@ class ShareBridgeActivity : PresentationActivity() {
                         })
             }
         } else {
-            handler.postDelayed(Runnable {
+            getHandler().postDelayed(Runnable {
                 ShareManager.getIns().enterChatRoom(this@ShareBridgeActivity, element, eResult.eId, eResult.eName)
                 finish()
             }, 500)

@@ -94,7 +94,7 @@ class ShareBridgeMainFragment : PresentationFragment() {
 
         // shareManager is only assigned here, and the requests below and onDestroy all rely on it
         // being set.
-        shareManager = ShareManager.ins
+        shareManager = ShareManager.getIns()
 
         requestChatGroupExist()
         requestRecentlyChat()
@@ -211,7 +211,7 @@ class ShareBridgeMainFragment : PresentationFragment() {
                         shareBridgeRefresh.finishLoadMore(true)
                         shareBridgeRefresh.setEnableAutoLoadMore(false)
                     } else {
-                        adapter.updateAll(ElectionBridgeDataHelper.converData(result, ElectionBridgeDataHelper.getMoaLatestChatting2DataFunc()))
+                        adapter.updateAll(ElectionBridgeDataHelper.converData(result, ElectionBridgeDataHelper.moaLatestChatting2DataFunc))
                         shareBridgeRefresh.finishLoadMore(true)
                     }
                 }, Consumer {
@@ -244,7 +244,7 @@ class ShareBridgeMainFragment : PresentationFragment() {
         recentlyChat.layoutManager = LinearLayoutManager(activity)
         recentlyChat.adapter = adapter
 
-        adapter.updateAll(ElectionBridgeDataHelper.converData(latestChatting, ElectionBridgeDataHelper.getMoaLatestChatting2DataFunc()))
+        adapter.updateAll(ElectionBridgeDataHelper.converData(latestChatting, ElectionBridgeDataHelper.moaLatestChatting2DataFunc))
     }
 
     /**

@@ -64,12 +64,12 @@ object ElectionBridgeDataHelper{
      */
     val groupSearchResult2DataFunc = Function<GroupInfo, ElectionCommonAdapter.ElectionAdapterData>{
         val data = ElectionCommonAdapter.ElectionAdapterData(it)
-        data.text1 = it.getDisplayName()
+        data.text1 = it.getSearchTitle()
         // A non-empty parent always wins; the type label is used only when it is missing.
-        if(!TextUtils.isEmpty(it.getParent()))
-            data.text2 = it.getParent()
+        if(!TextUtils.isEmpty(it.parent))
+            data.text2 = it.parent
         else{
-            when(it.getType()){
+            when(it.type){
                 TYPE_ROOT_GROUP->data.text2 = BaseApp.getInstance().getString(R.string.election_from_space)
                 TYPE_ZMAIL_PRIVATE->data.text2 = BaseApp.getInstance().getString(R.string.election_zmail_private)
                 TYPE_ZMAIL_PUBLIC->data.text2 = BaseApp.getInstance().getString(R.string.election_zmail_public)
@@ -80,8 +80,8 @@ object ElectionBridgeDataHelper{
         }
 
         // A logo URL takes precedence; otherwise the bundled group drawable is used.
-        if(!TextUtils.isEmpty(it.getLogoIcon()))
-            data.iconUrl = it.getLogoIcon()
+        if(!TextUtils.isEmpty(it.logoIcon))
+            data.iconUrl = it.logoIcon
         else
             data.iconRes = R.drawable.election_icon_pub_group
 

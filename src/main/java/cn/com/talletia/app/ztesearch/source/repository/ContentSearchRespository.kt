@@ -80,7 +80,7 @@ class ContentSearchRespository: BaseSearchRepository() {
     /**
      * A null contentId becomes "" so positions stay aligned with items and getSourceList.
      */
-    fun getTrackList(items: MutableList<ContentInfo>?): MutableList<String> {
+    fun getTrackList(items: List<ContentInfo>?): MutableList<String> {
         val trackItems = ArrayList<String>()
         items?.forEach {
             trackItems.add(it.contentId?:"")
@@ -88,7 +88,7 @@ class ContentSearchRespository: BaseSearchRepository() {
         return trackItems
     }
 
-    fun getSourceList(items: MutableList<ContentInfo>?): MutableList<String> {
+    fun getSourceList(items: List<ContentInfo>?): MutableList<String> {
         val sourceItems = ArrayList<String>()
         items?.forEach {
             // A null source becomes "" to keep the list the same length as items.

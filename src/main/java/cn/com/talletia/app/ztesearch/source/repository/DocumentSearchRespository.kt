@@ -79,7 +79,7 @@ class DocumentSearchRespository:BaseSearchRepository() {
      * Uses fileId when it is non-empty and falls back to docId, with "" if both are missing. For
      * example, fileId "" and docId "d1" give "d1".
      */
-    fun getTrackList(items: MutableList<DocumentInfo>?): MutableList<String> {
+    fun getTrackList(items: List<DocumentInfo>?): MutableList<String> {
         val trackItems = ArrayList<String>()
         items?.forEach {
             trackItems.add(if(TextUtils.isEmpty(it.fileId)){
@@ -89,7 +89,7 @@ class DocumentSearchRespository:BaseSearchRepository() {
         return trackItems
     }
 
-    fun getSourceList(items: MutableList<DocumentInfo>?): MutableList<String> {
+    fun getSourceList(items: List<DocumentInfo>?): MutableList<String> {
         val sourceItems = ArrayList<String>()
         items?.forEach {
             // A null type becomes "" so the entries stay index-aligned with getTrackList.

@@ -46,14 +46,14 @@ class SpaceSearchRespository : BaseSearchRepository() {
     /**
      * 请求空间成员总个数
      */
-    fun getSpaceMemberCount(spaceIds: MutableList<String>): Single<SpaceMemberCountResponse> {
+    fun getSpaceMemberCount(spaceIds: List<String>): Single<SpaceMemberCountResponse> {
         return mSpaceApiService.getSpaceMemberCount(spaceIds)
     }
 
     /**
      * 请求空间发布页个数
      */
-    fun getSpacePageCount(spaceIds: MutableList<String>): Single<SpacePageCountResponse> {
+    fun getSpacePageCount(spaceIds: List<String>): Single<SpacePageCountResponse> {
         return mSpaceApiService.getSpacePageCount(spaceIds)
     }
 

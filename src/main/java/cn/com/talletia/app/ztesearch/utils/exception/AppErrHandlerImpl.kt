@@ -77,10 +77,10 @@ class AppErrHandlerImpl{
         // The first matching branch wins, so the subclass checks take priority over the errCode
         // fallback.
         return when (e) {
-            is ServerInternalError -> String.format(application.getString(R.string.search_error_server_internal_error), e.subErrCode)
-            is ServerRejectError -> application.getString(R.string.search_error_server_err_reject, e.subErrCode)
+            is ServerInternalError -> String.format(application.getString(R.string.search_error_server_internal_error), e.getSubErrCode())
+            is ServerRejectError -> application.getString(R.string.search_error_server_err_reject, e.getSubErrCode())
             is InvalidServerResponseException -> application.getString(R.string.search_error_server_err_invalid_response)
-            is ServiceApiFailureError -> application.getString(R.string.search_server_api_request_failure, e.subErrCode)
+            is ServiceApiFailureError -> application.getString(R.string.search_server_api_request_failure, e.getSubErrCode())
             else -> {
                 // These codes match the ones assigned in handle for timeouts and failed
                 // connections.
@@ -91,7 +91,7 @@ class AppErrHandlerImpl{
                 } else {
                     // Parse and HTTP errors wrapped in handle land here; their formatted message
                     // is only logged, and the returned text comes from subErrCode.
-                    String.format(application.getString(R.string.search_error_server_internal_error), e.subErrCode)
+                    String.format(application.getString(R.string.search_error_server_internal_error), e.getSubErrCode())
                 }
             }
         }

@@ -91,11 +91,9 @@ class ChatMsgDetailFragment :
         }
     }
 
-    override val headerTitleRes: Int
-        get() = R.string.seach_msg_detail
+    override fun getHeaderTitleRes(): Int = R.string.seach_msg_detail
 
-    override val searchHintRes: Int
-        get() = R.string.search_chat_hint
+    override fun getSearchHintRes(): Int = R.string.search_chat_hint
 
     override fun getAdapter(): BaseCategoryAdapter<DetailMsg>? = GroupChatSearchAdapter(mKeywords)
 

@@ -105,7 +105,7 @@ class ChatSearchFragment :
                         } else {
                             // After a first page, load-more does not trigger while the list is
                             // shorter than one screen.
-                            mAdapter?.loadMoreModule?.setEnableLoadMoreIfNotFullPage(false)
+                            mAdapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
                         }
                         if (apiResult.hasNoMore) {
                             // Passing false keeps the "no more" footer visible.

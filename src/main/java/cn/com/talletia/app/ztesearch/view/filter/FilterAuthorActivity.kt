@@ -49,7 +49,7 @@ class FilterAuthorActivity : FilterBaseActivity() {
         return FilterAuthorAdapter()
     }
 
-    override fun filterData(keyword: String): List<FilterBucket>? {
+    override fun filterData(keyword: String): MutableList<FilterBucket>? {
         return arrayListOf()
     }
 
@@ -69,8 +69,8 @@ class FilterAuthorActivity : FilterBaseActivity() {
             EventBus.getDefault().post(event)
             finish()
         }
-        mViewModel?.filter = true
-        mViewModel?.doc = false
+        mViewModel?.isFilter = true
+        mViewModel?.isDoc = false
         mViewModel?.mTrackLiveData?.observe(this, Observer {
             it?: return@Observer
             val trackId = it as String

@@ -59,7 +59,7 @@ class FilterICenterLibraryActivity : FilterBaseActivity() {
         initSearchHint()
     }
 
-    override fun getAdapter(): BaseFilterAdapter<*, *>? {
+    override fun getAdapter(): BaseFilterAdapter? {
         return FilterICenterLibraryAdapter()
     }
 
@@ -97,7 +97,7 @@ class FilterICenterLibraryActivity : FilterBaseActivity() {
         return child
     }
 
-    override fun filterData(keyword: String): List<FilterBucket> {
+    override fun filterData(keyword: String): MutableList<FilterBucket> {
         val list:MutableList<FilterBucket> = ArrayList()
         mAllBucket.forEach {
             val name=it.others?.name ?:""

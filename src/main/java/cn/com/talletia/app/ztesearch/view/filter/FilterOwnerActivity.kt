@@ -52,8 +52,8 @@ open class FilterOwnerActivity: FilterBaseActivity() {
             })
             finish()
         }
-        mViewModel?.setFilter(true)
-        mViewModel?.setDoc(true)
+        mViewModel?.isFilter = true
+        mViewModel?.isDoc = true
         mViewModel?.let { viewModel ->
             viewModel.mTrackLiveData.observe(this, {
                 if (it == null) return@observe
@@ -98,7 +98,7 @@ open class FilterOwnerActivity: FilterBaseActivity() {
         init()
     }
 
-    override fun getAdapter(): BaseFilterAdapter<*, *>? {
+    override fun getAdapter(): BaseFilterAdapter? {
         return FilterOwnerAdapter()
     }
 
@@ -131,7 +131,7 @@ open class FilterOwnerActivity: FilterBaseActivity() {
         return child
     }
 
-    override fun filterData(keyword: String): List<FilterBucket> {
+    override fun filterData(keyword: String): MutableList<FilterBucket> {
         //此处只做联想搜索，无需在本地过滤
         return ArrayList()
     }

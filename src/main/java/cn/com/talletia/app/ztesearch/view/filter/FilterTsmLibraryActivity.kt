@@ -126,7 +126,7 @@ class FilterTsmLibraryActivity : FilterBaseActivity() {
         return view
     }
 
-    override fun getAdapter(): BaseFilterAdapter<FilterBucket>? {
+    override fun getAdapter(): BaseFilterAdapter? {
         return DocumentSourceFilterAdapter()
     }
 

@@ -109,7 +109,7 @@ class FilterUdmLibraryActivity : FilterBaseActivity() {
         return view
     }
 
-    override fun getAdapter(): BaseFilterAdapter<FilterBucket>? {
+    override fun getAdapter(): BaseFilterAdapter? {
         return DocumentSourceFilterAdapter()
     }
 

@@ -119,7 +119,7 @@ class EntranceProjectMemberAdapter : BaseQuickAdapter<EntranceProjectMember, Bas
                     // Posting defers the state change and event until after the check callback
                     // returns.
                     android.os.Handler().post {
-                        child.checked = isChecked
+                        child.isChecked = isChecked
                         if (isChecked) {
                             EventBus.getDefault().post(ElectionIndexActivity.ElectionAddEvent(child))
                         } else {
@@ -153,7 +153,7 @@ class EntranceProjectMemberAdapter : BaseQuickAdapter<EntranceProjectMember, Bas
         if (groupCount > 0) {
             for (i in 0 until groupCount) {
                 if (TextUtils.equals(empId, data[i].empNo)) {
-                    data[i].checked = false
+                    data[i].isChecked = false
                     notifyDataSetChanged()
                 }
             }

@@ -93,7 +93,7 @@ class EntranceProjectMemberExpandAdapter(private val context: Context):BaseExpan
         // they were; if that page has no rows list, nothing is added.
         if(memberListMap.containsKey(companyId)) {
             memberListMap[companyId]!!.also {
-                it.rows?.addAll(memberData.rows!!)
+                it.rows = it.rows?.plus(memberData.rows!!)
             }
         }else{
             memberListMap[companyId] = memberData

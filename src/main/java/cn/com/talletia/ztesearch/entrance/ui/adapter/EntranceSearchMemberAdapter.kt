@@ -60,7 +60,7 @@ class EntranceSearchMemberAdapter(private val needResult: Boolean): BaseQuickAda
             val displayName = item.getDisplayName()?:""
             // Keywords containing '?' or '*' are shown without highlighting.
             val name = if(keyword.isNotEmpty()&& !(keyword.contains('?',true) || keyword.contains('*',true))){
-                displayName.setKeyWordHighlight(keyword, Color.parseColor("#00A0FF"))
+                setKeyWordHighlight(displayName, keyword, Color.parseColor("#00A0FF"))
             } else {
                 displayName
             }

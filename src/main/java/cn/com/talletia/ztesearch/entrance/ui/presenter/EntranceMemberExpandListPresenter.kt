@@ -207,8 +207,8 @@ class EntranceMemberExpandListPresenter(
         companyId: String?, key: String, page: Int? = 1, position: Int
     ) {
         val request = EntranceGetMemberRequest(
-            pageNum = page, entranceId = this.entranceId,
-            projectId = projectId, key = key, companyId = companyId
+            page = page, entranceId = this.entranceId,
+            projectId = projectId, keyword = key, companyId = companyId
         )
         perform(projectApi.getMemberList(request), {
             syncSearchCompanyMemberList(position, companyId, it.bo)
@@ -315,7 +315,7 @@ class EntranceMemberExpandListPresenter(
     private fun searchMember(key: String) {
         val request = EntranceGetMemberRequest(
             entranceId = entranceId,// 固定参数
-            key = key,
+            keyword = key,
             projectId = projectId
         )
         val observer = projectApi.getMemberList(request)
@@ -336,7 +336,7 @@ class EntranceMemberExpandListPresenter(
     private fun searchCompany(key: String, index : Int=1) {
         val request = EntranceGetCompanyRequest(
             index,
-            entranceId = entranceId, key=key, projectId = projectId
+            entranceId = entranceId, keyword=key, projectId = projectId
         )
         perform(projectApi.getCompanyList(request), {
             // Search results are always passed as a fresh load, not appended.
