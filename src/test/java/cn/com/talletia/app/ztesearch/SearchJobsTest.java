@@ -1,0 +1,134 @@
+package cn.com.talletia.app.ztesearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import cn.com.talletia.app.ztesearch.bean.ContactInfo;
+import cn.com.talletia.app.ztesearch.bean.DocumentInfo;
+import cn.com.talletia.app.ztesearch.bean.FilterBucket;
+import cn.com.talletia.app.ztesearch.bean.SpaceInfo;
+import cn.com.talletia.app.ztesearch.bean.SpaceItem;
+import cn.com.talletia.app.ztesearch.utils.ZTESearchUtilsKt;
+import cn.com.talletia.app.ztesearch.viewmodel.ContactSearchViewModel;
+import cn.com.talletia.app.ztesearch.viewmodel.DocumentSearchViewModel;
+import cn.com.talletia.app.ztesearch.viewmodel.SpaceSearchViewModel;
+
+import com.talletia.standin.search.SearchStandInServer;
+
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/** The search tabs, each through its view model and repository, against the search server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SearchJobsTest {
+
+    private SearchStandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = SearchStandInServer.start();
+        // the app's own Retrofit adds the signed-in user's SSO token, which needs the whole app; the rest is the same
+        ZTESearchUtilsKt.setMRetrofit(new Retrofit.Builder().baseUrl(URLConstantsKt.getBASE_URL())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 250 && value.get() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return value.get();
+    }
+
+    private static <T> T await(LiveData<T> data) throws InterruptedException {
+        return await(data::getValue);
+    }
+
+    @Test
+    public void aSpaceSearchListsTheSpacesNamedByTheKeywordThenTheirCounts() throws Exception {
+        server.add("space", "{\"id\":\"s1\",\"ch_name\":\"Alpha team\",\"memberCount\":12,\"pageCount\":\"7\"}");
+        server.add("space", "{\"id\":\"s2\",\"ch_name\":\"Beta team\"}");
+        SpaceSearchViewModel viewModel = new SpaceSearchViewModel();
+        viewModel.setMKeyword("alpha");
+
+        ApiResult.Success result = (ApiResult.Success) await(viewModel.getMDataLiveData());
+        List<?> spaces = (List<?>) result.getResponse();
+        assertEquals(1, spaces.size());
+        assertEquals("s1", ((SpaceInfo) spaces.get(0)).getId());
+        assertTrue("one page holds all", result.getHasNoMore());
+        SpaceItem pages = await(viewModel.getMPageCountLiveData());
+        assertEquals("7", pages.getSpacePageCountResponse().bo.get(0).getPageCount());
+        SpaceItem members = await(viewModel.getMMemberCountLiveData());
+        assertEquals("12", members.getSpaceMemberCountResponse().bo.get(0).getCount());
+    }
+
+    @Test
+    public void aContactSearchPagesThroughTheServersHits() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            server.add("contact", "{\"employeeShortId\":\"100" + (10 + i) + "\",\"name\":\"Zhang " + i + "\"}");
+        }
+        server.add("contact", "{\"employeeShortId\":\"2000\",\"name\":\"Li\"}");
+        ContactSearchViewModel viewModel = new ContactSearchViewModel();
+        viewModel.setMKeyword("zhang");
+
+        ApiResult.Success first = (ApiResult.Success) await(viewModel.getMDataLiveData());
+        assertEquals(10, ((List<?>) first.getResponse()).size());
+        assertEquals(false, first.getHasNoMore());
+        viewModel.getMDataLiveData().setValue(null);
+        viewModel.startLoadMore(10);
+        ApiResult.Success second = (ApiResult.Success) await(viewModel.getMDataLiveData());
+        List<?> rest = (List<?>) second.getResponse();
+        assertEquals(2, rest.size());
+        assertEquals("10021", ((ContactInfo) rest.get(1)).getEmployeeShortId());
+        assertTrue(second.getHasNoMore());
+    }
+
+    @Test
+    public void aDocumentSearchInASpaceKeepsToThatSpacesDocuments() throws Exception {
+        server.add("document", "{\"doc_id\":\"d1\",\"title\":\"Budget plan\",\"type\":\"1\",\"organization\":\"sp1\"}");
+        server.add("document", "{\"doc_id\":\"d2\",\"title\":\"Budget notes\",\"type\":\"1\",\"organization\":\"sp2\"}");
+        server.add("document", "{\"doc_id\":\"d3\",\"title\":\"Budget folder\",\"type\":\"2\",\"organization\":\"sp1\"}");
+        DocumentSearchViewModel viewModel = new DocumentSearchViewModel();
+        viewModel.setMSpaceId("sp1");
+        viewModel.setMKeyword("budget");
+
+        List<?> documents = (List<?>) ((ApiResult.Success) await(viewModel.getMDataLiveData())).getResponse();
+        assertEquals(1, documents.size());
+        assertEquals("d1", ((DocumentInfo) documents.get(0)).getDocId());
+    }
+
+    @Test
+    public void theAuthorFilterOffersTheContactsFoundAsChoices() throws Exception {
+        server.add("contact", "{\"employeeShortId\":\"1001\",\"name\":\"Zhang\"}");
+        ContactSearchViewModel viewModel = new ContactSearchViewModel();
+        viewModel.setFilter(true);
+        viewModel.setMKeyword("zhang");
+
+        List<?> choices = (List<?>) ((ApiResult.Success) await(viewModel.getMDataLiveData())).getResponse();
+        assertEquals("Zhang1001", ((FilterBucket) choices.get(0)).getKey());
+    }
+}
