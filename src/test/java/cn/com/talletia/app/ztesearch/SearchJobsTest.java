@@ -12,11 +12,13 @@ import androidx.lifecycle.LiveData;
 import cn.com.talletia.app.ztesearch.bean.ContactInfo;
 import cn.com.talletia.app.ztesearch.bean.DocumentInfo;
 import cn.com.talletia.app.ztesearch.bean.FilterBucket;
+import cn.com.talletia.app.ztesearch.bean.GlobalSearchSpace;
 import cn.com.talletia.app.ztesearch.bean.SpaceInfo;
 import cn.com.talletia.app.ztesearch.bean.SpaceItem;
 import cn.com.talletia.app.ztesearch.utils.ZTESearchUtilsKt;
 import cn.com.talletia.app.ztesearch.viewmodel.ContactSearchViewModel;
 import cn.com.talletia.app.ztesearch.viewmodel.DocumentSearchViewModel;
+import cn.com.talletia.app.ztesearch.viewmodel.GlobalSearchSpaceViewModel;
 import cn.com.talletia.app.ztesearch.viewmodel.SpaceSearchViewModel;
 
 import com.talletia.standin.search.SearchStandInServer;
@@ -130,5 +132,29 @@ public class SearchJobsTest {
 
         List<?> choices = (List<?>) ((ApiResult.Success) await(viewModel.getMDataLiveData())).getResponse();
         assertEquals("Zhang1001", ((FilterBucket) choices.get(0)).getKey());
+    }
+
+    @Test
+    public void aSearchInASpaceGathersPreviewsOfItsContactsDocumentsAndPages() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            server.add("contact", "{\"employeeShortId\":\"100" + i + "\",\"name\":\"Plan " + i + "\",\"organization\":\"sp1\"}");
+        }
+        server.add("contact", "{\"employeeShortId\":\"2000\",\"name\":\"Plan X\",\"organization\":\"sp2\"}");
+        server.add("document", "{\"doc_id\":\"d1\",\"title\":\"Plan\",\"type\":\"1\",\"organization\":\"sp1\"}");
+        server.add("webPage", "{\"title\":\"Plan page\",\"_data_source\":\"content\",\"space_id\":\"sp1\"}");
+        server.add("webPage", "{\"title\":\"Plan page\",\"_data_source\":\"content\",\"space_id\":\"sp2\"}");
+        GlobalSearchSpaceViewModel viewModel = new GlobalSearchSpaceViewModel();
+        viewModel.setMSpaceId("sp1");
+        viewModel.setMKeywords("plan");
+
+        GlobalSearchSpace found = await(() -> {
+            GlobalSearchSpace space = viewModel.getMGlobalSpace();
+            return space != null && space.getContactInfo() != null && space.getDocumentInfo() != null
+                    && space.getContentInfo() != null ? space : null;
+        });
+        assertEquals("a preview of three", 3, found.getContactInfo().getItems().size());
+        assertEquals(4, found.getContactInfo().getTotalRow());
+        assertEquals(1, found.getDocumentInfo().getItems().size());
+        assertEquals(1, found.getContentInfo().getItems().size());
     }
 }

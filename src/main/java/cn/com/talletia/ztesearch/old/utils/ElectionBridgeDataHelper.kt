@@ -64,7 +64,7 @@ object ElectionBridgeDataHelper{
      */
     val groupSearchResult2DataFunc = Function<GroupInfo, ElectionCommonAdapter.ElectionAdapterData>{
         val data = ElectionCommonAdapter.ElectionAdapterData(it)
-        data.text1 = it.getSearchTitle()
+        data.text1 = it.displayName
         // A non-empty parent always wins; the type label is used only when it is missing.
         if(!TextUtils.isEmpty(it.parent))
             data.text2 = it.parent
