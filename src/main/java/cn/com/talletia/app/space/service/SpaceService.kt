@@ -81,7 +81,7 @@ class SpaceService: SpaceInterface {
      * 打开Wiki内容，带追踪id
      */
     override fun openWiKiUri(context: Context, spaceId: String, contentId: String, trackId:String, source:EnumWikiSource) {
-        ContentDetailActivity.actionStart(context, spaceId, contentId, trackId = trackId, sourceType = source)
+        ContentDetailActivity.actionStart(context, spaceId, contentId, trackId = trackId, source = source)
     }
 
     /**
@@ -92,7 +92,7 @@ class SpaceService: SpaceInterface {
      */
     override fun openDevUri(context: Context, spaceId: String, contentId: String) {
         // Content opened here always uses the discover source, with from set to "zdc".
-        ContentDetailActivity.actionStart(context, spaceId, contentId, sourceType = EnumWikiSource.SOURCE_DISCOVER, from = "zdc")
+        ContentDetailActivity.actionStart(context, spaceId, contentId, source = EnumWikiSource.SOURCE_DISCOVER, dataSource = "zdc")
     }
 
     /**

@@ -550,7 +550,7 @@ class ActionSheetDialog(private val context: Context) {
     /**
      * 条目点击接口， 用于回调相应dialog
      */
-    interface OnDialogItemClickListener {
+    fun interface OnDialogItemClickListener {
         /**
          * 回调条目
          * @param dialog 弹窗对象

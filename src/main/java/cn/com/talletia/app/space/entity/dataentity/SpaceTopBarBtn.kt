@@ -1,5 +1,6 @@
 package cn.com.talletia.app.space.entity.dataentity
 
+import cn.com.talletia.app.space.entity.netentity.SpaceServiceBarInfo
 import java.io.Serializable
 
 /**
@@ -36,6 +37,8 @@ class SpaceTopBarBtn: Serializable {
     var responseData:String?=null
     /** 是否为本地处理方法 */
     var isLocal:Boolean = false
+
+    var actInfo: SpaceServiceBarInfo? = null
 
     /** 图片id */
     var ivResourceId = 0

@@ -9,4 +9,7 @@ import androidx.annotation.Keep
 class ContentTemplateInfo {
     var title: String? = null
     var contentBody: String? = null
+    var rawContent: String? = null
+    var titleTags: Array<String>? = null
+    var id: String? = null
 }

@@ -27,6 +27,7 @@ class SpaceServiceBarInfo :Serializable{
     var urls: List<SpaceServiceUrlInfo2>? = null
     var wbServiceFlag: Int = 0
     var isPay: Int = 0
+    var actUrl: String? = null
 
     /**
      * Any non-Chinese locale returns enName, even when it is null or empty; unlike displayName,

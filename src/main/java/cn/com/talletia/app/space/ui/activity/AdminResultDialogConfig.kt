@@ -9,9 +9,9 @@ import cn.com.talletia.zui.widgets.dialog.AlertDialog
 class AdminResultDialogConfig(private val activity: SpaceDetailActivity) : (AlertDialog.Config) -> Unit {
     override fun invoke(config: AlertDialog.Config) {
         // Dismiss the dialog before finishing so it is not left attached to a closing activity.
-        config.setBtnClick(View.OnClickListener {
+        config.btnClick = View.OnClickListener {
             config.dialog.dismiss()
             activity.finish()
-        })
+        }
     }
 }

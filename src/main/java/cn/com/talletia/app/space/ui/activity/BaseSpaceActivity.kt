@@ -12,7 +12,10 @@ abstract class BaseSpaceActivity : BaseActivity() {
     /**
      * Takes each subclass's own simple name, so log tags differ per screen.
      */
-    protected val TAG = javaClass.simpleName
+    @JvmField
+    val TAG: String = javaClass.simpleName
+
+    fun getTAG(): String = TAG
 
     @LayoutRes
     abstract fun getLayoutId(): Int

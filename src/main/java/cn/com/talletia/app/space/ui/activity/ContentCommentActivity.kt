@@ -124,7 +124,7 @@ class ContentCommentActivity : BaseVMActivity() {
 		super.onActivityResult(requestCode, resultCode, data)
 		if (requestCode == REQUEST_COMMENT && resultCode == Activity.RESULT_OK) {
 			data?.let { intent ->
-				val commentDetail: String? = if (DataHolder.hasData()) DataHolder.getData() else ""
+				val commentDetail: String? = if (DataHolder.hasData()) DataHolder.data else ""
 				// The editor result is expected to carry "atInfo".
 				val contactList = intent.getSerializableExtra("atInfo") as ContentAtBridgeInfo
 

@@ -9,7 +9,7 @@ import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Build
-import android.os.Parcelable
+import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable
 import android.text.Html
 import android.view.Gravity
 import android.view.View
@@ -61,7 +61,6 @@ import cn.com.talletia.app.space.utils.SpaceLogger
 import cn.com.talletia.app.space.utils.bridge.ContentJavascriptInterface
 import cn.com.talletia.app.space.utils.client.ContentWebViewClient
 import cn.com.talletia.app.space.utils.constant.DataConstant
-import cn.com.talletia.app.space.utils.constant.EditConstants
 import cn.com.talletia.app.space.utils.manager.ContentConfigManager
 import cn.com.talletia.app.space.utils.manager.PopMenuManager
 import cn.com.talletia.app.space.utils.manager.SpaceTrackManager
@@ -109,7 +108,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
     lateinit var spaceId: String
     lateinit var contentId: String
     private lateinit var commentId: String
-    private lateinit var trackId: String
+    lateinit var trackId: String
     private lateinit var source: EnumWikiSource
     private lateinit var dataSource: String
     lateinit var contentInfo: ContentNodeInfo
@@ -215,7 +214,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
             }
         })
 
-        mViewModel.isSpaceMember().observe(this, Observer {
+        mViewModel.isSpaceMember.observe(this, Observer {
             it?.run {
                 handleCheckIsMemberResult(it)
             }
@@ -265,7 +264,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
             editBtnClick()
         }
 
-        mBottomBar.commentEditClickListener = object : CommentBottomBar.CommentEditClickListener {
+        mBottomBar.setCommentEditClickListener(object : CommentBottomBar.CommentEditClickListener {
             override fun onClick() {
                 commentInfo = null
 
@@ -279,16 +278,16 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
                     mForwardBtn.isActivated
                 )
             }
-        }
+        })
 
-        mBottomBar.commentNumClickListener = object : CommentBottomBar.CommentNumClickListener {
+        mBottomBar.setCommentNumClickListener(object : CommentBottomBar.CommentNumClickListener {
             override fun onClick() {
                 // 滚动到评论位置
                 mWebView.loadUrl("javascript:scrollIntoView({selector: '.comment-container', options: true})")
             }
-        }
+        })
 
-        mBottomBar.praiseCallback = object : CommentBottomBar.PraiseCallback {
+        mBottomBar.setPraiseCallback(object : CommentBottomBar.PraiseCallback {
             override fun onFlowerChange(flowered: Boolean) {
                 if (flowered) {
                     mViewModel.setContentFlower(spaceId, contentId, trackId)
@@ -296,7 +295,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
                     mViewModel.clearContentFlower(spaceId, contentId, trackId)
                 }
             }
-        }
+        })
 
         mReload.setOnClickListener {
             ContentCacheManager.clearPageCache(contentId, commentId, spaceId)
@@ -324,6 +323,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
                         finish()
                     }
                 }
+                else -> {}
             }
         })
     }
@@ -535,8 +535,8 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
     }
 
     private fun handleContentFlowerInfoResult(info: ContentFlowerInfo) {
-        mBottomBar.praised = info.isFlower
-        mBottomBar.praiseNum = info.count
+        mBottomBar.setPraised(info.isFlower)
+        mBottomBar.setPraiseNum(info.count)
     }
 
     private fun handleContentDeleteInfoResult(success: Boolean) {
@@ -614,21 +614,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
         }
 
         if (!::mPopMenuManager.isInitialized) {
-            mPopMenuManager = PopMenuManager(this,
-                object : PopMenuManager.IMenuItemOnClickListener {
-                    override fun onClick(action: String) {
-                        when (action) {
-                            EditConstants.COMMAND_CUSTOMNAVBAR_DELETE -> {
-                                mViewModel.deleteContent(spaceId, contentId)
-                            }
-                            EditConstants.COMMAND_CUSTOMNAVBAR_REGEULATION -> {
-                                jumpToRegulationPage()
-                            }
-                        }
-                    }
-                },
-                mMoreBtn
-            )
+            mPopMenuManager = PopMenuManager(this, ContentDetailActivityMoreBtnClickListener(this), mMoreBtn)
         }
         mPopMenuManager.setData(mPopMenuList as MutableList<SpaceTopBarBtn>)
     }
@@ -692,35 +678,11 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
 
     private fun showNoPermissionDialog(isMember: Boolean) {
         if (isMember) {
-            ConfirmDialog(this)
-                .config {
-                    confirmListener = object :
-                        ConfirmDialog.Config.ConditionButtonListener {
-                        override fun onLeftBtnClick(v: View) {}
-
-                        override fun onRightBtnClick(v: View) {
-                            mViewModel.getContentRandomAdmin(spaceId)
-                        }
-                    }
-                    leftBtnTextColor = getColor(R.color.c_active_foreground)
-                    rightBtnTextColor = getColor(R.color.c_active_foreground)
-                    layoutGravity = Gravity.CENTER_HORIZONTAL
-                    rightBtnText = BaseApp.instance.getString(R.string.content_contact_admin)
-                }.show(
-                    null,
-                    getString(R.string.transfer_no_permission_member)
-                )
+            ConfirmDialog(this).config(ContentDetailActivityNoPermissionTipDialogConfig(this))
+                .show(msg = getString(R.string.transfer_no_permission_member))
         } else {
-            AlertDialog(this)
-                .config {
-                    alertListener = object : AlertDialog.Config.AlertButtonListener {
-                        override fun onButtonClick() {}
-                    }
-                    buttonText = BaseApp.instance.getString(R.string.i_know)
-                    layoutGravity = Gravity.CENTER_HORIZONTAL
-                }.show(
-                    Html.fromHtml(getString(R.string.transfer_no_permission_not_member))
-                )
+            AlertDialog(this).config(ContentDetailActivityAlertDialogConfig(this))
+                .show(Html.fromHtml(getString(R.string.transfer_no_permission_not_member)))
         }
     }
 
@@ -728,7 +690,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
      * 跳转到规则页面
      */
     fun jumpToRegulationPage() {
-        jump(ContentLinkBridgeInfo(ContentConfigManager.getSpaceSecurityLink().orEmpty()))
+        jump(ContentLinkBridgeInfo(ContentConfigManager.spaceSecurityLink.orEmpty()))
     }
 
     private fun refreshContent(needRefreshAuth: Boolean) {
@@ -741,7 +703,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
         performanceInfo.useCache = false
         performanceInfo.numOfJsFromNet = 0
 
-        mWebViewClient.setFirstJsFlag(true)
+        mWebViewClient.firstJsFlag = true
         onResultError = false
 
         destroyTimer()
@@ -763,15 +725,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
             timer = Timer()
         }
 
-        val task: TimerTask = object : TimerTask() {
-            override fun run() {
-                runOnUiThread {
-                    handleError()
-                    ContentCacheManager.reportRequestFail(contentId, commentId, spaceId)
-                    handleFail()
-                }
-            }
-        }
+        val task: TimerTask = ContentDetailActivitySetTimeOutTask(this)
 
         timer?.schedule(task, 15000L)
     }
@@ -898,8 +852,8 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
         shareParamInfo.isTenantFile = true
         shareParamInfo.groupKey = info.groupKey
         shareParamInfo.xOriginServiceName = "WIKI"
-        shareParamInfo.xAccessKey = ContentConfigManager.getAccessKey()
-        shareParamInfo.xVerifyCode = ContentConfigManager.getVerifyCode()
+        shareParamInfo.xAccessKey = ContentConfigManager.accessKey
+        shareParamInfo.xVerifyCode = ContentConfigManager.verifyCode
 
         val documentService = ARouter.getInstance().build("/cn_com_talletia_document/DocumentService").navigation()
         ZLogger.w(
@@ -925,7 +879,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
             val num = info.commentLength?.toInt() ?: 0
 
             SpaceLogger.d(getTAG(), "setCommentNum:$num")
-            mBottomBar.commentNum = num
+            mBottomBar.setCommentNum(num)
         }
     }
 
@@ -937,7 +891,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
             this,
             REQUEST_COMMENT,
             EnumEditorType.COMMENT, null,
-            getString(R.string.comment_now_replying) + info.getNameAndId(),
+            getString(R.string.comment_now_replying) + info.nameAndId,
             mForwardBtn.isActivated
         )
     }
@@ -1027,7 +981,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
 
     override fun showConfirm(info: ContentDialogBridgeInfo) {
         runOnUiThread {
-            ConfirmDialog(this@ContentDetailActivity).show(info.title, info.content.orEmpty())
+            ConfirmDialog(this@ContentDetailActivity).show(info.title.orEmpty(), info.content.orEmpty())
         }
     }
 
@@ -1160,7 +1114,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
         when (requestCode) {
             REQUEST_FORWARD_MOA -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    val list: ArrayList<Parcelable> =
+                    val list: ArrayList<ElectionResultParcelable> =
                         data.getParcelableArrayListExtra("ELECTION_RESULTS")
                     val pair =
                         SpaceGosUtils.convertSelectData(list)
@@ -1175,9 +1129,9 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
             }
             REQUEST_FORWARD_ZMAIL -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    val forwardMember: ArrayList<Parcelable> =
+                    val forwardMember: ArrayList<ElectionResultParcelable> =
                         data.getParcelableArrayListExtra("forwardMember")
-                    val ccMember: ArrayList<Parcelable> =
+                    val ccMember: ArrayList<ElectionResultParcelable> =
                         data.getParcelableArrayListExtra("ccMember")
                     val title = data.getStringExtra("title")
                     val collection = data.getStringExtra("postscripts")
@@ -1208,7 +1162,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
             REQUEST_COMMENT -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     val text = if (DataHolder.hasData()) {
-                                    DataHolder.getData()
+                                    DataHolder.data
                                 } else {
                                     ""
                                 }
@@ -1275,16 +1229,16 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
             context: Context,
             spaceId: String,
             contentId: String,
-            commentId: String = "0",
-            trackId: String = "",
+            commentId: String? = "0",
+            trackId: String? = "",
             source: EnumWikiSource,
             dataSource: String = "content"
         ) {
             context.startActivity(Intent(context, ContentDetailActivity::class.java).apply {
                 putExtra("spaceId", spaceId)
                 putExtra("contentId", contentId)
-                putExtra("commentId", commentId)
-                putExtra("track_id", trackId)
+                putExtra("commentId", commentId ?: "")
+                putExtra("track_id", trackId ?: "")
                 putExtra("source", source)
                 putExtra("target", dataSource)
                 if (context !is Activity) {

@@ -6,8 +6,8 @@ import cn.com.talletia.zui.widgets.dialog.AlertDialog
 
 class ContentDetailActivityAlertDialogConfig(private val activity: ContentDetailActivity) : (AlertDialog.Config) -> Unit {
     override fun invoke(config: AlertDialog.Config) {
-        config.setBtnText(activity.getString(R.string.transfer_known))
+        config.btnText = activity.getString(R.string.transfer_known)
         // Tapping the content both closes the dialog and opens the regulation page.
-        config.setContentClick(View.OnClickListener { config.dialog.dismiss();activity.jumpToRegulationPage() })
+        config.contentClick = View.OnClickListener { config.dialog.dismiss();activity.jumpToRegulationPage() }
     }
 }

@@ -15,18 +15,18 @@ class ContentDetailActivityMoreBtnClickListener(private val activity: ContentDet
                 //删除
                 ConfirmDialog(activity).config {
                     //设置左右标题
-                    setLeftText(activity.getString(R.string.cancel))
-                    setRightText(activity.getString(R.string.content_delete))
-                    setLeftTextColor(R.color.ui_confirm_dialog_content)
-                    setRightTextColor(R.color.red)
+                    leftText = activity.getString(R.string.cancel)
+                    rightText = activity.getString(R.string.content_delete)
+                    leftTextColor = R.color.ui_confirm_dialog_content
+                    rightTextColor = R.color.red
                     // 设置左右事件
-                    setLeftClick(View.OnClickListener { dialog.dismiss() })
-                    setRightClick(View.OnClickListener {
+                    leftClick = View.OnClickListener { dialog.dismiss() }
+                    rightClick = View.OnClickListener {
                         dialog.dismiss()
                         // Deletion runs only from the confirming right button; the left button
                         // just dismisses.
                         activity.mViewModel.deleteContent(activity, activity.spaceId, activity.contentId)
-                    })
+                    }
                 }.show(activity.getString(R.string.content_delete_title),
                         activity.getString(R.string.content_delete_content))
             }

@@ -3,12 +3,13 @@ package cn.com.talletia.app.space.ui.activity
 import android.webkit.WebView
 import cn.com.talletia.app.space.R
 import cn.com.talletia.app.space.entity.dataentity.bridge.ContentDialogBridgeInfo
+import cn.com.talletia.app.space.entity.netentity.ContentDialogButtonInfo
 import cn.com.talletia.app.space.ui.view.ContentJsCallDialog
 
 class ContentDetailActivityShowConfirm(private val activity: ContentDetailActivity, private val info: ContentDialogBridgeInfo) : Runnable {
     override fun run() {
         val listener: HashMap<String, String>?
-        val buttons: ArrayList<ContentDialogBridgeInfo.Button>?
+        val buttons: ArrayList<ContentDialogButtonInfo>?
         if (!info.type.isNullOrEmpty() && "Alert" == info.type) {
             buttons = info.buttons
             listener = info.action
@@ -18,7 +19,7 @@ class ContentDetailActivityShowConfirm(private val activity: ContentDetailActivi
         }
         ContentJsCallDialog(activity, buttons)
                 .config {
-                    setListener(
+                    this.listener =
                             if (listener.isNullOrEmpty()) {
                                 null
                             } else {
@@ -36,7 +37,6 @@ class ContentDetailActivityShowConfirm(private val activity: ContentDetailActivi
                                     }
                                 }
                             }
-                    )
                 }
                 .show(info.title ?: "", info.content
                         ?: "")

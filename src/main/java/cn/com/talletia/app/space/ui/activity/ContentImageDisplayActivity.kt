@@ -89,7 +89,7 @@ class ContentImageDisplayActivity : BaseSpaceActivity(), IWatermark {
         fun actionStart(activity: Activity, imageList: List<ContentImageInfo>, index: Int) {
             val intent = Intent(activity, ContentImageDisplayActivity::class.java)
             intent.putExtra("target", index)
-            DataHolder.data = Gson().toJson(imageList)
+            DataHolder.setData(Gson().toJson(imageList))
             activity.startActivity(intent)
             activity.overridePendingTransition(R.anim.activity_zoom_open, 0)
         }

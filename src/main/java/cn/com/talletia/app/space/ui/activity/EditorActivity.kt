@@ -293,7 +293,7 @@ class EditorActivity : BaseVMActivity() ,EditorJavascriptInterface.EndCallBack,I
         if(DataHolder.hasData()){
             // Content travels through DataHolder, not the intent. It is read only when something
             // was stored there; otherwise content stays null.
-            content = DataHolder.getData()
+            content = DataHolder.data
         }
 
         SpaceLogger.i(TAG, "基础 action:${action?.value}, type:${type?.value}, spaceId:$spaceId, spaceName:$spaceName, parentId:$parentId, parentTitle:$parentTitle, parentPath:$parentPath, source:$source")
@@ -679,7 +679,7 @@ class EditorActivity : BaseVMActivity() ,EditorJavascriptInterface.EndCallBack,I
                 // Scrolls by the amount measured at touch time, then by the menu height once more
                 // after 300 ms.
                 mEditor.scrollBy(0, scrollHeight)
-                handler.postDelayed({ mEditor.scrollBy(0,bottomMenuHeight) }, 300)
+                getHandler().postDelayed({ mEditor.scrollBy(0,bottomMenuHeight) }, 300)
             }
         } else {
             mBottomMenu.visibility = View.GONE
@@ -760,7 +760,7 @@ class EditorActivity : BaseVMActivity() ,EditorJavascriptInterface.EndCallBack,I
      * 处理图片上传结果
      */
     private fun handleImageUploadResult(imagePair :Pair<List<EditorUploadInfo>?, List<String>?>){
-        handler.postDelayed({
+        getHandler().postDelayed({
             handleUploadProgressResult(100)
             imagePair.first?.indices?.forEach {
                 // Both lists must be non-null, and the second needs an entry at every index of the
@@ -916,7 +916,7 @@ class EditorActivity : BaseVMActivity() ,EditorJavascriptInterface.EndCallBack,I
         // Only the "homePage" source opens detail as SOURCE_OTHER. Every other source counts as
         // the content tree.
         val source = if(this.source=="homePage") EnumWikiSource.SOURCE_OTHER else EnumWikiSource.SOURCE_CONTENT_TREE
-        ContentDetailActivity.actionStart(this,contentNodeInfo.spaceId!!, contentNodeInfo.id, source = source)
+        ContentDetailActivity.actionStart(this,contentNodeInfo.spaceId!!, contentNodeInfo.id!!, source = source)
         finish()
     }
 
@@ -928,7 +928,7 @@ class EditorActivity : BaseVMActivity() ,EditorJavascriptInterface.EndCallBack,I
         hideProgress()
         //清除缓存,只有成功后才结束，其他情况不不干预
         ContentCacheManager.clearPageCache(contentNodeInfo.id!!, "0", contentNodeInfo.spaceId!!)
-        LiveEventBus.get(SpaceEvent::class.java).post(SpaceEvent(EnumEventType.CONTENT_UPDATE, mapOf("contentId" to contentNodeInfo.id)))
+        LiveEventBus.get(SpaceEvent::class.java).post(SpaceEvent(EnumEventType.CONTENT_UPDATE, mapOf("contentId" to contentNodeInfo.id!!)))
         finish()
     }
 
@@ -998,7 +998,7 @@ class EditorActivity : BaseVMActivity() ,EditorJavascriptInterface.EndCallBack,I
         SpaceLogger.d(TAG,"showHeadPopup type:$type")
         // Bridge callbacks may arrive off the main thread, so view work is posted with
         // runOnUiThread.
-        runOnUiThread(HeadPopupTask(this, type))
+        runOnUiThread(HeadPopupRunnable(this, type))
     }
 
     override fun enablePublish(enable: Boolean) {

@@ -129,7 +129,7 @@ class EditorParentContentActivity : BaseVMActivity(), IWatermark {
                 node.spaceId = spaceId
                 node.spaceName = spaceName
                 node.certified = certified
-                ZTELiveEventBus.with<SpaceEvent>().post(
+                ZTELiveEventBus.get<SpaceEvent>().post(
                     SpaceEvent(
                         EnumEventType.PARENT_NODE_UPDATE,
                         mapOf<String, ContentNodeInfo>("contentInfo" to node)
@@ -211,7 +211,7 @@ class EditorParentContentActivity : BaseVMActivity(), IWatermark {
 
     }
 
-    private fun handleDisplayTreeResult(list: MutableList<ContentNodeInfo>) {
+    private fun handleDisplayTreeResult(list: List<ContentNodeInfo>) {
         SpaceLogger.d(TAG, "handleDisplayTreeResult,size:${list.size}")
         when {
             list.isNotEmpty() -> {
@@ -252,7 +252,7 @@ class EditorParentContentActivity : BaseVMActivity(), IWatermark {
 
     }
 
-    private fun handleChildrenTreeResult(pair: Pair<ContentNodeInfo, MutableList<ContentNodeInfo>>) {
+    private fun handleChildrenTreeResult(pair: Pair<ContentNodeInfo, List<ContentNodeInfo>>) {
         SpaceLogger.d(TAG, "handleChildrenTreeResult,size:${pair.second.size},parent:${pair.first.id}")
         // The flat list keeps each parent's children directly after it, and the adapter only ever
         // gets the filtered view of that list.

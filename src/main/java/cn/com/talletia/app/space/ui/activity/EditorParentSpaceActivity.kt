@@ -70,7 +70,7 @@ class EditorParentSpaceActivity: BaseVMActivity(), IWatermark {
         spaceId = intent.getStringExtra("spaceId")
         contentId = intent.getStringExtra("contentId")
         SpaceLogger.i(getTAG(), "spaceId:[$spaceId] contentId:[$contentId]")
-        mViewModel.getSpaceList_2()
+        mViewModel.getSpaceList()
     }
 
     override fun initListener() {
@@ -108,6 +108,7 @@ class EditorParentSpaceActivity: BaseVMActivity(), IWatermark {
                 EnumEventType.PARENT_NODE_UPDATE->{
                     finish()
                 }
+                else -> {}
             }
         }
 
@@ -154,7 +155,7 @@ class EditorParentSpaceActivity: BaseVMActivity(), IWatermark {
         val tvReload = view?.findViewById<TextView>(R.id.mReload)
         // Reload repeats the same space list request that initData makes.
         tvReload?.setOnClickListener {
-            mViewModel.getSpaceList_2()
+            mViewModel.getSpaceList()
         }
     }
 
@@ -169,7 +170,7 @@ class EditorParentSpaceActivity: BaseVMActivity(), IWatermark {
             val view = mMultipleStatusView.getView(MultiStateView.ViewState.ERROR)
             val tvReload = view?.findViewById<TextView>(R.id.mReload)
             tvReload?.setOnClickListener {
-                mViewModel.getSpaceList_2()
+                mViewModel.getSpaceList()
             }
         }else{
             //无网络

@@ -21,7 +21,7 @@ import cn.com.talletia.app.space.ui.view.CommonSearchView
 import cn.com.talletia.app.space.ui.viewmodel.BaseViewModel
 import cn.com.talletia.app.space.ui.viewmodel.EditorParentSpaceSearchViewModel
 import cn.com.talletia.framework.data.extension.BooleanExt
-import cn.com.talletia.framework.data.extension.no
+import cn.com.talletia.framework.data.extension.otherwise
 import cn.com.talletia.framework.data.extension.yes
 import cn.com.talletia.framework.data.utils.ClickUtils
 import cn.com.talletia.router.watermark.IWatermark
@@ -114,6 +114,7 @@ class EditorParentSpaceSearchActivity:BaseVMActivity(), CommonSearchView.OnCommo
                 EnumEventType.PARENT_NODE_UPDATE -> {
                     this@EditorParentSpaceSearchActivity.finish()
                 }
+                else -> {}
             }
         })
 
@@ -178,8 +179,8 @@ class EditorParentSpaceSearchActivity:BaseVMActivity(), CommonSearchView.OnCommo
         mMultipleStatusView.getView(MultiStateView.ViewState.ERROR)?.apply {
             findViewById<TextView>(R.id.mReload)?.setOnClickListener {
                 // Reload repeats the current key only; with an empty key it does nothing.
-                if (mSearchView.key.isNotEmpty()) {
-                    searchKey(mSearchView.key)
+                if (mSearchView.getKey().isNotEmpty()) {
+                    searchKey(mSearchView.getKey())
                 }
             }
         }
@@ -197,14 +198,14 @@ class EditorParentSpaceSearchActivity:BaseVMActivity(), CommonSearchView.OnCommo
                 )
                 mMultipleStatusView.getView(MultiStateView.ViewState.ERROR)
                     ?.findViewById<TextView>(R.id.mReload)?.setOnClickListener {
-                        if (mSearchView.key.isNotEmpty()) {
-                            searchKey(mSearchView.key)
+                        if (mSearchView.getKey().isNotEmpty()) {
+                            searchKey(mSearchView.getKey())
                         }
 
                     }
             }
         // 当手机没有连接网络，显示网络不可用页面
-        netWorkIsVailable no {
+        netWorkIsVailable.otherwise {
             mMultipleStatusView.setViewForState(
                 R.layout.layout_space_net_unvailable_view,
                 MultiStateView.ViewState.ERROR,

@@ -6,4 +6,4 @@ import kotlin.reflect.KMutableProperty0
 /**
  * SpaceDetailActivity.mPopMenuManager 的属性引用
  */
-class PopMenuManagerProperty(activity: SpaceDetailActivity) : KMutableProperty0<PopMenuManager?> by activity::mPopMenuManager
+class PopMenuManagerProperty(activity: SpaceDetailActivity) : KMutableProperty0<PopMenuManager> by activity::mPopMenuManager

@@ -6,4 +6,4 @@ import kotlin.reflect.KMutableProperty0
 /**
  * SpaceDetailActivity.mPopMenuManager 的属性引用
  */
-class PopMenuManagerProperty2(activity: SpaceDetailActivity) : KMutableProperty0<PopMenuManager?> by activity::mPopMenuManager
+class PopMenuManagerProperty2(activity: SpaceDetailActivity) : KMutableProperty0<PopMenuManager> by activity::mPopMenuManager

@@ -19,7 +19,7 @@ internal class RenameTeamConfigAction(
      */
     override fun invoke(config: GroupCreateDialog.Config) {
         config.leftTextColor = R.color.ui_confirm_dialog_content
-        config.leftClick = RenameTeamLeftClick(config = config,)
+        config.leftClick = CancelDialogClickListener(config)
         config.rightClick = RenameTeamRightClick(owner = this,config = config,)
     }
 

@@ -12,7 +12,7 @@ internal class RenameTeamConfirmClickListener(
 
         // A null or empty name keeps the dialog open and shows a toast, so the user can type
         // again.
-        if (config.dialog.content.isNullOrEmpty()) {
+        if (config.dialog.getContent().isNullOrEmpty()) {
             Toast.makeText(
                 owner.activity,
                 owner.activity.getString(R.string.error_tip_please_input_name),
@@ -25,7 +25,7 @@ internal class RenameTeamConfirmClickListener(
             owner.activity.mViewModel.updateTeam(
                 owner.activity,
                 owner.teamInfo,
-                config.dialog.content,
+                config.dialog.getContent(),
                 owner.activity.spaceInfo.id!!,
                 owner.teamInfo.id!!
             )

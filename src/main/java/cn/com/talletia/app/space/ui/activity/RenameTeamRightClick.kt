@@ -12,14 +12,14 @@ internal class RenameTeamRightClick(
 ) :View.OnClickListener{
     override fun onClick(v: View?) {
         // An empty name keeps the dialog open and only shows a toast.
-        if (config.dialog.content.isNotEmpty()){
+        if (config.dialog.getContent().isNotEmpty()){
             config.dialog.dismiss()
             // Both spaceInfo.id and teamInfo.id must be non-null, or this call throws after the
             // dialog is dismissed.
             owner.activity.mViewModel.updateTeam(
-                context = owner.activity,
-                teamInfo = owner.teamInfo,
-                newTeamName = config.dialog.content,
+                ctx = owner.activity,
+                info = owner.teamInfo,
+                name = config.dialog.getContent(),
                 spaceId = owner.activity.spaceInfo.id!!,
                 teamId = owner.teamInfo.id!!
             )

@@ -66,7 +66,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlin.math.abs
 
-class SpaceDetailActivity : BaseVMActivity(), PopMenuManager.IMenuItemOnClickListener, IWatermark {
+class SpaceDetailActivity : BaseVMActivity(), PopMenuManager.IMenuItemOnClickListener, IWatermark, ISpaceDetail {
 
     override fun getViewModel(): BaseViewModel {
         return mViewModel
@@ -92,6 +92,8 @@ class SpaceDetailActivity : BaseVMActivity(), PopMenuManager.IMenuItemOnClickLis
     private lateinit var mAdapter: FragmentStatePagerAdapter
 
     lateinit var spaceInfo: SpaceInfo
+
+    override fun getSpace(): SpaceInfo = spaceInfo
     lateinit var mPopMenuManager: PopMenuManager
     private var hasContentPermission = false
 
@@ -324,6 +326,7 @@ class SpaceDetailActivity : BaseVMActivity(), PopMenuManager.IMenuItemOnClickLis
                 EnumEventType.CONTENT_DELETE -> mViewModel.spaceMemberAndPageCount.postValue(Pair(mViewModel.spaceMemberAndPageCount.value?.first
                         ?: 1, (mViewModel.spaceMemberAndPageCount.value?.second ?: 1) - 1))
 
+                else -> {}
             }
         })
     }
@@ -402,10 +405,10 @@ class SpaceDetailActivity : BaseVMActivity(), PopMenuManager.IMenuItemOnClickLis
         }
     }
 
-    private fun handleSpaceAdminResult(admins: MutableList<SpaceMemberInfo>) {
+    private fun handleSpaceAdminResult(admins: List<SpaceMemberInfo>) {
         SpaceLogger.i(TAG, "handleSpaceAdminResult:$admins")
 
-        val adminName: String = if (Languages.isChinese) {
+        val adminName: String = if (Languages.isChinese()) {
             // This reads the first admin only, so the list must hold at least one entry.
             admins[0].name ?: ""
         } else {
@@ -478,7 +481,7 @@ class SpaceDetailActivity : BaseVMActivity(), PopMenuManager.IMenuItemOnClickLis
      * holding just those entries. The mKeyList checks stop a repeated service result from adding a
      * second document or applications tab.
      */
-    private fun handleSpaceServiceResult(list: MutableList<SpaceServiceBarInfo>) {
+    private fun handleSpaceServiceResult(list: List<SpaceServiceBarInfo>) {
 
         SpaceLogger.i(TAG, "handleSpaceServiceResult:$list")
 
@@ -659,7 +662,7 @@ class SpaceDetailActivity : BaseVMActivity(), PopMenuManager.IMenuItemOnClickLis
             mPopMenuManager = PopMenuManager(this, this, mTopMore)
 
         var data: MutableList<SpaceTopBarBtn> = MicroServiceUtil.createSpaceDetailData(this) as MutableList<SpaceTopBarBtn>
-        mPopMenuManager.data = data
+        mPopMenuManager.setData(data)
     }
 
     private fun onFollowButtonClicked() {
@@ -782,8 +785,8 @@ class SpaceDetailActivity : BaseVMActivity(), PopMenuManager.IMenuItemOnClickLis
  */
 inline fun FragmentActivity.onActivityResultAction(f: IMicroServiceFragment?, source: SpaceTopBarBtn,context:Context,intent:Intent?): Unit {
     // Member and admin entries must carry a "participants" extra. It is stored as JSON in actUrl
-    // before being handed to the fragment. All other entries are passed on unchanged. The fragment
-    // must also implement ISpaceDetail for the cast.
+    // before being handed to the fragment. All other entries are passed on unchanged. The space
+    // comes from the host screen, which is an ISpaceDetail.
     when (source.id) {
 
         DataConstant.ACT_SPACE_MEMBER_SIDER -> {
@@ -795,7 +798,7 @@ inline fun FragmentActivity.onActivityResultAction(f: IMicroServiceFragment?, so
                 actInfo = SpaceServiceBarInfo().apply {
                     actUrl = Jsons.toJSONString(participants)
                 }
-            }, (f as ISpaceDetail?)?.getSpace())
+            }, (context as ISpaceDetail).getSpace())
         }
 
         DataConstant.ACT_SPACE_ADMIN_SIDER -> {
@@ -806,9 +809,9 @@ inline fun FragmentActivity.onActivityResultAction(f: IMicroServiceFragment?, so
                 actInfo = SpaceServiceBarInfo().apply {
                     actUrl = Jsons.toJSONString(participants)
                 }
-            }, (f as ISpaceDetail?)?.getSpace())
+            }, (context as ISpaceDetail).getSpace())
         }
 
-        else -> f?.actionShortcutListener(source, (f as ISpaceDetail?)?.getSpace())
+        else -> f?.actionShortcutListener(source, (context as ISpaceDetail).getSpace())
     }
 }

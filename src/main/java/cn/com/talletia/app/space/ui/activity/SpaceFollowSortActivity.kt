@@ -73,7 +73,7 @@ class SpaceFollowSortActivity : BaseVMActivity(), IWatermark {
             if (this.sorted) {
                 // The adapter's list order after dragging is the new follow order, so ids are sent
                 // in that order.
-                val list = mAdapter.data.map { it.id }
+                val list = mAdapter.data.mapNotNull { it.id }.toMutableList()
                 mViewModel.sortFollowSpace(list)
 
                 TrackAgentManager.instance?.addWithCustomDataTrackAgent(

@@ -261,6 +261,7 @@ class SpaceHomeSearchActivity : BaseVMActivity(), CommonSearchView.OnCommonSearc
                         handleSpaceListResult(nList)
                     }
                 }
+                else -> {}
             }
         })
     }
@@ -436,7 +437,7 @@ class SpaceHomeSearchActivity : BaseVMActivity(), CommonSearchView.OnCommonSearc
         // The old rows are cleared before page 1 is requested, because the result handlers only
         // append.
         mAdapter.setNewData(null)
-        mAdapter.setKeyword(key)
+        mAdapter.keyword = key
         mMultipleStatusView.setViewState(MultiStateView.ViewState.LOADING)
         mPage = 1
         getData(key, 0)
@@ -461,7 +462,7 @@ class SpaceHomeSearchActivity : BaseVMActivity(), CommonSearchView.OnCommonSearc
         mRefreshLayout.finishLoadMore()
         mBtnLayout.visibility = View.GONE
         mAdapter.setNewData(null)
-        mAdapter.setKeyword("")
+        mAdapter.keyword = ""
         mMultipleStatusView.setViewState(MultiStateView.ViewState.CONTENT)
         mViewModel.cancelAllJobs()
     }

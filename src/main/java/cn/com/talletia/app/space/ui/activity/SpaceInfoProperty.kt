@@ -6,4 +6,4 @@ import kotlin.reflect.KMutableProperty0
 /**
  * SpaceDetailActivity.spaceInfo 的属性引用
  */
-class SpaceInfoProperty(activity: SpaceDetailActivity) : KMutableProperty0<SpaceInfo?> by activity::spaceInfo
+class SpaceInfoProperty(activity: SpaceDetailActivity) : KMutableProperty0<SpaceInfo> by activity::spaceInfo

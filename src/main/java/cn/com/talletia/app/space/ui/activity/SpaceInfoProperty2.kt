@@ -6,4 +6,4 @@ import kotlin.reflect.KMutableProperty0
 /**
  * SpaceDetailActivity.spaceInfo 的属性引用
  */
-class SpaceInfoProperty2(activity: SpaceDetailActivity) : KMutableProperty0<SpaceInfo?> by activity::spaceInfo
+class SpaceInfoProperty2(activity: SpaceDetailActivity) : KMutableProperty0<SpaceInfo> by activity::spaceInfo

@@ -160,6 +160,7 @@ class SpaceInfoSettingActivity : BaseVMActivity(), View.OnClickListener,
                 EnumEventType.SPACE_DISSOLVE -> {
                     finish()
                 }
+                else -> {}
             }
         })
 
@@ -223,7 +224,7 @@ class SpaceInfoSettingActivity : BaseVMActivity(), View.OnClickListener,
             mSpaceAuthLayout.visibility = View.VISIBLE
             mSpaceAuthInfo.text = spaceInfo.authenticationInfo
             // Owner name and owner are shown concatenated with no separator.
-            mOwnerName.text = spaceInfo.ownerName + spaceInfo.owner
+            mOwnerName.text = spaceInfo.getOwnerName() + spaceInfo.owner
             GlideUtils.loadCircleImage(this, spaceInfo.ownerHeadIcon ?: "", mOwnerHeadIcon)
         }
         // Linked projects are shown for every category code except "30101".
@@ -238,7 +239,7 @@ class SpaceInfoSettingActivity : BaseVMActivity(), View.OnClickListener,
             mSpaceTypeLabel.visibility = View.GONE
             mSpaceTypeText.visibility = View.GONE
         }else{
-            mSpaceTypeText.text = spaceInfo.scName
+            mSpaceTypeText.text = spaceInfo.getScName()
         }
         setAdminUI(spaceInfo.isAdmin)
         // Same detach-set-reattach pattern: restoring the switch from loaded data must not be
@@ -385,12 +386,12 @@ class SpaceInfoSettingActivity : BaseVMActivity(), View.OnClickListener,
      */
     private fun showExitDialog(){
         val tipDialog : ConfirmDialog = ConfirmDialog(this).config {
-            setLeftText(getString(R.string.space_setting_tc))
-            setRightText(getString(R.string.space_setting_qx))
-            setLeftTextColor(R.color.ui_confirm_dialog_content)
+            leftText = getString(R.string.space_setting_tc)
+            rightText = getString(R.string.space_setting_qx)
+            leftTextColor = R.color.ui_confirm_dialog_content
             // The left button exits the space and the right one only closes the dialog. The dialog
             // is dismissed before the exit request starts.
-            setLeftClick(View.OnClickListener {
+            leftClick = View.OnClickListener {
                 dialog.dismiss()
                 mViewModel.exitSpace(this@SpaceInfoSettingActivity, spaceId)
                 TrackAgentManager.getInstance()?.run {
@@ -401,14 +402,14 @@ class SpaceInfoSettingActivity : BaseVMActivity(), View.OnClickListener,
                                 addProperty("space_id", spaceInfo?.id)
                             })
                 }
-            })
-            setRightClick(View.OnClickListener {
+            }
+            rightClick = View.OnClickListener {
                 dialog.dismiss()
-            })
+            }
         }
 
         val content : String = getString(R.string.space_setting_exit_tips)
-        tipDialog.show(null, content)
+        tipDialog.show(msg = content)
     }
 
     /**

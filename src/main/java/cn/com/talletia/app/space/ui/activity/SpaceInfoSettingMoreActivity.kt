@@ -88,7 +88,7 @@ class SpaceInfoSettingMoreActivity:BaseVMActivity(),IWatermark {
         }
         // chName fills the placeholder in the tip text; a null name is printed as "null".
         var finalString: String = String.format(getString(R.string.space_setting_disslove_tips), spaceInfo.chName)
-        tipDialog.show(content = finalString)
+        tipDialog.show(msg = finalString)
     }
 
     // 解散空间处理结果
@@ -97,17 +97,17 @@ class SpaceInfoSettingMoreActivity:BaseVMActivity(),IWatermark {
         // screen closes.
         SpaceLogger.i(TAG, "handleSpaceDissolveResult->$result")
         //删除空间后，发送切换空间列表空间状态 EnumEventType.SPACE_FOLLOW
-        ZTELiveEventBus.postEvent(EnumEventType.SPACE_FOLLOW, mapOf(
+        ZTELiveEventBus.post(SpaceEvent(EnumEventType.SPACE_FOLLOW, mapOf(
             "spaceId" to spaceInfo.id!!,
             "follow" to false
         )
-        )
+        ))
 
         //通知空间已解散
-        ZTELiveEventBus.postEvent(EnumEventType.SPACE_DISSOLVE, mapOf(
+        ZTELiveEventBus.post(SpaceEvent(EnumEventType.SPACE_DISSOLVE, mapOf(
             "spaceInfo" to spaceInfo
         )
-        )
+        ))
         Toast.makeText(this, getString(R.string.operate_success), Toast.LENGTH_SHORT).show()
         finish()
     }

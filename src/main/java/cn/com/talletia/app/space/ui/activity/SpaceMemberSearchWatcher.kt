@@ -27,7 +27,7 @@ internal class SpaceMemberSearchWatcher(
         activity.mSearchAdapter.setKeyword(searchInputText)
         // Drops pending debounced searches and cancels running jobs, so only the latest text can
         // start a search.
-        activity.handler.removeCallbacksAndMessages(null)
+        activity.getHandler().removeCallbacksAndMessages(null)
         activity.mViewModel.cancelAllJobs()
         // Empty input shows the hint again and hides the result area without searching.
         if (searchInputText.isEmpty()) {
@@ -37,7 +37,7 @@ internal class SpaceMemberSearchWatcher(
                 .visibility = View.GONE
         } else {
             // Debounce the search until typing pauses
-            activity.handler.postDelayed(
+            activity.getHandler().postDelayed(
                 SpaceMemberSearchRunnable(this, searchInputText),
                 500L
             )

@@ -39,6 +39,7 @@ import cn.com.talletia.framework.data.logger.ZLogger
 import cn.com.talletia.framework.data.utils.TraceUtil
 import cn.com.talletia.router.account.AccountInterface
 import cn.com.talletia.router.election.bean.ElectionInitParcelable
+import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable
 import cn.com.talletia.router.watermark.IWatermark
 import cn.com.talletia.zui.widgets.dialog.ActionSheetDialog
 import cn.com.talletia.zui.widgets.dialog.AlertDialog
@@ -66,8 +67,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
     OnLoadMoreListener,
     PopMenuManager.IMenuItemOnClickListener, IWatermark {
-    private val mViewModel: SpaceMemberSettingViewModel by viewModel()
-    private lateinit var mPopMenuManager: PopMenuManager
+    internal val mViewModel: SpaceMemberSettingViewModel by viewModel()
+    internal lateinit var mPopMenuManager: PopMenuManager
 
     /**
      * 全部人员适配器
@@ -77,17 +78,17 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
     /**
      * 搜索适配器
      */
-    private lateinit var mSearchAdapter: SpaceMemberSettingSearchAdapter
+    internal lateinit var mSearchAdapter: SpaceMemberSettingSearchAdapter
 
     /**
      * 空间
      */
-    private lateinit var spaceInfo: SpaceInfo
+    internal lateinit var spaceInfo: SpaceInfo
 
     /**
      * 顶层团队
      */
-    private lateinit var rootTeam: SpaceTeamInfo
+    internal lateinit var rootTeam: SpaceTeamInfo
 
     /**
      * 当前联系人所在团队
@@ -331,7 +332,7 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
                 val keyWord = s?.toString() ?: ""
                 // Drops any search still queued or running, so results for an older keyword cannot
                 // overwrite those for the current text.
-                handler.removeCallbacksAndMessages(null)
+                getHandler().removeCallbacksAndMessages(null)
                 mViewModel.cancelAllJobs()
                 // An empty keyword hides the search overlay, which brings the full list back into
                 // view.
@@ -343,7 +344,7 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
                     mSearchMultipleStatusView.visibility = View.VISIBLE
                     // The search is posted instead of run inline. Typing again before it executes
                     // removes it through removeCallbacksAndMessages.
-                    handler.post {
+                    getHandler().post {
                         mViewModel.searchSpaceTeamAndMember(
                             this@SpaceMemberSettingActivity,
                             keyWord,
@@ -364,7 +365,7 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
                 when (keyCode) {
                     KeyEvent.KEYCODE_SEARCH,
                     KeyEvent.KEYCODE_ENTER -> {
-                        handler.removeCallbacksAndMessages(null)
+                        getHandler().removeCallbacksAndMessages(null)
                         mViewModel.cancelAllJobs()
                         mViewModel.searchSpaceTeamAndMember(
                             this,
@@ -508,10 +509,10 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
     private fun handleSpaceTeamInfoResult(spaceTeam: SpaceTeamInfo) {
         mMultipleStatusView.viewState = MultiStateView.ViewState.CONTENT
         rootTeam = spaceTeam
-        mAdapter.setIsAdmin(rootTeam.isAdmin())
-        mSearchAdapter.setIsAdmin(rootTeam.isAdmin())
+        mAdapter.setIsAdmin(rootTeam.isAdmin)
+        mSearchAdapter.setIsAdmin(rootTeam.isAdmin)
         // The manage button only becomes visible here, when the root team reports isAdmin() == 1.
-        if (rootTeam.isAdmin() == 1) {
+        if (rootTeam.isAdmin == 1) {
             mTopMore.visibility = View.VISIBLE
         }
 
@@ -530,9 +531,9 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
             val isExistsPublicGroup = allTeamData.any { t -> t.teamType == 3 }
             val titleItem = SpaceMemberSettingItem.createTitleItem(
                 SpaceMemberTitleInfo(
-                    label = getString(R.string.space_subgroup_allgroup),
+                    name = getString(R.string.space_subgroup_allgroup),
                     memberCount = rootTeam.memberCount,
-                    isExistsPublicGroup = isExistsPublicGroup
+                    isHasPublicTeam = isExistsPublicGroup
                 )
             )
             // The title row is always at index 0 of either list. The member-count updates after
@@ -552,7 +553,7 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
     /**
      * 空间成员（所有成员）
      */
-    private fun handleSpaceMemberListResult(spaceMemberListPair: Pair<List<SpaceMemberInfo>, Int>) {
+    private fun handleSpaceMemberListResult(spaceMemberListPair: Pair<List<SpaceMemberInfo>, Int?>) {
         // A refresh always resets mPage to 1, so the first page replaces the whole member list.
         // Only later pages append, and only they decide whether more data exists: fewer rows than
         // mLimit (for example 12 < 20) means the last page was reached.
@@ -572,9 +573,9 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
         }.toMutableList()
         val titleItem = SpaceMemberSettingItem.createTitleItem(
             SpaceMemberTitleInfo(
-                label = getString(R.string.space_subgroup_allgroup),
+                name = getString(R.string.space_subgroup_allgroup),
                 memberCount = rootTeam.memberCount,
-                isExistsPublicGroup = false
+                isHasPublicTeam = false
             )
         )
         allMemberItems.add(0, titleItem)
@@ -762,7 +763,7 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
             .setCancelable(true)
             .setCanceledOnTouchOutside(true)
             .setCancelVisible(true)
-        if (memberInfo.isAdmin() == 1) {
+        if (memberInfo.isAdmin == 1) {
             actionSheetDialog.addSheetTextItem(
                 getString(R.string.space_remove_team_admin),
                 R.color.group_normal_TextColor
@@ -853,60 +854,25 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
 
     private fun showCreateTeamDialog() {
         GroupCreateDialog(this)
-            .config {
-                onConfirm { name ->
-                    mViewModel.createTeam(
-                        this@SpaceMemberSettingActivity,
-                        spaceInfo.id!!,
-                        rootTeam.id ?: "",
-                        name
-                    )
-                }
-            }
+            .config(CreateTeamDialogConfigurer(this))
             .show(getString(R.string.space_create_group))
     }
 
     private fun showCreateSubTeamDialog(parentTeamInfo: SpaceTeamInfo) {
         GroupCreateDialog(this)
-            .config {
-                onConfirm { name ->
-                    mViewModel.createTeam(
-                        this@SpaceMemberSettingActivity,
-                        spaceInfo.id!!,
-                        parentTeamInfo.id ?: "",
-                        name
-                    )
-                }
-            }
+            .config(SubTeamDialogConfigurer(this, parentTeamInfo))
             .show(getString(R.string.space_add_sub_group))
     }
 
     private fun showRenameTeamDialog(teamInfo: SpaceTeamInfo) {
         GroupCreateDialog(this)
-            .config {
-                onConfirm { name ->
-                    mViewModel.updateTeam(
-                        this@SpaceMemberSettingActivity,
-                        spaceInfo.id!!,
-                        teamInfo.id ?: "",
-                        name
-                    )
-                }
-            }
+            .config(RenameTeamConfigAction(this, teamInfo))
             .show(getString(R.string.space_rename_group), teamInfo.chName ?: "")
     }
 
     private fun showDeleteTeamDialog(teamInfo: SpaceTeamInfo) {
         ConfirmDialog(this)
-            .config {
-                onConfirm {
-                    mViewModel.deleteTeam(
-                        this@SpaceMemberSettingActivity,
-                        spaceInfo.id!!,
-                        teamInfo.id ?: ""
-                    )
-                }
-            }
+            .config(DeleteTeamDialogConfigurer(this, teamInfo))
             .show(
                 getString(R.string.group_del_group),
                 getString(R.string.del_group_tip_info)
@@ -988,19 +954,19 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
         // Only a confirmed choice with data is handled. The triple returned holds contact ids,
         // public group ids and space group ids, in that order.
         if (requestCode == REQUEST_CHOOSE_MEMBER && resultCode == Activity.RESULT_OK && data != null) {
-            val chooseData = data.getParcelableArrayListExtra<ElectionInitParcelable>(
+            val chooseData = data.getParcelableArrayListExtra<ElectionResultParcelable>(
                 "ELECTION_RESULTS"
-            )
+            )!!
             val idList = SpaceGosUtils.getSelectIdList(chooseData)
             SpaceLogger.d(
                 TAG,
                 "contactIds:${idList.first.contentToString()} publicGroupIds:${idList.second.contentToString()} spaceGroupIds:${idList.third.contentToString()}"
             )
             mViewModel.addTeamMember(
-                activity = this,
-                contactIds = idList.first,
-                publicGroupIds = idList.second,
-                spaceGroupIds = idList.third,
+                ctx = this,
+                employeeShortId = idList.first,
+                publicGroups = idList.second,
+                spaceGroups = idList.third,
                 spaceId = spaceInfo.id!!,
                 teamId = currentTeam.id ?: ""
             )

@@ -93,7 +93,7 @@ class SpaceMimeActivity : BaseSpaceActivity(), IWatermark{
         }
 
         initMagicIndicator(mMagicIndicator)
-        handler.postDelayed({
+        getHandler().postDelayed({
             // The follow tab is index 0, which the pager already shows, so only other targets move
             // it.
             if (target!="space_mime_follow"){

@@ -164,6 +164,7 @@ class SpaceSearchActivity : BaseVMActivity(), CommonSearchView.OnCommonSearchLis
                         mAdapter.data.remove(spaceInfo)
                         mAdapter.notifyDataSetChanged()
                     }
+                    else -> {}
                 }
             }
         })
@@ -218,7 +219,7 @@ class SpaceSearchActivity : BaseVMActivity(), CommonSearchView.OnCommonSearchLis
         mViewModel.searchMySpace(key)
         // Old results are cleared at once, so stale items never show while the new search loads.
         mAdapter.setNewData(null)
-        mAdapter.setKeyword(key)
+        mAdapter.keyword = key
 
     }
 
@@ -229,7 +230,7 @@ class SpaceSearchActivity : BaseVMActivity(), CommonSearchView.OnCommonSearchLis
     override fun searchKeyEmpty() {
         mViewModel.cancelAllJobs()
         mAdapter.setNewData(null)
-        mAdapter.setKeyword("")
+        mAdapter.keyword = ""
         mMultipleStatusView.viewState = MultiStateView.ViewState.CONTENT
     }
 

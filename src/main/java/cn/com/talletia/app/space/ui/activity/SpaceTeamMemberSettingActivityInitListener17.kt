@@ -31,7 +31,7 @@ class SpaceTeamMemberSettingActivityInitListener17 constructor(private val activ
         activity.mSearchAdapter.keyword = keyword
         // Drops any delayed search left by an earlier edit, so only the latest keyword can start a
         // search.
-        activity.handler.removeCallbacksAndMessages(null)
+        activity.getHandler().removeCallbacksAndMessages(null)
         activity.mViewModel.cancelAllJobs()
         if (keyword.isEmpty()) {
             activity.findViewById<TextView>(R.id.mSearchHint).visibility = View.VISIBLE
@@ -41,7 +41,7 @@ class SpaceTeamMemberSettingActivityInitListener17 constructor(private val activ
         } else {
             // The search runs only after 500 ms with no newer edit, because each later edit
             // removes this callback first.
-            activity.handler.postDelayed({
+            activity.getHandler().postDelayed({
                 activity.findViewById<TextView>(R.id.mSearchHint).visibility = View.GONE
                 activity.findViewById<ImageView>(R.id.mSearchDelete).visibility = View.VISIBLE
                 val searchStateView = activity.findViewById<MultiStateView>(R.id.mSearchMultipleStatusView)

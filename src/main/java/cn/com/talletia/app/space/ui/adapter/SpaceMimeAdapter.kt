@@ -57,7 +57,7 @@ class SpaceMimeAdapter (layoutResId: Int, data: MutableList<SpaceInfo>?) : BaseQ
     /**
      * 同步成员信息
      */
-    fun updateSpaceMemberInfo(memberList : MutableList<SpaceMemberCountInfo>){
+    fun updateSpaceMemberInfo(memberList : List<SpaceMemberCountInfo>){
         synchronized(MODIFY){
             // Every space is checked against every entry. If a spaceId appears twice in
             // memberList, the later entry wins. Spaces with no match keep their previous count.
@@ -76,7 +76,7 @@ class SpaceMimeAdapter (layoutResId: Int, data: MutableList<SpaceInfo>?) : BaseQ
     /**
      * 同步页面数量信息
      */
-    fun updateSpacePageInfo(pageList : MutableList<SpacePageCountInfo>){
+    fun updateSpacePageInfo(pageList : List<SpacePageCountInfo>){
         synchronized(MODIFY){
             // This uses the same matching as the member counts: a later duplicate wins, and
             // unmatched spaces keep their old page count.

@@ -15,7 +15,7 @@ import cn.com.talletia.app.space.utils.SpaceLogger
  */
 abstract class BaseVMFragment : BaseSpaceFragment() {
 
-    abstract val viewModel: BaseViewModel
+    abstract fun getViewModel(): BaseViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,7 +25,7 @@ abstract class BaseVMFragment : BaseSpaceFragment() {
     private fun initViewModelAction() {
         // Observed with the fragment as owner, so events arrive only while it is active and the
         // observer is removed on destroy.
-        viewModel.mStateLiveData.observe(this,
+        getViewModel().mStateLiveData.observe(this,
             { event: StateActionEvent? ->
                 when (event) {
                     LoadingState -> {

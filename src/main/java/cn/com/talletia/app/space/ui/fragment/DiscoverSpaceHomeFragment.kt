@@ -177,6 +177,7 @@ class DiscoverSpaceHomeFragment : BaseVMFragment(), PopMenuManager.IMenuItemOnCl
                 EnumEventType.SPACE_UPDATE -> {
                     mViewModel.getFollowingSpace()
                 }
+                else -> {}
             }
         })
     }

@@ -78,13 +78,13 @@ class PrivateDocumentFragment : BaseSpaceFragment(), IMicroServiceFragment {
     init {
         routerService = this.getRouterService()
         mReactNativeHost = routerService.getReactNativeHost()
-        channelType = routerService.channelType
+        channelType = routerService.getChannelType()
         ZLogger.w(getTAG(), "---【打包的渠道是：】---"+channelType)
     }
 
     private lateinit var spaceInfo: SpaceInfo
 
-    override var mActionShortcutList: MutableList<SpaceTopBarBtn> = MicroServiceUtil.createDocumentData(BaseApp.instance)
+    override var mActionShortcutList: List<SpaceTopBarBtn> = MicroServiceUtil.createDocumentData(BaseApp.instance)
 
     override fun getLayoutRes() =R.layout.fragment_space_detail_document
 

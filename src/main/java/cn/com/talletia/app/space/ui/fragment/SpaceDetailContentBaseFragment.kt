@@ -56,7 +56,7 @@ abstract class SpaceDetailContentBaseFragment : BaseVMFragment() ,IMicroServiceF
      * The shortcut buttons are built once, from the application context, when the fragment is
      * created.
      */
-    override var mActionShortcutList: MutableList<SpaceTopBarBtn> = MicroServiceUtil.createContentData(BaseApp.getInstance())
+    override var mActionShortcutList: List<SpaceTopBarBtn> = MicroServiceUtil.createContentData(BaseApp.getInstance())
 
     override fun actionShortcutListener(topBarBtn: SpaceTopBarBtn, spaceInfo: SpaceInfo) {
         // A shortcut with a null id, or an id not listed here, does nothing.
@@ -93,6 +93,7 @@ abstract class SpaceDetailContentBaseFragment : BaseVMFragment() ,IMicroServiceF
                     }
                 }
 
+                else -> {}
             }
         }
     }
@@ -148,9 +149,9 @@ abstract class SpaceDetailContentBaseFragment : BaseVMFragment() ,IMicroServiceF
             // The second flag picks the mobile-denied wording. A missing member, name or short id
             // is shown as an empty string.
             this?.text = if (memberInfo.second)
-                getString(R.string.permission_mobile_denied_describe,memberInfo.first?.localName ?: "",memberInfo.first?.employeeShortId?:"")
+                getString(R.string.permission_mobile_denied_describe,memberInfo.first?.getLocalName() ?: "",memberInfo.first?.employeeShortId?:"")
             else
-                getString(R.string.permission_denied_describe,memberInfo.first?.localName ?: "",memberInfo.first?.employeeShortId?:"")
+                getString(R.string.permission_denied_describe,memberInfo.first?.getLocalName() ?: "",memberInfo.first?.employeeShortId?:"")
         }
     }
 

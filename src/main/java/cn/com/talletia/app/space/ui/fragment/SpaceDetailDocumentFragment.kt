@@ -65,12 +65,12 @@ class SpaceDetailDocumentFragment:BaseSpaceFragment(), IMicroServiceFragment {
     private var channelType = 0
 
     init {
-        mReactNativeHost = routerService.reactNativeHost
-        channelType = routerService.channelType
+        mReactNativeHost = routerService.getReactNativeHost()
+        channelType = routerService.getChannelType()
         ZLogger.w(TAG, "---【打包的渠道是：】---$channelType")
     }
 
-    override var mActionShortcutList: MutableList<SpaceTopBarBtn> = MicroServiceUtil.createDocumentData(BaseApp.instance)
+    override var mActionShortcutList: List<SpaceTopBarBtn> = MicroServiceUtil.createDocumentData(BaseApp.instance)
 
     // Looks up the document service through ARouter and logs which implementation was found
     @Suppress("NOTHING_TO_INLINE")
@@ -137,7 +137,7 @@ class SpaceDetailDocumentFragment:BaseSpaceFragment(), IMicroServiceFragment {
             bundle.putString(LANGUAGE_TYPE, language)
             bundle.putInt(CHANNEL_TYPE, channelType)
             bundle.putString("spaceId", spaceInfo.id)
-            bundle.putString(SPACE_NAME, spaceInfo.getChName())
+            bundle.putString(SPACE_NAME, spaceInfo.chName)
             bundle.putInt(ENVIRONMENT, 0)
 
             return bundle

@@ -122,7 +122,7 @@ class SpaceDetailLatestFragment : SpaceDetailContentBaseFragment(), OnRefreshLis
 
             // This is a case-sensitive match against "CONTENT". Any other type opens through the
             // document router instead.
-            if (obj.type.equals("content".toUpperCase(Locale.ROOT))) {
+            if (obj.getType().equals("content".toUpperCase(Locale.ROOT))) {
                 // 跳转空间公告详情
                 context?.let { ctx ->
                     ContentDetailActivity.actionStart(
@@ -273,7 +273,7 @@ class SpaceDetailLatestFragment : SpaceDetailContentBaseFragment(), OnRefreshLis
             // Counts rows already loaded whose type is "CONTENT", so the next page's offsets
             // reflect what is on screen; with 20 rows loaded and 5 of them CONTENT, this gives 5.
             val mDataCount = mAdapter.data.filter {
-                it.type == "content".toUpperCase(
+                it.getType() == "content".toUpperCase(
                     Locale.ROOT)
             }
             mDataCount.count()
@@ -289,10 +289,10 @@ class SpaceDetailLatestFragment : SpaceDetailContentBaseFragment(), OnRefreshLis
         }
         // app层调用接口，请求后台数据
         mViewModel.getSpaceLatestList(
-                context = context,
+                ctx = context,
                 spaceId = spaceId,
-                directoryNum = documentNum,
-                objectNum = directoryNum,
+                contentOffset = documentNum,
+                docOffset = directoryNum,
                 limit = mLimit)
     }
 

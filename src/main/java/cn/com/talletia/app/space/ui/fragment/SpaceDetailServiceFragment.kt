@@ -29,7 +29,7 @@ class SpaceDetailServiceFragment : BaseSpaceFragment(), IMicroServiceFragment {
     //空间信息
     private lateinit var spaceInfo: SpaceInfo
     //应用列表
-    private lateinit var serviceList: List<SpaceServiceBarInfo>
+    private lateinit var serviceList: MutableList<SpaceServiceBarInfo>
 
     /**
      * Resolved on the first H5 click, not at creation. The class name, or "null", is logged before

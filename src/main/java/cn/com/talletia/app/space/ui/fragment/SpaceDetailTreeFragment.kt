@@ -245,7 +245,7 @@ class SpaceDetailTreeFragment : SpaceDetailContentBaseFragment(),OnRefreshListen
                     contentInfo.isExpand = true
                     contentInfo.isExpand = false
                 }
-                contentInfo.select = highlightSelectContent
+                contentInfo.isSelect = highlightSelectContent
                 // Inside the inline forEach this returns from the current setCurrentNodeSelect
                 // call only. An outer recursive call keeps scanning its remaining siblings.
                 return

@@ -57,7 +57,7 @@ class SpaceHomeDynamicFragment : BaseListVMFragment<SpaceDynamicInfo>(), ISpaceT
     }
 
     override fun initListener() {
-        mViewModel.getDynamicList().observe(this, mListObserver)
+        mViewModel.dynamicList.observe(this, mListObserver)
 
         requireView().findViewById<ImageView>(R.id.mTipsCancel).setOnClickListener {
             requireView().findViewById<View>(R.id.mTipsLayout).visibility = View.GONE
@@ -100,6 +100,7 @@ class SpaceHomeDynamicFragment : BaseListVMFragment<SpaceDynamicInfo>(), ISpaceT
                         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).scrollToPosition(0)
                         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).autoRefresh()
                     }
+                    else -> {}
                 }
             }
         })

@@ -41,7 +41,7 @@ class SpaceHomeEditFragment:BaseListVMFragment<SpaceEditInfo>(),ISpaceTabFragmen
     }
 
     override fun initListener() {
-        mViewModel.getEditList().observe(this,mListObserver)
+        mViewModel.editList.observe(this,mListObserver)
 
         mAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as SpaceEditInfo

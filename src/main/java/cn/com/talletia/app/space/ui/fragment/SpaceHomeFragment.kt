@@ -128,7 +128,7 @@ class SpaceHomeFragment : BaseVMFragment(), HomeSortableFragment, PopMenuManager
     override fun initView() {
         // The hint, margin and add button all go on the same SearchTopBar. The margin pushes the
         // app bar below the status bar.
-        requireView().findViewById<SearchTopBar>(R.id.mSearchTopBar).searchHintTextView.text =
+        requireView().findViewById<SearchTopBar>(R.id.mSearchTopBar).getSearchHintTextView().text =
             getString(R.string.search_space_fragment)
         StatusBarUtils.addMarginTopEqualStatusBarHeight(requireView().findViewById<AppBarLayout>(R.id.spaceAppbar))
         mAddBtn = requireView().findViewById<SearchTopBar>(R.id.mSearchTopBar).buildAction("space")
@@ -193,7 +193,7 @@ class SpaceHomeFragment : BaseVMFragment(), HomeSortableFragment, PopMenuManager
         }
 
         //搜索事件
-        requireView().findViewById<SearchTopBar>(R.id.mSearchTopBar).searchView.setOnClickListener(object :View.OnClickListener{
+        requireView().findViewById<SearchTopBar>(R.id.mSearchTopBar).getSearchView().setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 val routerService = ARouter.getInstance()
                     .build("/cn_com_talletia_app_ztesearch/searchService").navigation()

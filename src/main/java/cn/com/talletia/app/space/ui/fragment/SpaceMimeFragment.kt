@@ -119,7 +119,7 @@ class SpaceMimeFragment: BaseListVMFragment<SpaceInfo>(),
 
         mViewModel.spaceFollowFailResult.observe(this, Observer {
             if (it != null) {
-                handleFollowFailResult(it)
+                handleFollowFailResult(it as Pair<String, Boolean>)
             }
         })
 

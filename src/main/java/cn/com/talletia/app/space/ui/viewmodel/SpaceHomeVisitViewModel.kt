@@ -11,7 +11,7 @@ import cn.com.talletia.framework.data.extension.Success
 class SpaceHomeVisitViewModel(private val mSpaceHomeVisitRepository: SpaceHomeVisitRepository) :
     BaseViewModel() {
 
-    var visitList = MutableLiveData<List<SpaceVisitInfo?>?>()
+    var visitList = MutableLiveData<List<SpaceVisitInfo>>()
 
     /**
      * Loads a page of visit records, publishes them and hands them to the content cache.

@@ -5,8 +5,8 @@ package cn.com.talletia.app.space.utils.constant
  */
 object DataConstant {
 
-    /** 网关地址，api/ 下是 HttpConstant 的各服务 */
-    var SPACE_BASE_URL = "https://api.example:443/"
+    /** 网关地址，api/ 下是 HttpConstant 的各服务；设置 "space.server" 指向另一台服务器 */
+    var SPACE_BASE_URL = System.getProperty("space.server") ?: "https://api.example:443/"
 
     /** 静态资源（SSR 页面所引用的 js/css）地址 */
     val SSR_BASE_URL get() = SPACE_BASE_URL + "zte-rd-icenter-ssr/"

@@ -88,7 +88,7 @@ object ContentNodeManager {
      *
      * 过滤出所有可见的节点
      */
-    fun filterVisibleNodes(nodes: List<ContentNodeInfo>): List<ContentNodeInfo> {
+    fun filterVisibleNodes(nodes: List<ContentNodeInfo>): MutableList<ContentNodeInfo> {
         val result: MutableList<ContentNodeInfo> = ArrayList()
         val filteredNodes: MutableList<ContentNodeInfo> = ArrayList()
         for (n in nodes) {

@@ -6,4 +6,6 @@ package cn.com.talletia.app.space.entity.dataentity.bridge
 class ContentTemplateBridgeInfo {
     var templateId: String? = null
     var title: String? = null
+    var parentContentId: String? = null
+    var tags: Array<String>? = null
 }
