@@ -1,0 +1,47 @@
+package cn.com.talletia.app.space.ui.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import cn.com.talletia.app.space.R;
+import cn.com.talletia.app.base.ui.BaseApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class SpaceCreateActivityTest {
+
+    /** The space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app. */
+    @After
+    public void stopSpaceModule() {
+        GlobalContextExtKt.stopKoin();
+    }
+
+    @Test
+    public void aSpaceCanBeCreatedOnlyOnceItHasAName() {
+        SpaceCreateActivity activity = Robolectric.buildActivity(SpaceCreateActivity.class).setup().get();
+        Button create = activity.findViewById(R.id.mCreateBtn);
+        EditText name = activity.findViewById(R.id.mSpaceName);
+        assertFalse(create.isEnabled());
+
+        name.setText("Team A");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(create.isEnabled());
+
+        name.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(create.isEnabled());
+    }
+}
