@@ -14,8 +14,10 @@ import cn.com.talletia.app.base.ui.BaseApp;
 
 import com.talletia.aeow.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -31,6 +33,12 @@ public class HomeAdvertisementDetailActivityTest {
                 .putExtra(DataConstants.HOME_ADVERTISE_INTENT_DETAIL_URL, URL)
                 .putExtra(DataConstants.HOME_ADVERTISE_INTENT_DETAIL_TITLE, "Spring party");
         return Robolectric.buildActivity(HomeAdvertisementDetailActivity.class, intent).setup().get();
+    }
+
+    /** The space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app. */
+    @After
+    public void stopSpaceModule() {
+        GlobalContextExtKt.stopKoin();
     }
 
     @Test

@@ -7,8 +7,10 @@ import cn.com.talletia.app.base.ui.BaseApp;
 
 import com.talletia.ztetransiturl.constant.DataConstant;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -16,6 +18,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class ShareFileActivityTest {
+
+    /** The space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app. */
+    @After
+    public void stopSpaceModule() {
+        GlobalContextExtKt.stopKoin();
+    }
 
     @Test
     public void withNothingSharedTheScreenClosesAndClearsTheShareFlag() {
