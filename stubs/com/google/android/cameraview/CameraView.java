@@ -35,6 +35,7 @@ public class CameraView extends FrameLayout {
     private boolean mUsingCamera2Api;
     private boolean mAutoFocus;
     private int mFlash;
+    private boolean mScanning;
 
     public CameraView(Context context, AttributeSet attrs, boolean fallbackToOldApi) {
         super(context, attrs);
@@ -93,5 +94,14 @@ public class CameraView extends FrameLayout {
 
     /** Asks for the next preview frame; with no camera open none comes. */
     public void startOneshotPreview() {
+    }
+
+    /** Whether preview frames go to the callbacks for scanning; with no camera none come. */
+    public void setScanning(boolean isScanning) {
+        mScanning = isScanning;
+    }
+
+    /** Freezes the preview on its last frame; with no camera open there is none. */
+    public void pausePreview() {
     }
 }

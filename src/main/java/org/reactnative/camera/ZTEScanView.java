@@ -3,9 +3,12 @@ package org.reactnative.camera;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -27,6 +30,8 @@ import java.util.Set;
 
 import org.reactnative.camera.tasks.BarCodeScannerAsyncTask;
 import org.reactnative.camera.tasks.BarCodeScannerAsyncTaskDelegate;
+import org.reactnative.camera.utils.IPermissionDialog;
+import org.reactnative.camera.utils.PermissionDialogUtil;
 
 public class ZTEScanView extends CameraView implements LifecycleEventListener, BarCodeScannerAsyncTaskDelegate {
     public ZTEScanView(Context context, AttributeSet attrs) {
@@ -285,6 +290,26 @@ public class ZTEScanView extends CameraView implements LifecycleEventListener, B
         // Dropping the reader means a later setShouldScanBarCodes(true) builds a new one.
         mMultiFormatReader = null;
         stop();
+    }
+
+    /**
+     * Asks for the camera permission; confirming opens this app's page of the system settings.
+     */
+    private void showPermissionsSettingDialog() {
+        new PermissionDialogUtil().showPermissionInfo(getContext(), getContext().getString(R.string.tip_camera_permission),
+                new IPermissionDialog() {
+                    @Override
+                    public void sureOnClick() {
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", getContext().getPackageName(), null));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getContext().startActivity(intent);
+                    }
+
+                    @Override
+                    public void cancelOnClick() {
+                    }
+                });
     }
 
     private boolean hasCameraPermissions() {

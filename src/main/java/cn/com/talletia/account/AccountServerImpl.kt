@@ -87,7 +87,7 @@ class AccountServerImpl : IAccountServer {
             "[getRouterService]: /cn_com_talletia_base/zteBaseService = " +
                 (if (service != null) service.javaClass.simpleName else "null") + ", " + TraceUtil.of(6)
         )
-        (service as IZTEBaseInterface).msgLiveData.postValue(false)
+        (service as IZTEBaseInterface).getMsgLiveData().postValue(false)
         // postValue is delivered later on the main thread, so observers may see false only after
         // this call returns.
         return AccountRepository.loginOut(ctx, reason)

@@ -56,11 +56,11 @@ class AppConfigInterceptor : IInterceptor {
                     { appConfig ->
                         AppConfigLogger.d("[Start] AppConfigInterceptor loadAppConfig：获取用户配置Success")
                         //注入跳转参数
-                        appConfig.details.forEach {
-                            AppConfigLogger.d("AppConfigInterceptor parseUiConfig：${it.moduleCode}, ${it.moduleId}, ${it.isFirst}, ${it.functionName}")
-                            // Each module code becomes a boolean extra, true only when isFirst is
+                        appConfig?.details?.forEach {
+                            AppConfigLogger.d("AppConfigInterceptor parseUiConfig：${it.modelCode}, ${it.id}, ${it.isShow()}, ${it.modelName}")
+                            // Each module code becomes a boolean extra, true only when isShow is
                             // 1.
-                            postcard.withBoolean(it.moduleCode, 1 == it.isFirst)
+                            postcard.withBoolean(it.modelCode, 1 == it.isShow())
                         }
                         postcard.withSerializable(
                             AppConfigApiUtils.APP_CONFIG_OBJ,

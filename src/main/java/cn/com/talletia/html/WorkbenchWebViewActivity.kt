@@ -25,6 +25,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import cn.com.talletia.account.AccountApiUtils
 import cn.com.talletia.android.util.UrlUtils
+import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable
 import cn.com.talletia.app.base.ui.BaseApp
 import cn.com.talletia.app.html.R
 import cn.com.talletia.app.html.databinding.ActivityHtmlWorkbenchBinding
@@ -368,7 +369,7 @@ class WorkbenchWebViewActivity: BaseBindingActivity<ActivityHtmlWorkbenchBinding
 
         this.findViewById<ServiceTopBar>(R.id.h5TopBar).setCloseImageClickListener {
             mWebView?.callHandler("closePage", "", CallBackFunction { })
-            if(!mTopBarHelp.isCloseHook){
+            if(!mTopBarHelp.isCloseHook()){
                 finish()
             }
         }
@@ -406,14 +407,14 @@ class WorkbenchWebViewActivity: BaseBindingActivity<ActivityHtmlWorkbenchBinding
         WebSettingsUtils.initWebSettings(mWebView!!, this)
         this.findViewById<FrameLayout>(R.id.flVideoContainer)?.addView(mWebView)
 
-        mWebView?.setMIChromClicentHandler(this)
+        mWebView?.mIChromClicentHandler = this
         mWebView?.let {
             it.setWebViewClient(MyBridgeWebViewClient(this@WorkbenchWebViewActivity, it as BridgeWebView))
         }
         mWebView?.registerHandler(this, this)
         mWebView?.addJavascriptInterface(ContentWebJavascriptInterface(this), "ZteDocView")
         mWebView?.addJavascriptInterface(H5InfoJSInterface(this),"localH5Info")
-        mIWebviewHandler = mWebView?.webviewHandler
+        mIWebviewHandler = mWebView?.getWebviewHandler()
         mWebView?.loadUrl(url, mHttpHeaders)
         HtmlServices.h5Log.i(TAG,"url : " + maskToken(url))
         HtmlServices.h5Log.i(TAG,"http headers : " + mHttpHeaders.filterKeys { it != HEADS_AUTH })
@@ -453,11 +454,11 @@ class WorkbenchWebViewActivity: BaseBindingActivity<ActivityHtmlWorkbenchBinding
         this.findViewById<ServiceTopBar>(R.id.h5TopBar).setShowCloseImage(mWebView!!.canGoBack())
     }
 
-    override fun firstBtOnClickListener(t: TopBarBt, isUsable: Boolean) {
+    override fun firstBtOnClickListener(t: TopBarBt?, isUsable: Boolean) {
         topBarOnClickHandle(t, isUsable)
     }
 
-    override fun secondBtOnClickListener(t: TopBarBt, isUsable: Boolean) {
+    override fun secondBtOnClickListener(t: TopBarBt?, isUsable: Boolean) {
         topBarOnClickHandle(t, isUsable)
     }
 
@@ -582,7 +583,7 @@ class WorkbenchWebViewActivity: BaseBindingActivity<ActivityHtmlWorkbenchBinding
 
 
     private fun goBack() {
-        if (!mTopBarHelp.isBackHook) {
+        if (!mTopBarHelp.isBackHook()) {
              handleWebViewBack()
         } else {
             mWebView?.callHandler("goBack", "", CallBackFunction { })
@@ -606,7 +607,7 @@ class WorkbenchWebViewActivity: BaseBindingActivity<ActivityHtmlWorkbenchBinding
     override fun showInNewPage(newPage: ServiceNewPage) {
         val url = newPage.url
         if (!TextUtils.isEmpty(url)) {
-            if (newPage.isMultiTab) {
+            if (newPage.isMultiTab()) {
                 val params = H5WorkbenchParams()
                 params.baseUrl = url
                 params.title = newPage.title
@@ -634,7 +635,7 @@ class WorkbenchWebViewActivity: BaseBindingActivity<ActivityHtmlWorkbenchBinding
     }
 
     override fun topBarVisible(topBarVisibleParam: TopBarVisibleParam) {
-        val isHidden = topBarVisibleParam.isHidden
+        val isHidden = topBarVisibleParam.isHidden()
         this.findViewById<ServiceTopBar>(R.id.h5TopBar).visibility = if (isHidden) View.GONE else View.VISIBLE
     }
 
@@ -859,7 +860,7 @@ class WorkbenchWebViewActivity: BaseBindingActivity<ActivityHtmlWorkbenchBinding
     private fun handleForwardResult(data: Intent?) {
         if (EnumShareType.GENERAL.value == isCanhook) {
                 if (data != null && data.hasExtra("ELECTION_RESULTS")) {
-                    val bundle = data.getParcelableArrayListExtra<ElectionInitParcelable>("ELECTION_RESULTS") ?: return
+                    val bundle = data.getParcelableArrayListExtra<ElectionResultParcelable>("ELECTION_RESULTS") ?: return
 
                     val url = mWebView!!.url
                     val md5Url = StringUtils.getDecodeURL(url).hashCode()
@@ -872,7 +873,7 @@ class WorkbenchWebViewActivity: BaseBindingActivity<ActivityHtmlWorkbenchBinding
         } else {
             //自定义转发
             if (data != null && data.hasExtra("ELECTION_RESULTS")) {
-                val bundle = data.getParcelableArrayListExtra<ElectionInitParcelable>("ELECTION_RESULTS")
+                val bundle = data.getParcelableArrayListExtra<ElectionResultParcelable>("ELECTION_RESULTS")
                 if (bundle == null || bundle.isEmpty()) {
                     return
                 } else {
@@ -940,8 +941,7 @@ class WorkbenchWebViewActivity: BaseBindingActivity<ActivityHtmlWorkbenchBinding
         val response = AppExtendInfoResponse(
                 if (Languages.isChinese()) "zh" else "en",
                  sourceType,
-                 null,
-                 mSysCode
+                 sysCode = mSysCode
         )
         mIWebviewHandler?.resultAppExtend(response)
     }

@@ -62,7 +62,7 @@ class ZTEReactFragment (override val index: Int): PresentationFragment(), Permis
     private var jsMainModulePath: String = "main.jsbundle";
     private var jsBundleFileRN: String = ""
     private var retryLiveData: LiveData<AppUpdateStatus>? = null
-    private val config =AppUpdateConfig(false, pageMode = false, version = "1.02")
+    private val config =AppUpdateConfig(false, isNativeApplication = false, rnVersion = "1.02")
     // Looked up through ARouter; the lookup result is logged before the cast
     private val routerService : AppUpdateInterface = ARouter.getInstance().build("/cn_com_talletia_app_update/appUpdateService").navigation().let { service ->
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_app_update/appUpdateService = " + (if (service != null) service.javaClass.simpleName else "null") + ", " + TraceUtil.of(6))
@@ -259,7 +259,7 @@ class ZTEReactFragment (override val index: Int): PresentationFragment(), Permis
             val accountService = ARouter.getInstance().build("/cn_com_talletia_app_account/accountService").navigation()
             ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_app_account/accountService = " + (if (accountService != null) accountService.javaClass.simpleName else "null") + ", " + TraceUtil.of(6))
             var accountInterface = accountService as AccountInterface
-            accountInterface.headIconLiveData.observe(this, Observer<AccountDisplayInfo> {
+            accountInterface.getHeadIconLiveData().observe(this, Observer<AccountDisplayInfo> {
                 val params = Arguments.createMap().apply {
                     putString("personalId", it.personalId)
                     putString("personName", it.personName)
@@ -284,7 +284,7 @@ class ZTEReactFragment (override val index: Int): PresentationFragment(), Permis
                 retryLiveData?.observe(this,handleVersionResponse)
 
                 mReactDelegate?.reactRootView?.setOnClickListener(null)
-                baseService.rnReTryLiveData.postValue(System.currentTimeMillis())
+                baseService.getRnReTryLiveData().postValue(System.currentTimeMillis())
             }
             Toast.makeText(activity, R.string.app_not_found, Toast.LENGTH_SHORT).show()
         }

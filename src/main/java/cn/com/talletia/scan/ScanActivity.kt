@@ -22,6 +22,7 @@ import cn.com.talletia.router.html.IHtmlInterfce
 import cn.com.talletia.router.message.IMessageInterface
 import cn.com.talletia.router.uac.UacInterface
 import cn.com.talletia.router.urltransit.UrlTransitInterface
+import cn.com.talletia.scan.R
 import cn.com.talletia.scan.view.ViewfinderView.ViewFinderCallback
 import cn.com.talletia.scan.view.ZteCustomScanView.ScanViewCallback
 
@@ -68,7 +69,7 @@ class ScanActivity : AppCompatActivity(), View.OnClickListener, ScanViewCallback
         val tv_title: TextView = findViewById(R.id.tv_title)
         tv_title.text = resources.getString(R.string.scan_title)
 
-        zteScanview.setMCallback(this)
+        zteScanview.mCallback = this
 
         viewfinderView.setCallback(this)
     }
@@ -140,7 +141,7 @@ class ScanActivity : AppCompatActivity(), View.OnClickListener, ScanViewCallback
         if (url.startsWith("TwoDIMAuth")) {
             //扫码耗时
             val cost: String = (System.currentTimeMillis() - start).toString()
-            val activity = WeakReference(this)
+            val activity = WeakReference<Activity>(this)
             val uacRouter = ARouter.getInstance().build("/cn_com_talletia_uac/uacService").navigation()
             ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_uac/uacService = ${uacRouter?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(6)}")
             val uacService: UacInterface = uacRouter as UacInterface
@@ -210,7 +211,7 @@ class ScanActivity : AppCompatActivity(), View.OnClickListener, ScanViewCallback
     }
 
     override fun onScanError() {
-        this.errorToast(R.string.app_open_fail)
+        errorToast(this, R.string.app_open_fail)
     }
 
     override fun onScanSuccess() {
@@ -218,7 +219,7 @@ class ScanActivity : AppCompatActivity(), View.OnClickListener, ScanViewCallback
     }
 
     override fun onShortLinkInvalid() {
-        this.errorToast(R.string.scan_error_short_link_invalid)
+        errorToast(this, R.string.scan_error_short_link_invalid)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -271,7 +272,7 @@ class ScanActivity : AppCompatActivity(), View.OnClickListener, ScanViewCallback
             val cost: String = (System.currentTimeMillis() - start).toString()
             // A weak reference lets the activity be collected even if the service holds on to it
             // after the screen closes.
-            val activity = WeakReference(this)
+            val activity = WeakReference<Activity>(this)
 
             val uacRouter = ARouter.getInstance().build("/cn_com_talletia_uac/uacService").navigation()
             ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_uac/uacService = ${uacRouter?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(6)}")

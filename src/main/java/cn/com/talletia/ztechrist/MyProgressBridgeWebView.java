@@ -10,6 +10,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.talletia.softda.util.DisplayUtil;
 
 /**
  * 内嵌webview，显示页面加载进度条

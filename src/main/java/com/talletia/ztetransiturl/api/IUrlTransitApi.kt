@@ -9,16 +9,16 @@ import retrofit2.http.Query
 
 interface IUrlTransitApi {
     /**
-     * lang and url have no default and must always be passed; empNo and token may be null, and
-     * Retrofit then leaves that query parameter out.
+     * lang and url have no default and must always be passed; empNo, token, client, from, installed and
+     * serviceName may be null, and Retrofit then leaves that query parameter out.
      */
     @GET("zte-km-icenter-urltranslate/geturl")
-    fun getTransitUrl(@Query("client") client: String = "1",
+    fun getTransitUrl(@Query("client") client: String? = "1",
                       @Query("empNo") empNo: String?,
-                      @Query("from") from: String = "iCenter",
-                      @Query("installed") installed: String = "com.talletia.aeow",
+                      @Query("from") from: String? = "iCenter",
+                      @Query("installed") installed: String? = "com.talletia.aeow",
                       @Query("lang") lang: String,
-                      @Query("serviceName") serviceName: String = "iCenter",
+                      @Query("serviceName") serviceName: String? = "iCenter",
                       @Query("token") token: String?,
                       @Query("url") url: String,
                       @Query("urlscheme") urlscheme: String = "icenter",

@@ -112,19 +112,19 @@ class UrlTransitServices:UrlTransitInterface {
             var h5WorkbenchParams = H5WorkbenchParams()
             h5WorkbenchParams.baseUrl = url
             h5WorkbenchParams.title = title
-            h5WorkbenchParams.isHideTitle = hideTitle
+            h5WorkbenchParams.hideTitle = hideTitle
             iHtmlInterfce?.startHtmlActivity(h5WorkbenchParams)
         }
 
         override fun startRNContent(context: Activity, rnParamInfo: RNParamInfo) {
             val params = RNServiceParams()
-            params.appId = rnParamInfo.getAppId()
-            params.iconUrl = rnParamInfo.getIconUrl()
-            params.appName = rnParamInfo.getAppName()
-            params.componentName = rnParamInfo.getComponentName()
-            params.paramKey = rnParamInfo.getParamKey()
-            params.paramValue = rnParamInfo.getParamValue()
-            val config = RNContainerConfig(true, rnParamInfo.getOffline(), true)
+            params.appId = rnParamInfo.appId
+            params.iconUrl = rnParamInfo.iconUrl
+            params.appName = rnParamInfo.appName
+            params.componentName = rnParamInfo.componentName
+            params.paramKey = rnParamInfo.paramKey
+            params.paramValue = rnParamInfo.paramValue
+            val config = RNContainerConfig(true, rnParamInfo.offline, true)
 
             ARouter.getInstance().build("/cn_com_talletia_rn/rnService").navigationLog<RNContainerInterface>()
                     ?.startRNServiceActivity(params, config, context)
@@ -143,7 +143,7 @@ class UrlTransitServices:UrlTransitInterface {
             lang = "en"
         }
         var url_redirect = StringUtils.getURL(originalUrl)
-        var callFactory = DefaultOkHttpClient.getHttpClient().value
+        var callFactory = DefaultOkHttpClient.httpClient.value
         // Unlike getOtherDomain, this always reassigns the API from the Retrofit cache keyed by
         // the base URL, so the !! below cannot see null.
         iUrlTransitApi =
@@ -194,7 +194,7 @@ class UrlTransitServices:UrlTransitInterface {
 
     override fun getOtherDomain() {
         if (iUrlTransitApi == null) {
-            var callFactory = DefaultOkHttpClient.getHttpClient().value
+            var callFactory = DefaultOkHttpClient.httpClient.value
             iUrlTransitApi =
                     RetrofitCache.getRetrofit("https://api-center.example:443/") {
                         Retrofit.Builder()

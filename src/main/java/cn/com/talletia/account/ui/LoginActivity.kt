@@ -550,7 +550,7 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>(), ILoginView, TextW
             }
         }
         val account = AccountApiUtils.getCurrAccount(true)
-        val currentAccount = account?.userNo
+        val currentAccount = account?.getUserNo()
         // Without a user number there is no sign check.
         if (currentAccount.isNullOrEmpty())return
         signer.checkStatusAndSign(BaseApp.instance, currentAccount)

@@ -162,7 +162,7 @@ class LoginPrivacyActivity : BaseActivity(), View.OnClickListener {
         compositeDisposable.add(privacyApi.getProtocolInfo(protocolRequest)
                 .compose { upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) }
                 .subscribe({ userTreatyReturn ->
-                    if (userTreatyReturn.isSuccess) {
+                    if (userTreatyReturn.isSuccess()) {
                         // 隐私协议内容
                         userTreatyReturn.other?.let { userTreaty ->
                             if (Languages.isChinese()) {

@@ -5,6 +5,7 @@ import android.content.Context.MODE_PRIVATE
 
 class SharedPreferencesUtil(ctx: Context){
     companion object {
+        @JvmStatic
         fun getInstance(ctx: Context): SharedPreferencesUtil {
             return SharedPreferencesUtil(
                 ctx

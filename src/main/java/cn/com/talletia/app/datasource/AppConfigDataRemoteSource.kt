@@ -37,7 +37,7 @@ class AppConfigDataRemoteSource : BaseDataSource() {
             baseUrl(baseUrl)
             addConverterFactory(GsonConverterFactory.create())
             addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            client(DefaultOkHttpClient.getHttpClient().value.newBuilder().build())
+            client(DefaultOkHttpClient.httpClient.value.newBuilder().build())
         }.build()
         return retrofit.create(ConfigApi::class.java)
             .getConfig(accountId = userNo).flatMap {
@@ -56,10 +56,10 @@ class AppConfigDataRemoteSource : BaseDataSource() {
     }
 
     /**
-     * 获取基地址
+     * 获取基地址: APP_CONFIG_BASE_URL, or the server that the setting "config.server" names
      */
     private fun geAppConfigBaseUrl(): String {
-        return APP_CONFIG_BASE_URL
+        return System.getProperty("config.server") ?: APP_CONFIG_BASE_URL
     }
 
     override fun onDestroy() {

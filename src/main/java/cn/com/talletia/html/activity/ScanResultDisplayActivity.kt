@@ -201,7 +201,7 @@ class ScanResultDisplayActivity : BaseActivity() {
             }
         })
 
-        mIWebviewHandler = webView?.webviewHandler
+        mIWebviewHandler = webView?.getWebviewHandler()
 
         startUrl?.let { webView?.loadUrl(it, mHttpHeaders) }
     }

@@ -230,7 +230,7 @@ class ScanResultDocDisplayActivity : BaseActivity() {
             ZLogger.d(TAG, "setDefaultHandler-->data:$data")
             function?.onCallBack(this@ScanResultDocDisplayActivity.getString(R.string.wv_callback_js_reply))
         })
-        mIWebviewHandler = webView?.webviewHandler
+        mIWebviewHandler = webView?.getWebviewHandler()
 
         webView?.loadUrl(startUrl, mHttpHeaders)
     }

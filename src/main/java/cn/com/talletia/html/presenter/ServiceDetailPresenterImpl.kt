@@ -132,7 +132,7 @@ class ServiceDetailPresenterImpl(mView: IServiceDetailView?) : BasePresenter<ISe
 
         forwardParam.barTitle = h5Param.title
         forwardParam.barTitleEn = h5Param.titleEn
-        val filterParams = WebSettingsUtils.filterParams
+        val filterParams = WebSettingsUtils.getFilterParams().toMutableList()
         filterParams.add("sysCode")
         // The path is built after "sysCode" is added to filterParams, so the forwarded URL is
         // produced with that name among the filter parameters.
@@ -319,7 +319,7 @@ class ServiceDetailPresenterImpl(mView: IServiceDetailView?) : BasePresenter<ISe
         subject.en = titleEn
         subject.zh = title
 
-        forwardReqInfo.subject = subject
+        forwardReqInfo.setSubject(subject)
         if (!TextUtils.isEmpty(syscode)) {
             forwardReqInfo.sysCode = syscode
         }
@@ -329,7 +329,7 @@ class ServiceDetailPresenterImpl(mView: IServiceDetailView?) : BasePresenter<ISe
             commSummary.zh = summary
             // Both language fields carry param.summary.
             commSummary.en = summary
-            forwardReqInfo.summary = commSummary
+            forwardReqInfo.setSummary(commSummary)
         }
 
         // 1 marks a private-chat send and 2 a group send, matching the isSingle flag.
@@ -342,7 +342,7 @@ class ServiceDetailPresenterImpl(mView: IServiceDetailView?) : BasePresenter<ISe
         } else {
             to.addAll(toGroup!!)
         }
-        forwardReqInfo.to = to
+        forwardReqInfo.setTo(to)
         val view = H5CommForwardReqInfo.H5CommView()
         view.url = url
         view.customMsgType = EnumShareMsgType.WEB.value
@@ -357,7 +357,7 @@ class ServiceDetailPresenterImpl(mView: IServiceDetailView?) : BasePresenter<ISe
         appData.navTitle = param.barTitle
         view.appData = appData
         forwardReqInfo.serviceId = MessageServiceId.ZTE_H5_INTERNAL_SHARE.value
-        forwardReqInfo.view = view
+        forwardReqInfo.setView(view)
         return forwardReqInfo
     }
 }

@@ -385,7 +385,7 @@ class ServiceTopBarHelp(context: Context, mTopBar:ServiceTopBar) {
             // setTopBarOnClickListener must come before any init call. Text buttons are drawn
             // either way but only get a click handler when a listener exists.
             if (mOnClickListener != null) {
-                val rightFirst = topBar?.getRightFirst()
+                val rightFirst = topBar?.rightFirst
                 topBar!!.setIvRightFirstVisible(visible)
                 rightFirst?.let {
                     if (local) {
@@ -397,9 +397,9 @@ class ServiceTopBarHelp(context: Context, mTopBar:ServiceTopBar) {
                         // change only shows after initTopBar runs again, as updateTopBar and
                         // setBtsVisible do.
                         if (isUsable) {
-                            url = topBarBt.getIconusable()
+                            url = topBarBt.iconusable
                         } else {
-                            url = topBarBt.getIconunusable()
+                            url = topBarBt.iconunusable
                         }
 
                         GlideUtils.loadImage(
@@ -446,14 +446,14 @@ class ServiceTopBarHelp(context: Context, mTopBar:ServiceTopBar) {
 
     private fun setRightSecondBt(topBarBt: TopBarBt?) {
         topBarBt?.let {
-            topBar.ifNotNull { bar ->
+            topBar?.let { bar ->
                 val local = topBarBt.isLocal
                 val btType = topBarBt.btType
                 val usable = topBarBt.isUsable
                 val visible = topBarBt.isVisible
                 if (EnumBtType.ICON.value == btType) {
                     if (mOnClickListener != null) {
-                        val rightSecond = bar.getRightSecond()
+                        val rightSecond = bar.rightSecond
                         bar.setIvRightSecondVisible(visible)
                         if (local) {
                             val ivResourceId = topBarBt.ivResourceId
@@ -461,9 +461,9 @@ class ServiceTopBarHelp(context: Context, mTopBar:ServiceTopBar) {
                         } else {
                             val url: String
                             if (usable) {
-                                url = topBarBt.getIconusable()
+                                url = topBarBt.iconusable
                             } else {
-                                url = topBarBt.getIconunusable()
+                                url = topBarBt.iconunusable
                             }
 
                             GlideUtils.loadImage(BaseApp.instance.getApplicationContext(), url, rightSecond,
@@ -549,7 +549,7 @@ class ServiceTopBarHelp(context: Context, mTopBar:ServiceTopBar) {
         val topbar = topBar
         if (titleobj != null) {
             // The titleobj receives the current title so that titleOnClickListener sees it.
-            titleobj.setTitle(titleBar.title)
+            titleobj.title = titleBar.title
             if (titleobj.arrowIsVisible()) {
                 topbar!!.setTitleArrowStatus(titleobj.arrowISDown())
             } else {
@@ -580,7 +580,7 @@ class ServiceTopBarHelp(context: Context, mTopBar:ServiceTopBar) {
             // nothing.
             if (it.arrowIsVisible()) {
                 val topbar = topBar
-                it.titlestatus = it.statusNegation
+                it.titlestatus = it.getStatusNegation()
                 topbar!!.setTitleArrowStatus(it.arrowISDown())
             }
         }

@@ -424,7 +424,7 @@ class ProgressBridgeWebView : BridgeWebView, IWebviewHandler {
             if (!TextUtils.isEmpty(data)) {
                 try {
                     val singleChat = JsonUtil.fromJson(data, SingleChatParam::class.java)
-                    if (singleChat == null || TextUtils.isEmpty(singleChat.getUserId()) || TextUtils.isEmpty(singleChat.getUserName())) {
+                    if (singleChat == null || TextUtils.isEmpty(singleChat.userId) || TextUtils.isEmpty(singleChat.userName)) {
                         response.setParamIllegal("singleChat-->Exception--工号和姓名不能为空")
                         listener?.callBackLog(function, response)
                         return@registerHandler
@@ -499,7 +499,7 @@ class ProgressBridgeWebView : BridgeWebView, IWebviewHandler {
                 val getTokenParam = GetTokenParam()
                 getTokenParam.token = getToken()
 
-                response.success = getTokenParam
+                response.setSuccess(getTokenParam)
                 val json = JsonUtil.toJson(response)
                 h5Log.d(TAG, "getToken::callback")
                 function.onCallBack(json)
@@ -552,14 +552,14 @@ class ProgressBridgeWebView : BridgeWebView, IWebviewHandler {
                 val userInfo = getUserInfo()
                 if (userInfo != null) {
                     val userInfoResponse = UserInfoResponse()
-                    userInfoResponse.userNo = userInfo.userNo
+                    userInfoResponse.userNo = userInfo.getUserNo()
                     userInfoResponse.nameEn = userInfo.nameEn
                     userInfoResponse.nameCh = userInfo.nameZn
 
                     val account = AccountApiUtils.getCurrAccount()
                     userInfoResponse.accountId = account?.userId
 
-                    response.success = userInfoResponse
+                    response.setSuccess(userInfoResponse)
                     val json = JsonUtil.toJson(response)
                     h5Log.d(TAG, "getUserInfo::$json")
                     function.onCallBack(json)
@@ -757,12 +757,12 @@ class ProgressBridgeWebView : BridgeWebView, IWebviewHandler {
             return
         }
 
-        val response = ServiceResponse<Any>()
+        val response = ServiceResponse<Any?>()
         try {
             if (images == null || images.isEmpty()) {
                 response.setFailMsg(null, ServiceDataConstant.CODE_OPTION_CANCLE, mActivity!!.getString(R.string.microservice_status_cancle))
             } else {
-                response.success = ServiceUtils.imageItems2ChooserPicResponses(images)
+                response.setSuccess(ServiceUtils.imageItems2ChooserPicResponses(images))
             }
             val json = JsonUtil.toJson(response)
             ZLogger.d(TAG, "json:$json")
@@ -789,7 +789,7 @@ class ProgressBridgeWebView : BridgeWebView, IWebviewHandler {
             return
         }else{
             val json = ServiceResponse<Any>()
-            json.success = response
+            json.setSuccess(response)
             chooserFileFunction?.onCallBack(JsonUtil.toJson(json))
         }
     }

@@ -8,6 +8,7 @@ import cn.com.talletia.ztechrist.entity.TopicEntity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.talletia.softda.util.FileUtil;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -195,7 +195,7 @@ class SettingMainFragment : PresentationFragment, HomeSortableFragment,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        SettingLogger.i(getTAG(), "onViewCreated")
+        SettingLogger.i(TAG, "onViewCreated")
 
         // This must be assigned before anything reaches mPresenter. It is lateinit, so an earlier
         // read throws.
@@ -247,7 +247,7 @@ class SettingMainFragment : PresentationFragment, HomeSortableFragment,
                     mPresenter.setDecorationRead(decorationId)
                     if (appInfo == null) {
                         showToast(R.string.app_open_fail)
-                        SettingLogger.w(getTAG(), "[onQueryDecorationSuccess] appInfo = null")
+                        SettingLogger.w(TAG, "[onQueryDecorationSuccess] appInfo = null")
                         return
                     }
                     clickDecoration(appInfo,openViewInfo,it)
@@ -374,7 +374,7 @@ class SettingMainFragment : PresentationFragment, HomeSortableFragment,
     }
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        SettingLogger.i(getTAG(), "onHiddenChanged："+ hidden)
+        SettingLogger.i(TAG, "onHiddenChanged："+ hidden)
     }
 
     override fun onPageSelected() {
@@ -389,10 +389,10 @@ class SettingMainFragment : PresentationFragment, HomeSortableFragment,
         }
         // Account info and decorations are fetched again each time the page becomes visible.
         loadAccountInfo()
-        SettingLogger.i(getTAG(), "onSupportVisible")
+        SettingLogger.i(TAG, "onSupportVisible")
         // The list is hidden only when the adapter's list exists and is empty. A null list leaves
         // visibility unchanged.
-        if (decorationAdapter?.getList() != null && decorationAdapter?.getList()?.isEmpty()!!) {
+        if (decorationAdapter?.list != null && decorationAdapter?.list?.isEmpty()!!) {
             decorationRv!!.visibility = View.GONE
         }
         var activity = activity
@@ -408,12 +408,12 @@ class SettingMainFragment : PresentationFragment, HomeSortableFragment,
 
     override fun onSupportInvisible() {
         super.onSupportInvisible()
-        SettingLogger.i(getTAG(), "onSupportInvisible")
+        SettingLogger.i(TAG, "onSupportInvisible")
     }
     override fun onDestroyView() {
         super.onDestroyView()
 
-        SettingLogger.i(getTAG(), "onDestroyView")
+        SettingLogger.i(TAG, "onDestroyView")
 
         // Disposing cancels pending account requests, so their callbacks do not write to views
         // after the view is destroyed.
@@ -436,7 +436,7 @@ class SettingMainFragment : PresentationFragment, HomeSortableFragment,
             context?.let {
                 userHeadService.fillUserHead(it, AccountApiUtils.getCurrUserNo(), avatarImage)
             }
-            SettingLogger.i(getTAG(), "path:$path")
+            SettingLogger.i(TAG, "path:$path")
         }
     }
 
@@ -469,7 +469,7 @@ class SettingMainFragment : PresentationFragment, HomeSortableFragment,
                 showLogoutTip()
             }
             else -> {
-                SettingLogger.i(getTAG(), "Unknown navigation item")
+                SettingLogger.i(TAG, "Unknown navigation item")
             }
         }
     }
@@ -505,7 +505,7 @@ class SettingMainFragment : PresentationFragment, HomeSortableFragment,
                         }
                     }
                 }
-            }.show(null, getString(R.string.setting_exit_confirm))
+            }.show(msg = getString(R.string.setting_exit_confirm))
         }
     }
 
@@ -535,25 +535,25 @@ class SettingMainFragment : PresentationFragment, HomeSortableFragment,
     }
 
     override fun onQueryDecorationFailure() {
-        SettingLogger.w(getTAG(), "onQueryDecorationFailure")
+        SettingLogger.w(TAG, "onQueryDecorationFailure")
     }
 
     /**
      * 获取装扮红点成功
      */
     override fun onGetDecorationPointSuccess(show: Boolean?) {
-        // A null show throws here. A non-null value is passed on to the Boolean overload.
-        onGetDecorationPointSuccess(show!!)
+        // A null show throws here. A non-null value is passed on to updateDecorationPoint.
+        updateDecorationPoint(show!!)
     }
 
-    fun onGetDecorationPointSuccess(show: Boolean) {
+    fun updateDecorationPoint(show: Boolean) {
         context?.let {
             AppTopBarHead.UpdateReceiver.updatePoint(it, show)
         }
     }
 
     override fun onGetDecorationPointFailure() {
-        SettingLogger.w(getTAG(), "onGetDecorationPointFailure")
+        SettingLogger.w(TAG, "onGetDecorationPointFailure")
     }
 
     /**
@@ -590,7 +590,7 @@ class SettingMainFragment : PresentationFragment, HomeSortableFragment,
         val imi = findRouterService("/cn_com_talletia_message/messageService") as IMessageInterface
         // The dot appears only when translation is enabled and the translate setting has not been
         // entered yet. Otherwise the plain title is restored.
-        if (imi.translateEnable && imi.isFirstEnterTranslateSetting()){
+        if (imi.getTranslateEnable() && imi.isFirstEnterTranslateSetting()){
             var originTitle: String = resources.getString(R.string.setting_nav_general_setting).toString()
             // The dot is the last character. For example, "General" becomes "General ●" (length
             // 9), and both spans cover [8, 9).

@@ -63,7 +63,7 @@ class RNLogManager(private val mContext: ReactApplicationContext) : ReactContext
     @ReactMethod
     fun uploadLog() {
         // The version name falls back to an empty string when package info is unavailable.
-        LogHttpManager.getInstance(MFLog.getConfig()).zipAndUploadLog(mContext.packageManager?.getPackageInfo(mContext.packageName, 0)?.versionName?:"")
+        LogHttpManager.getInstance(MFLog.config).zipAndUploadLog(mContext.packageManager?.getPackageInfo(mContext.packageName, 0)?.versionName?:"")
     }
 
     private fun checkFileDirs(): File {

@@ -107,7 +107,7 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
                 f.delete()
             }
             else if (f.isDirectory) {
-                f.deleteDir()
+                deleteDir(f)
             }
         }
         val result = file.delete()
@@ -155,7 +155,7 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
                 .navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_base/zteBaseService = " + (if (service != null) service.javaClass.simpleName else "null") + ", " + TraceUtil.of(6))
         val baseService = service as IZTEBaseInterface
-        baseService.btLiveData.postValue(true)
+        baseService.getBTLiveData().postValue(true)
         promise.resolve("")
     }
 
@@ -165,7 +165,7 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
                 .navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_base/zteBaseService = " + (if (service != null) service.javaClass.simpleName else "null") + ", " + TraceUtil.of(6))
         val baseService = service as IZTEBaseInterface
-        baseService.btLiveData.postValue(false)
+        baseService.getBTLiveData().postValue(false)
         promise.resolve("")
     }
 
@@ -391,7 +391,7 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
                 }
                 Languages.setLocalLanType(languageType)
                 val event = LanguageEvent(languageType)
-                ZTELiveEventBus.post(LanguageEvent::class.java, event)
+                ZTELiveEventBus.post(event)
                 result.putInt("code", 1000)
                 result.putString("msg", "success")
             }
@@ -509,7 +509,7 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
 
     @ReactMethod
     fun resetRnAppID(appId: String){
-        MmkvUtils.put<String>("rnAppId", appId)
+        MmkvUtils.put("rnAppId", appId)
         android.os.Process.killProcess(android.os.Process.myPid())
         val packageManager: PackageManager = reactContext.getPackageManager()
         val packageName: String = reactContext.getPackageName()
@@ -522,8 +522,8 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
 
     @ReactMethod
     fun setAppReportInfo(appUserType: String, userName: String, promise: Promise){
-        MmkvUtils.put<String>("appUserType", appUserType)
-        MmkvUtils.put<String>("userName",userName)
+        MmkvUtils.put("appUserType", appUserType)
+        MmkvUtils.put("userName",userName)
 
         val results = Arguments.createMap()
         results.putInt("code", 1000)
@@ -534,8 +534,8 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
 
     @ReactMethod
     fun setReportServerInfo(appNorthUrl: String, capabilityList: String){
-        MmkvUtils.put<String>("appNorthUrl", appNorthUrl)
-        MmkvUtils.put<String>("capabilityList",capabilityList)
+        MmkvUtils.put("appNorthUrl", appNorthUrl)
+        MmkvUtils.put("capabilityList",capabilityList)
     }
 
 

@@ -34,7 +34,7 @@ class ZTELogUploadServices : ZTELogUploadInterface {
         return CrashReport.upload(appBuildVersionName,crashLog,config,process)
     }
 
-    override fun checkCrashLog(): MutableList<File> {
+    override fun checkCrashLog(): List<File> {
         return CrashReport.checkCrashLog()
     }
 

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
 
+import cn.com.talletia.account.utils.SharedPreferencesUtil;
 import cn.com.talletia.android.filestorage.FileStorageManager;
 import cn.com.talletia.crypto.encdec.Encrypt;
 import cn.com.talletia.emp.security.device.util.DeviceLogger;

@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.app.ActivityCompat;
 
+import cn.com.talletia.account.utils.SharedPreferencesUtil;
 import cn.com.talletia.emp.security.device.util.DeviceLogger;
 
 /**

@@ -1,0 +1,117 @@
+/*
+ * Stand-in for the company's app configuration server (a company server that can't be had): a plain
+ * HTTP server on this machine that answers ConfigApi's "getConfig" with the module configuration it
+ * holds for the terminal type asked for. It starts with one configuration: the home tabs that the code
+ * names (message, address book, workbench, space, my settings), all shown; setModules replaces them.
+ * The app reaches it through the system property "config.server" (AppConfigDataRemoteSource).
+ */
+package com.talletia.standin.config;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AppConfigStandInServer {
+    private static final String PATH = "/zte-icenter-frame-console/appversionconfig/getConfig";
+    private static final String MOBILE_TERMINAL = "1";
+
+    private final HttpServer server;
+    /** module code -> shown (1) or hidden (0), in the order the configuration lists them */
+    private final Map<String, Integer> modules = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    /** Starts on a free port of the loopback address and sets "config.server" to it. */
+    public static AppConfigStandInServer start() throws IOException {
+        AppConfigStandInServer standIn = new AppConfigStandInServer();
+        System.setProperty("config.server", "http://127.0.0.1:" + standIn.server.getAddress().getPort() + "/");
+        return standIn;
+    }
+
+    private AppConfigStandInServer() throws IOException {
+        for (String code : new String[] {"message", "addressBook", "workbench", "space", "mySetting"}) {
+            modules.put(code, 1);
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext(PATH, this::handle);
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Replaces the modules of the configuration: code -> 1 shown, 0 hidden. */
+    public void setModules(Map<String, Integer> shown) {
+        synchronized (modules) {
+            modules.clear();
+            modules.putAll(shown);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        Map<String, Object> status = new HashMap<>();
+        Object bo;
+        if (MOBILE_TERMINAL.equals(query.get("terminalType"))) {
+            status.put("code", "0000");
+            status.put("msg", "Success");
+            bo = Collections.singletonList(configuration());
+        } else {
+            // only the mobile terminal has a configuration here
+            status.put("code", "0001");
+            status.put("msg", "No configuration for terminal " + query.get("terminalType"));
+            bo = Collections.emptyList();
+        }
+        Map<String, Object> response = new HashMap<>();
+        response.put("code", status);
+        response.put("bo", bo);
+        byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, out.length);
+        exchange.getResponseBody().write(out);
+        exchange.close();
+    }
+
+    private Map<String, Object> configuration() {
+        Map<String, Object> basicInfo = new HashMap<>();
+        basicInfo.put("id", "1");
+        basicInfo.put("versionName", "stand-in");
+        basicInfo.put("suitTerminal", MOBILE_TERMINAL);
+        basicInfo.put("enabledFlag", "Y");
+        List<Map<String, Object>> details = new ArrayList<>();
+        synchronized (modules) {
+            for (Map.Entry<String, Integer> module : modules.entrySet()) {
+                Map<String, Object> detail = new HashMap<>();
+                detail.put("id", String.valueOf(details.size() + 1));
+                detail.put("versionId", "1");
+                detail.put("modelCode", module.getKey());
+                detail.put("modelName", module.getKey());
+                detail.put("isShow", module.getValue());
+                detail.put("enabledFlag", "Y");
+                details.add(detail);
+            }
+        }
+        Map<String, Object> config = new HashMap<>();
+        config.put("basicInfo", basicInfo);
+        config.put("details", details);
+        return config;
+    }
+}
