@@ -1,5 +1,8 @@
 package com.talletia.softda.modules.message;
 
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
@@ -7,7 +10,9 @@ import com.talletia.softda.MainService;
 import com.talletia.softda.download.PubAccountDownloadTool;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.im.bean.SessionSnapShot;
+import com.talletia.softda.modules.message.bean.ChatActivityIntent;
 import com.talletia.softda.modules.message.bean.PackSendMsgInfo;
+import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.modules.message.chat.timer.MsgArrivedNotifyTask;
 import com.talletia.softda.modules.message.event.ForwardMsgFinishedEvent;
 import com.talletia.softda.modules.message.event.SessionDataEvent;
@@ -21,7 +26,9 @@ import com.talletia.softda.sdk.message.bean.SessionInfo;
 import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.sdk.util.TimeUtil;
 import com.talletia.softda.util.CompressPicUtil;
+import com.talletia.softda.util.FileUtil;
 import com.talletia.softda.util.MoaEnAndDecryptFileUtil;
+import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.PreferenceUtil;
 import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.sdk_login.LoginUtil;
@@ -302,6 +309,30 @@ public class MessageHelper
     public static void setCurrentSessionUri(String uri)
     {
         currentSessionUri = uri == null ? "" : uri;
+    }
+
+    /** Opens the chat of chatIntent in a new task, so that any context can start it. */
+    public static void startChatActivity(Context context, ChatActivityIntent chatIntent)
+    {
+        startChatActivity(context, chatIntent, true);
+    }
+
+    /** Opens the chat of chatIntent, in a new task when newTask is set (a context outside an activity). */
+    public static void startChatActivity(Context context, ChatActivityIntent chatIntent, boolean newTask)
+    {
+        if (context == null || chatIntent == null || TextUtils.isEmpty(chatIntent.getChatUri()))
+        {
+            return;
+        }
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra("DialogueURI", chatIntent.getChatUri());
+        intent.putExtra("ChatType", chatIntent.getChatType());
+        intent.putExtra("displayName", chatIntent.getDisPlayName());
+        if (newTask)
+        {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** Per chat, the newest message time whose read state was synced already. */
@@ -588,6 +619,43 @@ public class MessageHelper
         {
             UcsLog.e(TAG, "sendMsg " + e.getMessage());
         }
+    }
+
+    /**
+     * Saves bitmap as a PNG and sends it as an image (the SDK's kind 3) to each receiver, in the
+     * given chat modes; false when there is nothing to send or the file can't be saved.
+     */
+    public static boolean sendPngImage(String reqId, Bitmap bitmap, List<String> receivers, boolean snapChatMode,
+        boolean receiptChatMode, int groupType, int groupMemberCount)
+    {
+        String path = MoaGlobalVarManager.getAppContext().getCacheDir() + "/" + StringUtils.getUniqueStrId() + ".png";
+        if (receivers == null || receivers.isEmpty() || !FileUtil.saveBitmap2File(bitmap, path))
+        {
+            return false;
+        }
+        for (String receiver : receivers)
+        {
+            PackSendMsgInfo packInfo = new PackSendMsgInfo();
+            packInfo.setSessionUri(receiver);
+            packInfo.setMsgType(3);
+            packInfo.setChatRoomType(ImMessage.getChatType(receiver));
+            packInfo.setFilePath(path);
+            packInfo.setSnapChatMode(snapChatMode);
+            packInfo.setReceiptChatMode(receiptChatMode);
+            packInfo.setGroupType(groupType);
+            packInfo.setGroupMemberCount(groupMemberCount);
+            try
+            {
+                MsgManager.getInstance().sendMsg(TextUtils.isEmpty(reqId) ? StringUtils.getUniqueStrId() : reqId,
+                    packSendMessage(packInfo));
+            }
+            catch (SdkException e)
+            {
+                UcsLog.e(TAG, "sendPngImage " + e.getMessage());
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Opens the contact picker to forward messages; the picked chats come back as a ChoseResultEvent for tag. */

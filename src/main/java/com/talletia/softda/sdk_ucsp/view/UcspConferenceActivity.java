@@ -3056,10 +3056,6 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
 	private int mediaType;
 
 
-	/**
-	 * home键观察者
-	 */
-	private HomeKeyObserver homeKeyObserver;
 
 
 

@@ -11,8 +11,8 @@ import io.reactivex.schedulers.Schedulers
  * The query runs on io. The result comes on the main thread because the subscriber reads view tags
  * and sets drawables.
  */
-object FillSinglePortraitScheduler : SingleTransformer<AccountDetails, AccountDetails> {
-    override fun apply(it : Single<AccountDetails>): Single<AccountDetails> {
+object FillSinglePortraitScheduler : SingleTransformer<AccountDetails?, AccountDetails?> {
+    override fun apply(it : Single<AccountDetails?>): Single<AccountDetails?> {
         return it
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

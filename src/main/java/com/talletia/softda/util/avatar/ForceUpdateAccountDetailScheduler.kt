@@ -10,8 +10,8 @@ import io.reactivex.schedulers.Schedulers
  * Results stay off the main thread. The subscriber touches no views, only preferences, names and
  * events.
  */
-object ForceUpdateAccountDetailScheduler : SingleTransformer<AccountDetails, AccountDetails> {
-    override fun apply(it : Single<AccountDetails>): Single<AccountDetails> {
+object ForceUpdateAccountDetailScheduler : SingleTransformer<AccountDetails?, AccountDetails?> {
+    override fun apply(it : Single<AccountDetails?>): Single<AccountDetails?> {
         return it
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.single())

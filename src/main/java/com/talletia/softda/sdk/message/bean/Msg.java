@@ -1,18 +1,27 @@
 package com.talletia.softda.sdk.message.bean;
 
+import com.talletia.softda.sdk.ai.bean.ItRobotMessageContent;
 
 public class Msg implements java.io.Serializable
 {
     public int chatRoomType;
     public String chatRoomUri;
     public String content;
+    /** Where the attachment lies on the server. */
+    public String filePath;
     public boolean isUpdate;
     public LogCmdReq logCmdReq;
     public LogCmdRsp logCmdRsp;
     public int msgDirection;
     public String msgId;
+    public int msgTransStatus;
     public int msgType;
+    public int readStatus;
+    /** What a message of the assistant robot (kind 31) carries. */
+    public ItRobotMessageContent robotMsgContent;
     public int rowId;
+    public String sendName;
+    public String sendNameEn;
     public String sendUri;
     public String subContent;
     public String time;
