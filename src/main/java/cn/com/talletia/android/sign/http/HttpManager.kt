@@ -10,8 +10,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 object HttpManager {
-    // Server address chosen by build channel
-    private val baseUrl = when ("channel".hashCode()) {
+    // Server address chosen by build channel; the system property "sign.server" points it elsewhere
+    private val baseUrl = System.getProperty("sign.server") ?: when ("channel".hashCode()) {
         738950403 -> {
             "https://sign.example/"
         }

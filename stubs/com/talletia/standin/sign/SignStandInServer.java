@@ -1,0 +1,204 @@
+/*
+ * Stand-in for the company's agreement-signing server (uaccommonmng/treaty, a server that can't be had):
+ * a plain HTTP server on this machine that answers the calls of SignApi. It keeps the agreements
+ * published to it (per system and area, each version with its texts) and the signatures that accounts
+ * submit; a submit is refused unless its verify code is the MD5 of its fields, as the app builds it.
+ * The app reaches it through the system property "sign.server" (HttpManager).
+ */
+package com.talletia.standin.sign;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class SignStandInServer {
+    private static final String ROOT = "/uaccommonmng/treaty/";
+
+    /** One published version of an agreement. */
+    private static class Treaty {
+        String id = UUID.randomUUID().toString(), version, nameCn, nameEn, contentCn, contentEn, publicDate;
+    }
+
+    /** One signature (status 1 = accepted, 0 = refused or revoked). */
+    private static class Signature {
+        String version, date;
+        int status;
+    }
+
+    private final HttpServer server;
+    /** system|area -> versions, oldest first */
+    private final Map<String, List<Treaty>> treaties = new HashMap<>();
+    /** account|system|area -> signatures, oldest first */
+    private final Map<String, List<Signature>> signatures = new HashMap<>();
+
+    /** Starts on a free port of the loopback address and sets "sign.server" to it. */
+    public static SignStandInServer start() throws IOException {
+        SignStandInServer standIn = new SignStandInServer();
+        System.setProperty("sign.server", "http://127.0.0.1:" + standIn.server.getAddress().getPort() + "/");
+        return standIn;
+    }
+
+    private SignStandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext(ROOT, this::handle);
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Publishes a new version of the agreement of a system in an area. */
+    public synchronized void publish(String systemNo, String fromArea, String version, String nameCn, String nameEn,
+                                     String contentCn, String contentEn) {
+        Treaty treaty = new Treaty();
+        treaty.version = version;
+        treaty.nameCn = nameCn;
+        treaty.nameEn = nameEn;
+        treaty.contentCn = contentCn;
+        treaty.contentEn = contentEn;
+        treaty.publicDate = now();
+        treaties.computeIfAbsent(systemNo + "|" + fromArea, k -> new ArrayList<>()).add(treaty);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(ROOT.length());
+        JsonObject body = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+        String account = text(body, "account"), systemNo = text(body, "systemNo"), fromArea = text(body, "fromArea");
+        List<Treaty> versions = treaties.getOrDefault(systemNo + "|" + fromArea, new ArrayList<>());
+        List<Signature> signed = signatures.computeIfAbsent(account + "|" + systemNo + "|" + fromArea, k -> new ArrayList<>());
+        Treaty latest = versions.isEmpty() ? null : versions.get(versions.size() - 1);
+        Object other = null;
+        String code = "0000";
+        switch (path) {
+            case "getTreatyStatus.serv":
+                if (latest == null) {
+                    code = "0404";
+                    break;
+                }
+                Map<String, Object> status = details(latest);
+                Signature last = lastSignature(signed, latest.version);
+                status.put("isSign", last != null && last.status == 1 ? 1 : 0);
+                status.put("treatyFrom", 1);
+                status.put("treatyType", 0);
+                status.put("fromArea", fromArea);
+                other = status;
+                break;
+            case "addInfo.serv":
+                String version = text(body, "treatyVersion");
+                int flag = body.get("treatyStatus").getAsInt();
+                String expected = md5(account + systemNo + version + text(body, "signSourceTerminal") + flag + fromArea
+                        + body.get("treatyFrom").getAsInt());
+                if (!expected.equals(text(body, "verifyCode"))) {
+                    code = "0401";
+                    break;
+                }
+                if (version.isEmpty() && latest != null) version = latest.version;
+                Signature signature = new Signature();
+                signature.version = version;
+                signature.status = flag;
+                signature.date = now();
+                signed.add(signature);
+                Map<String, Object> submitted = new HashMap<>();
+                submitted.put("UUID", UUID.randomUUID().toString());
+                other = submitted;
+                break;
+            case "getSysInfo.serv":
+            case "getSysInfoBySys.serv":
+                if (latest == null) code = "0404";
+                else other = details(latest);
+                break;
+            case "getUserLastSignTreatyList.serv":
+            case "getLastTreatyHisList.serv":
+                boolean history = path.startsWith("getLastTreatyHisList");
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (int i = versions.size() - 1; i >= 0; i--) {
+                    Treaty treaty = versions.get(i);
+                    Signature s = lastSignature(signed, treaty.version);
+                    boolean accepted = s != null && s.status == 1;
+                    if (!accepted && !history) continue;
+                    Map<String, Object> entry = new HashMap<>();
+                    entry.put("isLastest", treaty == latest);
+                    entry.put("treatyVersion", treaty.version);
+                    entry.put("customVersion", treaty.version);
+                    entry.put("businessTreatyVersion", treaty.version);
+                    entry.put("id", treaty.id);
+                    entry.put("treatyFrom", "1");
+                    entry.put("treatyNameCn", treaty.nameCn);
+                    entry.put("treatyNameEn", treaty.nameEn);
+                    entry.put("treatyContent", body.has("showContent") && body.get("showContent").getAsBoolean() ? treaty.contentCn : "");
+                    entry.put("createDate", accepted ? s.date : "");
+                    entry.put("publicDate", treaty.publicDate);
+                    entry.put("systemName", systemNo);
+                    list.add(entry);
+                }
+                Map<String, Object> lists = new HashMap<>();
+                lists.put("userSignList", list);
+                other = lists;
+                break;
+            default:
+                code = "0405";
+        }
+        Map<String, Object> result = new HashMap<>();
+        result.put("code", code);
+        result.put("msg", "0000".equals(code) ? "Success" : "Failure " + code);
+        Map<String, Object> response = new HashMap<>();
+        response.put("code", result);
+        response.put("other", other);
+        byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, out.length);
+        exchange.getResponseBody().write(out);
+        exchange.close();
+    }
+
+    private static Map<String, Object> details(Treaty treaty) {
+        Map<String, Object> details = new HashMap<>();
+        details.put("treatyVersion", treaty.version);
+        details.put("customVersion", treaty.version);
+        details.put("treatyContentCn", treaty.contentCn);
+        details.put("treatyContentEn", treaty.contentEn);
+        return details;
+    }
+
+    private static Signature lastSignature(List<Signature> signed, String version) {
+        for (int i = signed.size() - 1; i >= 0; i--) {
+            if (signed.get(i).version.equals(version)) return signed.get(i);
+        }
+        return null;
+    }
+
+    private static String text(JsonObject body, String name) {
+        return body != null && body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : "";
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
