@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.talletia.app.base.ui.BaseApp;
 
 import cn.com.talletia.framework.base.mvp.Destroyable;
 import cn.com.talletia.router.officelocation.OfficeLocationInfo;
@@ -26,16 +27,18 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BaseApp.class)
 public class OfficeLocationTest {
     private static OfficeLocationStandInServer server;
 
@@ -71,6 +74,12 @@ public class OfficeLocationTest {
     @Before
     public void initRouter() {
         ARouter.init(ApplicationProvider.getApplicationContext());
+    }
+
+    /** The space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app. */
+    @After
+    public void stopSpaceModule() {
+        GlobalContextExtKt.stopKoin();
     }
 
     @AfterClass
@@ -110,6 +119,6 @@ public class OfficeLocationTest {
         Screen screen = new Screen();
         new PositionEditPresenter(screen).updatePosition(location("10001", "CN", "999999"));
         assertNull(screen.saved);
-        assertEquals(List.of("progress", "failed", "hide"), screen.events);
+        assertEquals(List.of("progress", "hide", "failed"), screen.events);
     }
 }

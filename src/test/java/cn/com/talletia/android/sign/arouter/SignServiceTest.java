@@ -2,12 +2,13 @@ package cn.com.talletia.android.sign.arouter;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.talletia.app.base.ui.BaseApp;
 
 import cn.com.talletia.android.sign.entity.SignHistoryEntity;
 import cn.com.talletia.android.sign.repository.SignRepository;
@@ -25,17 +26,19 @@ import java.util.List;
 
 import kotlin.Unit;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BaseApp.class)
 public class SignServiceTest {
     private static SignStandInServer server;
 
@@ -49,6 +52,12 @@ public class SignServiceTest {
     @Before
     public void initRouter() {
         ARouter.init(ApplicationProvider.getApplicationContext());
+    }
+
+    /** The space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app. */
+    @After
+    public void stopSpaceModule() {
+        GlobalContextExtKt.stopKoin();
     }
 
     @AfterClass
