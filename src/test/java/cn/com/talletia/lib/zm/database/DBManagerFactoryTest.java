@@ -5,11 +5,6 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
-
-import cn.com.talletia.framework.base.ContextProviderKt;
-import cn.com.talletia.lib.R;
-import cn.com.talletia.lib.zm.database.ifs.IDBConfigResource;
 import cn.com.talletia.lib.zm.module.account.entity.EMailAccountInfo;
 import cn.com.talletia.lib.zm.module.account.entity.data.T_ZM_EMailAccount;
 import cn.com.talletia.lib.zm.module.contact.dao.user.ContactGroupRestrictionDBDao;
@@ -34,16 +29,7 @@ public class DBManagerFactoryTest {
 
     @Test
     public void rowsStayInTheirAccountsDatabase() {
-        ContextProviderKt.init(ApplicationProvider.getApplicationContext());
-        DBManagerFactory factory = DBManagerFactory.getIns();
-        factory.setIdbConfigResource(new IDBConfigResource() {
-            public int getUserTablesResId() { return R.array.database_user_tables; }
-            public int getUserVersionResId() { return R.integer.database_user_db_version; }
-            public int getSharedTablesResId() { return R.array.database_shared_tables; }
-            public int getSharedVersionResId() { return R.integer.database_shared_db_version; }
-            public int getUserNameSuffixResId() { return R.string.database_user_db_name_suffix; }
-            public int getSharedNameSuffixResId() { return R.string.database_shared_db_name_suffix; }
-        });
+        DBManagerFactory factory = ZmTestDatabases.configure();
         EMailAccountInfo first = account("u1");
         EMailAccountInfo second = account("u2");
 

@@ -5,12 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
-
-import cn.com.talletia.framework.base.ContextProviderKt;
-import cn.com.talletia.lib.R;
-import cn.com.talletia.lib.zm.database.DBManagerFactory;
-import cn.com.talletia.lib.zm.database.ifs.IDBConfigResource;
+import cn.com.talletia.lib.zm.database.ZmTestDatabases;
 import cn.com.talletia.lib.zm.entity.dataentity.T_ZM_MailServer;
 import cn.com.talletia.lib.zm.module.account.dao.shared.MailServerDBDao;
 
@@ -27,15 +22,7 @@ public class LoginManagerTest {
 
     @Before
     public void sharedDatabase() {
-        ContextProviderKt.init(ApplicationProvider.getApplicationContext());
-        DBManagerFactory.getIns().setIdbConfigResource(new IDBConfigResource() {
-            public int getUserTablesResId() { return R.array.database_user_tables; }
-            public int getUserVersionResId() { return R.integer.database_user_db_version; }
-            public int getSharedTablesResId() { return R.array.database_shared_tables; }
-            public int getSharedVersionResId() { return R.integer.database_shared_db_version; }
-            public int getUserNameSuffixResId() { return R.string.database_user_db_name_suffix; }
-            public int getSharedNameSuffixResId() { return R.string.database_shared_db_name_suffix; }
-        });
+        ZmTestDatabases.configure();
     }
 
     private static void store(String id, String addressBook, String byUser) {
