@@ -1,9 +1,9 @@
 package cn.com.talletia.lib.zm.base.impl;
 
-import android.animation.Animator;
+import com.nineoldandroids.animation.Animator;
 
 /**
- * An Animator.AnimatorListener whose callbacks do nothing; callers override the ones they need.
+ * A NineOldAndroids Animator.AnimatorListener whose callbacks do nothing; callers override the ones they need.
  */
 public class SimpleAnimatorListener implements Animator.AnimatorListener {
     @Override

@@ -23,6 +23,10 @@ public abstract class BaseListDataOrderEntity<T extends BaseListDataEntity<T>> e
     @Expose(serialize = false, deserialize = false)
     protected String titleDate = "";
 
+    /**是否选中*/
+    @Expose(serialize = false, deserialize = false)
+    protected boolean isSelected;
+
     /**是否强制隐藏分割线*/
     public boolean isWhetherHideDivider() {
         return false;
