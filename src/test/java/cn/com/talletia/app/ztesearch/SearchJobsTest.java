@@ -1,6 +1,8 @@
 package cn.com.talletia.app.ztesearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,8 @@ import cn.com.talletia.app.ztesearch.viewmodel.SpaceSearchViewModel;
 
 import com.talletia.standin.search.SearchStandInServer;
 
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -156,5 +160,25 @@ public class SearchJobsTest {
         assertEquals(4, found.getContactInfo().getTotalRow());
         assertEquals(1, found.getDocumentInfo().getItems().size());
         assertEquals(1, found.getContentInfo().getItems().size());
+    }
+
+    @Test
+    public void anOfflineContactSearchShowsNoErrorWhileItsLocalFallbackWaits() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ZTESearchUtilsKt.setMRetrofit(new Retrofit.Builder().baseUrl("http://127.0.0.1:" + closedPort + "/")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        ContactSearchViewModel viewModel = new ContactSearchViewModel();
+        viewModel.setMKeyword("zhang");
+
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull("the refused connection is not shown", viewModel.getMDataLiveData().getValue());
+        assertNotEquals("the local search is still due", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
