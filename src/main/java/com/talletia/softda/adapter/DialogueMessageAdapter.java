@@ -431,8 +431,7 @@ public class DialogueMessageAdapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
             UcsLog.d(TAG, "SendAudioOnclick :" + imMessage);
-            AudioPlayEvent event = new AudioPlayEvent(imMessage, false,
-                                      chatTag);
+            AudioPlayEvent event = audioPlayEvent(imMessage, chatTag);
             EventBus.getDefault().post(event);
             // The message is recorded as the current audio only after the play event has been
             // posted.
@@ -5196,14 +5195,14 @@ public class DialogueMessageAdapter extends BaseAdapter {
                 if (null == nextImMessage && !isUserCanceled)
                 {
                     UcsLog.d("DialogueMessageAdapter", "[MEDIA PLAY] Not find next fit audio message to play, so send MSG_AUDIO_PLAY width msg.obj=null. ");
-                    EventBus.getDefault().post(new AudioPlayEvent(null, false, chatTag));
+                    EventBus.getDefault().post(audioPlayEvent(null, chatTag));
                 }
                 else
                 {
                     UcsLog.d("DialogueMessageAdapter", "nextImMessage=" + nextImMessage + " fit conditions, send msg MSG_AUDIO_PLAY, myHandler=" + myHandler + ", isUserCanceled=" + isUserCanceled);
                     if (!isUserCanceled)
                     {
-                        EventBus.getDefault().post(new AudioPlayEvent(nextImMessage, false, chatTag));
+                        EventBus.getDefault().post(audioPlayEvent(nextImMessage, chatTag));
                         // currPlayAudioMessage is updated only after the post, and only when the
                         // thread was not cancelled.
                         currPlayAudioMessage = nextImMessage;
@@ -5215,7 +5214,7 @@ public class DialogueMessageAdapter extends BaseAdapter {
                 e.printStackTrace();
                 UcsLog.d("DialogueMessageAdapter", "[MEDIA PLAY] AutoPlayAudioThread this=" + this + ", occured exception: " + e.getMessage() + ", so send MSG_AUDIO_PLAY width msg.obj=null. ");
                 // The exception path posts the null message even after cancel() has been called.
-                EventBus.getDefault().post(new AudioPlayEvent(null, false, chatTag));
+                EventBus.getDefault().post(audioPlayEvent(null, chatTag));
             }
         }
     }
@@ -5343,6 +5342,13 @@ public class DialogueMessageAdapter extends BaseAdapter {
     }
 
 
+
+    /** The play request of an audio message, marked with the chat that asks. */
+    private static AudioPlayEvent audioPlayEvent(ImMessage message, String chatTag) {
+        AudioPlayEvent event = new AudioPlayEvent(message, false);
+        event.setActivityName(chatTag);
+        return event;
+    }
 
     @Override public int getViewTypeCount()
     {

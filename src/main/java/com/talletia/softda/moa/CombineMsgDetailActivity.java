@@ -1826,7 +1826,7 @@ public class CombineMsgDetailActivity extends UcsActivity implements  View.OnCli
         }
         // Only a target set containing 2 triggers a refresh, and only for events carrying this
         // instance's chatTag.
-        if (event.targetSet != null && event.targetSet.contains(2) ) {
+        if (event.getTargetSet() != null && event.getTargetSet().contains(2) ) {
             if (null != msgDetailAdapter) {
                 msgDetailAdapter.notifyDataSetChanged();
             }
