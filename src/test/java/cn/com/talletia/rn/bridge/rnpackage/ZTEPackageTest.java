@@ -12,14 +12,22 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class ZTEPackageTest {
+
+    /** The space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app. */
+    @After
+    public void stopSpaceModule() {
+        GlobalContextExtKt.stopKoin();
+    }
 
     @Test
     public void theReactTabsOwnBridgeModulesEachRegisterADistinctName() {
