@@ -1,0 +1,42 @@
+package cn.com.talletia.rn.bridge.rnpackage;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.talletia.app.base.ui.BaseApp;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class ZTEPackageTest {
+
+    /** The space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app. */
+    @After
+    public void stopSpaceModule() {
+        GlobalContextExtKt.stopKoin();
+    }
+
+    @Test
+    public void theReactTabsOwnBridgeModulesEachRegisterADistinctName() {
+        // React Native refuses a second module of a name that is already registered
+        ReactApplicationContext context = new ReactApplicationContext(ApplicationProvider.getApplicationContext());
+        Set<String> names = new HashSet<>();
+        for (NativeModule module : new ZTEPackage().createNativeModules(context)) {
+            assertTrue(module.getName(), names.add(module.getName()));
+        }
+        assertTrue(names.size() > 20);
+    }
+}
