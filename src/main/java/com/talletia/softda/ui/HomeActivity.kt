@@ -298,7 +298,7 @@ class HomeActivity : BaseActivity(), IWatermark, IDrawer, DefaultHardwareBackBtn
 
     private fun initBackToApp() {
         AppLogger.i("----[otherApp]-【onCreate】---", "-------" + System.currentTimeMillis() + "------------")
-        val app2appData = MmkvUtils.getParcelable("SSOAppToAppData", SSOAppToAppData::class.java)
+        val app2appData = MmkvUtils.getParcelable("SSOAppToAppData", SSOAppToAppData::class.java) as SSOAppToAppData?
         AppLogger.i("---[otherApp]-【onCreate】---app2appData's value is :", "--------" + app2appData + "------------")
         app2appData?.let {
             // The return to the calling app waits 2000 ms, and the stored data is removed after
@@ -338,7 +338,7 @@ class HomeActivity : BaseActivity(), IWatermark, IDrawer, DefaultHardwareBackBtn
             // Chinese.
             it.languageType = if(Languages.getLocalLanType() == "2")LanguageType.EN else LanguageType.ZH
         }
-        val currUser = AccountApiUtils.getCurrAccount(true)?.userNo
+        val currUser = AccountApiUtils.getCurrAccount(true)?.getUserNo()
         // No sign check is started when there is no current account or its user number is empty.
         if (!currUser.isNullOrEmpty()) {
             signService.signCheck(BaseApp.getInstance(), currUser)
