@@ -108,6 +108,7 @@ public class JniNative
     public static void jniDBTransaction(int step) { }
     public static com.talletia.softda.sdk.message.bean.CombineMsg jniEnterCombineMsgDetail(com.talletia.softda.sdk.message.bean.EnterCombineMsgDetailPara para) { return null; }
     public static com.talletia.softda.sdk.message.bean.MergeFavoriteMsg jniEnterMergeFavoriteMsg(String reqId, String favoriteId, String content) { return null; }
+    public static void jniAddFavoriteMsg(String reqId, int addType, int chatRoomType, String chatRoomUri, ArrayList<String> msgIdList) { }
 
     // ---- contacts, public accounts, QR codes ----
     public static void jniCheckRoster(String reqId, int rosterType, String uri, int flag, String name, int from) { }

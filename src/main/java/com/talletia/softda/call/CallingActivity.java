@@ -67,7 +67,6 @@ import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.moa.bean.CompanyContact;
 import com.talletia.softda.moa.bean.ContactsSearchResult;
 import com.talletia.softda.moa.bean.FriendItem;
-import com.talletia.softda.moa.qrcode.CaptureActivity;
 import com.talletia.softda.modules.message.event.AudioStopEvent;
 import com.talletia.softda.receiver.NetWorkReceiver;
 import com.talletia.softda.receiver.WatchHandler;
@@ -1528,7 +1527,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
      */
     private void tbCallForward() {
         if(tbCallForward.isChecked()){
-            Intent it = new Intent(this, CaptureActivity.class);
+            Intent it = new Intent().setClassName(this, "com.talletia.softda.moa.qrcode.CaptureActivity");
             it.putExtra("conferenceIdentifier", strCallerUri);            
             startActivity(it);
         } else {

@@ -14,7 +14,6 @@ import cn.com.talletia.router.message.bean.ChatInfo;
 import com.google.gson.Gson;
 import com.talletia.softda.R;
 import com.talletia.softda.callback.GroupOperateListener;
-import com.talletia.softda.moa.pubaccount.activity.PubAccDetailsActivity;
 import com.talletia.softda.moa.qrcode.bean.GroupQR;
 import com.talletia.softda.moa.qrcode.bean.GroupQRInfo;
 import com.talletia.softda.moa.qrcode.bean.JsonKeyResult;
@@ -371,7 +370,7 @@ public class MoaGroupService {
                                 if (qr != null) {
                                     UcsLog.i(TAG, "GroupQR2[" + qr + "]");
                                     if (qr.getActionInfo() != null) {
-                                        Intent intent = new Intent(ctx, PubAccDetailsActivity.class);
+                                        Intent intent = new Intent().setClassName(ctx, "com.talletia.softda.moa.pubaccount.activity.PubAccDetailsActivity");
                                         intent.putExtra("PUB_ACC_ID", qr.getActionInfo().getPubAccId());
                                         // Starting an activity from the application context
                                         // requires FLAG_ACTIVITY_NEW_TASK.

@@ -338,15 +338,15 @@ class MessageService : IMessageInterface {
         PsModuleController.getInstance().searchValidGroup(reqId, searchKey, maxResultNum)
     }
 
-    override fun getAllGroupChat(): List<ChatInfo> {
+    override fun getAllGroupChat(): MutableList<ChatInfo> {
         // Returns an empty list before MOA is initialised instead of touching the group service.
-        if (!MoaGlobalVarManager.isInited()) return emptyList()
+        if (!MoaGlobalVarManager.isInited()) return mutableListOf()
         return MoaGroupService.getInstance().groups
     }
 
-    override fun getRecentChatSession(): List<ChatInfo> {
+    override fun getRecentChatSession(): MutableList<ChatInfo> {
         // Returns an empty list before MOA is initialised.
-        if (!MoaGlobalVarManager.isInited()) return emptyList()
+        if (!MoaGlobalVarManager.isInited()) return mutableListOf()
         return MoaMsgService.getInstance().recentChat
     }
 
@@ -473,7 +473,7 @@ class MessageService : IMessageInterface {
     override fun parseEmotion(
         context: Context?,
         content: String?,
-        searchKeyList: Array<out String>?
+        searchKeyList: Array<String>?
     ): SpannableStringBuilder {
         return FaceParser.getInstance().faceParse(content, context, searchKeyList)
     }
@@ -481,7 +481,7 @@ class MessageService : IMessageInterface {
     override fun parseEmotionUrlClick(
         context: Context?,
         content: String?,
-        searchKeyList: Array<out String>?
+        searchKeyList: Array<String>?
     ): SpannableStringBuilder {
         return FaceParser.getInstance().faceAndUrlClickParse(content, context, searchKeyList)
     }

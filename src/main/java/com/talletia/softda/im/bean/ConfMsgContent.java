@@ -3,6 +3,7 @@ package com.talletia.softda.im.bean;
 import android.content.Context;
 import android.text.format.DateFormat;
 
+import com.talletia.softda.sdk.ucsp.bean.CmdSenderName;
 import com.talletia.softda.sdk.ucsp.bean.ConfCallBriefInfo;
 import com.talletia.softda.sdk.util.TimeUtil;
 
@@ -43,7 +44,7 @@ public class ConfMsgContent implements Serializable
         c.confUri = info.confUri;
         c.passwd = info.confPassword;
         c.creator = info.createrUri;
-        c.creatorName = info.createrName;
+        c.creatorName = info.createrName == null ? null : info.createrName.senderName;
         c.startTime = info.creatTime;
         c.endTime = info.endTime;
         return c;
@@ -57,7 +58,8 @@ public class ConfMsgContent implements Serializable
         info.confUri = confUri;
         info.confPassword = passwd;
         info.createrUri = creator;
-        info.createrName = creatorName;
+        info.createrName = new CmdSenderName();
+        info.createrName.senderName = creatorName;
         info.creatTime = startTime;
         info.endTime = endTime;
         return info;

@@ -20,6 +20,17 @@ public class LinkMessageContent implements Serializable
     private String reserve1;
     private String reserve2;
     private String reserve3;
+    /** The sender's department, for a card of a person. */
+    private String deptName;
+    private String deptNameEn;
+    /** The app that the link opens, and the entry in it. */
+    private String appName;
+    private String activeEntry;
+    /** 1 when the link may be forwarded. */
+    private int forward;
+    /** 1 when the page is public. */
+    private int isPublic;
+    private String subMsgId;
 
     public int getAppType()
     {
@@ -169,5 +180,75 @@ public class LinkMessageContent implements Serializable
     public void setReserve3(String reserve3)
     {
         this.reserve3 = reserve3;
+    }
+
+    public String getDeptName()
+    {
+        return deptName;
+    }
+
+    public void setDeptName(String deptName)
+    {
+        this.deptName = deptName;
+    }
+
+    public String getDeptNameEn()
+    {
+        return deptNameEn;
+    }
+
+    public void setDeptNameEn(String deptNameEn)
+    {
+        this.deptNameEn = deptNameEn;
+    }
+
+    public String getAppName()
+    {
+        return appName;
+    }
+
+    public void setAppName(String appName)
+    {
+        this.appName = appName;
+    }
+
+    public String getActiveEntry()
+    {
+        return activeEntry;
+    }
+
+    public void setActiveEntry(String activeEntry)
+    {
+        this.activeEntry = activeEntry;
+    }
+
+    public int getForward()
+    {
+        return forward;
+    }
+
+    public void setForward(int forward)
+    {
+        this.forward = forward;
+    }
+
+    public int getIsPublic()
+    {
+        return isPublic;
+    }
+
+    public void setIsPublic(int isPublic)
+    {
+        this.isPublic = isPublic;
+    }
+
+    public String getSubMsgId()
+    {
+        return subMsgId;
+    }
+
+    public void setSubMsgId(String subMsgId)
+    {
+        this.subMsgId = subMsgId;
     }
 }

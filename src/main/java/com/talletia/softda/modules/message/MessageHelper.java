@@ -1,5 +1,6 @@
 package com.talletia.softda.modules.message;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import com.talletia.softda.modules.message.bean.PackSendMsgInfo;
 import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.modules.message.chat.timer.MsgArrivedNotifyTask;
 import com.talletia.softda.modules.message.event.ForwardMsgFinishedEvent;
+import com.talletia.softda.modules.message.event.NotifyDataSetChangedEvent;
 import com.talletia.softda.modules.message.event.SessionDataEvent;
 import com.talletia.softda.modules.message.event.UpdateUnreadMsgCountEvent;
 import com.talletia.softda.sdk.exception.SdkException;
@@ -31,6 +33,7 @@ import com.talletia.softda.util.MoaEnAndDecryptFileUtil;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.PreferenceUtil;
 import com.talletia.softda.util.SystemUtil;
+import com.talletia.softda.util.ThreadUtil;
 import com.talletia.softda.sdk_login.LoginUtil;
 import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
 import com.talletia.softda.util.UcsLog;
@@ -40,7 +43,9 @@ import com.talletia.softda.util.chose.ChoseUtil;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -311,6 +316,27 @@ public class MessageHelper
         currentSessionUri = uri == null ? "" : uri;
     }
 
+    /**
+     * Opens the chat with a public account, chat's PubAccMsgActivity (named, not imported, so that this
+     * helper does not wait on that screen); in a new task from a context outside an activity.
+     */
+    public static void startPubAccMsgActivity(Context context, String pubAccUri, boolean isJumpToMainWhenBack)
+    {
+        if (context == null || TextUtils.isEmpty(pubAccUri))
+        {
+            return;
+        }
+        Intent intent = new Intent().setClassName(context, "com.talletia.softda.moa.pubaccount.activity.PubAccMsgActivity");
+        intent.putExtra("DialogueURI", pubAccUri);
+        intent.putExtra("ChatType", ImMessage.CHAT_TYPE_PUB_ACC);
+        intent.putExtra("isJumpToMainWhenBack", isJumpToMainWhenBack);
+        if (!(context instanceof Activity))
+        {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     /** Opens the chat of chatIntent in a new task, so that any context can start it. */
     public static void startChatActivity(Context context, ChatActivityIntent chatIntent)
     {
@@ -471,6 +497,47 @@ public class MessageHelper
         if (!TextUtils.isEmpty(message.imgBigPath))
         {
             message.setImgBigDecryptUrl(MoaEnAndDecryptFileUtil.decryptFile(message.imgBigPath));
+        }
+    }
+
+    /**
+     * Decrypts the encrypted picture at url off the main thread; the decrypted file becomes what the
+     * lists show for message, and they are told to draw their messages again.
+     */
+    public static void decryptImage(ImMessage message, String url)
+    {
+        if (message == null || TextUtils.isEmpty(url))
+        {
+            return;
+        }
+        ThreadUtil.execute(() -> {
+            String path = MoaEnAndDecryptFileUtil.decryptFile(url);
+            if (!TextUtils.isEmpty(path))
+            {
+                message.setImageShowUrl(path);
+                EventBus.getDefault().post(new NotifyDataSetChangedEvent(new HashSet<>(Arrays.asList(1, 2))));
+            }
+        });
+    }
+
+    /** Keeps messages of a chat among the favourites (addType 1 one by one, 2 together). */
+    public static void addFavoriteMsg(Context context, int addType, int chatType, String chatRoomUri, List<ImMessage> messages)
+    {
+        List<String> msgIds = new ArrayList<>();
+        if (messages != null)
+        {
+            for (ImMessage message : messages)
+            {
+                msgIds.add(message.msgId);
+            }
+        }
+        try
+        {
+            MsgManager.getInstance().addFavoriteMsg(StringUtils.getUniqueStrId(), addType, chatType, chatRoomUri, msgIds);
+        }
+        catch (SdkException e)
+        {
+            UcsLog.e(TAG, "addFavoriteMsg " + e.getMessage());
         }
     }
 

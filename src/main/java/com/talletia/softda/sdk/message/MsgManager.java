@@ -289,6 +289,14 @@ public class MsgManager
         return JniNative.jniEnterCombineMsgDetail(para);
     }
 
+    /** Keeps messages of a chat among the favourites (addType 1 one by one, 2 together); onAddFavoritesResultNotify answers. */
+    public void addFavoriteMsg(String reqId, int addType, int chatRoomType, String chatRoomUri, List<String> msgIdList) throws SdkException
+    {
+        SdkLog.i(TAG, "addFavoriteMsg reqId[" + reqId + "] chatRoomUri[" + chatRoomUri + "] msgIdList[" + msgIdList + "]");
+        check(!TextUtils.isEmpty(chatRoomUri) && msgIdList != null && !msgIdList.isEmpty(), "chatRoomUri or msgIdList is empty");
+        JniNative.jniAddFavoriteMsg(reqId, addType, chatRoomType, chatRoomUri, new ArrayList<>(msgIdList));
+    }
+
     /** null when there is no local copy (or no favourite id). */
     public MergeFavoriteMsg enterMergeFavoriteMsg(String reqId, String favoriteId, String content)
     {

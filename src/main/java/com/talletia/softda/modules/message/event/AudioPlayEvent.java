@@ -15,6 +15,13 @@ public class AudioPlayEvent
         this.replay = replay;
     }
 
+    /** activityName: the screen whose list plays the message. */
+    public AudioPlayEvent(ImMessage imMessage, boolean replay, String activityName)
+    {
+        this(imMessage, replay);
+        this.activityName = activityName;
+    }
+
     public ImMessage getImMessage()
     {
         return imMessage;

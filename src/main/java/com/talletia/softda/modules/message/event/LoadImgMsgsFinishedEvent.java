@@ -18,4 +18,10 @@ public class LoadImgMsgsFinishedEvent extends BaseMsgEvent
     {
         return descImgMsgList;
     }
+
+    /** The same messages: the screens read them under this name for a query towards later ones. */
+    public List<ImMessage> getImgMsgList()
+    {
+        return descImgMsgList;
+    }
 }

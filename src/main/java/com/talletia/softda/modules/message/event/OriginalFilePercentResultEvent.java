@@ -45,6 +45,24 @@ public class OriginalFilePercentResultEvent extends BaseMsgEvent
         return subMsg;
     }
 
+    /** The screens read the sub-message under this name too. */
+    public ImMessage getSubMessage()
+    {
+        return subMsg;
+    }
+
+    /** The result is of a message inside a combined message (then message is that combined one). */
+    public boolean isSubMsg()
+    {
+        return subMsg != null;
+    }
+
+    /** The id of the combined message that holds the sub-message, null for a message of its own. */
+    public String getParentMsgId()
+    {
+        return subMsg == null || message == null ? null : message.msgId;
+    }
+
     public void setSuccess(boolean success)
     {
         this.success = success;

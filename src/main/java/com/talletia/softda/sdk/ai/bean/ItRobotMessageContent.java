@@ -21,4 +21,52 @@ public class ItRobotMessageContent implements java.io.Serializable
     /** For topics: 0 the whole list. */
     public int type;
     public int originType;
+    /** 1 for the greeting. */
+    public int basicType;
+    /** The user who asks, and what. */
+    public String account;
+    public String content;
+    /** How many recommended questions an answer brings. */
+    public int recommendCount;
+    public String partnerId;
+    /** How many associated questions to bring. */
+    public int maxSize;
+    public int page;
+
+    public ItRobotMessageContent()
+    {
+    }
+
+    /** A question (requestType 1). */
+    public ItRobotMessageContent(int requestType, int originType, String content, int recommendCount, String partnerId)
+    {
+        this.requestType = requestType;
+        this.originType = originType;
+        this.content = content;
+        this.recommendCount = recommendCount;
+        this.partnerId = partnerId;
+    }
+
+    /** The questions associated with what is typed (requestType 2). */
+    public ItRobotMessageContent(String content, int maxSize)
+    {
+        this.requestType = 2;
+        this.content = content;
+        this.maxSize = maxSize;
+    }
+
+    /** A bug report, its JSON as the content (requestType 5). */
+    public ItRobotMessageContent(String bugJson)
+    {
+        this.requestType = 5;
+        this.content = bugJson;
+    }
+
+    /** A page of a topic's questions (requestType 3). */
+    public ItRobotMessageContent(int type, int page)
+    {
+        this.requestType = 3;
+        this.type = type;
+        this.page = page;
+    }
 }

@@ -10,4 +10,6 @@ public class QuestionCard implements java.io.Serializable
     public List<String> questions;
     public int page;
     public int totalPage;
+    /** What a question of the card is sent with, to tell where it came from. */
+    public String originKey;
 }

@@ -19,5 +19,15 @@ public class GroupInfo implements java.io.Serializable
     public int memberLimit;
     public ArrayList<GroupMemberInfo> memberList;
     public String notice;
+    /** The group has no notice yet. */
+    public boolean isNoticeEmpty;
+    /** The user has read the latest notice. */
+    public boolean isNoticeLastest;
+    public String noticeEditorTime;
+    /** Who last edited the notice. */
+    public String noticeEditorUri;
+    public String noticeEditorName;
+    public String noticeEditorNameEn;
     public String noticeFilePath;
+    public String noticeSummary;
 }

@@ -7,12 +7,16 @@ public class Msg implements java.io.Serializable
     public int chatRoomType;
     public String chatRoomUri;
     public String content;
-    /** Where the attachment lies on the server. */
+    /** The attachment's file. */
     public String filePath;
+    /** The account whose data the message is. */
+    public String dataOwnerUri;
     public boolean isUpdate;
     public LogCmdReq logCmdReq;
     public LogCmdRsp logCmdRsp;
     public int msgDirection;
+    /** Bit flags of the message's mode (snap, receipt ...). */
+    public int msgMode;
     public String msgId;
     public int msgTransStatus;
     public int msgType;
@@ -20,6 +24,7 @@ public class Msg implements java.io.Serializable
     /** What a message of the assistant robot (kind 31) carries. */
     public ItRobotMessageContent robotMsgContent;
     public int rowId;
+    public String serverFilePath;
     public String sendName;
     public String sendNameEn;
     public String sendUri;

@@ -5,5 +5,6 @@ public class MsgBoxMattersNotifyPara implements java.io.Serializable
 {
     public MsgBox msgBox;
     public int notifyType;
+    public int resultCode;
     public boolean success;
 }

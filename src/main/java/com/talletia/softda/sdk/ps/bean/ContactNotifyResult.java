@@ -3,14 +3,16 @@ package com.talletia.softda.sdk.ps.bean;
 public class ContactNotifyResult implements java.io.Serializable
 {
     public boolean success;
+    /** The add or removal was made on this device (not reported from another one). */
+    public boolean isMyOperate;
     public String uri;
     public String name;
     public Roster roster;
     public int resultCode;
 
-    public ContactNotifyResult(boolean success, String uri, String name, Roster roster, int resultCode)
+    public ContactNotifyResult(boolean isMyOperate, String uri, String name, Roster roster, int resultCode)
     {
-        this.success = success;
+        this.isMyOperate = isMyOperate;
         this.uri = uri;
         this.name = name;
         this.roster = roster;

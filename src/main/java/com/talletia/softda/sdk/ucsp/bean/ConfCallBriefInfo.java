@@ -18,8 +18,8 @@ public class ConfCallBriefInfo implements java.io.Serializable
     public String confUri;
     public HashMap<String,String> connectedMemberMap;
     public String creatTime;
-    public String createrDeptName;
-    public String createrName;
+    public CmdSenderName createrDeptName;
+    public CmdSenderName createrName;
     public String createrUri;
     public String endTime;
     public ArrayList<ConfCallMemberBriefInfo> memberInfoList;

@@ -3,7 +3,7 @@ package com.talletia.softda.sdk.ucsp.bean;
 
 public class ConfCallMemberBriefInfo implements java.io.Serializable
 {
-    public String memberDeptName;
+    public CmdSenderName memberDeptName;
     public String memberIdMsg;
-    public String memberName;
+    public CmdSenderName memberName;
 }
