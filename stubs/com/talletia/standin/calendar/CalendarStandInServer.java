@@ -2,9 +2,11 @@
  * Stand-in for the mail system's calendar server (the company's server, which can't be had): a plain
  * HTTP server on the loopback address that answers the calendar requests of CalendarHttpUtil and the
  * calendar's server proxy, by the command (C), data (D), filters (F) and page (P) of the posted JSON.
- * It keeps in memory the events (CALEventAllInfo, by the server ID it gives them), busy times
- * (takeups) and memos that it is given, stamps each change with a last-update time (LUD), marks
- * deletions with EF "N", and lists them by date range, last-update time and page.
+ * It keeps in memory the events (CALEventAllInfo, by the server ID, BID, that it gives them), busy
+ * times (takeups) and memos that it is given, stamps each change with a last-update time (LUD) and a
+ * sync number (SYNNO), marks deletions with EF "N", and lists them by date range, last-update time
+ * and page. An added or edited event is answered with its local ID, server ID and sync number, and
+ * the server IDs of its reminders (RI) and mail links (EM), as CALAddEventCallbackInfo.
  * The app reaches it through the system property "calendar.server" (CalendarServerInfoProvider).
  */
 package com.talletia.standin.calendar;
@@ -35,11 +37,12 @@ public class CalendarStandInServer {
     private static final String ROOT = "/Calendar/";
 
     private final HttpServer server;
-    /** server ID -> CALEventAllInfo (EI, EM, RI) */
+    /** server ID (BID) -> CALEventAllInfo (EI, EM, RI) */
     private final Map<String, JsonObject> events = new LinkedHashMap<>();
     private final Map<String, JsonObject> takeups = new LinkedHashMap<>();
     private final Map<String, JsonObject> memos = new LinkedHashMap<>();
     private int lastId;
+    private int lastSyncNo;
     private long lastStamp;
 
     /** Starts on a free port of the loopback address and sets "calendar.server" to it. */
@@ -80,17 +83,23 @@ public class CalendarStandInServer {
                 result = putEvent(data.getAsJsonObject());
                 break;
             case "EditEvent":
-                if (!events.containsKey(text(data.getAsJsonObject().getAsJsonObject("EI"), "ID"))) {
+                if (!events.containsKey(text(data.getAsJsonObject().getAsJsonObject("EI"), "BID"))) {
                     fail(reply, "1300040", "no such event");
                 } else {
-                    result = putEvent(data.getAsJsonObject());
+                    JsonArray edited = new JsonArray();
+                    edited.add(putEvent(data.getAsJsonObject()));
+                    result = edited;
                 }
                 break;
             case "MAEDEvent":
                 JsonArray changed = new JsonArray();
                 for (JsonElement item : data.getAsJsonArray()) {
                     JsonObject info = item.getAsJsonObject().getAsJsonObject("EI");
-                    changed.add("N".equals(text(info, "EF")) ? deleteEvent(text(info, "ID")) : putEvent(item.getAsJsonObject()));
+                    if ("N".equals(text(info, "EF"))) {
+                        deleteEvent(text(info, "BID"));
+                    } else {
+                        changed.add(putEvent(item.getAsJsonObject()));
+                    }
                 }
                 result = changed;
                 break;
@@ -191,26 +200,49 @@ public class CalendarStandInServer {
         }
     }
 
-    /** Keeps the event under its server ID (a new one when it has none), enabled and stamped. */
+    /**
+     * Keeps the event under its server ID (a new one when it has none), enabled and stamped, gives its
+     * reminders and mail links server IDs, and answers with the IDs as CALAddEventCallbackInfo.
+     */
     private JsonObject putEvent(JsonObject allInfo) {
         JsonObject info = allInfo.getAsJsonObject("EI");
-        if (text(info, "ID") == null || text(info, "ID").isEmpty()) {
-            info.addProperty("ID", String.valueOf(++lastId));
+        if (text(info, "BID") == null || text(info, "BID").isEmpty()) {
+            info.addProperty("BID", String.valueOf(++lastId));
         }
         info.addProperty("EF", "Y");
         info.addProperty("LUD", now());
-        events.put(text(info, "ID"), allInfo);
-        return allInfo;
+        info.addProperty("SYNNO", String.valueOf(++lastSyncNo));
+        events.put(text(info, "BID"), allInfo);
+        JsonObject callback = new JsonObject();
+        callback.addProperty("ID", text(info, "ID"));
+        callback.addProperty("BID", text(info, "BID"));
+        callback.addProperty("SYNNO", text(info, "SYNNO"));
+        for (String part : new String[]{"EM", "RI"}) {
+            JsonArray pairs = new JsonArray();
+            if (allInfo.has(part) && allInfo.get(part).isJsonArray()) {
+                for (JsonElement each : allInfo.getAsJsonArray(part)) {
+                    JsonObject item = each.getAsJsonObject();
+                    if (text(item, "BID") == null || text(item, "BID").isEmpty()) {
+                        item.addProperty("BID", String.valueOf(++lastId));
+                    }
+                    JsonObject pair = new JsonObject();
+                    pair.addProperty("K", text(item, "ID"));
+                    pair.addProperty("V", text(item, "BID"));
+                    pairs.add(pair);
+                }
+            }
+            callback.add(part, pairs);
+        }
+        return callback;
     }
 
-    private JsonElement deleteEvent(String id) {
+    private void deleteEvent(String id) {
         JsonObject kept = events.get(id);
-        if (kept == null) {
-            return null;
+        if (kept != null) {
+            kept.getAsJsonObject("EI").addProperty("EF", "N");
+            kept.getAsJsonObject("EI").addProperty("LUD", now());
+            kept.getAsJsonObject("EI").addProperty("SYNNO", String.valueOf(++lastSyncNo));
         }
-        kept.getAsJsonObject("EI").addProperty("EF", "N");
-        kept.getAsJsonObject("EI").addProperty("LUD", now());
-        return kept;
     }
 
     private JsonObject stamp(JsonObject item, Map<String, JsonObject> store) {

@@ -112,7 +112,8 @@ public class HttpManager {
                 builder.tag(Context.class, context);
             }
             handler.progressStart();
-            enqueue(builder.build(), request.isNeedCrypto(), request.getConnectTime(), request.getRetryCount(), handler);
+            enqueue(builder.build(), request.isNeedCrypto(), request.getConnectTime(), request.getReadTime(), request.getWriteTime(),
+                    request.getRetryCount(), handler);
         } catch (Exception e) {
             handler.onFailure(e, e.getMessage());
         }
@@ -150,7 +151,7 @@ public class HttpManager {
                 builder.tag(Context.class, context);
             }
             handler.progressStart();
-            enqueue(builder.build(), false, 0, MAX_RETRIES, handler);
+            enqueue(builder.build(), false, 0, 0, 0, MAX_RETRIES, handler);
         } catch (Exception e) {
             handler.onFailure(e, e.getMessage());
         }
@@ -168,11 +169,21 @@ public class HttpManager {
         }
     }
 
-    private static void enqueue(final Request request, final boolean isNeedCrypto, int connectTime, final int retryCount,
-                                final BaseAsyncHttpResponseHandler<?> handler) {
+    private static void enqueue(final Request request, final boolean isNeedCrypto, int connectTime, int readTime, int writeTime,
+                                final int retryCount, final BaseAsyncHttpResponseHandler<?> handler) {
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
-        if (connectTime > 0) {
-            client = client.newBuilder().connectTimeout(connectTime, TimeUnit.MILLISECONDS).build();
+        if (connectTime > 0 || readTime > 0 || writeTime > 0) {
+            OkHttpClient.Builder builder = client.newBuilder();
+            if (connectTime > 0) {
+                builder.connectTimeout(connectTime, TimeUnit.MILLISECONDS);
+            }
+            if (readTime > 0) {
+                builder.readTimeout(readTime, TimeUnit.MILLISECONDS);
+            }
+            if (writeTime > 0) {
+                builder.writeTimeout(writeTime, TimeUnit.MILLISECONDS);
+            }
+            client = builder.build();
         }
         client.newCall(request).enqueue(new Callback() {
             private int retries = 0;

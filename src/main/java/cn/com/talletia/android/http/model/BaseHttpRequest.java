@@ -47,6 +47,17 @@ public class BaseHttpRequest implements Serializable {
     }
 
     /**
+     * 本请求的读、写超时(毫秒); 0 表示用 HttpManager 的设置
+     */
+    public int getReadTime() {
+        return 0;
+    }
+
+    public int getWriteTime() {
+        return 0;
+    }
+
+    /**
      * 网络失败后的重试次数
      */
     public int getRetryCount() {

@@ -36,6 +36,13 @@ public abstract class BaseDAO<T> {
         return dbHelper == null ? null : dbHelper.<Dao<T, String>, T>getDao(entityClass);
     }
 
+    public void insert(T entity) throws SQLException {
+        Dao<T, String> dao = getEntityDao();
+        if (dao != null && entity != null) {
+            dao.create(entity);
+        }
+    }
+
     public void insertOrUpdate(T entity) throws SQLException {
         Dao<T, String> dao = getEntityDao();
         if (dao != null && entity != null) {

@@ -107,20 +107,20 @@ object CalendarServiceCore {
         val calendarBean = CalendarBean()
         calendarBean.title = eventBean.title
         calendarBean.createDate = TimeZoneUtil.getServer2AppTime(eventBean.date)
-        calendarBean.eventStartDate = TimeZoneUtil.getServer2AppTime(eventBean.SD)
-        calendarBean.eventEndtDate = TimeZoneUtil.getServer2AppTime(eventBean.ED)
+        calendarBean.eventStartDate = TimeZoneUtil.getServer2AppTime(eventBean.getSD())
+        calendarBean.eventEndtDate = TimeZoneUtil.getServer2AppTime(eventBean.getED())
         // The three flags come from matching T; an unmatched T leaves all of them false.
-        calendarBean.isDistrub = EventType.TAKEUP.toString().equals(eventBean.T)
-        calendarBean.isMeeting = EventType.MEETING.toString().equals(eventBean.T)
-        calendarBean.isSchedule = EventType.REMINED.toString().equals(eventBean.T)
+        calendarBean.isDistrub = EventType.TAKEUP.toString().equals(eventBean.getT())
+        calendarBean.isMeeting = EventType.MEETING.toString().equals(eventBean.getT())
+        calendarBean.isSchedule = EventType.REMINED.toString().equals(eventBean.getT())
         return calendarBean
     }
     private fun eventBean2CalendarBean(eventBean: T_CAL_Takeup): CalendarBean {
         val calendarBean = CalendarBean()
         calendarBean.title = eventBean.title
-        calendarBean.createDate = TimeZoneUtil.getServer2AppTime(eventBean.EDate)
-        calendarBean.eventStartDate = TimeZoneUtil.getServer2AppTime(eventBean.ESDate)
-        calendarBean.eventEndtDate = TimeZoneUtil.getServer2AppTime(eventBean.EEDate)
+        calendarBean.createDate = TimeZoneUtil.getServer2AppTime(eventBean.getEDate())
+        calendarBean.eventStartDate = TimeZoneUtil.getServer2AppTime(eventBean.getESDate())
+        calendarBean.eventEndtDate = TimeZoneUtil.getServer2AppTime(eventBean.getEEDate())
         // Takeup events are always flagged as disturb, and the meeting and schedule flags keep
         // their defaults.
         calendarBean.isDistrub = true

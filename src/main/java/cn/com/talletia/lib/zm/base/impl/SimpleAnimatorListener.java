@@ -1,6 +1,6 @@
 package cn.com.talletia.lib.zm.base.impl;
 
-import android.animation.Animator;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * An Animator.AnimatorListener whose callbacks do nothing; callers override the ones they need.

@@ -117,6 +117,10 @@ public class ResponseInfo<T> extends AppJsonEntity implements Serializable {
         this.code = code;
     }
 
+    public String getCode() { return code; }
+
+    public String getBusinessCode() { return C; }
+
     public void setErrMsg(String errMsg) {
         this.errMsg = errMsg;
     }

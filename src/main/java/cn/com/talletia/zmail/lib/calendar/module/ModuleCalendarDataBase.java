@@ -14,6 +14,8 @@ import cn.com.talletia.zmail.lib.calendar.data.dao.user.SystemEventTypeDBDao;
 import cn.com.talletia.zmail.lib.calendar.service.AlarmService;
 import cn.com.talletia.zmail.lib.calendar.service.ZMailService;
 
+import java.sql.SQLException;
+
 public class ModuleCalendarDataBase implements IModuleDataBase {
 
 
@@ -47,12 +49,16 @@ public class ModuleCalendarDataBase implements IModuleDataBase {
     public void clearCache() {
         // Every table listed here is emptied on cache clear. A new calendar table missing from
         // this list keeps its rows after logout.
-        EventInfoDBDao.getInstance().clearTableData();
-        EventRefMailDBDao.getInstance().clearTableData();
-        RemindInfoDBDao.getInstance().clearTableData();
-        RemindPreparedDBDao.getInstance().clearTableData();
-        SystemEventTypeDBDao.getInstance().clearTableData();
-        LastUpdateTimeDBDao.getInstance().clearTableData();
+        try {
+            EventInfoDBDao.getInstance().clearTableData();
+            EventRefMailDBDao.getInstance().clearTableData();
+            RemindInfoDBDao.getInstance().clearTableData();
+            RemindPreparedDBDao.getInstance().clearTableData();
+            SystemEventTypeDBDao.getInstance().clearTableData();
+            LastUpdateTimeDBDao.getInstance().clearTableData();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
 
         // Stops the alarm and mail schedules after the tables are cleared, using the application
         // context.

@@ -30,6 +30,7 @@ import cn.com.talletia.zmail.lib.calendar.data.dao.user.SystemEventTypeDBDao;
 import cn.com.talletia.zmail.lib.calendar.data.dao.user.TakeupDBDao;
 
 import java.io.File;
+import java.sql.SQLException;
 
 /**
  * Lazily created singleton using double-checked locking on a volatile field.
@@ -194,11 +195,15 @@ public class CleanCacheManager extends AppManager {
     private void cleanCalendarData() {
         // Only day 0 clears these tables. LastUpdateTime is also released.
         if (getDay()==CLEAN_ALL) {
-            EventInfoDBDao.getInstance().clearTableData();
-            EventRefMailDBDao.getInstance().clearTableData();
-            RemindInfoDBDao.getInstance().clearTableData();
-            RemindPreparedDBDao.getInstance().clearTableData();
-            SystemEventTypeDBDao.getInstance().clearTableData();
+            try {
+                EventInfoDBDao.getInstance().clearTableData();
+                EventRefMailDBDao.getInstance().clearTableData();
+                RemindInfoDBDao.getInstance().clearTableData();
+                RemindPreparedDBDao.getInstance().clearTableData();
+                SystemEventTypeDBDao.getInstance().clearTableData();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
             LastUpdateTimeDBDao.getInstance().clearTableDataAndRelease();
         }
     }

@@ -20,6 +20,7 @@ import cn.com.talletia.zmail.lib.calendar.business.syncdata.calendar.ISYNCCalend
 import cn.com.talletia.zmail.lib.calendar.commonutils.ICommitCalendarDataOperateFlag;
 import cn.com.talletia.zmail.lib.calendar.entity.dataentity.T_CAL_EventInfo;
 import cn.com.talletia.zmail.lib.calendar.entity.information.track.SyncFlag;
+import cn.com.talletia.zmail.lib.calendar.entity.netentity.CALAddEventCallbackInfo;
 import cn.com.talletia.zmail.lib.calendar.entity.netentity.CALEventAllInfo;
 import cn.com.talletia.zmail.lib.calendar.entity.netentity.CALEventInfo;
 import cn.com.talletia.zmail.lib.calendar.entity.netentity.CALEventTypeInfo;
@@ -331,7 +332,7 @@ public class CalendarCommitManager extends AppEMailAccountManager implements ICa
                             // type is marked done in every case.
                             if (info.getResponseCode() == ResponseInfo.enumResponseCode.SUCCESS && info.getObject() != null) {
                                 try {
-                                    ModuleManager.get(geteMailAccountInfo(), ICalendarManager.class).updateLocalAddOrEditAllEventDataByServerData((List<CALEventAllInfo>) info.getObject());
+                                    ModuleManager.get(geteMailAccountInfo(), ICalendarManager.class).updateLocalAddOrEditAllEventDataByServerData((List<CALAddEventCallbackInfo>) info.getObject());
                                     // Uses addEventIds, which was captured when the request was
                                     // sent.
                                     insertSystemCalendar();
@@ -360,7 +361,7 @@ public class CalendarCommitManager extends AppEMailAccountManager implements ICa
                             LogTools.jsonD(TAG, "getEditEventCallBack -- info = ", info);
                             if (info.getResponseCode() == ResponseInfo.enumResponseCode.SUCCESS && info.getObject() != null) {
                                 try {
-                                    ModuleManager.get(geteMailAccountInfo(), ICalendarManager.class).updateLocalAddOrEditAllEventDataByServerData((List<CALEventAllInfo>) info.getObject());
+                                    ModuleManager.get(geteMailAccountInfo(), ICalendarManager.class).updateLocalAddOrEditAllEventDataByServerData((List<CALAddEventCallbackInfo>) info.getObject());
                                     updateSystemCalendar();
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -45,6 +45,7 @@ import cn.com.talletia.zmail.lib.calendar.entity.netentity.InviteReplyInfo;
 import cn.com.talletia.zmail.lib.calendar.entity.netentity.QueryTakeupReqInfo;
 import cn.com.talletia.zmail.lib.calendar.entity.netentity.SimpleEventInfo;
 import cn.com.talletia.zmail.lib.calendar.entity.netentity.memo.CalMemoInfo;
+import cn.com.talletia.zmail.lib.calendar.entity.netentity.notify.CalNotifQueryInfo;
 import cn.com.talletia.zmail.lib.calendar.entity.netentity.notify.CalNotifyManageInfo;
 import cn.com.talletia.zmail.lib.calendar.module.Execute;
 import cn.com.talletia.zmail.lib.calendar.module.calconfig.CalUserConfigProvider;
@@ -448,7 +449,7 @@ public abstract class BaseCalendarSrv extends BaseEMailAccountSrv implements ICa
                 .execute(context,new CalendarHttpResponseHandler<CalendarNotifyQueryResponse>() {
                     @Override
                     public void onSuccessTransTo(CalendarNotifyQueryResponse response) {
-                        ResponseInfo<List<CalNotifyManageInfo>> pckResult = new ResponseInfo<>(AppSrv.SUCCESS);
+                        ResponseInfo<List<CalNotifQueryInfo>> pckResult = new ResponseInfo<>(AppSrv.SUCCESS);
                         pckResult.setObject(response.getD());
                         callBack.callback(pckResult);
                     }

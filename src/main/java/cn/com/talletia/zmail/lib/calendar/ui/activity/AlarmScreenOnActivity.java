@@ -119,7 +119,6 @@ public class AlarmScreenOnActivity extends BaseAppActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    @Override
     public void onEvent(SystemScreenEvent event) {
         super.onEvent(event);
         // Only SCREEN_OFF stops the sound and closes the alarm. Other screen actions go only to

@@ -265,7 +265,7 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
         // The order matters: presenter data is reloaded first, then an empty date selection is
         // broadcast for this account, then a full refresh is requested.
         getPresenter().refreshCalendarData();
-        postEvent(new CalendarSelectDateChange(Collections.<CalendarDate>emptyList(), getAccountNo(), true));
+        postEvent(new CalendarSelectDateChange(Collections.<IEvent>emptyList(), getAccountNo(), true));
         onClickRefresh();
     }
 

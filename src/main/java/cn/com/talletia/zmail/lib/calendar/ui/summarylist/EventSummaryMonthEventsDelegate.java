@@ -11,6 +11,7 @@ import cn.com.talletia.zmail.lib.calendar.ui.view.calview.vo.CalendarDayEvent;
 import cn.com.talletia.zmail.lib.calendar.ui.view.calview.vo.CalendarEvent;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class EventSummaryMonthEventsDelegate {
             String orderTimeValue = iEvent.getOrderTimeValue();
             // Each event's order time is moved from server to app time, so it is grouped under the
             // day the app shows.
-            String dateTime = TimeZoneUtil.formatWithTimeZone(serverTimeZoneId, appTimeZoneId, orderTimeValue);
+            Calendar dateTime = TimeZoneUtil.formatWithTimeZone(serverTimeZoneId, appTimeZoneId, orderTimeValue);
             String distanceDays = DateFormatUtil.getDate(dateTime);
 
             // Each date string is one key, so all events of one day collect in one

@@ -131,10 +131,14 @@ public class EventInfoDBDao extends AppSharedBaseDAO<T_CAL_EventInfo> {
     }
 
     /**
-     * Unlike the other methods, errors from clearing the table are not caught here.
+     * Errors from clearing the table are printed, as in the other methods.
      */
     public void deleteAllData(){
-        getDbHelper().clearTableData(T_CAL_EventInfo.class);
+        try {
+            getDbHelper().clearTableData(T_CAL_EventInfo.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -106,7 +106,11 @@ public class EventInviteDBDao extends AppSharedBaseDAO<T_CAL_EventInviteRefInfo>
      * 删除全部数据
      */
     public void deleteAllData() {
-        getDbHelper().clearTableData(T_CAL_EventInviteRefInfo.class);
+        try {
+            getDbHelper().clearTableData(T_CAL_EventInviteRefInfo.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

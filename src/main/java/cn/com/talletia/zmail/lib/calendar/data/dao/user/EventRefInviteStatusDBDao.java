@@ -15,6 +15,7 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.sql.SQLException;
 
 /**
  * DAO for T_CAL_EventRefInviteStatus rows, looked up either by the local eventId or by
@@ -100,7 +101,11 @@ public class EventRefInviteStatusDBDao extends AppSharedBaseDAO<T_CAL_EventRefIn
      * 删除全部数据
      */
     public void deleteAllData() {
-        getDbHelper().clearTableData(T_CAL_EventRefInviteStatus.class);
+        try {
+            getDbHelper().clearTableData(T_CAL_EventRefInviteStatus.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

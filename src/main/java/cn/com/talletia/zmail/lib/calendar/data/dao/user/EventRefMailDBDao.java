@@ -14,6 +14,7 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.sql.SQLException;
 
 /**
  * DAO for T_CAL_EventRefMail rows linking calendar events to mails. Lookups and deletes go by
@@ -104,7 +105,11 @@ public class EventRefMailDBDao extends AppSharedBaseDAO<T_CAL_EventRefMail> {
     * 删除全部数据
     */
     public void deleteAllData() {
-        getDbHelper().clearTableData(T_CAL_EventRefMail.class);
+        try {
+            getDbHelper().clearTableData(T_CAL_EventRefMail.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -12,6 +12,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.sql.SQLException;
 
 /**
  * DAO for T_CAL_EventRefMail_Temp rows. It also reports the newest LastUpdateDate stored.
@@ -94,7 +95,11 @@ public class EventRefMailTempDBDao extends AppSharedBaseDAO<T_CAL_EventRefMail_T
      * 删除全部数据
      */
     public void deleteAllData() {
-        getDbHelper().clearTableData(T_CAL_EventRefMail_Temp.class);
+        try {
+            getDbHelper().clearTableData(T_CAL_EventRefMail_Temp.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -18,6 +18,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.sql.SQLException;
 
 public class LastUpdateTimeDBDao extends AppSharedBaseDAO<T_CAL_LastUpdateTime> {
 
@@ -179,7 +180,11 @@ public class LastUpdateTimeDBDao extends AppSharedBaseDAO<T_CAL_LastUpdateTime> 
 
     public void deleteAllData()
     {
-        getDbHelper().clearTableData(T_CAL_LastUpdateTime.class);
+        try {
+            getDbHelper().clearTableData(T_CAL_LastUpdateTime.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
 

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.sql.SQLException;
 
 public class RemindInfoDBDao  extends AppSharedBaseDAO<T_CAL_RemindInfo> {
 
@@ -127,7 +128,11 @@ public class RemindInfoDBDao  extends AppSharedBaseDAO<T_CAL_RemindInfo> {
 
     public void deleteAllData()
     {
-        getDbHelper().clearTableData(T_CAL_RemindInfo.class);
+        try {
+            getDbHelper().clearTableData(T_CAL_RemindInfo.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

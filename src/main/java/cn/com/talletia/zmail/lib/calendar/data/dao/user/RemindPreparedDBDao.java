@@ -16,6 +16,7 @@ import com.j256.ormlite.stmt.Where;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.sql.SQLException;
 
 public class RemindPreparedDBDao extends AppSharedBaseDAO<T_CAL_RemindPrepared> {
 
@@ -127,7 +128,11 @@ public class RemindPreparedDBDao extends AppSharedBaseDAO<T_CAL_RemindPrepared> 
 	 * 删除所有日历事件提醒准备数据库数据
 	 */
 	public void deleteAllData() {
-		getDbHelper().clearTableData(T_CAL_RemindPrepared.class);
+		try {
+		    getDbHelper().clearTableData(T_CAL_RemindPrepared.class);
+		} catch (SQLException e) {
+		    e.printStackTrace();
+		}
 	}
 
 	/**

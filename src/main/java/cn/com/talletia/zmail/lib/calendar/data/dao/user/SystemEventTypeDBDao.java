@@ -15,6 +15,7 @@ import com.j256.ormlite.stmt.Where;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.sql.SQLException;
 
 /**
  * 日历事件类型
@@ -227,7 +228,11 @@ public class SystemEventTypeDBDao extends AppSharedBaseDAO<T_CAL_SystemEventType
      * 删除所有日历事件类型数据库数据
      */
     public void deleteAllData(){
-        getDbHelper().clearTableData(T_CAL_SystemEventType.class);
+        try {
+            getDbHelper().clearTableData(T_CAL_SystemEventType.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     //------------------以上是必备Sql操作--------------------------

@@ -119,7 +119,11 @@ public class TakeupDBDao extends AppSharedBaseDAO<T_CAL_Takeup> {
      * 删除所有日历事件占用数据库数据
      */
     public void deleteAllData() {
-        getDbHelper().clearTableData(T_CAL_Takeup.class);
+        try {
+            getDbHelper().clearTableData(T_CAL_Takeup.class);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
