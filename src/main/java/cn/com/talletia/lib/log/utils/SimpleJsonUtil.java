@@ -5,9 +5,11 @@ import cn.com.talletia.lib.log.annotation.LoggerExpose;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
 
 /**
- * JSON text of objects for the log; fields marked @LoggerExpose(serialize = false) are left out.
+ * JSON text of objects for the log; fields marked @LoggerExpose(serialize = false) or
+ * @Expose(serialize = false) are left out.
  */
 public class SimpleJsonUtil {
 
@@ -16,7 +18,8 @@ public class SimpleJsonUtil {
             @Override
             public boolean shouldSkipField(FieldAttributes f) {
                 LoggerExpose expose = f.getAnnotation(LoggerExpose.class);
-                return expose != null && !expose.serialize();
+                Expose appExpose = f.getAnnotation(Expose.class);
+                return expose != null && !expose.serialize() || appExpose != null && !appExpose.serialize();
             }
 
             @Override
