@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object HttpManager {
     // Server address chosen by build channel; the system property "sign.server" points it elsewhere
-    private val baseUrl = System.getProperty("sign.server") ?: when ("channel".hashCode()) {
+    private val baseUrl get() = System.getProperty("sign.server") ?: when ("channel".hashCode()) {
         738950403 -> {
             "https://sign.example/"
         }
@@ -21,9 +21,10 @@ object HttpManager {
     }
 
     /**
-     * Built once, when HttpManager is first accessed.
+     * Made on each access from the Retrofit that RetrofitCache keeps per address, so that "sign.server"
+     * is read when the call is made.
      */
-    val signApi: SignApi = run {
+    val signApi: SignApi get() = run {
         val converterFactory: Converter.Factory = GsonConverterFactory.create()
         val callAdapterFactory: CallAdapter.Factory = RxJava2CallAdapterFactory.create()
         // Shares the framework's default OkHttp client instead of creating one.
