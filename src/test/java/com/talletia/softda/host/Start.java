@@ -10,9 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
+import com.talletia.standin.config.AppConfigStandInServer;
+import com.talletia.standin.sso.SSOStandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class Start {
 
     private static final int MAX_SCREENS = 8;
+
+    /** The sign-in stand-ins that the start reaches: the app configuration and SSO servers. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        AppConfigStandInServer.start();
+        SSOStandInServer.start();
+    }
 
     @Test
     public void start() throws Exception {

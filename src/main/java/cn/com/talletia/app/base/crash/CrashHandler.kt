@@ -36,7 +36,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler, Cras
         private var currentStackElement: StackTraceElement? = null
     }
 
-    private lateinit var mDefaultHandler: Thread.UncaughtExceptionHandler   //获取系统默认的uncaughtException处理器
+    private var mDefaultHandler: Thread.UncaughtExceptionHandler? = null   //获取系统默认的uncaughtException处理器
     private lateinit var mContext: Context
     private lateinit var errorContent : StringBuffer
     private lateinit var fileErrorLog: File
@@ -97,7 +97,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler, Cras
         // The saved handler is chained only when it is another CrashHandlerInterface or Sentry's
         // integration. Any other previous handler is skipped, and the process exits with -1.
         if (mDefaultHandler is CrashHandlerInterface || mDefaultHandler is UncaughtExceptionHandlerIntegration) {
-            mDefaultHandler.uncaughtException(thread, ex)
+            mDefaultHandler?.uncaughtException(thread, ex)
         }
         exitApplication()
         exitProcess(-1)
