@@ -213,7 +213,7 @@ class SectionedListActivity : BaseActivity(), PrivacyDialog.PrivacyDialogClickLi
             val intent = Intent(this.applicationContext, PrivacyDetailActivity::class.java)
             startActivity(intent)
             // Brings the privacy dialog back 500 ms after opening the detail screen.
-            handler.sendEmptyMessageDelayed(mPrivacyVisibility, 500)
+            getHandler().sendEmptyMessageDelayed(mPrivacyVisibility, 500)
             MmkvUtils.put("confirmNetwork", true)
         }
 
@@ -336,12 +336,12 @@ class SectionedListActivity : BaseActivity(), PrivacyDialog.PrivacyDialogClickLi
         if (check) {
             startActivity(intent)
         } else {
-            handler.sendEmptyMessage(mNetWorkDialogVisibility)
+            getHandler().sendEmptyMessage(mNetWorkDialogVisibility)
         }
     }
 
     override fun linkExceptionToast() {
-        handler.sendEmptyMessage(mLinkException)
+        getHandler().sendEmptyMessage(mLinkException)
     }
 
     /**
