@@ -8,25 +8,51 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import cn.com.talletia.account.AccountApiUtils;
+import cn.com.talletia.account.LoginReason;
+import cn.com.talletia.account.R;
 import cn.com.talletia.account.ui.LoginActivity;
 
 import com.talletia.softda.moa.StartActivity;
+import com.talletia.softda.ui.fttrnode.DialogActivity;
+import com.talletia.standin.sso.SSOStandInServer;
+
+import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The app as the manifest names it: ICenterApp with its delegate, and the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ICenterAppTest {
+
+    /** One server for the class: the app's SSO client keeps the address it first read. */
+    private static SSOStandInServer sso;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sso = SSOStandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sso.stop();
+    }
 
     /** The space module's lifecycle (a manifest module of the app) starts Koin with each test's app. */
     @After
@@ -53,5 +79,35 @@ public class ICenterAppTest {
 
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(start.isFinishing());
+    }
+
+    /** Lets the main looper run until the condition holds or five seconds pass. */
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void signingOutClosesTheScreenInFrontWhenItPauses() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        // the device's id, which the sign-in sends along (Robolectric's device has none)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_ed_username)).setText("10001");
+        ((EditText) login.findViewById(R.id.login_ed_password)).setText("secret");
+        login.findViewById(R.id.login_check_privacy).performClick();
+        login.findViewById(R.id.login_btn_login).performClick();
+        assertTrue(await(() -> "10001".equals(AccountApiUtils.getCurrUserNo(false))));
+        ActivityController<DialogActivity> front = Robolectric.buildActivity(DialogActivity.class).setup();
+
+        AccountApiUtils.logout(login, LoginReason.NORMAL);
+        assertTrue(await(() -> "".equals(AccountApiUtils.getCurrUserNo(false))));
+        shadowOf(Looper.getMainLooper()).idle();
+        front.pause();
+
+        assertTrue(front.get().isFinishing());
     }
 }

@@ -15,5 +15,7 @@ open class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // the global context of ContextProvider, which is to be set in the Application
+        cn.com.talletia.framework.base.init(this)
     }
 }
