@@ -251,4 +251,41 @@ public class LinkMessageContent implements Serializable
     {
         this.subMsgId = subMsgId;
     }
+    /** The link as the XML body (subContent) of a link message that is sent or forwarded: one element a set field. */
+    public String formatForXml()
+    {
+        StringBuilder xml = new StringBuilder("<linkmsg>");
+        appendXml(xml, "appType", String.valueOf(appType));
+        appendXml(xml, "title", title);
+        appendXml(xml, "titleEn", titleEn);
+        appendXml(xml, "summary", summary);
+        appendXml(xml, "content", content);
+        appendXml(xml, "imgUrl", imgUrl);
+        appendXml(xml, "linkUrl", linkUrl);
+        appendXml(xml, "msgId", msgId);
+        appendXml(xml, "subMsgId", subMsgId);
+        appendXml(xml, "pubAccId", pubAccId);
+        appendXml(xml, "pubAccName", pubAccName);
+        appendXml(xml, "pubAccNameEn", pubAccNameEn);
+        appendXml(xml, "srcShareName", srcShareName);
+        appendXml(xml, "reserve1", reserve1);
+        appendXml(xml, "reserve2", reserve2);
+        appendXml(xml, "reserve3", reserve3);
+        appendXml(xml, "deptName", deptName);
+        appendXml(xml, "deptNameEn", deptNameEn);
+        appendXml(xml, "appName", appName);
+        appendXml(xml, "activeEntry", activeEntry);
+        appendXml(xml, "forward", String.valueOf(forward));
+        appendXml(xml, "isPublic", String.valueOf(isPublic));
+        return xml.append("</linkmsg>").toString();
+    }
+
+    private static void appendXml(StringBuilder xml, String name, String value)
+    {
+        if (value != null)
+        {
+            xml.append('<').append(name).append('>').append(android.text.TextUtils.htmlEncode(value))
+                    .append("</").append(name).append('>');
+        }
+    }
 }

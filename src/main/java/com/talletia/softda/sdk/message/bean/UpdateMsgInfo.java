@@ -5,4 +5,6 @@ public class UpdateMsgInfo implements java.io.Serializable
 {
     public String contentForShow;
     public String msgId;
+    /** 1: read. */
+    public int readStatus;
 }
