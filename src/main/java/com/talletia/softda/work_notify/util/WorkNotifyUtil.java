@@ -124,7 +124,7 @@ public class WorkNotifyUtil {
             /**messageId非空时，将解析结果保存在map里*/
             if (!TextUtils.isEmpty(msgId)) {
                 WorkNotifyBean workNotifyBean = new WorkNotifyBean(msgId, createEmpId, fromEmpName, createEmpNameEn, operateExplain,
-                        operateExplainEn, nameZh, nameEn, titleCh, titleEn, receiveType, imMessage.getShowTime(), isRead, sourceStr);
+                        operateExplainEn, nameZh, nameEn, titleCh, titleEn, receiveType, imMessage.getShowTime(), !isRead, sourceStr);
                 notifyMap.put(msgId, workNotifyBean);
                 // Both maps are written under the same id, so a bean and its full parse stay
                 // paired.
