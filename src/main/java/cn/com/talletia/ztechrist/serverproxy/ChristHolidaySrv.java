@@ -25,7 +25,8 @@ public class ChristHolidaySrv implements IHolidaySrv {
 
     @Override
     public void getTopicEntity(final IGetNetTopicEntityCallBack callBack) {
-        String url = HttpConstant.BaseUrl + HttpConstant.HOLIDAY_TOPIC_URL;
+        // The system property "holiday.server" points the request elsewhere
+        String url = System.getProperty("holiday.server", HttpConstant.BaseUrl) + HttpConstant.HOLIDAY_TOPIC_URL;
         HttpCall httpCall = new HttpCall();
         // 1 表示 GET 请求
         httpCall.setMethodtype(1);

@@ -1,0 +1,77 @@
+/*
+ * Stand-in for the company's holiday-topic server (km-console "activity/getAppTopics", a server that
+ * can't be had): a plain HTTP server on this machine that keeps the topics published to it per topic
+ * area, and answers a request with those of the area that it asks for, in the order they were
+ * published. The app reaches it through the system property "holiday.server" (ChristHolidaySrv).
+ */
+package com.talletia.standin.holiday;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HolidayStandInServer {
+    private static final String PATH = "/km-console/activity/getAppTopics";
+
+    private final HttpServer server;
+    /** topic area -> topics (the fields of TopicEntity), oldest first */
+    private final Map<String, List<Map<String, Object>>> topics = new HashMap<>();
+
+    /** Starts on a free port of the loopback address and sets "holiday.server" to it. */
+    public static HolidayStandInServer start() throws IOException {
+        HolidayStandInServer standIn = new HolidayStandInServer();
+        System.setProperty("holiday.server", "http://127.0.0.1:" + standIn.server.getAddress().getPort() + "/km-console/");
+        return standIn;
+    }
+
+    private HolidayStandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext(PATH, this::handle);
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Publishes a topic (id, name, type, url, enUrl, start, end, data) in a topic area. */
+    public synchronized void publish(String topicArea, Map<String, Object> topic) {
+        topics.computeIfAbsent(topicArea, area -> new ArrayList<>()).add(topic);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        Map<String, Object> status = new HashMap<>();
+        List<Map<String, Object>> bo;
+        synchronized (this) {
+            bo = new ArrayList<>(topics.getOrDefault(query.get("topicArea"), new ArrayList<>()));
+        }
+        status.put("code", "0000");
+        status.put("msg", "Success");
+        Map<String, Object> response = new HashMap<>();
+        response.put("code", status);
+        response.put("bo", bo);
+        byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, out.length);
+        exchange.getResponseBody().write(out);
+        exchange.close();
+    }
+}
