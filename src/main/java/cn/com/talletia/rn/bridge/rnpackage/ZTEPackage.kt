@@ -17,6 +17,8 @@ import cn.com.talletia.rn.bridge.rnmodel.RNFaceManager
 import cn.com.talletia.rn.bridge.rnmodel.RNKeyEventModule
 import cn.com.talletia.rn.bridge.rnmodel.RNLocationDetectorModule
 import cn.com.talletia.rn.bridge.rnmodel.RNLogManager
+import cn.com.talletia.rn.bridge.rnmodel.RNMgsFetch
+import cn.com.talletia.rn.bridge.rnmodel.RNMgsWebSocket
 import cn.com.talletia.rn.bridge.rnmodel.RNMsgManager
 import cn.com.talletia.rn.bridge.rnmodel.RNPersonBridgeManager
 import cn.com.talletia.rn.bridge.rnmodel.RNSettingManager
@@ -62,6 +64,8 @@ class ZTEPackage : ReactPackage {
         modules.add(RNCustomFetch(reactContext))
         modules.add(RNCameraPreviewModule(reactContext))
         modules.add(RNKeyEventModule(reactContext))
+        modules.add(RNMgsFetch(reactContext))
+        modules.add(RNMgsWebSocket(reactContext))
 
         return modules
     }

@@ -38,5 +38,8 @@ public class ZTEPackageTest {
             assertTrue(module.getName(), names.add(module.getName()));
         }
         assertTrue(names.size() > 20);
+        // the mini-apps' own fetch and web socket reach native code only through this package
+        assertTrue(names.contains("RNMgsFetch"));
+        assertTrue(names.contains("RNMgsWebSocket"));
     }
 }
