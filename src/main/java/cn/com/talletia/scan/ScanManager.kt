@@ -39,7 +39,8 @@ class ScanManager {
         val TAG: String = ScanManager::class.java.simpleName
     }
 
-    val BASE_URL: String = "http://mdm.company.example/emp/itp-emp-config/"
+    // The system property "scan.server" points the short-link lookup elsewhere
+    val BASE_URL: String = System.getProperty("scan.server") ?: "http://mdm.company.example/emp/itp-emp-config/"
     private val scanApi: IScanApi
 
     init {

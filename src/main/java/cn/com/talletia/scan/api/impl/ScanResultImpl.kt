@@ -32,10 +32,10 @@ object ScanResultImpl :IScanResult{
                 override fun onScanSuccess() {
                 }
                 override fun onShortLinkInvalid() {
-                    errorToast(BaseApp.instance, R.string.app_open_fail)
+                    errorToast(BaseApp.instance, R.string.scan_error_short_link_invalid)
                 }
                 override fun onScanError() {
-                    errorToast(BaseApp.instance, R.string.scan_error_short_link_invalid)
+                    errorToast(BaseApp.instance, R.string.app_open_fail)
                 }
             }).process(result)){
             // process() returns false when ScanShortLinkHandler does not take the result, so the

@@ -1,0 +1,84 @@
+package cn.com.talletia.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.talletia.app.base.R;
+import cn.com.talletia.app.base.ui.BaseApp;
+import cn.com.talletia.router.base.IZTEBaseInterface;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.talletia.standin.shortlink.ShortLinkStandInServer;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class ScanShortLinkTest {
+    private static ShortLinkStandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ShortLinkStandInServer.start();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Before
+    public void initRouter() {
+        ARouter.init(ApplicationProvider.getApplicationContext());
+    }
+
+    /** The space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app. */
+    @After
+    public void stopSpaceModule() {
+        GlobalContextExtKt.stopKoin();
+    }
+
+    /** A scanned code, handed to the base service as the scan screens and React pages do. */
+    private static void scan(String code) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ((IZTEBaseInterface) ARouter.getInstance().build("/cn_com_talletia_base/zteBaseService").navigation())
+                .handleResult(activity, code);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aShortLinkTheServerDoesNotKnowIsToldInvalid() {
+        scan("https://shortlink.example/key-gone");
+
+        Application app = ApplicationProvider.getApplicationContext();
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView();
+        assertEquals(app.getString(R.string.scan_error_short_link_invalid), toast.getText().toString());
+    }
+}
