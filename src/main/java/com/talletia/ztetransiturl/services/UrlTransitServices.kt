@@ -172,7 +172,7 @@ class UrlTransitServices:UrlTransitInterface {
                         // Leading characters up to and including space are stripped before the
                         // prefix test, but the test itself is case-sensitive, unlike the lowercase
                         // check in openUrl.
-                        if(it.bo!!.trim { ch -> ch <= ' ' }.startsWith("myapp://launch.example")){
+                        if(it.bo!!.trim { ch -> ch <= ' ' }.startsWith("icenter://icenter.example")){
                             var uri = Uri.parse(it.bo)
                             OtherAppLaunchIcenter.handleOtherAppRequese(uri, mIOtherAppCallBack, activity)
                         }else {
@@ -250,7 +250,7 @@ class UrlTransitServices:UrlTransitInterface {
             // run for such URLs.
             if (url.length > 0) {
                 val toLowerCase = url.toLowerCase(Locale.ROOT)
-                if (toLowerCase.startsWith("myapp://launch.example")) {
+                if (toLowerCase.startsWith("icenter://icenter.example")) {
                     var uri = Uri.parse(url)
                     OtherAppLaunchIcenter.handleOtherAppRequese(uri, mIOtherAppCallBack, activity)
                     return
