@@ -16,4 +16,10 @@ public class ChatApplication
         app = application;
         core = chatCore;
     }
+
+    /** The host interface the app gave, or null before setRealApp. */
+    public static IChatCore getCore()
+    {
+        return core;
+    }
 }

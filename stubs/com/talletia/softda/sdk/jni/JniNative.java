@@ -98,6 +98,8 @@ public class JniNative
     public static void jniQueryMsgReceipt(String sessionId, String msgId, String groupUri) { }
     public static void jniOperateTopMsg(String reqId, boolean setTop, com.talletia.softda.sdk.message.bean.OperateTopMsgParam param) { }
     public static void jniGetPubAccHistoryMsg(String reqId, String pubAccId, int pullType, int count, String seq) { }
+    public static void jniTranslateMsg(String reqId, String chatRoomUri, String msgId, String targetLanguage) { }
+    public static void jniAudioToText(String reqId, String chatRoomUri, String msgId) { }
     public static void jniSetBurnLimit(int seconds) { }
     public static void jniOperateChatRoomInMsgBox(String reqId, com.talletia.softda.sdk.message.bean.MsgBoxOperInfo info, boolean add) { }
     public static void jniModifyMsgBoxAttribute(String reqId, com.talletia.softda.sdk.message.bean.MsgBoxOperInfo info) { }

@@ -54,6 +54,8 @@ public class ImMessage implements Serializable, Cloneable, Comparable<ImMessage>
     public String senderLogo;
     public String atName;
     public String sdkTime;
+    /** The server's sequence of a public account's message, where its history is paged from. */
+    public String seqStr;
     public String time;
     public int readState;
     public int unreadCount;

@@ -9,8 +9,11 @@ import android.util.ArrayMap;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.download.PubAccountDownloadTool;
+import com.google.gson.Gson;
 import com.talletia.softda.im.bean.ImMessage;
+import com.talletia.softda.im.bean.LinkMessageContent;
 import com.talletia.softda.im.bean.SessionSnapShot;
+import com.talletia.softda.moa.pubaccount.event.DownLoadRealFileEvent;
 import com.talletia.softda.modules.message.bean.ChatActivityIntent;
 import com.talletia.softda.modules.message.bean.PackSendMsgInfo;
 import com.talletia.softda.modules.message.chat.ChatActivity;
@@ -24,7 +27,11 @@ import com.talletia.softda.sdk.message.MsgManager;
 import com.talletia.softda.sdk.message.bean.DownLoadMessageAttachInfo;
 import com.talletia.softda.sdk.message.bean.Msg;
 import com.talletia.softda.sdk.message.bean.MsgBoxOperInfo;
+import com.talletia.softda.sdk.message.bean.PubAccountMsg;
 import com.talletia.softda.sdk.message.bean.SessionInfo;
+import com.talletia.softda.sdk.message.bean.UpdateMsgInfo;
+import com.talletia.softda.sdk.ps.PSManager;
+import com.talletia.softda.sdk.ps.bean.PubAccount;
 import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.sdk.util.TimeUtil;
 import com.talletia.softda.util.CompressPicUtil;
@@ -106,6 +113,13 @@ public class MessageHelper
         message.chatRoomUri = msg.chatRoomUri;
         message.chatRoomType = msg.chatRoomType;
         message.msgDirection = msg.msgDirection;
+        // the lists read the direction as type (1 sent, 2 received), and a message whose transfer is
+        // done (3, as MigrationUtil stores it) as fileState 2
+        message.type = msg.msgDirection == 1 ? 1 : 2;
+        if (msg.msgTransStatus == 3)
+        {
+            message.fileState = 2;
+        }
         message.senderUri = msg.sendUri;
         message.sendUri = msg.sendUri;
         message.sdkMsgType = msg.msgType;
@@ -479,6 +493,126 @@ public class MessageHelper
         }
         downloadPubAccMsgCache.put(message.messageId, message);
         PubAccountDownloadTool.downloadByThreadPool(message);
+    }
+
+    /**
+     * Decrypts the encrypted file of a public-account message (picture or voice) off the main
+     * thread; the decrypted file is what its row shows or plays, and its chat is told
+     * (DownLoadRealFileEvent).
+     */
+    public static void decryptPubAccMsg(ImMessage message, String path)
+    {
+        if (message == null || TextUtils.isEmpty(path))
+        {
+            return;
+        }
+        ThreadUtil.execute(() -> {
+            String decrypted = MoaEnAndDecryptFileUtil.decryptFile(path);
+            if (!TextUtils.isEmpty(decrypted))
+            {
+                message.setImgBigDecryptUrl(decrypted);
+                EventBus.getDefault().post(new DownLoadRealFileEvent(message.chatRoomUri, message));
+            }
+        });
+    }
+
+    /** Keeps a public account's message among the favourites; index picks one article of several. */
+    public static void addPubPushToFavoriteMsg(Context context, String reqId, int addType, int index, String chatRoomUri,
+        ImMessage message)
+    {
+        List<PubAccountMsg> articles = message.getPubAccountMsgArrayList();
+        String msgId = index > 0 && articles != null && index < articles.size() && articles.get(index) != null
+            && !TextUtils.isEmpty(articles.get(index).msgId) ? articles.get(index).msgId : message.messageId;
+        try
+        {
+            MsgManager.getInstance().addFavoriteMsg(reqId, addType, ImMessage.CHAT_TYPE_PUB_ACC, chatRoomUri,
+                Collections.singletonList(msgId));
+        }
+        catch (SdkException e)
+        {
+            UcsLog.e(TAG, "addPubPushToFavoriteMsg " + e.getMessage());
+        }
+    }
+
+    /** Sends a public account's card (a link of kind 1003) to each contact of uriNames, then the note. */
+    public static void sendPubAccCardMsg(String pubAccId, PubAccount pubAccount, Map<String, String> uriNames,
+        ImMessage leaveMessage)
+    {
+        LinkMessageContent card = new LinkMessageContent();
+        card.setAppType(1003);
+        card.setPubAccId(pubAccId);
+        if (pubAccount != null)
+        {
+            card.setPubAccName(pubAccount.name);
+            card.setPubAccNameEn(pubAccount.enName);
+            card.setImgUrl(pubAccount.logoPath);
+        }
+        ImMessage cardMessage = new ImMessage();
+        cardMessage.sdkMsgType = 11;
+        cardMessage.content = new Gson().toJson(card);
+        if (uriNames == null)
+        {
+            return;
+        }
+        for (String uri : uriNames.keySet())
+        {
+            sendCopy(uri, cardMessage);
+            if (leaveMessage != null)
+            {
+                sendCopy(uri, leaveMessage);
+            }
+        }
+    }
+
+    /** Asks for message's text in targetLanguage; UpdataTranslateMessageEvent (type 1) answers. */
+    public static void translateMsg(String chatRoomUri, ImMessage message, String targetLanguage)
+    {
+        try
+        {
+            MsgManager.getInstance().translateMsg(StringUtils.getUniqueStrId(), chatRoomUri, message.messageId, targetLanguage);
+        }
+        catch (SdkException e)
+        {
+            UcsLog.e(TAG, "translateMsg " + e.getMessage());
+        }
+    }
+
+    /** Asks for the text of a voice message; UpdataTranslateMessageEvent (type 2, reqId) answers. */
+    public static void convertAudioMsg(String reqId, String chatRoomUri, ImMessage message)
+    {
+        try
+        {
+            MsgManager.getInstance().audioToText(reqId, chatRoomUri, message.messageId);
+        }
+        catch (SdkException e)
+        {
+            UcsLog.e(TAG, "convertAudioMsg " + e.getMessage());
+        }
+    }
+
+    /** Keeps the translation state of message (e.g. 4, translation hidden) in the message store. */
+    public static void updateMultiMessageTranslateStatus(ImMessage message)
+    {
+        UpdateMsgInfo info = new UpdateMsgInfo();
+        info.msgId = message.messageId;
+        info.contentForShow = message.contentForShow;
+        info.translateStatus = message.translateStatus;
+        try
+        {
+            MsgManager.getInstance().updateMultiMsgContentForShow(StringUtils.getUniqueStrId(),
+                new ArrayList<>(Collections.singletonList(info)));
+        }
+        catch (SdkException e)
+        {
+            UcsLog.e(TAG, "updateMultiMessageTranslateStatus " + e.getMessage());
+        }
+    }
+
+    /** Whether a voice message of this length (its shown text, in seconds) is too long to turn into text. */
+    public static boolean isMaxThanLimit(String contentForShow)
+    {
+        String seconds = contentForShow == null ? "" : contentForShow.replaceAll("[^0-9]", "");
+        return !seconds.isEmpty() && Long.parseLong(seconds) > PSManager.getInstance().getAudioConvertMaxDuration();
     }
 
     // ---- other ----

@@ -267,6 +267,20 @@ public class MsgManager
         JniNative.jniGetPubAccHistoryMsg(reqId, pubAccId, pullType, count, seq);
     }
 
+    /** The text of message msgId in targetLanguage; onTranslateCallback answers. */
+    public void translateMsg(String reqId, String chatRoomUri, String msgId, String targetLanguage) throws SdkException
+    {
+        check(!TextUtils.isEmpty(msgId) && !TextUtils.isEmpty(targetLanguage), "msgId or targetLanguage is empty");
+        JniNative.jniTranslateMsg(reqId, chatRoomUri, msgId, targetLanguage);
+    }
+
+    /** The text of voice message msgId; onAudioToTextCallback answers. */
+    public void audioToText(String reqId, String chatRoomUri, String msgId) throws SdkException
+    {
+        check(!TextUtils.isEmpty(msgId), "msgId is empty");
+        JniNative.jniAudioToText(reqId, chatRoomUri, msgId);
+    }
+
     public void setBurnLimit(int seconds) throws SdkException
     {
         check(seconds > 0, "burn limit must be positive");

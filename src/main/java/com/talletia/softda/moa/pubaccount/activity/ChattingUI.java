@@ -105,6 +105,7 @@ public class ChattingUI extends PermissionDialogActivity implements IAfterDownlo
 	private String convertReqId = "";
 
 	private FirstEnterChatSessionDialog mFirstEnterChatSessionDialog;
+	private LongClickMenu mLongClickMenu;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

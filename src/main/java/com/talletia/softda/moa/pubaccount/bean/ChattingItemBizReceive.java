@@ -116,6 +116,7 @@ public final class ChattingItemBizReceive extends BaseChattingItem
             viewHolder.linearLayout = (LinearLayout) convertView.findViewById(R.id.chatting_content_ll);
 
             viewHolder.chattingItemBizHolder.cxg = convertView.findViewById(R.id.topSlot);
+            viewHolder.chattingItemBizHolder.contentView = viewHolder.chattingItemBizHolder.cxg;
             viewHolder.chattingItemBizHolder.title = (TextView) viewHolder.chattingItemBizHolder.cxg
                     .findViewById(R.id.title);
             viewHolder.chattingItemBizHolder.time = (TextView) viewHolder.chattingItemBizHolder.cxg

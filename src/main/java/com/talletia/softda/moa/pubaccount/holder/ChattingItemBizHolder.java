@@ -13,6 +13,8 @@ public final class ChattingItemBizHolder
      * are inserted into that same parent.
      */
     public View contentView;
+    /** The top slot: the first article, inside the row's content list. */
+    public View cxg;
     public TextView title;
     public TextView time;
     public TextView detail;

@@ -360,7 +360,7 @@ public class CustomWebViewClient extends WebViewClient implements DownloadListen
 
                         String imageUrl = img[imgNum];
                         if (!imageUrl.contains(".gif")) {
-                            List<String> imageList = new ArrayList<String>();
+                            ArrayList<String> imageList = new ArrayList<String>();
                             int j = 0;
                             for (int i = 0; i < img.length; i++) {
                                 String url = img[i];

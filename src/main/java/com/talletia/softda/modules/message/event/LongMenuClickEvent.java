@@ -5,8 +5,8 @@ import com.talletia.softda.im.bean.ImMessage;
 /** Posted on the event bus. */
 public class LongMenuClickEvent extends BaseMsgEvent
 {
-    private ImMessage message;
-    private int menuType;
+    public ImMessage message;
+    public int menuType;
     public int index;
     public String copyContent;
     public boolean isTrans_Long_Click;

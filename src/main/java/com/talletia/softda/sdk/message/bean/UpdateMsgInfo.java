@@ -5,4 +5,5 @@ public class UpdateMsgInfo implements java.io.Serializable
 {
     public String contentForShow;
     public String msgId;
+    public int translateStatus;
 }
