@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.talletia.softda.R;
+import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.im.bean.LinkMessageContent;
 import com.talletia.softda.modules.message.MessageHelper;
@@ -22,6 +25,8 @@ import com.talletia.softda.sdk.message.bean.PubAccountMsg;
 import com.talletia.softda.sdk.ps.bean.PubAccount;
 import com.talletia.softda.sdk.ps.bean.PubAccountMenuItem;
 import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
+
+import io.realm.Realm;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -40,6 +45,17 @@ import java.util.Arrays;
 public class PubAccMsgActivityTest {
 
     private static final String URI = "pubacc-news@example.org";
+
+    /** ICenterApp hands the app to the screens' helpers (preferences, the engine's context). */
+    @Before
+    public void appContext() {
+        MoaGlobalVarManager.setApplication(ApplicationProvider.getApplicationContext());
+        MoaGlobalVarManager.setAppContext(ApplicationProvider.getApplicationContext());
+        // a sent message names the user signed in, which the account service reads from its Realm
+        // through ARouter
+        ARouter.init(ApplicationProvider.getApplicationContext());
+        Realm.init(ApplicationProvider.getApplicationContext());
+    }
 
     @Before
     public void cacheAccount() {
