@@ -1,22 +1,30 @@
 package com.talletia.softda.moa.pubaccount.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import cn.com.talletia.app.base.ui.BaseApp;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.talletia.softda.R;
 import com.talletia.softda.util.MoaGlobalVarManager;
+import com.talletia.softda.widget.LongClickMenu;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.im.bean.LinkMessageContent;
 import com.talletia.softda.modules.message.MessageHelper;
@@ -33,15 +41,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BaseApp.class)
 public class PubAccMsgActivityTest {
 
     private static final String URI = "pubacc-news@example.org";
@@ -77,6 +88,8 @@ public class PubAccMsgActivityTest {
     @After
     public void forgetAccount() {
         PsModuleDatacache.publicAccountMap.remove(URI);
+        // BaseApp's modules start Koin with each test's app
+        GlobalContextExtKt.stopKoin();
     }
 
     private PubAccMsgActivity open() {
@@ -147,5 +160,32 @@ public class PubAccMsgActivityTest {
         assertEquals(View.VISIBLE, resend.getVisibility());
         resend.performClick();
         assertEquals(4, sent.fileState);
+    }
+
+    @Test
+    public void aLongPressOffersTheMessagesMenuAndCopyPutsItsTextOnTheClipboard() {
+        PubAccMsgActivity activity = open();
+        EventBus.getDefault().post(new DidEnterChatRoomEvent(URI, 0, 0,
+                new ArrayList<>(Arrays.asList(received("a", "Opening hours changed", 1_000_000L))), true, false));
+        View row = activity.chattingListAdapter.getView(0, null, new FrameLayout(activity));
+        row.findViewById(R.id.tv_msg).performLongClick();
+        assertFalse(activity.xlvPubAccMsgList.isEnabled());
+
+        View menu = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (window instanceof LongClickMenu) {
+                menu = window;
+            }
+        }
+        // the menu's constructors each add its view; the last one added is on top and takes the clicks
+        ViewGroup frame = (ViewGroup) menu;
+        View copy = frame.getChildAt(frame.getChildCount() - 1).findViewById(R.id.ll_menu_copy);
+        assertEquals(View.VISIBLE, copy.getVisibility());
+        copy.performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Opening hours changed", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // the menu is gone, and the list takes touches again
+        assertTrue(activity.xlvPubAccMsgList.isEnabled());
     }
 }
