@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -187,5 +188,37 @@ public class PubAccMsgActivityTest {
         assertEquals("Opening hours changed", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         // the menu is gone, and the list takes touches again
         assertTrue(activity.xlvPubAccMsgList.isEnabled());
+    }
+
+    @Test
+    public void anEntryWithEntriesUnderItShowsThemInAPopUpAndOneOfThemOpensItsPage() {
+        PubAccountMenuItem services = new PubAccountMenuItem();
+        services.text = "Services";
+        services.textEn = "Services";
+        services.menuType = 1;
+        PubAccountMenuItem canteen = new PubAccountMenuItem();
+        canteen.menuId = "m2";
+        canteen.text = "Canteen";
+        canteen.textEn = "Canteen";
+        canteen.menuType = 2;
+        canteen.isLeaf = true;
+        canteen.content = "http://127.0.0.1/news/canteen.html";
+        services.addSubMenu(canteen);
+        PsModuleDatacache.getPubAccount(URI).menuItemList = new ArrayList<>(Arrays.asList(services));
+
+        PubAccMsgActivity activity = open();
+        LinearLayout menus = activity.findViewById(R.id.ll_pubacc_menus);
+        menus.getChildAt(0).performClick();
+
+        PopupWindow popup = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        TextView entry = popup.getContentView().findViewById(R.id.tv_pop_menu_item);
+        assertEquals("Canteen", entry.getText().toString());
+        ((View) entry.getParent()).performClick();
+
+        assertFalse(popup.isShowing());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/news/canteen.html",
+                ((LinkMessageContent) browser.getSerializableExtra("linkMsg")).getLinkUrl());
     }
 }
