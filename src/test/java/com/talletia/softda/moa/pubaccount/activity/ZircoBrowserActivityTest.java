@@ -1,17 +1,21 @@
 package com.talletia.softda.moa.pubaccount.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.talletia.softda.R;
 import com.talletia.softda.im.bean.LinkMessageContent;
+import com.talletia.softda.moa.pubaccount.pluginlib.module.MoaClient;
 import com.talletia.softda.moa.pubaccount.widget.CustomWebViewClient;
 import com.talletia.softda.util.MoaGlobalVarManager;
 
@@ -36,15 +40,20 @@ public class ZircoBrowserActivityTest {
         MoaGlobalVarManager.setAppContext(ApplicationProvider.getApplicationContext());
     }
 
-    @Test
-    public void aPictureTappedInThePageOpensThePagesStillPicturesAtIt() {
+    /** A shared mail (kind 1001): the browser opens with no page of its own to load. */
+    private ZircoBrowserActivity openShare() {
         LinkMessageContent share = new LinkMessageContent();
         share.setAppType(1001);
         share.setTitle("Shared mail");
         share.setPubAccId("pubacc-news@example.org");
         Application app = ApplicationProvider.getApplicationContext();
-        ZircoBrowserActivity activity = Robolectric.buildActivity(ZircoBrowserActivity.class,
+        return Robolectric.buildActivity(ZircoBrowserActivity.class,
                 new Intent(app, ZircoBrowserActivity.class).putExtra("linkMsg", share)).setup().get();
+    }
+
+    @Test
+    public void aPictureTappedInThePageOpensThePagesStillPicturesAtIt() {
+        ZircoBrowserActivity activity = openShare();
         WebView page = activity.findViewById(R.id.wv_page_content);
 
         CustomWebViewClient.JavascriptInterface js =
@@ -58,5 +67,22 @@ public class ZircoBrowserActivityTest {
         assertEquals(new ArrayList<>(Arrays.asList("http://127.0.0.1/a.png", "http://127.0.0.1/c.png")),
                 pictures.getStringArrayListExtra("imgUrls"));
         assertEquals(1, pictures.getIntExtra("currentIndex", -1));
+    }
+
+    @Test
+    public void aPagesPhotoUploadCallOffersToTakeOrPickPicturesAndOtherModulesAreRefused() {
+        ZircoBrowserActivity activity = openShare();
+        WebView page = activity.findViewById(R.id.wv_page_content);
+        MoaClient bridge = (MoaClient) shadowOf(page).getJavascriptInterface("moa_client");
+
+        assertEquals(0, bridge.invoke("{\"appid\":\"notice\",\"module\":\"map\",\"func\":\"show\"}"));
+        assertEquals(0, bridge.invoke("not json"));
+        assertEquals(1, bridge.invoke("{\"appid\":\"notice\",\"module\":\"photo\",\"func\":\"upload\","
+                + "\"options\":\"{\\\"maxcount\\\":\\\"3\\\",\\\"uploadurl\\\":\\\"http://127.0.0.1/up\\\"}\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PopupWindow sheet = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        assertEquals(3, ((ViewGroup) sheet.getContentView()).getChildCount());
     }
 }
