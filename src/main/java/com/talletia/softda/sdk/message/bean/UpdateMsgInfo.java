@@ -7,4 +7,5 @@ public class UpdateMsgInfo implements java.io.Serializable
     public String msgId;
     /** 1: read. */
     public int readStatus;
+    public int translateStatus;
 }
