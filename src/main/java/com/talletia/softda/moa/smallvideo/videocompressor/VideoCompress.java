@@ -35,6 +35,15 @@ public class VideoCompress {
     private static ConcurrentHashMap<String, String> videoDurations = new ConcurrentHashMap<>();
     private static ConcurrentHashMap<String, String> videoThumbs = new ConcurrentHashMap<>();
 
+    /** MediaMetadataRetriever.release() declares IOException on newer Android versions. */
+    private static void release(MediaMetadataRetriever mmr) {
+        try {
+            mmr.release();
+        } catch (java.io.IOException e) {
+            UcsLog.d(TAG, "release Exception:" + e.getMessage());
+        }
+    }
+
     public static String getVideoDuration(String srcPath) {
         UcsLog.d(TAG, "getVideoDuration srcPath:" + srcPath);
         if (TextUtils.isEmpty(srcPath)) {
@@ -56,11 +65,11 @@ public class VideoCompress {
             // Integer division drops the milliseconds, so any clip shorter than 1000 ms reports 0
             // and shows "--:--".
             duration = Integer.valueOf(sduration) / 1000;
-            mmr.release();
+            release(mmr);
         } catch (Exception e) {
             e.printStackTrace();
             UcsLog.d(TAG, "getVideoDuration Exception:" + e.getMessage());
-            mmr.release();
+            release(mmr);
             return "--:--";
         }
         UcsLog.d(TAG, "getVideoDuration duration:" + duration + "(s)");
@@ -188,10 +197,10 @@ public class VideoCompress {
                     MediaMetadataRetriever.METADATA_KEY_DURATION);
             int duration = Integer.valueOf(sduration) / 1000;
             UcsLog.d(TAG, "getVideoDurationInt duration:" + duration);
-            mmr.release();
+            release(mmr);
             return duration;
         } catch (Exception e) {
-            mmr.release();
+            release(mmr);
             return 0;
         }
     }
@@ -223,7 +232,7 @@ public class VideoCompress {
             duration = Integer.valueOf(sduration) / 1000;
         } catch (Exception e) {
             UcsLog.d(TAG, "isSupportedToFormat Exception e:" + e);
-            mmr.release();
+            release(mmr);
             return false;
         }
         int localVideoDuration = MainService.getLocalVideoDuration();
@@ -237,7 +246,7 @@ public class VideoCompress {
             // minutes unless an earlier call overwrote it.
             localVideoDuration = SUPPORTED_FORMAT_MAX_TIME * 60;
         }
-        mmr.release();
+        release(mmr);
         return duration <= localVideoDuration;
     }
 
@@ -302,7 +311,7 @@ public class VideoCompress {
             UcsLog.d(TAG, "isNeedCompress origin srcPath:" + srcPath + " duration:"
                     + duration + " size(B):" + size + " width:" + width + " height:" + height + " standardSize:" + standardSize);
             int px = Math.max(Integer.valueOf(width), Integer.valueOf(height));
-            mmr.release();
+            release(mmr);
 
             if (px > pxStandard || size > standardSize) {
                 return true;
@@ -313,7 +322,7 @@ public class VideoCompress {
         } catch (Exception e) {
             UcsLog.d(TAG, "isNeedCompress Exception:" + e);
             e.printStackTrace();
-            mmr.release();
+            release(mmr);
         }
         return false;
     }
