@@ -1,5 +1,6 @@
 package cn.com.talletia.app.space.ui.activity
 
+import android.view.View
 import android.widget.Toast
 import cn.com.talletia.app.space.R
 import cn.com.talletia.app.space.entity.netentity.SpaceMemberInfo
@@ -7,11 +8,11 @@ import cn.com.talletia.app.space.ui.view.SpaceMemberAddToGroupDialog
 
 fun SpaceTeamMemberSettingActivity.addMemberToGroupDialogConfig(info: SpaceMemberInfo): SpaceMemberAddToGroupDialog.Config.() -> Unit {
     return {
-        setLeftClick {
+        leftClick = View.OnClickListener {
             dialog.dismiss()
         }
-        setRightClick {
-            val teamInfo = dialog.chooseTeams
+        rightClick = View.OnClickListener {
+            val teamInfo = dialog.getChooseTeams()
             //所选团队
             if (teamInfo.isNotEmpty()) { //提交
                 dialog.dismiss()

@@ -28,7 +28,7 @@ class SpaceTeamMemberSettingActivityInitListener17 constructor(private val activ
             return
         }
         val keyword = s.toString()
-        activity.mSearchAdapter.keyword = keyword
+        activity.mSearchAdapter.setKeyword(keyword)
         // Drops any delayed search left by an earlier edit, so only the latest keyword can start a
         // search.
         activity.getHandler().removeCallbacksAndMessages(null)
