@@ -4,7 +4,10 @@
  * followed ("on top") spaces in memory. It creates spaces (the creator becomes their admin), follows
  * and unfollows them, lists a person's followed spaces in order, the spaces he does not follow as
  * recommendations, the spaces he manages or is a member of by page, and their member and page
- * counts. Any other call is answered with a failure code. Holds no content, so page counts are 0.
+ * counts. Each space has a root team of its members; teams are created under it or under each other
+ * and deleted with the teams under them, list their members by page, take members moved or copied
+ * into them, are offered as targets for a member they do not hold, and are searched by name with
+ * the space's members. Any other call is answered with a failure code. Holds no content, so page counts are 0.
  * The app reaches it through the system property "space.server" (DataConstant.SPACE_BASE_URL).
  */
 package com.talletia.standin.space;
@@ -41,6 +44,11 @@ public class SpaceStandInServer {
     private final Map<String, Map<String, Integer>> members = new HashMap<>();
     /** employee number -> followed space ids, in order */
     private final Map<String, List<String>> follows = new HashMap<>();
+    /** team id -> team (id, chName, fid, spaceId, teamType), in creation order */
+    private final Map<String, JsonObject> teams = new LinkedHashMap<>();
+    /** team id -> its members' employee numbers, in the order they joined */
+    private final Map<String, List<String>> teamMembers = new HashMap<>();
+    private int teamCount;
 
     /** Starts once per process on a free port of the loopback address and sets "space.server" to it. */
     public static synchronized SpaceStandInServer start() throws IOException {
@@ -95,6 +103,35 @@ public class SpaceStandInServer {
                 counts.add(count);
             }
             bo = counts;
+        } else if (path.endsWith("/team/create")) {
+            bo = createTeam(body.getAsJsonObject());
+        } else if (path.endsWith("/team/delete")) {
+            bo = teams.containsKey(query.get("teamId")) ? deleteTeam(query.get("teamId")) : null;
+        } else if (path.endsWith("/team/loadMembersWithPageByTeamId")) {
+            List<String> of = teamMembers.get(query.get("teamId"));
+            bo = of == null ? null : memberPage(of, spaceOf(query.get("teamId")),
+                    Integer.parseInt(query.get("startIndex")), Integer.parseInt(query.get("pageSize")));
+        } else if (path.endsWith("/team/search") && members.containsKey(query.get("spaceId"))) {
+            String spaceId = query.get("spaceId"), keyword = query.getOrDefault("keyword", "");
+            JsonObject found = new JsonObject();
+            JsonArray foundTeams = new JsonArray(), foundMembers = new JsonArray();
+            for (JsonObject team : spaceTeams(spaceId)) {
+                if (team.get("chName").getAsString().contains(keyword)) foundTeams.add(teamView(team));
+            }
+            for (String empNo : members.get(spaceId).keySet()) {
+                if (empNo.contains(keyword)) foundMembers.add(member(empNo, spaceId));
+            }
+            found.add("teams", foundTeams);
+            found.add("members", foundMembers);
+            bo = found;
+        } else if (path.endsWith("/team/loadMyMoveTeamInfos")) {
+            JsonArray targets = new JsonArray();
+            for (JsonObject team : spaceTeams(query.get("spaceId"))) {
+                if (!teamMembers.get(team.get("id").getAsString()).contains(query.get("moveEmployeeShortId"))) targets.add(teamView(team));
+            }
+            bo = targets;
+        } else if (path.endsWith("/teammember/moveMember")) {
+            bo = moveMember(body.getAsJsonObject());
         } else {
             bo = null;
         }
@@ -125,10 +162,104 @@ public class SpaceStandInServer {
         space.addProperty("owner", empNo);
         space.addProperty("createBy", empNo);
         spaces.put(id, space);
-        Map<String, Integer> of = new HashMap<>();
+        Map<String, Integer> of = new LinkedHashMap<>();
         of.put(empNo, ROLE_ADMIN);
         members.put(id, of);
+        String root = addTeam(id, null, name, 0);
+        teamMembers.get(root).add(empNo);
+        space.addProperty("rootTeamId", root);
         return view(id, empNo);
+    }
+
+    private JsonObject createTeam(JsonObject request) {
+        String spaceId = request.get("spaceId").getAsString();
+        String name = request.get("name").getAsString();
+        if (!spaces.containsKey(spaceId) || name.isEmpty()) return null;
+        String fid = request.has("fid") ? request.get("fid").getAsString() : spaces.get(spaceId).get("rootTeamId").getAsString();
+        if (!teams.containsKey(fid)) return null;
+        return teamView(teams.get(addTeam(spaceId, fid, name, request.get("teamType").getAsInt())));
+    }
+
+    private String addTeam(String spaceId, String fid, String name, int teamType) {
+        String id = "t" + (++teamCount);
+        JsonObject team = new JsonObject();
+        team.addProperty("id", id);
+        team.addProperty("chName", name);
+        if (fid != null) team.addProperty("fid", fid);
+        team.addProperty("spaceId", spaceId);
+        team.addProperty("teamType", teamType);
+        teams.put(id, team);
+        teamMembers.put(id, new ArrayList<>());
+        return id;
+    }
+
+    /** Deletes the team and the teams under it. */
+    private String deleteTeam(String id) {
+        for (JsonObject team : new ArrayList<>(teams.values())) {
+            if (team.has("fid") && id.equals(team.get("fid").getAsString()) && teams.containsKey(team.get("id").getAsString())) {
+                deleteTeam(team.get("id").getAsString());
+            }
+        }
+        teams.remove(id);
+        teamMembers.remove(id);
+        return "";
+    }
+
+    /** Adds the member to each target team; a move also takes him out of the team he came from. */
+    private Object moveMember(JsonObject request) {
+        String empNo = request.get("employeeShortId").getAsString();
+        for (JsonElement to : request.getAsJsonArray("toTeamIds")) {
+            if (!teams.containsKey(to.getAsString())) return null;
+        }
+        for (JsonElement to : request.getAsJsonArray("toTeamIds")) {
+            List<String> of = teamMembers.get(to.getAsString());
+            if (!of.contains(empNo)) of.add(empNo);
+        }
+        if (request.get("isMove").getAsBoolean() && teamMembers.containsKey(request.get("fromTeamId").getAsString())) {
+            teamMembers.get(request.get("fromTeamId").getAsString()).remove(empNo);
+        }
+        return "";
+    }
+
+    /** The space's teams other than its root. */
+    private List<JsonObject> spaceTeams(String spaceId) {
+        List<JsonObject> of = new ArrayList<>();
+        for (JsonObject team : teams.values()) {
+            if (team.get("spaceId").getAsString().equals(spaceId) && team.get("teamType").getAsInt() != 0) of.add(team);
+        }
+        return of;
+    }
+
+    private String spaceOf(String teamId) {
+        return teams.get(teamId).get("spaceId").getAsString();
+    }
+
+    private JsonObject teamView(JsonObject team) {
+        JsonObject view = team.deepCopy();
+        view.addProperty("memberCount", teamMembers.get(team.get("id").getAsString()).size());
+        return view;
+    }
+
+    private JsonObject member(String empNo, String spaceId) {
+        JsonObject member = new JsonObject();
+        member.addProperty("employeeShortId", empNo);
+        member.addProperty("name", empNo);
+        member.addProperty("nameEn", empNo);
+        member.addProperty("headIcon", "");
+        Integer role = members.get(spaceId).get(empNo);
+        member.addProperty("isAdmin", role != null && role == ROLE_ADMIN ? 1 : 0);
+        return member;
+    }
+
+    private JsonObject memberPage(List<String> empNos, String spaceId, int start, int count) {
+        JsonArray rows = new JsonArray();
+        for (int i = start; i < empNos.size() && i - start < count; i++) {
+            rows.add(member(empNos.get(i), spaceId));
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("total", empNos.size());
+        list.add("rows", rows);
+        return list;
     }
 
     private Object follow(JsonObject request, boolean follow) {

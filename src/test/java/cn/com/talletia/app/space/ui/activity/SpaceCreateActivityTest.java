@@ -11,7 +11,11 @@ import android.widget.EditText;
 import cn.com.talletia.app.space.R;
 import cn.com.talletia.app.base.ui.BaseApp;
 
+import cn.com.talletia.app.space.utils.constant.DataConstant;
+import com.talletia.standin.space.SpaceStandInServer;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
@@ -22,6 +26,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class SpaceCreateActivityTest {
+
+    /** The space API takes its address on first use, so each space test points it at the space server stand-in first. */
+    @Before
+    public void pointAtTheSpaceServer() throws Exception {
+        SpaceStandInServer.start();
+        DataConstant.INSTANCE.setSPACE_BASE_URL(System.getProperty("space.server"));
+    }
 
     /** The space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app. */
     @After

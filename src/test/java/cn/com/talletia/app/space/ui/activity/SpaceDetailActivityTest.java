@@ -12,7 +12,11 @@ import androidx.test.core.app.ApplicationProvider;
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.app.space.service.SpaceService;
 
+import cn.com.talletia.app.space.utils.constant.DataConstant;
+import com.talletia.standin.space.SpaceStandInServer;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
@@ -23,6 +27,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class SpaceDetailActivityTest {
+
+    /** The space API takes its address on first use, so each space test points it at the space server stand-in first. */
+    @Before
+    public void pointAtTheSpaceServer() throws Exception {
+        SpaceStandInServer.start();
+        DataConstant.INSTANCE.setSPACE_BASE_URL(System.getProperty("space.server"));
+    }
 
     /** The space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app. */
     @After

@@ -1,0 +1,225 @@
+package cn.com.talletia.app.space.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.talletia.account.repository.AccountRepository;
+import cn.com.talletia.app.base.ui.BaseApp;
+import cn.com.talletia.app.base.commonutils.soft.ClickUtils;
+import cn.com.talletia.app.space.R;
+import cn.com.talletia.app.space.entity.dataentity.SpaceMemberSettingItem;
+import cn.com.talletia.app.space.entity.dataentity.SpaceMemberSettingSearchItem;
+import cn.com.talletia.app.space.entity.dataentity.SpaceTopBarBtn;
+import cn.com.talletia.app.space.entity.netentity.SpaceInfo;
+import cn.com.talletia.app.space.entity.netentity.SpaceTeamInfo;
+import cn.com.talletia.app.space.ui.adapter.SpaceMemberSettingAdapter;
+import cn.com.talletia.app.space.ui.adapter.SpaceMemberSettingSearchAdapter;
+import cn.com.talletia.app.space.utils.constant.DataConstant;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.talletia.standin.space.SpaceStandInServer;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.function.Supplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The team page of the space's member settings, against the space server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class SpaceTeamMemberSettingActivityTest {
+    private SpaceInfo space;
+    private SpaceTeamInfo root;
+    private SpaceTeamInfo design;
+
+    /** A space of user 10001 whose root team holds him and 10002, with a team "Design" under the root. */
+    @Before
+    public void aSpaceWithATeam() throws Exception {
+        ARouter.init(ApplicationProvider.getApplicationContext());
+        SpaceStandInServer.start();
+        DataConstant.INSTANCE.setSPACE_BASE_URL(System.getProperty("space.server"));
+        AccountRepository.INSTANCE.getCurrentUserId().setValue("10001");
+        JsonObject created = call("zte-km-icenter-space/space/createSpace",
+                "{\"employeeShortId\":\"10001\",\"name\":\"Team A\",\"desc\":\"\",\"logo\":\"\",\"scCode\":\"\"}").getAsJsonObject();
+        space = new Gson().fromJson(created, SpaceInfo.class);
+        root = team(created.get("rootTeamId").getAsString(), "Team A", 0);
+        call("zte-km-icenter-spamember/teammember/moveMember",
+                "{\"employeeShortId\":\"10002\",\"fromTeamId\":\"\",\"toTeamIds\":[\"" + root.getId() + "\"],\"isMove\":false}");
+        JsonObject team = call("zte-km-icenter-space/team/create", "{\"fid\":\"" + root.getId() + "\",\"name\":\"Design\",\"spaceId\":\""
+                + space.getId() + "\",\"teamType\":2}").getAsJsonObject();
+        design = team(team.get("id").getAsString(), "Design", 2);
+        root.setTeams(new ArrayList<>(Collections.singletonList(design)));
+    }
+
+    @After
+    public void stopSpaceModule() {
+        GlobalContextExtKt.stopKoin();
+    }
+
+    @Test
+    public void aMemberIsAddedToAnotherTeamOfTheSpace() throws Exception {
+        SpaceTeamMemberSettingActivity activity = open(root);
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 ? Boolean.TRUE : null);
+        row(list, 2).findViewById(R.id.item_space_member_more_layout).performClick();
+        click(ShadowDialog.getLatestDialog(), activity.getString(R.string.space_add_to_group));
+
+        Dialog addToGroup = ShadowDialog.getLatestDialog();
+        RecyclerView teams = addToGroup.findViewById(R.id.mRecyclerView);
+        waitFor(() -> teams.getAdapter().getItemCount() == 1 ? Boolean.TRUE : null);
+        // the dialog's row click, as the list delivers it
+        BaseQuickAdapter<?, ?> targets = (BaseQuickAdapter<?, ?>) ((SwipeRecyclerView) teams).getOriginAdapter();
+        targets.getOnItemClickListener().onItemClick(targets, teams, 0);
+        addToGroup.findViewById(R.id.btnRight).performClick();
+
+        waitFor(() -> call("zte-km-icenter-space/team/loadMembersWithPageByTeamId?startIndex=0&pageSize=20&teamId=" + design.getId())
+                .getAsJsonArray("rows").size() == 1 ? Boolean.TRUE : null);
+        assertEquals("10002", call("zte-km-icenter-space/team/loadMembersWithPageByTeamId?startIndex=0&pageSize=20&teamId=" + design.getId())
+                .getAsJsonArray("rows").get(0).getAsJsonObject().get("employeeShortId").getAsString());
+    }
+
+    @Test
+    public void aTeamCreatedFromTheMenuIsListedUnderItsParent() throws Exception {
+        SpaceTeamMemberSettingActivity activity = open(design);
+        activity.findViewById(R.id.mTopMore).performClick();
+        SpaceTopBarBtn createTeam = new SpaceTopBarBtn();
+        createTeam.setId("20002");
+        activity.onItemClickListener(1, createTeam);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etInput)).setText("QA");
+        dialog.findViewById(R.id.btnRight).performClick();
+
+        SpaceMemberSettingAdapter adapter = (SpaceMemberSettingAdapter) ((SwipeRecyclerView) activity.findViewById(R.id.mRecyclerView)).getOriginAdapter();
+        SpaceMemberSettingItem item = waitFor(() -> adapter.getData().isEmpty() ? null : adapter.getData().get(0));
+        assertEquals("QA", item.getSpaceTeamInfo().getChName());
+        assertEquals(design.getId(), item.getSpaceTeamInfo().getFid());
+    }
+
+    @Test
+    public void aDeletedTeamLeavesTheListAndTheServer() throws Exception {
+        SpaceTeamMemberSettingActivity activity = open(root);
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 ? Boolean.TRUE : null);
+        row(list, 0).findViewById(R.id.item_space_team_more_layout).performClick();
+        click(ShadowDialog.getLatestDialog(), activity.getString(R.string.space_delete_group));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+
+        waitFor(() -> list.getAdapter().getItemCount() == 2 ? Boolean.TRUE : null);
+        assertEquals("0001", new Gson().fromJson(get("zte-km-icenter-space/team/loadMembersWithPageByTeamId?startIndex=0&pageSize=20&teamId="
+                + design.getId()), JsonObject.class).getAsJsonObject("code").get("code").getAsString());
+    }
+
+    @Test
+    public void typingSearchesTheSpacesTeamsAndMembers() throws Exception {
+        SpaceTeamMemberSettingActivity activity = open(design);
+        ClickUtils.setNoFastClick();
+        ((EditText) activity.findViewById(R.id.mSearchEdit)).setText("Des");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        SpaceMemberSettingSearchAdapter adapter = (SpaceMemberSettingSearchAdapter) ((SwipeRecyclerView) activity.findViewById(R.id.mSearchRecyclerView)).getOriginAdapter();
+        waitFor(() -> adapter.getData().size() == 2 ? Boolean.TRUE : null);
+        SpaceMemberSettingSearchItem team = adapter.getData().get(1);
+        assertEquals(design.getId(), team.getSpaceTeamInfo().getId());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mSearchMultipleStatusView).getVisibility());
+    }
+
+    private SpaceTeamMemberSettingActivity open(SpaceTeamInfo team) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SpaceTeamMemberSettingActivity.class)
+                .putExtra("spaceInfo", space).putExtra("teamInfo", team);
+        return Robolectric.buildActivity(SpaceTeamMemberSettingActivity.class, intent).setup().get();
+    }
+
+    private static SpaceTeamInfo team(String id, String name, int type) {
+        return new Gson().fromJson("{\"id\":\"" + id + "\",\"chName\":\"" + name + "\",\"teamType\":" + type + ",\"isAdmin\":1}",
+                SpaceTeamInfo.class);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the item of an action sheet that shows the given text. */
+    private static void click(Dialog sheet, String text) {
+        View item = find(sheet.getWindow().getDecorView(), text);
+        if (item == null) fail("no item " + text);
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static JsonElement call(String path, String json) throws Exception {
+        Request.Builder request = new Request.Builder().url(System.getProperty("space.server") + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json));
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class).get("bo");
+        }
+    }
+
+    private static JsonObject call(String path) {
+        return new Gson().fromJson(get(path), JsonObject.class).getAsJsonObject("bo");
+    }
+
+    private static String get(String path) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("space.server") + path).build()).execute()) {
+            return response.body().string();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static <T> T waitFor(Supplier<T> check) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = check.get();
+            if (value != null) return value;
+            Thread.sleep(50);
+        }
+        fail("timed out");
+        return null;
+    }
+}
