@@ -103,6 +103,10 @@ class SpaceTeamMemberSettingActivity : BaseVMActivity(), PopMenuManager.IMenuIte
                     + teams.takeIf { it.isNotEmpty() }?.let { listOf(SpaceMemberSettingSearchItem.createTeamLabelItem()) + it }.orEmpty()).toMutableList())
         })
         mViewModel.loadCanMoveTeamsSuccess.observe(this, Observer { mAddToGroupDialog.setData(it) })
+        // A team made on the root team's page is sent without a parent, so it joins the page's sub-teams here.
+        mViewModel.createTeamSuccess.observe(this, Observer { team ->
+            if (team.fid == parentTeam.id && parentTeam.teams?.contains(team) != true) parentTeam.teams = parentTeam.teams.orEmpty() + team
+        })
         // A change of the team's members or sub-teams reloads the list from the first page.
         val reload = Observer<Any> {
             mPage = 1

@@ -129,6 +129,23 @@ public class SpaceTeamMemberSettingActivityTest {
     }
 
     @Test
+    public void aTeamCreatedOnTheRootPageJoinsItsTeams() throws Exception {
+        SpaceTeamMemberSettingActivity activity = open(root);
+        SpaceMemberSettingAdapter adapter = (SpaceMemberSettingAdapter) ((SwipeRecyclerView) activity.findViewById(R.id.mRecyclerView)).getOriginAdapter();
+        waitFor(() -> adapter.getData().size() == 3 ? Boolean.TRUE : null);
+        SpaceTopBarBtn createTeam = new SpaceTopBarBtn();
+        createTeam.setId("20002");
+        activity.onItemClickListener(1, createTeam);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etInput)).setText("Ops");
+        dialog.findViewById(R.id.btnRight).performClick();
+
+        waitFor(() -> adapter.getData().size() == 4 ? Boolean.TRUE : null);
+        assertEquals("Ops", adapter.getData().get(1).getSpaceTeamInfo().getChName());
+        assertEquals(root.getId(), adapter.getData().get(1).getSpaceTeamInfo().getFid());
+    }
+
+    @Test
     public void aDeletedTeamLeavesTheListAndTheServer() throws Exception {
         SpaceTeamMemberSettingActivity activity = open(root);
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
