@@ -90,6 +90,7 @@ public class JniNative
     public static void jniGetALLChatSessionInfo(String reqId) { }
     public static void jniQueryMessage(String reqId, int queryType, String keyword, int maxNum, String chatRoomUri, int direction, int rowId) { }
     public static void jniDownLoadMsgAttach(String chatRoomUri, ArrayList<com.talletia.softda.sdk.message.bean.DownLoadMessageAttachInfo> list) { }
+    public static void jniOriginImageTransOperate(String reqId, int operType, String msgId, String subMsgId, String chatRoomUri) { }
     public static void jniSyncChatMsgReadStatus(String chatRoomUri, String msgTime, int chatType, int flag) { }
     public static void jniUpdateMessageReadStatus(String msgId, int readStatus) { }
     public static void jniUpdateMultiMsgReadStatus(String reqId, ArrayList<com.talletia.softda.sdk.message.bean.UpdateMsgInfo> list) { }

@@ -40,6 +40,8 @@ public class ImMessage implements Serializable, Cloneable, Comparable<ImMessage>
     public int msgDirection;
     public String content;
     public String subContent;
+    /** The sequence number of a public account's message, from which its history is pulled. */
+    public String seqStr;
     public String contentForShow;
     public ContentForShow contentForShowObject;
     public Card card;

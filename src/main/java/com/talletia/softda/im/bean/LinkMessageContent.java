@@ -1,5 +1,7 @@
 package com.talletia.softda.im.bean;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 /** The content of a link message (a shared page or a public-account article), as JSON carries it. */
@@ -250,5 +252,41 @@ public class LinkMessageContent implements Serializable
     public void setSubMsgId(String subMsgId)
     {
         this.subMsgId = subMsgId;
+    }
+
+    /** The link as the XML that a forwarded link message carries in its sub-content. */
+    public String formatForXml()
+    {
+        StringBuilder xml = new StringBuilder("<linkMsg>");
+        tag(xml, "msgId", msgId);
+        tag(xml, "subMsgId", subMsgId);
+        tag(xml, "appType", appType);
+        tag(xml, "title", title);
+        tag(xml, "titleEn", titleEn);
+        tag(xml, "summary", summary);
+        tag(xml, "content", content);
+        tag(xml, "imgUrl", imgUrl);
+        tag(xml, "linkUrl", linkUrl);
+        tag(xml, "pubAccId", pubAccId);
+        tag(xml, "pubAccName", pubAccName);
+        tag(xml, "pubAccNameEn", pubAccNameEn);
+        tag(xml, "srcShareName", srcShareName);
+        tag(xml, "appName", appName);
+        tag(xml, "activeEntry", activeEntry);
+        tag(xml, "forward", forward);
+        tag(xml, "isPublic", isPublic);
+        tag(xml, "reserve1", reserve1);
+        tag(xml, "reserve2", reserve2);
+        tag(xml, "reserve3", reserve3);
+        return xml.append("</linkMsg>").toString();
+    }
+
+    private static void tag(StringBuilder xml, String name, Object value)
+    {
+        if (value != null)
+        {
+            xml.append('<').append(name).append('>').append(TextUtils.htmlEncode(String.valueOf(value)))
+                .append("</").append(name).append('>');
+        }
     }
 }

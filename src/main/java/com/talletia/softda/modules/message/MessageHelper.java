@@ -78,6 +78,7 @@ public class MessageHelper
     private static final List<String> deletedMsgIds = new CopyOnWriteArrayList<>();
     private static final ArrayMap<String, ImMessage> forwardMsgMap = new ArrayMap<>();
     private static List<String> chatBoxList = new CopyOnWriteArrayList<>();
+    private static final List<String> compressingVideos = new CopyOnWriteArrayList<>();
     private static volatile String boxId;
     private static volatile String currentSessionUri = "";
     private static volatile Object shareBean;
@@ -103,6 +104,7 @@ public class MessageHelper
         message.rowId = msg.rowId;
         message.content = msg.content;
         message.subContent = msg.subContent;
+        message.seqStr = msg.seqStr;
         message.chatRoomUri = msg.chatRoomUri;
         message.chatRoomType = msg.chatRoomType;
         message.msgDirection = msg.msgDirection;
@@ -118,6 +120,12 @@ public class MessageHelper
         message.loginUserUri = LoginUtil.getLoginUserUri();
         message.setChatType(chatType == null ? ImMessage.getChatType(msg.chatRoomUri) : chatType);
         return message;
+    }
+
+    /** The same, with the chat type taken from the chat's uri. */
+    public static ImMessage changeToImMessage(Msg msg)
+    {
+        return changeToImMessage(msg, null);
     }
 
     public static List<ImMessage> changeToImMessageList(List<Msg> msgList, int chatType, boolean skipDeleted)
@@ -520,6 +528,48 @@ public class MessageHelper
         });
     }
 
+    /**
+     * Decrypts the encrypted thumbnail of a video message at url off the main thread; the decrypted file
+     * becomes the thumbnail that the lists show, and they are told to draw their messages again.
+     */
+    public static void decryptVideoSmallImage(ImMessage message, String url)
+    {
+        if (message == null || TextUtils.isEmpty(url))
+        {
+            return;
+        }
+        ThreadUtil.execute(() -> {
+            String path = MoaEnAndDecryptFileUtil.decryptFile(url);
+            if (!TextUtils.isEmpty(path))
+            {
+                message.setImgSmallDecryptUrl(path);
+                EventBus.getDefault().post(new NotifyDataSetChangedEvent(new HashSet<>(Arrays.asList(1, 2))));
+            }
+        });
+    }
+
+    /** The ids of the video messages whose video is being compressed before it is sent. */
+    public static List<String> getCompressingVideos()
+    {
+        return compressingVideos;
+    }
+
+    /**
+     * Operates on the download of a message's original picture (of subMsgId inside the combined
+     * message msgId, when given): operType 2 cancels it.
+     */
+    public static void originImageTransOperate(String reqId, int operType, String msgId, String subMsgId, String chatRoomUri)
+    {
+        try
+        {
+            MsgManager.getInstance().originImageTransOperate(reqId, operType, msgId, subMsgId, chatRoomUri);
+        }
+        catch (SdkException e)
+        {
+            UcsLog.e(TAG, "originImageTransOperate " + e.getMessage());
+        }
+    }
+
     /** Keeps messages of a chat among the favourites (addType 1 one by one, 2 together). */
     public static void addFavoriteMsg(Context context, int addType, int chatType, String chatRoomUri, List<ImMessage> messages)
     {
@@ -776,6 +826,44 @@ public class MessageHelper
             }
         }
         clearForwardMsgMap();
+        EventBus.getDefault().post(new ForwardMsgFinishedEvent());
+    }
+
+    /**
+     * Forwards the edited copy of a picture (imagePath) instead of the picked messages: sends it, and
+     * then the leave message if there is one, to each chat of uriNames, forgets the picked messages, and
+     * has the chat screen of chatTag, where the edit began, draw its messages again.
+     */
+    public static void forwardEdit(String fromUri, String chatTag, Map<String, String> uriNames, String imagePath,
+        ImMessage leaveMessage)
+    {
+        if (uriNames != null && !TextUtils.isEmpty(imagePath))
+        {
+            for (String uri : uriNames.keySet())
+            {
+                PackSendMsgInfo packInfo = new PackSendMsgInfo();
+                packInfo.setSessionUri(uri);
+                packInfo.setMsgType(3);
+                packInfo.setChatRoomType(ImMessage.getChatType(uri));
+                packInfo.setFilePath(imagePath);
+                try
+                {
+                    MsgManager.getInstance().sendMsg(StringUtils.getUniqueStrId(), packSendMessage(packInfo));
+                }
+                catch (SdkException e)
+                {
+                    UcsLog.e(TAG, "forwardEdit " + e.getMessage());
+                }
+                if (leaveMessage != null)
+                {
+                    sendCopy(uri, leaveMessage);
+                }
+            }
+        }
+        clearForwardMsgMap();
+        NotifyDataSetChangedEvent event = new NotifyDataSetChangedEvent(new HashSet<>(Arrays.asList(1, 2)));
+        event.setChatTag(chatTag);
+        EventBus.getDefault().post(event);
         EventBus.getDefault().post(new ForwardMsgFinishedEvent());
     }
 

@@ -198,6 +198,21 @@ public class MsgManager
         JniNative.jniDownLoadMsgAttach(chatRoomUri, list);
     }
 
+    /**
+     * Operates on the transfer of a message's original picture (of subMsgId inside the combined message
+     * msgId, when given); operType 2 cancels it, and the message is no longer transferring.
+     */
+    public void originImageTransOperate(String reqId, int operType, String msgId, String subMsgId, String chatRoomUri)
+        throws SdkException
+    {
+        check(!TextUtils.isEmpty(reqId) && !TextUtils.isEmpty(msgId), "reqId or msgId is empty");
+        if (operType == 2)
+        {
+            transferringMsgIds.remove(msgId);
+        }
+        JniNative.jniOriginImageTransOperate(reqId, operType, msgId, subMsgId, chatRoomUri);
+    }
+
     public boolean isTranserfing(String msgId) throws SdkException
     {
         check(!TextUtils.isEmpty(msgId), "msgId is empty");

@@ -30,6 +30,12 @@ public class OriginalFilePercentResultEvent extends BaseMsgEvent
         return type;
     }
 
+    /** The screens read the type under this name too: 1 progress, 2 a final result, 3 a video's result. */
+    public int getEventType()
+    {
+        return type;
+    }
+
     public int getResultCode()
     {
         return resultCode;

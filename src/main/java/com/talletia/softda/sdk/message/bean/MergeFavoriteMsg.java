@@ -13,4 +13,6 @@ public class MergeFavoriteMsg implements java.io.Serializable
     public String sourceEn;
     /** The messages are not here yet and come from the server. */
     public boolean getDataFromServer;
+    /** The id of the favourite these messages belong to. */
+    public String favoriteId;
 }

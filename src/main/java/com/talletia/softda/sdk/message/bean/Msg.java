@@ -29,6 +29,8 @@ public class Msg implements java.io.Serializable
     public String sendNameEn;
     public String sendUri;
     public String subContent;
+    /** The sequence number of a public account's message, from which its history is pulled. */
+    public String seqStr;
     public String time;
     /** Members who have not read the message yet. */
     public int unReceiptNum;
