@@ -9,7 +9,9 @@ import android.util.ArrayMap;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.download.PubAccountDownloadTool;
+import com.google.gson.Gson;
 import com.talletia.softda.im.bean.ImMessage;
+import com.talletia.softda.im.bean.LinkMessageContent;
 import com.talletia.softda.im.bean.SessionSnapShot;
 import com.talletia.softda.modules.message.bean.ChatActivityIntent;
 import com.talletia.softda.modules.message.bean.PackSendMsgInfo;
@@ -25,6 +27,7 @@ import com.talletia.softda.sdk.message.bean.DownLoadMessageAttachInfo;
 import com.talletia.softda.sdk.message.bean.Msg;
 import com.talletia.softda.sdk.message.bean.MsgBoxOperInfo;
 import com.talletia.softda.sdk.message.bean.SessionInfo;
+import com.talletia.softda.sdk.ps.bean.PubAccount;
 import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.sdk.util.TimeUtil;
 import com.talletia.softda.util.CompressPicUtil;
@@ -105,6 +108,11 @@ public class MessageHelper
         message.content = msg.content;
         message.subContent = msg.subContent;
         message.seqStr = msg.seqStr;
+        message.filePath = msg.filePath;
+        message.serverFilePath = msg.serverFilePath;
+        // A file's name is the last part of where it is kept, or of where the server keeps it.
+        String path = TextUtils.isEmpty(msg.filePath) ? msg.serverFilePath : msg.filePath;
+        message.fileName = TextUtils.isEmpty(path) ? null : FileUtil.getFileName(path);
         message.chatRoomUri = msg.chatRoomUri;
         message.chatRoomType = msg.chatRoomType;
         message.msgDirection = msg.msgDirection;
@@ -864,6 +872,47 @@ public class MessageHelper
         NotifyDataSetChangedEvent event = new NotifyDataSetChangedEvent(new HashSet<>(Arrays.asList(1, 2)));
         event.setChatTag(chatTag);
         EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new ForwardMsgFinishedEvent());
+    }
+
+    /**
+     * Sends the card of a public account (a link message that names it, with its name, description and
+     * logo), and then the leave message if there is one, to each chat of uriNames, and forgets the
+     * picked messages.
+     */
+    public static void sendPubAccCardMsg(String pubAccId, PubAccount pubAccount, Map<String, String> uriNames,
+        ImMessage leaveMessage)
+    {
+        LinkMessageContent card = new LinkMessageContent();
+        card.setMsgId(StringUtils.getUniqueStrId());
+        card.setPubAccId(pubAccId);
+        card.setForward(1);
+        if (pubAccount != null)
+        {
+            card.setTitle(pubAccount.name);
+            card.setTitleEn(pubAccount.enName);
+            card.setPubAccName(pubAccount.name);
+            card.setPubAccNameEn(pubAccount.enName);
+            card.setSummary(pubAccount.description);
+            card.setImgUrl(pubAccount.logoPath);
+        }
+        ImMessage cardMessage = new ImMessage();
+        cardMessage.sdkMsgType = 11;
+        cardMessage.messageType = 22;
+        cardMessage.content = new Gson().toJson(card);
+        cardMessage.subContent = card.formatForXml();
+        if (uriNames != null)
+        {
+            for (String uri : uriNames.keySet())
+            {
+                sendCopy(uri, cardMessage);
+                if (leaveMessage != null)
+                {
+                    sendCopy(uri, leaveMessage);
+                }
+            }
+        }
+        clearForwardMsgMap();
         EventBus.getDefault().post(new ForwardMsgFinishedEvent());
     }
 

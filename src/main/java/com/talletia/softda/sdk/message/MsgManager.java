@@ -30,6 +30,7 @@ import com.talletia.softda.sdk.util.TimeUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -64,6 +65,8 @@ public class MsgManager
 
     private MsgObserver observer;
 
+    /** The kind of each query in one chat that waits for its result, by request id. */
+    private final Map<String, Integer> queryTypes = new ConcurrentHashMap<>();
     private final Set<String> transferringMsgIds = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     private MsgManager()
@@ -165,7 +168,10 @@ public class MsgManager
         JniNative.jniGetALLChatSessionInfo(reqId);
     }
 
-    /** queryType: 0 text, 4 images, 5 a member's messages, 6 images before a row ... */
+    /** The query kind of a chat's file messages (FileMessageListActivity). */
+    public static final int QUERY_TYPE_FILE = 3;
+
+    /** queryType: 0 text, 3 files, 4 images, 5 a member's messages, 6 images before a row ... */
     public void queryMessage(String reqId, int queryType, String keyword, int maxNum) throws SdkException
     {
         queryMessageAtChatRoom(reqId, queryType, keyword, maxNum, "", 0, 0);
@@ -182,6 +188,7 @@ public class MsgManager
     {
         SdkLog.i(TAG, "queryMessageAtChatRoom reqId[" + reqId + "] queryType[" + queryType + "] chatRoomUri[" + chatRoomUri + "]");
         check(!TextUtils.isEmpty(reqId) && keyword != null, "reqId or keyword is empty");
+        queryTypes.put(reqId, queryType);
         JniNative.jniQueryMessage(reqId, queryType, keyword, maxNum, chatRoomUri, direction, rowId);
     }
 
@@ -515,7 +522,25 @@ public class MsgManager
         }
         else
         {
-            observer.onQueryTxtMsgsAtChatRoomCallback(result.reqId, result.chatRoomUri, result.rowId, result.msgList);
+            // A query in one chat is answered by the kind that it asked for.
+            Integer queryType = result.reqId == null ? null : queryTypes.remove(result.reqId);
+            int kind = queryType == null ? 0 : queryType;
+            if (kind == 4 || kind == 6)
+            {
+                observer.onQueryMsgsByImgAtChatRoomCallback(result.reqId, result.chatRoomUri, result.rowId, result.msgList);
+            }
+            else if (kind == QUERY_TYPE_FILE)
+            {
+                observer.onQueryMsgsByFileAtChatRoomCallback(result.reqId, result.chatRoomUri, result.rowId, result.msgList);
+            }
+            else if (kind == 5)
+            {
+                observer.onQueryMsgsByGroupMemberAtChatRoomCallback(result.reqId, result.chatRoomUri, result.rowId, result.msgList);
+            }
+            else
+            {
+                observer.onQueryTxtMsgsAtChatRoomCallback(result.reqId, result.chatRoomUri, result.rowId, result.msgList);
+            }
         }
     }
 

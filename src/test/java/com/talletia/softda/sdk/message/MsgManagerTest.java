@@ -16,6 +16,7 @@ import com.talletia.softda.sdk.message.bean.MsgOperateResult;
 import com.talletia.softda.sdk.message.bean.MsgReceiptNotifyResult;
 import com.talletia.softda.sdk.message.bean.MsgResult;
 import com.talletia.softda.sdk.message.bean.QueryChatReceiptResult;
+import com.talletia.softda.sdk.message.bean.QueryMsgsResult;
 import com.talletia.softda.sdk.message.observer.MsgObserver;
 
 import org.junit.After;
@@ -118,6 +119,41 @@ public class MsgManagerTest
         done.msgId = "m-attach";
         MsgManager.getInstance().onFileTransMattersNotify(done);
         assertFalse(MsgManager.getInstance().isTranserfing("m-attach"));
+    }
+
+    @Test
+    public void cancellingAnOriginalPictureEndsItsTransfer() throws SdkException
+    {
+        DownLoadMessageAttachInfo info = new DownLoadMessageAttachInfo();
+        info.msgId = "m-origin";
+        ArrayList<DownLoadMessageAttachInfo> list = new ArrayList<>();
+        list.add(info);
+        MsgManager.getInstance().downLoadMsgAttach("sip:a@corp.example", list);
+        MsgManager.getInstance().originImageTransOperate("r-cancel", 2, "m-origin", "", "sip:a@corp.example");
+        assertFalse(MsgManager.getInstance().isTranserfing("m-origin"));
+    }
+
+    @Test
+    public void queryResultsInOneChatReachTheCallbackOfTheirKind() throws SdkException
+    {
+        MsgManager.getInstance().setObserver(recordingObserver());
+        String chat = "sip:a@corp.example";
+        String[] reqIds = {"q-img", "q-file", "q-member", "q-text"};
+        int[] kinds = {4, MsgManager.QUERY_TYPE_FILE, 5, 0};
+        for (int i = 0; i < reqIds.length; i++)
+        {
+            MsgManager.getInstance().queryMessageAtChatRoom(reqIds[i], kinds[i], "", 0, chat);
+        }
+        for (String reqId : reqIds)
+        {
+            QueryMsgsResult result = new QueryMsgsResult();
+            result.reqId = reqId;
+            result.chatRoomUri = chat;
+            result.msgList = new ArrayList<>();
+            MsgManager.getInstance().onQueryMessageMattersNotify(result);
+        }
+        assertEquals(List.of("onQueryMsgsByImgAtChatRoomCallback", "onQueryMsgsByFileAtChatRoomCallback",
+                "onQueryMsgsByGroupMemberAtChatRoomCallback", "onQueryTxtMsgsAtChatRoomCallback"), calls);
     }
 
     @Test

@@ -9,9 +9,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.talletia.softda.R;
+import com.talletia.softda.UcsActivity;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.modules.message.MessageHelper;
 import com.talletia.softda.modules.message.event.DidEnterChatRoomEvent;
@@ -27,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * through ChatPresenter, lists the messages that the room sends back and those that arrive later,
  * and sends the text typed in its input.
  */
-public class ChatActivity extends FragmentActivity implements ChatContract.IView {
+public class ChatActivity extends UcsActivity implements ChatContract.IView {
 
     public static final String TAG = "ChatActivity";
 
