@@ -40,8 +40,6 @@ public class ImMessage implements Serializable, Cloneable, Comparable<ImMessage>
     public int msgDirection;
     public String content;
     public String subContent;
-    /** The sequence number of a public account's message, from which its history is pulled. */
-    public String seqStr;
     public String contentForShow;
     public ContentForShow contentForShowObject;
     public Card card;
@@ -56,6 +54,8 @@ public class ImMessage implements Serializable, Cloneable, Comparable<ImMessage>
     public String senderLogo;
     public String atName;
     public String sdkTime;
+    /** The server's sequence of a public account's message, where its history is paged from. */
+    public String seqStr;
     public String time;
     public int readState;
     public int unreadCount;

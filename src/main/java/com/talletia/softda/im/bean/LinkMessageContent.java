@@ -1,7 +1,5 @@
 package com.talletia.softda.im.bean;
 
-import android.text.TextUtils;
-
 import java.io.Serializable;
 
 /** The content of a link message (a shared page or a public-account article), as JSON carries it. */
@@ -253,40 +251,41 @@ public class LinkMessageContent implements Serializable
     {
         this.subMsgId = subMsgId;
     }
-
-    /** The link as the XML that a forwarded link message carries in its sub-content. */
+    /** The link as the XML body (subContent) of a link message that is sent or forwarded: one element a set field. */
     public String formatForXml()
     {
-        StringBuilder xml = new StringBuilder("<linkMsg>");
-        tag(xml, "msgId", msgId);
-        tag(xml, "subMsgId", subMsgId);
-        tag(xml, "appType", appType);
-        tag(xml, "title", title);
-        tag(xml, "titleEn", titleEn);
-        tag(xml, "summary", summary);
-        tag(xml, "content", content);
-        tag(xml, "imgUrl", imgUrl);
-        tag(xml, "linkUrl", linkUrl);
-        tag(xml, "pubAccId", pubAccId);
-        tag(xml, "pubAccName", pubAccName);
-        tag(xml, "pubAccNameEn", pubAccNameEn);
-        tag(xml, "srcShareName", srcShareName);
-        tag(xml, "appName", appName);
-        tag(xml, "activeEntry", activeEntry);
-        tag(xml, "forward", forward);
-        tag(xml, "isPublic", isPublic);
-        tag(xml, "reserve1", reserve1);
-        tag(xml, "reserve2", reserve2);
-        tag(xml, "reserve3", reserve3);
-        return xml.append("</linkMsg>").toString();
+        StringBuilder xml = new StringBuilder("<linkmsg>");
+        appendXml(xml, "appType", String.valueOf(appType));
+        appendXml(xml, "title", title);
+        appendXml(xml, "titleEn", titleEn);
+        appendXml(xml, "summary", summary);
+        appendXml(xml, "content", content);
+        appendXml(xml, "imgUrl", imgUrl);
+        appendXml(xml, "linkUrl", linkUrl);
+        appendXml(xml, "msgId", msgId);
+        appendXml(xml, "subMsgId", subMsgId);
+        appendXml(xml, "pubAccId", pubAccId);
+        appendXml(xml, "pubAccName", pubAccName);
+        appendXml(xml, "pubAccNameEn", pubAccNameEn);
+        appendXml(xml, "srcShareName", srcShareName);
+        appendXml(xml, "reserve1", reserve1);
+        appendXml(xml, "reserve2", reserve2);
+        appendXml(xml, "reserve3", reserve3);
+        appendXml(xml, "deptName", deptName);
+        appendXml(xml, "deptNameEn", deptNameEn);
+        appendXml(xml, "appName", appName);
+        appendXml(xml, "activeEntry", activeEntry);
+        appendXml(xml, "forward", String.valueOf(forward));
+        appendXml(xml, "isPublic", String.valueOf(isPublic));
+        return xml.append("</linkmsg>").toString();
     }
 
-    private static void tag(StringBuilder xml, String name, Object value)
+    private static void appendXml(StringBuilder xml, String name, String value)
     {
         if (value != null)
         {
-            xml.append('<').append(name).append('>').append(TextUtils.htmlEncode(String.valueOf(value)))
-                .append("</").append(name).append('>');
+            xml.append('<').append(name).append('>').append(android.text.TextUtils.htmlEncode(value))
+                    .append("</").append(name).append('>');
         }
     }
 }

@@ -1,64 +1,47 @@
 package com.talletia.softda.sdk.message.bean;
 
-import android.text.TextUtils;
 
 public class PubAccountMsg implements java.io.Serializable
 {
     public String filePath;
     public String img;
     public String msgId;
-    /** The article inside the message and the account that sent it. */
+    /** The id of this article inside its message. */
     public String subMsgId;
     public String pubAccId;
     public String title;
     public String summary;
     public String content;
     public String link;
-    /** When the article is shown, in milliseconds. */
     public long showTime;
-    /** The kind of article (3 an app's notice), and the app and entry it opens. */
+    /** 0 or 1 a web page, 2 another app (content its package, activeEntry its screen), 3 reader text. */
     public int appType;
-    public String appName;
     public String activeEntry;
-    /** 1 when the article may not be forwarded. */
+    public String appName;
     public int forbiddenForward;
-    /** 1 when the page is public. */
     public int isPublic;
-    /** The account's name, English name and logo, when the article is forwarded. */
+    /** The account's name, English name and logo path, filled when the article is forwarded. */
     public String reserve1;
     public String reserve2;
     public String reserve3;
 
-    /** The article as the XML that a forwarded message carries in its sub-content. */
+    /** The article as one XML item, the form a forwarded article is sent in. */
     public String formatForXml()
     {
-        StringBuilder xml = new StringBuilder("<pubAccMsg>");
-        tag(xml, "msgId", msgId);
-        tag(xml, "subMsgId", subMsgId);
-        tag(xml, "pubAccId", pubAccId);
-        tag(xml, "title", title);
-        tag(xml, "summary", summary);
-        tag(xml, "content", content);
-        tag(xml, "img", img);
-        tag(xml, "link", link);
-        tag(xml, "showTime", showTime);
-        tag(xml, "appType", appType);
-        tag(xml, "appName", appName);
-        tag(xml, "activeEntry", activeEntry);
-        tag(xml, "forbiddenForward", forbiddenForward);
-        tag(xml, "isPublic", isPublic);
-        tag(xml, "reserve1", reserve1);
-        tag(xml, "reserve2", reserve2);
-        tag(xml, "reserve3", reserve3);
-        return xml.append("</pubAccMsg>").toString();
-    }
-
-    private static void tag(StringBuilder xml, String name, Object value)
-    {
-        if (value != null)
+        StringBuilder xml = new StringBuilder("<item>");
+        String[][] fields = {{"msgId", msgId}, {"subMsgId", subMsgId}, {"pubAccId", pubAccId}, {"title", title},
+            {"summary", summary}, {"content", content}, {"link", link}, {"img", img},
+            {"showTime", String.valueOf(showTime)}, {"appType", String.valueOf(appType)}, {"activeEntry", activeEntry},
+            {"appName", appName}, {"forbiddenForward", String.valueOf(forbiddenForward)},
+            {"isPublic", String.valueOf(isPublic)}, {"reserve1", reserve1}, {"reserve2", reserve2}, {"reserve3", reserve3}};
+        for (String[] field : fields)
         {
-            xml.append('<').append(name).append('>').append(TextUtils.htmlEncode(String.valueOf(value)))
-                .append("</").append(name).append('>');
+            if (field[1] != null)
+            {
+                xml.append('<').append(field[0]).append('>').append(android.text.TextUtils.htmlEncode(field[1]))
+                    .append("</").append(field[0]).append('>');
+            }
         }
+        return xml.append("</item>").toString();
     }
 }

@@ -5,6 +5,7 @@ public class UpdateMsgInfo implements java.io.Serializable
 {
     public String contentForShow;
     public String msgId;
-    /** The read state to set: 1 read, 2 read and played (a voice or call message). */
+    /** 1: read. */
     public int readStatus;
+    public int translateStatus;
 }
