@@ -71,6 +71,9 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
         release();
         player = new MediaPlayer();
         player.setOnPreparedListener(mp -> {
+            if (listener != null) {
+                listener.playSuccess();
+            }
             if (preparedListener != null) {
                 preparedListener.onPrepared(mp);
             }
