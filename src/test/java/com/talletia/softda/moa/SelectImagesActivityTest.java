@@ -26,6 +26,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.softda.R;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.moa.bean.ImageFolderInfoBean;
+import com.talletia.softda.moa.smallvideo.videocompressor.VideoCompress;
 
 import org.junit.After;
 import org.junit.Test;
@@ -92,6 +93,8 @@ public class SelectImagesActivityTest {
         ARouter.init(ApplicationProvider.getApplicationContext());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(GalleryProvider.class, MediaStore.AUTHORITY);
+        // no videos: the videos' list is kept for the whole process
+        VideoCompress.getLocalVideoBeans().clear();
         SelectImagesActivity activity = Robolectric.buildActivity(SelectImagesActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.rv_select_imgs);
         // the gallery is read on a thread, whose result comes to the main looper
