@@ -6,8 +6,8 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.talletia.softda.BuildConfig;
 import com.talletia.softda.db.DatabaseService;
-import com.talletia.softda.util.PropertiesUtil;
 import com.talletia.softda.util.UcsLog;
 
 import java.util.Arrays;
@@ -21,10 +21,11 @@ public class MOADataContentProvider extends ContentProvider
     private static final String TAG = "MOADataContentProvider";
 
     /**
-     * Built from the package name at class load, so each package gets its own authority. It must
-     * match the provider's manifest declaration.
+     * The app's package name and ".contentprovider". It must match the provider's manifest
+     * declaration. It is built from the build's application id: the provider is created before the
+     * app sets the context that PropertiesUtil.getPackageName reads.
      */
-    public static final String AUTHORITY = PropertiesUtil.getPackageName() + ".contentprovider";
+    public static final String AUTHORITY = BuildConfig.APPLICATION_ID + ".contentprovider";
 
     public static final String LOGIN_INFO = "moalogin";
 
