@@ -1,0 +1,86 @@
+package com.talletia.softda.ai.chat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.talletia.app.base.ui.BaseApp;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.talletia.softda.R;
+import com.talletia.softda.ai.AiMsgUtil;
+import com.talletia.softda.ai.event.EnterItRobotChatRoomEvent;
+import com.talletia.softda.sdk.ai.bean.BaseMessage;
+import com.talletia.softda.sdk.ai.bean.RobotMsg;
+import com.talletia.softda.util.MoaGlobalVarManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class AiChatActivityTest {
+
+    @Before
+    public void setUp() {
+        MoaGlobalVarManager.setAppContext(ApplicationProvider.getApplicationContext());
+        ARouter.init(ApplicationProvider.getApplicationContext());
+    }
+
+    /** The space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app. */
+    @After
+    public void tearDown() {
+        GlobalContextExtKt.stopKoin();
+    }
+
+    private static RobotMsg message(String id, int subType, String content) {
+        RobotMsg msg = new RobotMsg();
+        msg.msgId = id;
+        msg.msgSubType = subType;
+        msg.content = content;
+        msg.chatRoomUri = AiMsgUtil.getItRobotChatUri();
+        return msg;
+    }
+
+    private static List<String> shownTexts(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            TextView text = row.findViewById(R.id.tv_msg_send);
+            texts.add((text != null ? text : (TextView) row.findViewById(R.id.tv_msg_receive)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void enteringTheAssistantsRoomShowsItsConversation() {
+        AiChatActivity activity = Robolectric.buildActivity(AiChatActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_msg_list);
+
+        List<BaseMessage> history = Arrays.asList(message("m1", 6, "How do I reset my password?"),
+                message("m2", 1, "Open Settings, then Account."));
+        EventBus.getDefault().post(new EnterItRobotChatRoomEvent(AiMsgUtil.getItRobotChatUri(), true, 0, 0, history, true));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.view_load).getVisibility());
+        assertEquals(Arrays.asList("How do I reset my password?", "Open Settings, then Account."), shownTexts(list));
+    }
+}
