@@ -2,6 +2,7 @@ package com.talletia.softda.ai.chat;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -55,6 +57,7 @@ public class AiChatActivityTest {
         msg.msgId = id;
         msg.msgSubType = subType;
         msg.content = content;
+        msg.msgStatus = 2;
         msg.chatRoomUri = AiMsgUtil.getItRobotChatUri();
         return msg;
     }
@@ -71,7 +74,7 @@ public class AiChatActivityTest {
     }
 
     @Test
-    public void enteringTheAssistantsRoomShowsItsConversation() {
+    public void enteringTheAssistantsRoomShowsItsConversationAndALongPressedMessageCanBeDeleted() {
         AiChatActivity activity = Robolectric.buildActivity(AiChatActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_msg_list);
 
@@ -82,5 +85,13 @@ public class AiChatActivityTest {
 
         assertEquals(View.GONE, activity.findViewById(R.id.view_load).getVisibility());
         assertEquals(Arrays.asList("How do I reset my password?", "Open Settings, then Account."), shownTexts(list));
+
+        View answer = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        answer.findViewById(R.id.tv_msg_receive).performLongClick();
+        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        menu.getWindow().findViewById(R.id.ll_msg_del).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList("How do I reset my password?"), shownTexts(list));
     }
 }
