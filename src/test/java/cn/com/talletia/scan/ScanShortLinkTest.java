@@ -2,9 +2,11 @@ package cn.com.talletia.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.app.base.R;
 import cn.com.talletia.app.base.ui.BaseApp;
+import cn.com.talletia.html.WorkbenchWebViewActivity;
 import cn.com.talletia.router.base.IZTEBaseInterface;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -20,6 +23,9 @@ import com.talletia.standin.shortlink.ShortLinkStandInServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -54,8 +60,13 @@ public class ScanShortLinkTest {
     }
 
     @Before
-    public void initRouter() {
+    public void initRouter() throws Exception {
         ARouter.init(ApplicationProvider.getApplicationContext());
+        // ARouter initializes once per class loader and keeps the first test's app, which starts
+        // the activities of routes: this test's app takes its place
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, ApplicationProvider.getApplicationContext());
     }
 
     /** The space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app. */
@@ -70,6 +81,19 @@ public class ScanShortLinkTest {
         ((IZTEBaseInterface) ARouter.getInstance().build("/cn_com_talletia_base/zteBaseService").navigation())
                 .handleResult(activity, code);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aShortLinkToAnH5PageOpensThePageOfItsLongLink() throws Exception {
+        String data = "{\"title\":\"Expenses\",\"url\":\"https://h5.example/expenses\",\"titleHide\":\"0\"}";
+        server.register("https://shortlink.example/key-exp", "ztescan://open?f=1&t=2&a=1&d=" + URLEncoder.encode(data, "UTF-8"));
+
+        scan("https://shortlink.example/key-exp");
+
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(WorkbenchWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("workbenchdetail_params").contains("https://h5.example/expenses"));
     }
 
     @Test
