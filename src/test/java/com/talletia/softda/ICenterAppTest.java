@@ -32,6 +32,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,10 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The app as the manifest names it: ICenterApp with its delegate, and the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own, as the app on a device starts in a process of its own: the app's singletons
+// (ARouter's services among them) are not the ones that earlier tests' apps made. The package is
+// only the sandbox's key; it holds no class.
+@Config(instrumentedPackages = "com.talletia.softda.host.process")
 public class ICenterAppTest {
 
     /** One server for the class: the app's SSO client keeps the address it first read. */
