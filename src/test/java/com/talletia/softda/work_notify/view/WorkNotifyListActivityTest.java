@@ -38,7 +38,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
+// A sandbox of its own, as the app starts in a process of its own: no account that an earlier test signed
+// in is current here (with one, the screen's watermark needs the native library wmarkKeyStore, which is
+// not in the tree). The package is only the sandbox's key; it holds no class.
+@Config(application = BaseApp.class, instrumentedPackages = "com.talletia.softda.host.process.worknotify")
 public class WorkNotifyListActivityTest {
 
     private static final String SESSION = "work-notify@session";
