@@ -133,6 +133,11 @@ public class MessageHelper
         message.msgSdkType = msg.msgType;
         Integer uiType = SDK_TO_UI_TYPE.get(msg.msgType);
         message.messageType = uiType == null ? msg.msgType : uiType;
+        if (message.isImgMsg())
+        {
+            // a picture's row shows the picture where it is kept
+            message.setImgSmallDecryptUrl(msg.filePath);
+        }
         message.sdkTime = msg.time;
         message.unreadCount = msg.unReceiptNum;
         message.isUpdate = msg.isUpdate;
@@ -381,6 +386,9 @@ public class MessageHelper
         intent.putExtra("DialogueURI", chatIntent.getChatUri());
         intent.putExtra("ChatType", chatIntent.getChatType());
         intent.putExtra("displayName", chatIntent.getDisPlayName());
+        intent.putExtra(StringUtils.IS_JUMP_TO_MAIN_WHEN_BACK, chatIntent.isJumpToMainWhenBack());
+        intent.putExtra(StringUtils.IS_FROM_SEARCH, chatIntent.isFromSearch());
+        intent.putExtra(StringUtils.FIRST_MSG_ID, chatIntent.getFirstMsgId());
         if (newTask)
         {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -765,6 +773,7 @@ public class MessageHelper
         msg.msgType = packInfo.getMsgType();
         msg.content = packInfo.getContent();
         msg.subContent = packInfo.getFilePath();
+        msg.filePath = packInfo.getFilePath();
         msg.msgDirection = 1;
         msg.sendUri = LoginUtil.getLoginUserUri();
         msg.time = TimeUtil.getGMT0();

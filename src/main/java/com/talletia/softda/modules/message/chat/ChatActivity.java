@@ -1,63 +1,129 @@
 package com.talletia.softda.modules.message.chat;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.UcsActivity;
+import com.talletia.softda.adapter.DialogueMessageAdapter;
+import com.talletia.softda.filetransport.bean.FileInfoBean;
+import com.talletia.softda.filetransport.view.SelectLocalFileActivity;
 import com.talletia.softda.im.bean.ImMessage;
+import com.talletia.softda.moa.ChatSettingActivity;
+import com.talletia.softda.moa.GroupChatSettingActivity;
+import com.talletia.softda.moa.NewImageViewActivity;
+import com.talletia.softda.moa.SelectImagesActivity;
+import com.talletia.softda.moa.model.ImageViewModel;
+import com.talletia.softda.moa.smallvideo.videorecorder.ui.SmallVideoRecordingActivity;
 import com.talletia.softda.modules.message.MessageHelper;
+import com.talletia.softda.modules.message.bean.PackSendMsgInfo;
+import com.talletia.softda.modules.message.chat.listener.ChatItemOnClickListener;
+import com.talletia.softda.modules.message.event.DeleteMsgEvent;
 import com.talletia.softda.modules.message.event.DidEnterChatRoomEvent;
+import com.talletia.softda.modules.message.event.FinishedActivityEvent;
 import com.talletia.softda.modules.message.event.NotifyMsgDataChangeEvent;
+import com.talletia.softda.modules.message.event.ViewPictureEvent;
+import com.talletia.softda.sdk.exception.SdkException;
+import com.talletia.softda.sdk.message.MsgManager;
+import com.talletia.softda.sdk.message.bean.Msg;
 import com.talletia.softda.sdk.util.StringUtils;
+import com.talletia.softda.util.SystemUtil;
+import com.talletia.softda.util.UcsLog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The chat screen of one session (extras DialogueURI, ChatType, displayName): it enters the chat room
- * through ChatPresenter, lists the messages that the room sends back and those that arrive later,
- * and sends the text typed in its input.
+ * The chat screen of one session (the extras of ChatActivityIntent, as MessageHelper.startChatActivity
+ * puts them): it enters the chat room through ChatPresenter (at the searched message when opened from
+ * the search), lists the room's messages through DialogueMessageAdapter, sends the text typed in its
+ * input and the pictures, files and small videos that its entries return, opens the chat or group chat
+ * settings from the title, and goes back to the main screen when asked to.
  */
-public class ChatActivity extends UcsActivity implements ChatContract.IView {
+public class ChatActivity extends UcsActivity implements ChatContract.IView, View.OnClickListener,
+        ChatItemOnClickListener.ChatItemOnClickInterface {
 
     public static final String TAG = "ChatActivity";
 
-    /** The SDK's kind of a text message (MessageHelper draws it as kind 0). */
+    /** The SDK's kinds of the messages sent here: text, picture, file, video. */
     private static final int MSG_TYPE_TEXT = 1;
+    private static final int MSG_TYPE_PICTURE = 3;
+    private static final int MSG_TYPE_FILE = 4;
+    private static final int MSG_TYPE_VIDEO = 5;
+
+    private static final int REQUEST_PICTURES = 1;
+    private static final int REQUEST_FILES = 2;
+    private static final int REQUEST_SMALL_VIDEO = 3;
+    /** The result code with which SelectImagesActivity hands back the pictures picked. */
+    private static final int RESULT_PICTURES = 120;
 
     /** Handed in by ARouter's injector (ChatActivity$$ARouter$$Autowired). */
     Bundle groupBundle;
 
     private final ChatPresenter presenter = new ChatPresenter();
-    private final MessageListAdapter adapter = new MessageListAdapter();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /** Tells this screen's rows and events from those of other open message lists. */
+    private final String chatTag = StringUtils.getUniqueStrId();
+    private DialogueMessageAdapter adapter;
+    private ListView listView;
     private String chatUri;
     private int chatType;
+    private String displayName;
+    private boolean isJumpToMainWhenBack;
+    private int firstMsgId;
     private EditText input;
+    private View morePanel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.im_activity_chat);
-        chatUri = getIntent().getStringExtra("DialogueURI");
-        chatType = getIntent().getIntExtra("ChatType", ImMessage.getChatType(chatUri));
-        String name = getIntent().getStringExtra("displayName");
-        ((TextView) findViewById(R.id.tv_title_name)).setText(
-                TextUtils.isEmpty(name) ? MessageHelper.getChatName(chatType, chatUri) : name);
-        ((ListView) findViewById(R.id.lv_chat_messages)).setAdapter(adapter);
+        Intent intent = getIntent();
+        chatUri = intent.getStringExtra(StringUtils.DIALOGUE_URI);
+        chatType = intent.getIntExtra(StringUtils.CHAT_TYPE, ImMessage.getChatType(chatUri));
+        displayName = intent.getStringExtra(StringUtils.DISPLAY_NAME);
+        if (TextUtils.isEmpty(displayName)) {
+            displayName = MessageHelper.getChatName(chatType, chatUri);
+        }
+        isJumpToMainWhenBack = intent.getBooleanExtra(StringUtils.IS_JUMP_TO_MAIN_WHEN_BACK, false);
+        if (intent.getBooleanExtra(StringUtils.IS_FROM_SEARCH, false)) {
+            firstMsgId = intent.getIntExtra(StringUtils.FIRST_MSG_ID, 0);
+        }
+        ((TextView) findViewById(R.id.tv_title_name)).setText(displayName);
+
+        ChatItemOnClickListener itemOnClickListener = new ChatItemOnClickListener(chatTag, this);
+        itemOnClickListener.setChatUri(chatUri);
+        itemOnClickListener.setChatName(displayName);
+        adapter = new DialogueMessageAdapter(this, presenter.getChatMessageList(), handler, chatUri, chatType,
+                chatTag, itemOnClickListener);
+        listView = findViewById(R.id.lv_chat_messages);
+        listView.setAdapter(adapter);
         input = findViewById(R.id.et_chat_input);
-        findViewById(R.id.btn_chat_send).setOnClickListener(v -> sendText());
+        morePanel = findViewById(R.id.ll_chat_more);
+        for (int id : new int[] {R.id.btn_back, R.id.btn_chat_setting, R.id.btn_chat_send, R.id.btn_chat_more,
+                R.id.tv_chat_pictures, R.id.tv_chat_file, R.id.tv_chat_small_video}) {
+            findViewById(id).setOnClickListener(this);
+        }
         presenter.takeView(this);
         EventBus.getDefault().register(this);
         MessageHelper.setCurrentSessionUri(chatUri);
-        presenter.firstLoadData(StringUtils.getUniqueStrId(), 0, chatUri, chatUri, chatType, 0);
+        // From the search the room is entered at the message found (its row id), else at the newest.
+        presenter.firstLoadData(StringUtils.getUniqueStrId(), 0, chatUri, chatUri, chatType, firstMsgId);
     }
 
     @Override
@@ -70,13 +136,95 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView {
         super.onDestroy();
     }
 
-    private void sendText() {
-        String text = beforeSendTextMessage();
-        if (TextUtils.isEmpty(text)) {
+    @Override
+    public void onBackPressed() {
+        if (isJumpToMainWhenBack) {
+            ARouter.getInstance().build("/main/home").navigation(this);
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_back) {
+            onBackPressed();
+        } else if (id == R.id.btn_chat_send) {
+            String text = beforeSendTextMessage();
+            if (!TextUtils.isEmpty(text)) {
+                send(MSG_TYPE_TEXT, text, null, 0);
+                input.setText("");
+            }
+        } else if (id == R.id.btn_chat_more) {
+            morePanel.setVisibility(morePanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        } else if (id == R.id.tv_chat_pictures) {
+            startActivityForResult(new Intent(this, SelectImagesActivity.class)
+                    .putExtra(StringUtils.CHAT_TYPE_OF_SELECTIMG, chatType), REQUEST_PICTURES);
+        } else if (id == R.id.tv_chat_file) {
+            startActivityForResult(new Intent(this, SelectLocalFileActivity.class)
+                    .putExtra(StringUtils.CHAT_TYPE, chatType), REQUEST_FILES);
+        } else if (id == R.id.tv_chat_small_video) {
+            SmallVideoRecordingActivity.startVideoRecord(this, REQUEST_SMALL_VIDEO, 0, SystemUtil.getTempPath(),
+                    chatUri, chatType);
+        } else if (id == R.id.btn_chat_setting) {
+            // A group's settings, or those of the chat with one person; both reach the chat's search.
+            Intent intent = new Intent(this, chatType == 1 ? GroupChatSettingActivity.class : ChatSettingActivity.class);
+            intent.putExtra(StringUtils.DIALOGUE_URI, chatUri);
+            intent.putExtra(StringUtils.DISPLAY_NAME, displayName);
+            intent.putExtra("MessageListSize", presenter.getChatMessageListSize());
+            intent.putExtra("chatType", chatType);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
             return;
         }
-        MessageHelper.sendMsg(StringUtils.getUniqueStrId(), chatUri, MSG_TYPE_TEXT, chatType, text);
-        input.setText("");
+        morePanel.setVisibility(View.GONE);
+        if (requestCode == REQUEST_PICTURES && resultCode == RESULT_PICTURES) {
+            String[] pictures = data.getStringArrayExtra(StringUtils.SELECTED_IMGS);
+            for (int i = 0; pictures != null && i < pictures.length; i++) {
+                send(MSG_TYPE_PICTURE, "", pictures[i], 0);
+            }
+        } else if (requestCode == REQUEST_FILES && resultCode == RESULT_OK) {
+            Serializable files = data.getSerializableExtra("SELECTED_LOCAL_FILES");
+            if (files instanceof List) {
+                for (Object file : (List<?>) files) {
+                    FileInfoBean bean = (FileInfoBean) file;
+                    send(MSG_TYPE_FILE, bean.fileName, bean.filePath, bean.fileSize);
+                }
+            }
+        } else if (requestCode == REQUEST_SMALL_VIDEO && resultCode == RESULT_OK) {
+            String video = data.getStringExtra(SmallVideoRecordingActivity.VIDEO_PATH);
+            if (!TextUtils.isEmpty(video)) {
+                send(MSG_TYPE_VIDEO, "", video, 0);
+            }
+        }
+    }
+
+    /** Packs a message of the given SDK kind for this chat, hands it to the SDK and lists it as sent. */
+    private void send(int msgType, String content, String filePath, long fileSize) {
+        PackSendMsgInfo packInfo = new PackSendMsgInfo();
+        packInfo.setSessionUri(chatUri);
+        packInfo.setChatRoomType(chatType);
+        packInfo.setMsgType(msgType);
+        packInfo.setContent(content);
+        packInfo.setFilePath(filePath);
+        packInfo.setFileSize(fileSize);
+        Msg msg = MessageHelper.packSendMessage(packInfo);
+        if (msg == null) {
+            return;
+        }
+        try {
+            MsgManager.getInstance().sendMsg(StringUtils.getUniqueStrId(), msg);
+        } catch (SdkException e) {
+            UcsLog.e(TAG, "send " + e.getMessage());
+            return;
+        }
+        afterSendMessage(MessageHelper.changeToImMessage(msg, chatType));
     }
 
     /** The room's messages, once the SDK has entered it. */
@@ -88,7 +236,14 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView {
         presenter.clearMessageList();
         presenter.addToChatMessageList(0, event.getDelDatas());
         presenter.setLoading(false);
-        adapter.notifyDataSetChanged();
+        refresh();
+        // Opened from the search: the list shows the message found.
+        for (int i = 0; firstMsgId > 0 && i < presenter.getChatMessageListSize(); i++) {
+            if (presenter.getMessageByPosition(i).mid == firstMsgId) {
+                listView.setSelection(i);
+                break;
+            }
+        }
     }
 
     /** Messages of this room that arrive, are sent or change. */
@@ -100,7 +255,63 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView {
         for (ImMessage message : event.getDatas()) {
             presenter.saveOrUpdateMessage(true, event.getChangeType(), message);
         }
+        refresh();
+    }
+
+    /** Messages of this room deleted: all of them when the chat's settings clear it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDeleteMsg(DeleteMsgEvent event) {
+        if (!TextUtils.equals(chatUri, event.getSessionUri())) {
+            return;
+        }
+        if (event.isClearAll()) {
+            presenter.clearMessageList();
+        } else if (event.getDelDatas() != null) {
+            presenter.removeFromMsgListCache(event.getDelDatas());
+        }
+        refresh();
+    }
+
+    /** The group chat's settings close the chat of a group that is gone. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFinishedActivity(FinishedActivityEvent event) {
+        if (TAG.equals(event.getActivityName())) {
+            finish();
+        }
+    }
+
+    /** A picture row of this list was tapped: the image viewer opens at it, over the chat's pictures. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onViewPicture(ViewPictureEvent event) {
+        if (!TextUtils.equals(chatTag, event.getChatTag())
+                || event.getPosition() >= presenter.getChatMessageListSize()) {
+            return;
+        }
+        ImMessage message = presenter.getMessageByPosition(event.getPosition());
+        ArrayList<ImMessage> pictures = new ArrayList<>();
+        for (ImMessage each : presenter.getChatMessageList()) {
+            if (each.isImgMsg()) {
+                pictures.add(each);
+            }
+        }
+        ImageViewModel.getIns().putFilesMsgs(chatUri, pictures);
+        startActivity(new Intent(this, NewImageViewActivity.class)
+                .putExtra(StringUtils.IM_MESSAGE, message)
+                .putExtra(StringUtils.DIALOGUE_URI, chatUri)
+                .putExtra("path", message.filePath)
+                .putExtra(StringUtils.CHAT_TYPE, chatType)
+                .putExtra("ChatTag", chatTag));
+    }
+
+    private void refresh() {
+        presenter.sortChatMsgList();
+        presenter.setShowTimeFormat();
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public boolean isHadConfPermission() {
+        return MainService.hasJoinCallCapability();
     }
 
     @Override
@@ -111,7 +322,7 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView {
     @Override
     public void afterSendMessage(ImMessage message) {
         presenter.addToChatMessageList(message);
-        adapter.notifyDataSetChanged();
+        refresh();
     }
 
     @Override
@@ -122,37 +333,5 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView {
     @Override
     public void removeMsgFromCacheFinished() {
         adapter.notifyDataSetChanged();
-    }
-
-    /** Each message as its sender's name over its text. */
-    private final class MessageListAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return presenter.getChatMessageListSize();
-        }
-
-        @Override
-        public ImMessage getItem(int position) {
-            return presenter.getMessageByPosition(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View row = convertView != null ? convertView
-                    : getLayoutInflater().inflate(android.R.layout.simple_list_item_2, parent, false);
-            ImMessage message = getItem(position);
-            String name = message.msgDirection == 1 ? getString(R.string.im_chat_me) : message.sendName;
-            ((TextView) row.findViewById(android.R.id.text1)).setText(
-                    TextUtils.isEmpty(name) ? message.senderUri : name);
-            ((TextView) row.findViewById(android.R.id.text2)).setText(
-                    TextUtils.isEmpty(message.contentForShow) ? message.content : message.contentForShow);
-            return row;
-        }
     }
 }

@@ -1,8 +1,12 @@
 package com.talletia.softda.modules.message.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +17,10 @@ import cn.com.talletia.app.base.ui.BaseApp;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.talletia.softda.R;
+import com.talletia.softda.adapter.DialogueMessageAdapter;
+import com.talletia.softda.im.bean.ImMessage;
+import com.talletia.softda.moa.ChatSettingActivity;
+import com.talletia.softda.moa.SelectImagesActivity;
 import com.talletia.softda.modules.message.MsgObserverImpl;
 import com.talletia.softda.sdk.message.bean.Msg;
 import com.talletia.softda.util.MoaGlobalVarManager;
@@ -25,7 +33,10 @@ import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,32 +57,78 @@ public class ChatActivityTest {
         GlobalContextExtKt.stopKoin();
     }
 
-    @Test
-    public void theChatScreenShowsTheMessagesOfItsRoomOnceEntered() {
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, new Intent()
+    private static ChatActivity openChat() {
+        return Robolectric.buildActivity(ChatActivity.class, new Intent()
                 .putExtra("DialogueURI", CHAT).putExtra("ChatType", 0).putExtra("displayName", "Alice"))
                 .setup().get();
+    }
+
+    private static String picture() throws Exception {
+        File file = new File(MoaGlobalVarManager.getAppContext().getCacheDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    @Test
+    public void theRoomsPictureMessageIsAPictureRowOfDialogueMessageAdapter() throws Exception {
+        ChatActivity activity = openChat();
         assertEquals("Alice", ((TextView) activity.findViewById(R.id.tv_title_name)).getText().toString());
 
-        Msg hello = new Msg();
-        hello.msgId = "m1";
-        hello.rowId = 1;
-        hello.chatRoomUri = CHAT;
-        hello.msgType = 1;
-        hello.content = "hello";
-        hello.sendUri = CHAT;
-        hello.time = "2026-12-16 05:00:00";
+        Msg photo = new Msg();
+        photo.msgId = "m1";
+        photo.rowId = 1;
+        photo.chatRoomUri = CHAT;
+        photo.msgType = 3;
+        photo.filePath = picture();
+        // one that this account sent earlier (a received row's portrait waits on the account module's native key)
+        photo.msgDirection = 1;
+        photo.time = "2026-12-16 05:00:00";
         Msg other = new Msg();
         other.msgId = "m2";
         other.chatRoomUri = "sip:10099999@corp.example";
         other.msgType = 1;
         other.content = "elsewhere";
-        new MsgObserverImpl().onDidEnterChatRoomCallback(CHAT, 0, 0, 1, Arrays.asList(hello), null);
+        new MsgObserverImpl().onDidEnterChatRoomCallback(CHAT, 0, 0, 1, Arrays.asList(photo), null);
         new MsgObserverImpl().onDidEnterChatRoomCallback(other.chatRoomUri, 0, 0, 1, Arrays.asList(other), null);
 
         ListView list = activity.findViewById(R.id.lv_chat_messages);
+        assertTrue(list.getAdapter() instanceof DialogueMessageAdapter);
         assertEquals(1, list.getAdapter().getCount());
-        TextView text = list.getAdapter().getView(0, null, list).findViewById(android.R.id.text2);
-        assertEquals("hello", text.getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.dialogueSendItemImage).getVisibility());
+    }
+
+    @Test
+    public void aPicturePickedFromTheChatsEntryIsSentAndListed() throws Exception {
+        ChatActivity activity = openChat();
+        activity.findViewById(R.id.btn_chat_more).performClick();
+        activity.findViewById(R.id.tv_chat_pictures).performClick();
+
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SelectImagesActivity.class.getName(), picker.intent.getComponent().getClassName());
+        String path = picture();
+        shadowOf(activity).receiveResult(picker.intent, 120, new Intent().putExtra("selectedImgs", new String[] {path}));
+
+        ListView list = activity.findViewById(R.id.lv_chat_messages);
+        assertEquals(1, list.getAdapter().getCount());
+        ImMessage sent = (ImMessage) list.getAdapter().getItem(0);
+        assertEquals(1, sent.messageType);
+        assertEquals(1, sent.msgDirection);
+        assertEquals(path, sent.filePath);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.dialogueSendItemImage).getVisibility());
+    }
+
+    @Test
+    public void theTitlesSettingsEntryOpensTheChatSettingsOfThisChat() {
+        ChatActivity activity = openChat();
+        activity.findViewById(R.id.btn_chat_setting).performClick();
+
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(CHAT, settings.getStringExtra("DialogueURI"));
+        assertEquals(0, settings.getIntExtra("chatType", -1));
     }
 }
