@@ -4,6 +4,7 @@
 #  2. build/src: every file of src/main/java that kept-out.txt does not name (symbolic links)
 #  3. R classes (build/gen) and the resource package (build/resources.ap_) from src/main/res, made
 #     by Debian's aapt against Debian's framework-res.apk, and Robolectric's test_config.properties
+#  4. the native libraries' stand-ins of stubs/jni, built for this machine into build/jni
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)
@@ -157,3 +158,11 @@ android_resource_apk=$root/build/resources.ap_
 android_merged_assets=$root/src/main/assets
 android_custom_package=com.talletia.softda
 PROPS
+
+# 4. the native libraries' stand-ins (stubs/jni), by the machine's C compiler with the JDK's JNI headers;
+#    build/jni is on java.library.path (pom.xml, surefire's argLine)
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p build/jni
+for c in stubs/jni/*.c; do
+  gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -o "build/jni/lib$(basename "$c" .c).so" "$c"
+done

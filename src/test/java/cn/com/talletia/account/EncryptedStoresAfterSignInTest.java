@@ -1,0 +1,93 @@
+package cn.com.talletia.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.talletia.account.db.AccountEntity;
+import cn.com.talletia.account.repository.AccountRepository;
+import cn.com.talletia.account.ui.LoginActivity;
+import cn.com.talletia.app.base.ui.BaseApp;
+import cn.com.talletia.lib.zm.database.ZmTestDatabases;
+import cn.com.talletia.lib.zm.module.account.dao.shared.UserInfoDBDao;
+import cn.com.talletia.lib.zm.module.account.entity.data.T_ZM_UserInfo;
+
+import com.talletia.standin.sso.SSOStandInServer;
+import com.vicpin.krealmextensions.RealmConfigStore;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The native libraries' stand-ins give the keys of the encrypted account Realm and of libzm's crypto columns. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class EncryptedStoresAfterSignInTest {
+
+    @After
+    public void tearDown() {
+        // the space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app
+        GlobalContextExtKt.stopKoin();
+    }
+
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void aSignedInAccountIsKeptInTheEncryptedRealmAndItsUserInfoInCryptoColumns() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        SSOStandInServer sso = SSOStandInServer.start();
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.login_ed_username)).setText("10001");
+            ((EditText) login.findViewById(R.id.login_ed_password)).setText("secret");
+            login.findViewById(R.id.login_check_privacy).performClick();
+            login.findViewById(R.id.login_btn_login).performClick();
+            assertTrue(await(() -> "10001".equals(AccountApiUtils.getCurrUserNo(false))));
+        } finally {
+            sso.stop();
+        }
+
+        // the account Realm is the encrypted one (under files/realm), written and read back
+        assertTrue(await(() -> AccountRepository.INSTANCE.getCurAccoutFormLocal() != null));
+        assertEquals("10001", AccountRepository.INSTANCE.getCurAccoutFormLocal().getUserId());
+        File realm = new File(RealmConfigStore.INSTANCE.fetchConfiguration(AccountEntity.class).getPath());
+        assertEquals(new File(app.getFilesDir(), "realm"), realm.getParentFile());
+        assertTrue(realm.exists());
+
+        // the user's info goes through StringFieldCryptoPersister: stored encrypted, read back plain
+        ZmTestDatabases.configure();
+        T_ZM_UserInfo info = new T_ZM_UserInfo();
+        info.setID("info-10001");
+        info.setEMailAccountID("10001");
+        info.setUserNO("10001");
+        info.setMobile("13800000000");
+        UserInfoDBDao.getInstance().insertOrUpdateTZMUserInfo(info);
+        assertEquals("13800000000", UserInfoDBDao.getInstance().selectDataById("10001").getMobile());
+        String stored = ((String[]) UserInfoDBDao.getInstance().getEntityDao()
+                .queryRaw("SELECT Mobile FROM T_ZM_UserInfo WHERE ID = ?", "info-10001").getFirstResult())[0];
+        assertTrue(stored.startsWith("$"));
+        assertNotEquals("13800000000", stored);
+    }
+}
