@@ -87,6 +87,7 @@ import cn.com.talletia.router.election.ElectionInterface
 import cn.com.talletia.router.election.bean.ElectionInitParcelable
 import cn.com.talletia.router.html.H5WorkbenchParams
 import cn.com.talletia.router.html.IHtmlInterfce
+import cn.com.talletia.router.message.IMessageInterface
 import cn.com.talletia.router.rn.RNContainerConfig
 import cn.com.talletia.router.rn.RNContainerInterface
 import cn.com.talletia.router.rn.RNServiceParams
@@ -99,6 +100,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient
 import com.github.lzyzsd.jsbridge.CallBackFunction
+import com.talletia.softda.util.avatar.PortraitUtil
 
 import java.io.File
 import java.io.FileInputStream
@@ -201,21 +203,38 @@ class WorkbenchWebViewActivity: BaseBindingActivity<ActivityHtmlWorkbenchBinding
     }
 
     override fun refreshUserAvatar(param: UserAvatarParam) {
+        PortraitUtil.forceUpdatePortrait(param.uid ?: return, 0)
     }
 
     override fun singleChat(singleChatParam: SingleChatParam) {
+        val messageService = ARouter.getInstance().build("/cn_com_talletia_message/messageService").navigation() as? IMessageInterface
+        if (messageService != null && messageService.getMessageIsReady()) {
+            messageService.chatTo(this, singleChatParam.userId!!, singleChatParam.userName!!)
+        } else {
+            singleChatFailure()
+        }
     }
 
     override fun singleChatFailure() {
+        Toast.makeText(this, getString(R.string.h5_single_chat_fail), Toast.LENGTH_SHORT).show()
     }
 
     override fun createTask(createTaskParam: CreateTaskParam) {
     }
 
     override fun initActionShortcut(topBarBts: List<TopBarBt>) {
+        val topBarSet = TopBarSet()
+        topBarSet.title = mTitle
+        topBarSet.bts = topBarBts
+        mTopBarHelp.jsInitTopBar(topBarSet)
     }
 
     override fun <T : Any?> callBackLog(callBackFunction: CallBackFunction, serviceResponse: ServiceResponse<T>) {
+        val json = JsonUtil.toJson(serviceResponse)
+        HtmlServices.h5Log.d(TAG, "callBack:$json")
+        if (isCallBack) {
+            callBackFunction.onCallBack(json)
+        }
     }
 
     override fun initViewObservable() {

@@ -42,10 +42,11 @@ open class ZTEReactActivityDelegate constructor(private val activity: BaseReactA
 
     private val tag: String = "RNLog"
     /**
-     * Skips super.onCreate, so no component loads here. Only the loading layout is bound, and the
-     * app loads later in loadRNApp.
+     * super.onCreate only makes React's delegate: no main component is given, so no component loads
+     * here. Only the loading layout is bound, and the app loads later in loadRNApp.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // If the reflection fails, the error is ignored and the parent's recognizer stays in
         // place.
         try {
@@ -165,6 +166,7 @@ open class ZTEReactActivityDelegate constructor(private val activity: BaseReactA
             // If the bundle file is missing, an error toast is shown and the activity closes
             // without loading.
             if (File(jsBundleFileRN).exists()) {
+                super.onCreate(null) // React's delegate again, now with the launch options
                 loadApp(mainComponentName)
                 val reactNativeHost = reactNativeHost
                 val reactInstanceManager =

@@ -26,6 +26,7 @@ class RNContainerManager : ReactContextBaseJavaModule, ActivityEventListener {
 
     constructor(reactContext : ReactApplicationContext) : super(reactContext) {
         mContext = reactContext
+        reactContext.addActivityEventListener(this)
     }
 
     private var MODULE_NAME : String = "RNContainerManager";
@@ -83,7 +84,7 @@ class RNContainerManager : ReactContextBaseJavaModule, ActivityEventListener {
                     params.paramValue = paramValue
                     ARouter.getInstance()
                         .build("/cn_com_talletia_rn/rn/rnservice")
-                        .withObject("itsmParam", params)
+                        .withObject("rn_param", params)
                         .navigation()
                     mContext.currentActivity?.finish()
                 }
