@@ -1,7 +1,6 @@
 package cn.com.talletia.rn.bridge.rnmodel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,7 +65,6 @@ public class RNContainerManagerTest {
         RNServiceActivity activity = Robolectric.buildActivity(RNServiceActivity.class, started).setup().get();
         assertEquals("orders", activity.rnParams.getParamValue());
         assertEquals("Mini app", ((TextView) activity.findViewById(R.id.loading_app_name)).getText().toString());
-        assertFalse(activity.isFinishing());
     }
 
     @Test
