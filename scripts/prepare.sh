@@ -130,6 +130,37 @@ for d, _, files in os.walk("build/src"):
             names.append((pkg.group(1) + "." if pkg else "") + m.group(1))
 open("build/route-classes.txt", "w").write("\n".join(sorted(names)) + "\n")
 PY
+# the @Interceptor classes, for ARouter's interceptor processor (pom.xml), as sources: it checks their interfaces on
+# the types of a source (a compiled class's differ, "interceptor verify failed"): a Java one's own file, and for a
+# Kotlin one the Java stub that kapt would give it (package, annotation, class and supertypes)
+rm -rf build/arouter-stubs
+python3 - <<'PY'
+import os, re
+paths = []
+for d, _, files in os.walk("build/src"):
+    for f in sorted(files):
+        path = os.path.join(d, f)
+        src = open(path, encoding="utf-8").read()
+        if "@Interceptor" not in src:
+            continue
+        if f.endswith(".java"):
+            paths.append(path)
+            continue
+        pkg = re.search(r"^package\s+([\w.]+)", src, re.M).group(1)
+        imports = dict((m.group(2), m.group(1)) for m in re.finditer(r"^import\s+([\w.]*\.(\w+))\s*$", src, re.M))
+        for m in re.finditer(r"@Interceptor\s*\(([^)]*)\)\s*(?:(?:public|open|internal|final)\s+)*class\s+(\w+)\s*:\s*([^{]+?)\s*\{", src):
+            supers = [t.strip() for t in m.group(3).split(",")]
+            extends = [t[:-2] for t in supers if t.endswith("()")]
+            implements = [t for t in supers if not t.endswith("()")]
+            body = "package %s;\n\n" % pkg + "".join("import %s;\n" % imports[t] for t in ["Interceptor"] + extends + implements if t in imports)
+            body += "\n@Interceptor(%s)\npublic class %s%s%s {\n}\n" % (m.group(1), m.group(2),
+                " extends " + extends[0] if extends else "", " implements " + ", ".join(implements) if implements else "")
+            out = os.path.join("build/arouter-stubs", pkg.replace(".", "/"), m.group(2) + ".java")
+            os.makedirs(os.path.dirname(out), exist_ok=True)
+            open(out, "w", encoding="utf-8").write(body)
+            paths.append(out)
+open("build/interceptor-sources.txt", "w").write("\n".join(paths) + "\n")
+PY
 
 # 3. resources: R for the app, the project's R packages and the AARs' packages
 rm -rf build/gen && mkdir -p build/gen build/test-config/com/android/tools

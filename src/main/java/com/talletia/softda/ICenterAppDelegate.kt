@@ -57,6 +57,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.talletia.softda.moa.StartActivity
 import com.talletia.softda.ui.HomeActivity
 import com.talletia.softda.util.AppLogger
+import com.talletia.softda.util.MoaGlobalVarManager
 import com.talletia.softda.util.watermarkInit
 
 import io.reactivex.disposables.CompositeDisposable
@@ -101,6 +102,9 @@ class ICenterAppDelegate : ApplicationDelegate() {
     }
 
     override fun onCreate(base: Application) {
+        // the message module's application and context, which its preferences and init read
+        MoaGlobalVarManager.setApplication(base)
+        MoaGlobalVarManager.setAppContext(base)
         super.onCreate(base)
         // Only for this flavor, the multi-device confirm screen goes on all three lists. It is
         // then skipped by the SSO check and by the creation-time account check, and a Cancel
