@@ -1,5 +1,6 @@
 package com.talletia.softda.moa
 
+import android.content.Intent
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
@@ -10,7 +11,9 @@ import cn.com.talletia.router.security.SecurityInterface
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.talletia.softda.BuildConfig
+import com.talletia.softda.ui.HomeAdvertisementActivity
 import com.talletia.softda.util.AppLogger
+import com.talletia.ztetransiturl.constant.DataConstant
 
 /**
  * Day limits kept private to this file: MAX_DAY_IEPMS is 30, MAX_DAY is 7.
@@ -25,12 +28,17 @@ private const val TAG = "StartActivity"
  * The launcher screen. A user who is not logged in goes to the login screen. A logged-in user whose
  * last login lies more than MAX_DAY days back (MAX_DAY_IEPMS in the iepms flavor) is logged out
  * with reason UNUSED_MAX_DAY, which the login screen tells, and goes to login too; any other user
- * goes home.
+ * goes home, after the home advertisement when the server gave one. A share from another app (ACTION_SEND) is kept for home, which opens the share screen.
  */
 class StartActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (Intent.ACTION_SEND == intent.action) {
+            // Another app shares into this one: home opens the share screen once signed in.
+            DataConstant.SHARE_INTENT = intent
+            DataConstant.ISNEEDSHARE = true
+        }
         val userNo = AccountApiUtils.getCurrUserNo()
         AppLogger.i(TAG, "onCreate, user: ${!userNo.isNullOrEmpty()}")
         if (userNo.isNullOrEmpty()) {
@@ -46,7 +54,10 @@ class StartActivity : AppCompatActivity() {
                 AccountApiUtils.logout(this, LoginReason.UNUSED_MAX_DAY)
                 toLogin()
             } else {
-                AccountApiUtils.navigate2Home(this)
+                // The home advertisement that the server gave shows first, when there is one.
+                if (!HomeAdvertisementActivity.show(this)) {
+                    AccountApiUtils.navigate2Home(this)
+                }
                 finish()
             }
         }

@@ -1,9 +1,11 @@
 package com.talletia.softda.sdk_login;
 
+import android.content.ContentValues;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.talletia.softda.SDKInitManager;
+import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.sdk.login.LoginManager;
 import com.talletia.softda.sdk.login.bean.APInfo;
 import com.talletia.softda.sdk.login.bean.LoginParam;
@@ -81,6 +83,7 @@ public class LoginService {
             return;
         }
 
+        saveLoginAccount(userId);
         // A bare id becomes a SIP URI: "123" turns into "sip:123" + DOMAIN. Ids already starting
         // with "sip" are kept as given.
         if (userId != null && !userId.startsWith("sip")) {
@@ -153,9 +156,29 @@ public class LoginService {
 
 
     public void logout() {
+        ContentValues values = new ContentValues();
+        values.put("applogout", "1");
+        DatabaseService.update("ucs_account", values, "lastlogin=?", new String[] {"1"});
         // Trace type 2 is recorded before the logout request.
         MonitorManager.getInstance().loginTrace(2);
         LoginManager.getInstance().logout();
+    }
+
+    /**
+     * Keeps account as the one signed in now: the ucs_account row that MOADataContentProvider
+     * answers other apps with (lastlogin 1, applogout "0"); the other accounts lose lastlogin.
+     */
+    private void saveLoginAccount(String account) {
+        ContentValues values = new ContentValues();
+        values.put("lastlogin", 0);
+        DatabaseService.update("ucs_account", values, null, null);
+        values.put("lastlogin", 1);
+        values.put("applogout", "0");
+        values.put("username", LoginUtil.getLoginUserName());
+        if (DatabaseService.update("ucs_account", values, "account=?", new String[] {account}) == 0) {
+            values.put("account", account);
+            DatabaseService.insert("ucs_account", values);
+        }
     }
 
     public void setServerInfo() {

@@ -1,5 +1,6 @@
 package com.talletia.softda.ui
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -28,6 +29,7 @@ import cn.com.talletia.router.account.AccountInterface
 import cn.com.talletia.router.appupdate.AppUpdateInterface
 import cn.com.talletia.router.base.IZTEBaseInterface
 import cn.com.talletia.router.message.IMessageInterface
+import cn.com.talletia.router.settings.SettingInterface
 import cn.com.talletia.router.sign.LanguageType
 import cn.com.talletia.router.sign.SignInterface
 import cn.com.talletia.router.sign.SignResult
@@ -45,9 +47,11 @@ import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import com.talletia.aeow.R
 import com.talletia.aeow.databinding.RnHomeViewBinding
 import com.talletia.softda.service.AppMainService
+import com.talletia.softda.share.ui.ShareFileActivity
 import com.talletia.softda.util.AppLogger
 import com.talletia.softda.util.BadgeUtil
 import com.talletia.softda.util.IpInfo
+import com.talletia.ztetransiturl.constant.DataConstant
 
 import io.reactivex.disposables.Disposable
 
@@ -185,6 +189,15 @@ class HomeActivity : BaseActivity(), IWatermark, IDrawer, DefaultHardwareBackBtn
         // The message fragment sits in fragment_container; its visibility is driven by
         // getMsgLiveData below.
         loadRootFragment(com.talletia.softda.R.id.fragment_container, messageService.getMessageMainFragment(0))
+        // The settings menu fills the left drawer, which the top bar's head opens.
+        val settingService = routerService("/cn_com_talletia_settings/settingService") as SettingInterface
+        loadRootFragment(R.id.home_drawer_container, settingService.getSettingsFragment(INDEX_SETTING))
+        // A share from another app that StartActivity kept: the message module takes it and the
+        // share screen asks for the receivers.
+        if (DataConstant.ISNEEDSHARE) {
+            DataConstant.SHARE_INTENT?.let { messageService.dealShareContent(it) }
+            startActivity(Intent(this, ShareFileActivity::class.java))
+        }
 
         val bundle = Bundle()
         bundle.putString("appId", appID)
@@ -291,6 +304,7 @@ class HomeActivity : BaseActivity(), IWatermark, IDrawer, DefaultHardwareBackBtn
         checkADChrist()
         initProject()
         initEntranceInfo()
+        initAdvertisement()
         // Returning false unregisters the idle handler, so this initialisation happens at most
         // once per registration.
         return false

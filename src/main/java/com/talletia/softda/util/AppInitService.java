@@ -23,6 +23,7 @@ import com.talletia.softda.MainService;
 import com.talletia.softda.SDKInitManager;
 import com.talletia.softda.appservice.bean.UiConfig;
 import com.talletia.softda.appservice.util.KotlinServiceUtils;
+import com.talletia.softda.db.DatabaseService;
 import com.talletia.softda.monitor.BlockDetectByPrinter;
 import com.talletia.softda.call.VoipModuleController;
 import com.talletia.softda.emotion.imp.EmotionObserverImp;
@@ -125,6 +126,8 @@ public class AppInitService {
             return;
         }
         Realm.init(app);
+        // The message database, which MOADataContentProvider answers other apps from.
+        DatabaseService.init(app);
         MoaEnAndDecryptFileUtil.deleteDecryptFile(); // 尽早Clean
         // The tasks are queued before SDKInitManager.init is called, so they are in place when
         // init starts.

@@ -273,9 +273,11 @@ class AccountService : AccountInterface {
         // An empty versionId sends no request. This call uses DefaultOkHttpClient, not
         // channelHttpClient, so the header interceptor and logger added there do not apply.
         if (!TextUtils.isEmpty(versionId)) {
+            // The setting "frame.server" names the frame BFF server in place of FRAME_BFF_URL.
+            val frameBffUrl = System.getProperty("frame.server", FRAME_BFF_URL)
             disposable.add(RetrofitCache.getRetrofit(
-                FRAME_BFF_URL,
-                createRetrofitFactory(FRAME_BFF_URL,
+                frameBffUrl,
+                createRetrofitFactory(frameBffUrl,
                     GsonConverterFactory.create(),
                     RxJava2CallAdapterFactory.create(),
                     DefaultOkHttpClient.httpClient.value)

@@ -2,6 +2,7 @@ package com.talletia.softda.appservice.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import cn.com.talletia.account.Account;
@@ -12,6 +13,8 @@ import cn.com.talletia.app.AppMainInterface;
 import cn.com.talletia.router.account.AccountInterface;
 import cn.com.talletia.router.base.IZTEBaseInterface;
 import cn.com.talletia.router.favorite.FavoriteInterface;
+import cn.com.talletia.router.html.H5WorkbenchParams;
+import cn.com.talletia.router.html.IHtmlInterfce;
 import cn.com.talletia.router.projects.ProjectInterface;
 import cn.com.talletia.router.rn.RNContainerConfig;
 import cn.com.talletia.router.rn.RNContainerInterface;
@@ -29,8 +32,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.softda.MainService;
 import com.talletia.softda.appservice.bean.RNParam;
 import com.talletia.softda.appservice.bean.UiConfig;
+import com.talletia.softda.work_notify.util.WorkNotifyConst;
 
 import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Static, lazily filled cache of services looked up by ARouter path. A lookup that yields null is
@@ -142,8 +149,32 @@ public class KotlinServiceUtils {
         return settingService;
     }
 
+    /**
+     * Opens what a work notice links to: the page of its view, in the H5 container under the
+     * notice's title. A notice without a page opens nothing.
+     */
     public static void openWorkNotify(String messageId){
-        //messageId：为消息会话中推送的消息id
+        //messageId：所点通知的msg_body（WorkNotifyUtil.getMsgBody）
+        JSONObject body;
+        try {
+            body = new JSONObject(messageId);
+        } catch (JSONException e) {
+            return;
+        }
+        JSONObject view = body.optJSONObject(WorkNotifyConst.VIEW);
+        String url = view == null ? "" : view.optString(WorkNotifyConst.URL);
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        H5WorkbenchParams params = new H5WorkbenchParams();
+        params.setBaseUrl(url);
+        JSONObject title = body.optJSONObject(WorkNotifyConst.TITLE);
+        if (title != null) {
+            params.setTitle(title.optString(WorkNotifyConst.ZH));
+            params.setTitleEn(title.optString(WorkNotifyConst.EN));
+        }
+        ((IHtmlInterfce) ARouter.getInstance().build("/cn_com_talletia_html2/htmlService").navigation())
+                .startHtmlActivity(params);
     }
     /**
      * The watermark language follows MainService's locale and version check. The name shown is

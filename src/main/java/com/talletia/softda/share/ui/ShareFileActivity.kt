@@ -36,9 +36,9 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /**
- * Handles a share handed over through DataConstant.SHARE_INTENT. Plain text opens the receiver
- * chooser, is sent as a link card to the chosen people and groups, and then the chat opens if
- * exactly one target was picked.
+ * Handles a share handed over through DataConstant.SHARE_INTENT. Plain text and pictures open the
+ * receiver chooser; text is sent as a link card and a picture as an image to the chosen people and
+ * groups, and then the chat opens if exactly one target was picked.
  */
 class ShareFileActivity : BaseActivity() {
     private var shareIntent: Intent? = null
@@ -99,16 +99,14 @@ class ShareFileActivity : BaseActivity() {
         shareIntent = DataConstant.SHARE_INTENT
         AppLogger.i(TAG, "Action:" + shareIntent!!.action + " Type:" + shareIntent!!.type)
         shareType = shareIntent!!.type
-        if (TYPE_TEXT == shareType) {
+        if (TYPE_TEXT == shareType || shareType?.startsWith(TYPE_IMAGE)!!) {
             shareIntent!!.getStringExtra(android.content.Intent.EXTRA_TEXT)
+            // A picture comes as a stream; initSendImageMsg sends it once the receivers are chosen.
+            uri = shareIntent!!.getParcelableExtra(Intent.EXTRA_STREAM)
             val electionService = ARouter.getInstance().build("/cn_com_talletia_election/electionService").navigation()
             ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_election/electionService = ${electionService?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(6)}")
             // 打开选择页面，选择结果在 onActivityResult 中处理
             (electionService as ElectionInterface).start(this, CODE_CHOOSE_SHARE, 41, null)
-        } else if (shareType?.startsWith(TYPE_IMAGE)!!) {
-            // Image shares end here, before the chooser is opened.
-            finish()
-            return
         } else {
             Toast.makeText(this, "This file is not supported", Toast.LENGTH_SHORT).show()
             finish()

@@ -1,5 +1,6 @@
 package com.talletia.softda.modules.message.session;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 
 import cn.com.talletia.framework.base.templates.BaseFragment;
 import cn.com.talletia.framework.base.templates.HomeSortableFragment;
+import cn.com.talletia.router.message.IMessageInterface;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.talletia.softda.R;
 import com.talletia.softda.im.bean.ImMessage;
@@ -21,6 +25,7 @@ import com.talletia.softda.modules.message.bean.ChatActivityIntent;
 import com.talletia.softda.modules.message.event.LoginStatusEvent;
 import com.talletia.softda.modules.message.event.SessionDataEvent;
 import com.talletia.softda.sdk.util.StringUtils;
+import com.talletia.softda.work_notify.view.WorkNotifyListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The message tab of the home screen: the sessions, newest first, as SessionPresenter loads them;
- * a tap opens the chat, the search bar opens the search, the connection bar logs in again.
+ * a tap opens the chat (the work notices their list, the AI assistant its chat), the search bar
+ * opens the search, the connection bar logs in again.
  */
 public class SessionFragment extends BaseFragment implements SessionContract.IView, HomeSortableFragment {
 
@@ -74,6 +80,18 @@ public class SessionFragment extends BaseFragment implements SessionContract.IVi
 
     private void openSession(AdapterView<?> parent, View view, int position, long id) {
         SessionSnapShot session = sessions.get(position);
+        if (session.sessionType == 4) {
+            // The work notices: their list enters this chat room as type 4 (WorkNotifyModel).
+            startActivity(new Intent(getActivity(), WorkNotifyListActivity.class)
+                    .putExtra("DialogueURI", session.sessionUri));
+            return;
+        }
+        if (session.sessionType == 5) {
+            // The AI assistant, which the message service opens by its type.
+            ((IMessageInterface) ARouter.getInstance().build("/cn_com_talletia_message/messageService").navigation())
+                    .gotoChat(getActivity(), session.sessionUri, session.getSessionName(getActivity()), 5, 0);
+            return;
+        }
         MessageHelper.startChatActivity(getActivity(), new ChatActivityIntent(session.sessionUri,
                 ImMessage.getChatType(session.sessionUri), false, session.getSessionName(getActivity())), false);
     }

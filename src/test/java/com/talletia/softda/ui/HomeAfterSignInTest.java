@@ -1,0 +1,208 @@
+package com.talletia.softda.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.talletia.account.AccountApiUtils;
+import cn.com.talletia.account.R;
+import cn.com.talletia.account.ui.LoginActivity;
+import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable;
+import cn.com.talletia.app.zteaccount.AccountService;
+import cn.com.talletia.app.zteaccount.DataConstant;
+import cn.com.talletia.app.zteaccount.utils.Md5Utils;
+import cn.com.talletia.router.message.bean.MessageLoginType;
+import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity;
+
+import com.talletia.softda.modules.message.chat.ChatActivity;
+import com.talletia.softda.moa.StartActivity;
+import com.talletia.softda.share.ui.ShareFileActivity;
+import com.talletia.softda.util.AppInitService;
+import com.talletia.softda.util.MoaGlobalVarManager;
+import com.talletia.standin.advertisement.AdvertisementStandInServer;
+import com.talletia.standin.sso.SSOStandInServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Home's jobs from the sign-in on, with the app that the manifest names. Home's own start
+ * (HomeActivity.onCreate) needs the native libraries that issue 24 stands in for; until then each
+ * job is taken up where home hands it on.
+ */
+@RunWith(RobolectricTestRunner.class)
+// A sandbox of its own, as the app starts in a process of its own. The package is only the
+// sandbox's key; it holds no class.
+@Config(instrumentedPackages = "com.talletia.softda.host.process.signedin")
+public class HomeAfterSignInTest {
+
+    /** One server for the class: the app's SSO client keeps the address it first read. */
+    private static SSOStandInServer sso;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sso = SSOStandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sso.stop();
+    }
+
+    /** The space module's lifecycle (a manifest module of the app) starts Koin with each test's app. */
+    @After
+    public void stopSpaceModule() {
+        GlobalContextExtKt.stopKoin();
+    }
+
+    /** Lets the main looper run until the condition holds or five seconds pass. */
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * Signs in on the login screen against the SSO stand-in, and starts the message module as
+     * MOAInterceptor does on the way home (the module keeps the app that it starts with once
+     * issue 25 joins it).
+     */
+    private static void signInAndStartTheMessageModule() throws InterruptedException {
+        Application app = ApplicationProvider.getApplicationContext();
+        // The account stays signed in for the sandbox's later tests, as in the app's process.
+        if (!"10001".equals(AccountApiUtils.getCurrUserNo(false))) {
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.login_ed_username)).setText("10001");
+            ((EditText) login.findViewById(R.id.login_ed_password)).setText("secret");
+            login.findViewById(R.id.login_check_privacy).performClick();
+            login.findViewById(R.id.login_btn_login).performClick();
+            assertTrue(await(() -> "10001".equals(AccountApiUtils.getCurrUserNo(false))));
+        }
+        MoaGlobalVarManager.setApplication(app);
+        AppInitService.initMoa(true, MessageLoginType.MESSAGE_LOGIN_MANUAL);
+        assertTrue(await(MoaGlobalVarManager::isInited));
+    }
+
+    @Test
+    public void aTextSharedFromAnotherAppReachesTheChosenChat() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "Minutes https://example.org/minutes");
+        ResolveInfo receiver = app.getPackageManager().resolveActivity(send.setPackage(app.getPackageName()), 0);
+        assertEquals(StartActivity.class.getName(), receiver.activityInfo.name);
+        signInAndStartTheMessageModule();
+        Robolectric.buildActivity(StartActivity.class, send.setClassName(app, receiver.activityInfo.name)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // what home opens for the share it finds
+        ShareFileActivity share = Robolectric.buildActivity(ShareFileActivity.class).setup().get();
+        ShadowActivity.IntentForResult chooser = shadowOf(share).getNextStartedActivityForResult();
+        assertEquals(ElectionIndexActivity.class.getName(), chooser.intent.getComponent().getClassName());
+        ArrayList<ElectionResultParcelable> picked = new ArrayList<>(Collections.singletonList(
+                new ElectionResultParcelable(1, "10002", "Wang", null, null)));
+        shadowOf(share).receiveResult(chooser.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("ELECTION_RESULTS", picked));
+
+        Intent[] chat = new Intent[1];
+        assertTrue(await(() -> {
+            for (Intent next; chat[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                chat[0] = ChatActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return chat[0] != null;
+        }));
+        assertEquals("sip:10002@corp.example", chat[0].getStringExtra("DialogueURI"));
+    }
+
+    @Test
+    public void otherAppsReadTheSignedInAccountOnceTheMessageModuleHasStarted() throws Exception {
+        signInAndStartTheMessageModule();
+
+        Application app = ApplicationProvider.getApplicationContext();
+        Uri moaLogin = Uri.parse("content://com.talletia.softda.contentprovider/moalogin");
+        assertTrue(await(() -> {
+            try (Cursor cursor = app.getContentResolver().query(moaLogin, null, null, null, null)) {
+                return cursor != null && cursor.moveToFirst() && "10001".equals(cursor.getString(0));
+            }
+        }));
+    }
+
+    @Test
+    public void theAdvertisementThatTheServerGivesShowsAtTheStartAndOpensItsDetail() throws Exception {
+        AdvertisementStandInServer server = AdvertisementStandInServer.start();
+        try {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            String picture = server.putPicture("party.png", png.toByteArray());
+            Map<String, Object> advertisement = new HashMap<>();
+            advertisement.put("id", 7);
+            advertisement.put("name", "Spring party");
+            advertisement.put("picCn", picture);
+            advertisement.put("picEn", picture);
+            advertisement.put("startTime", System.currentTimeMillis() - 60_000);
+            advertisement.put("endTime", System.currentTimeMillis() + 3_600_000);
+            advertisement.put("urlCh", "http://127.0.0.1/party.html");
+            advertisement.put("urlEn", "http://127.0.0.1/party.html");
+            advertisement.put("versionId", "v1");
+            server.publish(advertisement);
+            signInAndStartTheMessageModule();
+
+            // what home's initAdvertisement asks the account service for (the service's own start
+            // opens its encrypted Realm, which needs issue 24's native libraries)
+            Application app = ApplicationProvider.getApplicationContext();
+            new AccountService().getHomeAdvertiseList(app, "v1");
+            File kept = new File(DataConstant.INSTANCE.getHOME_ADVERTISE_PIC_PATH() + Md5Utils.INSTANCE.hashMd5(picture));
+            assertTrue(await(kept::isFile));
+
+            Robolectric.buildActivity(StartActivity.class,
+                    app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+            Intent[] shown = new Intent[1];
+            assertTrue(await(() -> {
+                for (Intent next; shown[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    shown[0] = HomeAdvertisementActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+                }
+                return shown[0] != null;
+            }));
+            HomeAdvertisementActivity splash = Robolectric.buildActivity(HomeAdvertisementActivity.class, shown[0]).setup().get();
+            splash.findViewById(com.talletia.aeow.R.id.home_ad_image).performClick();
+
+            Intent detail = shadowOf(app).getNextStartedActivity();
+            assertEquals(HomeAdvertisementDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals("http://127.0.0.1/party.html", detail.getStringExtra(DataConstants.HOME_ADVERTISE_INTENT_DETAIL_URL));
+            assertEquals("Spring party", detail.getStringExtra(DataConstants.HOME_ADVERTISE_INTENT_DETAIL_TITLE));
+        } finally {
+            server.stop();
+        }
+    }
+}
