@@ -5,26 +5,99 @@ import android.graphics.BitmapFactory;
 
 import com.github.promeg.pinyinhelper.Pinyin;
 import com.talletia.softda.sdk.group.bean.GroupAttributeOperateInfo;
+import com.talletia.softda.sdk.group.bean.GroupInfo;
 import com.talletia.softda.sdk.group.bean.GroupMemberInfo;
+import com.talletia.softda.sdk.group.bean.GroupNotifyResult;
 import com.talletia.softda.sdk.login.bean.APInfo;
 import com.talletia.softda.sdk.login.bean.InitParam;
 import com.talletia.softda.sdk.login.bean.LoginParam;
+import com.talletia.softda.sdk.login.bean.LoginResult;
 import com.talletia.softda.sdk.login.bean.SettingInfo;
+import com.talletia.softda.sdk.message.MsgManager;
+import com.talletia.softda.sdk.message.bean.ChatLoadCacheNotifyResult;
+import com.talletia.softda.sdk.message.bean.DownLoadMessageAttachInfo;
+import com.talletia.softda.sdk.message.bean.FileTransResult;
+import com.talletia.softda.sdk.message.bean.GetMsgAtChatRoomParam;
+import com.talletia.softda.sdk.message.bean.GetMsgsResult;
+import com.talletia.softda.sdk.message.bean.Msg;
+import com.talletia.softda.sdk.message.bean.MsgResult;
+import com.talletia.softda.sdk.message.bean.QueryMsgsResult;
+import com.talletia.softda.sdk.message.bean.QuerySession;
+import com.talletia.softda.sdk.message.bean.SessionInfo;
+import com.talletia.softda.sdk.ps.bean.PubAccount;
+import com.talletia.softda.sdk.ps.bean.PubAccountNotifyResult;
+import com.talletia.softda.sdk.ps.bean.Roster;
+import com.talletia.softda.sdk.ps.bean.SingleContactNotifyResult;
+import com.talletia.softda.sdk.util.TimeUtil;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the native library of the instant-messaging engine (the SDK's JNI side), which
- * can't be had. It starts no engine and reaches no server: requests are accepted and no
- * JniCallback result follows; checks answer "no" (false, -1, empty); settings are kept in memory.
- * jniImageZoom does its work here with Android's own image codecs, and the pinyin calls hand on
- * to Pinyin.
+ * Stand-in for the native library of the instant-messaging engine (the SDK's JNI side) and its
+ * server, which can't be had. It keeps in memory what the server would: the accounts signed in,
+ * each account's chat rooms with their messages and unread counts, the groups with their members
+ * and notices, the contacts it has seen and the public accounts registered with it (registerPubAccount).
+ * It answers as the native library does: on a thread of its own, through JniCallback's static
+ * on*Notify methods with their result beans. A message sent to another account or to a group is put
+ * in that account's or each member's room; receive() is another account writing to the one signed in,
+ * pushed as the native side pushes an arrived message. Attachments are kept by their path. Calls and
+ * conferences (a media engine) are not here: their durations answer 0. Speed checks answer -1, other
+ * settings are kept; jniImageZoom scales pictures with Android's codecs, the pinyin calls hand on to Pinyin.
  */
 public class JniNative
 {
+    /** How many messages a room answers at a time when the caller names no number. */
+    private static final int PAGE = 20;
+
+    /** The engine's own thread: every answer comes from here, as from the native side. */
+    private static final ExecutorService ENGINE = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "JniNative-engine");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    /** One chat room of one account: its messages in the order they came, and how many are unread. */
+    private static final class Room
+    {
+        final String uri;
+        final int type;
+        final List<Msg> msgs = new ArrayList<>();
+        int unread;
+
+        Room(String uri, int type)
+        {
+            this.uri = uri;
+            this.type = type;
+        }
+    }
+
+    // The store: read and changed on the engine's thread only.
+    private static final Map<String, Map<String, Room>> ROOMS = new LinkedHashMap<>();
+    private static final Map<String, GroupInfo> GROUPS = new LinkedHashMap<>();
+    private static final Map<String, Roster> CONTACTS = new LinkedHashMap<>();
+    private static final Map<String, PubAccount> PUB_ACCOUNTS = new LinkedHashMap<>();
+    private static final Map<String, Boolean> FOLLOWED = new LinkedHashMap<>();
+    private static int lastRowId;
+    private static int lastGroup;
+
+    private static volatile String userUri;
     private static volatile boolean loggedIn;
     private static volatile int serverAlgorithm;
     private static volatile int callServerAlgorithm;
@@ -47,13 +120,53 @@ public class JniNative
     public static void jniOnNetworkChangedNotify(String callId, boolean exist, String localIp) { }
     public static void jniQueryVersion(String version, String reqId) { }
 
-    /** No login server: the login is never completed. */
-    public static void jniLogin(LoginParam param) { loggedIn = false; }
-    public static void jniRelogin() { }
-    public static void jniLogout() { loggedIn = false; }
+    /**
+     * Signs the account in (the server takes any account) and reports a successful login; then, as
+     * the native side loads its cache, the account's groups and followed public accounts.
+     */
+    public static void jniLogin(LoginParam param)
+    {
+        final String account = param == null ? null : param.account;
+        ENGINE.execute(() -> {
+            userUri = account;
+            loggedIn = account != null && !account.isEmpty();
+            loginNotify(0, loggedIn);
+            if (loggedIn)
+            {
+                groupNotify(0, null, null, null, true);
+                pubAccountListNotify();
+            }
+        });
+    }
+
+    public static void jniRelogin()
+    {
+        ENGINE.execute(() -> {
+            loggedIn = userUri != null && !userUri.isEmpty();
+            loginNotify(0, loggedIn);
+        });
+    }
+
+    public static void jniLogout()
+    {
+        ENGINE.execute(() -> {
+            loggedIn = false;
+            loginNotify(1, true);
+        });
+    }
+
     public static boolean jniIsLoginSuccess() { return loggedIn; }
     public static boolean jniIsNeedReloginForAD() { return false; }
-    public static boolean jniCheckLoginStatus(String reqId, int loginScene, String password) { return false; }
+    public static boolean jniCheckLoginStatus(String reqId, int loginScene, String password) { return loggedIn; }
+
+    private static void loginNotify(int notifyType, boolean success)
+    {
+        LoginResult result = new LoginResult();
+        result.notifyType = notifyType;
+        result.isSuccess = success;
+        result.resultCode = success ? 200 : 401;
+        JniCallback.onLoginMatterNotify(result);
+    }
     public static String jniGetCurrentAP() { return ""; }
 
     /** Speed checks of the servers: unreachable, -1. */
@@ -69,7 +182,11 @@ public class JniNative
 
     // ---- messages ----
     public static void jniInsertTextMsg(String uri, String content, int msgNum) { }
-    public static void jniQuickSearchContent(String reqId, String key, int range, int maxNum, String userUri) { }
+    /** Finds the stored messages holding key, in all rooms, as jniQueryMessage does. */
+    public static void jniQuickSearchContent(String reqId, String key, int range, int maxNum, String userUri)
+    {
+        jniQueryMessage(reqId, 0, key, maxNum, "", 0, 0);
+    }
     public static boolean jniGetTranslateMsgEnable() { return false; }
     public static String jniGetSupportTranslateLang() { return ""; }
     public static void jniSetTranslateSystemLanguage(String language, String reqId) { }
@@ -82,14 +199,223 @@ public class JniNative
     public static boolean jniMOAEncryptFile(String srcPath, String destPath, int type) { return false; }
     public static boolean jniSaveResourceOfPubAccMsg(String accountUri, String resource, String path) { return false; }
     public static String jniGetResoucePathOfPubAccMsg(String accountUri, String resource) { return ""; }
-    public static void jniSendMsg(String reqId, com.talletia.softda.sdk.message.bean.Msg msg) { }
-    public static void jniDelMsg(String reqId, ArrayList<String> msgIdList, String chatRoomUri) { }
-    public static void jniDelAllMsg(String reqId, String chatRoomUri) { }
-    public static void jniDidEnterChatRoom(String reqId, String recipientUri, String chatRoomUri, int chatType, int isFirst, int lastRowId, int unreadNum) { }
-    public static void jniGetMessageAtChatRoom(String reqId, com.talletia.softda.sdk.message.bean.GetMsgAtChatRoomParam param) { }
-    public static void jniGetALLChatSessionInfo(String reqId) { }
-    public static void jniQueryMessage(String reqId, int queryType, String keyword, int maxNum, String chatRoomUri, int direction, int rowId) { }
-    public static void jniDownLoadMsgAttach(String chatRoomUri, ArrayList<com.talletia.softda.sdk.message.bean.DownLoadMessageAttachInfo> list) { }
+    /**
+     * Keeps the message in its room of the account signed in (its attachment by the path given in
+     * filePath or subContent), reports it sent, and puts a copy in the room of the other account of a
+     * single chat, or of each other member of a group.
+     */
+    public static void jniSendMsg(String reqId, Msg msg)
+    {
+        final Msg sent = copy(msg);
+        ENGINE.execute(() -> {
+            String me = userUri != null ? userUri : sent.sendUri;
+            sent.sendUri = me;
+            sent.rowId = ++lastRowId;
+            sent.msgTransStatus = 3;
+            if (sent.time == null || sent.time.isEmpty())
+            {
+                sent.time = TimeUtil.getGMT0();
+            }
+            if ((sent.filePath == null || sent.filePath.isEmpty()) && sent.subContent != null && new File(sent.subContent).isFile())
+            {
+                sent.filePath = sent.subContent;
+            }
+            Room room = room(me, sent.chatRoomUri, sent.chatRoomType);
+            room.msgs.add(sent);
+            MsgResult result = msgResult(MsgManager.TYPE_SEND, reqId, sent, room);
+            result.success = true;
+            result.resultCode = 200;
+            JniCallback.onMessageBaseMatterNotify(result);
+
+            GroupInfo group = GROUPS.get(sent.chatRoomUri);
+            if (group != null)
+            {
+                for (GroupMemberInfo member : group.memberList)
+                {
+                    if (!member.uri.equals(me))
+                    {
+                        deliver(member.uri, sent.chatRoomUri, sent);
+                    }
+                }
+            }
+            else if (!PUB_ACCOUNTS.containsKey(sent.chatRoomUri) && !sent.chatRoomUri.equals(me))
+            {
+                deliver(sent.chatRoomUri, me, sent);
+            }
+        });
+    }
+
+    public static void jniDelMsg(String reqId, ArrayList<String> msgIdList, String chatRoomUri)
+    {
+        ENGINE.execute(() -> {
+            Room room = rooms(userUri).get(chatRoomUri);
+            if (room != null)
+            {
+                room.msgs.removeIf(m -> msgIdList.contains(m.msgId));
+            }
+        });
+    }
+
+    /** Deletes the room with all its messages: its session is gone. */
+    public static void jniDelAllMsg(String reqId, String chatRoomUri)
+    {
+        ENGINE.execute(() -> rooms(userUri).remove(chatRoomUri));
+    }
+
+    /** The room's newest messages (all unread ones, at least a page), which are then read. */
+    public static void jniDidEnterChatRoom(String reqId, String recipientUri, String chatRoomUri, int chatType, int isFirst, int lastRowId, int unreadNum)
+    {
+        ENGINE.execute(() -> {
+            String uri = chatRoomUri == null || chatRoomUri.isEmpty() ? recipientUri : chatRoomUri;
+            Room room = rooms(userUri).get(uri);
+            List<Msg> msgs = room == null ? new ArrayList<>() : room.msgs;
+            int from = Math.max(0, msgs.size() - Math.max(PAGE, room == null ? 0 : room.unread));
+            if (room != null)
+            {
+                room.unread = 0;
+            }
+            msgsNotify(reqId, uri, room, msgs, from, msgs.size());
+        });
+    }
+
+    /**
+     * A page of the room: pullType 1 the newest messages before the row boundaryMsgId, else those
+     * after it; maxMsgNum at most (0: a page before, all after).
+     */
+    public static void jniGetMessageAtChatRoom(String reqId, GetMsgAtChatRoomParam param)
+    {
+        ENGINE.execute(() -> {
+            Room room = rooms(userUri).get(param.chatRoomUri);
+            List<Msg> msgs = room == null ? new ArrayList<>() : room.msgs;
+            int boundary;
+            try
+            {
+                boundary = Integer.parseInt(param.boundaryMsgId);
+            }
+            catch (NumberFormatException e)
+            {
+                boundary = 0;
+            }
+            int split = 0;
+            while (split < msgs.size() && msgs.get(split).rowId < boundary)
+            {
+                split++;
+            }
+            if (param.pullType == 1)
+            {
+                msgsNotify(reqId, param.chatRoomUri, room, msgs, Math.max(0, split - (param.maxMsgNum > 0 ? param.maxMsgNum : PAGE)), split);
+            }
+            else
+            {
+                int start = split < msgs.size() && msgs.get(split).rowId == boundary ? split + 1 : split;
+                msgsNotify(reqId, param.chatRoomUri, room, msgs, start,
+                        param.maxMsgNum > 0 ? Math.min(msgs.size(), start + param.maxMsgNum) : msgs.size());
+            }
+        });
+    }
+
+    /** One session per room of the account signed in, with its last message and unread count. */
+    public static void jniGetALLChatSessionInfo(String reqId)
+    {
+        ENGINE.execute(() -> {
+            ChatLoadCacheNotifyResult result = new ChatLoadCacheNotifyResult();
+            result.reqId = reqId;
+            result.sessionList = new ArrayList<>();
+            for (Room room : rooms(userUri).values())
+            {
+                result.sessionList.add(session(room));
+            }
+            JniCallback.onChatLoadCacheNotify(result);
+        });
+    }
+
+    /**
+     * The stored messages of one room (or, without chatRoomUri, per room of all rooms) of the kind
+     * asked: 3 files and 4 or 6 pictures whose name holds keyword, 5 those that the member keyword
+     * sent, else those whose text holds keyword; maxNum at most (0: all).
+     */
+    public static void jniQueryMessage(String reqId, int queryType, String keyword, int maxNum, String chatRoomUri, int direction, int rowId)
+    {
+        ENGINE.execute(() -> {
+            QueryMsgsResult result = new QueryMsgsResult();
+            result.reqId = reqId;
+            result.chatRoomUri = chatRoomUri;
+            boolean allRooms = chatRoomUri == null || chatRoomUri.isEmpty();
+            if (allRooms)
+            {
+                result.sessionList = new ArrayList<>();
+            }
+            else
+            {
+                result.msgList = new ArrayList<>();
+            }
+            for (Room room : rooms(userUri).values())
+            {
+                if (!allRooms && !room.uri.equals(chatRoomUri))
+                {
+                    continue;
+                }
+                List<Msg> hits = new ArrayList<>();
+                for (Msg msg : room.msgs)
+                {
+                    if (matches(msg, queryType, keyword) && (maxNum <= 0 || result.msgCount < maxNum))
+                    {
+                        hits.add(copy(msg));
+                        result.msgCount++;
+                    }
+                }
+                if (hits.isEmpty())
+                {
+                    continue;
+                }
+                result.rowId = hits.get(0).rowId;
+                if (allRooms)
+                {
+                    Msg last = hits.get(hits.size() - 1);
+                    QuerySession session = new QuerySession();
+                    session.chatRoomUri = room.uri;
+                    session.lastMsgContent = last.content;
+                    session.lastMsgID = last.msgId;
+                    session.rowId = last.rowId;
+                    session.queryMsgNum = hits.size();
+                    result.sessionList.add(session);
+                }
+                else
+                {
+                    result.msgList.addAll(hits);
+                }
+            }
+            JniCallback.onQueryMessageMattersNotify(result);
+        });
+    }
+
+    /** The kept attachment of each message: its path becomes the message's file, and its transfer ends. */
+    public static void jniDownLoadMsgAttach(String chatRoomUri, ArrayList<DownLoadMessageAttachInfo> list)
+    {
+        ENGINE.execute(() -> {
+            Room room = rooms(userUri).get(chatRoomUri);
+            for (DownLoadMessageAttachInfo info : list)
+            {
+                Msg msg = room == null ? null : find(room, info.msgId);
+                if (msg != null && msg.serverFilePath != null && new File(msg.serverFilePath).isFile())
+                {
+                    msg.filePath = msg.serverFilePath;
+                    msg.msgTransStatus = 3;
+                }
+                if (msg != null)
+                {
+                    MsgResult result = msgResult(MsgManager.TYPE_DOWNLOAD_ATTACH, info.reqId, msg, room);
+                    result.success = msg.msgTransStatus == 3;
+                    result.resultCode = result.success ? 200 : 404;
+                    result.type = info.downLoadType;
+                    JniCallback.onMessageBaseMatterNotify(result);
+                }
+                FileTransResult done = new FileTransResult();
+                done.msgId = info.msgId;
+                JniCallback.onFileTransMattersNotify(done);
+            }
+        });
+    }
     public static void jniOriginImageTransOperate(String reqId, int operType, String msgId, String subMsgId, String chatRoomUri) { }
     public static void jniSyncChatMsgReadStatus(String chatRoomUri, String msgTime, int chatType, int flag) { }
     public static void jniUpdateMessageReadStatus(String msgId, int readStatus) { }
@@ -114,18 +440,106 @@ public class JniNative
     public static void jniAddFavoriteMsg(String reqId, int addType, int chatRoomType, String chatRoomUri, ArrayList<String> msgIdList) { }
 
     // ---- contacts, public accounts, QR codes ----
-    public static void jniCheckRoster(String reqId, int rosterType, String uri, int flag, String name, int from) { }
-    public static void jniCheckRosterList(String reqId, int listType) { }
+    /** The details of a contact seen (rosterType 0), a group (1) or a public account (2) that it knows. */
+    public static void jniCheckRoster(String reqId, int rosterType, String uri, int flag, String name, int from)
+    {
+        ENGINE.execute(() -> {
+            if (rosterType == 1 && GROUPS.containsKey(uri))
+            {
+                groupNotify(1, reqId, uri, null, true);
+            }
+            else if (rosterType == 2 && PUB_ACCOUNTS.containsKey(uri))
+            {
+                pubAccountNotify(4, reqId, copy(PUB_ACCOUNTS.get(uri)));
+            }
+            else if (rosterType == 0 && CONTACTS.containsKey(uri))
+            {
+                SingleContactNotifyResult result = new SingleContactNotifyResult();
+                result.reqId = reqId;
+                result.success = true;
+                result.resultCode = 200;
+                result.rosterUri = uri;
+                result.roster = copy(CONTACTS.get(uri));
+                result.rosterName = result.roster.name;
+                JniCallback.onSingleContactNotify(result);
+            }
+        });
+    }
+
+    /** The lists of the account: its groups and the public accounts it follows. */
+    public static void jniCheckRosterList(String reqId, int listType)
+    {
+        ENGINE.execute(() -> {
+            groupNotify(0, reqId, null, null, true);
+            pubAccountListNotify();
+        });
+    }
     public static void jniAddOneSingleContact(String reqId, String uri, String name) { }
     public static void jniRemoveOneSingleContact(String reqId, String uri) { }
     public static String jniLogoPathOfRoster(String uri, int rosterType, String photoIndex) { return ""; }
     public static void jniModifyMyInfo(String reqId, int infoType, String content) { }
     public static void jniSearchAddressBookFromITP(String reqId, String uri) { }
     public static void jniCheckURIIsMOA(String reqId, String uri) { }
-    public static void jniAddOnePubAccount(String reqId, String uri) { }
-    public static void jniDeleteOnePubAccount(String reqId, String uri) { }
-    public static boolean jniSearchPubAccount(String reqId, int type, String key, int range, int maxNum) { return false; }
-    public static void jniGetPubAccountMenu(String reqId, String uri) { }
+    /** Follows a registered public account; one it doesn't know is refused (404). */
+    public static void jniAddOnePubAccount(String reqId, String uri)
+    {
+        ENGINE.execute(() -> {
+            PubAccount account = PUB_ACCOUNTS.get(uri);
+            if (account != null)
+            {
+                FOLLOWED.put(uri, true);
+            }
+            pubAccountNotify(0, reqId, account == null ? null : copy(account));
+        });
+    }
+
+    public static void jniDeleteOnePubAccount(String reqId, String uri)
+    {
+        ENGINE.execute(() -> {
+            boolean known = FOLLOWED.remove(uri) != null;
+            PubAccountNotifyResult result = new PubAccountNotifyResult();
+            result.notifyType = 1;
+            result.reqId = reqId;
+            result.rosterUri = uri;
+            result.success = known;
+            result.resultCode = known ? 200 : 404;
+            JniCallback.onPubAccountNotify(result);
+        });
+    }
+
+    /** The registered public accounts whose name, English name or uri holds key, maxNum at most (0: all). */
+    public static boolean jniSearchPubAccount(String reqId, int type, String key, int range, int maxNum)
+    {
+        ENGINE.execute(() -> {
+            ArrayList<PubAccount> found = new ArrayList<>();
+            String k = key == null ? "" : key.toLowerCase(Locale.ROOT);
+            for (PubAccount account : PUB_ACCOUNTS.values())
+            {
+                if ((maxNum <= 0 || found.size() < maxNum) && (holds(account.name, k) || holds(account.enName, k) || holds(account.uri, k)))
+                {
+                    found.add(copy(account));
+                }
+            }
+            PubAccountNotifyResult result = new PubAccountNotifyResult();
+            result.notifyType = 2;
+            result.reqId = reqId;
+            result.searchType = type;
+            result.success = true;
+            result.pubAccSearchResultList = found;
+            JniCallback.onPubAccountNotify(result);
+        });
+        return true;
+    }
+
+    public static void jniGetPubAccountMenu(String reqId, String uri)
+    {
+        ENGINE.execute(() -> {
+            if (PUB_ACCOUNTS.containsKey(uri))
+            {
+                pubAccountNotify(3, reqId, copy(PUB_ACCOUNTS.get(uri)));
+            }
+        });
+    }
     public static void jniGetQRCode(String reqId, String account, int term, String a, String b, String c, int d) { }
     public static void jniScanQRCode(String reqId, String qrCode) { }
 
@@ -134,16 +548,132 @@ public class JniNative
     public static String jniNameToPinyinWithBlank(String name) { return Pinyin.toPinyin(name, " "); }
 
     // ---- groups ----
-    public static void jniCreateGroup(String reqId, String groupName, String userName, ArrayList<GroupMemberInfo> members) { }
-    public static void jniAddGroupMember(String reqId, String groupUri, GroupMemberInfo member) { }
-    public static void jniAddGroupMembers(String reqId, String groupUri, ArrayList<GroupMemberInfo> members) { }
-    public static void jniRemoveGroupMember(String reqId, String groupUri, String memberUri) { }
-    public static void jniRemoveGroupMembers(String reqId, String groupUri, ArrayList<String> memberUris) { }
-    public static void jniModifyGroupAttributes(String reqId, String groupUri, int modifyType, int intValue, String stringValue) { }
-    public static void jniModifyGroupAttributesNew(String reqId, GroupAttributeOperateInfo info) { }
-    public static void jniCheckPublicGroupBulletin(String reqId, String groupUri) { }
-    public static void jniLeaveGroup(String reqId, String groupUri) { }
-    public static void jniDelGroup(String reqId, String groupUri) { }
+    /** A new group (uri ...@gm.corp.example) owned by the account signed in, with it and the members given. */
+    public static void jniCreateGroup(String reqId, String groupName, String userName, ArrayList<GroupMemberInfo> members)
+    {
+        final ArrayList<GroupMemberInfo> given = members == null ? new ArrayList<>() : copy(members);
+        ENGINE.execute(() -> {
+            GroupInfo group = new GroupInfo();
+            group.groupUri = "group" + (++lastGroup) + "-" + System.currentTimeMillis() + "@gm.corp.example";
+            group.groupName = groupName == null ? "" : groupName;
+            group.groupOwnerUri = userUri;
+            group.groupOwnerName = userName;
+            group.memberList = new ArrayList<>();
+            group.memberList.add(new GroupMemberInfo(userUri, userName));
+            group.memberLimit = 500;
+            group.isValid = true;
+            group.isAllowAddGroupMemberByOther = true;
+            group.isNoticeEmpty = true;
+            GROUPS.put(group.groupUri, group);
+            addMembers(group, given);
+            groupNotify(2, reqId, group.groupUri, null, true);
+        });
+    }
+
+    public static void jniAddGroupMember(String reqId, String groupUri, GroupMemberInfo member)
+    {
+        jniAddGroupMembers(reqId, groupUri, new ArrayList<>(Collections.singletonList(member)));
+    }
+
+    public static void jniAddGroupMembers(String reqId, String groupUri, ArrayList<GroupMemberInfo> members)
+    {
+        final ArrayList<GroupMemberInfo> given = copy(members);
+        ENGINE.execute(() -> {
+            GroupInfo group = GROUPS.get(groupUri);
+            if (group != null)
+            {
+                addMembers(group, given);
+            }
+            groupNotify(3, reqId, groupUri, given.isEmpty() ? null : given.get(0).uri, group != null);
+        });
+    }
+
+    public static void jniRemoveGroupMember(String reqId, String groupUri, String memberUri)
+    {
+        jniRemoveGroupMembers(reqId, groupUri, new ArrayList<>(Collections.singletonList(memberUri)));
+    }
+
+    public static void jniRemoveGroupMembers(String reqId, String groupUri, ArrayList<String> memberUris)
+    {
+        ENGINE.execute(() -> {
+            GroupInfo group = GROUPS.get(groupUri);
+            if (group != null)
+            {
+                group.memberList.removeIf(m -> memberUris.contains(m.uri));
+            }
+            groupNotify(4, reqId, groupUri, memberUris.isEmpty() ? null : memberUris.get(0), group != null);
+        });
+    }
+
+    /** modifyType 1 the name, 3 QR code sharing (intValue 1 allows it), 4 members inviting others, 5 the owner. */
+    public static void jniModifyGroupAttributes(String reqId, String groupUri, int modifyType, int intValue, String stringValue)
+    {
+        ENGINE.execute(() -> {
+            GroupInfo group = GROUPS.get(groupUri);
+            if (group != null)
+            {
+                if (modifyType == 1)
+                {
+                    group.groupName = stringValue;
+                }
+                else if (modifyType == 3)
+                {
+                    group.isForbidShareQRCode = intValue == 0;
+                }
+                else if (modifyType == 4)
+                {
+                    group.isAllowAddGroupMemberByOther = intValue == 1;
+                }
+                else if (modifyType == 5)
+                {
+                    group.groupOwnerUri = stringValue;
+                }
+            }
+            modifiedNotify(reqId, groupUri, modifyType, group != null);
+        });
+    }
+
+    /** The notice (modifyType 2): kept in a file, whose path the group gives, as the native side does. */
+    public static void jniModifyGroupAttributesNew(String reqId, GroupAttributeOperateInfo info)
+    {
+        ENGINE.execute(() -> {
+            GroupInfo group = GROUPS.get(info.groupUri);
+            boolean ok = group != null && info.modifyType == 2 && writeNotice(group, info);
+            modifiedNotify(reqId, info.groupUri, info.modifyType, ok);
+        });
+    }
+
+    public static void jniCheckPublicGroupBulletin(String reqId, String groupUri)
+    {
+        ENGINE.execute(() -> groupNotify(16, reqId, groupUri, null, GROUPS.containsKey(groupUri)));
+    }
+
+    public static void jniLeaveGroup(String reqId, String groupUri)
+    {
+        ENGINE.execute(() -> {
+            GroupInfo group = GROUPS.get(groupUri);
+            if (group != null)
+            {
+                group.memberList.removeIf(m -> m.uri.equals(userUri));
+            }
+            groupNotify(7, reqId, groupUri, userUri, group != null);
+        });
+    }
+
+    public static void jniDelGroup(String reqId, String groupUri)
+    {
+        ENGINE.execute(() -> {
+            GroupInfo group = GROUPS.remove(groupUri);
+            GroupNotifyResult result = new GroupNotifyResult();
+            result.notifyType = 8;
+            result.reqId = reqId;
+            result.groupUri = groupUri;
+            result.groupInfo = group;
+            result.success = group != null;
+            result.resultCode = group != null ? 200 : 404;
+            JniCallback.groupCallback(result);
+        });
+    }
     public static void jniRequestToJoinPublicGroup(String reqId, String groupUri, String requestUri, String requestName) { }
     public static void jniWelcomeBackToGroup(String reqId, int groupType, String groupUri) { }
 
@@ -153,6 +683,314 @@ public class JniNative
     public static int jniGetConfNumCache() { return 0; }
     public static boolean jniGetReservConfPwdEnable() { return false; }
     public static boolean jniQueryReservedConfPwdCheckRuleInfo(String confNumber) { return false; }
+
+    // ---- what a second party does (the stand-in's own; a test or the README's example calls them) ----
+
+    /**
+     * Another account, fromUri (named fromName), writes text to the account signed in: in their
+     * single chat, or in the group chatRoomUri when it is given. The message is kept unread and pushed.
+     */
+    public static void receive(String fromUri, String fromName, String chatRoomUri, String text)
+    {
+        ENGINE.execute(() -> {
+            seen(fromUri, fromName, null);
+            boolean group = chatRoomUri != null && GROUPS.containsKey(chatRoomUri);
+            Msg msg = new Msg();
+            msg.msgId = "in-" + System.nanoTime();
+            msg.chatRoomUri = group ? chatRoomUri : userUri;
+            msg.chatRoomType = group ? 1 : 0;
+            msg.msgType = 1;
+            msg.content = text;
+            msg.sendUri = fromUri;
+            msg.sendName = fromName;
+            msg.time = TimeUtil.getGMT0();
+            deliver(userUri, group ? chatRoomUri : fromUri, msg);
+        });
+    }
+
+    /** A public account that the server offers; followed ones are in the account's list. */
+    public static void registerPubAccount(PubAccount account, boolean followed)
+    {
+        final PubAccount kept = copy(account);
+        ENGINE.execute(() -> {
+            PUB_ACCOUNTS.put(kept.uri, kept);
+            if (followed)
+            {
+                FOLLOWED.put(kept.uri, true);
+            }
+        });
+    }
+
+    // ---- the engine's helpers (on its thread) ----
+
+    private static Map<String, Room> rooms(String owner)
+    {
+        String key = owner == null ? "" : owner;
+        Map<String, Room> rooms = ROOMS.get(key);
+        if (rooms == null)
+        {
+            rooms = new LinkedHashMap<>();
+            ROOMS.put(key, rooms);
+        }
+        return rooms;
+    }
+
+    private static Room room(String owner, String uri, int type)
+    {
+        Map<String, Room> rooms = rooms(owner);
+        Room room = rooms.get(uri);
+        if (room == null)
+        {
+            room = new Room(uri, type);
+            rooms.put(uri, room);
+        }
+        return room;
+    }
+
+    /** Puts a copy of msg, as received, in owner's room roomUri; pushed when owner is signed in. */
+    private static void deliver(String owner, String roomUri, Msg msg)
+    {
+        Msg in = copy(msg);
+        in.chatRoomUri = roomUri;
+        in.rowId = ++lastRowId;
+        in.msgDirection = 0;
+        in.readStatus = 0;
+        in.msgTransStatus = in.filePath == null || in.filePath.isEmpty() ? 3 : 1;
+        in.serverFilePath = in.filePath;
+        in.filePath = null;
+        Room room = room(owner, roomUri, msg.chatRoomType);
+        room.msgs.add(in);
+        room.unread++;
+        if (owner != null && owner.equals(userUri) && loggedIn)
+        {
+            JniCallback.onMessageBaseMatterNotify(msgResult(MsgManager.TYPE_ARRIVED, "push-" + in.msgId, in, room));
+        }
+    }
+
+    private static MsgResult msgResult(int notifyType, String reqId, Msg msg, Room room)
+    {
+        MsgResult result = new MsgResult();
+        result.notifyType = notifyType;
+        result.reqId = reqId;
+        result.msg = copy(msg);
+        result.sessionInfo = session(room);
+        return result;
+    }
+
+    private static SessionInfo session(Room room)
+    {
+        SessionInfo info = new SessionInfo();
+        info.chatRoomUri = room.uri;
+        info.chatType = room.type;
+        info.unReadMsgNum = room.unread;
+        if (!room.msgs.isEmpty())
+        {
+            info.lastMsg = copy(room.msgs.get(room.msgs.size() - 1));
+            info.msgId = info.lastMsg.msgId;
+        }
+        return info;
+    }
+
+    /** Answers the messages [from, to) of the room's list, and whether older ones are left. */
+    private static void msgsNotify(String reqId, String uri, Room room, List<Msg> msgs, int from, int to)
+    {
+        GetMsgsResult result = new GetMsgsResult();
+        result.reqId = reqId;
+        result.chatRoomUri = uri;
+        result.msgList = new ArrayList<>();
+        for (int i = from; i < to; i++)
+        {
+            result.msgList.add(copy(msgs.get(i)));
+        }
+        result.hasBeforeMsg = from > 0 ? 1 : 0;
+        result.sessionInfo = room == null ? null : session(room);
+        JniCallback.onGetMessagesMattersNotify(result);
+    }
+
+    private static Msg find(Room room, String msgId)
+    {
+        for (Msg msg : room.msgs)
+        {
+            if (msg.msgId != null && msg.msgId.equals(msgId))
+            {
+                return msg;
+            }
+        }
+        return null;
+    }
+
+    private static boolean matches(Msg msg, int queryType, String keyword)
+    {
+        String k = keyword == null ? "" : keyword.toLowerCase(Locale.ROOT);
+        String path = msg.filePath != null ? msg.filePath : msg.serverFilePath;
+        switch (queryType)
+        {
+            case MsgManager.QUERY_TYPE_FILE:
+                return msg.msgType == 4 && holds(path, k);
+            case 4:
+            case 6:
+                return msg.msgType == 3 && holds(path, k);
+            case 5:
+                return keyword != null && keyword.equals(msg.sendUri);
+            default:
+                return !k.isEmpty() && holds(msg.content, k);
+        }
+    }
+
+    private static boolean holds(String text, String lowerKey)
+    {
+        return text != null && text.toLowerCase(Locale.ROOT).contains(lowerKey);
+    }
+
+    private static void seen(String uri, String name, String enName)
+    {
+        if (uri == null || uri.isEmpty())
+        {
+            return;
+        }
+        Roster roster = CONTACTS.containsKey(uri) ? CONTACTS.get(uri) : new Roster();
+        roster.uri = uri;
+        roster.name = name != null && !name.isEmpty() ? name : roster.name;
+        roster.enName = enName != null && !enName.isEmpty() ? enName : roster.enName;
+        CONTACTS.put(uri, roster);
+    }
+
+    private static void addMembers(GroupInfo group, List<GroupMemberInfo> members)
+    {
+        for (GroupMemberInfo member : members)
+        {
+            boolean there = false;
+            for (GroupMemberInfo in : group.memberList)
+            {
+                there |= in.uri.equals(member.uri);
+            }
+            if (!there && member.uri != null)
+            {
+                group.memberList.add(member);
+                seen(member.uri, member.name, member.enName);
+            }
+        }
+    }
+
+    /** notifyType 0 answers the groups that the account signed in is a member of. */
+    private static void groupNotify(int notifyType, String reqId, String groupUri, String memberUri, boolean success)
+    {
+        GroupNotifyResult result = new GroupNotifyResult();
+        result.notifyType = notifyType;
+        result.reqId = reqId;
+        result.groupUri = groupUri;
+        result.memberUri = memberUri;
+        result.success = success;
+        result.resultCode = success ? 200 : 404;
+        result.groupInfo = groupUri == null || !GROUPS.containsKey(groupUri) ? null : copy(GROUPS.get(groupUri));
+        if (notifyType == 0)
+        {
+            result.groupList = new ArrayList<>();
+            result.validGroupUriList = new ArrayList<>();
+            for (GroupInfo group : GROUPS.values())
+            {
+                for (GroupMemberInfo member : group.memberList)
+                {
+                    if (member.uri.equals(userUri))
+                    {
+                        result.groupList.add(copy(group));
+                        result.validGroupUriList.add(group.groupUri);
+                    }
+                }
+            }
+        }
+        JniCallback.groupCallback(result);
+    }
+
+    private static void modifiedNotify(String reqId, String groupUri, int modifyType, boolean success)
+    {
+        GroupNotifyResult result = new GroupNotifyResult();
+        result.notifyType = 5;
+        result.reqId = reqId;
+        result.groupUri = groupUri;
+        result.modifyType = modifyType;
+        result.success = success;
+        result.resultCode = success ? 200 : 404;
+        result.groupInfo = GROUPS.containsKey(groupUri) ? copy(GROUPS.get(groupUri)) : null;
+        JniCallback.groupCallback(result);
+    }
+
+    private static boolean writeNotice(GroupInfo group, GroupAttributeOperateInfo info)
+    {
+        File file = new File(System.getProperty("java.io.tmpdir"), "group-notices/" + group.groupUri + ".txt");
+        file.getParentFile().mkdirs();
+        String text = info.content == null ? "" : info.content;
+        try (OutputStream os = new FileOutputStream(file))
+        {
+            os.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        catch (IOException e)
+        {
+            return false;
+        }
+        group.notice = text;
+        group.noticeFilePath = file.getPath();
+        group.noticeSummary = text.length() > 50 ? text.substring(0, 50) : text;
+        group.isNoticeEmpty = text.isEmpty();
+        group.noticeEditorUri = userUri;
+        group.noticeEditorName = info.operName;
+        group.noticeEditorNameEn = info.operNameEn;
+        group.noticeEditorTime = TimeUtil.getGMT0();
+        return true;
+    }
+
+    private static void pubAccountNotify(int notifyType, String reqId, PubAccount account)
+    {
+        PubAccountNotifyResult result = new PubAccountNotifyResult();
+        result.notifyType = notifyType;
+        result.reqId = reqId;
+        result.pubAccount = account;
+        result.success = account != null;
+        result.resultCode = account != null ? 200 : 404;
+        JniCallback.onPubAccountNotify(result);
+    }
+
+    private static void pubAccountListNotify()
+    {
+        PubAccountNotifyResult result = new PubAccountNotifyResult();
+        result.notifyType = 5;
+        result.success = true;
+        result.resultCode = 200;
+        result.pubAccountList = new ArrayList<>();
+        result.pubAccountUriList = new ArrayList<>();
+        for (String uri : FOLLOWED.keySet())
+        {
+            result.pubAccountList.add(copy(PUB_ACCOUNTS.get(uri)));
+            result.pubAccountUriList.add(uri);
+        }
+        JniCallback.onPubAccountNotify(result);
+    }
+
+    /** A deep copy, so that neither side shares a bean with the other, as across JNI. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Serializable> T copy(T bean)
+    {
+        if (bean == null)
+        {
+            return null;
+        }
+        try
+        {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes))
+            {
+                out.writeObject(bean);
+            }
+            try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())))
+            {
+                return (T) in.readObject();
+            }
+        }
+        catch (IOException | ClassNotFoundException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /**
      * Scales the image at srcPath so that its long side is at most standLength and writes it as a

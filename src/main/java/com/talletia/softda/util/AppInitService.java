@@ -197,6 +197,8 @@ public class AppInitService {
                 MsgManager.getInstance().setObserver(new MsgObserverImpl());
                 ResourceManager.getInstance().setObserver(new ResourceObserverImpl());
                 PSManager.getInstance().setPSObserver(PsModuleController.getInstance());
+                // the group controller's context, which its results read, comes first
+                GroupModuleController.init(MoaGlobalVarManager.getApplication());
                 GroupManager.getInstance().setObserver(GroupModuleController.getInstance());
                 CallManager.getInstance().setObserver(VoipModuleController.getInstance());
                 UcspCallManager.getInstance().setObserver(UcspModuleController.getInstance());

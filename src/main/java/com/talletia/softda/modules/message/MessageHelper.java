@@ -198,6 +198,19 @@ public class MessageHelper
         shot.msgId = info.msgId;
         shot.unReadCount = info.unReadMsgNum;
         shot.sdkChatRoomAttribute = info.chatRoomAttribute;
+        ImMessage last = changeToImMessage(info.lastMsg, info.chatType);
+        if (last != null)
+        {
+            shot.firstMessage = last;
+            shot.firstMsgId = last.mid;
+            shot.content = last.content;
+            shot.messageType = last.messageType;
+            shot.sdkMsgType = last.sdkMsgType;
+            shot.senderUri = last.senderUri;
+            shot.type = last.type;
+            shot.sdkTime = last.sdkTime;
+            shot.setTime(last.getMsgTime());
+        }
         return shot;
     }
 
@@ -313,7 +326,10 @@ public class MessageHelper
         }
         for (ImMessage message : changeToImMessageList(msgList, info.chatType, true, true))
         {
-            MsgArrivedNotifyTask.replaceMapMsg(info.chatRoomUri, message, shot);
+            if (!MsgArrivedNotifyTask.replaceMapMsg(info.chatRoomUri, message, shot))
+            {
+                MsgArrivedNotifyTask.putNotifyMessageCache(message, shot);
+            }
         }
     }
 

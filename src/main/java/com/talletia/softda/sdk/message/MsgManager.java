@@ -68,6 +68,9 @@ public class MsgManager
     /** The kind of each query in one chat that waits for its result, by request id. */
     private final Map<String, Integer> queryTypes = new ConcurrentHashMap<>();
     private final Set<String> transferringMsgIds = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    /** The room requests that wait for their messages, by request id: true on entering the room, false for a page. */
+    private final Map<String, Boolean> roomRequests = new ConcurrentHashMap<>();
+    private final Set<String> sessionRequests = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     private MsgManager()
     {
@@ -136,6 +139,7 @@ public class MsgManager
     {
         SdkLog.i(TAG, "didEnterChatRoom reqId[" + reqId + "] recipientUri[" + recipientUri + "] chatType[" + chatType + "]");
         check(!TextUtils.isEmpty(recipientUri), "recipientUri is empty");
+        roomRequests.put(reqId, true);
         JniNative.jniDidEnterChatRoom(reqId, recipientUri, chatRoomUri, chatType, isFirst, lastRowId, unreadNum);
     }
 
@@ -148,6 +152,7 @@ public class MsgManager
             return;
         }
         SdkLog.i(TAG, "getMessageAtChatRoom reqId[" + reqId + "] chatRoomUri[" + param.chatRoomUri + "]");
+        roomRequests.put(reqId, false);
         JniNative.jniGetMessageAtChatRoom(reqId, param);
     }
 
@@ -165,6 +170,7 @@ public class MsgManager
 
     public void getALLChatSessionInfo(String reqId)
     {
+        sessionRequests.add(reqId);
         JniNative.jniGetALLChatSessionInfo(reqId);
     }
 
@@ -516,11 +522,27 @@ public class MsgManager
         }
     }
 
+    /** Messages of a room that was entered or paged here, else a public account's history. */
     public void onGetMessagesMattersNotify(GetMsgsResult result)
     {
-        if (!noObserver("onGetMessagesMattersNotify"))
+        Boolean enter = result.reqId == null ? null : roomRequests.remove(result.reqId);
+        if (noObserver("onGetMessagesMattersNotify"))
+        {
+            return;
+        }
+        if (enter == null)
         {
             observer.onPubAccGetHistoryMsgCallback(result);
+        }
+        else if (enter)
+        {
+            observer.onDidEnterChatRoomCallback(result.chatRoomUri, 0, 0, result.hasBeforeMsg == 0 ? 1 : 0,
+                    result.msgList, result.sessionInfo);
+        }
+        else
+        {
+            observer.onGetMessageAtChatRoomCallback(result.reqId, result.resultCode, result.chatRoomUri,
+                    result.hasBeforeMsg, result.msgList, false);
         }
     }
 
@@ -558,9 +580,19 @@ public class MsgManager
         }
     }
 
+    /** The answer to getALLChatSessionInfo, else the chat cache that the engine loaded. */
     public void onChatLoadCacheNotify(ChatLoadCacheNotifyResult result)
     {
-        if (!noObserver("onChatLoadCacheNotify"))
+        boolean asked = result.reqId != null && sessionRequests.remove(result.reqId);
+        if (noObserver("onChatLoadCacheNotify"))
+        {
+            return;
+        }
+        if (asked)
+        {
+            observer.onGetALLChatSessionInfo(result.reqId, result.sessionList);
+        }
+        else
         {
             observer.onChatCacheNotify(result);
         }

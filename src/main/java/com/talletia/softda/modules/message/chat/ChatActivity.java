@@ -88,6 +88,8 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView {
         presenter.clearMessageList();
         presenter.addToChatMessageList(0, event.getDelDatas());
         presenter.setLoading(false);
+        // loaded: messages sent or arriving from now on are added to the list
+        presenter.setReLoadInitData(false);
         adapter.notifyDataSetChanged();
     }
 

@@ -19,6 +19,7 @@ import com.talletia.softda.im.bean.SessionSnapShot;
 import com.talletia.softda.modules.message.MessageHelper;
 import com.talletia.softda.modules.message.bean.ChatActivityIntent;
 import com.talletia.softda.modules.message.event.LoginStatusEvent;
+import com.talletia.softda.modules.message.event.NotifyMsgDataChangeEvent;
 import com.talletia.softda.modules.message.event.SessionDataEvent;
 import com.talletia.softda.sdk.util.StringUtils;
 
@@ -91,6 +92,14 @@ public class SessionFragment extends BaseFragment implements SessionContract.IVi
             }
         }
         adapter.notifyDataSetChanged();
+    }
+
+    /** A change of messages that the session list shows: the sessions are loaded again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMsgDataChange(NotifyMsgDataChangeEvent event) {
+        if (event.isUpdateSessionView()) {
+            presenter.loadDataByType(StringUtils.getUniqueStrId(), 0, true);
+        }
     }
 
     /** The bar shows while the network is lost (200202) and goes when it is back (200201). */

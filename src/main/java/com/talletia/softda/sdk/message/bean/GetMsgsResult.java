@@ -9,4 +9,6 @@ public class GetMsgsResult implements java.io.Serializable
     public String reqId;
     public int resultCode;
     public SessionInfo sessionInfo;
+    /** 1 when the room holds messages older than those of msgList. */
+    public int hasBeforeMsg;
 }

@@ -12,6 +12,8 @@ public class SessionInfo implements java.io.Serializable
     public ArrayList<String> validTopMsgList;
     public int chatRoomAttribute;
     public int unReadMsgNum;
+    /** The chat's newest message (msgId), which the session list shows. */
+    public Msg lastMsg;
 
     /** The chat's pinned messages, for the log. */
     public String testTopMsg()

@@ -1,0 +1,262 @@
+package com.talletia.softda.modules.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.talletia.app.base.ui.BaseApp;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import com.talletia.softda.MainService;
+import com.talletia.softda.R;
+import com.talletia.softda.modules.message.chat.ChatActivity;
+import com.talletia.softda.modules.message.event.QueryTxtMsgsFinishedEvent;
+import com.talletia.softda.modules.message.session.SessionFragment;
+import com.talletia.softda.sdk.group.GroupManager;
+import com.talletia.softda.sdk.group.bean.GroupInfo;
+import com.talletia.softda.sdk.group.bean.GroupMemberInfo;
+import com.talletia.softda.sdk.jni.JniNative;
+import com.talletia.softda.sdk.login.LoginManager;
+import com.talletia.softda.sdk.login.bean.LoginParam;
+import com.talletia.softda.sdk.message.MsgManager;
+import com.talletia.softda.sdk.ps.PSManager;
+import com.talletia.softda.sdk.ps.bean.PubAccount;
+import com.talletia.softda.sdk_groupmodule.GroupModuleController;
+import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
+import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
+import com.talletia.softda.sdk_psmodule.PsModuleController;
+import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
+import com.talletia.softda.sdk_psmodule.event.SearchPubAccountResultEvent;
+import com.talletia.softda.util.MoaGlobalVarManager;
+
+import io.realm.Realm;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** The messaging jobs, signed in against the messaging engine's stand-in (JniNative). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class MessagingJobsTest {
+
+    private static final String ME = "sip:me@corp.example";
+    private static final String WEEKLY = "pubacc-weekly@corp.example";
+
+    private final Captured captured = new Captured();
+
+    /** What the screens and services hear on the event bus. */
+    public static class Captured {
+        final List<Object> events = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(QueryTxtMsgsFinishedEvent event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void on(SearchPubAccountResultEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        MoaGlobalVarManager.setApplication(app);
+        MoaGlobalVarManager.setAppContext(app);
+        ARouter.init(app);
+        Realm.init(app);
+        // the observers that AppInitService's init task hands to the SDK's managers
+        MsgManager.getInstance().setObserver(new MsgObserverImpl());
+        PSManager.getInstance().setPSObserver(PsModuleController.getInstance());
+        GroupModuleController.init(app);
+        GroupManager.getInstance().setObserver(GroupModuleController.getInstance());
+        EventBus.getDefault().register(captured);
+        // names of the people here as the contacts' cache holds them (else the name helper asks the
+        // account service, whose encrypted Realm needs a native key that is not in the tree)
+        for (String name : Arrays.asList("me", "alice", "erin", "bob", "carol", "dave")) {
+            GroupModuleNameUtil.addName("sip:" + name + "@corp.example", Character.toUpperCase(name.charAt(0)) + name.substring(1));
+        }
+
+        LoginParam param = new LoginParam();
+        param.account = ME;
+        param.password = "secret";
+        param.appVersion = "1.0";
+        param.serverID = "1";
+        param.mode = 1;
+        LoginManager.getInstance().login(param);
+        await(() -> LoginManager.getInstance().isLoginSuccess());
+    }
+
+    /** Signs out, and forgets what the app cached, so that later tests start as they would. */
+    @After
+    public void tearDown() {
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        MainService.setCurrentStoreUri("");
+        for (String name : Arrays.asList("alice", "erin", "bob")) {
+            MessageHelper.removeFromSessionCache("sip:" + name + "@corp.example");
+        }
+        for (GroupInfo group : GroupModuleDataCache.getGroupList()) {
+            GroupModuleDataCache.remove(group.groupUri);
+        }
+        PsModuleDatacache.pubAccUriList.remove(WEEKLY);
+        PsModuleDatacache.publicAccountMap.remove(WEEKLY);
+        EventBus.getDefault().unregister(captured);
+        GlobalContextExtKt.stopKoin();
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("the engine did not answer");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static ActivityController<ChatActivity> openChat(String uri) {
+        return Robolectric.buildActivity(ChatActivity.class, new Intent()
+                .putExtra("DialogueURI", uri).putExtra("ChatType", 0).putExtra("displayName", "Peer")).setup();
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((TextView) chat.findViewById(R.id.et_chat_input)).setText(text);
+        chat.findViewById(R.id.btn_chat_send).performClick();
+    }
+
+    private static List<String> texts(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(android.R.id.text2)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void aSentTextShowsInTheChatAndInTheConversationListWithItsLastMessage() {
+        String peer = "sip:alice@corp.example";
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SessionFragment.getInstance(0)).commitNow();
+        ListView sessions = home.findViewById(R.id.lv_sessions);
+
+        ChatActivity chat = openChat(peer).get();
+        ListView messages = chat.findViewById(R.id.lv_chat_messages);
+        shadowOf(Looper.getMainLooper()).idle();
+        send(chat, "hello there");
+
+        await(() -> texts(messages).contains("hello there"));
+        await(() -> texts(sessions).contains("hello there"));
+    }
+
+    @Test
+    public void reopeningAChatShowsItsHistory() {
+        String peer = "sip:erin@corp.example";
+        ActivityController<ChatActivity> first = openChat(peer);
+        ListView messages = first.get().findViewById(R.id.lv_chat_messages);
+        await(() -> messages.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        send(first.get(), "one");
+        await(() -> texts(messages).size() == 1);
+        send(first.get(), "two");
+        await(() -> texts(messages).size() == 2);
+        first.pause().stop().destroy();
+
+        ChatActivity again = openChat(peer).get();
+        ListView history = again.findViewById(R.id.lv_chat_messages);
+        await(() -> texts(history).size() == 2);
+        assertEquals(Arrays.asList("one", "two"), texts(history));
+    }
+
+    @Test
+    public void aMessageFromAnotherAccountArrivesUnreadAndTheChatSearchFindsIt() throws Exception {
+        String bob = "sip:bob@corp.example";
+        JniNative.receive(bob, "Bob", null, "lunch at noon?");
+        await(() -> MessageHelper.getFromSessionCache(bob) != null);
+        assertEquals(1, MessageHelper.getFromSessionCache(bob).unReadCount);
+        assertEquals("lunch at noon?", MessageHelper.getFromSessionCache(bob).content);
+
+        MsgManager.getInstance().queryMessageAtChatRoom("q-noon", 0, "NOON", 0, bob);
+        await(() -> !captured.events.isEmpty());
+        QueryTxtMsgsFinishedEvent found = (QueryTxtMsgsFinishedEvent) captured.events.get(0);
+        assertEquals("q-noon", found.getReqId());
+        assertEquals(1, found.getMsgList().size());
+        assertEquals("lunch at noon?", found.getMsgList().get(0).content);
+    }
+
+    @Test
+    public void aNewGroupListsItsMembersAndCanBeRenamed() {
+        String carol = "sip:carol@corp.example";
+        GroupModuleController.getInstance().createGroup(new ArrayList<>(Arrays.asList(
+                new GroupMemberInfo(carol, "Carol"), new GroupMemberInfo("sip:dave@corp.example", "Dave"))));
+        GroupInfo[] group = new GroupInfo[1];
+        await(() -> {
+            for (GroupInfo info : GroupModuleDataCache.getGroupList()) {
+                for (GroupMemberInfo member : info.memberList) {
+                    if (carol.equals(member.uri)) {
+                        group[0] = info;
+                    }
+                }
+            }
+            return group[0] != null;
+        });
+        List<String> members = new ArrayList<>();
+        for (GroupMemberInfo member : GroupModuleDataCache.getMemberList(group[0].groupUri)) {
+            members.add(member.uri);
+        }
+        Collections.sort(members);
+        assertEquals(Arrays.asList("sip:carol@corp.example", "sip:dave@corp.example", ME), members);
+
+        GroupModuleController.getInstance().modifyGroupAttributeChangeGroupName(group[0].groupUri, "Project X");
+        await(() -> "Project X".equals(GroupModuleDataCache.get(group[0].groupUri).groupName));
+    }
+
+    @Test
+    public void aFollowedPublicAccountIsListedAndFoundBySearch() {
+        PubAccount news = new PubAccount();
+        news.uri = WEEKLY;
+        news.name = "Weekly news";
+        JniNative.registerPubAccount(news, true);
+        PsModuleController.getInstance().checkRosterList("r-list", 0);
+        await(() -> PsModuleDatacache.pubAccUriList.contains(news.uri));
+
+        PsModuleController.getInstance().searchePubAccount(0, "weekly", 10, 0);
+        await(() -> !captured.events.isEmpty());
+        SearchPubAccountResultEvent found = (SearchPubAccountResultEvent) captured.events.get(0);
+        assertEquals(1, found.getPubAccountList().size());
+        assertTrue(found.getPubAccountList().get(0).name.startsWith("Weekly"));
+    }
+}
