@@ -46,6 +46,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -232,13 +233,13 @@ public class JniNative
             {
                 for (GroupMemberInfo member : group.memberList)
                 {
-                    if (!member.uri.equals(me))
+                    if (!Objects.equals(member.uri, me))
                     {
                         deliver(member.uri, sent.chatRoomUri, sent);
                     }
                 }
             }
-            else if (!PUB_ACCOUNTS.containsKey(sent.chatRoomUri) && !sent.chatRoomUri.equals(me))
+            else if (me != null && !PUB_ACCOUNTS.containsKey(sent.chatRoomUri) && !sent.chatRoomUri.equals(me))
             {
                 deliver(sent.chatRoomUri, me, sent);
             }
@@ -654,7 +655,7 @@ public class JniNative
             GroupInfo group = GROUPS.get(groupUri);
             if (group != null)
             {
-                group.memberList.removeIf(m -> m.uri.equals(userUri));
+                group.memberList.removeIf(m -> Objects.equals(m.uri, userUri));
             }
             groupNotify(7, reqId, groupUri, userUri, group != null);
         });
@@ -862,7 +863,7 @@ public class JniNative
             boolean there = false;
             for (GroupMemberInfo in : group.memberList)
             {
-                there |= in.uri.equals(member.uri);
+                there |= Objects.equals(in.uri, member.uri);
             }
             if (!there && member.uri != null)
             {
@@ -891,7 +892,7 @@ public class JniNative
             {
                 for (GroupMemberInfo member : group.memberList)
                 {
-                    if (member.uri.equals(userUri))
+                    if (Objects.equals(member.uri, userUri))
                     {
                         result.groupList.add(copy(group));
                         result.validGroupUriList.add(group.groupUri);

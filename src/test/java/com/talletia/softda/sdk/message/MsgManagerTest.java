@@ -11,6 +11,7 @@ import android.app.Application;
 import com.talletia.softda.sdk.exception.SdkException;
 import com.talletia.softda.sdk.message.bean.DownLoadMessageAttachInfo;
 import com.talletia.softda.sdk.message.bean.FileTransResult;
+import com.talletia.softda.sdk.message.bean.GetMsgsResult;
 import com.talletia.softda.sdk.message.bean.Msg;
 import com.talletia.softda.sdk.message.bean.MsgOperateResult;
 import com.talletia.softda.sdk.message.bean.MsgReceiptNotifyResult;
@@ -28,14 +29,17 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MsgManagerTest
 {
-    private final List<String> calls = new ArrayList<>();
-    private final List<Object[]> args = new ArrayList<>();
+    private final List<String> calls = new CopyOnWriteArrayList<>();
+    private final List<Object[]> args = new CopyOnWriteArrayList<>();
 
     private MsgObserver recordingObserver()
     {
@@ -154,6 +158,29 @@ public class MsgManagerTest
         }
         assertEquals(List.of("onQueryMsgsByImgAtChatRoomCallback", "onQueryMsgsByFileAtChatRoomCallback",
                 "onQueryMsgsByGroupMemberAtChatRoomCallback", "onQueryTxtMsgsAtChatRoomCallback"), calls);
+    }
+
+    @Test
+    public void theEnginesAnswersReachEnteringPagingAndTheSessionListAndOthersThePublicAccountsHistory()
+            throws SdkException, InterruptedException
+    {
+        MsgManager.getInstance().setObserver(recordingObserver());
+        String chat = "sip:a@corp.example";
+        MsgManager.getInstance().didEnterChatRoom("r-enter", chat, chat, 0, 0, 0, 0);
+        MsgManager.getInstance().getMessageAtChatRoom(chat, 1, 10, 0);
+        MsgManager.getInstance().getALLChatSessionInfo("r-sessions");
+        long end = System.currentTimeMillis() + 5000;
+        while (calls.size() < 3 && System.currentTimeMillis() < end)
+        {
+            Thread.sleep(10);
+        }
+        assertEquals(Set.of("onDidEnterChatRoomCallback", "onGetMessageAtChatRoomCallback", "onGetALLChatSessionInfo"),
+                new HashSet<>(calls));
+
+        GetMsgsResult history = new GetMsgsResult();
+        history.reqId = "r-history";
+        MsgManager.getInstance().onGetMessagesMattersNotify(history);
+        assertEquals("onPubAccGetHistoryMsgCallback", calls.get(3));
     }
 
     @Test
