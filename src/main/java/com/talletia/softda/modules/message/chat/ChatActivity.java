@@ -236,6 +236,8 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         presenter.clearMessageList();
         presenter.addToChatMessageList(0, event.getDelDatas());
         presenter.setLoading(false);
+        // loaded: messages sent or arriving from now on are added to the list
+        presenter.setReLoadInitData(false);
         refresh();
         // Opened from the search: the list shows the message found.
         for (int i = 0; firstMsgId > 0 && i < presenter.getChatMessageListSize(); i++) {
