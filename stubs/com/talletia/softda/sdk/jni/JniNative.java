@@ -754,7 +754,7 @@ public class JniNative
         Msg in = copy(msg);
         in.chatRoomUri = roomUri;
         in.rowId = ++lastRowId;
-        in.msgDirection = 0;
+        in.msgDirection = 1;
         in.readStatus = 0;
         in.msgTransStatus = in.filePath == null || in.filePath.isEmpty() ? 3 : 1;
         in.serverFilePath = in.filePath;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * One chat message as the screens show it, made from the SDK's Msg (MessageHelper.changeToImMessage).
  * messageType is the kind the screens draw (1 image, 2 audio, 5 small video, 8 file, 31 receipt file,
- * 32 test text, ...); sdkMsgType the SDK's kind. msgDirection 0 is received, 1 sent. compareTo orders
+ * 32 test text, ...); sdkMsgType the SDK's kind. msgDirection 0 (or 2) is one's own, 1 (or 3) received. compareTo orders
  * by the time shown, then by row id.
  */
 public class ImMessage implements Serializable, Cloneable, Comparable<ImMessage>
@@ -179,7 +179,7 @@ public class ImMessage implements Serializable, Cloneable, Comparable<ImMessage>
         {
             return chatUri;
         }
-        return msgDirection == 1 ? sendUri : senderUri;
+        return msgDirection == 1 || msgDirection == 3 ? senderUri : sendUri;
     }
 
     public void setChatSessionName(String chatSessionName)
@@ -492,7 +492,7 @@ public class ImMessage implements Serializable, Cloneable, Comparable<ImMessage>
         {
             show |= 0x10 | 0x4000;
         }
-        if (msgDirection == 1)
+        if (msgDirection == 0 || msgDirection == 2)
         {
             show |= 8;
         }

@@ -120,9 +120,10 @@ public class MessageHelper
         message.chatRoomUri = msg.chatRoomUri;
         message.chatRoomType = msg.chatRoomType;
         message.msgDirection = msg.msgDirection;
-        // the lists read the direction as type (1 sent, 2 received), and a message whose transfer is
-        // done (3, as MigrationUtil stores it) as fileState 2
-        message.type = msg.msgDirection == 1 ? 1 : 2;
+        // the lists read the direction (0 or 2 one's own, 1 or 3 received, as DialogueMessageAdapter and
+        // MigrationUtil do) as type (1 sent, 2 received), and a message whose transfer is done (3, as
+        // MigrationUtil stores it) as fileState 2
+        message.type = msg.msgDirection == 1 || msg.msgDirection == 3 ? 2 : 1;
         if (msg.msgTransStatus == 3)
         {
             message.fileState = 2;
@@ -790,7 +791,7 @@ public class MessageHelper
         msg.content = packInfo.getContent();
         msg.subContent = packInfo.getFilePath();
         msg.filePath = packInfo.getFilePath();
-        msg.msgDirection = 1;
+        msg.msgDirection = 0;
         msg.sendUri = LoginUtil.getLoginUserUri();
         msg.time = TimeUtil.getGMT0();
         return msg;
@@ -1040,7 +1041,7 @@ public class MessageHelper
         msg.msgType = message.sdkMsgType;
         msg.content = message.content;
         msg.subContent = message.subContent;
-        msg.msgDirection = 1;
+        msg.msgDirection = 0;
         msg.sendUri = LoginUtil.getLoginUserUri();
         msg.time = TimeUtil.getGMT0();
         try

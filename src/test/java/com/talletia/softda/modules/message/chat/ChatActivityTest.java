@@ -83,7 +83,7 @@ public class ChatActivityTest {
         photo.msgType = 3;
         photo.filePath = picture();
         // one that this account sent earlier (a received row's portrait waits on the account module's native key)
-        photo.msgDirection = 1;
+        photo.msgDirection = 0;
         photo.time = "2026-12-16 05:00:00";
         Msg other = new Msg();
         other.msgId = "m2";
@@ -115,7 +115,7 @@ public class ChatActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         ImMessage sent = (ImMessage) list.getAdapter().getItem(0);
         assertEquals(1, sent.messageType);
-        assertEquals(1, sent.msgDirection);
+        assertEquals(0, sent.msgDirection);
         assertEquals(path, sent.filePath);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.dialogueSendItemImage).getVisibility());
