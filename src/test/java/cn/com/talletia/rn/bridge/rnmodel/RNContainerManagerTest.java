@@ -55,25 +55,36 @@ public class RNContainerManagerTest {
         GlobalContextExtKt.stopKoin();
     }
 
+    /** ARouter runs its interceptors on a thread of its own before it starts the route's activity. */
+    private static Intent nextStarted(org.robolectric.shadows.ShadowContextWrapper starter) throws InterruptedException {
+        Intent started = starter.getNextStartedActivity();
+        for (int i = 0; i < 100 && started == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            started = starter.getNextStartedActivity();
+        }
+        return started;
+    }
+
     @Test
-    public void aMiniAppLaunchedFromTheBridgeGetsItsParametersAndOpensToItsLoadingView() {
+    public void aMiniAppLaunchedFromTheBridgeGetsItsParametersAndOpensToItsLoadingView() throws Exception {
         new RNContainerManager(reactContext).launchSingleRNApp(JavaOnlyMap.of("appId", "a1", "componentName", "Main",
                 "appName", "Mini app", "paramKey", "page", "paramValue", "orders"), promise);
         assertEquals(1000, ((ReadableMap) results.get(0)).getInt("code"));
 
-        Intent started = shadowOf(ApplicationProvider.<Application>getApplicationContext()).getNextStartedActivity();
+        Intent started = nextStarted(shadowOf(ApplicationProvider.<Application>getApplicationContext()));
         RNServiceActivity activity = Robolectric.buildActivity(RNServiceActivity.class, started).setup().get();
         assertEquals("orders", activity.rnParams.getParamValue());
         assertEquals("Mini app", ((TextView) activity.findViewById(R.id.loading_app_name)).getText().toString());
     }
 
     @Test
-    public void openNewRNSettlesWithTheChildsResult() {
+    public void openNewRNSettlesWithTheChildsResult() throws Exception {
         Activity parent = Robolectric.buildActivity(Activity.class).setup().get();
         reactContext.onHostResume(parent);
         new RNContainerManager(reactContext).openNewRN(JavaOnlyMap.of("multiModule", true,
                 "launchParams", JavaOnlyMap.of("appId", "a2", "componentName", "Child")), promise);
-        assertEquals(RNServiceActivity.class.getName(), shadowOf(parent).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RNServiceActivity.class.getName(), nextStarted(shadowOf(parent)).getComponent().getClassName());
 
         // the child's closeCurrentRN result, as React hands its activity's results to the context
         reactContext.onActivityResult(parent, 10010, 20010, new Intent().putExtra("RNCallBack", "{\"done\":true}"));
