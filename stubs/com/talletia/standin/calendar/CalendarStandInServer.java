@@ -7,7 +7,13 @@
  * sync number (SYNNO), marks deletions with EF "N", and lists them by date range, last-update time
  * and page. An added or edited event is answered with its local ID, server ID and sync number, and
  * the server IDs of its reminders (RI) and mail links (EM), as CALAddEventCallbackInfo.
- * The app reaches it through the system property "calendar.server" (CalendarServerInfoProvider).
+ * It also signs the app's user in to the mail system (MobileOutTokenLogin: the user number LT with any
+ * token TK that is not empty, answered with a session token of its own), keeps the mail links of the
+ * events (GetERMList), event types, calendar authorisations, replies to invitations, and each event's
+ * modification records (GetEModRcd), and lists them by last-update time and page. Of the mail system's
+ * base data it answers the system dictionary's time zone entry and the time zones (GetTimeZoneData).
+ * The app reaches it through the system property "calendar.server" (CalendarServerInfoProvider, and
+ * ZMailServerInfo for the mail server's address of the mail server list).
  */
 package com.talletia.standin.calendar;
 
@@ -34,16 +40,26 @@ import java.util.List;
 import java.util.Map;
 
 public class CalendarStandInServer {
-    private static final String ROOT = "/Calendar/";
+    private static final String ROOT = "/";
+    /** the mail domain of the mail server list (res/xml/libzm_mailserver.xml, MailAddress) */
+    private static final String MAIL_DOMAIN = "@mail.standin";
 
     private final HttpServer server;
     /** server ID (BID) -> CALEventAllInfo (EI, EM, RI) */
     private final Map<String, JsonObject> events = new LinkedHashMap<>();
     private final Map<String, JsonObject> takeups = new LinkedHashMap<>();
     private final Map<String, JsonObject> memos = new LinkedHashMap<>();
+    private final Map<String, JsonObject> eventTypes = new LinkedHashMap<>();
+    /** UNO of the authorised person -> AuthMemberInfo */
+    private final Map<String, JsonObject> authorisations = new LinkedHashMap<>();
+    /** event server ID -> the replies to its invitation (InviteInfo) */
+    private final Map<String, List<JsonObject>> invitations = new HashMap<>();
+    /** event server ID -> its modification records (CalModRecInfo) */
+    private final Map<String, List<JsonObject>> modifications = new HashMap<>();
     private int lastId;
     private int lastSyncNo;
     private long lastStamp;
+    private final String started = now();
 
     /** Starts on a free port of the loopback address and sets "calendar.server" to it. */
     public static CalendarStandInServer start() throws IOException {
@@ -79,6 +95,132 @@ public class CalendarStandInServer {
         reply.addProperty("S", "true");
         JsonElement result = null;
         switch (command == null ? "" : command) {
+            case "MobileOutTokenLogin":
+                if (filters.get("TK") == null || filters.get("TK").isEmpty() || filters.get("LT") == null || filters.get("LT").isEmpty()) {
+                    fail(reply, "1100005", "token check failed");
+                } else {
+                    result = login(filters.get("LT"));
+                }
+                break;
+            case "GetUDDicData":
+                // the system dictionary: its time zone entry, changed when this server started
+                JsonObject timeZones = new JsonObject();
+                timeZones.addProperty("ID", "timeZone");
+                timeZones.addProperty("C", "timeZone");
+                timeZones.addProperty("V", "");
+                timeZones.addProperty("VR", "1");
+                timeZones.addProperty("EF", "Y");
+                timeZones.addProperty("LUD", started);
+                List<JsonObject> dictionary = new ArrayList<>();
+                if (after(timeZones, text(page, "L"))) {
+                    dictionary.add(timeZones);
+                }
+                result = page(dictionary, page);
+                break;
+            case "GetTimeZoneData":
+                result = timeZones();
+                break;
+            case "GetERMList":
+                List<JsonObject> links = new ArrayList<>();
+                for (JsonObject each : events.values()) {
+                    if (each.has("EM") && each.get("EM").isJsonArray()) {
+                        for (JsonElement link : each.getAsJsonArray("EM")) {
+                            if (after(link.getAsJsonObject(), text(page, "L"))) {
+                                links.add(link.getAsJsonObject());
+                            }
+                        }
+                    }
+                }
+                result = page(links, page);
+                break;
+            case "AddEType":
+            case "EditEType":
+                JsonArray type = new JsonArray();
+                type.add(data);
+                data = type;
+                // fall through: one type is a batch of one
+            case "MAEDEType":
+                JsonArray types = new JsonArray();
+                for (JsonElement item : data.getAsJsonArray()) {
+                    JsonObject kept = item.getAsJsonObject();
+                    if (text(kept, "BID") == null || text(kept, "BID").isEmpty()) {
+                        kept.addProperty("BID", String.valueOf(++lastId));
+                    }
+                    kept.addProperty("EF", "N".equals(text(kept, "EF")) ? "N" : "Y");
+                    kept.addProperty("LUD", now());
+                    eventTypes.put(text(kept, "BID"), kept);
+                    types.add(kept);
+                }
+                result = types;
+                break;
+            case "GetETypeList":
+                List<JsonObject> typeList = new ArrayList<>();
+                for (JsonObject each : eventTypes.values()) {
+                    if (after(each, text(page, "L"))) {
+                        typeList.add(each);
+                    }
+                }
+                result = page(typeList, page);
+                break;
+            case "AddCAuth":
+                JsonArray added = new JsonArray();
+                for (JsonElement item : data.getAsJsonArray()) {
+                    JsonObject contact = item.getAsJsonObject();
+                    JsonObject member = new JsonObject();
+                    member.addProperty("ID", String.valueOf(++lastId));
+                    member.addProperty("AT", text(contact, "AT"));
+                    member.addProperty("AKA", text(contact, "AKA"));
+                    member.addProperty("EF", "Y");
+                    member.addProperty("LUD", now());
+                    member.add("TA", contact);
+                    authorisations.put(text(contact, "UNO"), member);
+                    added.add(member);
+                }
+                result = added;
+                break;
+            case "DeleteCAuth":
+                for (JsonElement each : data.getAsJsonArray()) {
+                    authorisations.values().removeIf(member -> each.getAsString().equals(text(member, "ID")));
+                }
+                break;
+            case "GetCAuthList":
+                List<JsonObject> members = new ArrayList<>();
+                for (JsonObject member : authorisations.values()) {
+                    if (filters.get("AT") == null || filters.get("AT").isEmpty() || filters.get("AT").equals(text(member, "AT"))) {
+                        members.add(member);
+                    }
+                }
+                result = page(members, page);
+                break;
+            case "ReplyEI":
+                JsonObject answer = data.getAsJsonObject();
+                if (!events.containsKey(text(answer, "EID"))) {
+                    fail(reply, "1300040", "no such event");
+                } else {
+                    JsonObject invite = new JsonObject();
+                    invite.addProperty("ID", String.valueOf(++lastId));
+                    invite.addProperty("BID", text(invite, "ID"));
+                    invite.addProperty("IEID", text(answer, "EID"));
+                    invite.addProperty("S", text(answer, "V"));
+                    invite.addProperty("RF", "Y");
+                    invite.addProperty("EF", "Y");
+                    invite.addProperty("LUD", now());
+                    invitations.computeIfAbsent(text(answer, "EID"), k -> new ArrayList<>()).add(invite);
+                }
+                break;
+            case "GetEIListByEID":
+            case "GetEIInfoByEID":
+                List<JsonObject> replies = new ArrayList<>();
+                for (JsonObject invite : invitations.getOrDefault(filters.get("EID"), new ArrayList<>())) {
+                    if (after(invite, filters.get("LUD"))) {
+                        replies.add(invite);
+                    }
+                }
+                result = new Gson().toJsonTree(replies);
+                break;
+            case "GetEModRcd":
+                result = page(modifications.getOrDefault(filters.get("ID"), new ArrayList<>()), page);
+                break;
             case "AddEvent":
                 result = putEvent(data.getAsJsonObject());
                 break;
@@ -212,7 +354,11 @@ public class CalendarStandInServer {
         info.addProperty("EF", "Y");
         info.addProperty("LUD", now());
         info.addProperty("SYNNO", String.valueOf(++lastSyncNo));
+        boolean edited = events.containsKey(text(info, "BID"));
         events.put(text(info, "BID"), allInfo);
+        if (edited) {
+            record(text(info, "BID"));
+        }
         JsonObject callback = new JsonObject();
         callback.addProperty("ID", text(info, "ID"));
         callback.addProperty("BID", text(info, "BID"));
@@ -225,6 +371,9 @@ public class CalendarStandInServer {
                     if (text(item, "BID") == null || text(item, "BID").isEmpty()) {
                         item.addProperty("BID", String.valueOf(++lastId));
                     }
+                    item.addProperty("EID", text(info, "BID"));
+                    item.addProperty("EF", "Y");
+                    item.addProperty("LUD", text(info, "LUD"));
                     JsonObject pair = new JsonObject();
                     pair.addProperty("K", text(item, "ID"));
                     pair.addProperty("V", text(item, "BID"));
@@ -242,7 +391,72 @@ public class CalendarStandInServer {
             kept.getAsJsonObject("EI").addProperty("EF", "N");
             kept.getAsJsonObject("EI").addProperty("LUD", now());
             kept.getAsJsonObject("EI").addProperty("SYNNO", String.valueOf(++lastSyncNo));
+            if (kept.has("EM") && kept.get("EM").isJsonArray()) {
+                for (JsonElement link : kept.getAsJsonArray("EM")) {
+                    link.getAsJsonObject().addProperty("EF", "N");
+                    link.getAsJsonObject().addProperty("LUD", text(kept.getAsJsonObject("EI"), "LUD"));
+                }
+            }
+            record(id);
         }
+    }
+
+    /** Keeps a modification record of the event (CalModRecInfo), at the time of its last change. */
+    private void record(String eventId) {
+        JsonObject record = new JsonObject();
+        record.addProperty("ID", String.valueOf(++lastId));
+        record.addProperty("MID", eventId);
+        record.addProperty("MDT", text(events.get(eventId).getAsJsonObject("EI"), "LUD"));
+        record.add("P", new JsonObject());
+        modifications.computeIfAbsent(eventId, k -> new ArrayList<>()).add(0, record);
+    }
+
+    /**
+     * The time zones of the time zone list (T_ZM_TimeZone): each region's zones that this machine
+     * knows, by their offset now, with the zone's ID as its ID and code.
+     */
+    private static JsonArray timeZones() {
+        List<java.util.TimeZone> zones = new ArrayList<>();
+        for (String id : java.util.TimeZone.getAvailableIDs()) {
+            if (id.matches("(Africa|America|Asia|Atlantic|Australia|Europe|Indian|Pacific)/[A-Za-z_]+")) {
+                zones.add(java.util.TimeZone.getTimeZone(id));
+            }
+        }
+        long now = System.currentTimeMillis();
+        zones.sort(java.util.Comparator.comparingInt((java.util.TimeZone zone) -> zone.getOffset(now)).thenComparing(java.util.TimeZone::getID));
+        JsonArray list = new JsonArray();
+        for (java.util.TimeZone zone : zones) {
+            int minutes = zone.getOffset(now) / 60000;
+            JsonObject item = new JsonObject();
+            item.addProperty("id", list.size() + 1);
+            item.addProperty("tzId", zone.getID());
+            item.addProperty("code", zone.getID());
+            item.addProperty("utcTime", String.format("UTC%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60));
+            item.addProperty("cnValue", zone.getID().replace('_', ' '));
+            item.addProperty("enValue", zone.getID().replace('_', ' '));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /**
+     * The mail system's sign-in of a user number (LoginReturnInfo): a session token (T) and the user
+     * (F), with the number as the mail account's name at this server's mail domain.
+     */
+    private JsonObject login(String userNo) {
+        JsonObject user = new JsonObject();
+        user.addProperty("UID", userNo);
+        user.addProperty("UNO", userNo);
+        user.addProperty("UN", userNo);
+        user.addProperty("UEN", userNo);
+        user.addProperty("EM", userNo + MAIL_DOMAIN);
+        user.addProperty("UA", "CN");
+        user.addProperty("ENCS", "0");
+        JsonObject login = new JsonObject();
+        login.addProperty("K", userNo);
+        login.addProperty("T", java.util.UUID.randomUUID().toString());
+        login.add("F", user);
+        return login;
     }
 
     private JsonObject stamp(JsonObject item, Map<String, JsonObject> store) {

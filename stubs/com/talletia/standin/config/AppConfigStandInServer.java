@@ -2,7 +2,8 @@
  * Stand-in for the company's app configuration server (a company server that can't be had): a plain
  * HTTP server on this machine that answers ConfigApi's "getConfig" with the module configuration it
  * holds for the terminal type asked for. It starts with one configuration: the home tabs that the code
- * names (message, address book, workbench, space, my settings), all shown; setModules replaces them.
+ * names (message, address book, workbench, space, my settings) and the other modules that it looks up
+ * (schedule, projTeam, msgSearch), all shown; setModules replaces them.
  * The app reaches it through the system property "config.server" (AppConfigDataRemoteSource).
  */
 package com.talletia.standin.config;
@@ -39,7 +40,7 @@ public class AppConfigStandInServer {
     }
 
     private AppConfigStandInServer() throws IOException {
-        for (String code : new String[] {"message", "addressBook", "workbench", "space", "mySetting"}) {
+        for (String code : new String[] {"message", "addressBook", "workbench", "space", "mySetting", "schedule", "projTeam", "msgSearch"}) {
             modules.put(code, 1);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

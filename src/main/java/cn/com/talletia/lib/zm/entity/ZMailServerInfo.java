@@ -160,6 +160,12 @@ public class ZMailServerInfo extends AppJsonEntity implements Serializable {
     }
 
     public void initData() {
+        // A calendar server on this machine, when the system property "calendar.server" names one,
+        // stands in place of the configured main address.
+        String standIn = System.getProperty("calendar.server");
+        if (!TextUtils.isEmpty(standIn)) {
+            mainServerAddress = standIn.replaceFirst("^https?://", "").replaceAll("/+$", "");
+        }
         if (!TextUtils.isEmpty(mainServerAddress)) {
             // The mail address is always rebuilt from the main address, while the file, head and
             // image addresses are filled only when empty. For example, main "host" gives mail

@@ -171,6 +171,7 @@ public class T_CAL_EventInfo extends AppVO implements ISyncNewDataFace {
 
     //检索字段
     @Expose(deserialize = false, serialize = false)
+    @DatabaseField(columnName = "SK", useGetSet = true)
     private String SK;
 
     public String getSK() {

@@ -26,6 +26,7 @@ import cn.com.talletia.zmail.lib.calendar.R;
 import cn.com.talletia.zmail.lib.calendar.commonutils.calendar.CalendarUtil;
 import cn.com.talletia.zmail.lib.calendar.commonutils.search.CalenderSearchOperator;
 import cn.com.talletia.zmail.lib.calendar.commonutils.search.ISearchCallBack;
+import cn.com.talletia.zmail.lib.calendar.entity.dataentity.T_CAL_EventInfo;
 import cn.com.talletia.zmail.lib.calendar.entity.netentity.SimpleEventInfo;
 import cn.com.talletia.zmail.lib.calendar.ui.adapter.CalendarSearchAdapter;
 import cn.com.talletia.zmail.lib.calendar.ui.event.CalendarCodeEvent;
@@ -304,7 +305,15 @@ public class CalendarSearchActivity extends BaseZMAppPullRecyclerAppListActivity
 
     @Override
     public void onSearchResult(List result, String searchKey, boolean loadMoreFlag) {
-        onLoadMoreFinish(result, searchKey, loadMoreFlag);
+        // The operator hands on the stored events that match; the list shows them as SimpleEventInfo.
+        List<SimpleEventInfo> events = null;
+        if (result != null) {
+            events = new ArrayList<>();
+            for (Object event : result) {
+                events.add(SimpleEventInfo.fromDataModel((T_CAL_EventInfo) event));
+            }
+        }
+        onLoadMoreFinish(events, searchKey, loadMoreFlag);
     }
 
     @Override

@@ -36,6 +36,12 @@ public class CalendarSearchViewHolder extends BaseAppRecyclerListViewHolder<Simp
 
     @Override
     public void initViews(SimpleEventInfo data) {
+        // CalendarUtil.getTCALEventInfos puts an empty entry before each date's events: a separator row
+        if (data.getTitle() == null) {
+            title.setText("");
+            time.setText("");
+            return;
+        }
         title.setText(CalendarUtil.getContentForSearchKey(getContext(), searchKey, data.getTitle()));
         time.setText(data.getCurrAppTime() + "~" + data.getEndHourTime());
     }

@@ -1,0 +1,276 @@
+package cn.com.talletia.zmail.lib.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.talletia.account.AccountApiUtils;
+import cn.com.talletia.account.R;
+import cn.com.talletia.account.ui.LoginActivity;
+import cn.com.talletia.app.repository.AppConfigRepository;
+import cn.com.talletia.lib.zm.module.account.dao.shared.TimeZoneDBDao;
+import cn.com.talletia.router.transform.IMessageCard;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarMainActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarSearchActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarSetActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.TimeZoneSelectActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.eventcreate.EventCreateActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.eventdetail.EventDetailActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.talletia.standin.calendar.CalendarStandInServer;
+import com.talletia.standin.config.AppConfigStandInServer;
+import com.talletia.standin.sso.SSOStandInServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The calendar's jobs as a signed-in user does them, from the chat's calendar message card. */
+@RunWith(RobolectricTestRunner.class)
+// a sandbox of its own, as the app on a device starts in a process of its own (see ICenterAppTest)
+@Config(instrumentedPackages = "com.talletia.softda.host.process")
+public class CalendarJobsTest {
+
+    private static SSOStandInServer sso;
+    private static AppConfigStandInServer config;
+    private static CalendarStandInServer calendar;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        sso = SSOStandInServer.start();
+        config = AppConfigStandInServer.start();
+        calendar = CalendarStandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        sso.stop();
+        config.stop();
+        calendar.stop();
+    }
+
+    @After
+    public void stopSpaceModule() {
+        GlobalContextExtKt.stopKoin();
+    }
+
+    /** Lets the main looper run until the condition holds or thirty seconds pass. */
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Lets the main looper run until the program starts the screen, and gives the intent that starts it. */
+    private static Intent awaitStarted(Class<? extends Activity> screen) throws InterruptedException {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (screen.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(screen.getSimpleName() + " starts", found[0]);
+        return found[0];
+    }
+
+    /** Signs in on the login screen, loads the app configuration and taps the calendar's message card. */
+    private static Intent openFromMessageCard() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_ed_username)).setText("10001");
+        ((EditText) login.findViewById(R.id.login_ed_password)).setText("secret");
+        login.findViewById(R.id.login_check_privacy).performClick();
+        login.findViewById(R.id.login_btn_login).performClick();
+        assertTrue(await(() -> "10001".equals(AccountApiUtils.getCurrUserNo(false))));
+        // the app configuration, which AppConfigInterceptor loads on the way home
+        boolean[] loaded = new boolean[1];
+        AppConfigRepository.INSTANCE.loadAppConfig(false).subscribe(c -> loaded[0] = true, e -> loaded[0] = true);
+        assertTrue(await(() -> loaded[0]));
+
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        // signed in, the login screen gives way (on a device, to home)
+        login.finish();
+        IMessageCard card = (IMessageCard) ARouter.getInstance().build("/cn_com_talletia_transform/messageCard").navigation();
+        card.openMessageCard(chat, "{\"msg_type\":4,\"service_id\":\"ZTE_KM_COMM_CAL\"}");
+        Intent started = awaitStarted(CalendarMainActivity.class);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_SMS, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        return started;
+    }
+
+    /** Opens the calendar from its message card, as the user who accepts its permissions. */
+    private static CalendarMainActivity openCalendar() throws Exception {
+        return Robolectric.buildActivity(CalendarMainActivity.class, openFromMessageCard()).setup().get();
+    }
+
+    /** Whether a shown text view under the view holds the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the screen that creates a reminder from the calendar's add button and its menu. */
+    private static ActivityController<EventCreateActivity> openCreate(CalendarMainActivity main) throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        main.findViewById(android.R.id.button1).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(cn.com.talletia.zmail.lib.calendar.R.id.pop_calendar_new).performClick();
+        return Robolectric.buildActivity(EventCreateActivity.class, awaitStarted(EventCreateActivity.class)).setup();
+    }
+
+    /** Creates an event with the title and waits until its screen has closed. */
+    private static void create(CalendarMainActivity main, String title) throws Exception {
+        ActivityController<EventCreateActivity> controller = openCreate(main);
+        EventCreateActivity create = controller.get();
+        ((EditText) create.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.txt_theme)).setText(title);
+        create.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.tv_right).performClick();
+        assertTrue(await(create::isFinishing));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theCalendarMessageCardOpensTheCalendar() throws Exception {
+        CalendarMainActivity main = openCalendar();
+
+        assertFalse(main.isFinishing());
+        assertNotNull(main.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.topbar_calendar));
+    }
+
+    @Test
+    public void anEventCreatedWithATitleShowsInTheMonthListAfterASync() throws Exception {
+        CalendarMainActivity main = openCalendar();
+
+        create(main, "Quarterly review");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+
+        assertTrue(await(() -> shows(main.getWindow().getDecorView(), "Quarterly review")));
+    }
+
+    @Test
+    public void anEventWithoutATitleIsRefused() throws Exception {
+        EventCreateActivity create = openCreate(openCalendar()).get();
+
+        create.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(create.getString(cn.com.talletia.zmail.lib.calendar.R.string.ns_text_warning_theme), ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+    }
+
+    @Test
+    public void anEventOpensItsDetail() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        create(main, "Design walkthrough");
+        assertTrue(await(() -> find(main.getWindow().getDecorView(), "Design walkthrough") != null));
+
+        View row = find(main.getWindow().getDecorView(), "Design walkthrough");
+        while (row.getId() != cn.com.talletia.zmail.lib.calendar.R.id.item_center) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, awaitStarted(EventDetailActivity.class)).setup().get();
+
+        assertTrue(await(() -> shows(detail.getWindow().getDecorView(), "Design walkthrough")));
+    }
+
+    @Test
+    public void theCalendarSearchFindsAnEventByItsTitle() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        create(main, "Budget planning");
+        create(main, "Team lunch");
+        CalendarSearchActivity.startActivity(main);
+        CalendarSearchActivity search = Robolectric.buildActivity(CalendarSearchActivity.class, awaitStarted(CalendarSearchActivity.class)).setup().get();
+
+        EditText key = search.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.csa_et_search);
+        key.setText("Budget");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        assertTrue(await(() -> shows(search.getWindow().getDecorView(), "Budget planning")));
+        assertFalse(shows(search.getWindow().getDecorView(), "Team lunch"));
+    }
+
+    @Test
+    public void theSettingsOpen() throws Exception {
+        CalendarMainActivity main = openCalendar();
+
+        CalendarSetActivity.startCalendarSetting(main);
+        CalendarSetActivity settings = Robolectric.buildActivity(CalendarSetActivity.class, awaitStarted(CalendarSetActivity.class)).setup().get();
+
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void aTimeZonePickedForAnEventIsHandedBack() throws Exception {
+        EventCreateActivity create = openCreate(openCalendar()).get();
+        // the mail system's time zones, which its base data sync keeps
+        assertTrue(await(() -> !TimeZoneDBDao.getInstance().selectAllData().isEmpty()));
+
+        create.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.rl_calendar_time_zone).performClick();
+        TimeZoneSelectActivity picker = Robolectric.buildActivity(TimeZoneSelectActivity.class, awaitStarted(TimeZoneSelectActivity.class)).setup().get();
+        ListView zones = picker.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.lv_time_zone_list);
+        shadowOf(zones).performItemClick(1);
+
+        assertTrue(picker.isFinishing());
+        String picked = shadowOf(picker).getResultIntent().getStringExtra("data");
+        assertEquals(TimeZoneDBDao.getInstance().selectAllData().get(1).getTzId(), picked);
+    }
+}
