@@ -161,7 +161,10 @@ public class MessagingJobsTest {
     private static List<String> texts(ListView list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(android.R.id.text2)).getText().toString());
+            Object item = list.getAdapter().getItem(i);
+            // the chat's rows (DialogueMessageAdapter) hold the messages; the session rows show the last one
+            texts.add(item instanceof com.talletia.softda.im.bean.ImMessage ? ((com.talletia.softda.im.bean.ImMessage) item).content
+                    : ((TextView) list.getAdapter().getView(i, null, list).findViewById(android.R.id.text2)).getText().toString());
         }
         return texts;
     }
