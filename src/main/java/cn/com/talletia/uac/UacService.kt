@@ -59,12 +59,12 @@ class UacService : UacInterface {
     }
 
     override fun startDynamicActivity() {
-        val intent = Intent(BaseApp.instance, DynamicCodeActivity::class.java)
+        val intent = Intent(BaseApp.instance, DynamicCodeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         BaseApp.instance.startActivity(intent)
     }
 
     override fun startDomainSettingActivity() {
-        val intent = Intent(BaseApp.instance, DomainCheckActivity::class.java)
+        val intent = Intent(BaseApp.instance, DomainCheckActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         BaseApp.instance.startActivity(intent)
 
     }

@@ -31,7 +31,7 @@ class StartActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val userNo = AccountApiUtils.getCurrUserNo()
+        val userNo = AccountApiUtils.getCurrUserNo(true)
         AppLogger.i(TAG, "onCreate, user: ${!userNo.isNullOrEmpty()}")
         if (userNo.isNullOrEmpty()) {
             toLogin()
@@ -43,8 +43,9 @@ class StartActivity : AppCompatActivity() {
         security.checkForceOut(this, maxDay).observe(this) { forceOut ->
             if (forceOut) {
                 AppLogger.w(TAG, "last login is more than $maxDay days back")
+                // the app's delegate opens the login screen on the sign-out
                 AccountApiUtils.logout(this, LoginReason.UNUSED_MAX_DAY)
-                toLogin()
+                finish()
             } else {
                 AccountApiUtils.navigate2Home(this)
                 finish()
