@@ -4,6 +4,11 @@
  * published to it (per system and area, each version with its texts) and the signatures that accounts
  * submit; a submit is refused unless its verify code is the MD5 of its fields, as the app builds it.
  * The app reaches it through the system property "sign.server" (HttpManager).
+ * The same UAC server answers the privacy page (getSysInfoBySys.serv) and the UAC client: it gives each
+ * account a seed for its dynamic code (a time-based one-time password, HMAC-SHA1, 6 digits, one per
+ * refresh period), accepts a scanned QR code with the account's current dynamic code, and lists the
+ * deployments (domains) added to it. The app reaches these through the system property "uac.server"
+ * (PrivacyConstant, UacApiImpl, DomainSource).
  */
 package com.talletia.standin.sign;
 
@@ -21,12 +26,16 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class SignStandInServer {
     private static final String ROOT = "/uaccommonmng/treaty/";
@@ -47,17 +56,27 @@ public class SignStandInServer {
     private final Map<String, List<Treaty>> treaties = new HashMap<>();
     /** account|system|area -> signatures, oldest first */
     private final Map<String, List<Signature>> signatures = new HashMap<>();
+    /** account -> the seed of its dynamic code */
+    private final Map<String, String> seeds = new HashMap<>();
+    /** the deployments' addresses with their area names (Chinese, English) */
+    private final Map<String, String[]> deploys = new java.util.LinkedHashMap<>();
+    /** seconds that one dynamic code lasts, and hours that a seed lasts */
+    private static final int REFRESH_SECONDS = 30, SEED_HOURS = 24;
 
     /** Starts on a free port of the loopback address and sets "sign.server" to it. */
     public static SignStandInServer start() throws IOException {
         SignStandInServer standIn = new SignStandInServer();
         System.setProperty("sign.server", "http://127.0.0.1:" + standIn.server.getAddress().getPort() + "/");
+        System.setProperty("uac.server", "http://127.0.0.1:" + standIn.server.getAddress().getPort() + "/");
         return standIn;
     }
 
     private SignStandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext(ROOT, this::handle);
+        server.createContext("/uacmobile/", this::handleUac);
+        server.createContext("/uacqr/", this::handleUac);
+        server.createContext("/commonmng/", this::handleUac);
         server.start();
     }
 
@@ -76,6 +95,64 @@ public class SignStandInServer {
         treaty.contentEn = contentEn;
         treaty.publicDate = now();
         treaties.computeIfAbsent(systemNo + "|" + fromArea, k -> new ArrayList<>()).add(treaty);
+    }
+
+    /** Adds a deployment that the domain list offers. */
+    public synchronized void addDeploy(String address, String areaCnName, String areaEnName) {
+        deploys.put(address, new String[] {areaCnName, areaEnName});
+    }
+
+    private synchronized void handleUac(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JsonObject body = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+        String account = text(body, "account");
+        Map<String, Object> other = new HashMap<>();
+        String code = "0000";
+        switch (path) {
+            case "/uacmobile/auth/credents/encryptverify.serv":
+                if (account.isEmpty()) {
+                    code = "0401";
+                    break;
+                }
+                String seed = UUID.randomUUID().toString().replace("-", "");
+                seeds.put(account, seed);
+                other.put("seedID", seed);
+                other.put("serverTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()));
+                other.put("dynRefreshFreq", String.valueOf(REFRESH_SECONDS));
+                other.put("cycleTime", String.valueOf(SEED_HOURS));
+                break;
+            case "/uacqr/auth/qrcode/input.serv":
+                String seedOf = seeds.get(account);
+                if (seedOf == null || !dynamicCode(seedOf).equals(text(body, "dynamicCode"))) code = "0401";
+                break;
+            case "/commonmng/config/getGlobalDeploy.serv":
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map.Entry<String, String[]> deploy : deploys.entrySet()) {
+                    Map<String, Object> entry = new HashMap<>();
+                    entry.put("address", deploy.getKey());
+                    entry.put("areaCnName", deploy.getValue()[0]);
+                    entry.put("areaEnName", deploy.getValue()[1]);
+                    list.add(entry);
+                }
+                other.put("globalDeployList", list);
+                break;
+            default:
+                code = "0405";
+        }
+        respond(exchange, code, other);
+    }
+
+    /** The dynamic code of this moment for a seed. */
+    private static String dynamicCode(String seed) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(seed.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(System.currentTimeMillis() / 1000 / REFRESH_SECONDS).array());
+            int offset = hash[hash.length - 1] & 0xf;
+            return String.format("%06d", (ByteBuffer.wrap(hash, offset, 4).getInt() & 0x7fffffff) % 1_000_000);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -156,11 +233,17 @@ public class SignStandInServer {
             default:
                 code = "0405";
         }
+        respond(exchange, code, other);
+    }
+
+    /** The UAC answer: the status in "code" and again in "bo" (which the UAC clients read), the data in "other". */
+    private static void respond(HttpExchange exchange, String code, Object other) throws IOException {
         Map<String, Object> result = new HashMap<>();
         result.put("code", code);
         result.put("msg", "0000".equals(code) ? "Success" : "Failure " + code);
         Map<String, Object> response = new HashMap<>();
         response.put("code", result);
+        response.put("bo", result);
         response.put("other", other);
         byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");

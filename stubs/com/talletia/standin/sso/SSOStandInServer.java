@@ -2,7 +2,8 @@
  * Stand-in for the company's SSO sign-in server (a sign-in service that can't be had): a plain HTTP
  * server on this machine that answers the SSO API of LoginMsgCodeApi. It signs in any account
  * (it can't read the RSA-encrypted etoken), issues random tokens and secret keys with a time to live,
- * checks the secret keys it issued (the app sends its secret key as "token") and renews sessions, and answers a WeChat login with "no account bound" (102005).
+ * checks the secret keys it issued (the app sends its secret key as "token") and renews sessions, answers a WeChat login with "no account bound" (102005),
+ * and signs up a new account for a WeChat user who binds a phone (signup/thirdparty).
  * The app reaches it through the system property "sso.server" (MsgCodeRetrofitFactory).
  */
 package com.talletia.standin.sso;
@@ -78,6 +79,10 @@ public class SSOStandInServer {
                 Map<String, Object> unbound = new HashMap<>();
                 unbound.put("secret_key", UUID.randomUUID().toString());
                 bo = unbound;
+                break;
+            case "signup/thirdparty":
+                // a new account bound to the third party's user (the phone and code in the etoken can't be read)
+                bo = session("wx" + (secretKeys.size() + 1));
                 break;
             default:
                 code = "100404";

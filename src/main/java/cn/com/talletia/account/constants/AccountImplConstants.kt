@@ -6,11 +6,11 @@ package cn.com.talletia.account.constants
 object AccountImplConstants {
 
     /**
-     * 切换环境专用常量
+     * 切换环境专用常量; the system property "account.server" points it elsewhere
      */
     val baseUrl :String
         get() {
-            return SERVER_PROD
+            return System.getProperty("account.server") ?: SERVER_PROD
         }
 
     /**

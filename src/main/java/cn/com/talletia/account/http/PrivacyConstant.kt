@@ -13,9 +13,10 @@ object PrivacyConstant {
 
 
     /**
-     * Always returns the production host, which has no trailing slash.
+     * The production host, which has no trailing slash, or the server that the system property
+     * "uac.server" names.
      */
-    fun getUacBaseUrl(): String = UAC_BASE_PROD
+    fun getUacBaseUrl(): String = System.getProperty("uac.server") ?: UAC_BASE_PROD
 
     /**
      * Always returns the production message server, with port 443 given explicitly.

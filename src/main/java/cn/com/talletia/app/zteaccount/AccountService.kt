@@ -96,10 +96,12 @@ class AccountService : AccountInterface {
         private const val BUILD_TYPE = "release"
         //应用类型
         private const val APP_TYPE = "channel"
+        // the system property "user.server" points the user server's addresses elsewhere
+        private val API_HOST = System.getProperty("user.server") ?: "https://api.example:443/"
         //用户服务地址
-        private const val USER_BASE_URL = "https://api.example:443//frame-user/"
+        private val USER_BASE_URL = "$API_HOST/frame-user/"
         //框架BFF地址
-        private const val FRAME_BFF_URL = "https://api.example:443//frame-bff/"
+        private val FRAME_BFF_URL = "$API_HOST/frame-bff/"
     }
 
     // 默认设置HttpClient

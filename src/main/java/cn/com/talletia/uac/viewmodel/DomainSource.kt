@@ -60,7 +60,7 @@ class DomainSource constructor(
      */
     private val domainApi: DomainApi by resettableLazy(lazyManager) {
         val selectKey = MmkvUtils.getString(SELECTED_KEY, "", DOMAIN_FILE)
-        val baseUrl = if (selectKey.isNotEmpty()) "https://$selectKey/" else "https://login.example/"
+        val baseUrl = if (selectKey.isNotEmpty()) "https://$selectKey/" else System.getProperty("uac.server") ?: "https://login.example/"
         createApi(baseUrl)
     }
 

@@ -48,7 +48,7 @@ object UacApiImpl {
     private val api: UACServiceApi by resettableLazy(lazyManager) {
         val selectKey = MmkvUtils.getString(DomainSource.SELECTED_KEY, "", DomainSource.DOMAIN_FILE)
         Retrofit.Builder()
-            .baseUrl(if (selectKey.isNotEmpty()) "https://$selectKey/" else UACConstants.BASE_URL)
+            .baseUrl(if (selectKey.isNotEmpty()) "https://$selectKey/" else System.getProperty("uac.server") ?: UACConstants.BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
             .client(DefaultOkHttpClient.httpClient.value.newBuilder().addInterceptor(ApiErrorMsgParser(logger)).build())
             .build().create(UACServiceApi::class.java)

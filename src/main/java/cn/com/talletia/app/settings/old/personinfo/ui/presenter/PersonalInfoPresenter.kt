@@ -64,7 +64,8 @@ class PersonalInfoPresenter(view: IPersonalInfoView?) : BasePresenter<IPersonalI
      * shares the default OkHttp client.
      */
     private val userLoadInfoApi : IUserLoadInfoApi by lazy {
-        val baseUrl : String = "https://api-center.example:443/frame-user/"
+        // the system property "user.server" points it elsewhere
+        val baseUrl : String = (System.getProperty("user.server") ?: "https://api-center.example:443/") + "frame-user/"
         val gsonConverterFactory = GsonConverterFactory.create()
         val rxJave2CallAdapterFactory = RxJava2CallAdapterFactory.create()
         val okHttpClient = DefaultOkHttpClient.httpClient.value

@@ -13,6 +13,9 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
+/** The user server's address (user, signature, status); the system property "user.server" points it elsewhere. */
+internal val USER_BASE_URL get() = (System.getProperty("user.server") ?: "https://api.example:443/") + "frame-user/"
+
 /**
  * 个性签名编辑presenter，通过 [IUserLoadInfoApi] 更新当前用户的签名
  */
@@ -23,9 +26,9 @@ class SignEditPresenter(view: ISignEditView) : BasePresenter<ISignEditView>(view
      * match the builder's base URL.
      */
     private val userLoadInfoApi:IUserLoadInfoApi by lazy {
-        RetrofitCache.getRetrofit("https://api.example:443/frame-user/") {
+        RetrofitCache.getRetrofit(USER_BASE_URL) {
             Retrofit.Builder()
-                    .baseUrl("https://api.example:443/frame-user/")
+                    .baseUrl(USER_BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(DefaultOkHttpClient.httpClient.value)

@@ -20,9 +20,9 @@ class StatusEditPresenter(view: IStatusEditView) : BasePresenter<IStatusEditView
      * and base URL as SignEditPresenter.
      */
     private val userLoadInfoApi:IUserLoadInfoApi by lazy {
-        RetrofitCache.getRetrofit("https://api.example:443/frame-user/") {
+        RetrofitCache.getRetrofit(USER_BASE_URL) {
             Retrofit.Builder()
-                    .baseUrl("https://api.example:443/frame-user/")
+                    .baseUrl(USER_BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(DefaultOkHttpClient.httpClient.value)

@@ -26,9 +26,9 @@ class SynchronizeEditPresenter(view:ISynchronizeEditView?) : BasePresenter<ISync
         val rxJava2CallAdapterFactory: RxJava2CallAdapterFactory = RxJava2CallAdapterFactory.create()
         val httpClient = DefaultOkHttpClient.httpClient.value
 
-        val retrofit = RetrofitCache.getRetrofit("https://api.example:443/frame-user/") {
+        val retrofit = RetrofitCache.getRetrofit(USER_BASE_URL) {
             Retrofit.Builder()
-                    .baseUrl("https://api.example:443/frame-user/")
+                    .baseUrl(USER_BASE_URL)
                     .addConverterFactory(gsonConverterFactory)
                     .addCallAdapterFactory(rxJava2CallAdapterFactory)
                     .client(httpClient)

@@ -1,0 +1,195 @@
+/*
+ * Stand-in for the company's account server (AccountImplConstants.baseUrl: registration under
+ * zte-icenter-mp-saasmgmt, and the account check, verification codes and passwords under
+ * zte-icenter-open-saaslogin; a server that can't be had): a plain HTTP server on this machine.
+ * It keeps the accounts registered with it or added to it (user name, mobile, e-mail, password),
+ * sends each verification code to an inbox that codeSentTo reads in place of a phone or mailbox,
+ * checks the registration codes and tokens it gave, refuses a name or mobile that is taken, and
+ * resets the password of an account that has verified a code. The saaslogin calls carry their
+ * secrets RSA-encrypted with the app's public key, which it can't read: there a code sent to the
+ * account in the last ten minutes stands for a right one, and a password passes its rules.
+ * The app reaches it through the system property "account.server" (AccountImplConstants).
+ */
+package com.talletia.standin.account;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class AccountStandInServer {
+    private static final long CODE_TTL_MILLIS = 10 * 60 * 1000;
+
+    /** One account. */
+    private static class Account {
+        String userName, mobile, email, password;
+    }
+
+    /** A code sent to an account or a mobile, with the time it was sent. */
+    private static class SentCode {
+        String code;
+        long sentAt;
+    }
+
+    private final HttpServer server;
+    private final SecureRandom random = new SecureRandom();
+    private final List<Account> accounts = new ArrayList<>();
+    /** mobile or account name -> the last code sent to it */
+    private final Map<String, SentCode> codes = new HashMap<>();
+    /** registration token -> the mobile whose code it confirms */
+    private final Map<String, String> registrationTokens = new HashMap<>();
+    /** reset token -> the account name that verified its code */
+    private final Map<String, String> resetTokens = new HashMap<>();
+
+    /** Starts on a free port of the loopback address and sets "account.server" to it. */
+    public static AccountStandInServer start() throws IOException {
+        AccountStandInServer standIn = new AccountStandInServer();
+        System.setProperty("account.server", "http://127.0.0.1:" + standIn.server.getAddress().getPort() + "/");
+        return standIn;
+    }
+
+    private AccountStandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Adds an account, as the company's user center would hold it. */
+    public synchronized void addAccount(String userName, String mobile, String email, String password) {
+        Account account = new Account();
+        account.userName = userName;
+        account.mobile = mobile;
+        account.email = email;
+        account.password = password;
+        accounts.add(account);
+    }
+
+    /** The last code sent to a mobile or an account name (the phone's or the mailbox's inbox), or null. */
+    public synchronized String codeSentTo(String mobileOrAccount) {
+        SentCode sent = codes.get(mobileOrAccount);
+        return sent == null ? null : sent.code;
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        String empNo = exchange.getRequestHeaders().getFirst("X-Emp-No");
+        JsonObject body = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+        Object bo = null;
+        String code = "0000";
+        switch (path) {
+            case "/zte-icenter-mp-saasmgmt/register/accountUserNameExist":
+                bo = find(text(body, "userName")) != null;
+                break;
+            case "/zte-icenter-mp-saasmgmt/register/sendVerifCode":
+                String mobile = text(body, "mobile");
+                if (mobile.isEmpty()) code = "4206";
+                else send(mobile);
+                break;
+            case "/zte-icenter-mp-saasmgmt/register/checkVerifCode":
+                SentCode sent = codes.get(text(body, "mobile"));
+                if (sent == null || !sent.code.equals(text(body, "code")) || expired(sent)) {
+                    code = "1101";
+                    break;
+                }
+                codes.remove(text(body, "mobile"));
+                String token = UUID.randomUUID().toString();
+                registrationTokens.put(token, text(body, "mobile"));
+                bo = token;
+                break;
+            case "/zte-icenter-mp-saasmgmt/register/signup":
+                String userName = text(body, "userName"), phone = text(body, "mobile");
+                if (!phone.equals(registrationTokens.get(text(body, "token")))) {
+                    code = "4200";
+                } else if (find(userName) != null || find(phone) != null) {
+                    code = "4010";
+                } else if (text(body, "passwd").isEmpty()) {
+                    code = "4007";
+                } else {
+                    registrationTokens.remove(text(body, "token"));
+                    addAccount(userName, phone, null, text(body, "passwd"));
+                }
+                break;
+            case "/zte-icenter-open-saaslogin/pwd/checkpwd":
+            case "/zte-icenter-open-saaslogin/pwd/changepwd":
+                break;
+            case "/zte-icenter-open-saaslogin/auth/checkloginname":
+                bo = find(empNo) != null;
+                break;
+            case "/zte-icenter-open-saaslogin/auth/validcode/send":
+                if (find(empNo) == null) code = "4206";
+                else send(empNo);
+                break;
+            case "/zte-icenter-open-saaslogin/auth/validcode/verify":
+                SentCode toAccount = empNo == null ? null : codes.get(empNo);
+                if (toAccount == null || expired(toAccount)) {
+                    code = "1101";
+                    break;
+                }
+                codes.remove(empNo);
+                String resetToken = UUID.randomUUID().toString();
+                resetTokens.put(resetToken, empNo);
+                bo = resetToken;
+                break;
+            case "/zte-icenter-open-saaslogin/pwd/resetpwd":
+                // the token comes back encrypted: the account must hold one that it verified
+                if (empNo == null || !resetTokens.containsValue(empNo)) {
+                    code = "4200";
+                    break;
+                }
+                resetTokens.values().remove(empNo);
+                break;
+            default:
+                code = "0404";
+        }
+        Map<String, Object> status = new HashMap<>();
+        status.put("code", code);
+        status.put("msg", "0000".equals(code) ? "Success" : "Failure " + code);
+        Map<String, Object> response = new HashMap<>();
+        response.put("code", status);
+        response.put("bo", bo);
+        byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, out.length);
+        exchange.getResponseBody().write(out);
+        exchange.close();
+    }
+
+    private void send(String to) {
+        SentCode sent = new SentCode();
+        sent.code = String.format("%06d", random.nextInt(1_000_000));
+        sent.sentAt = System.currentTimeMillis();
+        codes.put(to, sent);
+    }
+
+    private static boolean expired(SentCode sent) {
+        return System.currentTimeMillis() - sent.sentAt > CODE_TTL_MILLIS;
+    }
+
+    private Account find(String name) {
+        if (name == null || name.isEmpty()) return null;
+        for (Account account : accounts) {
+            if (name.equals(account.userName) || name.equals(account.mobile) || name.equals(account.email)) return account;
+        }
+        return null;
+    }
+
+    private static String text(JsonObject body, String name) {
+        return body != null && body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : "";
+    }
+}
