@@ -8,7 +8,10 @@
  * resets the password of an account that has verified a code. The saaslogin calls carry their
  * secrets RSA-encrypted with the app's public key, which it can't read: there a code sent to the
  * account in the last ten minutes stands for a right one, and a password passes its rules.
- * The app reaches it through the system property "account.server" (AccountImplConstants).
+ * The same saaslogin service holds each account's tenants (enterprises): it lists those added to it
+ * and switches the account's current tenant to one of them.
+ * The app reaches it through the system properties "account.server" (AccountImplConstants) and
+ * "tenant.server" (EnterpriseApiConstant).
  */
 package com.talletia.standin.account;
 
@@ -52,11 +55,15 @@ public class AccountStandInServer {
     private final Map<String, String> registrationTokens = new HashMap<>();
     /** reset token -> the account name that verified its code */
     private final Map<String, String> resetTokens = new HashMap<>();
+    /** account -> its tenants (bizId -> Chinese and English names), and its current tenant */
+    private final Map<String, Map<String, String[]>> tenants = new HashMap<>();
+    private final Map<String, String> currentTenants = new HashMap<>();
 
     /** Starts on a free port of the loopback address and sets "account.server" to it. */
     public static AccountStandInServer start() throws IOException {
         AccountStandInServer standIn = new AccountStandInServer();
         System.setProperty("account.server", "http://127.0.0.1:" + standIn.server.getAddress().getPort() + "/");
+        System.setProperty("tenant.server", "http://127.0.0.1:" + standIn.server.getAddress().getPort() + "/");
         return standIn;
     }
 
@@ -78,6 +85,16 @@ public class AccountStandInServer {
         account.email = email;
         account.password = password;
         accounts.add(account);
+    }
+
+    /** Adds a tenant (enterprise) that an account belongs to. */
+    public synchronized void addTenant(String account, String bizId, String nameCn, String nameEn) {
+        tenants.computeIfAbsent(account, k -> new java.util.LinkedHashMap<>()).put(bizId, new String[] {nameCn, nameEn});
+    }
+
+    /** The tenant that an account switched to last, or null. */
+    public synchronized String currentTenantOf(String account) {
+        return currentTenants.get(account);
     }
 
     /** The last code sent to a mobile or an account name (the phone's or the mailbox's inbox), or null. */
@@ -153,6 +170,40 @@ public class AccountStandInServer {
                     break;
                 }
                 resetTokens.values().remove(empNo);
+                break;
+            case "/zte-icenter-open-saaslogin/tenant/gettenantlist":
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map.Entry<String, String[]> tenant : tenants.getOrDefault(empNo, new HashMap<>()).entrySet()) {
+                    Map<String, Object> entry = new HashMap<>();
+                    entry.put("bizId", tenant.getKey());
+                    entry.put("schemaName", tenant.getKey());
+                    entry.put("bizNameCn", tenant.getValue()[0]);
+                    entry.put("bizNameEn", tenant.getValue()[1]);
+                    list.add(entry);
+                }
+                bo = list;
+                break;
+            case "/zte-icenter-open-saaslogin/tenant/setcurrenttenant":
+                String[] names = tenants.getOrDefault(empNo, new HashMap<>()).get(text(body, "tenant_id"));
+                if (names == null) {
+                    code = "0404";
+                    break;
+                }
+                currentTenants.put(empNo, text(body, "tenant_id"));
+                Account known = find(empNo);
+                Map<String, Object> user = new HashMap<>();
+                user.put("mobile", known == null ? "" : known.mobile);
+                user.put("user_id", empNo);
+                user.put("user_name", known == null ? empNo : known.userName);
+                user.put("user_name_en", known == null ? empNo : known.userName);
+                user.put("employee_id", empNo);
+                user.put("dept_name", "");
+                user.put("dept_name_en", "");
+                user.put("user_type", 1);
+                user.put("tenant_id", text(body, "tenant_id"));
+                user.put("tenant_name", names[0]);
+                user.put("tenant_name_en", names[1]);
+                bo = user;
                 break;
             default:
                 code = "0404";

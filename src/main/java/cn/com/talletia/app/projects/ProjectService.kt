@@ -60,7 +60,8 @@ class ProjectService : ProjectInterface {
     private val projectApi: ProjectApi by lazy {
         // This is built on first use. Retrofit requires the base URL to end with "/" so relative
         // paths resolve under it.
-        val url = "https://gateway.example:443/frame-bff/km-console/"
+        // the system property "projects.server" points it elsewhere
+        val url = (System.getProperty("projects.server") ?: "https://gateway.example:443/") + "frame-bff/km-console/"
         val converterFactory: Converter.Factory = GsonConverterFactory.create()
         // The RxJava2 adapter lets ProjectApi methods return Single, and Gson parses the response
         // bodies.

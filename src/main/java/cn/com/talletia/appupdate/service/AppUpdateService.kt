@@ -166,10 +166,12 @@ class AppUpdateService:AppUpdateInterface {
                 val factory1 = GsonConverterFactory.create()
                 val factory3 = RxJava2CallAdapterFactory.create()
                 val httpClient = DefaultOkHttpClient.httpClient.value
-                field = RetrofitCache.getRetrofit("https://update-api.example:443/") {
+                // the system property "update.server" points it elsewhere
+                val baseUrl = System.getProperty("update.server") ?: "https://update-api.example:443/"
+                field = RetrofitCache.getRetrofit(baseUrl) {
                     val builder = Retrofit.Builder().apply {
                         //指定请求域名
-                        baseUrl("https://update-api.example:443/")
+                        baseUrl(baseUrl)
                         //指定解析方式
                         addConverterFactory(factory1)
                         //rxjava高阶函数，使用RxJava执行响应

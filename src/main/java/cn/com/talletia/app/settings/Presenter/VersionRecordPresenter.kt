@@ -28,7 +28,8 @@ class VersionRecordPresenter(view: VersionRecordContract.View) :
      * client and factories are shared by every caller with that URL.
      */
     private val versionRecordApi: VersionRecordApi by lazy {
-        val baseUrl = "https://api.example:443/"
+        // the update server's version records; the system property "update.server" points it elsewhere
+        val baseUrl = System.getProperty("update.server") ?: "https://api.example:443/"
         val converterFactory = GsonConverterFactory.create()
         val callAdapterFactory = RxJava2CallAdapterFactory.create()
         val httpClient = DefaultOkHttpClient.httpClient.value

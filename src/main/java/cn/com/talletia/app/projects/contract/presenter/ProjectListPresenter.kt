@@ -18,7 +18,8 @@ class ProjectListPresenter(view: ProjectListContract.View) :
     private val compositeDisposable = CompositeDisposable()
 
     private val projectApi: ProjectApi by lazy{
-        val baseUrl = "https://apigateway.example:443/frame-bff/km-console/"
+        // the system property "projects.server" points it elsewhere
+        val baseUrl = (System.getProperty("projects.server") ?: "https://apigateway.example:443/") + "frame-bff/km-console/"
         val converterFactory = GsonConverterFactory.create()
         val callAdapterFactory = RxJava2CallAdapterFactory.create()
         val httpClient = DefaultOkHttpClient.httpClient.value

@@ -21,10 +21,10 @@ object EnterpriseApiConstant {
 
 
     /**
-     * Always resolves to the production address. Retrofit needs a base URL that ends in a slash,
-     * so both addresses keep one.
+     * The production address, or the server that the system property "tenant.server" names.
+     * Retrofit needs a base URL that ends in a slash, so both addresses keep one.
      */
     val baseServerURI: String
-        get() = MSG_CODE_BASE_SERVER_PROD
+        get() = System.getProperty("tenant.server") ?: MSG_CODE_BASE_SERVER_PROD
 
 }

@@ -1,0 +1,97 @@
+package cn.com.talletia.app.settings.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.talletia.app.base.ui.BaseApp;
+import cn.com.talletia.app.settings.R;
+import cn.com.talletia.router.faceauth.FaceAuthService;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.talletia.standin.appupdate.AppUpdateStandInServer;
+
+import java.text.SimpleDateFormat;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Settings' jobs that need no sign-in: About and the version records, checking for updates, face sign-in. */
+@RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the app's clients keep the addresses of the servers that they first read.
+// The package is only the sandbox's key; it holds no class.
+@Config(application = BaseApp.class, instrumentedPackages = "com.talletia.softda.host.process.settings")
+public class SettingsJobsTest {
+
+    private static AppUpdateStandInServer updates;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        updates = AppUpdateStandInServer.start();
+        long released = new SimpleDateFormat("yyyy-MM-dd").parse("2026-12-01").getTime();
+        updates.publish("A00006", "com.talletia.softda", 999999, "9.1.0", "Faster sign-in", "Faster sign-in",
+                "http://127.0.0.1/icenter-9.1.0.apk", released);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        updates.stop();
+    }
+
+    @After
+    public void tearDown() {
+        // the space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app
+        GlobalContextExtKt.stopKoin();
+    }
+
+    /** Lets the main looper run until the condition holds or five seconds pass. */
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void aboutShowsTheReleaseTimeAndTheVersionRecordsTheLatestRelease() throws Exception {
+        SettingAboutActivity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
+        assertEquals("2026-12-16", ((TextView) about.findViewById(R.id.appReleaseTimeTextView)).getText().toString());
+
+        SettingVersionRecordActivity records = Robolectric.buildActivity(SettingVersionRecordActivity.class).setup().get();
+        TextView title = records.findViewById(R.id.version_record_topbar).findViewById(R.id.tv_title);
+        assertTrue(await(() -> "9.1.0".contentEquals(title.getText())));
+    }
+
+    @Test
+    public void checkingForUpdatesOffersTheNewerVersion() throws Exception {
+        SettingAboutActivity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
+        about.findViewById(R.id.aboutUpdateButton).performClick();
+        assertTrue(await(() -> about.getSupportFragmentManager().findFragmentByTag("AppUpdateDialog") != null));
+    }
+
+    @Test
+    public void theFaceSignInSettingOpensAndKeepsItsSwitch() {
+        FaceAuthService face = (FaceAuthService) ARouter.getInstance().build("/cn_com_talletia_face_auth/faceAuthService").navigation();
+        face.setFaceLoginIsOpen(true);
+
+        SettingFaceAuthActivity setting = Robolectric.buildActivity(SettingFaceAuthActivity.class).setup().get();
+        assertEquals(View.GONE, setting.findViewById(R.id.tvDelFace).getVisibility());
+        setting.findViewById(R.id.setting_faceauth_backBtn).performClick();
+
+        assertTrue(setting.isFinishing());
+        assertTrue(face.faceLoginIsOpen());
+    }
+}

@@ -1,0 +1,157 @@
+package cn.com.talletia.app.settings.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.talletia.account.AccountApiUtils;
+import cn.com.talletia.account.ui.LoginActivity;
+import cn.com.talletia.app.base.ui.BaseApp;
+import cn.com.talletia.app.projects.ui.ProjectListActivity;
+import cn.com.talletia.app.projects.ui.ProjectMemberExpandListActivity;
+import cn.com.talletia.app.settings.R;
+
+import com.talletia.standin.account.AccountStandInServer;
+import com.talletia.standin.projects.ProjectsStandInServer;
+import com.talletia.standin.sso.SSOStandInServer;
+import com.talletia.standin.userinfo.UserInfoStandInServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Settings' jobs of a signed-in user: personal info and signature, projects, switching the enterprise. */
+@RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the app's clients keep the addresses of the servers that they first read.
+// The package is only the sandbox's key; it holds no class.
+@Config(application = BaseApp.class, instrumentedPackages = "com.talletia.softda.host.process.settingsuser")
+public class SettingsSignedInJobsTest {
+
+    private static SSOStandInServer sso;
+    private static AccountStandInServer accounts;
+    private static UserInfoStandInServer users;
+    private static ProjectsStandInServer projects;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        sso = SSOStandInServer.start();
+        accounts = AccountStandInServer.start();
+        accounts.addTenant("10001", "2", "总部", "Head office");
+        accounts.addTenant("10001", "t2", "子公司", "Subsidiary");
+        users = UserInfoStandInServer.start();
+        users.putUser("{\"id\":\"10001\",\"name\":\"Lee\",\"nameEn\":\"Lee\",\"deptName\":\"R&D\",\"signature\":\"Hello\"}");
+        projects = ProjectsStandInServer.start();
+        projects.addProject("p1", "Harbour bridge", "HB-01", "iepms");
+        projects.addMember("p1", "c1", "Builders Ltd", "10001", "Lee", "Lee", "R&D", avatar("10001"));
+        projects.addMember("p1", "c1", "Builders Ltd", "10002", "Wang", "Wang", "Sales", avatar("10002"));
+        projects.addProject("p2", "Tunnel", "TN-02", "iepms");
+        projects.addMember("p2", "c2", "Diggers Ltd", "10001", "Lee", "Lee", "R&D", avatar("10001"));
+    }
+
+    /** A member's head icon: an address on the projects' server (which holds no pictures). */
+    private static String avatar(String accountId) {
+        return System.getProperty("projects.server") + "avatars/" + accountId + ".png";
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        sso.stop();
+        accounts.stop();
+        users.stop();
+        projects.stop();
+    }
+
+    /** Lets the main looper run until the condition holds or five seconds pass. */
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        BaseApp app = ApplicationProvider.getApplicationContext();
+        // the device's id, which the sign-in and the enterprise switch send along (Robolectric's device has none)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        // the account that an earlier test of this sandbox signed in stays signed in
+        if ("10001".equals(AccountApiUtils.getCurrUserNo(false))) return;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(cn.com.talletia.account.R.id.login_ed_username)).setText("10001");
+        ((EditText) login.findViewById(cn.com.talletia.account.R.id.login_ed_password)).setText("secret");
+        login.findViewById(cn.com.talletia.account.R.id.login_check_privacy).performClick();
+        login.findViewById(cn.com.talletia.account.R.id.login_btn_login).performClick();
+        assertTrue(await(() -> "10001".equals(AccountApiUtils.getCurrUserNo(false))));
+    }
+
+    @After
+    public void tearDown() {
+        // the space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app
+        GlobalContextExtKt.stopKoin();
+    }
+
+    @Test
+    public void personalInfoShowsTheUsersSignatureAndSavesANewOne() throws Exception {
+        SettingPersonalInfoActivity info = Robolectric.buildActivity(SettingPersonalInfoActivity.class).setup().get();
+        TextView signature = info.findViewById(R.id.setting_personInfo_tv_signature);
+        assertTrue(await(() -> "Hello".contentEquals(signature.getText())));
+
+        EditSignatureActivity edit = Robolectric.buildActivity(EditSignatureActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.et_signature_content)).setText("Out until Monday");
+        edit.findViewById(R.id.edit_signature_topbar).findViewById(R.id.tv_right).performClick();
+
+        assertTrue(await(edit::isFinishing));
+        assertEquals("Out until Monday", users.field("10001", "signature"));
+    }
+
+    @Test
+    public void theProjectsListAndAProjectsMembersShow() throws Exception {
+        ProjectListActivity list = Robolectric.buildActivity(ProjectListActivity.class).setup().get();
+        RecyclerView projectList = list.findViewById(R.id.projectList);
+        assertTrue(await(() -> projectList.getAdapter().getItemCount() == 2));
+
+        Intent details = new Intent(ApplicationProvider.getApplicationContext(), ProjectMemberExpandListActivity.class)
+                .putExtra(ProjectMemberExpandListActivity.EXTRA_KEY_PROJECT_ID, "p1")
+                .putExtra(ProjectMemberExpandListActivity.EXTRA_KEY_PROJECT_NAME, "Harbour bridge");
+        ProjectMemberExpandListActivity members = Robolectric.buildActivity(ProjectMemberExpandListActivity.class, details).setup().get();
+        ExpandableListView companies = members.findViewById(R.id.projectMemberList);
+        assertTrue(await(() -> companies.getExpandableListAdapter().getGroupCount() == 1));
+        companies.expandGroup(0);
+        assertTrue(await(() -> companies.getExpandableListAdapter().getChildrenCount(0) >= 2));
+    }
+
+    @Test
+    public void theEnterpriseSwitchListsTheTenantsAndSwitchesToAnother() throws Exception {
+        EnterpriseActivity enterprise = Robolectric.buildActivity(EnterpriseActivity.class).setup().get();
+        RecyclerView tenants = enterprise.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> tenants.getAdapter().getItemCount() == 2));
+        tenants.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tenants.layout(0, 0, 1080, 1920);
+
+        tenants.getChildAt(1).performClick();
+
+        assertTrue(await(() -> "t2".equals(accounts.currentTenantOf("10001"))));
+    }
+}

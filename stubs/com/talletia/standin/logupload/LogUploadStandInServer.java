@@ -1,0 +1,121 @@
+/*
+ * Stand-in for the company's crash-log server (frame-logs/crashLog on crashlog.example, where the bug
+ * report's and the crash logs' zip files go: a server that can't be had): a plain HTTP server on this
+ * machine. It takes an uploadCrashLog request (the file as the multipart part "multipartFile", the
+ * uploader's fields on the query string), refuses one without a file or an employee, and keeps each
+ * log file with its fields, which uploads() lists. The app reaches it through the system property
+ * "logupload.server" (BASE_URL of ztelogupload).
+ */
+package com.talletia.standin.logupload;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class LogUploadStandInServer {
+    private static final String ROOT = "/frame-logs/crashLog/";
+
+    /** One uploaded log: the file's name and bytes and the uploader's fields. */
+    public static class Upload {
+        public String fileName;
+        public byte[] content;
+        public Map<String, String> fields;
+    }
+
+    private final HttpServer server;
+    private final List<Upload> uploads = new ArrayList<>();
+
+    /** Starts on a free port of the loopback address and sets "logupload.server" to it. */
+    public static LogUploadStandInServer start() throws IOException {
+        LogUploadStandInServer standIn = new LogUploadStandInServer();
+        System.setProperty("logupload.server", "http://127.0.0.1:" + standIn.server.getAddress().getPort() + "/");
+        return standIn;
+    }
+
+    private LogUploadStandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext(ROOT, this::handle);
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The logs uploaded so far. */
+    public synchronized List<Upload> uploads() {
+        return new ArrayList<>(uploads);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(ROOT.length());
+        Map<String, String> fields = query(exchange.getRequestURI().getRawQuery());
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String code = "0000";
+        String url = null;
+        Upload upload = "uploadCrashLog".equals(path) && contentType != null && contentType.contains("boundary=")
+                ? filePart(body, contentType.substring(contentType.indexOf("boundary=") + 9)) : null;
+        if (!"uploadCrashLog".equals(path)) {
+            code = "0404";
+        } else if (upload == null || fields.getOrDefault("employeeShortId", "").isEmpty()) {
+            code = "0400";
+        } else {
+            upload.fields = fields;
+            uploads.add(upload);
+            url = ROOT + "files/" + UUID.randomUUID() + "/" + upload.fileName;
+        }
+        Map<String, Object> status = new HashMap<>();
+        status.put("code", code);
+        status.put("msg", "0000".equals(code) ? "Success" : "Failure " + code);
+        Map<String, Object> response = new HashMap<>();
+        response.put("code", status);
+        response.put("bo", url);
+        byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, out.length);
+        exchange.getResponseBody().write(out);
+        exchange.close();
+    }
+
+    /** The part "multipartFile" of a multipart body, or null. */
+    private static Upload filePart(byte[] body, String boundary) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary.replace("\"", "");
+        for (String part : text.split(java.util.regex.Pattern.quote(delimiter))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0 || !part.contains("name=\"multipartFile\"")) continue;
+            String headers = part.substring(0, headerEnd);
+            int nameAt = headers.indexOf("filename=\"");
+            Upload upload = new Upload();
+            upload.fileName = nameAt < 0 ? "" : headers.substring(nameAt + 10, headers.indexOf('"', nameAt + 10));
+            String content = part.substring(headerEnd + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            upload.content = content.getBytes(StandardCharsets.ISO_8859_1);
+            return upload;
+        }
+        return null;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new HashMap<>();
+        if (raw == null) return query;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+}

@@ -1,0 +1,169 @@
+/*
+ * Stand-in for the company's projects server (frame-bff/km-console on gateway.example and
+ * apigateway.example: a server that can't be had): a plain HTTP server on this machine. It keeps the
+ * projects added to it, each with its companies and their members, and answers the signed-in member's
+ * projects (thirdsystemperson/getProjectList, and project/searchMyProject by a key in the name or code),
+ * a project's companies, a company's members and a search of a project's members by name, a page
+ * (startIndex, pageSize) at a time. The member is the account of the request's X-Emp-No header.
+ * The app reaches it through the system property "projects.server" (ProjectService, ProjectListPresenter).
+ */
+package com.talletia.standin.projects;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ProjectsStandInServer {
+    private static final String ROOT = "/frame-bff/km-console/";
+
+    /** One project: its fields, and its companies (company id -> name) with their members. */
+    private static class Project {
+        Map<String, Object> info = new HashMap<>();
+        Map<String, String> companies = new LinkedHashMap<>();
+        /** company id -> members (each the member's fields) */
+        Map<String, List<Map<String, Object>>> members = new LinkedHashMap<>();
+    }
+
+    private final HttpServer server;
+    private final Map<String, Project> projects = new LinkedHashMap<>();
+
+    /** Starts on a free port of the loopback address and sets "projects.server" to it. */
+    public static ProjectsStandInServer start() throws IOException {
+        ProjectsStandInServer standIn = new ProjectsStandInServer();
+        System.setProperty("projects.server", "http://127.0.0.1:" + standIn.server.getAddress().getPort() + "/");
+        return standIn;
+    }
+
+    private ProjectsStandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext(ROOT, this::handle);
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Adds a project. */
+    public synchronized void addProject(String projectId, String projectName, String projectCode, String systemCode) {
+        Project project = new Project();
+        project.info.put("projectId", projectId);
+        project.info.put("projectName", projectName);
+        project.info.put("projectCode", projectCode);
+        project.info.put("systemCode", systemCode);
+        projects.put(projectId, project);
+    }
+
+    /** Adds a member (account id, names, department, head icon's address) to a company of a project, adding the company if new. */
+    public synchronized void addMember(String projectId, String companyId, String companyName, String accountId,
+                                       String accountName, String accountNameEn, String deptName, String headIcon) {
+        Project project = projects.get(projectId);
+        project.companies.put(companyId, companyName);
+        Map<String, Object> member = new HashMap<>();
+        member.put("accountId", accountId);
+        member.put("accountName", accountName);
+        member.put("accountNameEn", accountNameEn);
+        member.put("showName", accountName);
+        member.put("deptName", deptName);
+        member.put("headIcon", headIcon);
+        project.members.computeIfAbsent(companyId, k -> new ArrayList<>()).add(member);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(ROOT.length());
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        String account = exchange.getRequestHeaders().getFirst("X-Emp-No");
+        if ("thirdsystemperson/getProjectList".equals(path)) account = query.get("accountId");
+        String key = query.getOrDefault("key", "");
+        Project project = projects.get(query.get("projectId"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        Object bo = null;
+        String code = "0000";
+        switch (path) {
+            case "thirdsystemperson/getProjectList":
+            case "project/searchMyProject":
+                for (Project p : projects.values()) {
+                    if (isMember(p, account) && (p.info.get("projectName").toString().contains(key)
+                            || p.info.get("projectCode").toString().contains(key))) rows.add(p.info);
+                }
+                break;
+            case "project/getProjectCompanyList":
+                if (project == null) break;
+                for (Map.Entry<String, String> company : project.companies.entrySet()) {
+                    Map<String, Object> row = new HashMap<>();
+                    row.put("companyId", company.getKey());
+                    row.put("companyName", company.getValue());
+                    rows.add(row);
+                }
+                break;
+            case "project/getProjectCompanyMembers":
+                if (project != null) rows.addAll(project.members.getOrDefault(query.get("companyId"), new ArrayList<>()));
+                break;
+            case "project/searchProjectMember":
+                if (project == null) break;
+                for (List<Map<String, Object>> members : project.members.values()) {
+                    for (Map<String, Object> member : members) {
+                        if (member.get("accountName").toString().contains(key) || member.get("accountNameEn").toString().contains(key)
+                                || member.get("accountId").toString().contains(key)) rows.add(member);
+                    }
+                }
+                break;
+            default:
+                code = "0404";
+        }
+        if ("0000".equals(code) && project == null && path.startsWith("project/") && !path.equals("project/searchMyProject")) code = "0404";
+        if ("thirdsystemperson/getProjectList".equals(path)) {
+            bo = rows;
+        } else if ("0000".equals(code)) {
+            int start = Integer.parseInt(query.getOrDefault("startIndex", "0"));
+            int size = Integer.parseInt(query.getOrDefault("pageSize", "20"));
+            Map<String, Object> page = new HashMap<>();
+            page.put("current", start);
+            page.put("total", rows.size());
+            page.put("rows", rows.subList(Math.min(start, rows.size()), Math.min(start + size, rows.size())));
+            bo = page;
+        }
+        Map<String, Object> status = new HashMap<>();
+        status.put("code", code);
+        status.put("msg", "0000".equals(code) ? "Success" : "Failure " + code);
+        Map<String, Object> response = new HashMap<>();
+        response.put("code", status);
+        response.put("bo", bo);
+        byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, out.length);
+        exchange.getResponseBody().write(out);
+        exchange.close();
+    }
+
+    private static boolean isMember(Project project, String account) {
+        for (List<Map<String, Object>> members : project.members.values()) {
+            for (Map<String, Object> member : members) {
+                if (member.get("accountId").equals(account)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new HashMap<>();
+        if (raw == null) return query;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+}
