@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.app.settings.R;
 import cn.com.talletia.router.faceauth.FaceAuthService;
@@ -77,6 +79,10 @@ public class SettingsJobsTest {
 
     @Test
     public void checkingForUpdatesOffersTheNewerVersion() throws Exception {
+        // a device creates the manifest's providers (the downloader's among them) as the process starts;
+        // Robolectric creates one on its first use
+        ApplicationProvider.getApplicationContext().getContentResolver()
+                .acquireContentProviderClient("com.talletia.softda.com.liulishuo.okdownload").close();
         SettingAboutActivity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
         about.findViewById(R.id.aboutUpdateButton).performClick();
         assertTrue(await(() -> about.getSupportFragmentManager().findFragmentByTag("AppUpdateDialog") != null));
