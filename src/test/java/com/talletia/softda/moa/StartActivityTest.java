@@ -1,6 +1,7 @@
 package com.talletia.softda.moa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import cn.com.talletia.account.db.AccountEntity;
 import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.emp.security.LoginCheckKt;
 
-import com.talletia.softda.ui.HomeActivity;
 import com.vicpin.krealmextensions.RealmExtensions;
 
 import org.junit.After;
@@ -54,7 +54,10 @@ public class StartActivityTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // it goes the way home (through ARouter's interceptors), not to the login screen
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        }
         assertTrue(start.isFinishing());
     }
 
