@@ -39,7 +39,7 @@ class StartActivity : AppCompatActivity() {
             DataConstant.SHARE_INTENT = intent
             DataConstant.ISNEEDSHARE = true
         }
-        val userNo = AccountApiUtils.getCurrUserNo()
+        val userNo = AccountApiUtils.getCurrUserNo(true)
         AppLogger.i(TAG, "onCreate, user: ${!userNo.isNullOrEmpty()}")
         if (userNo.isNullOrEmpty()) {
             toLogin()
@@ -51,8 +51,9 @@ class StartActivity : AppCompatActivity() {
         security.checkForceOut(this, maxDay).observe(this) { forceOut ->
             if (forceOut) {
                 AppLogger.w(TAG, "last login is more than $maxDay days back")
+                // the app's delegate opens the login screen on the sign-out
                 AccountApiUtils.logout(this, LoginReason.UNUSED_MAX_DAY)
-                toLogin()
+                finish()
             } else {
                 // The home advertisement that the server gave shows first, when there is one.
                 if (!HomeAdvertisementActivity.show(this)) {
