@@ -4,8 +4,12 @@
  * ("contact", "space", "document", "service", "webPage", ...), answers "zte-km-icenter-search/search"
  * with the records of each asked type that hold the keyword (in any text field, ignoring case) and
  * match the request's filters in the fields they have, a page at a time; it keeps the contacts set on top, the
- * spaces followed, and answers the spaces' member and page counts from their records.
- * start() points the app at it: the search module's BASE_URL, with its Retrofit made anew.
+ * spaces followed, and answers the spaces' member and page counts from their records. As the address
+ * search of the person picker and the general search ("user/docs/search", "spacegroup/docs/search") it
+ * answers the "contact" and "group" records that hold the keyword, or without one those that the
+ * asker set on top.
+ * start() points the app at it: the search module's BASE_URL, with its Retrofit made anew, and the
+ * system property "search.server", which the picker's and the general search's address search read.
  */
 package com.talletia.standin.search;
 
@@ -23,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,11 +42,14 @@ public class SearchStandInServer {
     private final Map<String, List<JsonObject>> records = new HashMap<>();
     /** employee -> the contacts that employee set on top */
     private final Map<String, Set<String>> topContacts = new HashMap<>();
+    /** employee -> the groups that employee set on top */
+    private final Map<String, Set<String>> topGroups = new HashMap<>();
 
     /** Starts on a free port of the loopback address and points the search module at it. */
     public static SearchStandInServer start() throws IOException {
         SearchStandInServer standIn = new SearchStandInServer();
         URLConstantsKt.setBASE_URL("http://127.0.0.1:" + standIn.server.getAddress().getPort() + "/");
+        System.setProperty("search.server", URLConstantsKt.getBASE_URL());
         ZTESearchUtilsKt.setMRetrofit(null);
         return standIn;
     }
@@ -79,10 +87,24 @@ public class SearchStandInServer {
                 String type = asked.get("name").getAsString();
                 response.add(type, search(type, keyword, asked.getAsJsonObject("queryParams"), request.get("trans_id")));
             }
-        } else if (path.endsWith("user/setContactsTop")) {
+        } else if (path.endsWith("user/docs/search") || path.endsWith("spacegroup/docs/search")) {
+            boolean contacts = path.endsWith("user/docs/search");
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            String keyword = query.getOrDefault("keyword", "").toLowerCase(Locale.ROOT);
+            Set<String> tops = (contacts ? topContacts : topGroups).getOrDefault(query.get("employeeShortId"), new LinkedHashSet<>());
+            JsonArray found = new JsonArray();
+            for (JsonObject record : records.getOrDefault(contacts ? "contact" : "group", new ArrayList<>())) {
+                JsonElement id = record.get(contacts ? "employeeShortId" : "groupId");
+                if (keyword.isEmpty() ? id != null && tops.contains(id.getAsString()) : holds(record, keyword)) {
+                    found.add(record);
+                }
+            }
+            response.add("bo", found);
+        } else if (path.endsWith("user/setContactsTop") || path.endsWith("spacegroup/setContactsTop")) {
             JsonObject request = body.getAsJsonObject();
-            Set<String> tops = topContacts.computeIfAbsent(request.get("employeeShortId").getAsString(), k -> new LinkedHashSet<>());
-            for (JsonElement id : request.getAsJsonArray("contactsShortId")) {
+            boolean contacts = path.endsWith("user/setContactsTop");
+            Set<String> tops = (contacts ? topContacts : topGroups).computeIfAbsent(request.get("employeeShortId").getAsString(), k -> new LinkedHashSet<>());
+            for (JsonElement id : request.getAsJsonArray(contacts ? "contactsShortId" : "groupIds")) {
                 tops.add(id.getAsString());
             }
             response.addProperty("bo", "");
@@ -192,6 +214,19 @@ public class SearchStandInServer {
             }
         }
         return null;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> out = new HashMap<>();
+        if (raw == null) return out;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return out;
     }
 
     private static JsonArray single(JsonElement element) {

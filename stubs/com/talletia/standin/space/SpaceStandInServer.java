@@ -7,7 +7,13 @@
  * counts. Each space has a root team of its members; teams are created under it or under each other
  * and deleted with the teams under them, list their members by page, take members moved or copied
  * into them, are offered as targets for a member they do not hold, and are searched by name with
- * the space's members. Any other call is answered with a failure code. Holds no content, so page counts are 0.
+ * the space's members; a member added to a team joins the space. It loads a space by id as the asker
+ * sees it, tells whether he is a member, lists the admins, the members by page and the team hierarchy
+ * (each team with the teams under it), searches the asker's spaces and all spaces by name, and renames
+ * a space or changes its description or logo for its admins. A space gets the services of its
+ * category (scCode) when it is created; at first category 30101, the one the app creates spaces in,
+ * offers the document service ("document"). Any other call is answered with a failure code. Holds no
+ * content, so page counts are 0.
  * The app reaches it through the system property "space.server" (DataConstant.SPACE_BASE_URL).
  */
 package com.talletia.standin.space;
@@ -29,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class SpaceStandInServer {
@@ -49,6 +56,10 @@ public class SpaceStandInServer {
     /** team id -> its members' employee numbers, in the order they joined */
     private final Map<String, List<String>> teamMembers = new HashMap<>();
     private int teamCount;
+    /** category code (scCode) -> the services that its spaces get */
+    private final Map<String, JsonArray> categoryServices = new HashMap<>();
+    /** space id -> its services */
+    private final Map<String, JsonArray> services = new HashMap<>();
 
     /** Starts once per process on a free port of the loopback address and sets "space.server" to it. */
     public static synchronized SpaceStandInServer start() throws IOException {
@@ -63,6 +74,15 @@ public class SpaceStandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        JsonObject document = new JsonObject();
+        document.addProperty("id", "document");
+        document.addProperty("serviceId", "document");
+        document.addProperty("sysCode", "document");
+        document.addProperty("chName", "文档");
+        document.addProperty("enName", "Document");
+        document.addProperty("available", 1);
+        categoryServices.put("30101", new JsonArray());
+        categoryServices.get("30101").add(document);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -132,6 +152,46 @@ public class SpaceStandInServer {
             bo = targets;
         } else if (path.endsWith("/teammember/moveMember")) {
             bo = moveMember(body.getAsJsonObject());
+        } else if (path.endsWith("/space/loadSpaceById")) {
+            bo = spaces.containsKey(query.get("spaceId")) ? view(query.get("spaceId"), query.get("employeeShortId")) : null;
+        } else if (path.endsWith("/spacemember/isSpaceMember") && spaces.containsKey(query.get("spaceId"))) {
+            bo = members.get(query.get("spaceId")).containsKey(query.get("employeeShortId"));
+        } else if (path.endsWith("/spacemember/loadSpaceAdmins") && spaces.containsKey(query.get("spaceId"))) {
+            JsonArray admins = new JsonArray();
+            for (Map.Entry<String, Integer> member : members.get(query.get("spaceId")).entrySet()) {
+                if (member.getValue() == ROLE_ADMIN) admins.add(member(member.getKey(), query.get("spaceId")));
+            }
+            bo = admins;
+        } else if (path.endsWith("/spacemember/loadMemberInfosWithPageBySpaceId") && spaces.containsKey(query.get("spaceId"))) {
+            bo = memberPage(new ArrayList<>(members.get(query.get("spaceId")).keySet()), query.get("spaceId"),
+                    Integer.parseInt(query.get("startIndex")), Integer.parseInt(query.get("pageSize")));
+        } else if (path.endsWith("/team/loadTeamHierarchy") && spaces.containsKey(query.get("spaceId"))) {
+            String teamId = teams.containsKey(query.get("teamId")) ? query.get("teamId")
+                    : spaces.get(query.get("spaceId")).get("rootTeamId").getAsString();
+            JsonArray hierarchy = new JsonArray();
+            hierarchy.add(hierarchy(teamId, query.get("employeeShortId")));
+            bo = hierarchy;
+        } else if (path.endsWith("/spaceLog/updateSpaceLog/") && spaces.containsKey(query.get("spaceId"))) {
+            bo = "";
+        } else if (path.endsWith("/space/servs/getMobileServListInfo") && spaces.containsKey(query.get("spaceId"))) {
+            JsonObject list = new JsonObject();
+            list.add("services", services.get(query.get("spaceId")));
+            bo = list;
+        } else if (path.endsWith("/spaceCategoryServ/loadServInfosByScCode")) {
+            bo = categoryServices.getOrDefault(query.get("scCode"), new JsonArray());
+        } else if (path.endsWith("/space/searchMySpace")) {
+            JsonObject request = body.getAsJsonObject();
+            String empNo = request.has("employeeShortId") ? request.get("employeeShortId").getAsString() : null;
+            JsonArray found = new JsonArray();
+            for (String id : named(request.get("keyword").getAsString())) {
+                if (members.get(id).containsKey(empNo)) found.add(view(id, empNo));
+            }
+            bo = found;
+        } else if (path.endsWith("/space/filterSpacePermission")) {
+            List<String> found = named(query.getOrDefault("keyword", ""));
+            bo = page(found, null, 0, found.size());
+        } else if (path.endsWith("/space/updateSpace")) {
+            bo = update(body.getAsJsonObject());
         } else {
             bo = null;
         }
@@ -168,7 +228,46 @@ public class SpaceStandInServer {
         String root = addTeam(id, null, name, 0);
         teamMembers.get(root).add(empNo);
         space.addProperty("rootTeamId", root);
+        services.put(id, categoryServices.getOrDefault(request.get("scCode").getAsString(), new JsonArray()).deepCopy());
         return view(id, empNo);
+    }
+
+    /** Changes the fields that the request holds (name, description, logo), for an admin of the space. */
+    private Object update(JsonObject request) {
+        String spaceId = request.get("spaceId").getAsString();
+        Integer role = spaces.containsKey(spaceId) && request.has("userNo") ? members.get(spaceId).get(request.get("userNo").getAsString()) : null;
+        if (role == null || role != ROLE_ADMIN || request.has("name") && request.get("name").getAsString().isEmpty()) return null;
+        JsonObject space = spaces.get(spaceId);
+        if (request.has("name")) space.addProperty("chName", request.get("name").getAsString());
+        if (request.has("desc")) space.addProperty("chDesc", request.get("desc").getAsString());
+        if (request.has("logo")) space.addProperty("logoIcon", request.get("logo").getAsString());
+        return "";
+    }
+
+    /** The ids of the spaces whose name holds the keyword, ignoring case. */
+    private List<String> named(String keyword) {
+        List<String> found = new ArrayList<>();
+        for (JsonObject space : spaces.values()) {
+            if (space.get("chName").getAsString().toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
+                found.add(space.get("id").getAsString());
+            }
+        }
+        return found;
+    }
+
+    /** The team with the teams under it, each with its member count; the root counts the space's members, and isAdmin tells the asker's role. */
+    private JsonObject hierarchy(String teamId, String empNo) {
+        JsonObject team = teamView(teams.get(teamId));
+        String spaceId = spaceOf(teamId);
+        if (team.get("teamType").getAsInt() == 0) team.addProperty("memberCount", members.get(spaceId).size());
+        Integer role = members.get(spaceId).get(empNo);
+        team.addProperty("isAdmin", role != null && role == ROLE_ADMIN ? 1 : 0);
+        JsonArray under = new JsonArray();
+        for (JsonObject child : teams.values()) {
+            if (child.has("fid") && teamId.equals(child.get("fid").getAsString())) under.add(hierarchy(child.get("id").getAsString(), empNo));
+        }
+        team.add("teams", under);
+        return team;
     }
 
     private JsonObject createTeam(JsonObject request) {
@@ -214,6 +313,7 @@ public class SpaceStandInServer {
         for (JsonElement to : request.getAsJsonArray("toTeamIds")) {
             List<String> of = teamMembers.get(to.getAsString());
             if (!of.contains(empNo)) of.add(empNo);
+            members.get(spaceOf(to.getAsString())).putIfAbsent(empNo, ROLE_MEMBER);
         }
         if (request.get("isMove").getAsBoolean() && teamMembers.containsKey(request.get("fromTeamId").getAsString())) {
             teamMembers.get(request.get("fromTeamId").getAsString()).remove(empNo);

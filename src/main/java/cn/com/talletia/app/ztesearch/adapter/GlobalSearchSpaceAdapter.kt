@@ -9,13 +9,14 @@ import cn.com.talletia.app.ztesearch.bean.ContentInfo
 import cn.com.talletia.app.ztesearch.bean.DocumentInfo
 import cn.com.talletia.app.ztesearch.bean.ItemSortable
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * A mixed result list: contacts, contents and documents, each laid out as a header, its items,
  * then a "more" row.
  */
-class GlobalSearchSpaceAdapter : BaseMultiItemQuickAdapter<ItemSortable, BaseViewHolder>() {
+class GlobalSearchSpaceAdapter : BaseMultiItemQuickAdapter<ItemSortable, BaseViewHolder>(), LoadMoreModule {
     // 关键字，主要用于联系人的高亮显示
     private var mKeyword: String? = ""
 

@@ -51,9 +51,10 @@ class ElectionIndexPresenter (view: IElectionIndexView?): BasePresenter<IElectio
         val httpClient: OkHttpClient = DefaultOkHttpClient.httpClient.value
         // The Retrofit instance is cached under its base URL, so every presenter using this URL
         // shares one client.
-        val mRetrofit = RetrofitCache.getRetrofit("https://search-api.example:443//addresearch/") {
+        val baseUrl = System.getProperty("search.server", "https://search-api.example:443/") + "/addresearch/"
+        val mRetrofit = RetrofitCache.getRetrofit(baseUrl) {
             Retrofit.Builder()
-                .baseUrl("https://search-api.example:443//addresearch/")
+                .baseUrl(baseUrl)
                 .addConverterFactory(converterFactory)
                 .addCallAdapterFactory(callAdapterFactory)
                 .client(httpClient)

@@ -67,7 +67,7 @@ class ElectionSearchPresenter(view: IElectionSearchView?) : BasePresenter<IElect
         val rxJava2CallAdapterFactory: CallAdapter.Factory = RxJava2CallAdapterFactory.create()
         val okHttpClient: OkHttpClient = DefaultOkHttpClient.httpClient.value
         // 接口地址
-        val baseUrl = "https://search-api.example:443//zte-km-icenter-addresearch/"
+        val baseUrl = System.getProperty("search.server", "https://search-api.example:443/") + "/zte-km-icenter-addresearch/"
         // The API is built on first use. Calls share the default OkHttp client, parse JSON with
         // Gson and come back as RxJava 2 types.
         RetrofitCache.getRetrofit(baseUrl) {

@@ -1,0 +1,84 @@
+package cn.com.talletia.app.space.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.com.talletia.account.repository.AccountRepository;
+import cn.com.talletia.app.base.ui.BaseApp;
+import cn.com.talletia.app.space.R;
+import cn.com.talletia.app.space.entity.netentity.SpaceInfo;
+import cn.com.talletia.app.space.ui.adapter.SpaceSearchAdapter;
+import cn.com.talletia.app.space.utils.constant.DataConstant;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.talletia.standin.space.SpaceStandInServer;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import java.time.Duration;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The space search screen, whose search bar is the common search view, against the space server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class SpaceSearchActivityTest {
+
+    @Before
+    public void pointAtTheSpaceServer() throws Exception {
+        SpaceStandInServer.start();
+        DataConstant.INSTANCE.setSPACE_BASE_URL(System.getProperty("space.server"));
+        AccountRepository.INSTANCE.getCurrentUserId().setValue("10001");
+    }
+
+    @After
+    public void stopSpaceModule() {
+        GlobalContextExtKt.stopKoin();
+    }
+
+    @Test
+    public void typingAPartOfItsNameFindsTheSpace() throws Exception {
+        create("Harbour works");
+        create("Lighthouse");
+        SpaceSearchActivity activity = Robolectric.buildActivity(SpaceSearchActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.mSearchView).findViewById(R.id.mSearchInput);
+        input.setText("harbour");
+        // the view searches once the text has stood for half a second, by the wall clock
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        SpaceSearchAdapter adapter = (SpaceSearchAdapter) ((SwipeRecyclerView) activity.findViewById(R.id.mRecyclerView)).getOriginAdapter();
+        for (int i = 0; i < 250 && adapter.getData().isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, adapter.getData().size());
+        assertEquals("Harbour works", ((SpaceInfo) adapter.getData().get(0)).getChName());
+    }
+
+    /** Creates a space of user 10001 in the category that the app creates spaces in, and gives its id. */
+    static String create(String name) throws Exception {
+        Request.Builder request = new Request.Builder().url(System.getProperty("space.server") + "zte-km-icenter-space/space/createSpace")
+                .post(RequestBody.create(MediaType.parse("application/json"),
+                        "{\"employeeShortId\":\"10001\",\"name\":\"" + name + "\",\"desc\":\"\",\"logo\":\"\",\"scCode\":\"30101\"}"));
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class).getAsJsonObject("bo").get("id").getAsString();
+        }
+    }
+}

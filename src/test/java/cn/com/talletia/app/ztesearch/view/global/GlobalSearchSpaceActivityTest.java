@@ -1,0 +1,70 @@
+package cn.com.talletia.app.ztesearch.view.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.talletia.app.ztesearch.R;
+import cn.com.talletia.app.ztesearch.URLConstantsKt;
+import cn.com.talletia.app.ztesearch.adapter.GlobalSearchSpaceAdapter;
+import cn.com.talletia.app.ztesearch.bean.ContactInfo;
+import cn.com.talletia.app.ztesearch.utils.ZTESearchUtilsKt;
+
+import com.talletia.standin.search.SearchStandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/** The search inside a space, against the search server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GlobalSearchSpaceActivityTest {
+    private SearchStandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = SearchStandInServer.start();
+        // the app's own Retrofit adds the signed-in user's SSO token, which needs the whole app; the rest is the same
+        ZTESearchUtilsKt.setMRetrofit(new Retrofit.Builder().baseUrl(URLConstantsKt.getBASE_URL())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aSearchInASpaceListsItsMatches() throws Exception {
+        server.add("contact", "{\"employeeShortId\":\"1001\",\"name\":\"Plan A\",\"organization\":\"sp1\"}");
+        server.add("contact", "{\"employeeShortId\":\"2001\",\"name\":\"Plan B\",\"organization\":\"sp2\"}");
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), GlobalSearchSpaceActivity.class).putExtra("extra_space_id", "sp1");
+        GlobalSearchSpaceActivity activity = Robolectric.buildActivity(GlobalSearchSpaceActivity.class, open).setup().get();
+        ((EditText) activity.findViewById(R.id.mCustomEditText)).setText("plan");
+
+        GlobalSearchSpaceAdapter adapter = (GlobalSearchSpaceAdapter) ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter();
+        for (int i = 0; i < 250 && adapter.getData().isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the contacts' header, then the one contact of the space
+        assertEquals("1001", ((ContactInfo) adapter.getData().get(1)).getEmployeeShortId());
+    }
+}
