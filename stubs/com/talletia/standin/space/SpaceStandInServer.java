@@ -12,8 +12,13 @@
  * (each team with the teams under it), searches the asker's spaces and all spaces by name, and renames
  * a space or changes its description or logo for its admins. A space gets the services of its
  * category (scCode) when it is created; at first category 30101, the one the app creates spaces in,
- * offers the document service ("document"). Any other call is answered with a failure code. Holds no
- * content, so page counts are 0.
+ * offers the document service ("document"). It keeps the spaces' pages (content): its members create
+ * them under a parent or at the top, edit (each edit a new version) and delete them (with the pages
+ * under them); it answers a page (with or without its body, or as the HTML that the page screen
+ * shows), the page tree and a page's children, the latest changed pages, the space's first page as its
+ * home page, a member's rights on pages, comments on a page, and each person's default save path (the
+ * space and parent page that the editor saves to). Page counts count the space's pages. Any other call
+ * is answered with a failure code. The asker is the X-Emp-No header where a call names no employee.
  * The app reaches it through the system property "space.server" (DataConstant.SPACE_BASE_URL).
  */
 package com.talletia.standin.space;
@@ -31,6 +36,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -60,6 +67,15 @@ public class SpaceStandInServer {
     private final Map<String, JsonArray> categoryServices = new HashMap<>();
     /** space id -> its services */
     private final Map<String, JsonArray> services = new HashMap<>();
+    /** page id -> page, in creation order; "updated" orders the latest changes */
+    private final Map<String, JsonObject> contents = new LinkedHashMap<>();
+    /** page id -> its comments */
+    private final Map<String, JsonArray> comments = new HashMap<>();
+    /** employee number -> his default save path */
+    private final Map<String, JsonObject> savePaths = new HashMap<>();
+    private int contentCount;
+    private int commentCount;
+    private int changeCount;
 
     /** Starts once per process on a free port of the loopback address and sets "space.server" to it. */
     public static synchronized SpaceStandInServer start() throws IOException {
@@ -90,8 +106,40 @@ public class SpaceStandInServer {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         JsonElement body = "POST".equals(exchange.getRequestMethod())
                 ? gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonElement.class) : null;
+        String asker = exchange.getRequestHeaders().getFirst("X-Emp-No");
+        if (path.contains("/zte-rd-icenter-ssr/content/")) {
+            JsonObject page = contents.get(path.substring(path.lastIndexOf('/') + 1));
+            byte[] html = (page == null ? "<html><body></body></html>" : "<html><head><title>" + page.get("title").getAsString()
+                    + "</title></head><body><h1>" + page.get("title").getAsString() + "</h1>" + page.get("contentBody").getAsString()
+                    + "</body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(page == null ? 404 : 200, html.length);
+            exchange.getResponseBody().write(html);
+            exchange.close();
+            return;
+        }
         Object bo;
-        if (path.endsWith("/space/createSpace")) {
+        if (path.contains("/zte-rd-icenter-contents/content/")) {
+            bo = content(exchange.getRequestMethod(), path.substring(path.indexOf("/content/") + 9), query, body, asker);
+        } else if (path.contains("/comments/businessTypes/") && contents.containsKey(path.split("/businesses/")[1].replace("/", ""))) {
+            JsonObject comment = body.getAsJsonObject().deepCopy();
+            comment.addProperty("id", "m" + (++commentCount));
+            comments.computeIfAbsent(path.split("/businesses/")[1].replace("/", ""), k -> new JsonArray()).add(comment);
+            bo = comment;
+        } else if (path.contains("/authority/businessType/") && spaces.containsKey(query.get("spaceId"))) {
+            Integer role = members.get(query.get("spaceId")).get(asker);
+            JsonObject rights = new JsonObject();
+            for (String right : new String[] {"spaceAllView", "spaceMobileView", "spaceCommentAdd", "spacePageAdd", "singlePageView", "singlePageEdit", "singlePageForward"}) {
+                rights.addProperty(right, role != null);
+            }
+            rights.addProperty("spacePageDelete", role != null && role == ROLE_ADMIN);
+            rights.addProperty("spaceAllDeleteself", role != null);
+            bo = rights;
+        } else if (path.endsWith("/savePath")) {
+            bo = savePaths.get(query.get("empNo"));
+        } else if (path.contains("/savePath/space/") && asker != null) {
+            bo = savePath(body.getAsJsonObject(), asker);
+        } else if (path.endsWith("/space/createSpace")) {
             bo = create(body.getAsJsonObject());
         } else if (path.endsWith("/spacemember/onTop") || path.endsWith("/spacemember/cancelOnTop")) {
             bo = follow(body.getAsJsonObject(), path.endsWith("/onTop"));
@@ -119,7 +167,7 @@ public class SpaceStandInServer {
                 if (of == null) continue;
                 JsonObject count = new JsonObject();
                 count.addProperty("spaceId", id.getAsString());
-                count.addProperty(memberCount ? "count" : "pageCount", String.valueOf(memberCount ? of.size() : 0));
+                count.addProperty(memberCount ? "count" : "pageCount", String.valueOf(memberCount ? of.size() : pages(id.getAsString()).size()));
                 counts.add(count);
             }
             bo = counts;
@@ -230,6 +278,143 @@ public class SpaceStandInServer {
         space.addProperty("rootTeamId", root);
         services.put(id, categoryServices.getOrDefault(request.get("scCode").getAsString(), new JsonArray()).deepCopy());
         return view(id, empNo);
+    }
+
+    /** The content calls: "" creates, "tree", "subtree", "mainPage", "latestSpaceItems", "{id}" and "{id}/edit". */
+    private Object content(String method, String rest, Map<String, String> query, JsonElement body, String asker) {
+        String spaceId = query.get("spaceId");
+        boolean member = spaceId != null && members.containsKey(spaceId) && members.get(spaceId).containsKey(asker);
+        if (rest.isEmpty() && "POST".equals(method)) {
+            return member ? createPage(spaceId, body.getAsJsonObject(), asker) : null;
+        } else if (rest.equals("tree") && member) {
+            // the top pages, and the pages beside each page on the way down to the given one
+            List<String> open = new ArrayList<>();
+            for (JsonObject at = contents.get(query.get("contentId")); at != null; at = contents.get(parentOf(at))) {
+                open.add(parentOf(at));
+            }
+            JsonArray tree = new JsonArray();
+            for (JsonObject page : pages(spaceId)) {
+                if (parentOf(page) == null || open.contains(parentOf(page))) tree.add(node(page, false));
+            }
+            return tree;
+        } else if (rest.equals("subtree") && member) {
+            JsonArray children = new JsonArray();
+            for (JsonObject page : pages(spaceId)) {
+                if (query.get("contentId").equals(parentOf(page))) children.add(node(page, false));
+            }
+            return children;
+        } else if (rest.equals("mainPage") && member) {
+            for (JsonObject page : pages(spaceId)) {
+                if (parentOf(page) == null) return node(page, false);
+            }
+            return new JsonObject();
+        } else if (rest.equals("latestSpaceItems") && member) {
+            List<JsonObject> latest = pages(spaceId);
+            latest.sort((a, b) -> b.get("updated").getAsInt() - a.get("updated").getAsInt());
+            JsonArray items = new JsonArray();
+            int from = Integer.parseInt(query.getOrDefault("offset1", "0")), limit = Integer.parseInt(query.getOrDefault("limit", "20"));
+            for (int i = from; i < latest.size() && i - from < limit; i++) {
+                JsonObject page = latest.get(i), item = new JsonObject();
+                for (String field : new String[] {"id", "title", "parentPath", "currentVersion", "updateDate"}) item.add(field, page.get(field));
+                item.addProperty("level", page.get("parentPath").getAsString().isEmpty() ? 0 : page.get("parentPath").getAsString().split("/").length);
+                item.addProperty("operatorName", page.get("updateBy").getAsString());
+                item.addProperty("operateType", "1".equals(page.get("currentVersion").getAsString()) ? "create" : "edit");
+                item.addProperty("type", "CONTENT");
+                items.add(item);
+            }
+            return items;
+        }
+        String id = rest.endsWith("/edit") ? rest.substring(0, rest.length() - 5) : rest;
+        JsonObject page = contents.get(id);
+        if (page == null || !members.get(page.get("spaceId").getAsString()).containsKey(asker)) return null;
+        if ("DELETE".equals(method)) {
+            for (JsonObject child : new ArrayList<>(contents.values())) {
+                if (id.equals(parentOf(child))) content("DELETE", child.get("id").getAsString(), query, null, asker);
+            }
+            return node(contents.remove(id), false);
+        } else if ("POST".equals(method)) {
+            JsonObject request = body.getAsJsonObject();
+            if (request.has("title")) page.add("title", request.get("title"));
+            if (request.has("contentBody")) page.add("contentBody", request.get("contentBody"));
+            page.addProperty("currentVersion", String.valueOf(page.get("currentVersion").getAsInt() + 1));
+            changed(page, asker);
+        }
+        return node(page, "true".equals(query.get("withoutBody")));
+    }
+
+    private JsonObject createPage(String spaceId, JsonObject request, String asker) {
+        String parentId = request.has("parentId") && contents.containsKey(request.get("parentId").getAsString()) ? request.get("parentId").getAsString() : null;
+        if (!request.has("title") || request.get("title").getAsString().isEmpty()) return null;
+        JsonObject page = new JsonObject();
+        page.addProperty("id", "c" + (++contentCount));
+        page.add("title", request.get("title"));
+        page.addProperty("contentBody", request.has("contentBody") ? request.get("contentBody").getAsString() : "");
+        page.addProperty("contentType", "CONTENT");
+        page.addProperty("spaceId", spaceId);
+        page.addProperty("spaceName", spaces.get(spaceId).get("chName").getAsString());
+        if (parentId != null) page.addProperty("parentId", parentId);
+        JsonObject parent = contents.get(parentId);
+        page.addProperty("parentPath", parent == null ? "" : (parent.get("parentPath").getAsString().isEmpty() ? "" : parent.get("parentPath").getAsString() + "/") + parentId);
+        page.addProperty("currentVersion", "1");
+        page.addProperty("createBy", asker);
+        page.addProperty("createNo", asker);
+        page.addProperty("createDate", now());
+        page.addProperty("sortNo", contentCount);
+        changed(page, asker);
+        contents.put(page.get("id").getAsString(), page);
+        return node(page, false);
+    }
+
+    private void changed(JsonObject page, String asker) {
+        page.addProperty("updateBy", asker);
+        page.addProperty("updateNo", asker);
+        page.addProperty("updateDate", now());
+        page.addProperty("updated", ++changeCount);
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+    }
+
+    private static String parentOf(JsonObject page) {
+        return page.has("parentId") ? page.get("parentId").getAsString() : null;
+    }
+
+    /** The space's pages, in creation order. */
+    private List<JsonObject> pages(String spaceId) {
+        List<JsonObject> of = new ArrayList<>();
+        for (JsonObject page : contents.values()) {
+            if (page.get("spaceId").getAsString().equals(spaceId)) of.add(page);
+        }
+        return of;
+    }
+
+    /** The page as the content calls give it: whether it is a leaf, and its body unless left out. */
+    private JsonObject node(JsonObject page, boolean withoutBody) {
+        JsonObject node = page.deepCopy();
+        node.remove("updated");
+        boolean leaf = true;
+        for (JsonObject other : contents.values()) {
+            if (page.get("id").getAsString().equals(parentOf(other))) leaf = false;
+        }
+        node.addProperty("isLeaf", leaf);
+        if (withoutBody) node.remove("contentBody");
+        return node;
+    }
+
+    /** Sets the asker's default save path to a space he is a member of, under one of its pages or at the top. */
+    private Object savePath(JsonObject request, String asker) {
+        String spaceId = request.get("spaceId").getAsString();
+        JsonObject parent = contents.get(request.has("parentId") ? request.get("parentId").getAsString() : "");
+        if (!members.containsKey(spaceId) || !members.get(spaceId).containsKey(asker) || parent != null && !spaceId.equals(parent.get("spaceId").getAsString())) return null;
+        JsonObject path = new JsonObject();
+        path.addProperty("spaceId", spaceId);
+        path.addProperty("isDefault", request.has("isDefault") && request.get("isDefault").getAsBoolean());
+        path.addProperty("parentId", parent == null ? "" : parent.get("id").getAsString());
+        path.addProperty("parentPath", parent == null ? "" : parent.get("parentPath").getAsString());
+        path.addProperty("parentTitle", parent == null ? spaces.get(spaceId).get("chName").getAsString() : parent.get("title").getAsString());
+        savePaths.put(asker, path);
+        return "";
     }
 
     /** Changes the fields that the request holds (name, description, logo), for an admin of the space. */

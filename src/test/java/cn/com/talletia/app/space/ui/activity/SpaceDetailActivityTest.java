@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -19,6 +22,7 @@ import cn.com.talletia.app.base.commonutils.soft.ClickUtils;
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.app.space.R;
 import cn.com.talletia.app.space.entity.netentity.SpaceInfo;
+import cn.com.talletia.app.space.entity.netentity.SpaceLatestInfo;
 import cn.com.talletia.app.space.ui.adapter.SpaceMemberSettingAdapter;
 import cn.com.talletia.app.space.service.SpaceService;
 
@@ -27,6 +31,7 @@ import cn.com.talletia.router.document.DocumentInterface;
 import cn.com.talletia.router.document.DocumentInterfaceKt;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talletia.standin.space.SpaceStandInServer;
@@ -97,6 +102,24 @@ public class SpaceDetailActivityTest {
         // latest and directory, then the document tab of the space's category's document service
         waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
         assertEquals("Garden", ((TextView) detail.findViewById(R.id.mTitle)).getText().toString());
+    }
+
+    @Test
+    public void aPageOfTheSpaceIsListedOnItsLatestTab() throws Exception {
+        BaseApp app = ApplicationProvider.getApplicationContext();
+        String id = SpaceSearchActivityTest.create("Library");
+        Request page = new Request.Builder().url(System.getProperty("space.server") + "zte-rd-icenter-contents/content/?spaceId=" + id).header("X-Emp-No", "10001")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"title\":\"Welcome\",\"contentBody\":\"<p>Hi</p>\",\"spaceId\":\"" + id + "\"}")).build();
+        new OkHttpClient().newCall(page).execute().close();
+        new SpaceService().openSpaceDetail(app, id);
+        SpaceDetailActivity detail = Robolectric.buildActivity(SpaceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        ViewPager tabs = detail.findViewById(R.id.mViewPager);
+        waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
+        Fragment latest = ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(0);
+        waitFor(() -> latest.getView() != null && ((RecyclerView) latest.getView().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() > 0);
+        BaseQuickAdapter<?, ?> pages = (BaseQuickAdapter<?, ?>) ((SwipeRecyclerView) latest.getView().findViewById(R.id.mRecyclerView)).getOriginAdapter();
+        assertEquals("Welcome", ((SpaceLatestInfo) pages.getData().get(0)).getTitle());
     }
 
     @Test
