@@ -9,14 +9,16 @@
  * into them, are offered as targets for a member they do not hold, and are searched by name with
  * the space's members; a member added to a team joins the space. It loads a space by id as the asker
  * sees it, tells whether he is a member, lists the admins, the members by page and the team hierarchy
- * (each team with the teams under it), searches the asker's spaces and all spaces by name, and renames
+ * (each team with the teams under it), searches the asker's spaces by name (all spaces where no asker
+ * is named), and renames
  * a space or changes its description or logo for its admins. A space gets the services of its
  * category (scCode) when it is created; at first category 30101, the one the app creates spaces in,
  * offers the document service ("document"). It keeps the spaces' pages (content): its members create
  * them under a parent or at the top, edit (each edit a new version) and delete them (with the pages
  * under them); it answers a page (with or without its body, or as the HTML that the page screen
  * shows), the page tree and a page's children, the latest changed pages, the space's first page as its
- * home page, a member's rights on pages, comments on a page, and each person's default save path (the
+ * home page, a member's rights on pages, comments on a page (shown under it in its HTML; mentions are
+ * accepted, as the message service tells those mentioned), and each person's default save path (the
  * space and parent page that the editor saves to). Page counts count the space's pages. Any other call
  * is answered with a failure code. The asker is the X-Emp-No header where a call names no employee.
  * The app reaches it through the system property "space.server" (DataConstant.SPACE_BASE_URL).
@@ -111,7 +113,7 @@ public class SpaceStandInServer {
             JsonObject page = contents.get(path.substring(path.lastIndexOf('/') + 1));
             byte[] html = (page == null ? "<html><body></body></html>" : "<html><head><title>" + page.get("title").getAsString()
                     + "</title></head><body><h1>" + page.get("title").getAsString() + "</h1>" + page.get("contentBody").getAsString()
-                    + "</body></html>").getBytes(StandardCharsets.UTF_8);
+                    + commentsHtml(page.get("id").getAsString()) + "</body></html>").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             exchange.sendResponseHeaders(page == null ? 404 : 200, html.length);
             exchange.getResponseBody().write(html);
@@ -126,6 +128,9 @@ public class SpaceStandInServer {
             comment.addProperty("id", "m" + (++commentCount));
             comments.computeIfAbsent(path.split("/businesses/")[1].replace("/", ""), k -> new JsonArray()).add(comment);
             bo = comment;
+        } else if (path.contains("/callback/at/content/")) {
+            // the people mentioned in a comment are told by the message service, which is not this server
+            bo = contents.containsKey(path.split("/content/")[1].split("/")[0]) ? "" : null;
         } else if (path.contains("/authority/businessType/") && spaces.containsKey(query.get("spaceId"))) {
             Integer role = members.get(query.get("spaceId")).get(asker);
             JsonObject rights = new JsonObject();
@@ -237,6 +242,7 @@ public class SpaceStandInServer {
             bo = found;
         } else if (path.endsWith("/space/filterSpacePermission")) {
             List<String> found = named(query.getOrDefault("keyword", ""));
+            if (asker != null) found.removeIf(id -> !members.get(id).containsKey(asker));
             bo = page(found, null, 0, found.size());
         } else if (path.endsWith("/space/updateSpace")) {
             bo = update(body.getAsJsonObject());
@@ -363,6 +369,15 @@ public class SpaceStandInServer {
         changed(page, asker);
         contents.put(page.get("id").getAsString(), page);
         return node(page, false);
+    }
+
+    private String commentsHtml(String pageId) {
+        StringBuilder html = new StringBuilder();
+        for (JsonElement comment : comments.getOrDefault(pageId, new JsonArray())) {
+            JsonElement detail = comment.getAsJsonObject().get("commentDetail");
+            html.append("<div class=\"comment\">").append(detail == null || detail.isJsonNull() ? "" : detail.getAsString()).append("</div>");
+        }
+        return html.toString();
     }
 
     private void changed(JsonObject page, String asker) {

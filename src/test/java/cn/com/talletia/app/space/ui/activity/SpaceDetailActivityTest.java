@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import cn.com.talletia.account.repository.AccountRepository;
 import cn.com.talletia.app.base.commonutils.soft.ClickUtils;
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.app.space.R;
+import cn.com.talletia.app.space.entity.dataentity.bridge.ContentAtBridgeInfo;
+import cn.com.talletia.app.space.entity.enum_.DataHolder;
 import cn.com.talletia.app.space.entity.netentity.SpaceInfo;
 import cn.com.talletia.app.space.entity.netentity.SpaceLatestInfo;
 import cn.com.talletia.app.space.ui.adapter.SpaceMemberSettingAdapter;
@@ -120,6 +123,29 @@ public class SpaceDetailActivityTest {
         waitFor(() -> latest.getView() != null && ((RecyclerView) latest.getView().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() > 0);
         BaseQuickAdapter<?, ?> pages = (BaseQuickAdapter<?, ?>) ((SwipeRecyclerView) latest.getView().findViewById(R.id.mRecyclerView)).getOriginAdapter();
         assertEquals("Welcome", ((SpaceLatestInfo) pages.getData().get(0)).getTitle());
+    }
+
+    @Test
+    public void aCommentFromTheEditorShowsUnderThePage() throws Exception {
+        String id = SpaceSearchActivityTest.create("Forum");
+        Request create = new Request.Builder().url(System.getProperty("space.server") + "zte-rd-icenter-contents/content/?spaceId=" + id).header("X-Emp-No", "10001")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"title\":\"Agenda\",\"contentBody\":\"\",\"spaceId\":\"" + id + "\"}")).build();
+        String page;
+        try (Response response = new OkHttpClient().newCall(create).execute()) {
+            page = new Gson().fromJson(response.body().string(), JsonObject.class).getAsJsonObject("bo").get("id").getAsString();
+        }
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), ContentCommentActivity.class).putExtra("spaceId", id)
+                .putExtra("contentId", page).putExtra("parentId", "").putExtra("empNo", "").putExtra("empName", "");
+        ContentCommentActivity comment = Robolectric.buildActivity(ContentCommentActivity.class, open).setup().get();
+        // the editor answers with the comment's text, mentioning no one
+        DataHolder.Companion.setData("Well said");
+        shadowOf(comment).receiveResult(shadowOf(comment).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("atInfo", new ContentAtBridgeInfo()));
+
+        waitFor(comment::isFinishing);
+        try (Response html = new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("space.server") + "zte-rd-icenter-ssr/content/" + page).build()).execute()) {
+            assertTrue(html.body().string().contains("Well said"));
+        }
     }
 
     @Test
