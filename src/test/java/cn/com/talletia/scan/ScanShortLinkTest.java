@@ -91,7 +91,13 @@ public class ScanShortLinkTest {
         scan("https://shortlink.example/key-exp");
 
         Application app = ApplicationProvider.getApplicationContext();
+        // ARouter starts the route's activity once its interceptors have run on their thread
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        for (int i = 0; i < 100 && started == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            started = Shadows.shadowOf(app).getNextStartedActivity();
+        }
         assertEquals(WorkbenchWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("workbenchdetail_params").contains("https://h5.example/expenses"));
     }
