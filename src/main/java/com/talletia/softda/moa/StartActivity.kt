@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import cn.com.talletia.account.AccountApiUtils
 import cn.com.talletia.account.LoginReason
+import cn.com.talletia.account.LoginStatus
 import cn.com.talletia.router.security.SecurityInterface
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -55,11 +56,18 @@ class StartActivity : AppCompatActivity() {
                 AccountApiUtils.logout(this, LoginReason.UNUSED_MAX_DAY)
                 finish()
             } else {
-                // The home advertisement that the server gave shows first, when there is one.
-                if (!HomeAdvertisementActivity.show(this)) {
-                    AccountApiUtils.navigate2Home(this)
+                // A new process holds no current user, and the way home needs one: the SSO check (which
+                // the app's delegate skips for this screen) restores it from the stored session first.
+                AccountApiUtils.getServer().liveAccountStatus().observe(this) {
+                    if (it.status is LoginStatus.Success && !isFinishing) {
+                        // The home advertisement that the server gave shows first, when there is one.
+                        if (!HomeAdvertisementActivity.show(this)) {
+                            AccountApiUtils.navigate2Home(this)
+                        }
+                        finish()
+                    }
                 }
-                finish()
+                AccountApiUtils.getServer().check(this)
             }
         }
     }

@@ -8,13 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.account.db.AccountEntity;
 import cn.com.talletia.account.ui.LoginActivity;
+import cn.com.talletia.app.ztesso.manager.MsgCodeDataSource;
+import cn.com.talletia.app.ztesso.model.MsgCodeEmployeeInfo;
+import cn.com.talletia.app.ztesso.model.MsgCodeResponseDataModel;
 import cn.com.talletia.emp.security.LoginCheckKt;
 
+import com.talletia.softda.ui.HomeActivity;
+import com.talletia.standin.config.AppConfigStandInServer;
 import com.vicpin.krealmextensions.RealmExtensions;
 
 import org.junit.After;
@@ -47,18 +54,34 @@ public class StartActivityTest {
     }
 
     @Test
-    public void aSignedInUsersColdStartGoesHome() {
+    public void aSignedInUsersColdStartGoesHome() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         signedIn(app, 1);
+        // the SSO session that the sign-in stored beside the account, valid for an hour
+        MsgCodeEmployeeInfo user = new MsgCodeEmployeeInfo("10001", "Lee", "Lee", "", "", "1", "10001", "2", "", "", "");
+        MsgCodeDataSource.INSTANCE.saveData(app, "10001", new MsgCodeResponseDataModel("key", "token-1", 3600L, 60, "1", user));
+        AppConfigStandInServer config = AppConfigStandInServer.start();
+        try {
+            StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // it goes the way home (through ARouter's interceptors), not to the login screen
-        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            assertNotEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+            // the stored session becomes the current user, and the way home (through ARouter's
+            // interceptors, which need that user) opens home, not the login screen
+            boolean home = false;
+            for (int i = 0; i < 200 && !home; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+                for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    assertNotEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+                    home |= HomeActivity.class.getName().equals(started.getComponent().getClassName());
+                }
+            }
+            assertTrue(home);
+            assertEquals("10001", AccountApiUtils.getCurrUserNo(false));
+            assertTrue(start.isFinishing());
+        } finally {
+            config.stop();
         }
-        assertTrue(start.isFinishing());
     }
 
     @Test
