@@ -3,7 +3,6 @@ package cn.com.talletia.app.ztesearch.view.global;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -23,6 +22,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import cn.com.talletia.app.base.ui.BaseApp;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -33,7 +34,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The search inside a space, against the search server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BaseApp.class)
 public class GlobalSearchSpaceActivityTest {
     private SearchStandInServer server;
 
@@ -49,6 +50,8 @@ public class GlobalSearchSpaceActivityTest {
     @After
     public void stopServer() {
         server.stop();
+        // the space module's lifecycle (a manifest module of BaseApp) starts Koin with the test's app
+        GlobalContextExtKt.stopKoin();
     }
 
     @Test
