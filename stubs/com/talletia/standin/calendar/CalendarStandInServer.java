@@ -56,6 +56,8 @@ public class CalendarStandInServer {
     private final Map<String, List<JsonObject>> invitations = new HashMap<>();
     /** event server ID -> its modification records (CalModRecInfo) */
     private final Map<String, List<JsonObject>> modifications = new HashMap<>();
+    /** the user number of the request that changes an event, who its modification record names */
+    private String editor;
     private int lastId;
     private int lastSyncNo;
     private long lastStamp;
@@ -225,6 +227,7 @@ public class CalendarStandInServer {
                 result = putEvent(data.getAsJsonObject());
                 break;
             case "EditEvent":
+                editor = text(request, "UNO");
                 if (!events.containsKey(text(data.getAsJsonObject().getAsJsonObject("EI"), "BID"))) {
                     fail(reply, "1300040", "no such event");
                 } else {
@@ -234,6 +237,7 @@ public class CalendarStandInServer {
                 }
                 break;
             case "MAEDEvent":
+                editor = text(request, "UNO");
                 JsonArray changed = new JsonArray();
                 for (JsonElement item : data.getAsJsonArray()) {
                     JsonObject info = item.getAsJsonObject().getAsJsonObject("EI");
@@ -246,6 +250,7 @@ public class CalendarStandInServer {
                 result = changed;
                 break;
             case "DelEvent":
+                editor = text(request, "UNO");
                 for (JsonElement id : data.getAsJsonArray()) {
                     deleteEvent(id.getAsString());
                 }
@@ -401,13 +406,18 @@ public class CalendarStandInServer {
         }
     }
 
-    /** Keeps a modification record of the event (CalModRecInfo), at the time of its last change. */
+    /** Keeps a modification record of the event (CalModRecInfo): its editor (P), at the time of its last change. */
     private void record(String eventId) {
         JsonObject record = new JsonObject();
         record.addProperty("ID", String.valueOf(++lastId));
         record.addProperty("MID", eventId);
         record.addProperty("MDT", text(events.get(eventId).getAsJsonObject("EI"), "LUD"));
-        record.add("P", new JsonObject());
+        JsonObject contact = new JsonObject();
+        for (String name : new String[]{"UNO", "N", "Y"}) {
+            contact.addProperty(name, editor);
+        }
+        contact.addProperty("E", editor + MAIL_DOMAIN);
+        record.add("P", contact);
         modifications.computeIfAbsent(eventId, k -> new ArrayList<>()).add(0, record);
     }
 

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.account.AccountApiUtils;
@@ -31,6 +32,7 @@ import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarMainActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarSearchActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarSetActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.TimeZoneSelectActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.emr.EventModifyRecordActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.eventcreate.EventCreateActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.eventdetail.EventDetailActivity;
 
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The calendar's jobs as a signed-in user does them, from the chat's calendar message card. */
@@ -272,5 +275,77 @@ public class CalendarJobsTest {
         assertTrue(picker.isFinishing());
         String picked = shadowOf(picker).getResultIntent().getStringExtra("data");
         assertEquals(TimeZoneDBDao.getInstance().selectAllData().get(1).getTzId(), picked);
+    }
+
+    /** Opens the detail of the event with the title from its row in the month list. */
+    private static EventDetailActivity openDetail(CalendarMainActivity main, String title) throws Exception {
+        assertTrue(await(() -> find(main.getWindow().getDecorView(), title) != null));
+        View row = find(main.getWindow().getDecorView(), title);
+        while (row.getId() != cn.com.talletia.zmail.lib.calendar.R.id.item_center) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, awaitStarted(EventDetailActivity.class)).setup().get();
+        assertTrue(await(() -> shows(detail.getWindow().getDecorView(), title)));
+        return detail;
+    }
+
+    /** Taps the text in the dialog shown last. */
+    private static void tapInDialog(String text) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+    }
+
+    /** Edits the title of the event in its detail, from the top bar's more button, and saves it. */
+    private static void editTitle(CalendarMainActivity main, String title, String newTitle) throws Exception {
+        EventDetailActivity detail = openDetail(main, title);
+        detail.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.iv_right).performClick();
+        tapInDialog(detail.getString(cn.com.talletia.zmail.lib.calendar.R.string.calendar_event_edit));
+        ((EditText) detail.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.see_edit_theme)).setText(newTitle);
+        detail.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.tv_right).performClick();
+        assertTrue(await(detail::isFinishing));
+    }
+
+    @Test
+    public void anEditedEventShowsItsNewTitleInTheMonthList() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        create(main, "Sprint demo");
+
+        editTitle(main, "Sprint demo", "Sprint review");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+
+        assertTrue(await(() -> shows(main.getWindow().getDecorView(), "Sprint review")));
+        // nor does the server bring the old title back
+        assertFalse(await(() -> shows(main.getWindow().getDecorView(), "Sprint demo")));
+    }
+
+    @Test
+    public void anEditedEventsModificationRecordListsTheEdit() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        create(main, "Code review");
+        editTitle(main, "Code review", "Code walkthrough");
+        EventDetailActivity detail = openDetail(main, "Code walkthrough");
+
+        detail.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.iv_right).performClick();
+        tapInDialog(detail.getString(cn.com.talletia.zmail.lib.calendar.R.string.sr_see_record));
+        EventModifyRecordActivity records = Robolectric.buildActivity(EventModifyRecordActivity.class, awaitStarted(EventModifyRecordActivity.class)).setup().get();
+
+        assertTrue(await(() -> ((RecyclerView) records.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.id_recyclerView)).getChildCount() == 1));
+    }
+
+    @Test
+    public void aDeletedEventLeavesTheMonthList() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        create(main, "Fire drill");
+        EventDetailActivity detail = openDetail(main, "Fire drill");
+
+        detail.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.iv_right).performClick();
+        tapInDialog(detail.getString(cn.com.talletia.zmail.lib.calendar.R.string.calendar_event_cancel_agency));
+        tapInDialog(detail.getString(cn.com.talletia.zmail.lib.calendar.R.string.sure));
+        assertTrue(await(detail::isFinishing));
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+
+        assertTrue(await(() -> !shows(main.getWindow().getDecorView(), "Fire drill")));
+        // nor does the server bring it back
+        assertFalse(await(() -> shows(main.getWindow().getDecorView(), "Fire drill")));
     }
 }
