@@ -12,6 +12,9 @@
  * events (GetERMList), event types, calendar authorisations, replies to invitations, and each event's
  * modification records (GetEModRcd), and lists them by last-update time and page. Of the mail system's
  * base data it answers the system dictionary's time zone entry and the time zones (GetTimeZoneData).
+ * It keeps each user's configuration (EditBC) and answers it by the keys asked (QueryBC) and, for the
+ * calendar, by user and type (QueryCBC, CalUserConfigHolder); the base data and user dictionary syncs
+ * (GetUDBaseData, GetUDUDicData) get empty pages, as nothing gives it any, and GetDomainList its mail domain.
  * The app reaches it through the system property "calendar.server" (CalendarServerInfoProvider, and
  * ZMailServerInfo for the mail server's address of the mail server list).
  */
@@ -56,6 +59,8 @@ public class CalendarStandInServer {
     private final Map<String, List<JsonObject>> invitations = new HashMap<>();
     /** event server ID -> its modification records (CalModRecInfo) */
     private final Map<String, List<JsonObject>> modifications = new HashMap<>();
+    /** user number (UNO) -> the user's configuration, key (K) -> value (V) */
+    private final Map<String, Map<String, String>> userConfigs = new HashMap<>();
     private int lastId;
     private int lastSyncNo;
     private long lastStamp;
@@ -116,6 +121,47 @@ public class CalendarStandInServer {
                     dictionary.add(timeZones);
                 }
                 result = page(dictionary, page);
+                break;
+            case "GetUDBaseData":
+            case "GetUDUDicData":
+                // nothing gives this server base data or user dictionary entries (nothing sends SetUDicData)
+                result = page(new ArrayList<>(), page);
+                break;
+            case "GetDomainList":
+                // the one enterprise's mail domain, that of the mail server list (CID "0" asks for all)
+                JsonObject domain = new JsonObject();
+                domain.addProperty("ID", "1");
+                domain.addProperty("DM", MAIL_DOMAIN.substring(1));
+                domain.addProperty("CID", "1");
+                domain.addProperty("ISD", "1");
+                JsonArray domains = new JsonArray();
+                domains.add(domain);
+                result = domains;
+                break;
+            case "EditBC":
+                Map<String, String> userConfig = userConfigs.computeIfAbsent(text(request, "UNO"), k -> new HashMap<>());
+                filters.forEach((key, value) -> {
+                    if (!"SUBS".equals(key)) {
+                        userConfig.put(key, value);
+                    }
+                });
+                break;
+            case "QueryBC":
+                List<String> keys = new ArrayList<>();
+                data.getAsJsonArray().forEach(key -> keys.add(key.getAsString()));
+                result = userConfig(text(request, "UNO"), keys);
+                break;
+            case "QueryCBC":
+                JsonArray holders = new JsonArray();
+                for (String user : filters.get("EMP").split(",")) {
+                    if (!user.isEmpty()) {
+                        JsonObject holder = new JsonObject();
+                        holder.addProperty("EMPNO", user);
+                        holder.add("CIS", userConfig(user, java.util.Arrays.asList(filters.get("CI").split(","))));
+                        holders.add(holder);
+                    }
+                }
+                result = holders;
                 break;
             case "GetTimeZoneData":
                 result = timeZones();
@@ -457,6 +503,21 @@ public class CalendarStandInServer {
         login.addProperty("T", java.util.UUID.randomUUID().toString());
         login.add("F", user);
         return login;
+    }
+
+    /** The keys of the list that the user has set, with their values, as UserConfigInfo (K, V). */
+    private JsonArray userConfig(String userNo, List<String> keys) {
+        JsonArray settings = new JsonArray();
+        Map<String, String> kept = userConfigs.getOrDefault(userNo, new HashMap<>());
+        for (String key : keys) {
+            if (kept.containsKey(key)) {
+                JsonObject setting = new JsonObject();
+                setting.addProperty("K", key);
+                setting.addProperty("V", kept.get(key));
+                settings.add(setting);
+            }
+        }
+        return settings;
     }
 
     private JsonObject stamp(JsonObject item, Map<String, JsonObject> store) {

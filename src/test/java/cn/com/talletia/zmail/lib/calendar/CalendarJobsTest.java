@@ -25,8 +25,14 @@ import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.account.R;
 import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.app.repository.AppConfigRepository;
+import cn.com.talletia.lib.zm.commonutils.BaseOperationUtil;
+import cn.com.talletia.lib.zm.module.account.UserConfigManager;
 import cn.com.talletia.lib.zm.module.account.dao.shared.TimeZoneDBDao;
+import cn.com.talletia.lib.zm.module.account.set.SetManager;
 import cn.com.talletia.router.transform.IMessageCard;
+import cn.com.talletia.zmail.lib.calendar.commonutils.CalendarAppConfigUtil;
+import cn.com.talletia.zmail.lib.calendar.data.EMailAccountProvider;
+import cn.com.talletia.zmail.lib.calendar.module.calconfig.CalUserConfigProvider;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarMainActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarSearchActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarSetActivity;
@@ -256,6 +262,39 @@ public class CalendarJobsTest {
         CalendarSetActivity settings = Robolectric.buildActivity(CalendarSetActivity.class, awaitStarted(CalendarSetActivity.class)).setup().get();
 
         assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void aCalendarSettingSavedOnTheSettingsScreenComesBackWithTheUserConfiguration() throws Exception {
+        CalendarSetActivity.startCalendarSetting(openCalendar());
+        CalendarSetActivity settings = Robolectric.buildActivity(CalendarSetActivity.class, awaitStarted(CalendarSetActivity.class)).setup().get();
+        boolean before = CalendarAppConfigUtil.isOpenCalendarRemind(settings);
+
+        settings.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.calendar_remind).performClick();
+
+        // as on another device, the setting as it was before, until the sync of the user configuration brings the saved one
+        int[] polls = new int[1];
+        assertTrue(await(() -> {
+            if (polls[0]++ % 20 == 0) {
+                CalendarAppConfigUtil.setOpenCalendarRemind(settings, before);
+                UserConfigManager.getInstance(SetManager.getIns().getZmailAccount()).requestUserConfig();
+            }
+            return CalendarAppConfigUtil.isOpenCalendarRemind(settings) != before;
+        }));
+    }
+
+    @Test
+    public void theSignedInUsersCalendarConfigurationIsFetched() throws Exception {
+        openCalendar();
+
+        assertTrue(await(() -> CalUserConfigProvider.of(EMailAccountProvider.currMainAccount(), "10001") != null));
+    }
+
+    @Test
+    public void theBaseDataSyncTakesTheMailSystemsDomainAsInternal() throws Exception {
+        openCalendar();
+
+        assertTrue(await(() -> BaseOperationUtil.internalMailboxJudgment("10002@mail.standin")));
     }
 
     @Test
