@@ -301,7 +301,7 @@ public class ConfigState {
 
     public void updateDomainInternal(String content) {
         LogTools.d("DomainCallBack", "updateDomainInternal: %s", content);
-        SharedPreferenceUtil.getStringConfig(DOMAIN_INTERNAL, content);
+        SharedPreferenceUtil.setStringConfig(DOMAIN_INTERNAL, content);
         //更新集合中的内部地址
         setDomainInternal(content);
     }
