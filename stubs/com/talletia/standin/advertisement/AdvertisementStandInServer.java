@@ -12,11 +12,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,10 +39,8 @@ public class AdvertisementStandInServer {
     }
 
     private AdvertisementStandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext(LIST_PATH, this::list);
+        server = StandInHttp.start(LIST_PATH, this::list);
         server.createContext(PICTURE_PATH, this::picture);
-        server.start();
     }
 
     private String address() {
@@ -80,13 +77,7 @@ public class AdvertisementStandInServer {
                 }
             }
         }
-        Map<String, Object> status = new HashMap<>();
-        status.put("code", "0000");
-        status.put("msg", "Success");
-        Map<String, Object> response = new HashMap<>();
-        response.put("code", status);
-        response.put("bo", bo);
-        send(exchange, 200, "application/json", new Gson().toJson(response).getBytes(StandardCharsets.UTF_8));
+        StandInHttp.replyStatus(exchange, "0000", bo);
     }
 
     private void picture(HttpExchange exchange) throws IOException {
@@ -95,18 +86,9 @@ public class AdvertisementStandInServer {
             bytes = pictures.get(exchange.getRequestURI().getPath().substring(PICTURE_PATH.length()));
         }
         if (bytes == null) {
-            send(exchange, 404, "text/plain", new byte[0]);
+            StandInHttp.reply(exchange, 404, "text/plain", new byte[0]);
         } else {
-            send(exchange, 200, "image/png", bytes);
+            StandInHttp.reply(exchange, 200, "image/png", bytes);
         }
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] out) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-        if (out.length > 0) {
-            exchange.getResponseBody().write(out);
-        }
-        exchange.close();
     }
 }

@@ -8,15 +8,12 @@
  */
 package com.talletia.standin.config;
 
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -43,9 +40,7 @@ public class AppConfigStandInServer {
         for (String code : new String[] {"message", "addressBook", "workbench", "space", "mySetting", "schedule", "projTeam", "msgSearch"}) {
             modules.put(code, 1);
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext(PATH, this::handle);
-        server.start();
+        server = StandInHttp.start(PATH, this::handle);
     }
 
     public void stop() {
@@ -84,11 +79,7 @@ public class AppConfigStandInServer {
         Map<String, Object> response = new HashMap<>();
         response.put("code", status);
         response.put("bo", bo);
-        byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, out.length);
-        exchange.getResponseBody().write(out);
-        exchange.close();
+        StandInHttp.replyJson(exchange, response);
     }
 
     private Map<String, Object> configuration() {

@@ -6,15 +6,12 @@
  */
 package com.talletia.standin.holiday;
 
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,9 +32,7 @@ public class HolidayStandInServer {
     }
 
     private HolidayStandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext(PATH, this::handle);
-        server.start();
+        server = StandInHttp.start(PATH, this::handle);
     }
 
     public void stop() {
@@ -58,20 +53,10 @@ public class HolidayStandInServer {
                 query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
-        Map<String, Object> status = new HashMap<>();
         List<Map<String, Object>> bo;
         synchronized (this) {
             bo = new ArrayList<>(topics.getOrDefault(query.get("topicArea"), new ArrayList<>()));
         }
-        status.put("code", "0000");
-        status.put("msg", "Success");
-        Map<String, Object> response = new HashMap<>();
-        response.put("code", status);
-        response.put("bo", bo);
-        byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, out.length);
-        exchange.getResponseBody().write(out);
-        exchange.close();
+        StandInHttp.replyStatus(exchange, "0000", bo);
     }
 }

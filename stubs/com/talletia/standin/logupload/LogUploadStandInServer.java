@@ -8,13 +8,11 @@
  */
 package com.talletia.standin.logupload;
 
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -44,9 +42,7 @@ public class LogUploadStandInServer {
     }
 
     private LogUploadStandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext(ROOT, this::handle);
-        server.start();
+        server = StandInHttp.start(ROOT, this::handle);
     }
 
     public void stop() {
@@ -76,17 +72,7 @@ public class LogUploadStandInServer {
             uploads.add(upload);
             url = ROOT + "files/" + UUID.randomUUID() + "/" + upload.fileName;
         }
-        Map<String, Object> status = new HashMap<>();
-        status.put("code", code);
-        status.put("msg", "0000".equals(code) ? "Success" : "Failure " + code);
-        Map<String, Object> response = new HashMap<>();
-        response.put("code", status);
-        response.put("bo", url);
-        byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, out.length);
-        exchange.getResponseBody().write(out);
-        exchange.close();
+        StandInHttp.replyStatus(exchange, code, url);
     }
 
     /** The part "multipartFile" of a multipart body, or null. */

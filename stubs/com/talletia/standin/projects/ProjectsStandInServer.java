@@ -9,13 +9,11 @@
  */
 package com.talletia.standin.projects;
 
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -46,9 +44,7 @@ public class ProjectsStandInServer {
     }
 
     private ProjectsStandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext(ROOT, this::handle);
-        server.start();
+        server = StandInHttp.start(ROOT, this::handle);
     }
 
     public void stop() {
@@ -134,17 +130,7 @@ public class ProjectsStandInServer {
             page.put("rows", rows.subList(Math.min(start, rows.size()), Math.min(start + size, rows.size())));
             bo = page;
         }
-        Map<String, Object> status = new HashMap<>();
-        status.put("code", code);
-        status.put("msg", "0000".equals(code) ? "Success" : "Failure " + code);
-        Map<String, Object> response = new HashMap<>();
-        response.put("code", status);
-        response.put("bo", bo);
-        byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, out.length);
-        exchange.getResponseBody().write(out);
-        exchange.close();
+        StandInHttp.replyStatus(exchange, code, bo);
     }
 
     private static boolean isMember(Project project, String account) {

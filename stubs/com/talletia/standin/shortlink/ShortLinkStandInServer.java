@@ -6,15 +6,12 @@
  */
 package com.talletia.standin.shortlink;
 
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,9 +30,7 @@ public class ShortLinkStandInServer {
     }
 
     private ShortLinkStandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext(PATH, this::handle);
-        server.start();
+        server = StandInHttp.start(PATH, this::handle);
     }
 
     public void stop() {
@@ -69,10 +64,6 @@ public class ShortLinkStandInServer {
         Map<String, Object> response = new HashMap<>();
         response.put("code", status);
         response.put("bo", bo);
-        byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, out.length);
-        exchange.getResponseBody().write(out);
-        exchange.close();
+        StandInHttp.replyJson(exchange, response);
     }
 }

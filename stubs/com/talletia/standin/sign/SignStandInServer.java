@@ -16,12 +16,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.math.BigInteger;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -72,12 +71,10 @@ public class SignStandInServer {
     }
 
     private SignStandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext(ROOT, this::handle);
+        server = StandInHttp.start(ROOT, this::handle);
         server.createContext("/uacmobile/", this::handleUac);
         server.createContext("/uacqr/", this::handleUac);
         server.createContext("/commonmng/", this::handleUac);
-        server.start();
     }
 
     public void stop() {
@@ -245,11 +242,7 @@ public class SignStandInServer {
         response.put("code", result);
         response.put("bo", result);
         response.put("other", other);
-        byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, out.length);
-        exchange.getResponseBody().write(out);
-        exchange.close();
+        StandInHttp.replyJson(exchange, response);
     }
 
     private static Map<String, Object> details(Treaty treaty) {

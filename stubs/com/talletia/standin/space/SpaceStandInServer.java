@@ -31,11 +31,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
@@ -89,9 +88,7 @@ public class SpaceStandInServer {
     }
 
     private SpaceStandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        server = StandInHttp.start("/", this::handle);
         JsonObject document = new JsonObject();
         document.addProperty("id", "document");
         document.addProperty("serviceId", "document");
@@ -114,10 +111,7 @@ public class SpaceStandInServer {
             byte[] html = (page == null ? "<html><body></body></html>" : "<html><head><title>" + page.get("title").getAsString()
                     + "</title></head><body><h1>" + page.get("title").getAsString() + "</h1>" + page.get("contentBody").getAsString()
                     + commentsHtml(page.get("id").getAsString()) + "</body></html>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(page == null ? 404 : 200, html.length);
-            exchange.getResponseBody().write(html);
-            exchange.close();
+            StandInHttp.reply(exchange, page == null ? 404 : 200, "text/html; charset=utf-8", html);
             return;
         }
         Object bo;
@@ -255,11 +249,7 @@ public class SpaceStandInServer {
         JsonObject answer = new JsonObject();
         answer.add("code", code);
         answer.add("bo", gson.toJsonTree(bo));
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        exchange.getResponseBody().write(bytes);
-        exchange.close();
+        StandInHttp.reply(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonObject create(JsonObject request) {

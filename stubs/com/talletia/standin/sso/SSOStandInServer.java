@@ -12,11 +12,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,9 +37,7 @@ public class SSOStandInServer {
     }
 
     private SSOStandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext(ROOT, this::handle);
-        server.start();
+        server = StandInHttp.start(ROOT, this::handle);
     }
 
     public void stop() {
@@ -87,17 +84,7 @@ public class SSOStandInServer {
             default:
                 code = "100404";
         }
-        Map<String, Object> status = new HashMap<>();
-        status.put("code", code);
-        status.put("msg", "0000".equals(code) ? "Success" : "Failure " + code);
-        Map<String, Object> response = new HashMap<>();
-        response.put("code", status);
-        response.put("bo", bo);
-        byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, out.length);
-        exchange.getResponseBody().write(out);
-        exchange.close();
+        StandInHttp.replyStatus(exchange, code, bo);
     }
 
     /** A new session of the account: token, secret key, time to live and the user. */

@@ -16,11 +16,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -39,9 +38,7 @@ public class UserInfoStandInServer {
     }
 
     private UserInfoStandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        server = StandInHttp.start("/", this::handle);
     }
 
     public void stop() {
@@ -110,17 +107,7 @@ public class UserInfoStandInServer {
             code = "0404";
         }
         if (bo == null && "0000".equals(code)) code = "0404";
-        Map<String, Object> status = new HashMap<>();
-        status.put("code", code);
-        status.put("msg", "0000".equals(code) ? "Success" : "Failure " + code);
-        Map<String, Object> response = new HashMap<>();
-        response.put("code", status);
-        response.put("bo", bo);
-        byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, out.length);
-        exchange.getResponseBody().write(out);
-        exchange.close();
+        StandInHttp.replyStatus(exchange, code, bo);
     }
 
     private static Map<String, String> query(String raw) {

@@ -1,5 +1,6 @@
 package com.talletia.softda;
 
+import static com.talletia.softda.host.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -9,21 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
-import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.account.LoginReason;
-import cn.com.talletia.account.R;
 import cn.com.talletia.account.ui.LoginActivity;
 
+import com.talletia.softda.host.SignIn;
 import com.talletia.softda.moa.StartActivity;
 import com.talletia.softda.ui.fttrnode.DialogActivity;
 import com.talletia.standin.sso.SSOStandInServer;
-
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -86,26 +83,9 @@ public class ICenterAppTest {
         assertTrue(start.isFinishing());
     }
 
-    /** Lets the main looper run until the condition holds or five seconds pass. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
-
     @Test
     public void signingOutClosesTheScreenInFrontWhenItPauses() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        // the device's id, which the sign-in sends along (Robolectric's device has none)
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_ed_username)).setText("10001");
-        ((EditText) login.findViewById(R.id.login_ed_password)).setText("secret");
-        login.findViewById(R.id.login_check_privacy).performClick();
-        login.findViewById(R.id.login_btn_login).performClick();
-        assertTrue(await(() -> "10001".equals(AccountApiUtils.getCurrUserNo(false))));
+        LoginActivity login = SignIn.signIn("10001", "secret");
         ActivityController<DialogActivity> front = Robolectric.buildActivity(DialogActivity.class).setup();
 
         AccountApiUtils.logout(login, LoginReason.NORMAL);

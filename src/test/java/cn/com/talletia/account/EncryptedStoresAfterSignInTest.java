@@ -1,36 +1,31 @@
 package cn.com.talletia.account;
 
+import static com.talletia.softda.host.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
-import android.provider.Settings;
-import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.account.db.AccountEntity;
 import cn.com.talletia.account.repository.AccountRepository;
-import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.lib.zm.database.ZmTestDatabases;
 import cn.com.talletia.lib.zm.module.account.dao.shared.UserInfoDBDao;
 import cn.com.talletia.lib.zm.module.account.entity.data.T_ZM_UserInfo;
 
+import com.talletia.softda.host.SignIn;
 import com.talletia.standin.sso.SSOStandInServer;
 import com.vicpin.krealmextensions.RealmConfigStore;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -45,26 +40,12 @@ public class EncryptedStoresAfterSignInTest {
         GlobalContextExtKt.stopKoin();
     }
 
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
-
     @Test
     public void aSignedInAccountIsKeptInTheEncryptedRealmAndItsUserInfoInCryptoColumns() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         SSOStandInServer sso = SSOStandInServer.start();
         try {
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ((EditText) login.findViewById(R.id.login_ed_username)).setText("10001");
-            ((EditText) login.findViewById(R.id.login_ed_password)).setText("secret");
-            login.findViewById(R.id.login_check_privacy).performClick();
-            login.findViewById(R.id.login_btn_login).performClick();
-            assertTrue(await(() -> "10001".equals(AccountApiUtils.getCurrUserNo(false))));
+            SignIn.signIn("10001", "secret");
         } finally {
             sso.stop();
         }

@@ -18,6 +18,7 @@ import cn.com.talletia.html.WorkbenchWebViewActivity;
 import cn.com.talletia.router.base.IZTEBaseInterface;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.talletia.softda.host.Waits;
 import com.talletia.standin.shortlink.ShortLinkStandInServer;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -92,12 +93,7 @@ public class ScanShortLinkTest {
 
         Application app = ApplicationProvider.getApplicationContext();
         // ARouter starts the route's activity once its interceptors have run on their thread
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
-        for (int i = 0; i < 100 && started == null; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            started = Shadows.shadowOf(app).getNextStartedActivity();
-        }
+        Intent started = Waits.nextStarted(Shadows.shadowOf(app));
         assertEquals(WorkbenchWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("workbenchdetail_params").contains("https://h5.example/expenses"));
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -24,6 +22,7 @@ import cn.com.talletia.app.base.ui.BaseApp;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.talletia.softda.R;
+import com.talletia.softda.host.ReadOnlyProvider;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.moa.bean.ImageFolderInfoBean;
 import com.talletia.softda.moa.smallvideo.videocompressor.VideoCompress;
@@ -42,12 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class SelectImagesActivityTest {
 
     /** The gallery: images newest first, as the screen asks for them. */
-    public static class GalleryProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class GalleryProvider extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED});
@@ -56,26 +50,6 @@ public class SelectImagesActivityTest {
             cursor.addRow(new Object[]{"/sdcard/DCIM/Camera/a.jpg", "200"});
             cursor.addRow(new Object[]{"/sdcard/Pictures/notes.txt", "100"});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -1,10 +1,11 @@
 package com.talletia.softda.ui;
 
+import static com.talletia.softda.host.Waits.await;
+import static com.talletia.softda.host.Waits.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,7 +28,6 @@ import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.work_notify.view.WorkNotifyListActivity;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -60,27 +60,6 @@ public class HomeActivityTest {
     @After
     public void stopSpaceModule() {
         GlobalContextExtKt.stopKoin();
-    }
-
-    /** Lets the main looper run until the condition holds or five seconds pass. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
-
-    /** The next activity that the app started of the given class, passing over the others. */
-    private static Intent started(Class<?> activity) {
-        Application app = ApplicationProvider.getApplicationContext();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (activity.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("not started: " + activity.getSimpleName());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.talletia.softda.ui;
 
+import static com.talletia.softda.host.Waits.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +14,11 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
-import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.account.R;
-import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable;
 import cn.com.talletia.app.zteaccount.AccountService;
 import cn.com.talletia.app.zteaccount.DataConstant;
@@ -27,6 +26,8 @@ import cn.com.talletia.app.zteaccount.utils.Md5Utils;
 import cn.com.talletia.router.message.bean.MessageLoginType;
 import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity;
 
+import com.talletia.softda.host.SignIn;
+import com.talletia.softda.host.Waits;
 import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.moa.StartActivity;
 import com.talletia.softda.share.ui.ShareFileActivity;
@@ -41,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -84,15 +84,6 @@ public class HomeAfterSignInTest {
         GlobalContextExtKt.stopKoin();
     }
 
-    /** Lets the main looper run until the condition holds or five seconds pass. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
-
     /**
      * Signs in on the login screen against the SSO stand-in, and starts the message module as
      * MOAInterceptor does on the way home (the module keeps the app that it starts with once
@@ -102,13 +93,7 @@ public class HomeAfterSignInTest {
         Application app = ApplicationProvider.getApplicationContext();
         // The account stays signed in for the sandbox's later tests, as in the app's process.
         if (!"10001".equals(AccountApiUtils.getCurrUserNo(false))) {
-            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ((EditText) login.findViewById(R.id.login_ed_username)).setText("10001");
-            ((EditText) login.findViewById(R.id.login_ed_password)).setText("secret");
-            login.findViewById(R.id.login_check_privacy).performClick();
-            login.findViewById(R.id.login_btn_login).performClick();
-            assertTrue(await(() -> "10001".equals(AccountApiUtils.getCurrUserNo(false))));
+            SignIn.signIn("10001", "secret");
         }
         MoaGlobalVarManager.setApplication(app);
         AppInitService.initMoa(true, MessageLoginType.MESSAGE_LOGIN_MANUAL);
@@ -135,14 +120,9 @@ public class HomeAfterSignInTest {
         shadowOf(share).receiveResult(chooser.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("ELECTION_RESULTS", picked));
 
-        Intent[] chat = new Intent[1];
-        assertTrue(await(() -> {
-            for (Intent next; chat[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                chat[0] = ChatActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-            }
-            return chat[0] != null;
-        }));
-        assertEquals("sip:10002@corp.example", chat[0].getStringExtra("DialogueURI"));
+        Intent chat = Waits.started(ChatActivity.class);
+        assertNotNull(chat);
+        assertEquals("sip:10002@corp.example", chat.getStringExtra("DialogueURI"));
     }
 
     @Test
@@ -187,14 +167,9 @@ public class HomeAfterSignInTest {
 
             Robolectric.buildActivity(StartActivity.class,
                     app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-            Intent[] shown = new Intent[1];
-            assertTrue(await(() -> {
-                for (Intent next; shown[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                    shown[0] = HomeAdvertisementActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-                }
-                return shown[0] != null;
-            }));
-            HomeAdvertisementActivity splash = Robolectric.buildActivity(HomeAdvertisementActivity.class, shown[0]).setup().get();
+            Intent shown = Waits.started(HomeAdvertisementActivity.class);
+            assertNotNull(shown);
+            HomeAdvertisementActivity splash = Robolectric.buildActivity(HomeAdvertisementActivity.class, shown).setup().get();
             splash.findViewById(com.talletia.aeow.R.id.home_ad_image).performClick();
 
             Intent detail = shadowOf(app).getNextStartedActivity();

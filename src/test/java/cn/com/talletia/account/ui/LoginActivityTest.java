@@ -1,14 +1,8 @@
 package cn.com.talletia.account.ui;
 
+import static com.talletia.softda.host.Waits.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.provider.Settings;
-import android.widget.EditText;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.account.AccountServerImpl;
@@ -17,13 +11,11 @@ import cn.com.talletia.account.R;
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.scan.BaseService;
 
+import com.talletia.softda.host.SignIn;
 import com.talletia.standin.sso.SSOStandInServer;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,49 +41,20 @@ public class LoginActivityTest {
         sso.stop();
     }
 
-    @Before
-    public void setUp() {
-        // the device's id, which the sign-in sends along (Robolectric's device has none)
-        Settings.Secure.putString(ApplicationProvider.getApplicationContext().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-    }
-
     @After
     public void tearDown() {
         // the space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app
         GlobalContextExtKt.stopKoin();
     }
 
-    /** Lets the main looper run until the condition holds or five seconds pass. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
-
-    private static LoginActivity fill(String user, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.login_ed_username)).setText(user);
-        ((EditText) activity.findViewById(R.id.login_ed_password)).setText(password);
-        return activity;
-    }
-
     @Test
     public void aPasswordLoginThroughTheSsoServerMakesTheAccountCurrent() throws Exception {
-        LoginActivity activity = fill("10001", "secret");
-        activity.findViewById(R.id.login_check_privacy).performClick();
-        activity.findViewById(R.id.login_btn_login).performClick();
-        assertTrue(await(() -> "10001".equals(AccountApiUtils.getCurrUserNo(false))));
+        SignIn.signIn("10001", "secret");
     }
 
     @Test
     public void loggingOutClearsTheNewMessageFlagAndTheCurrentAccount() throws Exception {
-        LoginActivity activity = fill("10003", "secret");
-        activity.findViewById(R.id.login_check_privacy).performClick();
-        activity.findViewById(R.id.login_btn_login).performClick();
-        assertTrue(await(() -> "10003".equals(AccountApiUtils.getCurrUserNo(false))));
+        LoginActivity activity = SignIn.signIn("10003", "secret");
         BaseService.Companion.getMsgLiveData().setValue(true);
 
         assertTrue(new AccountServerImpl().logout(activity, LoginReason.NORMAL));
@@ -102,7 +65,8 @@ public class LoginActivityTest {
 
     @Test
     public void withoutAgreeingToThePrivacyPolicyNoLoginStarts() throws Exception {
-        LoginActivity activity = fill("10002", "secret");
+        SignIn.deviceId();
+        LoginActivity activity = SignIn.fill(Robolectric.buildActivity(LoginActivity.class).setup().get(), "10002", "secret");
         activity.findViewById(R.id.login_btn_login).performClick();
         await(() -> false);
         assertFalse("10002".equals(AccountApiUtils.getCurrUserNo(false)));

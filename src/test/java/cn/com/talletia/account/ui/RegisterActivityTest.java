@@ -1,11 +1,11 @@
 package cn.com.talletia.account.ui;
 
+import static com.talletia.softda.host.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 
@@ -15,10 +15,9 @@ import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.account.R;
 import cn.com.talletia.app.base.ui.BaseApp;
 
+import com.talletia.softda.host.SignIn;
 import com.talletia.standin.account.AccountStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -58,15 +57,6 @@ public class RegisterActivityTest {
         GlobalContextExtKt.stopKoin();
     }
 
-    /** Lets the main looper run until the condition holds or five seconds pass. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
-
     @Test
     public void aRegisteredAccountSignsIn() throws Exception {
         BaseApp app = ApplicationProvider.getApplicationContext();
@@ -92,11 +82,7 @@ public class RegisterActivityTest {
         Intent toLogin = shadowOf(improve).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        ((EditText) login.findViewById(R.id.login_ed_username)).setText("alice");
-        ((EditText) login.findViewById(R.id.login_ed_password)).setText("Secret2026a");
-        login.findViewById(R.id.login_check_privacy).performClick();
-        login.findViewById(R.id.login_btn_login).performClick();
+        SignIn.submit(Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get(), "alice", "Secret2026a");
         assertTrue(await(() -> "alice".equals(AccountApiUtils.getCurrUserNo(false))));
     }
 }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.view.SurfaceView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -18,6 +17,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.talletia.softda.R;
+import com.talletia.softda.host.Waits;
 import com.talletia.softda.moa.qrcode.camera.CameraManager;
 import com.talletia.softda.util.MoaGlobalVarManager;
 
@@ -71,12 +71,7 @@ public class CaptureActivityTest {
         camera.setParameters(parameters);
         shadowOf(camera).invokePreviewCallback(frameWithCode("https://talletia.example/join", 320, 240));
 
-        Intent opened = null;
-        for (int i = 0; i < 200 && opened == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            opened = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent opened = Waits.nextStarted(shadowOf(activity));
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://talletia.example/join", opened.getDataString());
         assertTrue(opened.hasCategory(Intent.CATEGORY_BROWSABLE));

@@ -1,29 +1,19 @@
 package cn.com.talletia.app.settings.ui;
 
+import static com.talletia.softda.host.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
-import android.provider.Settings;
-import android.widget.EditText;
-
-import androidx.test.core.app.ApplicationProvider;
-
-import cn.com.talletia.account.AccountApiUtils;
-import cn.com.talletia.account.R;
-import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.app.base.logger.MFLog;
 import cn.com.talletia.app.base.logger.http.LogHttpManager;
 
+import com.talletia.softda.host.SignIn;
 import com.talletia.standin.logupload.LogUploadStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
@@ -33,7 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -65,25 +54,9 @@ public class BugReportUploadTest {
         GlobalContextExtKt.stopKoin();
     }
 
-    /** Lets the main looper run until the condition holds or five seconds pass. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
-
     @Test
     public void aBugReportUploadsItsLogs() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_ed_username)).setText("10001");
-        ((EditText) login.findViewById(R.id.login_ed_password)).setText("secret");
-        login.findViewById(R.id.login_check_privacy).performClick();
-        login.findViewById(R.id.login_btn_login).performClick();
-        assertTrue(await(() -> "10001".equals(AccountApiUtils.getCurrUserNo(false))));
+        SignIn.signIn("10001", "secret");
 
         File zip = File.createTempFile("bugreport", ".zip");
         Files.write(zip.toPath(), new byte[] {'P', 'K', 3, 4});

@@ -1,10 +1,9 @@
 package cn.com.talletia.app.settings.ui;
 
+import static com.talletia.softda.host.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.standin.appupdate.AppUpdateStandInServer;
 
 import java.text.SimpleDateFormat;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -56,15 +54,6 @@ public class SettingsJobsTest {
     public void tearDown() {
         // the space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app
         GlobalContextExtKt.stopKoin();
-    }
-
-    /** Lets the main looper run until the condition holds or five seconds pass. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
     }
 
     @Test

@@ -1,12 +1,10 @@
 package cn.com.talletia.app.settings.ui;
 
+import static com.talletia.softda.host.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -16,18 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.account.AccountApiUtils;
-import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.app.projects.ui.ProjectListActivity;
 import cn.com.talletia.app.projects.ui.ProjectMemberExpandListActivity;
 import cn.com.talletia.app.settings.R;
 
+import com.talletia.softda.host.SignIn;
 import com.talletia.standin.account.AccountStandInServer;
 import com.talletia.standin.projects.ProjectsStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 import com.talletia.standin.userinfo.UserInfoStandInServer;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -81,28 +77,13 @@ public class SettingsSignedInJobsTest {
         projects.stop();
     }
 
-    /** Lets the main looper run until the condition holds or five seconds pass. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
-
     @Before
     public void signIn() throws Exception {
-        BaseApp app = ApplicationProvider.getApplicationContext();
-        // the device's id, which the sign-in and the enterprise switch send along (Robolectric's device has none)
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        // the device's id, which the sign-in and the enterprise switch send along
+        SignIn.deviceId();
         // the account that an earlier test of this sandbox signed in stays signed in
         if ("10001".equals(AccountApiUtils.getCurrUserNo(false))) return;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(cn.com.talletia.account.R.id.login_ed_username)).setText("10001");
-        ((EditText) login.findViewById(cn.com.talletia.account.R.id.login_ed_password)).setText("secret");
-        login.findViewById(cn.com.talletia.account.R.id.login_check_privacy).performClick();
-        login.findViewById(cn.com.talletia.account.R.id.login_btn_login).performClick();
-        assertTrue(await(() -> "10001".equals(AccountApiUtils.getCurrUserNo(false))));
+        SignIn.signIn("10001", "secret");
     }
 
     @After

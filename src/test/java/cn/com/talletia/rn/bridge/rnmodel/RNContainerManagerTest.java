@@ -1,5 +1,6 @@
 package cn.com.talletia.rn.bridge.rnmodel;
 
+import static com.talletia.softda.host.Waits.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,17 +54,6 @@ public class RNContainerManagerTest {
     @After
     public void tearDown() {
         GlobalContextExtKt.stopKoin();
-    }
-
-    /** ARouter runs its interceptors on a thread of its own before it starts the route's activity. */
-    private static Intent nextStarted(org.robolectric.shadows.ShadowContextWrapper starter) throws InterruptedException {
-        Intent started = starter.getNextStartedActivity();
-        for (int i = 0; i < 100 && started == null; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            started = starter.getNextStartedActivity();
-        }
-        return started;
     }
 
     @Test

@@ -10,12 +10,9 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.talletia.softda.R;
-import com.talletia.softda.util.MoaGlobalVarManager;
-import com.talletia.softda.sdk.ps.bean.PubAccount;
-import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
+import com.talletia.softda.host.FollowedPubAccount;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,28 +25,12 @@ public class PubAccDetailsActivityTest {
 
     private static final String URI = "pubacc-news@example.org";
 
-    /** ICenterApp hands the app to the screens' helpers (preferences, the engine's context). */
-    @Before
-    public void appContext() {
-        MoaGlobalVarManager.setApplication(ApplicationProvider.getApplicationContext());
-        MoaGlobalVarManager.setAppContext(ApplicationProvider.getApplicationContext());
-    }
-
-    @After
-    public void forgetAccount() {
-        PsModuleDatacache.pubAccUriList.remove(URI);
-        PsModuleDatacache.publicAccountMap.remove(URI);
-    }
+    @Rule
+    public final FollowedPubAccount followed = new FollowedPubAccount(URI);
 
     @Test
     public void showsAFollowedAccountAndOpensItsHistoryAndItsChat() {
-        PubAccount account = new PubAccount();
-        account.uri = URI;
-        account.name = "News";
-        account.enName = "News";
-        account.description = "Company news";
-        PsModuleDatacache.addPubAccountData(account);
-        PsModuleDatacache.pubAccUriList.add(URI);
+        followed.follow().description = "Company news";
 
         Application app = ApplicationProvider.getApplicationContext();
         PubAccDetailsActivity activity = Robolectric.buildActivity(PubAccDetailsActivity.class,

@@ -1,12 +1,12 @@
 package com.talletia.softda.moa.pubaccount.activity;
 
+import static com.talletia.softda.host.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -15,12 +15,9 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.talletia.softda.R;
-import com.talletia.softda.util.MoaGlobalVarManager;
-import com.talletia.softda.sdk.ps.bean.PubAccount;
-import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
+import com.talletia.softda.host.FollowedPubAccount;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,37 +30,19 @@ public class PubAcctListActivityTest {
 
     private static final String URI = "pubacc-news@example.org";
 
-    /** ICenterApp hands the app to the screens' helpers (preferences, the engine's context). */
-    @Before
-    public void appContext() {
-        MoaGlobalVarManager.setApplication(ApplicationProvider.getApplicationContext());
-        MoaGlobalVarManager.setAppContext(ApplicationProvider.getApplicationContext());
-    }
-
-    @After
-    public void forgetAccount() {
-        PsModuleDatacache.pubAccUriList.remove(URI);
-        PsModuleDatacache.publicAccountMap.remove(URI);
-    }
+    @Rule
+    public final FollowedPubAccount followed = new FollowedPubAccount(URI);
 
     @Test
     public void listsTheFollowedAccountsAndARowOpensItsChat() throws InterruptedException {
-        PubAccount account = new PubAccount();
-        account.uri = URI;
-        account.name = "News";
-        account.enName = "News";
-        PsModuleDatacache.addPubAccountData(account);
-        PsModuleDatacache.pubAccUriList.add(URI);
+        followed.follow();
 
         Application app = ApplicationProvider.getApplicationContext();
         PubAcctListActivity activity = Robolectric.buildActivity(PubAcctListActivity.class,
                 new Intent(app, PubAcctListActivity.class)).setup().get();
         ListView list = activity.findViewById(R.id.lv_pubacc_list);
         // the followed accounts are read on a worker thread and handed to the screen
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertNotNull(list.getAdapter());
         assertEquals(1, list.getAdapter().getCount());
 

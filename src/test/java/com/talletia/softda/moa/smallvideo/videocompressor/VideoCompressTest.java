@@ -3,8 +3,6 @@ package com.talletia.softda.moa.smallvideo.videocompressor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -12,6 +10,7 @@ import android.provider.MediaStore;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.talletia.softda.host.ReadOnlyProvider;
 import com.talletia.softda.util.MoaGlobalVarManager;
 
 import org.junit.Test;
@@ -31,12 +30,7 @@ public class VideoCompressTest {
     static String thumb;
 
     /** The media store's videos (id 1 a video, id 2 a text file) and the thumbnail of video 1. */
-    public static class MediaProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class MediaProvider extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
@@ -49,26 +43,6 @@ public class VideoCompressTest {
                 cursor.addRow(new Object[]{2, notVideo, "1700000001", "1000"});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -1,0 +1,46 @@
+package com.talletia.softda.host;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.talletia.softda.sdk.ps.bean.PubAccount;
+import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
+import com.talletia.softda.util.MoaGlobalVarManager;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * The host's followed public account for a test of the public-account screens: before the test the app is
+ * handed to the screens' helpers (preferences, the engine's context) as ICenterApp does; after it the
+ * account is forgotten.
+ */
+public class FollowedPubAccount extends ExternalResource {
+
+    private final String uri;
+
+    public FollowedPubAccount(String uri) {
+        this.uri = uri;
+    }
+
+    @Override
+    protected void before() {
+        MoaGlobalVarManager.setApplication(ApplicationProvider.getApplicationContext());
+        MoaGlobalVarManager.setAppContext(ApplicationProvider.getApplicationContext());
+    }
+
+    /** Puts the account, named "News", into the cache as a followed one, and gives it. */
+    public PubAccount follow() {
+        PubAccount account = new PubAccount();
+        account.uri = uri;
+        account.name = "News";
+        account.enName = "News";
+        PsModuleDatacache.addPubAccountData(account);
+        PsModuleDatacache.pubAccUriList.add(uri);
+        return account;
+    }
+
+    @Override
+    protected void after() {
+        PsModuleDatacache.pubAccUriList.remove(uri);
+        PsModuleDatacache.publicAccountMap.remove(uri);
+    }
+}

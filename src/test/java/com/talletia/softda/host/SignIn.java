@@ -1,0 +1,50 @@
+package com.talletia.softda.host;
+
+import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.talletia.account.AccountApiUtils;
+import cn.com.talletia.account.R;
+import cn.com.talletia.account.ui.LoginActivity;
+
+import org.robolectric.Robolectric;
+
+/** The host's sign-in: a user's steps on the login screen, against the SSO stand-in that the test starts. */
+public final class SignIn {
+
+    private SignIn() {
+    }
+
+    /** The device's id, which the sign-in sends along (Robolectric's device has none). */
+    public static void deviceId() {
+        Settings.Secure.putString(ApplicationProvider.getApplicationContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    }
+
+    /** Types the account and the password into the login screen. */
+    public static LoginActivity fill(LoginActivity login, String account, String password) {
+        ((EditText) login.findViewById(R.id.login_ed_username)).setText(account);
+        ((EditText) login.findViewById(R.id.login_ed_password)).setText(password);
+        return login;
+    }
+
+    /** Types the account and the password, agrees to the privacy policy and signs in. */
+    public static LoginActivity submit(LoginActivity login, String account, String password) {
+        fill(login, account, password);
+        login.findViewById(R.id.login_check_privacy).performClick();
+        login.findViewById(R.id.login_btn_login).performClick();
+        return login;
+    }
+
+    /** Signs the account in on a new login screen of this device and waits until it is the current one. */
+    public static LoginActivity signIn(String account, String password) throws InterruptedException {
+        deviceId();
+        LoginActivity login = submit(Robolectric.buildActivity(LoginActivity.class).setup().get(), account, password);
+        assertTrue(Waits.await(() -> account.equals(AccountApiUtils.getCurrUserNo(false))));
+        return login;
+    }
+}

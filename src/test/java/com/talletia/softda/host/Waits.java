@@ -1,0 +1,57 @@
+package com.talletia.softda.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowContextWrapper;
+
+/**
+ * The host's waits for the app's own threads: the main looper runs while they work. ARouter runs
+ * its interceptors on a thread of its own before it starts a route's activity.
+ */
+public final class Waits {
+
+    private Waits() {
+    }
+
+    /** Lets the main looper run until the condition holds or five seconds pass. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        return await(condition, 100);
+    }
+
+    /** Lets the main looper run until the condition holds or the rounds of 50 ms pass. */
+    public static boolean await(BooleanSupplier condition, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The next activity that the starter starts, or null when it starts none in five seconds. */
+    public static Intent nextStarted(ShadowContextWrapper starter) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> started[0] != null || (started[0] = starter.getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** The next activity of the class that the app starts, passing over the others, or null when it starts none in ten seconds. */
+    public static Intent started(Class<?> activity) throws InterruptedException {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                found[0] = activity.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        }, 200);
+        return found[0];
+    }
+}
