@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -56,14 +55,7 @@ public class AppConfigStandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
+        Map<String, String> query = StandInHttp.query(exchange.getRequestURI().getRawQuery());
         Map<String, Object> status = new HashMap<>();
         Object bo;
         if (MOBILE_TERMINAL.equals(query.get("terminalType"))) {

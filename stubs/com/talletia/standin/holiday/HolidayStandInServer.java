@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,14 +44,7 @@ public class HolidayStandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
+        Map<String, String> query = StandInHttp.query(exchange.getRequestURI().getRawQuery());
         List<Map<String, Object>> bo;
         synchronized (this) {
             bo = new ArrayList<>(topics.getOrDefault(query.get("topicArea"), new ArrayList<>()));

@@ -26,7 +26,6 @@ import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +85,7 @@ public class SearchStandInServer {
             }
         } else if (path.endsWith("user/docs/search") || path.endsWith("spacegroup/docs/search")) {
             boolean contacts = path.endsWith("user/docs/search");
-            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            Map<String, String> query = StandInHttp.query(exchange.getRequestURI().getRawQuery());
             String keyword = query.getOrDefault("keyword", "").toLowerCase(Locale.ROOT);
             Set<String> tops = (contacts ? topContacts : topGroups).getOrDefault(query.get("employeeShortId"), new LinkedHashSet<>());
             JsonArray found = new JsonArray();
@@ -207,19 +206,6 @@ public class SearchStandInServer {
             }
         }
         return null;
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> out = new HashMap<>();
-        if (raw == null) return out;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return out;
     }
 
     private static JsonArray single(JsonElement element) {
