@@ -8,17 +8,13 @@
  */
 package com.talletia.standin.logupload;
 
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -44,9 +40,7 @@ public class LogUploadStandInServer {
     }
 
     private LogUploadStandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext(ROOT, this::handle);
-        server.start();
+        server = StandInHttp.start(ROOT, this::handle);
     }
 
     public void stop() {
@@ -60,7 +54,7 @@ public class LogUploadStandInServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(ROOT.length());
-        Map<String, String> fields = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> fields = StandInHttp.query(exchange.getRequestURI().getRawQuery());
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = exchange.getRequestBody().readAllBytes();
         String code = "0000";
@@ -76,17 +70,7 @@ public class LogUploadStandInServer {
             uploads.add(upload);
             url = ROOT + "files/" + UUID.randomUUID() + "/" + upload.fileName;
         }
-        Map<String, Object> status = new HashMap<>();
-        status.put("code", code);
-        status.put("msg", "0000".equals(code) ? "Success" : "Failure " + code);
-        Map<String, Object> response = new HashMap<>();
-        response.put("code", status);
-        response.put("bo", url);
-        byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, out.length);
-        exchange.getResponseBody().write(out);
-        exchange.close();
+        StandInHttp.replyStatus(exchange, code, url);
     }
 
     /** The part "multipartFile" of a multipart body, or null. */
@@ -106,16 +90,5 @@ public class LogUploadStandInServer {
             return upload;
         }
         return null;
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> query = new HashMap<>();
-        if (raw == null) return query;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return query;
     }
 }

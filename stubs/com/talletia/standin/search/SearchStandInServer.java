@@ -22,12 +22,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,9 +53,7 @@ public class SearchStandInServer {
     }
 
     private SearchStandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        server = StandInHttp.start("/", this::handle);
     }
 
     public void stop() {
@@ -89,7 +85,7 @@ public class SearchStandInServer {
             }
         } else if (path.endsWith("user/docs/search") || path.endsWith("spacegroup/docs/search")) {
             boolean contacts = path.endsWith("user/docs/search");
-            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            Map<String, String> query = StandInHttp.query(exchange.getRequestURI().getRawQuery());
             String keyword = query.getOrDefault("keyword", "").toLowerCase(Locale.ROOT);
             Set<String> tops = (contacts ? topContacts : topGroups).getOrDefault(query.get("employeeShortId"), new LinkedHashSet<>());
             JsonArray found = new JsonArray();
@@ -135,11 +131,7 @@ public class SearchStandInServer {
         if (!response.has("code")) {
             response.add("code", status(code));
         }
-        byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, out.length);
-        exchange.getResponseBody().write(out);
-        exchange.close();
+        StandInHttp.replyJson(exchange, response);
     }
 
     private JsonObject search(String type, String keyword, JsonObject params, JsonElement transId) {
@@ -214,19 +206,6 @@ public class SearchStandInServer {
             }
         }
         return null;
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> out = new HashMap<>();
-        if (raw == null) return out;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return out;
     }
 
     private static JsonArray single(JsonElement element) {

@@ -31,12 +31,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -89,9 +87,7 @@ public class SpaceStandInServer {
     }
 
     private SpaceStandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        server = StandInHttp.start("/", this::handle);
         JsonObject document = new JsonObject();
         document.addProperty("id", "document");
         document.addProperty("serviceId", "document");
@@ -105,7 +101,7 @@ public class SpaceStandInServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = StandInHttp.query(exchange.getRequestURI().getRawQuery());
         JsonElement body = "POST".equals(exchange.getRequestMethod())
                 ? gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonElement.class) : null;
         String asker = exchange.getRequestHeaders().getFirst("X-Emp-No");
@@ -114,10 +110,7 @@ public class SpaceStandInServer {
             byte[] html = (page == null ? "<html><body></body></html>" : "<html><head><title>" + page.get("title").getAsString()
                     + "</title></head><body><h1>" + page.get("title").getAsString() + "</h1>" + page.get("contentBody").getAsString()
                     + commentsHtml(page.get("id").getAsString()) + "</body></html>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(page == null ? 404 : 200, html.length);
-            exchange.getResponseBody().write(html);
-            exchange.close();
+            StandInHttp.reply(exchange, page == null ? 404 : 200, "text/html; charset=utf-8", html);
             return;
         }
         Object bo;
@@ -255,11 +248,7 @@ public class SpaceStandInServer {
         JsonObject answer = new JsonObject();
         answer.add("code", code);
         answer.add("bo", gson.toJsonTree(bo));
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        exchange.getResponseBody().write(bytes);
-        exchange.close();
+        StandInHttp.reply(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonObject create(JsonObject request) {
@@ -594,18 +583,5 @@ public class SpaceStandInServer {
         space.addProperty("onTop", followed(empNo).contains(id) ? 1 : 0);
         space.addProperty("memberCount", String.valueOf(members.get(id).size()));
         return space;
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> out = new HashMap<>();
-        if (raw == null) return out;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return out;
     }
 }

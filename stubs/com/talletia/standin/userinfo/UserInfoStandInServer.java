@@ -16,12 +16,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,9 +37,7 @@ public class UserInfoStandInServer {
     }
 
     private UserInfoStandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        server = StandInHttp.start("/", this::handle);
     }
 
     public void stop() {
@@ -65,7 +61,7 @@ public class UserInfoStandInServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = StandInHttp.query(exchange.getRequestURI().getRawQuery());
         JsonElement body = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonElement.class);
         Object bo = null;
         String code = "0000";
@@ -110,27 +106,6 @@ public class UserInfoStandInServer {
             code = "0404";
         }
         if (bo == null && "0000".equals(code)) code = "0404";
-        Map<String, Object> status = new HashMap<>();
-        status.put("code", code);
-        status.put("msg", "0000".equals(code) ? "Success" : "Failure " + code);
-        Map<String, Object> response = new HashMap<>();
-        response.put("code", status);
-        response.put("bo", bo);
-        byte[] out = new Gson().toJson(response).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, out.length);
-        exchange.getResponseBody().write(out);
-        exchange.close();
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> query = new HashMap<>();
-        if (raw == null) return query;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return query;
+        StandInHttp.replyStatus(exchange, code, bo);
     }
 }
