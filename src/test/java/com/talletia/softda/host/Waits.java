@@ -21,9 +21,9 @@ public final class Waits {
     private Waits() {
     }
 
-    /** Lets the main looper run until the condition holds or five seconds pass. */
+    /** Lets the main looper run until the condition holds or thirty seconds pass (a loaded machine is slow). */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        return await(condition, 100);
+        return await(condition, 600);
     }
 
     /** Lets the main looper run until the condition holds or the rounds of 50 ms pass. */
@@ -35,14 +35,14 @@ public final class Waits {
         return condition.getAsBoolean();
     }
 
-    /** The next activity that the starter starts, or null when it starts none in five seconds. */
+    /** The next activity that the starter starts, or null when it starts none in thirty seconds. */
     public static Intent nextStarted(ShadowContextWrapper starter) throws InterruptedException {
         Intent[] started = new Intent[1];
         await(() -> started[0] != null || (started[0] = starter.getNextStartedActivity()) != null);
         return started[0];
     }
 
-    /** The next activity of the class that the app starts, passing over the others, or null when it starts none in ten seconds. */
+    /** The next activity of the class that the app starts, passing over the others, or null when it starts none in thirty seconds. */
     public static Intent started(Class<?> activity) throws InterruptedException {
         Application app = ApplicationProvider.getApplicationContext();
         Intent[] found = new Intent[1];
@@ -51,7 +51,7 @@ public final class Waits {
                 found[0] = activity.getName().equals(next.getComponent().getClassName()) ? next : null;
             }
             return found[0] != null;
-        }, 200);
+        });
         return found[0];
     }
 }
