@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -72,6 +73,7 @@ public class UcspConferenceActivityTest {
         model.mediaType = mediaType;
         model.chatRoomUri = groupUri;
         model.ownerUri = "sip:10001@talletia.com";
+        model.inviterUri = "sip:10001@talletia.com";
         model.isHasSecondaryVideo = secondaryVideo;
         // the engine hands its member lists, empty before anyone has joined
         model.curMemberList = new ArrayList<>();
@@ -93,8 +95,24 @@ public class UcspConferenceActivityTest {
         UcspConferenceActivity activity = callBegins(2, 2, 2, "group-1", false);
 
         View ringing = activity.findViewById(R.id.layout_conf_ringing_container);
-        assertTrue(ringing.findViewById(R.id.frame_ringing_hang_on).isShown());
-        assertTrue(ringing.findViewById(R.id.frame_ringing_hang_off).isShown());
+        View answer = ringing.findViewById(R.id.frame_ringing_hang_on);
+        View decline = ringing.findViewById(R.id.frame_ringing_hang_off);
+        assertTrue(onScreen(answer));
+        assertTrue(onScreen(decline));
+        assertTrue(onScreen(ringing.findViewById(R.id.img_change_to_audio)));
+    }
+
+    @Test
+    public void anIncomingInstantMeetingRingsWithItsSlideToAnswerAndItsDecline() {
+        UcspConferenceActivity activity = callBegins(2, 3, 1, "", false);
+
+        View ringing = activity.findViewById(R.id.layout_conf_ringing_container);
+        assertTrue(onScreen(ringing.findViewById(R.id.slide_to_unlock)));
+        assertTrue(onScreen(ringing.findViewById(R.id.tv_refuse)));
+    }
+
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     @Test
