@@ -1,12 +1,14 @@
 package com.talletia.softda.modules.message.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,6 +100,34 @@ public class ChatActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.dialogueSendItemImage).getVisibility());
+    }
+
+    @Test
+    public void aSentTextsRowShowsItsTextAndNoOtherKindsViews() {
+        ChatActivity activity = openChat();
+        Msg text = new Msg();
+        text.msgId = "t1";
+        text.rowId = 1;
+        text.chatRoomUri = CHAT;
+        text.msgType = 1;
+        text.content = "see you at ten";
+        text.msgDirection = 0;
+        text.time = "2026-12-16 05:00:00";
+        new MsgObserverImpl().onDidEnterChatRoomCallback(CHAT, 0, 0, 1, Arrays.asList(text), null);
+
+        ListView list = activity.findViewById(R.id.lv_chat_messages);
+        View row = list.getAdapter().getView(0, null, list);
+        // a view is shown only in a window, and only while every container above it is shown
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(row);
+        TextView message = row.findViewById(R.id.dialogueSendItemMessage);
+        assertEquals("see you at ten", message.getText().toString());
+        assertTrue(message.isShown());
+        assertTrue(row.findViewById(R.id.dialogueSendItemPortrait).isShown());
+        for (int id : new int[] {R.id.dialogueSendLinkTopMessage, R.id.dialogueSendShareTitle,
+                R.id.dialogueNameCardName, R.id.dialogueSendFileName, R.id.work_share_title,
+                R.id.dialogueSendCombineMsgTitle, R.id.tv_meeting_title}) {
+            assertFalse(row.getResources().getResourceEntryName(id), row.findViewById(id).isShown());
+        }
     }
 
     @Test
