@@ -128,7 +128,15 @@ public class MessageHelper
         {
             message.fileState = 2;
         }
+        // a recalled message, which the engine marks in its mode (4, as MigrationUtil stores one), is
+        // fileState 3 to the lists: its row is the recall tip
+        if ((msg.msgMode & 4) != 0)
+        {
+            message.fileState = 3;
+        }
         message.senderUri = msg.sendUri;
+        // the sender's name, as a group's rows and a received recall's tip show it
+        message.displayName = msg.sendName;
         message.sendUri = msg.sendUri;
         message.sdkMsgType = msg.msgType;
         message.msgSdkType = msg.msgType;

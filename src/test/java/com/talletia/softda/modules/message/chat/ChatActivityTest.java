@@ -24,7 +24,10 @@ import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.moa.ChatSettingActivity;
 import com.talletia.softda.moa.SelectImagesActivity;
 import com.talletia.softda.modules.message.MsgObserverImpl;
+import com.talletia.softda.sdk.message.bean.ChatRoomMsgNotifyInfo;
 import com.talletia.softda.sdk.message.bean.Msg;
+import com.talletia.softda.sdk.message.bean.MsgResult;
+import com.talletia.softda.sdk.message.bean.SessionInfo;
 import com.talletia.softda.util.MoaGlobalVarManager;
 
 import org.junit.After;
@@ -40,6 +43,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
@@ -128,6 +133,39 @@ public class ChatActivityTest {
                 R.id.dialogueSendCombineMsgTitle, R.id.tv_meeting_title}) {
             assertFalse(row.getResources().getResourceEntryName(id), row.findViewById(id).isShown());
         }
+    }
+
+    @Test
+    public void aSentTextThatTheEngineReportsRecalledBecomesTheRecallTipRow() {
+        ChatActivity activity = openChat();
+        Msg text = new Msg();
+        text.msgId = "r1";
+        text.rowId = 1;
+        text.chatRoomUri = CHAT;
+        text.msgType = 1;
+        text.content = "wrong chat, sorry";
+        text.time = "2026-12-16 05:00:00";
+        new MsgObserverImpl().onDidEnterChatRoomCallback(CHAT, 0, 0, 1, Arrays.asList(text), null);
+
+        // the engine's batch of arrived changes: the message withdrawn (mode 4)
+        text.msgMode = 4;
+        ChatRoomMsgNotifyInfo room = new ChatRoomMsgNotifyInfo();
+        room.chatRoom = new SessionInfo();
+        room.chatRoom.chatRoomUri = CHAT;
+        room.withDrawlMsgList = Arrays.asList(text.msgId);
+        MsgResult result = new MsgResult();
+        result.multiMsgs = new HashMap<>(Collections.singletonMap(text.msgId, text));
+        result.multiChatRoomMsgs = new HashMap<>(Collections.singletonMap(CHAT, room));
+        new MsgObserverImpl().onMultiMsgArrivedNotify(result);
+
+        ListView list = activity.findViewById(R.id.lv_chat_messages);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(row);
+        TextView tip = row.findViewById(R.id.chatroom_remind_msg);
+        assertEquals(activity.getString(R.string.recall_send_tips), tip.getText().toString());
+        assertTrue(tip.isShown());
+        assertFalse(row.findViewById(R.id.reedit_tip).isShown());
     }
 
     @Test
