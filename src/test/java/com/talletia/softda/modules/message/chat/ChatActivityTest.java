@@ -169,6 +169,29 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aWorkShareCardListsItsItemsAsKeyValueLines() {
+        ChatActivity activity = openChat();
+        Msg card = new Msg();
+        card.msgId = "w1";
+        card.rowId = 1;
+        card.chatRoomUri = CHAT;
+        card.msgType = 22;
+        card.msgTransStatus = 3;
+        card.content = "{\"pubAccId\":\"work_share\"}";
+        card.subContent = "{\"title\":\"Weekly report\",\"itemList\":[{\"itemT\":\"Owner\",\"itemV\":\"Alice\","
+                + "\"itemTEn\":\"Owner\",\"itemVEn\":\"Alice\"}]}";
+        card.time = "2026-12-16 05:00:00";
+        new MsgObserverImpl().onDidEnterChatRoomCallback(CHAT, 0, 0, 1, Arrays.asList(card), null);
+
+        ListView list = activity.findViewById(R.id.lv_chat_messages);
+        View row = list.getAdapter().getView(0, null, list);
+        ViewGroup items = row.findViewById(R.id.work_share_item_list);
+        assertEquals(1, items.getChildCount());
+        TextView item = items.getChildAt(0).findViewById(R.id.work_share_key_value);
+        assertEquals("Owner:Alice", item.getText().toString());
+    }
+
+    @Test
     public void aPicturePickedFromTheChatsEntryIsSentAndListed() throws Exception {
         ChatActivity activity = openChat();
         activity.findViewById(R.id.btn_chat_more).performClick();
