@@ -1,12 +1,14 @@
 package com.talletia.softda.modules.message.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +24,10 @@ import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.moa.ChatSettingActivity;
 import com.talletia.softda.moa.SelectImagesActivity;
 import com.talletia.softda.modules.message.MsgObserverImpl;
+import com.talletia.softda.sdk.message.bean.ChatRoomMsgNotifyInfo;
 import com.talletia.softda.sdk.message.bean.Msg;
+import com.talletia.softda.sdk.message.bean.MsgResult;
+import com.talletia.softda.sdk.message.bean.SessionInfo;
 import com.talletia.softda.util.MoaGlobalVarManager;
 
 import org.junit.After;
@@ -38,6 +43,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
@@ -98,6 +105,90 @@ public class ChatActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.dialogueSendItemImage).getVisibility());
+    }
+
+    @Test
+    public void aSentTextsRowShowsItsTextAndNoOtherKindsViews() {
+        ChatActivity activity = openChat();
+        Msg text = new Msg();
+        text.msgId = "t1";
+        text.rowId = 1;
+        text.chatRoomUri = CHAT;
+        text.msgType = 1;
+        text.content = "see you at ten";
+        text.msgDirection = 0;
+        text.time = "2026-12-16 05:00:00";
+        new MsgObserverImpl().onDidEnterChatRoomCallback(CHAT, 0, 0, 1, Arrays.asList(text), null);
+
+        ListView list = activity.findViewById(R.id.lv_chat_messages);
+        View row = list.getAdapter().getView(0, null, list);
+        // a view is shown only in a window, and only while every container above it is shown
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(row);
+        TextView message = row.findViewById(R.id.dialogueSendItemMessage);
+        assertEquals("see you at ten", message.getText().toString());
+        assertTrue(message.isShown());
+        assertTrue(row.findViewById(R.id.dialogueSendItemPortrait).isShown());
+        for (int id : new int[] {R.id.dialogueSendLinkTopMessage, R.id.dialogueSendShareTitle,
+                R.id.dialogueNameCardName, R.id.dialogueSendFileName, R.id.work_share_title,
+                R.id.dialogueSendCombineMsgTitle, R.id.tv_meeting_title}) {
+            assertFalse(row.getResources().getResourceEntryName(id), row.findViewById(id).isShown());
+        }
+    }
+
+    @Test
+    public void aSentTextThatTheEngineReportsRecalledBecomesTheRecallTipRow() {
+        ChatActivity activity = openChat();
+        Msg text = new Msg();
+        text.msgId = "r1";
+        text.rowId = 1;
+        text.chatRoomUri = CHAT;
+        text.msgType = 1;
+        text.content = "wrong chat, sorry";
+        text.time = "2026-12-16 05:00:00";
+        new MsgObserverImpl().onDidEnterChatRoomCallback(CHAT, 0, 0, 1, Arrays.asList(text), null);
+
+        // the engine's batch of arrived changes: the message withdrawn (mode 4)
+        text.msgMode = 4;
+        ChatRoomMsgNotifyInfo room = new ChatRoomMsgNotifyInfo();
+        room.chatRoom = new SessionInfo();
+        room.chatRoom.chatRoomUri = CHAT;
+        room.withDrawlMsgList = Arrays.asList(text.msgId);
+        MsgResult result = new MsgResult();
+        result.multiMsgs = new HashMap<>(Collections.singletonMap(text.msgId, text));
+        result.multiChatRoomMsgs = new HashMap<>(Collections.singletonMap(CHAT, room));
+        new MsgObserverImpl().onMultiMsgArrivedNotify(result);
+
+        ListView list = activity.findViewById(R.id.lv_chat_messages);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(row);
+        TextView tip = row.findViewById(R.id.chatroom_remind_msg);
+        assertEquals(activity.getString(R.string.recall_send_tips), tip.getText().toString());
+        assertTrue(tip.isShown());
+        assertFalse(row.findViewById(R.id.reedit_tip).isShown());
+    }
+
+    @Test
+    public void aWorkShareCardListsItsItemsAsKeyValueLines() {
+        ChatActivity activity = openChat();
+        Msg card = new Msg();
+        card.msgId = "w1";
+        card.rowId = 1;
+        card.chatRoomUri = CHAT;
+        card.msgType = 22;
+        card.msgTransStatus = 3;
+        card.content = "{\"pubAccId\":\"work_share\"}";
+        card.subContent = "{\"title\":\"Weekly report\",\"itemList\":[{\"itemT\":\"Owner\",\"itemV\":\"Alice\","
+                + "\"itemTEn\":\"Owner\",\"itemVEn\":\"Alice\"}]}";
+        card.time = "2026-12-16 05:00:00";
+        new MsgObserverImpl().onDidEnterChatRoomCallback(CHAT, 0, 0, 1, Arrays.asList(card), null);
+
+        ListView list = activity.findViewById(R.id.lv_chat_messages);
+        View row = list.getAdapter().getView(0, null, list);
+        ViewGroup items = row.findViewById(R.id.work_share_item_list);
+        assertEquals(1, items.getChildCount());
+        TextView item = items.getChildAt(0).findViewById(R.id.work_share_key_value);
+        assertEquals("Owner:Alice", item.getText().toString());
     }
 
     @Test
