@@ -307,13 +307,18 @@ public class CalendarStandInServer {
                 break;
             case "QueryTakeupList":
                 JsonObject query = data.getAsJsonObject();
+                // a sync's paged query (PN, PS) asks for the changes since its last-update time, deletions included
+                boolean sync = text(query, "PN") != null;
                 List<JsonObject> busy = new ArrayList<>();
                 for (JsonObject each : takeups.values()) {
-                    if (!"N".equals(text(each, "EF")) && overlaps(each, text(query, "SD"), text(query, "ED"))) {
+                    if ((sync ? after(each, text(query, "LUD")) : !"N".equals(text(each, "EF"))) && overlaps(each, text(query, "SD"), text(query, "ED"))) {
                         busy.add(each);
                     }
                 }
-                result = new Gson().toJsonTree(busy);
+                JsonObject paging = new JsonObject();
+                paging.addProperty("PNO", text(query, "PN"));
+                paging.addProperty("PSIZE", text(query, "PS"));
+                result = page(busy, paging);
                 break;
             case "AddMemo":
                 for (JsonElement memo : data.getAsJsonArray()) {

@@ -26,10 +26,13 @@ import cn.com.talletia.account.R;
 import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.app.repository.AppConfigRepository;
 import cn.com.talletia.lib.zm.module.account.dao.shared.TimeZoneDBDao;
+import cn.com.talletia.lib.zm.view.widget.topbar.ZMailTopBar;
 import cn.com.talletia.router.transform.IMessageCard;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarMainActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarSearchActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarSetActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.TakeUpCreateActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.TakeUpDetailActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.TimeZoneSelectActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.eventcreate.EventCreateActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.eventdetail.EventDetailActivity;
@@ -272,5 +275,58 @@ public class CalendarJobsTest {
         assertTrue(picker.isFinishing());
         String picked = shadowOf(picker).getResultIntent().getStringExtra("data");
         assertEquals(TimeZoneDBDao.getInstance().selectAllData().get(1).getTzId(), picked);
+    }
+
+    /** Creates a busy time from the add button's menu at the times its screen offers, and gives its start as shown. */
+    private static String createBusyTime(CalendarMainActivity main) throws Exception {
+        main.findViewById(android.R.id.button1).performClick();
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView()
+                .findViewById(cn.com.talletia.zmail.lib.calendar.R.id.pop_calendar_takeup).performClick();
+        ActivityController<TakeUpCreateActivity> controller = Robolectric.buildActivity(TakeUpCreateActivity.class, awaitStarted(TakeUpCreateActivity.class)).setup();
+        String start = ((TextView) controller.get().findViewById(cn.com.talletia.zmail.lib.calendar.R.id.start_date)).getText().toString();
+        controller.get().findViewById(cn.com.talletia.zmail.lib.calendar.R.id.tv_right).performClick();
+        assertTrue(await(controller.get()::isFinishing));
+        controller.pause().stop().destroy();
+        return start;
+    }
+
+    /** Refreshes the calendar from its top bar, taps the busy time in its list and gives its detail. */
+    private static TakeUpDetailActivity openBusyTime(CalendarMainActivity main) throws Exception {
+        ((ZMailTopBar) main.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_FIRST_LOGO).performClick();
+        // the month's sync from the server, which the refresh starts a second later (one still running from the
+        // calendar's opening may land after the busy time was kept, and drop it from the list)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        String busy = main.getString(cn.com.talletia.zmail.lib.calendar.R.string.event_summary_takeup);
+        assertTrue(await(() -> find(main.getWindow().getDecorView(), busy) != null));
+        View row = find(main.getWindow().getDecorView(), busy);
+        while (row.getId() != cn.com.talletia.zmail.lib.calendar.R.id.item_center) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return Robolectric.buildActivity(TakeUpDetailActivity.class, awaitStarted(TakeUpDetailActivity.class)).setup().get();
+    }
+
+    @Test
+    public void aBusyTimeCreatedShowsInTheDayAndOpensItsDetail() throws Exception {
+        CalendarMainActivity main = openCalendar();
+
+        String start = createBusyTime(main);
+        TakeUpDetailActivity detail = openBusyTime(main);
+
+        assertEquals(start, ((TextView) detail.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.start_date)).getText().toString());
+    }
+
+    @Test
+    public void aBusyTimeDeletedFromItsDetailLeavesTheDay() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        createBusyTime(main);
+        TakeUpDetailActivity detail = openBusyTime(main);
+        String id = detail.getIntent().getStringExtra(TakeUpDetailActivity.INTENT_EXTRA_ID);
+
+        detail.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.del).performClick();
+
+        assertTrue(await(detail::isFinishing));
+        assertEquals(detail.getString(cn.com.talletia.zmail.lib.calendar.R.string.calendar_takeup_cancel_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(await(() -> main.getWindow().getDecorView().findViewWithTag(id) == null));
     }
 }
