@@ -1,5 +1,6 @@
 package cn.com.talletia.zmail.lib.calendar;
 
+import static com.talletia.softda.host.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,8 +22,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import cn.com.talletia.account.AccountApiUtils;
-import cn.com.talletia.account.R;
 import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.app.repository.AppConfigRepository;
 import cn.com.talletia.lib.zm.commonutils.BaseOperationUtil;
@@ -32,6 +30,7 @@ import cn.com.talletia.lib.zm.commonutils.userconfig.ConfigState;
 import cn.com.talletia.lib.zm.module.account.UserConfigManager;
 import cn.com.talletia.lib.zm.module.account.dao.shared.TimeZoneDBDao;
 import cn.com.talletia.lib.zm.module.account.set.SetManager;
+import cn.com.talletia.lib.zm.view.widget.topbar.ZMailTopBar;
 import cn.com.talletia.router.transform.IMessageCard;
 import cn.com.talletia.zmail.lib.calendar.commonutils.CalendarAppConfigUtil;
 import cn.com.talletia.zmail.lib.calendar.data.EMailAccountProvider;
@@ -39,17 +38,20 @@ import cn.com.talletia.zmail.lib.calendar.module.calconfig.CalUserConfigProvider
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarMainActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarSearchActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarSetActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.TakeUpCreateActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.TakeUpDetailActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.TimeZoneSelectActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.emr.EventModifyRecordActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.eventcreate.EventCreateActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.eventdetail.EventDetailActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.talletia.softda.host.SignIn;
+import com.talletia.softda.host.Waits;
 import com.talletia.standin.calendar.CalendarStandInServer;
 import com.talletia.standin.config.AppConfigStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -93,41 +95,17 @@ public class CalendarJobsTest {
         GlobalContextExtKt.stopKoin();
     }
 
-    /** Lets the main looper run until the condition holds or thirty seconds pass. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
-
     /** Lets the main looper run until the program starts the screen, and gives the intent that starts it. */
     private static Intent awaitStarted(Class<? extends Activity> screen) throws InterruptedException {
-        Application app = ApplicationProvider.getApplicationContext();
-        Intent[] found = new Intent[1];
-        await(() -> {
-            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (screen.getName().equals(intent.getComponent().getClassName())) {
-                    found[0] = intent;
-                }
-            }
-            return found[0] != null;
-        });
-        assertNotNull(screen.getSimpleName() + " starts", found[0]);
-        return found[0];
+        Intent started = Waits.started(screen);
+        assertNotNull(screen.getSimpleName() + " starts", started);
+        return started;
     }
 
     /** Signs in on the login screen, loads the app configuration and taps the calendar's message card. */
     private static Intent openFromMessageCard() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_ed_username)).setText("10001");
-        ((EditText) login.findViewById(R.id.login_ed_password)).setText("secret");
-        login.findViewById(R.id.login_check_privacy).performClick();
-        login.findViewById(R.id.login_btn_login).performClick();
-        assertTrue(await(() -> "10001".equals(AccountApiUtils.getCurrUserNo(false))));
+        LoginActivity login = SignIn.signIn("10001", "secret");
         // the app configuration, which AppConfigInterceptor loads on the way home
         boolean[] loaded = new boolean[1];
         AppConfigRepository.INSTANCE.loadAppConfig(false).subscribe(c -> loaded[0] = true, e -> loaded[0] = true);
@@ -231,16 +209,10 @@ public class CalendarJobsTest {
     public void anEventOpensItsDetail() throws Exception {
         CalendarMainActivity main = openCalendar();
         create(main, "Design walkthrough");
-        assertTrue(await(() -> find(main.getWindow().getDecorView(), "Design walkthrough") != null));
 
-        View row = find(main.getWindow().getDecorView(), "Design walkthrough");
-        while (row.getId() != cn.com.talletia.zmail.lib.calendar.R.id.item_center) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, awaitStarted(EventDetailActivity.class)).setup().get();
+        EventDetailActivity detail = openDetail(main, "Design walkthrough");
 
-        assertTrue(await(() -> shows(detail.getWindow().getDecorView(), "Design walkthrough")));
+        assertTrue(shows(detail.getWindow().getDecorView(), "Design walkthrough"));
     }
 
     @Test
@@ -320,14 +292,19 @@ public class CalendarJobsTest {
         assertEquals(TimeZoneDBDao.getInstance().selectAllData().get(1).getTzId(), picked);
     }
 
-    /** Opens the detail of the event with the title from its row in the month list. */
-    private static EventDetailActivity openDetail(CalendarMainActivity main, String title) throws Exception {
-        assertTrue(await(() -> find(main.getWindow().getDecorView(), title) != null));
-        View row = find(main.getWindow().getDecorView(), title);
+    /** Taps the row of the month list that shows the text. */
+    private static void tapRow(CalendarMainActivity main, String text) throws Exception {
+        assertTrue(await(() -> find(main.getWindow().getDecorView(), text) != null));
+        View row = find(main.getWindow().getDecorView(), text);
         while (row.getId() != cn.com.talletia.zmail.lib.calendar.R.id.item_center) {
             row = (View) row.getParent();
         }
         row.performClick();
+    }
+
+    /** Opens the detail of the event with the title from its row in the month list. */
+    private static EventDetailActivity openDetail(CalendarMainActivity main, String title) throws Exception {
+        tapRow(main, title);
         EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, awaitStarted(EventDetailActivity.class)).setup().get();
         assertTrue(await(() -> shows(detail.getWindow().getDecorView(), title)));
         return detail;
@@ -390,5 +367,53 @@ public class CalendarJobsTest {
         assertTrue(await(() -> !shows(main.getWindow().getDecorView(), "Fire drill")));
         // nor does the server bring it back
         assertFalse(await(() -> shows(main.getWindow().getDecorView(), "Fire drill")));
+    }
+
+    /** Creates a busy time from the add button's menu at the times its screen offers, and gives its start as shown. */
+    private static String createBusyTime(CalendarMainActivity main) throws Exception {
+        main.findViewById(android.R.id.button1).performClick();
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView()
+                .findViewById(cn.com.talletia.zmail.lib.calendar.R.id.pop_calendar_takeup).performClick();
+        ActivityController<TakeUpCreateActivity> controller = Robolectric.buildActivity(TakeUpCreateActivity.class, awaitStarted(TakeUpCreateActivity.class)).setup();
+        String start = ((TextView) controller.get().findViewById(cn.com.talletia.zmail.lib.calendar.R.id.start_date)).getText().toString();
+        controller.get().findViewById(cn.com.talletia.zmail.lib.calendar.R.id.tv_right).performClick();
+        assertTrue(await(controller.get()::isFinishing));
+        controller.pause().stop().destroy();
+        return start;
+    }
+
+    /** Refreshes the calendar from its top bar, taps the busy time in its list and gives its detail. */
+    private static TakeUpDetailActivity openBusyTime(CalendarMainActivity main) throws Exception {
+        ((ZMailTopBar) main.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_FIRST_LOGO).performClick();
+        // the month's sync from the server, which the refresh starts a second later (one still running from the
+        // calendar's opening may land after the busy time was kept, and drop it from the list)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        String busy = main.getString(cn.com.talletia.zmail.lib.calendar.R.string.event_summary_takeup);
+        tapRow(main, busy);
+        return Robolectric.buildActivity(TakeUpDetailActivity.class, awaitStarted(TakeUpDetailActivity.class)).setup().get();
+    }
+
+    @Test
+    public void aBusyTimeCreatedShowsInTheDayAndOpensItsDetail() throws Exception {
+        CalendarMainActivity main = openCalendar();
+
+        String start = createBusyTime(main);
+        TakeUpDetailActivity detail = openBusyTime(main);
+
+        assertEquals(start, ((TextView) detail.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.start_date)).getText().toString());
+    }
+
+    @Test
+    public void aBusyTimeDeletedFromItsDetailLeavesTheDay() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        createBusyTime(main);
+        TakeUpDetailActivity detail = openBusyTime(main);
+        String id = detail.getIntent().getStringExtra(TakeUpDetailActivity.INTENT_EXTRA_ID);
+
+        detail.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.del).performClick();
+
+        assertTrue(await(detail::isFinishing));
+        assertEquals(detail.getString(cn.com.talletia.zmail.lib.calendar.R.string.calendar_takeup_cancel_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(await(() -> main.getWindow().getDecorView().findViewWithTag(id) == null));
     }
 }
