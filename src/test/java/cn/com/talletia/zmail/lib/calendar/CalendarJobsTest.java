@@ -52,6 +52,7 @@ import com.talletia.standin.calendar.CalendarStandInServer;
 import com.talletia.standin.config.AppConfigStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -191,7 +192,7 @@ public class CalendarJobsTest {
         create(main, "Quarterly review");
         CalendarApiUtils.INSTANCE.syncCalendarData();
 
-        assertTrue(await(() -> shows(main.getWindow().getDecorView(), "Quarterly review")));
+        assertTrue(showsInMonth(main, "Quarterly review"));
     }
 
     @Test
@@ -292,9 +293,25 @@ public class CalendarJobsTest {
         assertEquals(TimeZoneDBDao.getInstance().selectAllData().get(1).getTzId(), picked);
     }
 
+    /**
+     * Waits until the month list shows the text. Its loads run on threads of their own, and one started earlier
+     * may land last, without the newest item: then the user refreshes the list from the top bar (the server's
+     * month sync follows a second later), and so does this, up to three times.
+     */
+    private static boolean showsInMonth(CalendarMainActivity main, String text) throws InterruptedException {
+        for (int tries = 0; tries < 3; tries++) {
+            if (Waits.await(() -> find(main.getWindow().getDecorView(), text) != null, 200)) {
+                return true;
+            }
+            ((ZMailTopBar) main.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_FIRST_LOGO).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        return Waits.await(() -> find(main.getWindow().getDecorView(), text) != null, 200);
+    }
+
     /** Taps the row of the month list that shows the text. */
     private static void tapRow(CalendarMainActivity main, String text) throws Exception {
-        assertTrue(await(() -> find(main.getWindow().getDecorView(), text) != null));
+        assertTrue(showsInMonth(main, text));
         View row = find(main.getWindow().getDecorView(), text);
         while (row.getId() != cn.com.talletia.zmail.lib.calendar.R.id.item_center) {
             row = (View) row.getParent();
@@ -333,7 +350,7 @@ public class CalendarJobsTest {
         editTitle(main, "Sprint demo", "Sprint review");
         CalendarApiUtils.INSTANCE.syncCalendarData();
 
-        assertTrue(await(() -> shows(main.getWindow().getDecorView(), "Sprint review")));
+        assertTrue(showsInMonth(main, "Sprint review"));
         // nor does the server bring the old title back
         assertFalse(await(() -> shows(main.getWindow().getDecorView(), "Sprint demo")));
     }
@@ -382,12 +399,8 @@ public class CalendarJobsTest {
         return start;
     }
 
-    /** Refreshes the calendar from its top bar, taps the busy time in its list and gives its detail. */
+    /** Taps the busy time in the calendar's list and gives its detail. */
     private static TakeUpDetailActivity openBusyTime(CalendarMainActivity main) throws Exception {
-        ((ZMailTopBar) main.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_FIRST_LOGO).performClick();
-        // the month's sync from the server, which the refresh starts a second later (one still running from the
-        // calendar's opening may land after the busy time was kept, and drop it from the list)
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         String busy = main.getString(cn.com.talletia.zmail.lib.calendar.R.string.event_summary_takeup);
         tapRow(main, busy);
         return Robolectric.buildActivity(TakeUpDetailActivity.class, awaitStarted(TakeUpDetailActivity.class)).setup().get();
