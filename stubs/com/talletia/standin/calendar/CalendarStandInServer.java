@@ -57,8 +57,8 @@ public class CalendarStandInServer {
     private final Map<String, List<JsonObject>> invitations = new HashMap<>();
     /** event server ID -> its modification records (CalModRecInfo) */
     private final Map<String, List<JsonObject>> modifications = new HashMap<>();
-    /** the user number of the request that changes an event, who its modification record names */
-    private String editor;
+    /** the user number (UNO) of the request being answered: whose configuration, and who a modification record names */
+    private String requester;
     /** user number (UNO) -> the user's configuration, key (K) -> value (V) */
     private final Map<String, Map<String, String>> userConfigs = new HashMap<>();
     private int lastId;
@@ -94,6 +94,7 @@ public class CalendarStandInServer {
             }
         }
         JsonObject page = request.has("P") && request.get("P").isJsonObject() ? request.getAsJsonObject("P") : new JsonObject();
+        requester = text(request, "UNO");
         JsonObject reply = new JsonObject();
         reply.addProperty("S", "true");
         JsonElement result = null;
@@ -137,7 +138,7 @@ public class CalendarStandInServer {
                 result = domains;
                 break;
             case "EditBC":
-                Map<String, String> userConfig = userConfigs.computeIfAbsent(text(request, "UNO"), k -> new HashMap<>());
+                Map<String, String> userConfig = userConfigs.computeIfAbsent(requester, k -> new HashMap<>());
                 filters.forEach((key, value) -> {
                     if (!"SUBS".equals(key)) {
                         userConfig.put(key, value);
@@ -147,7 +148,7 @@ public class CalendarStandInServer {
             case "QueryBC":
                 List<String> keys = new ArrayList<>();
                 data.getAsJsonArray().forEach(key -> keys.add(key.getAsString()));
-                result = userConfig(text(request, "UNO"), keys);
+                result = userConfig(requester, keys);
                 break;
             case "QueryCBC":
                 JsonArray holders = new JsonArray();
@@ -269,7 +270,6 @@ public class CalendarStandInServer {
                 result = putEvent(data.getAsJsonObject());
                 break;
             case "EditEvent":
-                editor = text(request, "UNO");
                 if (!events.containsKey(text(data.getAsJsonObject().getAsJsonObject("EI"), "BID"))) {
                     fail(reply, "1300040", "no such event");
                 } else {
@@ -279,7 +279,6 @@ public class CalendarStandInServer {
                 }
                 break;
             case "MAEDEvent":
-                editor = text(request, "UNO");
                 JsonArray changed = new JsonArray();
                 for (JsonElement item : data.getAsJsonArray()) {
                     JsonObject info = item.getAsJsonObject().getAsJsonObject("EI");
@@ -292,7 +291,6 @@ public class CalendarStandInServer {
                 result = changed;
                 break;
             case "DelEvent":
-                editor = text(request, "UNO");
                 for (JsonElement id : data.getAsJsonArray()) {
                     deleteEvent(id.getAsString());
                 }
@@ -448,7 +446,7 @@ public class CalendarStandInServer {
         }
     }
 
-    /** Keeps a modification record of the event (CalModRecInfo): its editor (P), at the time of its last change. */
+    /** Keeps a modification record of the event (CalModRecInfo): its editor, the requester (P), at the time of its last change. */
     private void record(String eventId) {
         JsonObject record = new JsonObject();
         record.addProperty("ID", String.valueOf(++lastId));
@@ -456,9 +454,9 @@ public class CalendarStandInServer {
         record.addProperty("MDT", text(events.get(eventId).getAsJsonObject("EI"), "LUD"));
         JsonObject contact = new JsonObject();
         for (String name : new String[]{"UNO", "N", "Y"}) {
-            contact.addProperty(name, editor);
+            contact.addProperty(name, requester);
         }
-        contact.addProperty("E", editor + MAIL_DOMAIN);
+        contact.addProperty("E", requester + MAIL_DOMAIN);
         record.add("P", contact);
         modifications.computeIfAbsent(eventId, k -> new ArrayList<>()).add(0, record);
     }

@@ -131,17 +131,7 @@ public class CalendarJobsTest {
 
     /** Whether a shown text view under the view holds the text. */
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return find(view, text) != null;
     }
 
     private static View find(View view, String text) {
@@ -159,11 +149,15 @@ public class CalendarJobsTest {
         return null;
     }
 
+    /** Taps the item of the menu that the calendar's add button opens. */
+    private static void tapAddMenu(CalendarMainActivity main, int item) {
+        main.findViewById(android.R.id.button1).performClick();
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
     /** Opens the screen that creates a reminder from the calendar's add button and its menu. */
     private static ActivityController<EventCreateActivity> openCreate(CalendarMainActivity main) throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        main.findViewById(android.R.id.button1).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(cn.com.talletia.zmail.lib.calendar.R.id.pop_calendar_new).performClick();
+        tapAddMenu(main, cn.com.talletia.zmail.lib.calendar.R.id.pop_calendar_new);
         return Robolectric.buildActivity(EventCreateActivity.class, awaitStarted(EventCreateActivity.class)).setup();
     }
 
@@ -300,13 +294,13 @@ public class CalendarJobsTest {
      */
     private static boolean showsInMonth(CalendarMainActivity main, String text) throws InterruptedException {
         for (int tries = 0; tries < 3; tries++) {
-            if (Waits.await(() -> find(main.getWindow().getDecorView(), text) != null, 200)) {
+            if (Waits.await(() -> shows(main.getWindow().getDecorView(), text), 200)) {
                 return true;
             }
             ((ZMailTopBar) main.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_FIRST_LOGO).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        return Waits.await(() -> find(main.getWindow().getDecorView(), text) != null, 200);
+        return Waits.await(() -> shows(main.getWindow().getDecorView(), text), 200);
     }
 
     /** Taps the row of the month list that shows the text. */
@@ -388,9 +382,7 @@ public class CalendarJobsTest {
 
     /** Creates a busy time from the add button's menu at the times its screen offers, and gives its start as shown. */
     private static String createBusyTime(CalendarMainActivity main) throws Exception {
-        main.findViewById(android.R.id.button1).performClick();
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView()
-                .findViewById(cn.com.talletia.zmail.lib.calendar.R.id.pop_calendar_takeup).performClick();
+        tapAddMenu(main, cn.com.talletia.zmail.lib.calendar.R.id.pop_calendar_takeup);
         ActivityController<TakeUpCreateActivity> controller = Robolectric.buildActivity(TakeUpCreateActivity.class, awaitStarted(TakeUpCreateActivity.class)).setup();
         String start = ((TextView) controller.get().findViewById(cn.com.talletia.zmail.lib.calendar.R.id.start_date)).getText().toString();
         controller.get().findViewById(cn.com.talletia.zmail.lib.calendar.R.id.tv_right).performClick();

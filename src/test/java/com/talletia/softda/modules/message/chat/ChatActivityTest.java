@@ -78,20 +78,35 @@ public class ChatActivityTest {
         return file.getPath();
     }
 
+    /** A message of this chat, as the engine hands it over. */
+    private static Msg message(String id, int type) {
+        Msg msg = new Msg();
+        msg.msgId = id;
+        msg.rowId = 1;
+        msg.chatRoomUri = CHAT;
+        msg.msgType = type;
+        msg.time = "2026-12-16 05:00:00";
+        return msg;
+    }
+
+    /** The list's first row as the adapter makes it, in the screen's window (a view is shown only in a window,
+     *  and only while every container above it is shown). */
+    private static View shownFirstRow(ChatActivity activity) {
+        ListView list = activity.findViewById(R.id.lv_chat_messages);
+        View row = list.getAdapter().getView(0, null, list);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(row);
+        return row;
+    }
+
     @Test
     public void theRoomsPictureMessageIsAPictureRowOfDialogueMessageAdapter() throws Exception {
         ChatActivity activity = openChat();
         assertEquals("Alice", ((TextView) activity.findViewById(R.id.tv_title_name)).getText().toString());
 
-        Msg photo = new Msg();
-        photo.msgId = "m1";
-        photo.rowId = 1;
-        photo.chatRoomUri = CHAT;
-        photo.msgType = 3;
+        Msg photo = message("m1", 3);
         photo.filePath = picture();
         // one that this account sent earlier (a received row's portrait waits on the account module's native key)
         photo.msgDirection = 0;
-        photo.time = "2026-12-16 05:00:00";
         Msg other = new Msg();
         other.msgId = "m2";
         other.chatRoomUri = "sip:10099999@corp.example";
@@ -110,20 +125,12 @@ public class ChatActivityTest {
     @Test
     public void aSentTextsRowShowsItsTextAndNoOtherKindsViews() {
         ChatActivity activity = openChat();
-        Msg text = new Msg();
-        text.msgId = "t1";
-        text.rowId = 1;
-        text.chatRoomUri = CHAT;
-        text.msgType = 1;
+        Msg text = message("t1", 1);
         text.content = "see you at ten";
         text.msgDirection = 0;
-        text.time = "2026-12-16 05:00:00";
         new MsgObserverImpl().onDidEnterChatRoomCallback(CHAT, 0, 0, 1, Arrays.asList(text), null);
 
-        ListView list = activity.findViewById(R.id.lv_chat_messages);
-        View row = list.getAdapter().getView(0, null, list);
-        // a view is shown only in a window, and only while every container above it is shown
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(row);
+        View row = shownFirstRow(activity);
         TextView message = row.findViewById(R.id.dialogueSendItemMessage);
         assertEquals("see you at ten", message.getText().toString());
         assertTrue(message.isShown());
@@ -138,13 +145,8 @@ public class ChatActivityTest {
     @Test
     public void aSentTextThatTheEngineReportsRecalledBecomesTheRecallTipRow() {
         ChatActivity activity = openChat();
-        Msg text = new Msg();
-        text.msgId = "r1";
-        text.rowId = 1;
-        text.chatRoomUri = CHAT;
-        text.msgType = 1;
+        Msg text = message("r1", 1);
         text.content = "wrong chat, sorry";
-        text.time = "2026-12-16 05:00:00";
         new MsgObserverImpl().onDidEnterChatRoomCallback(CHAT, 0, 0, 1, Arrays.asList(text), null);
 
         // the engine's batch of arrived changes: the message withdrawn (mode 4)
@@ -158,10 +160,8 @@ public class ChatActivityTest {
         result.multiChatRoomMsgs = new HashMap<>(Collections.singletonMap(CHAT, room));
         new MsgObserverImpl().onMultiMsgArrivedNotify(result);
 
-        ListView list = activity.findViewById(R.id.lv_chat_messages);
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(row);
+        assertEquals(1, ((ListView) activity.findViewById(R.id.lv_chat_messages)).getAdapter().getCount());
+        View row = shownFirstRow(activity);
         TextView tip = row.findViewById(R.id.chatroom_remind_msg);
         assertEquals(activity.getString(R.string.recall_send_tips), tip.getText().toString());
         assertTrue(tip.isShown());
@@ -171,20 +171,14 @@ public class ChatActivityTest {
     @Test
     public void aWorkShareCardListsItsItemsAsKeyValueLines() {
         ChatActivity activity = openChat();
-        Msg card = new Msg();
-        card.msgId = "w1";
-        card.rowId = 1;
-        card.chatRoomUri = CHAT;
-        card.msgType = 22;
+        Msg card = message("w1", 22);
         card.msgTransStatus = 3;
         card.content = "{\"pubAccId\":\"work_share\"}";
         card.subContent = "{\"title\":\"Weekly report\",\"itemList\":[{\"itemT\":\"Owner\",\"itemV\":\"Alice\","
                 + "\"itemTEn\":\"Owner\",\"itemVEn\":\"Alice\"}]}";
-        card.time = "2026-12-16 05:00:00";
         new MsgObserverImpl().onDidEnterChatRoomCallback(CHAT, 0, 0, 1, Arrays.asList(card), null);
 
-        ListView list = activity.findViewById(R.id.lv_chat_messages);
-        View row = list.getAdapter().getView(0, null, list);
+        View row = shownFirstRow(activity);
         ViewGroup items = row.findViewById(R.id.work_share_item_list);
         assertEquals(1, items.getChildCount());
         TextView item = items.getChildAt(0).findViewById(R.id.work_share_key_value);
