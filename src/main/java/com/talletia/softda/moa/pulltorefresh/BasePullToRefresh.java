@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -54,6 +55,17 @@ public abstract class BasePullToRefresh<T extends View> extends LinearLayout {
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         refreshableView = createRefreshableView(context, attrs);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** The content that a layout gives this view goes into the scrolling view, as the library does. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        while (getChildCount() > 2 && refreshableView instanceof ViewGroup) {
+            View child = getChildAt(2);
+            removeViewAt(2);
+            ((ViewGroup) refreshableView).addView(child);
+        }
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
