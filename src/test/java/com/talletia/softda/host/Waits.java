@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -33,6 +35,14 @@ public final class Waits {
             Thread.sleep(50);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Lets the main looper run until the view is shown, laid out with room, and at least in part inside its window. */
+    public static boolean onScreen(View view) throws InterruptedException {
+        Rect shown = new Rect();
+        return await(() -> view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(shown) && shown.height() > 0
+                && shown.top < view.getRootView().getHeight() && shown.left < view.getRootView().getWidth());
     }
 
     /** The next activity that the starter starts, or null when it starts none in thirty seconds. */

@@ -1,0 +1,96 @@
+package com.talletia.softda.moa;
+
+import static com.talletia.softda.host.Waits.await;
+import static com.talletia.softda.host.Waits.onScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.talletia.app.base.ui.BaseApp;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.talletia.softda.R;
+import com.talletia.softda.host.Waits;
+import com.talletia.softda.sdk.group.GroupManager;
+import com.talletia.softda.sdk.group.bean.GroupInfo;
+import com.talletia.softda.sdk.group.bean.GroupMemberInfo;
+import com.talletia.softda.sdk.login.LoginManager;
+import com.talletia.softda.sdk.login.bean.LoginParam;
+import com.talletia.softda.sdk_groupmodule.GroupModuleController;
+import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
+import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
+import com.talletia.softda.util.MoaGlobalVarManager;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A group renamed by touch from its chat settings, signed in against the messaging engine's stand-in (JniNative). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class GroupRenameByTouchTest {
+
+    @After
+    public void tearDown() {
+        LoginManager.getInstance().logout();
+        GlobalContextExtKt.stopKoin();
+    }
+
+    @Test
+    public void theGroupNameRowOpensTheRenameScreenWhoseSaveRenamesTheGroup() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        MoaGlobalVarManager.setApplication(app);
+        MoaGlobalVarManager.setAppContext(app);
+        ARouter.init(app);
+        Realm.init(app);
+        GroupModuleController.init(app);
+        GroupManager.getInstance().setObserver(GroupModuleController.getInstance());
+        for (String name : Arrays.asList("me", "carol", "dave")) {
+            GroupModuleNameUtil.addName("sip:" + name + "@corp.example", name);
+        }
+        LoginParam param = new LoginParam();
+        param.account = "sip:me@corp.example";
+        param.password = "secret";
+        param.appVersion = "1.0";
+        param.serverID = "1";
+        param.mode = 1;
+        LoginManager.getInstance().login(param);
+        assertTrue(await(() -> LoginManager.getInstance().isLoginSuccess()));
+        GroupModuleController.getInstance().createGroup(new ArrayList<>(Arrays.asList(
+                new GroupMemberInfo("sip:carol@corp.example", "carol"), new GroupMemberInfo("sip:dave@corp.example", "dave"))));
+        assertTrue(await(() -> !GroupModuleDataCache.getGroupList().isEmpty()));
+        GroupInfo group = GroupModuleDataCache.getGroupList().get(0);
+
+        // the chat's settings entry opens them with the room's address
+        GroupChatSettingActivity settings = Robolectric.buildActivity(GroupChatSettingActivity.class,
+                new Intent(app, GroupChatSettingActivity.class).putExtra("DialogueURI", group.groupUri).putExtra("chatType", 1)).setup().get();
+        assertTrue(onScreen(settings.findViewById(R.id.rl_group_name)));
+        assertEquals(settings.getString(R.string.str_group_name), ((TextView) settings.findViewById(R.id.tv_group_name)).getText().toString());
+        settings.findViewById(R.id.rl_group_name).performClick();
+
+        Intent next = Waits.started(ModifyGroupNameActivity.class);
+        ModifyGroupNameActivity rename = Robolectric.buildActivity(ModifyGroupNameActivity.class, next).setup().get();
+        ((EditText) rename.findViewById(R.id.et_group_name)).setText("Project X");
+        TextView save = rename.findViewById(R.id.btn_sumbit);
+        assertEquals(rename.getString(R.string.str_group_name_save), save.getText().toString());
+        assertTrue(onScreen(save));
+        save.performClick();
+
+        assertTrue(await(() -> "Project X".equals(GroupModuleDataCache.get(group.groupUri).groupName)));
+    }
+}
