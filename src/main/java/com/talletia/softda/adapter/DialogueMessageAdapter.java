@@ -1827,7 +1827,7 @@ public class DialogueMessageAdapter extends BaseAdapter {
 							viewHolder.dialogueSendShareComefrom.setText(linkContent.getSrcShareName());
 							viewHolder.dialogueSendShareImage.setImageBitmap(getFileIconBitmap(linkContent));
 						}
-						else if ("work_share".equals(linkContent.getPubAccId()))
+						else if ("work_share".equals(linkContent.getPubAccId()) || 20 == messageData.sdkMsgType)
 						{
 							//工作实况
 							viewHolder.chatLayout.setBackgroundResource(R.drawable.msg_white);

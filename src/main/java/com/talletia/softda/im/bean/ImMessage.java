@@ -10,6 +10,7 @@ import com.talletia.softda.sdk.message.bean.PubAccountMsg;
 import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
 import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.work_share.bean.raw.WorkShareBodyInfo;
+import com.talletia.softda.work_share.util.WorkShareUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -437,7 +438,8 @@ public class ImMessage implements Serializable, Cloneable, Comparable<ImMessage>
 
     public WorkShareBodyInfo getWorkShareBodyInfo()
     {
-        return fromJson(subContent, WorkShareBodyInfo.class);
+        // the card's message, whose msg_body WorkShareUtil reads
+        return TextUtils.isEmpty(subContent) ? null : WorkShareUtil.parsebody(subContent);
     }
 
     public ArrayList<PubAccountMsg> getPubAccountMsgArrayList()

@@ -67,7 +67,10 @@ public class MessageHelper
 {
     private static final String TAG = "MessageHelper";
 
-    /** SDK message kind -> the kind that the screens draw (text 0, image 1, audio 2, video 5, file 8). */
+    /**
+     * SDK message kind -> the kind that DialogueMessageAdapter draws it as (text 0, image 1, audio 2, video 5,
+     * file card 31, the work-share card of a shared text 22).
+     */
     private static final Map<Integer, Integer> SDK_TO_UI_TYPE = new ConcurrentHashMap<>();
 
     static
@@ -75,8 +78,9 @@ public class MessageHelper
         SDK_TO_UI_TYPE.put(1, 0);
         SDK_TO_UI_TYPE.put(2, 2);
         SDK_TO_UI_TYPE.put(3, 1);
-        SDK_TO_UI_TYPE.put(4, 8);
+        SDK_TO_UI_TYPE.put(4, 31);
         SDK_TO_UI_TYPE.put(5, 5);
+        SDK_TO_UI_TYPE.put(20, 22);
     }
 
     private static final Map<String, SessionSnapShot> sessionCache = new ConcurrentHashMap<>();
@@ -895,11 +899,18 @@ public class MessageHelper
         packInfo.setSessionUri(receiver);
         packInfo.setMsgType(msgType);
         packInfo.setChatRoomType(chatRoomType);
-        packInfo.setContent(content);
+        // a picture (kind 3) comes as its path and is sent as its file, as sendPngImage sends one
+        packInfo.setContent(msgType == 3 ? null : content);
+        packInfo.setFilePath(msgType == 3 ? content : null);
         Msg msg = packSendMessage(packInfo);
         if (msg == null)
         {
             return;
+        }
+        if (msgType == 20)
+        {
+            // a card's JSON, where the card's readers look for it (the adapters, top messages, share notices)
+            msg.subContent = content;
         }
         try
         {

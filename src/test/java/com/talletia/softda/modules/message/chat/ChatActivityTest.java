@@ -174,8 +174,8 @@ public class ChatActivityTest {
         Msg card = message("w1", 22);
         card.msgTransStatus = 3;
         card.content = "{\"pubAccId\":\"work_share\"}";
-        card.subContent = "{\"title\":\"Weekly report\",\"itemList\":[{\"itemT\":\"Owner\",\"itemV\":\"Alice\","
-                + "\"itemTEn\":\"Owner\",\"itemVEn\":\"Alice\"}]}";
+        card.subContent = "{\"msg_body\":{\"title\":\"Weekly report\",\"items\":[{\"itemT\":\"Owner\",\"itemV\":\"Alice\","
+                + "\"itemTEn\":\"Owner\",\"itemVEn\":\"Alice\"}]}}";
         new MsgObserverImpl().onDidEnterChatRoomCallback(CHAT, 0, 0, 1, Arrays.asList(card), null);
 
         View row = shownFirstRow(activity);
