@@ -294,10 +294,6 @@ public class SelectLocalFileActivity extends PermissionDialogActivity implements
     protected void onResume()
     {
         super.onResume();
-        // A fresh id on every resume means document-scan results requested before this point fail
-        // the id check in dealEvent(LoadAllFileEvent).
-        allDocumentsReq = StringUtils.getUniqueStrId();
-        FileManagerUtil.initAllFiles("");
     }
 
     @Override
