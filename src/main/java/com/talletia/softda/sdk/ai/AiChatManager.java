@@ -1,14 +1,18 @@
 package com.talletia.softda.sdk.ai;
 
+import com.talletia.softda.ai.AiMsgUtil;
 import com.talletia.softda.sdk.ai.bean.ItRobotMessageContent;
 import com.talletia.softda.sdk.exception.SdkException;
+import com.talletia.softda.sdk.message.MsgManager;
 import com.talletia.softda.sdk.message.bean.Msg;
 import com.talletia.softda.sdk.util.SdkLog;
 import com.talletia.softda.sdk.util.StringUtils;
+import com.talletia.softda.sdk.util.TimeUtil;
 
 /**
  * The chat with the IT robot. The robot is a service of the company's servers that the native
- * SDK reaches; without it a message is not sent (null) and entering the room loads nothing.
+ * SDK reaches; without it only a typed question is sent (to the robot's account, through the
+ * engine), and entering the room loads nothing.
  */
 public class AiChatManager
 {
@@ -30,14 +34,35 @@ public class AiChatManager
         SdkLog.i(TAG, "didEnterItRobotChatRoom reqId[" + reqId + "] roomUri[" + roomUri + "]");
     }
 
-    /** The message as sent, or null when it could not be sent. */
+    /**
+     * A question that the user typed (requestType 1) goes to the engine as his text message to the robot's
+     * room (the content's, else the assistant's account of the app's configuration); the message as sent.
+     * The other requests need the robot service: null, not sent.
+     */
     public Msg sendMsgNew(String reqId, ItRobotMessageContent content) throws SdkException
     {
         if (StringUtils.isEmpty(reqId) || content == null)
         {
             throw new SdkException("reqId or content is empty");
         }
-        SdkLog.i(TAG, "sendMsgNew reqId[" + reqId + "]: no robot service");
-        return null;
+        String room = StringUtils.isEmpty(content.chatRoomUri) ? AiMsgUtil.getItRobotChatUri() : content.chatRoomUri;
+        if (content.requestType != 1 || StringUtils.isEmpty(room))
+        {
+            SdkLog.i(TAG, "sendMsgNew reqId[" + reqId + "] requestType[" + content.requestType + "]: no robot service");
+            return null;
+        }
+        Msg msg = new Msg();
+        msg.msgId = StringUtils.getUniqueStrId();
+        msg.chatRoomUri = room;
+        msg.chatRoomType = content.chatRoomType;
+        msg.msgType = 1;
+        msg.content = content.content;
+        msg.robotMsgContent = content;
+        msg.sendUri = content.senderUri;
+        msg.sendName = content.senderName;
+        msg.sendNameEn = content.senderNameEn;
+        msg.time = TimeUtil.getGMT0();
+        MsgManager.getInstance().sendMsg(reqId, msg);
+        return msg;
     }
 }
