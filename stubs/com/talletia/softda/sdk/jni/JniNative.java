@@ -27,6 +27,8 @@ import com.talletia.softda.sdk.message.bean.SessionInfo;
 import com.talletia.softda.sdk.ps.bean.PubAccount;
 import com.talletia.softda.sdk.ps.bean.PubAccountNotifyResult;
 import com.talletia.softda.sdk.ps.bean.Roster;
+import com.talletia.softda.sdk.ps.bean.RosterQueryMattersNotifyPara;
+import com.talletia.softda.sdk.ps.bean.RosterSearchResult;
 import com.talletia.softda.sdk.ps.bean.SingleContactNotifyResult;
 import com.talletia.softda.sdk.util.TimeUtil;
 
@@ -183,10 +185,42 @@ public class JniNative
 
     // ---- messages ----
     public static void jniInsertTextMsg(String uri, String content, int msgNum) { }
-    /** Finds the stored messages holding key, in all rooms, as jniQueryMessage does. */
+    /**
+     * A search of the contacts' lists: for chat groups (range 1, and 4 the groups that are still valid) the
+     * groups of the account signed in whose name holds key, answered as roster answers under the groups'
+     * range (1), maxNum at most (0: all); for other ranges the stored messages holding key, in all rooms, as
+     * jniQueryMessage does.
+     */
     public static void jniQuickSearchContent(String reqId, String key, int range, int maxNum, String userUri)
     {
-        jniQueryMessage(reqId, 0, key, maxNum, "", 0, 0);
+        if (range != 1 && range != 4)
+        {
+            jniQueryMessage(reqId, 0, key, maxNum, "", 0, 0);
+            return;
+        }
+        ENGINE.execute(() -> {
+            RosterQueryMattersNotifyPara result = new RosterQueryMattersNotifyPara();
+            result.reqId = reqId;
+            result.searchKey = key;
+            result.searchRange = 1;
+            result.maxResultExpectNum = maxNum;
+            result.groupNameResultList = new ArrayList<>();
+            String k = key == null ? "" : key.toLowerCase(Locale.ROOT);
+            for (GroupInfo group : GROUPS.values())
+            {
+                boolean member = group.memberList.stream().anyMatch(m -> Objects.equals(m.uri, JniNative.userUri));
+                if (member && (range == 1 || group.isValid) && holds(group.groupName, k)
+                        && (maxNum <= 0 || result.groupNameResultList.size() < maxNum))
+                {
+                    RosterSearchResult hit = new RosterSearchResult();
+                    hit.uri = group.groupUri;
+                    hit.name = group.groupName;
+                    hit.hitType = 1;
+                    result.groupNameResultList.add(hit);
+                }
+            }
+            JniCallback.onRosterQueryMattersNotify(result);
+        });
     }
     public static boolean jniGetTranslateMsgEnable() { return false; }
     public static String jniGetSupportTranslateLang() { return ""; }
@@ -526,6 +560,7 @@ public class JniNative
             result.reqId = reqId;
             result.searchType = type;
             result.success = true;
+            result.resultCode = 200;
             result.pubAccSearchResultList = found;
             JniCallback.onPubAccountNotify(result);
         });
@@ -549,13 +584,13 @@ public class JniNative
     public static String jniNameToPinyinWithBlank(String name) { return Pinyin.toPinyin(name, " "); }
 
     // ---- groups ----
-    /** A new group (uri ...@gm.corp.example) owned by the account signed in, with it and the members given. */
+    /** A new group (uri sip:...@gm.corp.example, as the code forms a group's uri) owned by the account signed in, with it and the members given. */
     public static void jniCreateGroup(String reqId, String groupName, String userName, ArrayList<GroupMemberInfo> members)
     {
         final ArrayList<GroupMemberInfo> given = members == null ? new ArrayList<>() : copy(members);
         ENGINE.execute(() -> {
             GroupInfo group = new GroupInfo();
-            group.groupUri = "group" + (++lastGroup) + "-" + System.currentTimeMillis() + "@gm.corp.example";
+            group.groupUri = "sip:group" + (++lastGroup) + "-" + System.currentTimeMillis() + "@gm.corp.example";
             group.groupName = groupName == null ? "" : groupName;
             group.groupOwnerUri = userUri;
             group.groupOwnerName = userName;
