@@ -117,12 +117,12 @@ for d, _, files in os.walk(base):
         os.makedirs(os.path.dirname(dst), exist_ok=True)
         os.symlink(os.path.join(root, base, rel), dst)
 PY
-# the @Route classes, for ARouter's route processor (pom.xml)
+# the @Route classes of the build and of stubs/, for ARouter's route processor (pom.xml)
 mkdir -p target/generated-sources/arouter
 python3 - <<'PY'
 import os, re
 names = []
-for d, _, files in os.walk("build/src"):
+for d, _, files in [w for top in ("build/src", "stubs") for w in os.walk(top)]:
     for f in files:
         src = open(os.path.join(d, f), encoding="utf-8").read()
         pkg = re.search(r"^package\s+([\w.]+)", src, re.M)
