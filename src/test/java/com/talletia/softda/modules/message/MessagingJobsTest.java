@@ -5,9 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +28,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
+import com.talletia.softda.ai.chat.AiChatActivity;
+import com.talletia.softda.filetransport.bean.FileInfoBean;
+import com.talletia.softda.filetransport.view.SelectLocalFileActivity;
+import com.talletia.softda.host.ReadOnlyProvider;
+import com.talletia.softda.moa.pubaccount.activity.PubAccDetailsActivity;
+import com.talletia.softda.moa.pubaccount.activity.SearchPubAccActivity;
 import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.modules.message.event.QueryTxtMsgsFinishedEvent;
 import com.talletia.softda.modules.message.session.SessionFragment;
@@ -39,6 +53,7 @@ import com.talletia.softda.sdk_psmodule.PsModuleController;
 import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
 import com.talletia.softda.sdk_psmodule.event.SearchPubAccountResultEvent;
 import com.talletia.softda.util.MoaGlobalVarManager;
+import com.talletia.softda.util.PreferenceUtil;
 
 import io.realm.Realm;
 
@@ -53,7 +68,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -68,6 +86,7 @@ public class MessagingJobsTest {
 
     private static final String ME = "sip:me@corp.example";
     private static final String WEEKLY = "pubacc-weekly@corp.example";
+    private static final String DIGEST = "pubacc-digest@corp.example";
 
     private final Captured captured = new Captured();
 
@@ -129,6 +148,8 @@ public class MessagingJobsTest {
         }
         PsModuleDatacache.pubAccUriList.remove(WEEKLY);
         PsModuleDatacache.publicAccountMap.remove(WEEKLY);
+        PsModuleDatacache.pubAccUriList.remove(DIGEST);
+        PsModuleDatacache.publicAccountMap.remove(DIGEST);
         EventBus.getDefault().unregister(captured);
         GlobalContextExtKt.stopKoin();
     }
@@ -221,7 +242,10 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void aNewGroupListsItsMembersAndCanBeRenamed() {
+    public void aNewGroupListsItsMembersAndCanBeRenamedAndTheConversationListShowsItsName() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SessionFragment.getInstance(0)).commitNow();
+        ListView sessions = home.findViewById(R.id.lv_sessions);
         String carol = "sip:carol@corp.example";
         GroupModuleController.getInstance().createGroup(new ArrayList<>(Arrays.asList(
                 new GroupMemberInfo(carol, "Carol"), new GroupMemberInfo("sip:dave@corp.example", "Dave"))));
@@ -245,6 +269,17 @@ public class MessagingJobsTest {
 
         GroupModuleController.getInstance().modifyGroupAttributeChangeGroupName(group[0].groupUri, "Project X");
         await(() -> "Project X".equals(GroupModuleDataCache.get(group[0].groupUri).groupName));
+
+        JniNative.receive(carol, "Carol", group[0].groupUri, "kick-off at three");
+        await(() -> {
+            for (int i = 0; i < sessions.getAdapter().getCount(); i++) {
+                View row = sessions.getAdapter().getView(i, null, sessions);
+                if ("Project X".equals(((TextView) row.findViewById(android.R.id.text1)).getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
@@ -261,5 +296,98 @@ public class MessagingJobsTest {
         SearchPubAccountResultEvent found = (SearchPubAccountResultEvent) captured.events.get(0);
         assertEquals(1, found.getPubAccountList().size());
         assertTrue(found.getPubAccountList().get(0).name.startsWith("Weekly"));
+    }
+    @Test
+    public void aFileSentFromTheChatsFileEntryShowsAsAFileCard() throws Exception {
+        ChatActivity chat = openChat("sip:frank@corp.example").get();
+        chat.findViewById(R.id.btn_chat_more).performClick();
+        chat.findViewById(R.id.tv_chat_file).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        FileInfoBean file = new FileInfoBean();
+        file.fileName = "plan.pdf";
+        file.filePath = document("plan.pdf");
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_LOCAL_FILES", new ArrayList<>(Collections.singletonList(file))));
+
+        ListView messages = chat.findViewById(R.id.lv_chat_messages);
+        View row = messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
+        TextView name = row.findViewById(R.id.dialogueSendFileName);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals("plan.pdf", name.getText().toString());
+    }
+
+    @Test
+    public void aPublicAccountIsFoundBySearchAndFollowed() {
+        PubAccount digest = new PubAccount();
+        digest.uri = DIGEST;
+        digest.name = "Daily digest";
+        JniNative.registerPubAccount(digest, false);
+        SearchPubAccActivity search = Robolectric.buildActivity(SearchPubAccActivity.class).setup().get();
+        ((TextView) search.findViewById(R.id.et_pubacc_search)).setText("digest");
+        search.findViewById(R.id.search_btn).performClick();
+        ListView found = search.findViewById(R.id.xlv_pub_acc_list);
+        await(() -> found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount() == 1);
+
+        found.getAdapter().getView(found.getHeaderViewsCount(), null, new FrameLayout(search)).performClick();
+        PubAccDetailsActivity details = Robolectric.buildActivity(PubAccDetailsActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        details.findViewById(R.id.btn_pay_attention).performClick();
+        await(() -> PsModuleDatacache.pubAccUriList.contains(DIGEST));
+    }
+
+    @Test
+    public void aQuestionTypedInTheAssistantsChatIsSentAndListed() {
+        AiChatActivity assistant = Robolectric.buildActivity(AiChatActivity.class).setup().get();
+        ((TextView) assistant.findViewById(R.id.et_send_input)).setText("How do I reset my password?");
+        assistant.findViewById(R.id.ibtn_send).performClick();
+        ListView list = assistant.findViewById(R.id.lv_msg_list);
+        await(() -> {
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+                TextView text = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_msg_send);
+                if (text != null && "How do I reset my password?".equals(text.getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** The phone's documents as the media store lists them. */
+    public static class Documents extends ReadOnlyProvider {
+        static final List<String> PATHS = new CopyOnWriteArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Files.FileColumns.DATA});
+            for (String path : PATHS) {
+                cursor.addRow(new Object[] {path});
+            }
+            return cursor;
+        }
+    }
+
+    @Test
+    public void theFilePickersAllDocumentsListEachDocumentOnceFromTheFirstOpen() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Documents.PATHS.addAll(Arrays.asList(document("minutes.docx"), document("budget.xlsx")));
+        Robolectric.setupContentProvider(Documents.class, MediaStore.AUTHORITY);
+        PreferenceUtil.setSelectFileType(2);
+        for (int open = 0; open < 2; open++) {
+            ActivityController<SelectLocalFileActivity> picker = Robolectric.buildActivity(SelectLocalFileActivity.class,
+                    new Intent().putExtra("ChatType", 0)).setup();
+            ListView files = picker.get().findViewById(R.id.file_list_view);
+            await(() -> files.getAdapter() != null && files.getAdapter().getCount() == 2);
+            picker.pause().stop().destroy();
+        }
+    }
+
+    /** A document of the given name on the phone. */
+    private static String document(String name) throws Exception {
+        File file = new File(MoaGlobalVarManager.getAppContext().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(name.getBytes());
+        }
+        return file.getPath();
     }
 }
