@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.io.File;
 
+import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.router.favorite.FavoriteInterface;
 import cn.com.talletia.router.favorite.FavoriteMsgFilePathParam;
 import cn.com.talletia.router.favorite.FavoriteMsgFilePathResponse;
@@ -33,9 +34,11 @@ public class FavoriteStandInService implements FavoriteInterface {
     public void onDestroy() {
     }
 
+    /** Opens the screen from the app (the router hands its services the context it was started with). */
     @Override
     public void startFavoriteActivity() {
-        context.startActivity(new Intent(context, FavoriteStandInActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Context app = BaseApp.Companion.getInstance();
+        app.startActivity(new Intent(app, FavoriteStandInActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** The folder (ending in a separator, as its callers join it to the name) and the name of the favourite's file. */
