@@ -54,7 +54,8 @@ public class AiChatManager
         Msg msg = new Msg();
         msg.msgId = StringUtils.getUniqueStrId();
         msg.chatRoomUri = room;
-        msg.chatRoomType = content.chatRoomType;
+        // the robot's room is of the assistant's kind (5), as the chat's other requests name it
+        msg.chatRoomType = 5;
         msg.msgType = 1;
         msg.content = content.content;
         msg.robotMsgContent = content;
