@@ -14,6 +14,13 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -24,20 +31,27 @@ import cn.com.talletia.app.zteaccount.AccountService;
 import cn.com.talletia.app.zteaccount.DataConstant;
 import cn.com.talletia.app.zteaccount.utils.Md5Utils;
 import cn.com.talletia.router.message.bean.MessageLoginType;
+import cn.com.talletia.router.settings.SettingInterface;
 import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.navigation.NavigationView;
 
 import com.talletia.softda.host.SignIn;
 import com.talletia.softda.host.Waits;
+import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.moa.StartActivity;
 import com.talletia.softda.share.ui.ShareFileActivity;
 import com.talletia.softda.util.AppInitService;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.standin.advertisement.AdvertisementStandInServer;
+import com.talletia.standin.favorite.FavoriteStandInActivity;
 import com.talletia.standin.sso.SSOStandInServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -100,29 +114,75 @@ public class HomeAfterSignInTest {
         assertTrue(await(MoaGlobalVarManager::isInited));
     }
 
-    @Test
-    public void aTextSharedFromAnotherAppReachesTheChosenChat() throws Exception {
+    /** Shares send from another app, as StartActivity takes it, and opens what home opens for it: the share screen. */
+    private static ShareFileActivity share(Intent send) throws InterruptedException {
         Application app = ApplicationProvider.getApplicationContext();
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, "Minutes https://example.org/minutes");
         ResolveInfo receiver = app.getPackageManager().resolveActivity(send.setPackage(app.getPackageName()), 0);
         assertEquals(StartActivity.class.getName(), receiver.activityInfo.name);
         signInAndStartTheMessageModule();
         Robolectric.buildActivity(StartActivity.class, send.setClassName(app, receiver.activityInfo.name)).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(ShareFileActivity.class).setup().get();
+    }
 
-        // what home opens for the share it finds
-        ShareFileActivity share = Robolectric.buildActivity(ShareFileActivity.class).setup().get();
+    /** Picks the person in the share screen's picker and gives the chat that then opens, with its one message. */
+    private static ListView shareTo(ShareFileActivity share, String number) throws InterruptedException {
         ShadowActivity.IntentForResult chooser = shadowOf(share).getNextStartedActivityForResult();
         assertEquals(ElectionIndexActivity.class.getName(), chooser.intent.getComponent().getClassName());
         ArrayList<ElectionResultParcelable> picked = new ArrayList<>(Collections.singletonList(
-                new ElectionResultParcelable(1, "10002", "Wang", null, null)));
+                new ElectionResultParcelable(1, number, "Wang", null, null)));
         shadowOf(share).receiveResult(chooser.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("ELECTION_RESULTS", picked));
 
         Intent chat = Waits.started(ChatActivity.class);
         assertNotNull(chat);
-        assertEquals("sip:10002@corp.example", chat.getStringExtra("DialogueURI"));
+        assertEquals("sip:" + number + "@corp.example", chat.getStringExtra("DialogueURI"));
+        ListView rows = Robolectric.buildActivity(ChatActivity.class, chat).setup().get().findViewById(com.talletia.softda.R.id.lv_chat_messages);
+        assertTrue(await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1));
+        return rows;
+    }
+
+    @Test
+    public void aTextSharedFromAnotherAppShowsInTheChosenChatAsACard() throws Exception {
+        ShareFileActivity share = share(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "Minutes https://example.org/minutes"));
+        ListView rows = shareTo(share, "10002");
+        View card = rows.getAdapter().getView(0, null, rows);
+        TextView title = card.findViewById(com.talletia.softda.R.id.work_share_title);
+        assertEquals("Minutes https://example.org/minutes", title.getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(com.talletia.softda.R.id.work_share_layout).getVisibility());
+    }
+
+    @Test
+    public void aPictureSharedFromAnotherAppShowsInTheChosenChatAsAPicture() throws Exception {
+        File picture = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "shared.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShareFileActivity share = share(new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)));
+        ListView rows = shareTo(share, "10003");
+        assertEquals(picture.getPath(), ((ImMessage) rows.getAdapter().getItem(0)).filePath);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(View.VISIBLE, row.findViewById(com.talletia.softda.R.id.dialogueSendItemImage).getVisibility());
+    }
+
+    @Test
+    public void theSettingsFavoritesRowOpensItsScreen() throws Exception {
+        signInAndStartTheMessageModule();
+        SettingInterface settings = (SettingInterface) ARouter.getInstance().build("/cn_com_talletia_settings/settingService").navigation();
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = (Fragment) settings.getSettingsFragment(3);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        NavigationView rows = fragment.requireView().findViewById(com.talletia.softda.R.id.settingNavTop);
+        ((NavigationView.OnNavigationItemSelectedListener) fragment).onNavigationItemSelected(
+                rows.getMenu().findItem(com.talletia.softda.R.id.settingNavItemFavorite));
+
+        Intent favourites = Waits.started(FavoriteStandInActivity.class);
+        assertNotNull(favourites);
+        FavoriteStandInActivity screen = Robolectric.buildActivity(FavoriteStandInActivity.class, favourites).setup().get();
+        assertEquals(screen.getString(com.talletia.softda.R.string.favorite_stand_in_tip),
+                ((TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
     }
 
     @Test
