@@ -1,0 +1,116 @@
+package com.talletia.softda.ui;
+
+import static com.talletia.softda.host.Waits.started;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.res.Configuration;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.talletia.app.settings.R;
+import cn.com.talletia.app.settings.ui.SettingGeneralActivity;
+import cn.com.talletia.app.settings.ui.SettingLanguageActivity;
+
+import com.google.android.material.navigation.NavigationView;
+import com.talletia.softda.host.SignIn;
+import com.talletia.softda.moa.StartActivity;
+import com.talletia.standin.sso.SSOStandInServer;
+
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The language setting of a signed-in user, with the app that the manifest names (it starts in Chinese). */
+@RunWith(RobolectricTestRunner.class)
+// A sandbox of its own, as the app starts in a process of its own. The package is only the
+// sandbox's key; it holds no class.
+@Config(instrumentedPackages = "com.talletia.softda.host.process.language")
+public class LanguageSwitchTest {
+
+    private static SSOStandInServer sso;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        sso = SSOStandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sso.stop();
+    }
+
+    /** The space module's lifecycle (a manifest module of the app) starts Koin with each test's app. */
+    @After
+    public void stopSpaceModule() {
+        GlobalContextExtKt.stopKoin();
+    }
+
+    @Test
+    public void englishShowsSettingsAndHomesDrawerInEnglishAndSimplifiedChineseBackInChinese() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        assertNotEquals(general(Locale.ENGLISH), general(Locale.SIMPLIFIED_CHINESE));
+        SignIn.signIn("10001", "secret");
+        Robolectric.buildActivity(StartActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
+
+        home = pick(openGeneral(home, Locale.SIMPLIFIED_CHINESE), R.id.languageEnglishLayout);
+        home = pick(openGeneral(home, Locale.ENGLISH), R.id.languageChineseLayout);
+        openGeneral(home, Locale.SIMPLIFIED_CHINESE);
+    }
+
+    /** The drawer's General item in the language's words, tapped: the general settings show their title in them. */
+    private static SettingGeneralActivity openGeneral(HomeActivity home, Locale language) throws Exception {
+        NavigationView drawer = home.findViewById(R.id.settingNavTop);
+        // the item carries a dot after its words while the translation setting is new
+        assertTrue(String.valueOf(drawer.getMenu().findItem(R.id.settingNavItemGeneral).getTitle()).startsWith(general(language)));
+        drawer.getMenu().performIdentifierAction(R.id.settingNavItemGeneral, 0);
+        SettingGeneralActivity settings = Robolectric.buildActivity(SettingGeneralActivity.class,
+                started(SettingGeneralActivity.class)).setup().get();
+        assertTrue(shows(settings.getWindow().getDecorView(), general(language)));
+        return settings;
+    }
+
+    /** On the language screen that General opens, the row is picked and confirmed: the app reopens home. */
+    private static HomeActivity pick(SettingGeneralActivity settings, int row) throws Exception {
+        settings.findViewById(R.id.generalLanguageButton).performClick();
+        SettingLanguageActivity language = Robolectric.buildActivity(SettingLanguageActivity.class,
+                started(SettingLanguageActivity.class)).setup().get();
+        language.findViewById(row).performClick();
+        language.findViewById(R.id.languageSureButton).performClick();
+        return Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
+    }
+
+    /** The word "General" of settings, in the language. */
+    private static String general(Locale language) {
+        Application app = ApplicationProvider.getApplicationContext();
+        Configuration configuration = new Configuration(app.getResources().getConfiguration());
+        configuration.setLocale(language);
+        return app.createConfigurationContext(configuration).getString(R.string.setting_nav_general_setting);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
