@@ -1,10 +1,11 @@
 package com.talletia.softda.ui;
 
-import static com.talletia.softda.host.Waits.started;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,8 @@ import cn.com.talletia.app.settings.ui.SettingLanguageActivity;
 
 import com.google.android.material.navigation.NavigationView;
 import com.talletia.softda.host.SignIn;
-import com.talletia.softda.moa.StartActivity;
+import com.talletia.softda.host.Waits;
+import com.talletia.standin.config.AppConfigStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 
 import java.util.Locale;
@@ -41,14 +43,17 @@ import org.robolectric.annotation.Config;
 public class LanguageSwitchTest {
 
     private static SSOStandInServer sso;
+    private static AppConfigStandInServer config;
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void startServers() throws Exception {
         sso = SSOStandInServer.start();
+        config = AppConfigStandInServer.start();
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServers() {
+        config.stop();
         sso.stop();
     }
 
@@ -60,11 +65,9 @@ public class LanguageSwitchTest {
 
     @Test
     public void englishShowsSettingsAndHomesDrawerInEnglishAndSimplifiedChineseBackInChinese() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
         assertNotEquals(general(Locale.ENGLISH), general(Locale.SIMPLIFIED_CHINESE));
+        // signed in on the login screen, the app goes home
         SignIn.signIn("10001", "secret");
-        Robolectric.buildActivity(StartActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
 
         home = pick(openGeneral(home, Locale.SIMPLIFIED_CHINESE), R.id.languageEnglishLayout);
@@ -92,6 +95,13 @@ public class LanguageSwitchTest {
         language.findViewById(row).performClick();
         language.findViewById(R.id.languageSureButton).performClick();
         return Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
+    }
+
+    /** The screen that the app starts next, as it starts it. */
+    private static Intent started(Class<?> screen) throws InterruptedException {
+        Intent intent = Waits.started(screen);
+        assertNotNull(screen.getSimpleName(), intent);
+        return intent;
     }
 
     /** The word "General" of settings, in the language. */
