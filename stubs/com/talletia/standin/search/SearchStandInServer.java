@@ -3,7 +3,8 @@
  * can't be had): a plain HTTP server on this machine. It keeps the records it is given per result type
  * ("contact", "space", "document", "service", "webPage", ...), answers "zte-km-icenter-search/search"
  * with the records of each asked type that hold the keyword (in any text field, ignoring case) and
- * match the request's filters in the fields they have, a page at a time; it keeps the contacts set on top, the
+ * match the request's filters in the fields they have, a page at a time (its start an offset, but the
+ * page number for spaces, as the space search sends it); it keeps the contacts set on top, the
  * spaces followed, and answers the spaces' member and page counts from their records. As the address
  * search of the person picker and the general search ("user/docs/search", "spacegroup/docs/search") it
  * answers the "contact" and "group" records that hold the keyword, or without one those that the
@@ -137,6 +138,10 @@ public class SearchStandInServer {
     private JsonObject search(String type, String keyword, JsonObject params, JsonElement transId) {
         int start = params != null && params.has("start") ? params.get("start").getAsInt() : 0;
         int count = params != null && params.has("count") ? params.get("count").getAsInt() : 10;
+        if ("space".equals(type)) {
+            // the space search sends the page number (from 1; 0 is the first page too) as its start
+            start = Math.max(start - 1, 0) * count;
+        }
         JsonArray filters = params != null && params.has("filters") ? params.getAsJsonArray("filters") : new JsonArray();
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject record : records.getOrDefault(type, new ArrayList<>())) {

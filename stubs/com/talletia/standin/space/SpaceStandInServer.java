@@ -7,7 +7,8 @@
  * counts. Each space has a root team of its members; teams are created under it or under each other
  * and deleted with the teams under them, list their members by page, take members moved or copied
  * into them, are offered as targets for a member they do not hold, and are searched by name with
- * the space's members; a member added to a team joins the space. It loads a space by id as the asker
+ * the space's members; members are added to or taken out of a team (the root team where none is named;
+ * chat groups are not imported, as it does not know their members); a member added to a team joins the space. It loads a space by id as the asker
  * sees it, tells whether he is a member, lists the admins, the members by page and the team hierarchy
  * (each team with the teams under it), searches the asker's spaces by name (all spaces where no asker
  * is named), and renames
@@ -16,8 +17,9 @@
  * offers the document service ("document"). It keeps the spaces' pages (content): its members create
  * them under a parent or at the top, edit (each edit a new version) and delete them (with the pages
  * under them); it answers a page (with or without its body, or as the HTML that the page screen
- * shows), the page tree and a page's children, the latest changed pages, the space's first page as its
- * home page, a member's rights on pages, comments on a page (shown under it in its HTML; mentions are
+ * shows, with the page's script: it tells the app the page is loaded, and its addComment posts a comment
+ * as the app's comment API does and shows it), the page tree and a page's children, the latest changed
+ * pages, the space's first page as its home page (a new space gets one, named after it), a member's rights on pages, comments on a page (shown under it in its HTML; mentions are
  * accepted, as the message service tells those mentioned), and each person's default save path (the
  * space and parent page that the editor saves to). Page counts count the space's pages. Any other call
  * is answered with a failure code. The asker is the X-Emp-No header where a call names no employee.
@@ -49,6 +51,55 @@ public class SpaceStandInServer {
     private static final int ROLE_MEMBER = 1;
     private static final int ROLE_ADMIN = 2;
     private static SpaceStandInServer instance;
+    /**
+     * The page screen's script, as the page's own: it tells the app (the "icenter" interface) that the
+     * page is loaded with its comment count, and its functions are those that the app calls.
+     * addComment(comment) posts the comment as the app's comment API does, with the mentions' callback,
+     * shows it under the page and answers "comment.reply".
+     */
+    private static final String PAGE_SCRIPT = """
+            <script>
+            var page = $PAGE, commentCount = $COMMENTS;
+            function tell(name, data) { if (window.icenter) window.icenter[name](JSON.stringify(data)); }
+            function asker() { var m = document.cookie.match(/ICENTERSSOLoginName=([^;]*)/); return m ? decodeURIComponent(m[1]) : ''; }
+            function post(path, body, done) {
+                var request = new XMLHttpRequest();
+                request.open('POST', '../../' + path + '?spaceId=' + encodeURIComponent(page.spaceId));
+                request.setRequestHeader('Content-Type', 'application/json');
+                request.setRequestHeader('X-Emp-No', asker());
+                request.onload = function () { done(JSON.parse(request.responseText)); };
+                request.onerror = function () { done({code: {code: '0001'}}); };
+                request.send(JSON.stringify(body));
+            }
+            function addComment(comment) {
+                var parentId = comment.commentId || comment.parentId || null;
+                post('zte-rd-icenter-extend/comments/businessTypes/content/businesses/' + page.id + '/',
+                        {parentId: parentId, contentId: page.id, commentDetail: comment.commentDetail, spaceId: page.spaceId}, function (answer) {
+                    var code = answer.code ? answer.code.code : '0001';
+                    if (code === '0000') {
+                        var shown = document.createElement('div');
+                        shown.className = 'comment';
+                        shown.innerHTML = comment.commentDetail || '';
+                        document.querySelector('.comment-container').appendChild(shown);
+                        tell('setCommentNum', {commentLength: String(++commentCount)});
+                        if ((comment.employees && comment.employees.length) || (comment.groups && comment.groups.length)) {
+                            comment.commentId = answer.bo.id;
+                            comment.parentId = parentId;
+                            post('zte-rd-icenter-extend/callback/at/content/' + page.id + '/comment/' + answer.bo.id, comment, function () {});
+                        }
+                    }
+                    tell('onResult', {action: 'comment.reply', response: {code: code}});
+                });
+            }
+            function scrollIntoView(target) {
+                var element = document.querySelector(target.selector);
+                if (element) element.scrollIntoView(target.options);
+            }
+            tell('onResult', {action: 'sync.content', response: {code: '0000', bo: page}});
+            tell('setCommentNum', {commentLength: String(commentCount)});
+            tell('onRenderComplete', {});
+            </script>
+            """;
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -109,7 +160,9 @@ public class SpaceStandInServer {
             JsonObject page = contents.get(path.substring(path.lastIndexOf('/') + 1));
             byte[] html = (page == null ? "<html><body></body></html>" : "<html><head><title>" + page.get("title").getAsString()
                     + "</title></head><body><h1>" + page.get("title").getAsString() + "</h1>" + page.get("contentBody").getAsString()
-                    + commentsHtml(page.get("id").getAsString()) + "</body></html>").getBytes(StandardCharsets.UTF_8);
+                    + "<div class=\"comment-container\">" + commentsHtml(page.get("id").getAsString()) + "</div>"
+                    + PAGE_SCRIPT.replace("$PAGE", gson.toJson(node(page, false))).replace("$COMMENTS", String.valueOf(comments.getOrDefault(page.get("id").getAsString(), new JsonArray()).size()))
+                    + "</body></html>").getBytes(StandardCharsets.UTF_8);
             StandInHttp.reply(exchange, page == null ? 404 : 200, "text/html; charset=utf-8", html);
             return;
         }
@@ -198,6 +251,8 @@ public class SpaceStandInServer {
             bo = targets;
         } else if (path.endsWith("/teammember/moveMember")) {
             bo = moveMember(body.getAsJsonObject());
+        } else if (path.endsWith("/team/member/update") && spaces.containsKey(body.getAsJsonObject().get("spaceId").getAsString())) {
+            bo = updateTeamMembers(body.getAsJsonObject());
         } else if (path.endsWith("/space/loadSpaceById")) {
             bo = spaces.containsKey(query.get("spaceId")) ? view(query.get("spaceId"), query.get("employeeShortId")) : null;
         } else if (path.endsWith("/spacemember/isSpaceMember") && spaces.containsKey(query.get("spaceId"))) {
@@ -272,6 +327,10 @@ public class SpaceStandInServer {
         teamMembers.get(root).add(empNo);
         space.addProperty("rootTeamId", root);
         services.put(id, categoryServices.getOrDefault(request.get("scCode").getAsString(), new JsonArray()).deepCopy());
+        // its home page: the first top page, named after the space, under which its pages are saved
+        JsonObject home = new JsonObject();
+        home.addProperty("title", name);
+        createPage(id, home, empNo);
         return view(id, empNo);
     }
 
@@ -282,10 +341,14 @@ public class SpaceStandInServer {
         if (rest.isEmpty() && "POST".equals(method)) {
             return member ? createPage(spaceId, body.getAsJsonObject(), asker) : null;
         } else if (rest.equals("tree") && member) {
-            // the top pages, and the pages beside each page on the way down to the given one
+            // the top pages with the pages under them (the tree opens its top level), and the pages beside
+            // each page on the way down to the given one
             List<String> open = new ArrayList<>();
             for (JsonObject at = contents.get(query.get("contentId")); at != null; at = contents.get(parentOf(at))) {
                 open.add(parentOf(at));
+            }
+            for (JsonObject page : pages(spaceId)) {
+                if (parentOf(page) == null) open.add(page.get("id").getAsString());
             }
             JsonArray tree = new JsonArray();
             for (JsonObject page : pages(spaceId)) {
@@ -508,6 +571,32 @@ public class SpaceStandInServer {
             teamMembers.get(request.get("fromTeamId").getAsString()).remove(empNo);
         }
         return "";
+    }
+
+    /**
+     * Adds the people of "add" to the team (the root team where none is named; they join the space) and
+     * takes those of "delete" out of it; answers who was added and who was there already. Chat groups
+     * ("zmGroupIds") are not imported: this server does not know their members.
+     */
+    private Object updateTeamMembers(JsonObject request) {
+        String spaceId = request.get("spaceId").getAsString();
+        String teamId = request.has("teamId") && teams.containsKey(request.get("teamId").getAsString())
+                ? request.get("teamId").getAsString() : spaces.get(spaceId).get("rootTeamId").getAsString();
+        if (!spaceId.equals(spaceOf(teamId))) return null;
+        List<String> of = teamMembers.get(teamId);
+        JsonArray added = new JsonArray(), existing = new JsonArray();
+        for (JsonElement empNo : request.has("add") ? request.getAsJsonArray("add") : new JsonArray()) {
+            (of.contains(empNo.getAsString()) ? existing : added).add(empNo);
+            if (!of.contains(empNo.getAsString())) of.add(empNo.getAsString());
+            members.get(spaceId).putIfAbsent(empNo.getAsString(), ROLE_MEMBER);
+        }
+        for (JsonElement empNo : request.has("delete") ? request.getAsJsonArray("delete") : new JsonArray()) {
+            of.remove(empNo.getAsString());
+        }
+        JsonObject result = new JsonObject();
+        result.add("add", added);
+        result.add("exist", existing);
+        return result;
     }
 
     /** The space's teams other than its root. */
