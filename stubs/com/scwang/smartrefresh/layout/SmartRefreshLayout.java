@@ -340,16 +340,19 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         updateVisibility();
     }
 
-    /** Shows the header as refreshing, then calls the refresh listener. */
+    /**
+     * Shows the header as refreshing, then calls the refresh listener. As in the library, the refresh starts
+     * after the calls already posted, so the end of an earlier refresh that was asked for first does not end it.
+     */
     @Override
     public boolean autoRefresh() {
-        if (!autoRefreshAnimationOnly()) {
+        if (mState != RefreshState.None) {
             return false;
         }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mState == RefreshState.Refreshing && mRefreshListener != null) {
+                if (autoRefreshAnimationOnly() && mRefreshListener != null) {
                     mRefreshListener.onRefresh(SmartRefreshLayout.this);
                 }
             }
