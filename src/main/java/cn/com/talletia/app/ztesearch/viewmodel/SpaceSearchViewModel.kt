@@ -41,9 +41,9 @@ class SpaceSearchViewModel(val mRepository: SpaceSearchRespository = SpaceSearch
         super.startSearch()
         val uniqueStrId = StringUtils.getUniqueStrId()
         val currentTime = System.currentTimeMillis()
-        // Sends the current offset and page size; a missing track id is sent as an empty string,
-        // as are all track ids posted below.
-        val disposable = mRepository.startSearchSpace(mKeyword, mStart, PAGE_SIZE, mTrackLiveData.value ?: "", uniqueStrId)
+        // Sends the number of the next page (from 1), as startSearchSpace takes it, and the page
+        // size; a missing track id is sent as an empty string, as are all track ids posted below.
+        val disposable = mRepository.startSearchSpace(mKeyword, mPageNo + 1, PAGE_SIZE, mTrackLiveData.value ?: "", uniqueStrId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
