@@ -93,6 +93,23 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void aSpaceSearchLoadsTheNextPageOfSpaces() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            server.add("space", "{\"id\":\"s" + i + "\",\"ch_name\":\"Team " + i + "\"}");
+        }
+        SpaceSearchViewModel viewModel = new SpaceSearchViewModel();
+        viewModel.setMKeyword("team");
+        assertEquals(10, ((List<?>) ((ApiResult.Success) await(viewModel.getMDataLiveData())).getResponse()).size());
+
+        viewModel.getMDataLiveData().setValue(null);
+        // the tab asks for more from the rows it holds
+        viewModel.startLoadMore(10);
+        List<?> rest = (List<?>) ((ApiResult.Success) await(viewModel.getMDataLiveData())).getResponse();
+        assertEquals(2, rest.size());
+        assertEquals("s11", ((SpaceInfo) rest.get(1)).getId());
+    }
+
+    @Test
     public void aContactSearchPagesThroughTheServersHits() throws Exception {
         for (int i = 0; i < 12; i++) {
             server.add("contact", "{\"employeeShortId\":\"100" + (10 + i) + "\",\"name\":\"Zhang " + i + "\"}");

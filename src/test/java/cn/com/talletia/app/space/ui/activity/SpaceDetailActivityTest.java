@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,26 +22,36 @@ import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.account.repository.AccountRepository;
 import cn.com.talletia.app.base.commonutils.soft.ClickUtils;
+import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable;
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.app.space.R;
+import cn.com.talletia.app.space.entity.dataentity.SpaceTopBarBtn;
 import cn.com.talletia.app.space.entity.dataentity.bridge.ContentAtBridgeInfo;
 import cn.com.talletia.app.space.entity.enum_.DataHolder;
+import cn.com.talletia.app.space.entity.netentity.ContentNodeInfo;
 import cn.com.talletia.app.space.entity.netentity.SpaceInfo;
 import cn.com.talletia.app.space.entity.netentity.SpaceLatestInfo;
 import cn.com.talletia.app.space.ui.adapter.SpaceMemberSettingAdapter;
 import cn.com.talletia.app.space.service.SpaceService;
+import cn.com.talletia.app.space.ui.view.RichEditor;
+import cn.com.talletia.app.space.utils.bridge.EditorJavascriptInterface;
 
 import cn.com.talletia.app.space.utils.constant.DataConstant;
 import cn.com.talletia.router.document.DocumentInterface;
 import cn.com.talletia.router.document.DocumentInterfaceKt;
+import cn.com.talletia.router.space.EnumWikiSource;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.talletia.softda.host.Waits;
 import com.talletia.standin.space.SpaceStandInServer;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -55,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,24 +118,122 @@ public class SpaceDetailActivityTest {
         // latest and directory, then the document tab of the space's category's document service
         waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
         assertEquals("Garden", ((TextView) detail.findViewById(R.id.mTitle)).getText().toString());
+        onScreen(detail.findViewById(R.id.mTitle));
     }
 
     @Test
-    public void aPageOfTheSpaceIsListedOnItsLatestTab() throws Exception {
+    public void aPageUnderTheHomePageIsListedOnTheLatestAndDirectoryTabs() throws Exception {
         BaseApp app = ApplicationProvider.getApplicationContext();
         String id = SpaceSearchActivityTest.create("Library");
+        String home = get("zte-rd-icenter-contents/content/mainPage?spaceId=" + id).get("id").getAsString();
         Request page = new Request.Builder().url(System.getProperty("space.server") + "zte-rd-icenter-contents/content/?spaceId=" + id).header("X-Emp-No", "10001")
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"title\":\"Welcome\",\"contentBody\":\"<p>Hi</p>\",\"spaceId\":\"" + id + "\"}")).build();
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"title\":\"Welcome\",\"contentBody\":\"<p>Hi</p>\",\"parentId\":\"" + home + "\"}")).build();
         new OkHttpClient().newCall(page).execute().close();
         new SpaceService().openSpaceDetail(app, id);
         SpaceDetailActivity detail = Robolectric.buildActivity(SpaceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
         ViewPager tabs = detail.findViewById(R.id.mViewPager);
         waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
-        Fragment latest = ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(0);
-        waitFor(() -> latest.getView() != null && ((RecyclerView) latest.getView().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() > 0);
-        BaseQuickAdapter<?, ?> pages = (BaseQuickAdapter<?, ?>) ((SwipeRecyclerView) latest.getView().findViewById(R.id.mRecyclerView)).getOriginAdapter();
-        assertEquals("Welcome", ((SpaceLatestInfo) pages.getData().get(0)).getTitle());
+        // the Latest tab: the page, then the home page; the Directory tab: the home page with the page under it
+        assertEquals("Welcome", ((SpaceLatestInfo) shownRows(detail, tabs, 0).getData().get(0)).getTitle());
+        tabs.setCurrentItem(1);
+        BaseQuickAdapter<?, ?> tree = shownRows(detail, tabs, 1);
+        assertEquals("Welcome", ((ContentNodeInfo) tree.getData().get(1)).getTitle());
+        assertEquals(1, ((ContentNodeInfo) tree.getData().get(1)).getLevel());
+    }
+
+    /** The rows of the tab's list, once it holds two, with its first two rows on the screen. */
+    private static BaseQuickAdapter<?, ?> shownRows(SpaceDetailActivity detail, ViewPager tabs, int tab) throws InterruptedException {
+        Fragment fragment = ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(tab);
+        waitFor(() -> fragment.getView() != null && ((RecyclerView) fragment.getView().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 2);
+        SwipeRecyclerView list = fragment.getView().findViewById(R.id.mRecyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        onScreen(list.getChildAt(0).findViewById(R.id.title));
+        onScreen(list.getChildAt(1).findViewById(R.id.title));
+        return (BaseQuickAdapter<?, ?>) list.getOriginAdapter();
+    }
+
+    @Test
+    public void theFirstPageOfANewSpaceIsSavedUnderItsHomePageAndShown() throws Exception {
+        BaseApp app = ApplicationProvider.getApplicationContext();
+        String id = SpaceSearchActivityTest.create("Meadow");
+        String home = get("zte-rd-icenter-contents/content/mainPage?spaceId=" + id).get("id").getAsString();
+        new SpaceService().openSpaceDetail(app, id);
+        SpaceDetailActivity detail = Robolectric.buildActivity(SpaceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewPager tabs = detail.findViewById(R.id.mViewPager);
+        waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
+
+        // the add button's menu shows each of its items; "new text" asks for the home page and opens the editor
+        waitFor(() -> detail.findViewById(R.id.mAddBtn).isShown());
+        detail.findViewById(R.id.mAddBtn).performClick();
+        Intent menuIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        SpaceAddMenuActivity menu = Robolectric.buildActivity(SpaceAddMenuActivity.class, menuIntent).setup().get();
+        RecyclerView items = menu.findViewById(R.id.mRecyclerView);
+        waitFor(() -> items.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) onScreen(items.getChildAt(i).findViewById(R.id.name));
+        items.getChildAt(2).performClick();
+        shadowOf(detail).receiveResult(menuIntent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        Intent editorIntent = Waits.started(EditorActivity.class);
+        assertEquals(home, editorIntent.getStringExtra("parentId"));
+
+        // the editor's page is loaded; publishing asks the page for its mentions, then its title and body
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, editorIntent).setup().get();
+        RichEditor page = editor.findViewById(R.id.mEditor);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(R.id.mOkBtn).performClick();
+        EditorJavascriptInterface bridge = (EditorJavascriptInterface) shadowOf(page).getJavascriptInterface("icenter");
+        bridge.setAtIdInfo("{\"employees\":[],\"groups\":[]}");
+        bridge.setTitleAndContent("{\"title\":\"First\",\"content\":\"<p>Hello</p>\"}");
+
+        // the page is saved under the home page and the page screen opens it
+        Intent shown = Waits.started(ContentDetailActivity.class);
+        JsonObject saved = get("zte-rd-icenter-contents/content/" + shown.getStringExtra("contentId") + "?spaceId=" + id);
+        assertEquals("First", saved.get("title").getAsString());
+        assertEquals(home, saved.get("parentId").getAsString());
+    }
+
+    @Test
+    public void aCommentSentFromThePageScreenGoesToThePagesScript() throws Exception {
+        String id = SpaceSearchActivityTest.create("Plaza");
+        String home = get("zte-rd-icenter-contents/content/mainPage?spaceId=" + id).get("id").getAsString();
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), ContentDetailActivity.class).putExtra("spaceId", id)
+                .putExtra("contentId", home).putExtra("commentId", "").putExtra("track_id", "").putExtra("source", EnumWikiSource.SOURCE_CONTENT_TREE)
+                .putExtra("target", "content");
+        ContentDetailActivity page = Robolectric.buildActivity(ContentDetailActivity.class, open).setup().get();
+        // the page and the asker's rights on it are loaded
+        waitFor(() -> page.findViewById(R.id.mEditBtn).isShown());
+
+        page.findViewById(R.id.bottom_comment).performClick();
+        Intent editor = shadowOf(page).getNextStartedActivityForResult().intent;
+        // the editor answers with the comment's text, mentioning no one
+        DataHolder.Companion.setData("Nice page");
+        shadowOf(page).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("atInfo", new ContentAtBridgeInfo()));
+
+        // the page's script (addComment, in the page that the server gives) posts it and shows it
+        String call = shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:addComment(") && call.contains("Nice page"));
+    }
+
+    @Test
+    public void eachItemOfTheSpacesMenuIsShown() throws Exception {
+        BaseApp app = ApplicationProvider.getApplicationContext();
+        new SpaceService().openSpaceDetail(app, SpaceSearchActivityTest.create("Harbour"));
+        SpaceDetailActivity detail = Robolectric.buildActivity(SpaceDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.findViewById(R.id.mTopMore).isShown());
+        detail.findViewById(R.id.mTopMore).performClick();
+
+        // the pop-up as the window lays it out, within the screen's height
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        View root = detail.getWindow().getDecorView();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, menu.getMeasuredWidth(), menu.getMeasuredHeight());
+        RecyclerView items = menu.findViewById(R.id.mRecyclerView);
+        assertTrue(items.getAdapter().getItemCount() > 1);
+        assertEquals(items.getAdapter().getItemCount(), items.getChildCount());
+        View last = items.getChildAt(items.getChildCount() - 1);
+        assertTrue(last.getHeight() > 0 && last.getBottom() <= items.getHeight());
     }
 
     @Test
@@ -181,19 +292,56 @@ public class SpaceDetailActivityTest {
         assertEquals("10002", adapter.getData().get(2).getSpaceMemberInfo().getEmployeeShortId());
     }
 
+    @Test
+    public void aMemberAddedFromTheMemberSettingsIsListed() throws Exception {
+        String id = SpaceSearchActivityTest.create("Vineyard");
+        JsonObject space = get("zte-km-icenter-space/space/loadSpaceById?employeeShortId=10001&spaceId=" + id);
+        Intent members = new Intent(ApplicationProvider.getApplicationContext(), SpaceMemberSettingActivity.class)
+                .putExtra("spaceInfo", new Gson().fromJson(space, SpaceInfo.class));
+        ActivityController<SpaceMemberSettingActivity> screen = Robolectric.buildActivity(SpaceMemberSettingActivity.class, members).setup();
+        SpaceMemberSettingActivity activity = screen.get();
+        SpaceMemberSettingAdapter adapter = (SpaceMemberSettingAdapter) ((SwipeRecyclerView) activity.findViewById(R.id.mRecyclerView)).getOriginAdapter();
+        waitFor(() -> adapter.getData().size() == 2);
+
+        // "add member" opens the person picker, which answers with the person chosen
+        SpaceTopBarBtn add = new SpaceTopBarBtn();
+        add.setId("20001");
+        activity.onItemClickListener(0, add);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ArrayList<ElectionResultParcelable> chosen = new ArrayList<>(Collections.singletonList(new ElectionResultParcelable(1, "10003", "10003", null, null)));
+        // the picker covers the screen, which gets its answer as it comes back
+        screen.pause().stop();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ELECTION_RESULTS", chosen));
+        screen.restart().resume();
+
+        waitFor(() -> adapter.getData().size() == 3);
+        assertEquals("10003", adapter.getData().get(2).getSpaceMemberInfo().getEmployeeShortId());
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        waitFor(() -> list.getChildCount() == 3);
+        onScreen(list.getChildAt(2).findViewById(R.id.item_space_member_name));
+    }
+
+    /** The view is shown with a size, its top on the screen. */
+    public static void onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " at " + at[1] + ", " + view.getWidth() + "x" + view.getHeight(), view.isShown() && view.getWidth() > 0
+                && view.getHeight() > 0 && at[1] >= 0 && at[1] < view.getRootView().getHeight());
+    }
+
     private static DocumentInterface document() {
         return (DocumentInterface) ARouter.getInstance().build(DocumentInterfaceKt.DOCUMENT_SERVICE).navigation();
     }
 
     private static JsonObject get(String path) {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("space.server") + path).build()).execute()) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("space.server") + path).header("X-Emp-No", "10001").build()).execute()) {
             return new Gson().fromJson(response.body().string(), JsonObject.class).getAsJsonObject("bo");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -73,7 +73,7 @@ public class SpaceSearchActivityTest {
     }
 
     /** Creates a space of user 10001 in the category that the app creates spaces in, and gives its id. */
-    static String create(String name) throws Exception {
+    public static String create(String name) throws Exception {
         Request.Builder request = new Request.Builder().url(System.getProperty("space.server") + "zte-km-icenter-space/space/createSpace")
                 .post(RequestBody.create(MediaType.parse("application/json"),
                         "{\"employeeShortId\":\"10001\",\"name\":\"" + name + "\",\"desc\":\"\",\"logo\":\"\",\"scCode\":\"30101\"}"));

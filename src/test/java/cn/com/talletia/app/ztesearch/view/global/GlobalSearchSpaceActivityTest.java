@@ -10,13 +10,21 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import cn.com.talletia.app.ztesearch.ApiResult;
 import cn.com.talletia.app.ztesearch.R;
 import cn.com.talletia.app.ztesearch.URLConstantsKt;
 import cn.com.talletia.app.ztesearch.adapter.GlobalSearchSpaceAdapter;
 import cn.com.talletia.app.ztesearch.bean.ContactInfo;
+import cn.com.talletia.app.ztesearch.bean.GlobalSearchAll;
+import cn.com.talletia.app.ztesearch.bean.SpaceInfo;
 import cn.com.talletia.app.ztesearch.utils.ZTESearchUtilsKt;
+import cn.com.talletia.app.ztesearch.viewmodel.GlobalSearchAllViewModel;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.talletia.standin.search.SearchStandInServer;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,5 +77,28 @@ public class GlobalSearchSpaceActivityTest {
         }
         // the contacts' header, then the one contact of the space
         assertEquals("1001", ((ContactInfo) adapter.getData().get(1)).getEmployeeShortId());
+    }
+
+    @Test
+    public void theGlobalSearchListsEveryMatchingSpace() throws Exception {
+        server.add("space", "{\"id\":\"s1\",\"ch_name\":\"Alpha team\"}");
+        server.add("space", "{\"id\":\"s2\",\"ch_name\":\"Beta team\"}");
+        // the services' section asks the home module for the app's version through ARouter
+        ARouter.init(ApplicationProvider.getApplicationContext());
+        GlobalSearchAllViewModel viewModel = new GlobalSearchAllViewModel();
+        // each section's answer posts the one result that gathers the sections
+        GlobalSearchAll[] all = new GlobalSearchAll[1];
+        viewModel.getMResultLiveData().observeForever(result -> {
+            if (result instanceof ApiResult.Success) all[0] = (GlobalSearchAll) ((ApiResult.Success) result).getResponse();
+        });
+        viewModel.setMKeywords("team");
+
+        for (int i = 0; i < 250 && (all[0] == null || all[0].getSpaceInfo() == null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<SpaceInfo> spaces = all[0].getSpaceItems();
+        assertEquals(2, spaces.size());
+        assertEquals("s1", spaces.get(0).getId());
     }
 }
