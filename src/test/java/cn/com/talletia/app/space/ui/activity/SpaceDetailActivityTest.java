@@ -165,6 +165,7 @@ public class SpaceDetailActivityTest {
 
         // the add button's menu shows each of its items; "new text" asks for the home page and opens the editor
         waitFor(() -> detail.findViewById(R.id.mAddBtn).isShown());
+        ClickUtils.setNoFastClick();
         detail.findViewById(R.id.mAddBtn).performClick();
         Intent menuIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
         SpaceAddMenuActivity menu = Robolectric.buildActivity(SpaceAddMenuActivity.class, menuIntent).setup().get();
@@ -181,6 +182,7 @@ public class SpaceDetailActivityTest {
         RichEditor page = editor.findViewById(R.id.mEditor);
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ClickUtils.setNoFastClick();
         editor.findViewById(R.id.mOkBtn).performClick();
         EditorJavascriptInterface bridge = (EditorJavascriptInterface) shadowOf(page).getJavascriptInterface("icenter");
         bridge.setAtIdInfo("{\"employees\":[],\"groups\":[]}");
