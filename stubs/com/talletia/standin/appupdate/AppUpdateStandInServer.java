@@ -19,9 +19,7 @@ import com.talletia.standin.StandInHttp;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -133,7 +131,7 @@ public class AppUpdateStandInServer {
         record.put("name", version.versionName);
         record.put("code", version.appId);
         record.put("versionCode", String.valueOf(version.versionCode));
-        record.put("publishTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(version.publishTime)));
+        record.put("publishTime", String.valueOf(version.publishTime));
         record.put("titleCn", version.versionName);
         record.put("titleEn", version.versionName);
         record.put("detailCn", version.summary);
