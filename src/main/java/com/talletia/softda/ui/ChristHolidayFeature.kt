@@ -79,4 +79,13 @@ fun HomeActivity.checkADChrist() {
 }
 
 fun HomeActivity.initProject() {
+    val projectApi = ARouter.getInstance().build("/cn_com_talletia_app_project/projectService").navigation() as ProjectInterface
+    // The person picker's project row reads the count (two opens the list) and the first project.
+    projectApi.getAlmostTwoProjects()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ projects ->
+            BaseApp.instance.project = projects.firstOrNull()
+            BaseApp.instance.projectSize = Integer(projects.size)
+        }, { AppLogger.i("HomeActivity", "initProject throwable") })
 }
