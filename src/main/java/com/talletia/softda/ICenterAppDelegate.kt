@@ -17,6 +17,7 @@ import androidx.annotation.RequiresApi
 
 import cn.com.talletia.account.AccountApiUtils
 import cn.com.talletia.account.AccountEvent
+import cn.com.talletia.account.AccountStatus
 import cn.com.talletia.account.LoginReason
 import cn.com.talletia.account.LoginStatus
 import cn.com.talletia.account.repository.AccountRepository
@@ -87,6 +88,9 @@ class ICenterAppDelegate : ApplicationDelegate() {
      */
     var hasAccountLogin = false//是否已经登录
 
+    /** The sign-out whose login screen onLogout opened: the status observer opens none for it. */
+    private var loggedOutStatus: AccountStatus? = null
+
     /**
      * Weak references keep tracking from holding destroyed activities alive. The loops that finish
      * activities skip cleared entries and leave them in place.
@@ -127,7 +131,7 @@ class ICenterAppDelegate : ApplicationDelegate() {
             val hasLogin = it.status is LoginStatus.Success
             AppLogger.i(TAG, "handleLoginResult---hasLogin->" + hasLogin + ", " + it.status + ", " + currentActivity)
             if (actNoAccountStatusCheck.contains(currentActivity)) {
-                if (it.status is LoginStatus.Cancel) {
+                if (it.status is LoginStatus.Cancel && it !== loggedOutStatus) {
                     hasAccountLogin = false
                     reloadLogin(context())
                 }
@@ -201,6 +205,7 @@ class ICenterAppDelegate : ApplicationDelegate() {
                     // if Cancel arrives repeatedly.
                     if (hasAccountLogin) {
                         hasAccountLogin = false
+                        loggedOutStatus = status
                         onLogout(base)
                     }
                 }
