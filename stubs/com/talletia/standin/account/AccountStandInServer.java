@@ -2,9 +2,10 @@
  * Stand-in for the company's account server (AccountImplConstants.baseUrl: registration under
  * zte-icenter-mp-saasmgmt, and the account check, verification codes and passwords under
  * zte-icenter-open-saaslogin; a server that can't be had): a plain HTTP server on this machine.
- * It keeps the accounts registered with it or added to it (user name, mobile, e-mail, password),
+ * It keeps the accounts registered with it or added to it (user name, mobile, e-mail, password;
+ * the mobile is told to the SSO stand-in, which signs them in),
  * sends each verification code to an inbox that codeSentTo reads in place of a phone or mailbox,
- * checks the registration codes and tokens it gave, refuses a name or mobile that is taken, and
+ * sends a bind code (business type 2) to a phone that no account holds, checks the registration codes and tokens it gave, refuses a name or mobile that is taken, and
  * resets the password of an account that has verified a code. The saaslogin calls carry their
  * secrets RSA-encrypted with the app's public key, which it can't read: there a code sent to the
  * account in the last ten minutes stands for a right one, and a password passes its rules.
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.talletia.standin.StandInHttp;
+import com.talletia.standin.sso.SSOStandInServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -82,6 +84,8 @@ public class AccountStandInServer {
         account.email = email;
         account.password = password;
         accounts.add(account);
+        SSOStandInServer.knowMobile(userName, mobile);
+        SSOStandInServer.knowMobile(email, mobile);
     }
 
     /** Adds a tenant (enterprise) that an account belongs to. */
@@ -146,7 +150,9 @@ public class AccountStandInServer {
                 bo = find(empNo) != null;
                 break;
             case "/zte-icenter-open-saaslogin/auth/validcode/send":
-                if (find(empNo) == null) code = "4206";
+                // business type 2 binds a phone to a new account (WeChat's bind-phone): no account holds it yet
+                boolean bind = "2".equals(text(body, "businessType"));
+                if (bind ? empNo == null || empNo.isEmpty() : find(empNo) == null) code = "4206";
                 else send(empNo);
                 break;
             case "/zte-icenter-open-saaslogin/auth/validcode/verify":

@@ -4,6 +4,11 @@
  * (it can't read the RSA-encrypted etoken), issues random tokens and secret keys with a time to live,
  * checks the secret keys it issued (the app sends its secret key as "token") and renews sessions, answers a WeChat login with "no account bound" (102005),
  * and signs up a new account for a WeChat user who binds a phone (signup/thirdparty).
+ * A code login's code goes to an inbox (codeSentTo) in place of the phone. The verify call carries
+ * the code RSA-encrypted in its etoken, as the password login does the password, which it can't read:
+ * there the code sent to that phone in the last ten minutes, once, stands for the right one, and a
+ * phone without one is refused (101003). The session's user carries the mobile it knows: the phone
+ * of a code login, or the mobile of an account that the account server holds (knowMobile).
  * The app reaches it through the system property "sso.server" (MsgCodeRetrofitFactory).
  */
 package com.talletia.standin.sso;
@@ -17,17 +22,26 @@ import com.talletia.standin.StandInHttp;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SSOStandInServer {
     private static final String ROOT = "/zte-icenter-open-saaslogin/";
     private static final long TTL_SECONDS = 3600;
+    private static final long CODE_TTL_MILLIS = 10 * 60 * 1000;
 
     private final HttpServer server;
+    private final SecureRandom random = new SecureRandom();
     /** secret key -> employee number of the sessions issued */
     private final Map<String, String> secretKeys = new HashMap<>();
+    /** phone -> the code login's code sent to it, and when */
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, Long> codesSentAt = new HashMap<>();
+    /** account name or mobile -> the account's mobile, shared with the account server of this machine */
+    private static final Map<String, String> MOBILES = new ConcurrentHashMap<>();
 
     /** Starts on a free port of the loopback address and sets "sso.server" to it. */
     public static SSOStandInServer start() throws IOException {
@@ -44,6 +58,16 @@ public class SSOStandInServer {
         server.stop(0);
     }
 
+    /** Tells the SSO server an account's mobile (the user center that both servers share). */
+    public static void knowMobile(String account, String mobile) {
+        if (account != null && mobile != null && !mobile.isEmpty()) MOBILES.put(account, mobile);
+    }
+
+    /** The last code login's code sent to a phone (the phone's inbox), or null. */
+    public synchronized String codeSentTo(String phone) {
+        return codes.get(phone);
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(ROOT.length());
         String empNo = exchange.getRequestHeaders().getFirst("X-Emp-No");
@@ -52,9 +76,23 @@ public class SSOStandInServer {
         String code = "0000";
         switch (path) {
             case "login/validcode/send":
+                if (empNo == null || empNo.isEmpty()) {
+                    code = "101003";
+                    break;
+                }
+                codes.put(empNo, String.format("%06d", random.nextInt(1_000_000)));
+                codesSentAt.put(empNo, System.currentTimeMillis());
                 bo = "";
                 break;
             case "login/validcode/verify":
+                Long sentAt = codesSentAt.remove(empNo);
+                if (sentAt == null || System.currentTimeMillis() - sentAt > CODE_TTL_MILLIS) {
+                    code = "101003";
+                    break;
+                }
+                knowMobile(empNo, empNo);
+                bo = session(empNo);
+                break;
             case "login/basic":
             case "login/etoken":
                 bo = session(empNo);
@@ -96,6 +134,7 @@ public class SSOStandInServer {
         user.put("employee_id", empNo);
         user.put("user_name", empNo);
         user.put("user_type", "1");
+        user.put("mobile", MOBILES.get(empNo));
         user.put("tenant_id", "2");
         Map<String, Object> session = new HashMap<>();
         session.put("token", UUID.randomUUID().toString());
