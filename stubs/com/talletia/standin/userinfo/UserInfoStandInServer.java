@@ -1,12 +1,21 @@
 /*
  * Stand-in for the company's user-info server (frame-user and the frame-bff's user calls, on
- * api.example and api-center.example: a server that can't be had): a plain HTTP server on this
+ * api.example and api-center.example, the partner BFF's person lists and the user-api's office
+ * location), with the division service (servers that can't be had): a plain HTTP server on this
  * machine. It keeps the users put to it (each a record of the user center's fields: id,
  * employeeShortId, name, nameEn, email, deptName, duty, signature, ...) and answers a user by id
  * (user/queryUserById), a user's person info (user/getUserInfo, user/v2/getUserInfo: main info and
  * office location), person cards by ids (rest/user/queryUserCardList2), saves a new signature
- * (user/updateSignature). Areas are not held: area/getAll lists none. The app reaches it through the system property "user.server"
- * (the settings' user presenters, AccountService, AccountDisplayApiProvider).
+ * (user/updateSignature). Areas are not held: area/getAll lists none. As the partner BFF
+ * (crm-channel-bff) it answers the persons (queryZtePersons) and the new colleagues (queryNewMycolleagues,
+ * the users put with "newColleague": true) as display records grouped by their names' first letters.
+ * It keeps the divisions added to it (countries, provinces, cities and areas under their parent codes),
+ * answers the divisions under a parent, paged (queryPatchGJDQ), and a division with those above it
+ * (queryMenutreeGJDQ), and saves an employee's office location into his user's officeLocationInfo
+ * (user-api user/saveOfficeLocation; refused without an employee id or with a division code it
+ * doesn't know). The app reaches it through the system properties "user.server" (the settings' user
+ * presenters, AccountService, AccountDisplayApiProvider, PositionEditPresenter) and "location.server"
+ * (the division service, HttpConstants).
  */
 package com.talletia.standin.userinfo;
 
@@ -17,22 +26,31 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.talletia.standin.StandInHttp;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class UserInfoStandInServer {
     private final HttpServer server;
     /** id or employeeShortId -> the user's record */
-    private final Map<String, JsonObject> users = new HashMap<>();
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    /** code -> division (DESC3, DESC5, CODEID, CODE, DESC3WORD and its parent) */
+    private final Map<String, Map<String, String>> divisions = new LinkedHashMap<>();
 
-    /** Starts on a free port of the loopback address and sets "user.server" to it. */
+    /** Starts on a free port of the loopback address and sets "user.server" and "location.server" to it. */
     public static UserInfoStandInServer start() throws IOException {
         UserInfoStandInServer standIn = new UserInfoStandInServer();
         System.setProperty("user.server", "http://127.0.0.1:" + standIn.server.getAddress().getPort() + "/");
+        System.setProperty("location.server", System.getProperty("user.server"));
         return standIn;
     }
 
@@ -51,6 +69,18 @@ public class UserInfoStandInServer {
         if (!user.has("employeeShortId")) user.add("employeeShortId", user.get("id"));
         users.put(user.get("id").getAsString(), user);
         users.put(user.get("employeeShortId").getAsString(), user);
+    }
+
+    /** Adds a division under a parent code ("0" for a country). */
+    public synchronized void addDivision(String code, String parentCode, String name, String nameEn, String letter) {
+        Map<String, String> division = new LinkedHashMap<>();
+        division.put("DESC3", name);
+        division.put("DESC5", nameEn);
+        division.put("CODEID", String.valueOf(divisions.size() + 1));
+        division.put("CODE", code);
+        division.put("DESC3WORD", letter);
+        division.put("PARENTCODE", parentCode);
+        divisions.put(code, division);
     }
 
     /** The field of a user's record as the server holds it, or null. */
@@ -102,10 +132,75 @@ public class UserInfoStandInServer {
                 user.add("signature", info.get("signature"));
                 bo = info;
             }
+        } else if (path.endsWith("/external/app/queryZtePersons") || path.endsWith("/external/app/queryNewMycolleagues")) {
+            boolean newOnes = path.endsWith("/queryNewMycolleagues");
+            Map<String, JsonArray> byLetter = new TreeMap<>();
+            for (JsonObject user : new LinkedHashSet<>(users.values())) {
+                if (newOnes != (user.has("newColleague") && user.get("newColleague").getAsBoolean())) continue;
+                JsonObject person = new JsonObject();
+                person.add("personalId", user.get("id"));
+                person.add("personName", user.get("name"));
+                person.add("avatar", user.get("headIcon"));
+                for (String field : new String[]{"userName", "phone", "email", "customerName", "employeeShortId", "roleName"}) {
+                    person.add(field, user.get(field));
+                }
+                String name = (user.has("name") ? Pinyin.toPinyin(user.get("name").getAsString(), "") : "") + "#";
+                byLetter.computeIfAbsent(name.substring(0, 1).toUpperCase(), letter -> new JsonArray()).add(person);
+            }
+            JsonArray items = new JsonArray();
+            for (Map.Entry<String, JsonArray> letter : byLetter.entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("pinyinFirst", letter.getKey());
+                item.add("data", letter.getValue());
+                items.add(item);
+            }
+            bo = items;
+        } else if (path.endsWith("/esbmule/services/custom/queryPatchGJDQ") || path.endsWith("/esbmule/services/custom/queryMenutreeGJDQ")) {
+            JsonObject asked = body.getAsJsonObject().getAsJsonObject("bo").getAsJsonArray("rows").get(0).getAsJsonObject();
+            List<Map<String, String>> rows = new ArrayList<>();
+            if (path.endsWith("/queryPatchGJDQ")) {
+                String parent = text(asked, "PARENTCODE");
+                for (Map<String, String> division : divisions.values()) {
+                    if (parent.equals(division.get("PARENTCODE"))) rows.add(division);
+                }
+            } else {
+                // the division and those above it, up to its country
+                for (Map<String, String> division = divisions.get(text(asked, "CODE")); division != null;
+                     division = divisions.get(division.get("PARENTCODE"))) {
+                    rows.add(0, division);
+                }
+            }
+            int page = body.getAsJsonObject().get("page").getAsInt(), size = body.getAsJsonObject().get("rows").getAsInt();
+            int from = Math.min(rows.size(), (page - 1) * size);
+            Map<String, Object> data = new HashMap<>();
+            data.put("current", String.valueOf(page));
+            data.put("rows", rows.subList(from, Math.min(rows.size(), from + size)));
+            data.put("total", rows.size());
+            bo = data;
+        } else if (path.endsWith("/user-api/user/saveOfficeLocation")) {
+            JsonObject location = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+            String employee = text(location, "employeeShortId");
+            boolean known = true;
+            for (String field : new String[]{"countryCode", "provinceCode", "cityCode"}) {
+                String division = text(location, field);
+                if (!division.isEmpty() && !divisions.containsKey(division)) known = false;
+            }
+            if (employee.isEmpty() || text(location, "countryCode").isEmpty() || !known) {
+                code = "0400";
+                bo = false;
+            } else {
+                if (!users.containsKey(employee)) putUser("{\"id\":\"" + employee + "\"}");
+                users.get(employee).add("officeLocationInfo", location);
+                bo = true;
+            }
         } else {
             code = "0404";
         }
         if (bo == null && "0000".equals(code)) code = "0404";
         StandInHttp.replyStatus(exchange, code, bo);
+    }
+
+    private static String text(JsonObject body, String name) {
+        return body != null && body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : "";
     }
 }

@@ -17,8 +17,8 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-// The system property "userinfo.server" points it elsewhere
-private val URL_USER_LOAD_INFO = System.getProperty("userinfo.server") ?: "https://userinfo.example/user-api/"
+// The system property "user.server" (the user-info server) points it elsewhere
+private val URL_USER_LOAD_INFO = System.getProperty("user.server")?.plus("user-api/") ?: "https://userinfo.example/user-api/"
 
 class PositionEditPresenter(view: PositionEditView)
     : BasePresenter<PositionEditView>(view), IPositionEditPresenter {

@@ -16,7 +16,7 @@ import com.talletia.officelocation.adapter.PositionEditView;
 import com.talletia.officelocation.contract.CountryContract;
 import com.talletia.officelocation.http.base.BaseAppData;
 import com.talletia.officelocation.model.Division;
-import com.talletia.standin.officelocation.OfficeLocationStandInServer;
+import com.talletia.standin.userinfo.UserInfoStandInServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class OfficeLocationTest {
-    private static OfficeLocationStandInServer server;
+    private static UserInfoStandInServer server;
 
     /** Records what the presenters tell the screens. */
     static class Screen implements CountryContract.CountryView, PositionEditView {
@@ -63,7 +63,7 @@ public class OfficeLocationTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = OfficeLocationStandInServer.start();
+        server = UserInfoStandInServer.start();
         server.addDivision("CN", "0", "中国", "China", "Z");
         server.addDivision("FR", "0", "法国", "France", "F");
         server.addDivision("310000", "CN", "上海", "Shanghai", "S");

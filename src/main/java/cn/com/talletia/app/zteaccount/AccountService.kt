@@ -129,9 +129,10 @@ class AccountService : AccountInterface {
     private var headerInterceptor: Interceptor = AccountHeaderInterceptor()
 
     /**
-     * With BUILD_TYPE fixed to "release", the partner host is always chosen.
+     * With BUILD_TYPE fixed to "release", the partner host is chosen; the system property
+     * "user.server" (the user-info server) points it elsewhere.
      */
-    private val BASEURL = if (BUILD_TYPE == "release") {
+    private val BASEURL = System.getProperty("user.server")?.plus("crm-channel-bff") ?: if (BUILD_TYPE == "release") {
         "https://partner.example/crm-channel-bff"
     } else {
         "https://partner-test.example/crm-channel-bff"
@@ -618,8 +619,8 @@ class AccountService : AccountInterface {
 
             val displayInfo: AccountDisplayDetails? = personInfoDb?.let { person ->
                 AccountDisplayDetails().apply {
-                    // Fields are set only when mainInfo is non-null right after construction.
-                    mainInfo?.apply {
+                    // mainInfo's getter hands out a new MainInfo while it is unset: set one to keep the fields.
+                    mainInfo = AccountDisplayDetails.MainInfo().apply {
                         this.accountId = person.personalId
                         this.name = person.personName
                         this.headIcon = person.avatar!!
