@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.app.base.ui.BaseApp;
@@ -64,6 +65,18 @@ public class SettingsJobsTest {
         SettingVersionRecordActivity records = Robolectric.buildActivity(SettingVersionRecordActivity.class).setup().get();
         TextView title = records.findViewById(R.id.version_record_topbar).findViewById(R.id.tv_title);
         assertTrue(await(() -> "9.1.0".contentEquals(title.getText())));
+    }
+
+    @Test
+    public void theVersionRecordListShowsItsRecordsWithTheirDates() throws Exception {
+        SettingVersionRecordListActivity list = Robolectric.buildActivity(SettingVersionRecordListActivity.class).setup().get();
+        RecyclerView records = list.findViewById(R.id.version_record_RecyclerView);
+        assertTrue(await(() -> records.getAdapter().getItemCount() == 1));
+        records.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        records.layout(0, 0, 1080, 1920);
+
+        assertEquals("2026-12-01", ((TextView) records.getChildAt(0).findViewById(R.id.item_tv_version_date)).getText().toString());
     }
 
     @Test
