@@ -1,0 +1,141 @@
+package cn.com.talletia.account.ui;
+
+import static com.talletia.softda.host.Waits.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.talletia.account.AccountApiUtils;
+import cn.com.talletia.account.R;
+
+import com.talletia.softda.host.SignIn;
+import com.talletia.softda.sdk.jni.JniCallback;
+import com.talletia.softda.sdk.login.bean.LoginResult;
+import com.talletia.softda.util.AppInitService;
+import com.talletia.softda.util.MoaGlobalVarManager;
+import cn.com.talletia.router.message.bean.MessageLoginType;
+import com.talletia.standin.account.AccountStandInServer;
+import com.talletia.standin.sso.SSOStandInServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account's jobs by phone code (code login, WeChat's bind-phone, reset password) and the engine's kick-out of a code login. */
+@RunWith(RobolectricTestRunner.class)
+// A sandbox of its own with the manifest's app, as the app starts in a process of its own. The
+// package is only the sandbox's key; it holds no class.
+@Config(instrumentedPackages = "com.talletia.softda.host.process.accountcodes")
+public class AccountCodeJobsTest {
+
+    private static final String PHONE = "13912345678";
+
+    private static SSOStandInServer sso;
+    private static AccountStandInServer accounts;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        sso = SSOStandInServer.start();
+        accounts = AccountStandInServer.start();
+        // the code login sends codes to the phones of accounts that the account server holds
+        accounts.addAccount("lee", PHONE, "lee@corp.example", "Secret-123");
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        sso.stop();
+        accounts.stop();
+    }
+
+    @After
+    public void tearDown() {
+        // the space module's lifecycle (a manifest module of the app) starts Koin with each test's app
+        GlobalContextExtKt.stopKoin();
+    }
+
+    /** Types the phone and the code on the code login screen, agrees to the privacy policy and signs in. */
+    private static void submitCode(VerifyCodeLoginActivity login, String code) {
+        ((EditText) login.findViewById(R.id.code_login_ed_code)).setText(code);
+        login.findViewById(R.id.code_login_check_privacy).performClick();
+        login.findViewById(R.id.code_login_btn_login).performClick();
+    }
+
+    /** Signs the phone in by the code that the SSO server sent to it. */
+    private static void signInByCode() throws InterruptedException {
+        if (PHONE.equals(AccountApiUtils.getCurrUserNo(false))) return;
+        SignIn.deviceId();
+        VerifyCodeLoginActivity login = Robolectric.buildActivity(VerifyCodeLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.code_login_ed_username)).setText(PHONE);
+        login.findViewById(R.id.code_login_send).performClick();
+        String sent = login.getString(R.string.account_login_code_send_tip);
+        assertTrue(await(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
+        submitCode(login, sso.codeSentTo(PHONE));
+        assertTrue(await(() -> PHONE.equals(AccountApiUtils.getCurrUserNo(false))));
+    }
+
+    @Test
+    public void aCodeLoginIsRefusedWithoutTheSentCodeAndSignsInWithIt() throws Exception {
+        SignIn.deviceId();
+        VerifyCodeLoginActivity login = Robolectric.buildActivity(VerifyCodeLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.code_login_ed_username)).setText("13800000000");
+        submitCode(login, "123456");
+        assertTrue(await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("101003")));
+
+        signInByCode();
+    }
+
+    @Test
+    public void theEnginesKickOutSignsOutAUserWhoSignedInByCode() throws Exception {
+        signInByCode();
+        assertEquals(PHONE, AccountApiUtils.getCurrAccount(false).getMobile());
+        MoaGlobalVarManager.setApplication(ApplicationProvider.getApplicationContext());
+        AppInitService.initMoa(true, MessageLoginType.MESSAGE_LOGIN_MANUAL);
+        assertTrue(await(MoaGlobalVarManager::isInited));
+
+        // another device signs in: the engine tells of the kick-out
+        LoginResult kickOut = new LoginResult();
+        kickOut.notifyType = 2;
+        kickOut.isSuccess = true;
+        JniCallback.onLoginMatterNotify(kickOut);
+
+        assertTrue(await(() -> "".equals(AccountApiUtils.getCurrUserNo(false))));
+    }
+
+    @Test
+    public void wechatsBindPhoneGetsItsCodeAndSignsUp() throws Exception {
+        SignIn.deviceId();
+        Intent bind = new Intent(ApplicationProvider.getApplicationContext(), BindingPhoneNumberActivity.class)
+                .putExtra("securityKey", "key-1").putExtra("thirdParty", "wechat").putExtra("thirdPartyAppId", "WECHAT_APP_ID_PLACEHOLDER");
+        BindingPhoneNumberActivity screen = Robolectric.buildActivity(BindingPhoneNumberActivity.class, bind).setup().get();
+        ((EditText) screen.findViewById(R.id.binding_phone_ed_username)).setText("13700000001");
+        screen.findViewById(R.id.phone_binding_send).performClick();
+        assertTrue(await(() -> accounts.codeSentTo("13700000001") != null));
+
+        ((EditText) screen.findViewById(R.id.binding_phone_ed_code)).setText(accounts.codeSentTo("13700000001"));
+        screen.findViewById(R.id.binding_phone_next_btn).performClick();
+
+        assertTrue(await(() -> AccountApiUtils.getCurrUserNo(false) != null && AccountApiUtils.getCurrUserNo(false).startsWith("wx")));
+    }
+
+    @Test
+    public void aShortResetCodeIsToldAsSuch() throws Exception {
+        ResetPwdVerifyIdentityActivity reset = Robolectric.buildActivity(ResetPwdVerifyIdentityActivity.class).setup().get();
+        ((EditText) reset.findViewById(R.id.verify_identity_ed_username)).setText(PHONE);
+        ((EditText) reset.findViewById(R.id.verify_identity_ed_code)).setText("123");
+        reset.findViewById(R.id.verify_identity_next_btn).performClick();
+
+        String told = reset.getString(R.string.code_notify);
+        assertTrue(await(() -> told.equals(ShadowToast.getTextOfLatestToast())));
+    }
+}
