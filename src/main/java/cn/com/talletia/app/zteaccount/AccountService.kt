@@ -381,6 +381,7 @@ class AccountService : AccountInterface {
         if (APP_TYPE == "supplier" || APP_TYPE == "iepms") {
             val actIntent = Intent(BaseApp.getInstance(), PersonCardActivity::class.java).apply {
                 putExtra("accountId", accountId)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             BaseApp.getInstance().startActivity(actIntent)
         } else {
@@ -395,6 +396,8 @@ class AccountService : AccountInterface {
             val actIntent =
                 Intent(BaseApp.getInstance(), PersonCardActivity::class.java).apply {
                     putExtra("accountInfo", accountInfo)
+                    // started from the application's context, which needs a task of its own
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
             BaseApp.getInstance().startActivity(actIntent)
         }
