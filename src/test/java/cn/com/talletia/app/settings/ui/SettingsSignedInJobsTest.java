@@ -2,6 +2,7 @@ package cn.com.talletia.app.settings.ui;
 
 import static com.talletia.softda.host.Waits.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,18 @@ import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.app.projects.ui.ProjectListActivity;
 import cn.com.talletia.app.projects.ui.ProjectMemberExpandListActivity;
 import cn.com.talletia.app.settings.R;
+import cn.com.talletia.app.zteaccount.ui.PersonCardActivity;
+import cn.com.talletia.app.zteaccount.ui.PersonalInfoActivity;
+import cn.com.talletia.router.account.AccountInterface;
+import cn.com.talletia.router.officelocation.OfficeLocationInfo;
+import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.talletia.officelocation.OfficeLocationMainActivity;
+import com.talletia.softda.host.Waits;
+import com.talletia.softda.ui.ChristHolidayFeatureKt;
+import com.talletia.softda.ui.HomeActivity;
+import com.talletia.softda.util.MoaGlobalVarManager;
 
 import com.talletia.softda.host.SignIn;
 import com.talletia.standin.account.AccountStandInServer;
@@ -25,6 +38,9 @@ import com.talletia.standin.projects.ProjectsStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 import com.talletia.standin.userinfo.UserInfoStandInServer;
 
+import kotlin.Unit;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -56,6 +72,10 @@ public class SettingsSignedInJobsTest {
         accounts.addTenant("10001", "t2", "子公司", "Subsidiary");
         users = UserInfoStandInServer.start();
         users.putUser("{\"id\":\"10001\",\"name\":\"Lee\",\"nameEn\":\"Lee\",\"deptName\":\"R&D\",\"signature\":\"Hello\"}");
+        users.putUser("{\"id\":\"10002\",\"name\":\"Wang\",\"nameEn\":\"Wang\",\"email\":\"wang@corp.example\"}");
+        users.addDivision("CN", "0", "China", "China", "Z");
+        users.addDivision("310000", "CN", "Shanghai", "Shanghai", "S");
+        users.addDivision("310100", "310000", "Pudong", "Pudong", "P");
         projects = ProjectsStandInServer.start();
         projects.addProject("p1", "Harbour bridge", "HB-01", "iepms");
         projects.addMember("p1", "c1", "Builders Ltd", "10001", "Lee", "Lee", "R&D", avatar("10001"));
@@ -104,6 +124,59 @@ public class SettingsSignedInJobsTest {
 
         assertTrue(await(edit::isFinishing));
         assertEquals("Out until Monday", users.field("10001", "signature"));
+    }
+
+    @Test
+    public void aColleaguesPersonalInfoAndPersonCardShowHisFields() throws Exception {
+        // the way home (AppConfigInterceptor), as the login screen takes it, fills the person store from the user-info server
+        AccountApiUtils.navigate2Home(ApplicationProvider.getApplicationContext(), null, postcard -> Unit.INSTANCE);
+        AccountInterface accountService = (AccountInterface) ARouter.getInstance().build("/cn_com_talletia_app_account/accountService").navigation();
+        assertTrue(await(() -> accountService.queryAccountInfo("10002") != null));
+
+        // the manifest's app (ICenterAppDelegate) gives the message module the context that the head pictures read
+        MoaGlobalVarManager.setAppContext(ApplicationProvider.getApplicationContext());
+        Intent colleague = new Intent(ApplicationProvider.getApplicationContext(), PersonalInfoActivity.class).putExtra("accountId", "10002");
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, colleague).setup().get();
+        TextView name = info.findViewById(R.id.mineInfoNameTv);
+        assertTrue(await(() -> "Wang".contentEquals(name.getText())));
+
+        accountService.onHeadIconClick("10002");
+        assertNotNull(Waits.started(PersonCardActivity.class));
+    }
+
+    @Test
+    public void anOfficeLocationSavedOnItsScreenShowsInPersonalInfo() throws Exception {
+        // the location as the picker hands it to the screen
+        OfficeLocationInfo picked = new OfficeLocationInfo();
+        picked.setEmployeeShortId("10001");
+        picked.setCountryCode("CN");
+        picked.setCountryName("China");
+        picked.setProvinceCode("310000");
+        picked.setProvinceName("Shanghai");
+        picked.setCityCode("310100");
+        picked.setCityName("Pudong");
+        Intent edit = new Intent(ApplicationProvider.getApplicationContext(), OfficeLocationMainActivity.class).putExtra("extra_location_info", picked);
+        OfficeLocationMainActivity location = Robolectric.buildActivity(OfficeLocationMainActivity.class, edit).setup().get();
+        ((EditText) location.findViewById(R.id.address_content)).setText("Tower 3");
+        location.findViewById(R.id.topbar).findViewById(R.id.tv_right).performClick();
+        assertTrue(await(location::isFinishing));
+
+        SettingPersonalInfoActivity info = Robolectric.buildActivity(SettingPersonalInfoActivity.class).setup().get();
+        TextView shown = info.findViewById(R.id.setting_personInfo_tv_location);
+        assertTrue(await(() -> "Shanghai-Pudong-Tower 3".contentEquals(shown.getText())));
+    }
+
+    @Test
+    public void thePersonPickersProjectRowOpensTheProjectList() throws Exception {
+        // home's start reads the user's first two projects
+        ChristHolidayFeatureKt.initProject(Robolectric.buildActivity(HomeActivity.class).get());
+        assertTrue(await(() -> BaseApp.Companion.getInstance().getProjectSize().intValue() == 2));
+
+        Robolectric.buildActivity(ElectionIndexActivity.class).setup();
+        // what the picker's project row posts when tapped
+        EventBus.getDefault().post(new ElectionIndexActivity.RedirectGroupListEvent(20, "", ""));
+
+        assertNotNull(Waits.started(ProjectListActivity.class));
     }
 
     @Test
