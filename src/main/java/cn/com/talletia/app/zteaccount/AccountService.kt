@@ -129,9 +129,10 @@ class AccountService : AccountInterface {
     private var headerInterceptor: Interceptor = AccountHeaderInterceptor()
 
     /**
-     * With BUILD_TYPE fixed to "release", the partner host is always chosen.
+     * With BUILD_TYPE fixed to "release", the partner host is chosen; the system property
+     * "user.server" (the user-info server) points it elsewhere.
      */
-    private val BASEURL = if (BUILD_TYPE == "release") {
+    private val BASEURL = System.getProperty("user.server")?.plus("crm-channel-bff") ?: if (BUILD_TYPE == "release") {
         "https://partner.example/crm-channel-bff"
     } else {
         "https://partner-test.example/crm-channel-bff"
@@ -380,6 +381,7 @@ class AccountService : AccountInterface {
         if (APP_TYPE == "supplier" || APP_TYPE == "iepms") {
             val actIntent = Intent(BaseApp.getInstance(), PersonCardActivity::class.java).apply {
                 putExtra("accountId", accountId)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             BaseApp.getInstance().startActivity(actIntent)
         } else {
@@ -394,6 +396,8 @@ class AccountService : AccountInterface {
             val actIntent =
                 Intent(BaseApp.getInstance(), PersonCardActivity::class.java).apply {
                     putExtra("accountInfo", accountInfo)
+                    // started from the application's context, which needs a task of its own
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
             BaseApp.getInstance().startActivity(actIntent)
         }
@@ -618,8 +622,8 @@ class AccountService : AccountInterface {
 
             val displayInfo: AccountDisplayDetails? = personInfoDb?.let { person ->
                 AccountDisplayDetails().apply {
-                    // Fields are set only when mainInfo is non-null right after construction.
-                    mainInfo?.apply {
+                    // mainInfo's getter hands out a new MainInfo while it is unset: set one to keep the fields.
+                    mainInfo = AccountDisplayDetails.MainInfo().apply {
                         this.accountId = person.personalId
                         this.name = person.personName
                         this.headIcon = person.avatar!!
