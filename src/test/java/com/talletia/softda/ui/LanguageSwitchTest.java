@@ -80,6 +80,7 @@ public class LanguageSwitchTest {
         NavigationView drawer = home.findViewById(R.id.settingNavTop);
         // the item carries a dot after its words while the translation setting is new
         assertTrue(String.valueOf(drawer.getMenu().findItem(R.id.settingNavItemGeneral).getTitle()).startsWith(general(language)));
+        assertTrue(home.getString(R.string.setting_about).contentEquals(((NavigationView) home.findViewById(R.id.settingNavBottom)).getMenu().findItem(R.id.settingNavItemAbout).getTitle()));
         drawer.getMenu().performIdentifierAction(R.id.settingNavItemGeneral, 0);
         SettingGeneralActivity settings = Robolectric.buildActivity(SettingGeneralActivity.class,
                 started(SettingGeneralActivity.class)).setup().get();
