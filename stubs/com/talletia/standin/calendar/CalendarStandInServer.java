@@ -44,6 +44,8 @@ public class CalendarStandInServer {
     private static final String ROOT = "/";
     /** the mail domain of the mail server list (res/xml/libzm_mailserver.xml, MailAddress) */
     private static final String MAIL_DOMAIN = "@mail.standin";
+    /** the zone of the times that the app reads from the server */
+    private static final String SERVER_ZONE = "Asia/Shanghai";
 
     private final HttpServer server;
     /** server ID (BID) -> CALEventAllInfo (EI, EM, RI) */
@@ -59,6 +61,8 @@ public class CalendarStandInServer {
     private final Map<String, List<JsonObject>> modifications = new HashMap<>();
     /** the user number (UNO) of the request being answered: whose configuration, and who a modification record names */
     private String requester;
+    /** the mail system's directory: user number (UNO) -> name, of the users signed in and those put to it */
+    private final Map<String, String> directory = new LinkedHashMap<>();
     /** user number (UNO) -> the user's configuration, key (K) -> value (V) */
     private final Map<String, Map<String, String>> userConfigs = new HashMap<>();
     private int lastId;
@@ -75,6 +79,11 @@ public class CalendarStandInServer {
 
     private CalendarStandInServer() throws IOException {
         server = StandInHttp.start(ROOT, this::handle);
+    }
+
+    /** Puts a colleague into the mail system's directory, which the contact search looks in. */
+    public synchronized void putUser(String userNo, String name) {
+        directory.put(userNo, name);
     }
 
     public void stop() {
@@ -105,6 +114,25 @@ public class CalendarStandInServer {
                 } else {
                     result = login(filters.get("LT"));
                 }
+                break;
+            case "SearchUser":
+                // the directory's users whose number, name or mail holds the key (ContactInfo)
+                String key = filters.getOrDefault("K", "").toLowerCase();
+                List<JsonObject> found = new ArrayList<>();
+                directory.forEach((number, name) -> {
+                    if ((number + " " + name + " " + number + MAIL_DOMAIN).toLowerCase().contains(key)) {
+                        JsonObject contact = new JsonObject();
+                        for (String field : new String[]{"ID", "UNO"}) {
+                            contact.addProperty(field, number);
+                        }
+                        contact.addProperty("N", name);
+                        contact.addProperty("Y", name);
+                        contact.addProperty("E", number + MAIL_DOMAIN);
+                        contact.addProperty("EF", "Y");
+                        found.add(contact);
+                    }
+                });
+                result = page(found, page);
                 break;
             case "GetUDDicData":
                 // the system dictionary: its time zone entry, changed when this server started
@@ -393,6 +421,10 @@ public class CalendarStandInServer {
      */
     private JsonObject putEvent(JsonObject allInfo) {
         JsonObject info = allInfo.getAsJsonObject("EI");
+        // the app sends the times in the event's zone (TZCODE) and reads them as server time
+        for (String time : new String[]{"SD", "ED", "RED"}) {
+            info.addProperty(time, toServerTime(text(info, time), text(info, "TZCODE")));
+        }
         if (text(info, "BID") == null || text(info, "BID").isEmpty()) {
             info.addProperty("BID", String.valueOf(++lastId));
         }
@@ -494,6 +526,7 @@ public class CalendarStandInServer {
      * (F), with the number as the mail account's name at this server's mail domain.
      */
     private JsonObject login(String userNo) {
+        directory.putIfAbsent(userNo, userNo);
         JsonObject user = new JsonObject();
         user.addProperty("UID", userNo);
         user.addProperty("UNO", userNo);
@@ -571,6 +604,19 @@ public class CalendarStandInServer {
     private String now() {
         lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1000);
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(lastStamp));
+    }
+
+    /** The time of the zone as server time (Asia/Shanghai, TimeZoneUtil's server zone); text that is no time stays. */
+    private static String toServerTime(String time, String zone) {
+        SimpleDateFormat from = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat to = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        to.setTimeZone(java.util.TimeZone.getTimeZone(SERVER_ZONE));
+        try {
+            from.setTimeZone(java.util.TimeZone.getTimeZone(zone == null || zone.isEmpty() ? SERVER_ZONE : zone));
+            return time == null ? null : to.format(from.parse(time));
+        } catch (java.text.ParseException e) {
+            return time;
+        }
     }
 
     private static void fail(JsonObject reply, String code, String message) {
