@@ -5,12 +5,14 @@
  * It keeps in memory the events (CALEventAllInfo, by the server ID, BID, that it gives them), busy
  * times (takeups) and memos that it is given, stamps each change with a last-update time (LUD) and a
  * sync number (SYNNO), marks deletions with EF "N", and lists them by date range, last-update time
- * and page. An added or edited event is answered with its local ID, server ID and sync number, and
+ * and page. An event's times (SD, ED, RED), which the app sends in the event's zone (TZCODE), are
+ * kept and answered as server time (Asia/Shanghai), as the app reads them. An added or edited event is answered with its local ID, server ID and sync number, and
  * the server IDs of its reminders (RI) and mail links (EM), as CALAddEventCallbackInfo.
  * It also signs the app's user in to the mail system (MobileOutTokenLogin: the user number LT with any
  * token TK that is not empty, answered with a session token of its own), keeps the mail links of the
  * events (GetERMList), event types, calendar authorisations, replies to invitations, and each event's
- * modification records (GetEModRcd), and lists them by last-update time and page. Of the mail system's
+ * modification records (GetEModRcd), and lists them by last-update time and page. Its mail directory
+ * holds the users signed in and those put to it (putUser), which SearchUser finds by number, name or mail. Of the mail system's
  * base data it answers the system dictionary's time zone entry and the time zones (GetTimeZoneData).
  * It keeps each user's configuration (EditBC) and answers it by the keys asked (QueryBC) and, for the
  * calendar, by user and type (QueryCBC, CalUserConfigHolder); the base data and user dictionary syncs
@@ -117,10 +119,10 @@ public class CalendarStandInServer {
                 break;
             case "SearchUser":
                 // the directory's users whose number, name or mail holds the key (ContactInfo)
-                String key = filters.getOrDefault("K", "").toLowerCase();
+                String searched = filters.getOrDefault("K", "").toLowerCase();
                 List<JsonObject> found = new ArrayList<>();
                 directory.forEach((number, name) -> {
-                    if ((number + " " + name + " " + number + MAIL_DOMAIN).toLowerCase().contains(key)) {
+                    if ((number + " " + name + " " + number + MAIL_DOMAIN).toLowerCase().contains(searched)) {
                         JsonObject contact = new JsonObject();
                         for (String field : new String[]{"ID", "UNO"}) {
                             contact.addProperty(field, number);
