@@ -10,7 +10,8 @@
  * the server IDs of its reminders (RI) and mail links (EM), as CALAddEventCallbackInfo.
  * It also signs the app's user in to the mail system (MobileOutTokenLogin: the user number LT with any
  * token TK that is not empty, answered with a session token of its own), keeps the mail links of the
- * events (GetERMList), event types, calendar authorisations, replies to invitations, and each event's
+ * events (GetERMList), event types, calendar authorisations (listed as the requester's grants, T "1",
+ * or those to him, T "2", of every type for the AT "3" that each caller sends), replies to invitations, and each event's
  * modification records (GetEModRcd), and lists them by last-update time and page. Its mail directory
  * holds the users signed in and those put to it (putUser), which SearchUser finds by number, name or mail. Of the mail system's
  * base data it answers the system dictionary's time zone entry and the time zones (GetTimeZoneData).
@@ -57,6 +58,8 @@ public class CalendarStandInServer {
     private final Map<String, JsonObject> eventTypes = new LinkedHashMap<>();
     /** UNO of the authorised person -> AuthMemberInfo */
     private final Map<String, JsonObject> authorisations = new LinkedHashMap<>();
+    /** authorisation ID -> the user number of who granted it */
+    private final Map<String, String> grantors = new HashMap<>();
     /** event server ID -> the replies to its invitation (InviteInfo) */
     private final Map<String, List<JsonObject>> invitations = new HashMap<>();
     /** event server ID -> its modification records (CalModRecInfo) */
@@ -249,6 +252,7 @@ public class CalendarStandInServer {
                     member.addProperty("LUD", now());
                     member.add("TA", contact);
                     authorisations.put(text(contact, "UNO"), member);
+                    grantors.put(text(member, "ID"), requester);
                     added.add(member);
                 }
                 result = added;
@@ -261,7 +265,12 @@ public class CalendarStandInServer {
             case "GetCAuthList":
                 List<JsonObject> members = new ArrayList<>();
                 for (JsonObject member : authorisations.values()) {
-                    if (filters.get("AT") == null || filters.get("AT").isEmpty() || filters.get("AT").equals(text(member, "AT"))) {
+                    // T "1": the requester's grants, "2": those to the requester; AT "3", which every caller sends, is each type
+                    boolean mine = requester.equals(grantors.get(text(member, "ID")));
+                    boolean toMe = requester.equals(text(member.getAsJsonObject("TA"), "UNO"));
+                    String at = filters.get("AT");
+                    if (("2".equals(filters.get("T")) ? toMe : mine)
+                            && (at == null || at.isEmpty() || "3".equals(at) || at.equals(text(member, "AT")))) {
                         members.add(member);
                     }
                 }

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,9 +42,14 @@ import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarSetActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.TakeUpCreateActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.TakeUpDetailActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.TimeZoneSelectActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.calauth.CalPermissionAuthNewActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.contact.ChooseContactsActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.controls.LoopView;
 import cn.com.talletia.zmail.lib.calendar.ui.emr.EventModifyRecordActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.eventcreate.EventCreateActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.eventdetail.EventDetailActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.memo.MemoListActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.memo.add.MemoDetailActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.softda.host.SignIn;
@@ -52,6 +58,10 @@ import com.talletia.standin.calendar.CalendarStandInServer;
 import com.talletia.standin.config.AppConfigStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.After;
@@ -134,8 +144,13 @@ public class CalendarJobsTest {
         return find(view, text) != null;
     }
 
+    /** Whether the view is shown with room on the screen: some of it inside its window. */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
     private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && onScreen(view) && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -294,13 +309,37 @@ public class CalendarJobsTest {
      */
     private static boolean showsInMonth(CalendarMainActivity main, String text) throws InterruptedException {
         for (int tries = 0; tries < 3; tries++) {
-            if (Waits.await(() -> shows(main.getWindow().getDecorView(), text), 200)) {
+            if (Waits.await(() -> scrollTo(main, text) != null, 200)) {
                 return true;
             }
             ((ZMailTopBar) main.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_FIRST_LOGO).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        return Waits.await(() -> shows(main.getWindow().getDecorView(), text), 200);
+        return Waits.await(() -> scrollTo(main, text) != null, 200);
+    }
+
+    /**
+     * Swipes the month list from its top, half its height at a time, until the text shows on the screen,
+     * and brings its row whole into view; gives the text's view, or null when the list ends without it.
+     */
+    private static View scrollTo(CalendarMainActivity main, String text) {
+        RecyclerView list = main.findViewById(R.id.all_event_list);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View found;
+        for (int i = 0; (found = find(main.getWindow().getDecorView(), text)) == null && i < 40 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = found;
+        while (row != null && row.getId() != R.id.item_center) {
+            row = (View) row.getParent();
+        }
+        if (row != null) {
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return found;
     }
 
     /** Taps the row of the month list that shows the text. */
@@ -323,6 +362,7 @@ public class CalendarJobsTest {
 
     /** Taps the text in the dialog shown last. */
     private static void tapInDialog(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
     }
 
@@ -420,5 +460,179 @@ public class CalendarJobsTest {
         assertTrue(await(detail::isFinishing));
         assertEquals(detail.getString(cn.com.talletia.zmail.lib.calendar.R.string.calendar_takeup_cancel_success), ShadowToast.getTextOfLatestToast());
         assertTrue(await(() -> main.getWindow().getDecorView().findViewWithTag(id) == null));
+    }
+
+    /** Opens the row's time picker, turns its hour wheel to the hour and its minute wheel to 0, as a user does, and confirms. */
+    private static void pickTime(Activity screen, int row, int hour) {
+        screen.findViewById(row).performClick();
+        View picker = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
+        for (int[] wheel : new int[][]{{R.id.zm_cal_picker_clock, hour}, {R.id.zm_cal_picker_minute, 0}}) {
+            LoopView loop = picker.findViewById(wheel[0]);
+            loop.setPosition(wheel[1]);
+            // the wheel's end of a scroll: it tells the picker which row is chosen
+            loop.itemSelected();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        picker.findViewById(R.id.zm_cal_btn_confirm).performClick();
+    }
+
+    /** Creates an event with the title from the hour to the hour, and waits until its screen has closed. */
+    private static void create(CalendarMainActivity main, String title, int start, int end) throws Exception {
+        ActivityController<EventCreateActivity> controller = openCreate(main);
+        EventCreateActivity create = controller.get();
+        ((EditText) create.findViewById(R.id.txt_theme)).setText(title);
+        pickTime(create, R.id.start_time, start);
+        pickTime(create, R.id.end_time, end);
+        assertTrue(onScreen(create.findViewById(R.id.tv_right)));
+        create.findViewById(R.id.tv_right).performClick();
+        assertTrue(await(create::isFinishing));
+        controller.pause().stop().destroy();
+    }
+
+    /** Whether the month list shows the row with the title, its start and its end, all on the screen. */
+    private static boolean showsRow(CalendarMainActivity main, String title, String start, String end) throws InterruptedException {
+        return showsInMonth(main, title) && await(() -> {
+            View row = scrollTo(main, title);
+            while (row != null && row.getId() != R.id.item_center) {
+                row = (View) row.getParent();
+            }
+            return row != null && shows(row, start) && shows(row, end);
+        });
+    }
+
+    @Test
+    public void twoEventsShowInTheMonthListWithTheirTimesAfterASyncAnEditAndASecondSync() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        create(main, "Review A", 9, 10);
+        create(main, "Standup B", 11, 12);
+
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+        assertTrue(showsRow(main, "Review A", "09:00", "~10:00"));
+        assertTrue(showsRow(main, "Standup B", "11:00", "~12:00"));
+
+        editTitle(main, "Review A", "Review A1");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+        assertTrue(showsRow(main, "Review A1", "09:00", "~10:00"));
+        assertTrue(showsRow(main, "Standup B", "11:00", "~12:00"));
+    }
+
+    @Test
+    public void anEventsDetailShowsItsTitleAndTimesWithoutTheInvitationsAnswers() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        create(main, "Design review", 9, 10);
+
+        EventDetailActivity detail = openDetail(main, "Design review");
+
+        TextView start = detail.findViewById(R.id.see_start_date);
+        TextView end = detail.findViewById(R.id.see_end_date);
+        assertTrue(onScreen(start) && start.getText().toString().endsWith("09:00"));
+        assertTrue(onScreen(end) && end.getText().toString().endsWith("10:00"));
+        assertFalse(detail.findViewById(R.id.btn_receice).isShown());
+        assertFalse(detail.findViewById(R.id.btn_refuse).isShown());
+    }
+
+    /** Another user's meeting that invites the signed-in user, added as that user's app adds it. */
+    private static void inviteFrom(String userNo, String title) throws Exception {
+        String me = "{\"UNO\":\"10001\",\"N\":\"10001\",\"E\":\"10001@mail.standin\"}";
+        // late today, so that it has not yet ended
+        String info = "{\"EI\":{\"TI\":\"" + title + "\",\"C\":\"\",\"A\":\"\",\"T\":\"2\",\"TZCODE\":\"Etc/UTC\",\"RT\":\"0\""
+                + ",\"SD\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC) + " 23:00:00\",\"ED\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC) + " 23:30:00\""
+                + ",\"SU\":" + new com.google.gson.Gson().toJson("{\"UNO\":\"" + userNo + "\",\"N\":\"" + userNo + "\"}")
+                + ",\"P\":" + new com.google.gson.Gson().toJson("[" + me + "]") + "}}";
+        String request = "{\"C\":\"AddEvent\",\"UNO\":\"" + userNo + "\",\"D\":" + new com.google.gson.Gson().toJson(info) + "}";
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("calendar.server")).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(request.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    @Test
+    public void anInvitationsDetailShowsItsAnswers() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        inviteFrom("10002", "Planning C");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+
+        EventDetailActivity detail = openDetail(main, "Planning C");
+
+        assertTrue(await(() -> shows(detail.getWindow().getDecorView(), detail.getString(R.string.calendar_event_accept))));
+        assertTrue(shows(detail.getWindow().getDecorView(), detail.getString(R.string.calendar_event_refuse)));
+    }
+
+    @Test
+    public void theAddButtonsMenuShowsItsThreeItemsWithTheirWords() throws Exception {
+        CalendarMainActivity main = openCalendar();
+
+        main.findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View menu = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
+        for (int word : new int[]{R.string.pop_calendar_create_schedule, R.string.pop_meeting_create_schedule, R.string.pop_calendar_takeup}) {
+            assertTrue(shows(menu, main.getString(word)));
+        }
+    }
+
+    /** Adds a memo with the title from the memo list's add button. */
+    private static void addMemo(MemoListActivity memos, String title) throws Exception {
+        memos.findViewById(R.id.iv_right).performClick();
+        ActivityController<MemoDetailActivity> controller = Robolectric.buildActivity(MemoDetailActivity.class, awaitStarted(MemoDetailActivity.class)).setup();
+        ((EditText) controller.get().findViewById(R.id.id_tv_title)).setText(title);
+        controller.get().findViewById(R.id.tv_right).performClick();
+        assertTrue(await(controller.get()::isFinishing));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void twoMemosShowInTheMemoList() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        ((ZMailTopBar) main.findViewById(R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_SECOND_LOGO).performClick();
+        MemoListActivity memos = Robolectric.buildActivity(MemoListActivity.class, awaitStarted(MemoListActivity.class)).setup().get();
+
+        addMemo(memos, "Order paper");
+        addMemo(memos, "Book a room");
+
+        assertTrue(await(() -> shows(memos.getWindow().getDecorView(), "Order paper") && shows(memos.getWindow().getDecorView(), "Book a room")));
+    }
+
+    /** Opens the settings from the calendar's top bar, and from them the permissions screen. */
+    private static CalPermissionAuthNewActivity openPermissions(CalendarMainActivity main) throws Exception {
+        ((ZMailTopBar) main.findViewById(R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_FIFTH_LOGO).performClick();
+        CalendarSetActivity settings = Robolectric.buildActivity(CalendarSetActivity.class, awaitStarted(CalendarSetActivity.class)).setup().get();
+        View screen = settings.getWindow().getDecorView();
+        assertTrue(shows(screen, settings.getString(R.string.calendar_set_remind)));
+        assertTrue(shows(screen, settings.getString(R.string.calendar_set_sync_system)));
+        assertTrue(onScreen(settings.findViewById(R.id.calendar_remind).findViewById(R.id.switch_view)));
+        View row = settings.findViewById(R.id.rl_auth_other_manager);
+        assertTrue(onScreen(row) && shows(row, settings.getString(R.string.calendar_set_auth_other)));
+        row.performClick();
+        return Robolectric.buildActivity(CalPermissionAuthNewActivity.class, awaitStarted(CalPermissionAuthNewActivity.class)).setup().get();
+    }
+
+    @Test
+    public void theSettingsShowTheirLabelledSwitchesAndOpenThePermissions() throws Exception {
+        CalPermissionAuthNewActivity permissions = openPermissions(openCalendar());
+
+        assertTrue(onScreen(permissions.findViewById(R.id.checkother_topbar)));
+        assertTrue(await(() -> onScreen(permissions.findViewById(R.id.checkother_tv_withoutauth))));
+    }
+
+    @Test
+    public void aColleagueTypedInThePermissionsContactChooserShowsInItsResults() throws Exception {
+        calendar.putUser("10002", "Li Lei");
+        CalPermissionAuthNewActivity permissions = openPermissions(openCalendar());
+
+        permissions.findViewById(R.id.iv_right).performClick();
+        View menu = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) find(menu, permissions.getString(R.string.auth_other_visit)).getParent()).performClick();
+        ChooseContactsActivity chooser = Robolectric.buildActivity(ChooseContactsActivity.class, awaitStarted(ChooseContactsActivity.class)).setup().get();
+        ((EditText) chooser.findViewById(R.id.search_contacts_edittext)).setText("Li");
+        // the chooser searches once the typing has paused for a second
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the results' row: the colleague's name with his number
+        assertTrue(await(() -> shows(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), "Li Lei 10002")));
     }
 }
