@@ -534,9 +534,11 @@ public class CalendarJobsTest {
     /** Another user's meeting that invites the signed-in user, added as that user's app adds it. */
     private static void inviteFrom(String userNo, String title) throws Exception {
         String me = "{\"UNO\":\"10001\",\"N\":\"10001\",\"E\":\"10001@mail.standin\"}";
-        // late today, so that it has not yet ended
+        // in two hours, so that it has not yet ended
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:00");
+        java.time.LocalDateTime start = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).plusHours(2);
         String info = "{\"EI\":{\"TI\":\"" + title + "\",\"C\":\"\",\"A\":\"\",\"T\":\"2\",\"TZCODE\":\"Etc/UTC\",\"RT\":\"0\""
-                + ",\"SD\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC) + " 23:00:00\",\"ED\":\"" + java.time.LocalDate.now(java.time.ZoneOffset.UTC) + " 23:30:00\""
+                + ",\"SD\":\"" + start.format(format) + "\",\"ED\":\"" + start.plusMinutes(30).format(format) + "\""
                 + ",\"SU\":" + new com.google.gson.Gson().toJson("{\"UNO\":\"" + userNo + "\",\"N\":\"" + userNo + "\"}")
                 + ",\"P\":" + new com.google.gson.Gson().toJson("[" + me + "]") + "}}";
         String request = "{\"C\":\"AddEvent\",\"UNO\":\"" + userNo + "\",\"D\":" + new com.google.gson.Gson().toJson(info) + "}";
