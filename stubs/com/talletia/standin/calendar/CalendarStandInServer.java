@@ -5,12 +5,15 @@
  * It keeps in memory the events (CALEventAllInfo, by the server ID, BID, that it gives them), busy
  * times (takeups) and memos that it is given, stamps each change with a last-update time (LUD) and a
  * sync number (SYNNO), marks deletions with EF "N", and lists them by date range, last-update time
- * and page. An added or edited event is answered with its local ID, server ID and sync number, and
+ * and page. An event's times (SD, ED, RED), which the app sends in the event's zone (TZCODE), are
+ * kept and answered as server time (Asia/Shanghai), as the app reads them. An added or edited event is answered with its local ID, server ID and sync number, and
  * the server IDs of its reminders (RI) and mail links (EM), as CALAddEventCallbackInfo.
  * It also signs the app's user in to the mail system (MobileOutTokenLogin: the user number LT with any
  * token TK that is not empty, answered with a session token of its own), keeps the mail links of the
- * events (GetERMList), event types, calendar authorisations, replies to invitations, and each event's
- * modification records (GetEModRcd), and lists them by last-update time and page. Of the mail system's
+ * events (GetERMList), event types, calendar authorisations (listed as the requester's grants, T "1",
+ * or those to him, T "2", of every type for the AT "3" that each caller sends), replies to invitations, and each event's
+ * modification records (GetEModRcd), and lists them by last-update time and page. Its mail directory
+ * holds the users signed in and those put to it (putUser), which SearchUser finds by number, name or mail. Of the mail system's
  * base data it answers the system dictionary's time zone entry and the time zones (GetTimeZoneData).
  * It keeps each user's configuration (EditBC) and answers it by the keys asked (QueryBC) and, for the
  * calendar, by user and type (QueryCBC, CalUserConfigHolder); the base data and user dictionary syncs
@@ -44,6 +47,8 @@ public class CalendarStandInServer {
     private static final String ROOT = "/";
     /** the mail domain of the mail server list (res/xml/libzm_mailserver.xml, MailAddress) */
     private static final String MAIL_DOMAIN = "@mail.standin";
+    /** the zone of the times that the app reads from the server */
+    private static final String SERVER_ZONE = "Asia/Shanghai";
 
     private final HttpServer server;
     /** server ID (BID) -> CALEventAllInfo (EI, EM, RI) */
@@ -53,12 +58,16 @@ public class CalendarStandInServer {
     private final Map<String, JsonObject> eventTypes = new LinkedHashMap<>();
     /** UNO of the authorised person -> AuthMemberInfo */
     private final Map<String, JsonObject> authorisations = new LinkedHashMap<>();
+    /** authorisation ID -> the user number of who granted it */
+    private final Map<String, String> grantors = new HashMap<>();
     /** event server ID -> the replies to its invitation (InviteInfo) */
     private final Map<String, List<JsonObject>> invitations = new HashMap<>();
     /** event server ID -> its modification records (CalModRecInfo) */
     private final Map<String, List<JsonObject>> modifications = new HashMap<>();
     /** the user number (UNO) of the request being answered: whose configuration, and who a modification record names */
     private String requester;
+    /** the mail system's directory: user number (UNO) -> name, of the users signed in and those put to it */
+    private final Map<String, String> directory = new LinkedHashMap<>();
     /** user number (UNO) -> the user's configuration, key (K) -> value (V) */
     private final Map<String, Map<String, String>> userConfigs = new HashMap<>();
     private int lastId;
@@ -75,6 +84,11 @@ public class CalendarStandInServer {
 
     private CalendarStandInServer() throws IOException {
         server = StandInHttp.start(ROOT, this::handle);
+    }
+
+    /** Puts a colleague into the mail system's directory, which the contact search looks in. */
+    public synchronized void putUser(String userNo, String name) {
+        directory.put(userNo, name);
     }
 
     public void stop() {
@@ -105,6 +119,25 @@ public class CalendarStandInServer {
                 } else {
                     result = login(filters.get("LT"));
                 }
+                break;
+            case "SearchUser":
+                // the directory's users whose number, name or mail holds the key (ContactInfo)
+                String searched = filters.getOrDefault("K", "").toLowerCase();
+                List<JsonObject> found = new ArrayList<>();
+                directory.forEach((number, name) -> {
+                    if ((number + " " + name + " " + number + MAIL_DOMAIN).toLowerCase().contains(searched)) {
+                        JsonObject contact = new JsonObject();
+                        for (String field : new String[]{"ID", "UNO"}) {
+                            contact.addProperty(field, number);
+                        }
+                        contact.addProperty("N", name);
+                        contact.addProperty("Y", name);
+                        contact.addProperty("E", number + MAIL_DOMAIN);
+                        contact.addProperty("EF", "Y");
+                        found.add(contact);
+                    }
+                });
+                result = page(found, page);
                 break;
             case "GetUDDicData":
                 // the system dictionary: its time zone entry, changed when this server started
@@ -219,6 +252,7 @@ public class CalendarStandInServer {
                     member.addProperty("LUD", now());
                     member.add("TA", contact);
                     authorisations.put(text(contact, "UNO"), member);
+                    grantors.put(text(member, "ID"), requester);
                     added.add(member);
                 }
                 result = added;
@@ -231,7 +265,12 @@ public class CalendarStandInServer {
             case "GetCAuthList":
                 List<JsonObject> members = new ArrayList<>();
                 for (JsonObject member : authorisations.values()) {
-                    if (filters.get("AT") == null || filters.get("AT").isEmpty() || filters.get("AT").equals(text(member, "AT"))) {
+                    // T "1": the requester's grants, "2": those to the requester; AT "3", which every caller sends, is each type
+                    boolean mine = requester.equals(grantors.get(text(member, "ID")));
+                    boolean toMe = requester.equals(text(member.getAsJsonObject("TA"), "UNO"));
+                    String at = filters.get("AT");
+                    if (("2".equals(filters.get("T")) ? toMe : mine)
+                            && (at == null || at.isEmpty() || "3".equals(at) || at.equals(text(member, "AT")))) {
                         members.add(member);
                     }
                 }
@@ -393,6 +432,10 @@ public class CalendarStandInServer {
      */
     private JsonObject putEvent(JsonObject allInfo) {
         JsonObject info = allInfo.getAsJsonObject("EI");
+        // the app sends the times in the event's zone (TZCODE) and reads them as server time
+        for (String time : new String[]{"SD", "ED", "RED"}) {
+            info.addProperty(time, toServerTime(text(info, time), text(info, "TZCODE")));
+        }
         if (text(info, "BID") == null || text(info, "BID").isEmpty()) {
             info.addProperty("BID", String.valueOf(++lastId));
         }
@@ -494,6 +537,7 @@ public class CalendarStandInServer {
      * (F), with the number as the mail account's name at this server's mail domain.
      */
     private JsonObject login(String userNo) {
+        directory.putIfAbsent(userNo, userNo);
         JsonObject user = new JsonObject();
         user.addProperty("UID", userNo);
         user.addProperty("UNO", userNo);
@@ -571,6 +615,19 @@ public class CalendarStandInServer {
     private String now() {
         lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1000);
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(lastStamp));
+    }
+
+    /** The time of the zone as server time (Asia/Shanghai, TimeZoneUtil's server zone); text that is no time stays. */
+    private static String toServerTime(String time, String zone) {
+        SimpleDateFormat from = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat to = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        to.setTimeZone(java.util.TimeZone.getTimeZone(SERVER_ZONE));
+        try {
+            from.setTimeZone(java.util.TimeZone.getTimeZone(zone == null || zone.isEmpty() ? SERVER_ZONE : zone));
+            return time == null ? null : to.format(from.parse(time));
+        } catch (java.text.ParseException e) {
+            return time;
+        }
     }
 
     private static void fail(JsonObject reply, String code, String message) {
