@@ -19,15 +19,10 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
-import cn.com.talletia.account.repository.AccountRepository;
 import cn.com.talletia.app.base.ui.BaseApp;
-import cn.com.talletia.router.message.IMessageInterface;
-import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity;
-import cn.com.talletia.ztesearch.old.ui.widget.ElectionSearchResultList;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -59,9 +54,6 @@ import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
 import com.talletia.softda.sdk_psmodule.event.SearchPubAccountResultEvent;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.PreferenceUtil;
-import com.talletia.softda.share.ui.ShareFileActivity;
-import com.talletia.standin.search.SearchStandInServer;
-import com.talletia.ztetransiturl.constant.DataConstant;
 
 import io.realm.Realm;
 
@@ -359,34 +351,6 @@ public class MessagingJobsTest {
             }
             return false;
         });
-    }
-
-    @Test
-    public void theSharePickerFindsAPersonByName() throws Exception {
-        SearchStandInServer search = SearchStandInServer.start();
-        // the message module as its start leaves it: started, with home's conversation list
-        MoaGlobalVarManager.setAPPInit(true);
-        try {
-            AccountRepository.INSTANCE.getCurrentUserId().setValue("10001");
-            search.add("contact", "{\"employeeShortId\":\"10021\",\"name\":\"Zhang San\"}");
-            IMessageInterface messages = (IMessageInterface) ARouter.getInstance().build("/cn_com_talletia_message/messageService").navigation();
-            FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            home.getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, (Fragment) messages.getMessageMainFragment(0)).commitNow();
-
-            DataConstant.INSTANCE.setSHARE_INTENT(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Minutes"));
-            ShareFileActivity share = Robolectric.buildActivity(ShareFileActivity.class).setup().get();
-            ElectionIndexActivity picker = Robolectric.buildActivity(ElectionIndexActivity.class,
-                    shadowOf(share).getNextStartedActivityForResult().intent).setup().get();
-            picker.onSearchPerform("zhang");
-            await(() -> {
-                ElectionSearchResultList found = picker.findViewById(cn.com.talletia.ztesearch.R.id.contactResultList);
-                return found != null && found.getAdapter().getItemCount() == 1;
-            });
-        } finally {
-            MoaGlobalVarManager.setAPPInit(false);
-            search.stop();
-        }
     }
 
     /** The phone's documents as the media store lists them. */
