@@ -78,7 +78,7 @@ public class AccountCodeJobsTest {
         VerifyCodeLoginActivity login = Robolectric.buildActivity(VerifyCodeLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.code_login_ed_username)).setText(PHONE);
         login.findViewById(R.id.code_login_send).performClick();
-        String sent = login.getString(R.string.account_login_code_send_tip);
+        String sent = ApplicationProvider.getApplicationContext().getString(R.string.account_login_code_send_tip);
         assertTrue(await(() -> sent.equals(ShadowToast.getTextOfLatestToast())));
         submitCode(login, sso.codeSentTo(PHONE));
         assertTrue(await(() -> PHONE.equals(AccountApiUtils.getCurrUserNo(false))));
@@ -135,7 +135,7 @@ public class AccountCodeJobsTest {
         ((EditText) reset.findViewById(R.id.verify_identity_ed_code)).setText("123");
         reset.findViewById(R.id.verify_identity_next_btn).performClick();
 
-        String told = reset.getString(R.string.code_notify);
+        String told = ApplicationProvider.getApplicationContext().getString(R.string.code_notify);
         assertTrue(await(() -> told.equals(ShadowToast.getTextOfLatestToast())));
     }
 }
