@@ -127,9 +127,8 @@ public class CalendarStandInServer {
                 directory.forEach((number, name) -> {
                     if ((number + " " + name + " " + number + MAIL_DOMAIN).toLowerCase().contains(searched)) {
                         JsonObject contact = new JsonObject();
-                        for (String field : new String[]{"ID", "UNO"}) {
-                            contact.addProperty(field, number);
-                        }
+                        // a user has his number (UNO) and no ID: the app reads ID as a group's (T_ZM_ContactInfo.GroupID)
+                        contact.addProperty("UNO", number);
                         contact.addProperty("N", name);
                         contact.addProperty("Y", name);
                         contact.addProperty("E", number + MAIL_DOMAIN);

@@ -620,7 +620,7 @@ public class CalendarJobsTest {
     }
 
     @Test
-    public void aColleagueTypedInThePermissionsContactChooserShowsInItsResults() throws Exception {
+    public void aColleagueTypedInThePermissionsContactChooserIsPickedFromItsResults() throws Exception {
         calendar.putUser("10002", "Li Lei");
         CalPermissionAuthNewActivity permissions = openPermissions(openCalendar());
 
@@ -634,7 +634,15 @@ public class CalendarJobsTest {
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        // the results' row: the colleague's name with his number
+        // the results' row: the colleague's name with his number, which a tap picks
         assertTrue(await(() -> shows(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), "Li Lei 10002")));
+        View row = find(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), "Li Lei 10002");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // picked: the search box is cleared for the next name
+        assertEquals("", ((EditText) chooser.findViewById(R.id.search_contacts_edittext)).getText().toString());
     }
 }
