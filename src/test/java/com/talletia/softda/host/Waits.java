@@ -30,11 +30,14 @@ public final class Waits {
 
     /** Lets the main looper run until the condition holds or the rounds of 50 ms pass. */
     public static boolean await(BooleanSupplier condition, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
+        // the condition is read once a round: what the app's threads change between two reads can't turn a met condition false
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < rounds && !met; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+            met = condition.getAsBoolean();
         }
-        return condition.getAsBoolean();
+        return met;
     }
 
     /** Lets the main looper run until the view is shown, laid out with room, and at least in part inside its window. */

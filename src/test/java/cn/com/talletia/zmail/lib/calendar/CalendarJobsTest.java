@@ -616,11 +616,12 @@ public class CalendarJobsTest {
         CalPermissionAuthNewActivity permissions = openPermissions(openCalendar());
 
         assertTrue(onScreen(permissions.findViewById(R.id.checkother_topbar)));
-        assertTrue(await(() -> onScreen(permissions.findViewById(R.id.checkother_tv_withoutauth))));
+        // the list's area below the bar (its rows or its empty text, by the authorisations that other tests made)
+        assertTrue(await(() -> onScreen(permissions.findViewById(R.id.layout_refresh))));
     }
 
     @Test
-    public void aColleagueTypedInThePermissionsContactChooserIsPickedFromItsResults() throws Exception {
+    public void aColleagueTypedInThePermissionsContactChooserIsAuthorisedAndListed() throws Exception {
         calendar.putUser("10002", "Li Lei");
         CalPermissionAuthNewActivity permissions = openPermissions(openCalendar());
 
@@ -644,5 +645,16 @@ public class CalendarJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // picked: the search box is cleared for the next name
         assertEquals("", ((EditText) chooser.findViewById(R.id.search_contacts_edittext)).getText().toString());
+
+        // confirmed: the chooser hands him back, and the permissions screen lists his row (name and number) as authorised
+        ((ZMailTopBar) chooser.findViewById(R.id.topbar_choose_contacts)).getView(ZMailTopBar.RIGHT_THIRDLY_TEXT_LOGO).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(permissions).receiveResult(chooser.getIntent(),
+                shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertTrue(await(() -> {
+            // the screen shows the list 20 ms after the members are in
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return shows(permissions.findViewById(R.id.checkother_rv_authlist), "Li Lei10002");
+        }));
     }
 }
