@@ -25,6 +25,8 @@ import cn.com.talletia.router.account.AccountInterface;
 import cn.com.talletia.router.officelocation.OfficeLocationInfo;
 import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.officelocation.OfficeLocationMainActivity;
 import com.talletia.softda.host.Waits;
@@ -129,7 +131,20 @@ public class SettingsSignedInJobsTest {
     @Test
     public void aColleaguesPersonalInfoAndPersonCardShowHisFields() throws Exception {
         // the way home (AppConfigInterceptor), as the login screen takes it, fills the person store from the user-info server
-        AccountApiUtils.navigate2Home(ApplicationProvider.getApplicationContext(), null, postcard -> Unit.INSTANCE);
+        // it empties the store before it fills it again: the colleague is read once the way home has passed it
+        boolean[] passed = new boolean[1];
+        AccountApiUtils.navigate2Home(ApplicationProvider.getApplicationContext(), new NavCallback() {
+            @Override
+            public void onArrival(Postcard postcard) {
+                passed[0] = true;
+            }
+
+            @Override
+            public void onInterrupt(Postcard postcard) {
+                passed[0] = true;
+            }
+        }, postcard -> Unit.INSTANCE);
+        assertTrue(await(() -> passed[0]));
         AccountInterface accountService = (AccountInterface) ARouter.getInstance().build("/cn_com_talletia_app_account/accountService").navigation();
         assertTrue(await(() -> accountService.queryAccountInfo("10002") != null));
 
