@@ -345,7 +345,11 @@ public class CalendarJobsTest {
     /** Taps the row of the month list that shows the text. */
     private static void tapRow(CalendarMainActivity main, String text) throws Exception {
         assertTrue(showsInMonth(main, text));
-        View row = find(main.getWindow().getDecorView(), text);
+        // a load that lands between two reads rebinds the list: the row is one that still shows the text once brought into view
+        View[] found = new View[1];
+        assertTrue(Waits.await(() -> (found[0] = scrollTo(main, text)) != null && found[0].isAttachedToWindow()
+                && text.contentEquals(((TextView) found[0]).getText())));
+        View row = found[0];
         while (row.getId() != cn.com.talletia.zmail.lib.calendar.R.id.item_center) {
             row = (View) row.getParent();
         }
