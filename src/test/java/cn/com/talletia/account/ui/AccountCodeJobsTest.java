@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.account.R;
 
+import com.talletia.softda.SDKInitManager;
 import com.talletia.softda.host.SignIn;
 import com.talletia.softda.sdk.jni.JniCallback;
 import com.talletia.softda.sdk.login.bean.LoginResult;
@@ -101,7 +102,8 @@ public class AccountCodeJobsTest {
         assertEquals(PHONE, AccountApiUtils.getCurrAccount(false).getMobile());
         MoaGlobalVarManager.setApplication(ApplicationProvider.getApplicationContext());
         AppInitService.initMoa(true, MessageLoginType.MESSAGE_LOGIN_MANUAL);
-        assertTrue(await(MoaGlobalVarManager::isInited));
+        // the engine's login observer is set by one of the init's background steps, after which the init succeeds
+        assertTrue(await(SDKInitManager::isInitSuccess));
 
         // another device signs in: the engine tells of the kick-out
         LoginResult kickOut = new LoginResult();
