@@ -308,19 +308,35 @@ public class CalendarJobsTest {
      * month sync follows a second later), and so does this, up to three times.
      */
     private static boolean showsInMonth(CalendarMainActivity main, String text) throws InterruptedException {
+        return inMonth(main, text) != null;
+    }
+
+    /** As showsInMonth, and gives the text's view that the list shows, or null. */
+    private static View inMonth(CalendarMainActivity main, String text) throws InterruptedException {
+        View[] found = new View[1];
         for (int tries = 0; tries < 3; tries++) {
-            if (Waits.await(() -> scrollTo(main, text) != null, 200)) {
-                return true;
+            if (Waits.await(() -> (found[0] = scrollTo(main, text)) != null, 200)) {
+                return found[0];
             }
             ((ZMailTopBar) main.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_FIRST_LOGO).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        return Waits.await(() -> scrollTo(main, text) != null, 200);
+        Waits.await(() -> (found[0] = scrollTo(main, text)) != null, 200);
+        return found[0];
+    }
+
+    /** The month list's row (item_center) that holds the view, or null. */
+    private static View rowOf(View view) {
+        while (view != null && view.getId() != R.id.item_center) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
     }
 
     /**
      * Swipes the month list from its top, half its height at a time, until the text shows on the screen,
-     * and brings its row whole into view; gives the text's view, or null when the list ends without it.
+     * and brings its row whole into view; gives the text's view, or null when the list ends without it or a load
+     * that lands meanwhile rebinds its row to another item.
      */
     private static View scrollTo(CalendarMainActivity main, String text) {
         RecyclerView list = main.findViewById(R.id.all_event_list);
@@ -331,28 +347,19 @@ public class CalendarJobsTest {
             list.scrollBy(0, Math.max(1, list.getHeight() / 2));
             shadowOf(Looper.getMainLooper()).idle();
         }
-        View row = found;
-        while (row != null && row.getId() != R.id.item_center) {
-            row = (View) row.getParent();
-        }
+        View row = rowOf(found);
         if (row != null) {
             row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return found;
+        return found != null && found.isAttachedToWindow() && text.contentEquals(((TextView) found).getText()) ? found : null;
     }
 
     /** Taps the row of the month list that shows the text. */
     private static void tapRow(CalendarMainActivity main, String text) throws Exception {
-        assertTrue(showsInMonth(main, text));
-        // a load that lands between two reads rebinds the list: the row is one that still shows the text once brought into view
-        View[] found = new View[1];
-        assertTrue(Waits.await(() -> (found[0] = scrollTo(main, text)) != null && found[0].isAttachedToWindow()
-                && text.contentEquals(((TextView) found[0]).getText())));
-        View row = found[0];
-        while (row.getId() != cn.com.talletia.zmail.lib.calendar.R.id.item_center) {
-            row = (View) row.getParent();
-        }
+        // the row of the read that found the text: a load landing before a second read would rebind the list
+        View row = rowOf(inMonth(main, text));
+        assertNotNull(row);
         row.performClick();
     }
 
@@ -496,10 +503,7 @@ public class CalendarJobsTest {
     /** Whether the month list shows the row with the title, its start and its end, all on the screen. */
     private static boolean showsRow(CalendarMainActivity main, String title, String start, String end) throws InterruptedException {
         return showsInMonth(main, title) && await(() -> {
-            View row = scrollTo(main, title);
-            while (row != null && row.getId() != R.id.item_center) {
-                row = (View) row.getParent();
-            }
+            View row = rowOf(scrollTo(main, title));
             return row != null && shows(row, start) && shows(row, end);
         });
     }
@@ -640,8 +644,9 @@ public class CalendarJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         // the results' row: the colleague's name with his number, which a tap picks
-        assertTrue(await(() -> shows(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), "Li Lei 10002")));
-        View row = find(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), "Li Lei 10002");
+        View[] found = new View[1];
+        assertTrue(await(() -> (found[0] = find(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), "Li Lei 10002")) != null));
+        View row = found[0];
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
