@@ -1050,7 +1050,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
             }
             
             isCallAlreadyEvoked = true;
-            VoipModuleController.getInstance().createCall(reqId, 0, strCallerUri, evokeScene);
+            VoipModuleController.getInstance().createCall(strCallerUri, 0, reqId, evokeScene);
         } else if (IN_COMING_TYPE_OUTPUT_VIDEO == incomingType) {
             setCallStatusText(R.string.vedio_calling_out);
         } else if (IN_COMING_TYPE_INPUT_AUDIO == incomingType) {

@@ -73,7 +73,7 @@ public class CallManager
     public void createCall(String callUri, int mediaType, String reqId, int callerType) throws SdkException
     {
         check(reqId, callUri);
-        SdkLog.i(TAG, "createCall reqId[" + reqId + "] mediaType[" + mediaType + "] callerType[" + callerType + "] enableVoip[" + enableVoip + "]");
+        SdkLog.i(TAG, "createCall callUri[" + callUri + "] reqId[" + reqId + "] mediaType[" + mediaType + "] callerType[" + callerType + "] enableVoip[" + enableVoip + "]");
     }
 
     public void acceptCall(String reqId, String callUri) throws SdkException
