@@ -1,11 +1,19 @@
 package com.talletia.softda.moa;
 
+import static com.talletia.softda.host.Waits.await;
+import static com.talletia.softda.host.Waits.onScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.fragment.app.ListFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.app.base.ui.BaseApp;
@@ -13,7 +21,15 @@ import cn.com.talletia.app.base.ui.BaseApp;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.softda.R;
 import com.talletia.softda.filetransport.view.FileMessageListActivity;
+import com.talletia.softda.modules.message.MessageHelper;
+import com.talletia.softda.modules.message.MsgObserverImpl;
+import com.talletia.softda.sdk.jni.JniNative;
+import com.talletia.softda.sdk.login.LoginManager;
+import com.talletia.softda.sdk.login.bean.LoginParam;
+import com.talletia.softda.sdk.message.MsgManager;
 import com.talletia.softda.util.MoaGlobalVarManager;
+
+import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +47,8 @@ public class SearchActivityTest {
     /** The space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app. */
     @After
     public void stopSpaceModule() {
+        LoginManager.getInstance().logout();
+        MsgManager.getInstance().setObserver(null);
         GlobalContextExtKt.stopKoin();
     }
 
@@ -48,5 +66,40 @@ public class SearchActivityTest {
         Intent files = shadowOf(activity).getNextStartedActivity();
         assertEquals(FileMessageListActivity.class.getName(), files.getComponent().getClassName());
         assertEquals(PEER, files.getStringExtra("DialogueURI"));
+    }
+
+    @Test
+    public void theSearchOfOneChatShowsTheFoundMessagesRow() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        MoaGlobalVarManager.setApplication(app);
+        MoaGlobalVarManager.setAppContext(app);
+        ARouter.init(app);
+        Realm.init(app);
+        // the observer that AppInitService's init task hands to the engine's messages
+        MsgManager.getInstance().setObserver(new MsgObserverImpl());
+        LoginParam param = new LoginParam();
+        param.account = "sip:me@corp.example";
+        param.password = "secret";
+        param.appVersion = "1.0";
+        param.serverID = "1";
+        param.mode = 1;
+        LoginManager.getInstance().login(param);
+        assertTrue(await(() -> LoginManager.getInstance().isLoginSuccess()));
+        String bob = "sip:bob@corp.example";
+        JniNative.receive(bob, "Bob", null, "the review moved to Friday");
+        assertTrue(await(() -> MessageHelper.getFromSessionCache(bob) != null));
+
+        Intent search = new Intent(app, SearchActivity.class).putExtra("sessionUri", bob).putExtra("searchType", 4);
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("moved");
+
+        View results = ((ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fm_more_search)).getView();
+        ListView list = results.findViewById(android.R.id.list);
+        assertTrue(await(() -> list.getChildCount() == 1));
+        TextView content = list.getChildAt(0).findViewById(R.id.tv_content);
+        assertTrue(content.getText().toString().contains("moved to Friday"));
+        assertTrue(onScreen(content));
+        assertEquals(activity.getString(R.string.related_messages_detail, 1, "moved"),
+                ((TextView) results.findViewById(R.id.tv_chat_title)).getText().toString());
     }
 }
