@@ -1,6 +1,7 @@
 package com.talletia.softda.moa.pubaccount.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,6 +37,8 @@ public class PubAccDetailsActivityTest {
         PubAccDetailsActivity activity = Robolectric.buildActivity(PubAccDetailsActivity.class,
                 new Intent(app, PubAccDetailsActivity.class).putExtra("PUB_ACC_ID", URI)).setup().get();
         assertEquals("News", ((TextView) activity.findViewById(R.id.tv_pubacc_name)).getText().toString());
+        // a followed account is not offered the follow button
+        assertFalse(activity.findViewById(R.id.btn_pay_attention).isShown());
 
         activity.findViewById(R.id.btn_view_history_info).performClick();
         Intent history = shadowOf(activity).getNextStartedActivity();

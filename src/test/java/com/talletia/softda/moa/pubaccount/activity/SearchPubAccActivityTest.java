@@ -1,11 +1,14 @@
 package com.talletia.softda.moa.pubaccount.activity;
 
+import static com.talletia.softda.host.Waits.onScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -50,7 +53,7 @@ public class SearchPubAccActivityTest {
     }
 
     @Test
-    public void aKeywordSearchListsTheFoundAccountsInPlaceOfTheRecommendedOnes() {
+    public void aKeywordSearchListsTheFoundAccountsInPlaceOfTheRecommendedOnes() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         SearchPubAccActivity activity = Robolectric.buildActivity(SearchPubAccActivity.class,
                 new Intent(app, SearchPubAccActivity.class)).setup().get();
@@ -62,7 +65,10 @@ public class SearchPubAccActivityTest {
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
         ((TextView) activity.findViewById(R.id.et_pubacc_search)).setText("news");
-        activity.findViewById(R.id.search_btn).performClick();
+        Button search = activity.findViewById(R.id.search_btn);
+        assertEquals(activity.getString(R.string.str_pubacc_search), search.getText().toString());
+        assertTrue(onScreen(search));
+        search.performClick();
         EventBus.getDefault().post(new SearchPubAccountResultEvent(200, 1,
                 new ArrayList<>(Arrays.asList(account("news@example.org", "News"), account("news2@example.org", "News 2")))));
         // a late recommendation does not replace the search's accounts
@@ -77,5 +83,11 @@ public class SearchPubAccActivityTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(PubAccDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("news@example.org", ((PubAccount) details.getSerializableExtra("PUB_ACC")).uri);
+
+        // the account is not followed: its details offer the follow button
+        PubAccDetailsActivity detailsScreen = Robolectric.buildActivity(PubAccDetailsActivity.class, details).setup().get();
+        Button follow = detailsScreen.findViewById(R.id.btn_pay_attention);
+        assertEquals(activity.getString(R.string.str_pubacc_attention), follow.getText().toString());
+        assertTrue(onScreen(follow));
     }
 }
