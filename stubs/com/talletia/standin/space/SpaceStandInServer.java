@@ -19,9 +19,14 @@
  * under them); it answers a page (with or without its body, or as the HTML that the page screen
  * shows, with the page's script: it tells the app the page is loaded, and its addComment posts a comment
  * as the app's comment API does and shows it), the page tree and a page's children, the latest changed
- * pages, the space's first page as its home page (a new space gets one, named after it), a member's rights on pages, comments on a page (shown under it in its HTML; mentions are
- * accepted, as the message service tells those mentioned), and each person's default save path (the
- * space and parent page that the editor saves to). Page counts count the space's pages. Any other call
+ * pages, the space's first page as its home page (a new space gets one, named after it), a member's rights on pages, comments on a page (shown under it in its HTML), and each person's default save path (the
+ * space and parent page that the editor saves to). Page counts count the space's pages. The people
+ * named in a page's "employees" when it is created or saved, and in a comment's mention callback, find
+ * the mention on their @me page (the message service's atMsg/list, newest first; reading one marks it
+ * read); the dynamic page (dynamicState/onTopSpace) lists the pages created and edited in the spaces
+ * that the asker follows, newest first. It names people as the users it knows (those put to it and
+ * those that the app names in mentions), others by number. The search stand-in finds the spaces and
+ * pages that it holds (found) and hands it the space calls of the search screens (forward). Any other call
  * is answered with a failure code. The asker is the X-Emp-No header where a call names no employee.
  * The app reaches it through the system property "space.server" (DataConstant.SPACE_BASE_URL).
  */
@@ -124,6 +129,12 @@ public class SpaceStandInServer {
     private final Map<String, JsonArray> comments = new HashMap<>();
     /** employee number -> his default save path */
     private final Map<String, JsonObject> savePaths = new HashMap<>();
+    /** employee number -> his name and English name: the users put to it and those that the app names in mentions */
+    private final Map<String, String[]> users = new HashMap<>();
+    /** the mentions, in the order they were made (each for one person, "targetShortEmpNo") */
+    private final List<JsonObject> mentions = new ArrayList<>();
+    /** the pages' changes (created or edited), in the order they were made */
+    private final List<JsonObject> changes = new ArrayList<>();
     private int contentCount;
     private int commentCount;
     private int changeCount;
@@ -166,17 +177,42 @@ public class SpaceStandInServer {
             StandInHttp.reply(exchange, page == null ? 404 : 200, "text/html; charset=utf-8", html);
             return;
         }
+        Object bo = answer(exchange.getRequestMethod(), path, query, body, asker);
+        JsonObject code = new JsonObject();
+        code.addProperty("code", bo == null ? "0001" : "0000");
+        code.addProperty("msg", bo == null ? "not done" : "success");
+        JsonObject answer = new JsonObject();
+        answer.add("code", code);
+        answer.add("bo", gson.toJsonTree(bo));
+        StandInHttp.reply(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The bo of the call, or null for a call that fails. */
+    private synchronized Object answer(String method, String path, Map<String, String> query, JsonElement body, String asker) {
         Object bo;
         if (path.contains("/zte-rd-icenter-contents/content/")) {
-            bo = content(exchange.getRequestMethod(), path.substring(path.indexOf("/content/") + 9), query, body, asker);
+            bo = content(method, path.substring(path.indexOf("/content/") + 9), query, body, asker);
         } else if (path.contains("/comments/businessTypes/") && contents.containsKey(path.split("/businesses/")[1].replace("/", ""))) {
             JsonObject comment = body.getAsJsonObject().deepCopy();
             comment.addProperty("id", "m" + (++commentCount));
             comments.computeIfAbsent(path.split("/businesses/")[1].replace("/", ""), k -> new JsonArray()).add(comment);
             bo = comment;
-        } else if (path.contains("/callback/at/content/")) {
-            // the people mentioned in a comment are told by the message service, which is not this server
-            bo = contents.containsKey(path.split("/content/")[1].split("/")[0]) ? "" : null;
+        } else if (path.contains("/callback/at/content/") && contents.containsKey(path.split("/content/")[1].split("/")[0])) {
+            // the people mentioned in a comment find it on their @me page
+            mention(contents.get(path.split("/content/")[1].split("/")[0]), body.getAsJsonObject(), asker, "COMMENT", path.substring(path.lastIndexOf('/') + 1));
+            bo = "";
+        } else if (path.endsWith("/atMsg/list") && asker != null) {
+            bo = atMe(asker, Integer.parseInt(query.getOrDefault("offset", "0")), Integer.parseInt(query.getOrDefault("limit", "20")));
+        } else if (path.contains("/atMsg/") && "POST".equals(method)) {
+            bo = null;
+            for (JsonObject mention : mentions) {
+                if (mention.get("id").getAsString().equals(path.substring(path.lastIndexOf('/') + 1)) && mention.get("targetShortEmpNo").getAsString().equals(asker)) {
+                    mention.addProperty("isRead", true);
+                    bo = "";
+                }
+            }
+        } else if (path.endsWith("/dynamicState/onTopSpace")) {
+            bo = dynamic(followed(asker), Integer.parseInt(query.getOrDefault("startIndex", "0")), Integer.parseInt(query.getOrDefault("pageSize", "20")));
         } else if (path.contains("/authority/businessType/") && spaces.containsKey(query.get("spaceId"))) {
             Integer role = members.get(query.get("spaceId")).get(asker);
             JsonObject rights = new JsonObject();
@@ -297,13 +333,120 @@ public class SpaceStandInServer {
         } else {
             bo = null;
         }
-        JsonObject code = new JsonObject();
-        code.addProperty("code", bo == null ? "0001" : "0000");
-        code.addProperty("msg", bo == null ? "not done" : "success");
-        JsonObject answer = new JsonObject();
-        answer.add("code", code);
-        answer.add("bo", gson.toJsonTree(bo));
-        StandInHttp.reply(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        return bo;
+    }
+
+    /** Answers a call that the search server hands on for the spaces that this server holds (null when it is not started). */
+    public static synchronized Object forward(String method, String path, Map<String, String> query, JsonElement body, String asker) {
+        return instance == null ? null : instance.answer(method, path, query, body, asker);
+    }
+
+    /**
+     * What the search server finds of what this server holds, as its records: the spaces whose name
+     * ("space") and the pages whose title ("webPage", of the "content" source) hold the keyword,
+     * ignoring case; on_top tells whether the asker follows the space.
+     */
+    public static synchronized List<JsonObject> found(String type, String keyword, String asker) {
+        return instance == null ? new ArrayList<>() : instance.records(type, keyword, asker);
+    }
+
+    private synchronized List<JsonObject> records(String type, String keyword, String asker) {
+        List<JsonObject> found = new ArrayList<>();
+        if ("space".equals(type)) {
+            for (String id : named(keyword)) {
+                JsonObject record = new JsonObject();
+                record.addProperty("id", id);
+                record.add("ch_name", spaces.get(id).get("chName"));
+                record.add("logo_icon", spaces.get(id).get("logoIcon"));
+                record.addProperty("on_top", followed(asker).contains(id) ? 1 : 0);
+                found.add(record);
+            }
+        } else if ("webPage".equals(type)) {
+            for (JsonObject page : contents.values()) {
+                if (!page.get("title").getAsString().toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) continue;
+                JsonObject record = new JsonObject();
+                record.add("id", page.get("id"));
+                record.add("title", page.get("title"));
+                record.add("space_id", page.get("spaceId"));
+                record.add("space_name", spaces.get(page.get("spaceId").getAsString()).get("chName"));
+                record.addProperty("author", name(page.get("createBy").getAsString(), false));
+                record.add("current_version", page.get("currentVersion"));
+                record.addProperty("_data_source", "content");
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    /** Puts a user whom the server names by his name (and English name) in place of his number. */
+    public synchronized void putUser(String empNo, String name, String nameEn) {
+        users.put(empNo, new String[] {name, nameEn});
+    }
+
+    /** The user's name (or English name), or his number for a user it doesn't know. */
+    private String name(String empNo, boolean english) {
+        String[] user = users.get(empNo);
+        return user == null ? empNo : user[english ? 1 : 0];
+    }
+
+    /**
+     * Each person of the request's "employees" (named as the app names him, where the server doesn't
+     * know him yet) finds the mention on his @me page; the people of a page are mentioned once a page.
+     * The members of "groups" (chat groups) are not known here.
+     */
+    private void mention(JsonObject page, JsonObject request, String asker, String sourceType, String businessId) {
+        for (JsonElement employee : request.has("employees") && request.get("employees").isJsonArray() ? request.getAsJsonArray("employees") : new JsonArray()) {
+            String empNo = employee.getAsJsonObject().get("employeeNo").getAsString();
+            JsonElement name = employee.getAsJsonObject().get("employeeName");
+            if (name != null && !name.getAsString().isEmpty()) users.putIfAbsent(empNo, new String[] {name.getAsString(), name.getAsString()});
+            boolean known = false;
+            for (JsonObject had : mentions) {
+                known |= "CONTENT".equals(sourceType) && had.get("businessId").getAsString().equals(businessId) && had.get("targetShortEmpNo").getAsString().equals(empNo);
+            }
+            if (known) continue;
+            JsonObject mention = new JsonObject();
+            mention.addProperty("id", "a" + (mentions.size() + 1));
+            mention.addProperty("targetShortEmpNo", empNo);
+            mention.add("spaceId", page.get("spaceId"));
+            mention.add("contentId", page.get("id"));
+            mention.add("title", page.get("title"));
+            mention.addProperty("fromEmp", name(asker, false));
+            mention.addProperty("sourceType", sourceType);
+            mention.addProperty("businessId", businessId);
+            mention.addProperty("atDateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS")));
+            mention.addProperty("createDate", now());
+            mention.addProperty("isRead", false);
+            mentions.add(mention);
+        }
+    }
+
+    /** The asker's mentions, newest first, by page. */
+    private JsonObject atMe(String asker, int offset, int limit) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject mention : mentions) {
+            if (mention.get("targetShortEmpNo").getAsString().equals(asker) && contents.containsKey(mention.get("contentId").getAsString())) mine.add(0, mention);
+        }
+        JsonArray list = new JsonArray();
+        for (int i = offset; i < mine.size() && i - offset < limit; i++) list.add(mine.get(i));
+        JsonObject page = new JsonObject();
+        page.addProperty("total", mine.size());
+        page.add("list", list);
+        return page;
+    }
+
+    /** The pages created and edited in the given spaces, newest first, by page, each change with its page's title. */
+    private JsonArray dynamic(List<String> spaceIds, int start, int count) {
+        List<JsonObject> of = new ArrayList<>();
+        for (JsonObject change : changes) {
+            if (spaceIds.contains(change.get("spaceId").getAsString()) && contents.containsKey(change.get("contentId").getAsString())) of.add(0, change);
+        }
+        JsonArray list = new JsonArray();
+        for (int i = start; i < of.size() && i - start < count; i++) {
+            JsonObject entry = of.get(i).deepCopy();
+            entry.add("title", contents.get(entry.get("contentId").getAsString()).get("title"));
+            list.add(entry);
+        }
+        return list;
     }
 
     private JsonObject create(JsonObject request) {
@@ -375,7 +518,7 @@ public class SpaceStandInServer {
                 JsonObject page = latest.get(i), item = new JsonObject();
                 for (String field : new String[] {"id", "title", "parentPath", "currentVersion", "updateDate"}) item.add(field, page.get(field));
                 item.addProperty("level", page.get("parentPath").getAsString().isEmpty() ? 0 : page.get("parentPath").getAsString().split("/").length);
-                item.addProperty("operatorName", page.get("updateBy").getAsString());
+                item.addProperty("operatorName", name(page.get("updateBy").getAsString(), false));
                 item.addProperty("operateType", "1".equals(page.get("currentVersion").getAsString()) ? "create" : "edit");
                 item.addProperty("type", "CONTENT");
                 items.add(item);
@@ -396,6 +539,7 @@ public class SpaceStandInServer {
             if (request.has("contentBody")) page.add("contentBody", request.get("contentBody"));
             page.addProperty("currentVersion", String.valueOf(page.get("currentVersion").getAsInt() + 1));
             changed(page, asker);
+            mention(page, request, asker, "CONTENT", id);
         }
         return node(page, "true".equals(query.get("withoutBody")));
     }
@@ -420,6 +564,7 @@ public class SpaceStandInServer {
         page.addProperty("sortNo", contentCount);
         changed(page, asker);
         contents.put(page.get("id").getAsString(), page);
+        mention(page, request, asker, "CONTENT", page.get("id").getAsString());
         return node(page, false);
     }
 
@@ -433,6 +578,13 @@ public class SpaceStandInServer {
     }
 
     private void changed(JsonObject page, String asker) {
+        JsonObject change = new JsonObject();
+        change.add("spaceId", page.get("spaceId"));
+        change.add("contentId", page.get("id"));
+        change.addProperty("operator", name(asker, false));
+        change.addProperty("operateType", "1".equals(page.get("currentVersion").getAsString()) ? "create" : "edit");
+        change.addProperty("operateTime", now());
+        changes.add(change);
         page.addProperty("updateBy", asker);
         page.addProperty("updateNo", asker);
         page.addProperty("updateDate", now());
@@ -621,8 +773,8 @@ public class SpaceStandInServer {
     private JsonObject member(String empNo, String spaceId) {
         JsonObject member = new JsonObject();
         member.addProperty("employeeShortId", empNo);
-        member.addProperty("name", empNo);
-        member.addProperty("nameEn", empNo);
+        member.addProperty("name", name(empNo, false));
+        member.addProperty("nameEn", name(empNo, true));
         member.addProperty("headIcon", "");
         Integer role = members.get(spaceId).get(empNo);
         member.addProperty("isAdmin", role != null && role == ROLE_ADMIN ? 1 : 0);
