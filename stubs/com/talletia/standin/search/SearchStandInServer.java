@@ -8,7 +8,9 @@
  * spaces followed, and answers the spaces' member and page counts from their records. As the address
  * search of the person picker and the general search ("user/docs/search", "spacegroup/docs/search") it
  * answers the "contact" and "group" records that hold the keyword, or without one those that the
- * asker set on top.
+ * asker set on top. One server stands behind what the app writes and what it searches: a search of
+ * spaces or pages also finds those that the space stand-in holds (by name and title), and the follow
+ * and count calls for its spaces are handed to it.
  * start() points the app at it: the search module's BASE_URL, with its Retrofit made anew, and the
  * system property "search.server", which the picker's and the general search's address search read.
  */
@@ -24,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.talletia.standin.StandInHttp;
+import com.talletia.standin.space.SpaceStandInServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -73,6 +76,7 @@ public class SearchStandInServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         JsonElement body = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonElement.class);
+        String asker = exchange.getRequestHeaders().getFirst("X-Emp-No");
         JsonObject response = new JsonObject();
         String code = "0000";
         if (path.endsWith("zte-km-icenter-search/search")) {
@@ -82,7 +86,7 @@ public class SearchStandInServer {
             for (JsonElement app : apps.isJsonArray() ? apps.getAsJsonArray() : single(apps)) {
                 JsonObject asked = app.getAsJsonObject();
                 String type = asked.get("name").getAsString();
-                response.add(type, search(type, keyword, asked.getAsJsonObject("queryParams"), request.get("trans_id")));
+                response.add(type, search(type, keyword, asked.getAsJsonObject("queryParams"), request.get("trans_id"), asker));
             }
         } else if (path.endsWith("user/docs/search") || path.endsWith("spacegroup/docs/search")) {
             boolean contacts = path.endsWith("user/docs/search");
@@ -108,15 +112,17 @@ public class SearchStandInServer {
         } else if (path.endsWith("spacemember/onTop") || path.endsWith("spacemember/cancelOnTop")) {
             JsonObject space = find("space", body.getAsJsonObject().get("spaceId").getAsString());
             if (space == null) {
-                code = "100404";
+                // a space of the space server follows there
+                code = SpaceStandInServer.forward("POST", path, new HashMap<>(), body, asker) == null ? "100404" : "0000";
             } else {
                 space.addProperty("on_top", path.endsWith("onTop") && !path.endsWith("cancelOnTop") ? 1 : 0);
             }
         } else if (path.endsWith("getSpaceMemberCount") || path.endsWith("getSpacePageCount")) {
             boolean members = path.endsWith("getSpaceMemberCount");
-            JsonArray counts = new JsonArray();
+            JsonArray counts = new JsonArray(), others = new JsonArray();
             for (JsonElement id : body.getAsJsonArray()) {
                 JsonObject space = find("space", id.getAsString());
+                if (space == null) others.add(id);
                 String field = members ? "memberCount" : "pageCount";
                 if (space != null && space.has(field)) {
                     JsonObject count = new JsonObject();
@@ -125,6 +131,9 @@ public class SearchStandInServer {
                     counts.add(count);
                 }
             }
+            // those of the space server's spaces are its counts
+            Object held = SpaceStandInServer.forward("POST", path, new HashMap<>(), others, asker);
+            if (held != null) counts.addAll((JsonArray) held);
             response.add("bo", counts);
         } else {
             code = "100404";
@@ -135,7 +144,7 @@ public class SearchStandInServer {
         StandInHttp.replyJson(exchange, response);
     }
 
-    private JsonObject search(String type, String keyword, JsonObject params, JsonElement transId) {
+    private JsonObject search(String type, String keyword, JsonObject params, JsonElement transId, String asker) {
         int start = params != null && params.has("start") ? params.get("start").getAsInt() : 0;
         int count = params != null && params.has("count") ? params.get("count").getAsInt() : 10;
         if ("space".equals(type)) {
@@ -146,6 +155,12 @@ public class SearchStandInServer {
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject record : records.getOrDefault(type, new ArrayList<>())) {
             if (holds(record, keyword.toLowerCase(Locale.ROOT)) && matches(record, filters)) {
+                hits.add(record);
+            }
+        }
+        // then the spaces and pages that the space server holds
+        for (JsonObject record : SpaceStandInServer.found(type, keyword, asker)) {
+            if (matches(record, filters)) {
                 hits.add(record);
             }
         }

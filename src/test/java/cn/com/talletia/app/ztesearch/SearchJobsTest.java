@@ -10,30 +10,44 @@ import android.app.Application;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
+import androidx.test.core.app.ApplicationProvider;
 
+import cn.com.talletia.app.base.ui.BaseApp;
+import cn.com.talletia.app.space.ui.activity.SpaceSearchActivityTest;
 import cn.com.talletia.app.ztesearch.bean.ContactInfo;
+import cn.com.talletia.app.ztesearch.bean.ContentInfo;
 import cn.com.talletia.app.ztesearch.bean.DocumentInfo;
 import cn.com.talletia.app.ztesearch.bean.FilterBucket;
+import cn.com.talletia.app.ztesearch.bean.GlobalSearchAll;
 import cn.com.talletia.app.ztesearch.bean.GlobalSearchSpace;
 import cn.com.talletia.app.ztesearch.bean.SpaceInfo;
 import cn.com.talletia.app.ztesearch.bean.SpaceItem;
 import cn.com.talletia.app.ztesearch.utils.ZTESearchUtilsKt;
 import cn.com.talletia.app.ztesearch.viewmodel.ContactSearchViewModel;
 import cn.com.talletia.app.ztesearch.viewmodel.DocumentSearchViewModel;
+import cn.com.talletia.app.ztesearch.viewmodel.GlobalSearchAllViewModel;
 import cn.com.talletia.app.ztesearch.viewmodel.GlobalSearchSpaceViewModel;
 import cn.com.talletia.app.ztesearch.viewmodel.SpaceSearchViewModel;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.standin.search.SearchStandInServer;
+import com.talletia.standin.space.SpaceStandInServer;
 
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Supplier;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -60,6 +74,8 @@ public class SearchJobsTest {
     @After
     public void stopServer() {
         server.stop();
+        // the space module's lifecycle (a manifest module of BaseApp) starts Koin with a test's BaseApp
+        GlobalContextExtKt.stopKoin();
     }
 
     private static <T> T await(Supplier<T> value) throws InterruptedException {
@@ -177,6 +193,33 @@ public class SearchJobsTest {
         assertEquals(4, found.getContactInfo().getTotalRow());
         assertEquals(1, found.getDocumentInfo().getItems().size());
         assertEquals(1, found.getContentInfo().getItems().size());
+    }
+
+    @Test
+    @Config(application = BaseApp.class)
+    public void theGlobalSearchFindsASpaceAndAPageCreatedInTheApp() throws Exception {
+        SpaceStandInServer.start();
+        String space = SpaceSearchActivityTest.create("Lantern");
+        new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("space.server") + "zte-rd-icenter-contents/content/?spaceId=" + space)
+                .header("X-Emp-No", "10001").post(RequestBody.create(MediaType.parse("application/json"), "{\"title\":\"Lantern rota\",\"contentBody\":\"\"}")).build()).execute().close();
+        // the services' section asks the home module for the app's version through ARouter
+        ARouter.init(ApplicationProvider.getApplicationContext());
+        GlobalSearchAllViewModel viewModel = new GlobalSearchAllViewModel();
+        // each section's answer is posted with the results that the sections share
+        GlobalSearchAll[] shared = new GlobalSearchAll[1];
+        viewModel.getMResultLiveData().observeForever(result -> {
+            if (result instanceof ApiResult.Success) shared[0] = (GlobalSearchAll) ((ApiResult.Success) result).getResponse();
+        });
+        viewModel.setMKeywords("lantern");
+
+        GlobalSearchAll found = await(() -> shared[0] != null && shared[0].getSpaceInfo() != null && shared[0].getContentInfo() != null ? shared[0] : null);
+        assertEquals(space, found.getSpaceItems().get(0).getId());
+        assertEquals("Lantern", found.getSpaceItems().get(0).getChName());
+        // the space's home page, named after it, and the page
+        List<ContentInfo> pages = found.getContentInfo().getItems();
+        assertEquals(2, pages.size());
+        assertEquals("Lantern rota", pages.get(1).getTitle());
+        assertEquals(space, pages.get(1).getSpaceId());
     }
 
     @Test
