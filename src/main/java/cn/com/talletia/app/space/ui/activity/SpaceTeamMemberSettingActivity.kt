@@ -3,6 +3,7 @@ package cn.com.talletia.app.space.ui.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -64,6 +65,8 @@ class SpaceTeamMemberSettingActivity : BaseVMActivity(), PopMenuManager.IMenuIte
         spaceInfo = intent.getSerializableExtra("spaceInfo") as SpaceInfo
         parentTeam = intent.getSerializableExtra("teamInfo") as SpaceTeamInfo
         mTopTitle.text = parentTeam.chName
+        // The menu (add member, create team) is shown to an admin, as on the space's member settings.
+        if (parentTeam.isAdmin == 1) mTopMore.visibility = View.VISIBLE
         mAdapter = SpaceMemberSettingAdapter(spaceInfo.role, null)
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         mRecyclerView.adapter = mAdapter

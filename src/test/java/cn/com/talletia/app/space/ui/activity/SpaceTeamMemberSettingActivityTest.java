@@ -1,9 +1,11 @@
 package cn.com.talletia.app.space.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 import cn.com.talletia.account.repository.AccountRepository;
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.app.base.commonutils.soft.ClickUtils;
+import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable;
 import cn.com.talletia.app.space.R;
 import cn.com.talletia.app.space.entity.dataentity.SpaceMemberSettingItem;
 import cn.com.talletia.app.space.entity.dataentity.SpaceMemberSettingSearchItem;
@@ -33,6 +36,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.talletia.softda.host.Waits;
 import com.talletia.standin.space.SpaceStandInServer;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -54,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,6 +114,37 @@ public class SpaceTeamMemberSettingActivityTest {
                 .getAsJsonArray("rows").size() == 1 ? Boolean.TRUE : null);
         assertEquals("10002", call("zte-km-icenter-space/team/loadMembersWithPageByTeamId?startIndex=0&pageSize=20&teamId=" + design.getId())
                 .getAsJsonArray("rows").get(0).getAsJsonObject().get("employeeShortId").getAsString());
+    }
+
+    @Test
+    public void anAdminOpensTheTeamsMenuAndAddsAMember() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SpaceTeamMemberSettingActivity.class)
+                .putExtra("spaceInfo", space).putExtra("teamInfo", design);
+        ActivityController<SpaceTeamMemberSettingActivity> screen = Robolectric.buildActivity(SpaceTeamMemberSettingActivity.class, intent).setup();
+        SpaceTeamMemberSettingActivity activity = screen.get();
+        View more = activity.findViewById(R.id.mTopMore);
+        assertTrue(Waits.onScreen(more));
+        more.performClick();
+
+        // the menu's pop-up as the window lays it out; its first row is "add member"
+        View menu = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, menu.getMeasuredWidth(), menu.getMeasuredHeight());
+        View add = find(menu, activity.getString(R.string.space_add_member));
+        if (add == null) fail("no item " + activity.getString(R.string.space_add_member));
+        assertTrue(add.getWidth() > 0 && add.getHeight() > 0);
+        ((View) add.getParent()).performClick();
+
+        // the person picker answers with the person chosen, as the screen comes back
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ArrayList<ElectionResultParcelable> chosen = new ArrayList<>(Collections.singletonList(new ElectionResultParcelable(1, "10003", "10003", null, null)));
+        screen.pause().stop();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ELECTION_RESULTS", chosen));
+        screen.restart().resume();
+
+        SpaceMemberSettingAdapter adapter = (SpaceMemberSettingAdapter) ((SwipeRecyclerView) activity.findViewById(R.id.mRecyclerView)).getOriginAdapter();
+        SpaceMemberSettingItem member = waitFor(() -> adapter.getData().isEmpty() ? null : adapter.getData().get(0));
+        assertEquals("10003", member.getSpaceMemberInfo().getEmployeeShortId());
     }
 
     @Test
