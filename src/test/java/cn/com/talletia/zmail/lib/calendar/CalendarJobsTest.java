@@ -45,6 +45,7 @@ import cn.com.talletia.zmail.lib.calendar.ui.activity.TimeZoneSelectActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.calauth.CalPermissionAuthNewActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.contact.ChooseContactsActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.controls.LoopView;
+import cn.com.talletia.zmail.lib.calendar.ui.controls.SetSwitchItemView;
 import cn.com.talletia.zmail.lib.calendar.ui.emr.EventModifyRecordActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.eventcreate.EventCreateActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.eventdetail.EventDetailActivity;
@@ -605,10 +606,15 @@ public class CalendarJobsTest {
         assertTrue(await(() -> shows(memos.getWindow().getDecorView(), "Order paper") && shows(memos.getWindow().getDecorView(), "Book a room")));
     }
 
+    /** Opens the settings from the calendar's top bar. */
+    private static CalendarSetActivity openSettings(CalendarMainActivity main) throws Exception {
+        ((ZMailTopBar) main.findViewById(R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_FIFTH_LOGO).performClick();
+        return Robolectric.buildActivity(CalendarSetActivity.class, awaitStarted(CalendarSetActivity.class)).setup().get();
+    }
+
     /** Opens the settings from the calendar's top bar, and from them the permissions screen. */
     private static CalPermissionAuthNewActivity openPermissions(CalendarMainActivity main) throws Exception {
-        ((ZMailTopBar) main.findViewById(R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_FIFTH_LOGO).performClick();
-        CalendarSetActivity settings = Robolectric.buildActivity(CalendarSetActivity.class, awaitStarted(CalendarSetActivity.class)).setup().get();
+        CalendarSetActivity settings = openSettings(main);
         View screen = settings.getWindow().getDecorView();
         assertTrue(shows(screen, settings.getString(R.string.calendar_set_remind)));
         assertTrue(shows(screen, settings.getString(R.string.calendar_set_sync_system)));
@@ -665,5 +671,26 @@ public class CalendarJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return shows(permissions.findViewById(R.id.checkother_rv_authlist), "Li Lei10002");
         }));
+    }
+
+    @Test
+    public void theSyncSwitchTurnedOnWithThePermissionGrantedStaysOnWhenTheSettingsReopen() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        CalendarSetActivity settings = openSettings(main);
+        // the reminders off, as the user may keep them
+        if (((SetSwitchItemView) settings.findViewById(R.id.calendar_remind)).getSwitch()) {
+            settings.findViewById(R.id.calendar_remind).performClick();
+        }
+
+        // without the calendar permission the switch asks for it, in the app's system settings, where the user grants it
+        settings.findViewById(R.id.async_local_calendar).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        tapInDialog(settings.getString(R.string.SFDialogExitSureBtnStr));
+        Intent systemSettings = shadowOf(settings).getNextStartedActivityForResult().intent;
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        shadowOf(settings).receiveResult(systemSettings, Activity.RESULT_CANCELED, null);
+        settings.finish();
+
+        assertTrue(((SetSwitchItemView) openSettings(main).findViewById(R.id.async_local_calendar)).getSwitch());
     }
 }

@@ -464,7 +464,7 @@ public class CalendarSetActivity extends CalendarAccountCommonActivity {
             initCalendarAlarmAfterSyncToSystem();
 
             mZmailCalendarRemindView.setVisibility(View.VISIBLE);
-            setSyncSystemCalendar(mCalendarRemindView.getSwitch());
+            setSyncSystemCalendar(mSyncCalendarView.getSwitch());
         }
     }
 
