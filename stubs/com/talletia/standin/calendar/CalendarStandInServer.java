@@ -11,7 +11,8 @@
  * It also signs the app's user in to the mail system (MobileOutTokenLogin: the user number LT with any
  * token TK that is not empty, answered with a session token of its own), keeps the mail links of the
  * events (GetERMList), event types, calendar authorisations (listed as the requester's grants, T "1",
- * or those to him, T "2", of every type for the AT "3" that each caller sends), replies to invitations, and each event's
+ * or those to him, T "2", of every type for the AT "3" that each caller sends), replies to invitations (each
+ * invitee's last, which the event list, GetESimpleList, and the event detail carry to him as IH and HS), and each event's
  * modification records (GetEModRcd), and lists them by last-update time and page. Its mail directory
  * holds the users signed in and those put to it (putUser), which SearchUser finds by number, name or mail. Of the mail system's
  * base data it answers the system dictionary's time zone entry and the time zones (GetTimeZoneData).
@@ -284,11 +285,20 @@ public class CalendarStandInServer {
                     invite.addProperty("ID", String.valueOf(++lastId));
                     invite.addProperty("BID", text(invite, "ID"));
                     invite.addProperty("IEID", text(answer, "EID"));
-                    invite.addProperty("S", text(answer, "V"));
+                    // the reply (V "1" accepts, "0" declines) as the invitation's status: 1 accepted, 2 declined
+                    invite.addProperty("S", "1".equals(text(answer, "V")) ? "1" : "2");
                     invite.addProperty("RF", "Y");
                     invite.addProperty("EF", "Y");
                     invite.addProperty("LUD", now());
-                    invitations.computeIfAbsent(text(answer, "EID"), k -> new ArrayList<>()).add(invite);
+                    // the invitee who replied (IC): his reply replaces an earlier one
+                    JsonObject invitee = new JsonObject();
+                    invitee.addProperty("UNO", requester);
+                    invitee.addProperty("N", directory.getOrDefault(requester, requester));
+                    invitee.addProperty("E", requester + MAIL_DOMAIN);
+                    invite.add("IC", invitee);
+                    List<JsonObject> answers = invitations.computeIfAbsent(text(answer, "EID"), k -> new ArrayList<>());
+                    answers.removeIf(earlier -> requester.equals(text(earlier.getAsJsonObject("IC"), "UNO")));
+                    answers.add(invite);
                 }
                 break;
             case "GetEIListByEID":
@@ -341,7 +351,8 @@ public class CalendarStandInServer {
                 if (event == null) {
                     fail(reply, "1300040", "no such event");
                 } else {
-                    result = event;
+                    result = event.deepCopy();
+                    withReply(((JsonObject) result).getAsJsonObject("EI"));
                 }
                 break;
             case "GetESimpleList":
@@ -349,7 +360,7 @@ public class CalendarStandInServer {
                 for (JsonObject each : events.values()) {
                     JsonObject info = each.getAsJsonObject("EI");
                     if (!"N".equals(text(info, "EF")) && overlaps(info, text(page, "S"), text(page, "E"))) {
-                        inRange.add(info);
+                        inRange.add(withReply(info.deepCopy()));
                     }
                 }
                 result = page(inRange, page);
@@ -470,6 +481,33 @@ public class CalendarStandInServer {
             callback.add(part, pairs);
         }
         return callback;
+    }
+
+    /**
+     * An invitation to the requester (one of its participants, P) carries his reply, as the app reads
+     * it (SimpleEventInfo): IH "Y" once he has replied, with HS his answer (1 accepted, 2 declined), else
+     * IH "N" and HS "0".
+     */
+    private JsonObject withReply(JsonObject info) {
+        boolean invited = false;
+        try {
+            for (JsonElement participant : JsonParser.parseString(text(info, "P")).getAsJsonArray()) {
+                invited |= requester != null && requester.equals(text(participant.getAsJsonObject(), "UNO"));
+            }
+        } catch (RuntimeException noParticipants) {
+            // no list of participants: no invitation
+        }
+        if (invited) {
+            info.addProperty("IH", "N");
+            info.addProperty("HS", "0");
+            for (JsonObject answer : invitations.getOrDefault(text(info, "BID"), new ArrayList<>())) {
+                if (requester.equals(text(answer.getAsJsonObject("IC"), "UNO"))) {
+                    info.addProperty("IH", "Y");
+                    info.addProperty("HS", text(answer, "S"));
+                }
+            }
+        }
+        return info;
     }
 
     private void deleteEvent(String id) {

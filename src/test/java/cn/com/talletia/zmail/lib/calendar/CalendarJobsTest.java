@@ -64,6 +64,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -102,8 +104,16 @@ public class CalendarJobsTest {
         calendar.stop();
     }
 
+    /** The calendar screens that the test opened. */
+    private static final List<ActivityController<CalendarMainActivity>> calendars = new ArrayList<>();
+
     @After
     public void stopSpaceModule() {
+        // the user leaves the calendar for another screen: its screens, paused, no longer take the answers to invitations that the app posts to every screen
+        for (ActivityController<CalendarMainActivity> calendar : calendars) {
+            calendar.pause();
+        }
+        calendars.clear();
         GlobalContextExtKt.stopKoin();
     }
 
@@ -135,9 +145,16 @@ public class CalendarJobsTest {
         return started;
     }
 
+    /** Opens the calendar from its message card, as the user who accepts its permissions, and gives its screen's controller. */
+    private static ActivityController<CalendarMainActivity> openCalendarScreen() throws Exception {
+        ActivityController<CalendarMainActivity> calendar = Robolectric.buildActivity(CalendarMainActivity.class, openFromMessageCard()).setup();
+        calendars.add(calendar);
+        return calendar;
+    }
+
     /** Opens the calendar from its message card, as the user who accepts its permissions. */
     private static CalendarMainActivity openCalendar() throws Exception {
-        return Robolectric.buildActivity(CalendarMainActivity.class, openFromMessageCard()).setup().get();
+        return openCalendarScreen().get();
     }
 
     /** Whether a shown text view under the view holds the text. */
@@ -692,5 +709,31 @@ public class CalendarJobsTest {
         settings.finish();
 
         assertTrue(((SetSwitchItemView) openSettings(main).findViewById(R.id.async_local_calendar)).getSwitch());
+    }
+
+    @Test
+    public void anAcceptedInvitationShowsAsAcceptedAfterASyncWithoutItsAnswers() throws Exception {
+        ActivityController<CalendarMainActivity> month = openCalendarScreen();
+        CalendarMainActivity main = month.get();
+        inviteFrom("10002", "Planning D");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+        EventDetailActivity detail = openDetail(main, "Planning D");
+        // the detail covers the month
+        month.pause();
+        assertTrue(await(() -> onScreen(detail.findViewById(R.id.btn_receice))));
+
+        detail.findViewById(R.id.btn_receice).performClick();
+        assertTrue(await(() -> shows(detail.getWindow().getDecorView(), detail.getString(R.string.event_has_receiver))));
+        detail.finish();
+        month.resume();
+        // a later invitation: once it shows, the month list holds what the server's sync answered
+        inviteFrom("10002", "Planning E");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+        assertTrue(showsInMonth(main, "Planning E"));
+
+        EventDetailActivity again = openDetail(main, "Planning D");
+        assertTrue(await(() -> shows(again.getWindow().getDecorView(), again.getString(R.string.event_has_receiver))));
+        assertFalse(again.findViewById(R.id.btn_receice).isShown());
+        assertFalse(again.findViewById(R.id.btn_refuse).isShown());
     }
 }
