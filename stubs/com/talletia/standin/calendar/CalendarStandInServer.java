@@ -3,7 +3,7 @@
  * HTTP server on the loopback address that answers the calendar requests of CalendarHttpUtil and the
  * calendar's server proxy, by the command (C), data (D), filters (F) and page (P) of the posted JSON.
  * It keeps in memory the events (CALEventAllInfo, by the server ID, BID, that it gives them), busy
- * times (takeups) and memos that it is given, stamps each change with a last-update time (LUD) and a
+ * times (takeups) and memos that it is given (its IDs are of one fixed width, so that none holds another), stamps each change with a last-update time (LUD) and a
  * sync number (SYNNO), marks deletions with EF "N", and lists them by date range, last-update time
  * and page. An event's times (SD, ED, RED), which the app sends in the event's zone (TZCODE), are
  * kept and answered as server time (Asia/Shanghai), as the app reads them. An added or edited event is answered with its local ID, server ID and sync number, and
@@ -222,7 +222,7 @@ public class CalendarStandInServer {
                 for (JsonElement item : data.getAsJsonArray()) {
                     JsonObject kept = item.getAsJsonObject();
                     if (text(kept, "BID") == null || text(kept, "BID").isEmpty()) {
-                        kept.addProperty("BID", String.valueOf(++lastId));
+                        kept.addProperty("BID", nextId());
                     }
                     kept.addProperty("EF", "N".equals(text(kept, "EF")) ? "N" : "Y");
                     kept.addProperty("LUD", now());
@@ -245,7 +245,7 @@ public class CalendarStandInServer {
                 for (JsonElement item : data.getAsJsonArray()) {
                     JsonObject contact = item.getAsJsonObject();
                     JsonObject member = new JsonObject();
-                    member.addProperty("ID", String.valueOf(++lastId));
+                    member.addProperty("ID", nextId());
                     member.addProperty("AT", text(contact, "AT"));
                     member.addProperty("AKA", text(contact, "AKA"));
                     member.addProperty("EF", "Y");
@@ -282,7 +282,7 @@ public class CalendarStandInServer {
                     fail(reply, "1300040", "no such event");
                 } else {
                     JsonObject invite = new JsonObject();
-                    invite.addProperty("ID", String.valueOf(++lastId));
+                    invite.addProperty("ID", nextId());
                     invite.addProperty("BID", text(invite, "ID"));
                     invite.addProperty("IEID", text(answer, "EID"));
                     // the reply (V "1" accepts, "0" declines) as the invitation's status: 1 accepted, 2 declined
@@ -447,7 +447,7 @@ public class CalendarStandInServer {
             info.addProperty(time, toServerTime(text(info, time), text(info, "TZCODE")));
         }
         if (text(info, "BID") == null || text(info, "BID").isEmpty()) {
-            info.addProperty("BID", String.valueOf(++lastId));
+            info.addProperty("BID", nextId());
         }
         info.addProperty("EF", "Y");
         info.addProperty("LUD", now());
@@ -467,7 +467,7 @@ public class CalendarStandInServer {
                 for (JsonElement each : allInfo.getAsJsonArray(part)) {
                     JsonObject item = each.getAsJsonObject();
                     if (text(item, "BID") == null || text(item, "BID").isEmpty()) {
-                        item.addProperty("BID", String.valueOf(++lastId));
+                        item.addProperty("BID", nextId());
                     }
                     item.addProperty("EID", text(info, "BID"));
                     item.addProperty("EF", "Y");
@@ -510,6 +510,11 @@ public class CalendarStandInServer {
         return info;
     }
 
+    /** The next server ID, of one fixed width as a server's are, so that no ID holds another. */
+    private String nextId() {
+        return String.format("%016d", ++lastId);
+    }
+
     private void deleteEvent(String id) {
         JsonObject kept = events.get(id);
         if (kept != null) {
@@ -529,7 +534,7 @@ public class CalendarStandInServer {
     /** Keeps a modification record of the event (CalModRecInfo): its editor, the requester (P), at the time of its last change. */
     private void record(String eventId) {
         JsonObject record = new JsonObject();
-        record.addProperty("ID", String.valueOf(++lastId));
+        record.addProperty("ID", nextId());
         record.addProperty("MID", eventId);
         record.addProperty("MDT", text(events.get(eventId).getAsJsonObject("EI"), "LUD"));
         JsonObject contact = new JsonObject();
@@ -607,7 +612,7 @@ public class CalendarStandInServer {
 
     private JsonObject stamp(JsonObject item, Map<String, JsonObject> store) {
         if (text(item, "ID") == null || text(item, "ID").isEmpty()) {
-            item.addProperty("ID", String.valueOf(++lastId));
+            item.addProperty("ID", nextId());
         }
         if (text(item, "EF") == null) {
             item.addProperty("EF", "Y");

@@ -736,4 +736,15 @@ public class CalendarJobsTest {
         assertFalse(again.findViewById(R.id.btn_receice).isShown());
         assertFalse(again.findViewById(R.id.btn_refuse).isShown());
     }
+
+    @Test
+    public void anEventAndABusyTimeOfTheSameDayBothShow() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        create(main, "Sales call");
+
+        createBusyTime(main);
+
+        assertTrue(showsInMonth(main, main.getString(R.string.event_summary_takeup)));
+        assertTrue(showsInMonth(main, "Sales call"));
+    }
 }
