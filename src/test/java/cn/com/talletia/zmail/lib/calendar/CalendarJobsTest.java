@@ -651,20 +651,30 @@ public class CalendarJobsTest {
         assertTrue(await(() -> onScreen(permissions.findViewById(R.id.layout_refresh))));
     }
 
+    /** Opens the contact chooser from the permissions screen's add button and its menu. */
+    private static ChooseContactsActivity openChooser(CalPermissionAuthNewActivity permissions) throws Exception {
+        permissions.findViewById(R.id.iv_right).performClick();
+        View menu = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) find(menu, permissions.getString(R.string.auth_other_visit)).getParent()).performClick();
+        return Robolectric.buildActivity(ChooseContactsActivity.class, awaitStarted(ChooseContactsActivity.class)).setup().get();
+    }
+
+    /** Types the text in the chooser's search box; its results show in a pop-up. */
+    private static void searchInChooser(ChooseContactsActivity chooser, String text) throws Exception {
+        ((EditText) chooser.findViewById(R.id.search_contacts_edittext)).setText(text);
+        // the chooser searches once the typing has paused for a second
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void aColleagueTypedInThePermissionsContactChooserIsAuthorisedAndListed() throws Exception {
         calendar.putUser("10002", "Li Lei");
         CalPermissionAuthNewActivity permissions = openPermissions(openCalendar());
 
-        permissions.findViewById(R.id.iv_right).performClick();
-        View menu = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((View) find(menu, permissions.getString(R.string.auth_other_visit)).getParent()).performClick();
-        ChooseContactsActivity chooser = Robolectric.buildActivity(ChooseContactsActivity.class, awaitStarted(ChooseContactsActivity.class)).setup().get();
-        ((EditText) chooser.findViewById(R.id.search_contacts_edittext)).setText("Li");
-        // the chooser searches once the typing has paused for a second
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ChooseContactsActivity chooser = openChooser(permissions);
+        searchInChooser(chooser, "Li");
 
         // the results' row: the colleague's name with his number, which a tap picks
         View[] found = new View[1];
@@ -688,6 +698,16 @@ public class CalendarJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return shows(permissions.findViewById(R.id.checkother_rv_authlist), "Li Lei10002");
         }));
+    }
+
+    @Test
+    public void aSearchWithNoMatchInTheContactChooserSaysSo() throws Exception {
+        ChooseContactsActivity chooser = openChooser(openPermissions(openCalendar()));
+
+        searchInChooser(chooser, "Nobody Here");
+
+        assertTrue(await(() -> shows(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(),
+                chooser.getString(R.string.search_no_result_hint))));
     }
 
     @Test
@@ -746,5 +766,62 @@ public class CalendarJobsTest {
 
         assertTrue(showsInMonth(main, main.getString(R.string.event_summary_takeup)));
         assertTrue(showsInMonth(main, "Sales call"));
+    }
+
+    /** Opens the filter from the calendar's top bar and taps its item with the word, which shows on the screen. */
+    private static void filter(CalendarMainActivity main, int word) {
+        ((ZMailTopBar) main.findViewById(R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_FOURTHLY_LOGO).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = find(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), main.getString(word));
+        assertNotNull(item);
+        ((View) item.getParent()).performClick();
+    }
+
+    @Test
+    public void theFiltersItemsShowWithTheirWordsAndEachFiltersTheMonthList() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        create(main, "Own errand");
+        inviteFrom("10002", "Pending invite");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+        assertTrue(showsInMonth(main, "Pending invite") && showsInMonth(main, "Own errand"));
+
+        filter(main, R.string.pop_calendar_filter_pending);
+        assertTrue(await(() -> scrollTo(main, "Own errand") == null));
+        assertTrue(showsInMonth(main, "Pending invite"));
+
+        filter(main, R.string.pop_calendar_filter_confirmed);
+        assertTrue(await(() -> scrollTo(main, "Pending invite") == null));
+        assertTrue(showsInMonth(main, "Own errand"));
+
+        filter(main, R.string.pop_calendar_filter_all);
+        assertTrue(showsInMonth(main, "Pending invite") && showsInMonth(main, "Own errand"));
+    }
+
+    @Test
+    public void theTimeZonePickerShowsItsTitleAndBack() throws Exception {
+        EventCreateActivity create = openCreate(openCalendar()).get();
+
+        create.findViewById(R.id.rl_calendar_time_zone).performClick();
+        TimeZoneSelectActivity picker = Robolectric.buildActivity(TimeZoneSelectActivity.class, awaitStarted(TimeZoneSelectActivity.class)).setup().get();
+
+        ZMailTopBar bar = picker.findViewById(R.id.topbar);
+        assertTrue(shows(bar, picker.getString(R.string.fc_text_time_zone)));
+        assertTrue(onScreen(bar.getView(ZMailTopBar.LEFT_IMAGE_LOGO)));
+        // the back image's container takes the tap
+        bar.findViewById(ZMailTopBar.LEFT_LAYOUT_LOGO).performClick();
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aBusyTimesDetailLabelsItsTimes() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        createBusyTime(main);
+
+        TakeUpDetailActivity detail = openBusyTime(main);
+
+        for (int[] row : new int[][]{{R.string.calendar_starts, R.id.start_date}, {R.string.calendar_ends, R.id.end_date}}) {
+            View time = detail.findViewById(row[1]);
+            assertTrue(onScreen(time) && shows((View) time.getParent(), detail.getString(row[0])));
+        }
     }
 }
