@@ -3,7 +3,7 @@
  * HTTP server on the loopback address that answers the calendar requests of CalendarHttpUtil and the
  * calendar's server proxy, by the command (C), data (D), filters (F) and page (P) of the posted JSON.
  * It keeps in memory the events (CALEventAllInfo, by the server ID, BID, that it gives them), busy
- * times (takeups) and memos that it is given, stamps each change with a last-update time (LUD) and a
+ * times (takeups) and memos that it is given (its IDs are of one fixed width, so that none holds another), stamps each change with a last-update time (LUD) and a
  * sync number (SYNNO), marks deletions with EF "N", and lists them by date range, last-update time
  * and page. An event's times (SD, ED, RED), which the app sends in the event's zone (TZCODE), are
  * kept and answered as server time (Asia/Shanghai), as the app reads them. An added or edited event is answered with its local ID, server ID and sync number, and
@@ -11,7 +11,8 @@
  * It also signs the app's user in to the mail system (MobileOutTokenLogin: the user number LT with any
  * token TK that is not empty, answered with a session token of its own), keeps the mail links of the
  * events (GetERMList), event types, calendar authorisations (listed as the requester's grants, T "1",
- * or those to him, T "2", of every type for the AT "3" that each caller sends), replies to invitations, and each event's
+ * or those to him, T "2", of every type for the AT "3" that each caller sends), replies to invitations (each
+ * invitee's last, which the event list, GetESimpleList, and the event detail carry to him as IH and HS), and each event's
  * modification records (GetEModRcd), and lists them by last-update time and page. Its mail directory
  * holds the users signed in and those put to it (putUser), which SearchUser finds by number, name or mail. Of the mail system's
  * base data it answers the system dictionary's time zone entry and the time zones (GetTimeZoneData).
@@ -221,7 +222,7 @@ public class CalendarStandInServer {
                 for (JsonElement item : data.getAsJsonArray()) {
                     JsonObject kept = item.getAsJsonObject();
                     if (text(kept, "BID") == null || text(kept, "BID").isEmpty()) {
-                        kept.addProperty("BID", String.valueOf(++lastId));
+                        kept.addProperty("BID", nextId());
                     }
                     kept.addProperty("EF", "N".equals(text(kept, "EF")) ? "N" : "Y");
                     kept.addProperty("LUD", now());
@@ -244,7 +245,7 @@ public class CalendarStandInServer {
                 for (JsonElement item : data.getAsJsonArray()) {
                     JsonObject contact = item.getAsJsonObject();
                     JsonObject member = new JsonObject();
-                    member.addProperty("ID", String.valueOf(++lastId));
+                    member.addProperty("ID", nextId());
                     member.addProperty("AT", text(contact, "AT"));
                     member.addProperty("AKA", text(contact, "AKA"));
                     member.addProperty("EF", "Y");
@@ -281,14 +282,23 @@ public class CalendarStandInServer {
                     fail(reply, "1300040", "no such event");
                 } else {
                     JsonObject invite = new JsonObject();
-                    invite.addProperty("ID", String.valueOf(++lastId));
+                    invite.addProperty("ID", nextId());
                     invite.addProperty("BID", text(invite, "ID"));
                     invite.addProperty("IEID", text(answer, "EID"));
-                    invite.addProperty("S", text(answer, "V"));
+                    // the reply (V "1" accepts, "0" declines) as the invitation's status: 1 accepted, 2 declined
+                    invite.addProperty("S", "1".equals(text(answer, "V")) ? "1" : "2");
                     invite.addProperty("RF", "Y");
                     invite.addProperty("EF", "Y");
                     invite.addProperty("LUD", now());
-                    invitations.computeIfAbsent(text(answer, "EID"), k -> new ArrayList<>()).add(invite);
+                    // the invitee who replied (IC): his reply replaces an earlier one
+                    JsonObject invitee = new JsonObject();
+                    invitee.addProperty("UNO", requester);
+                    invitee.addProperty("N", directory.getOrDefault(requester, requester));
+                    invitee.addProperty("E", requester + MAIL_DOMAIN);
+                    invite.add("IC", invitee);
+                    List<JsonObject> answers = invitations.computeIfAbsent(text(answer, "EID"), k -> new ArrayList<>());
+                    answers.removeIf(earlier -> requester.equals(text(earlier.getAsJsonObject("IC"), "UNO")));
+                    answers.add(invite);
                 }
                 break;
             case "GetEIListByEID":
@@ -341,7 +351,8 @@ public class CalendarStandInServer {
                 if (event == null) {
                     fail(reply, "1300040", "no such event");
                 } else {
-                    result = event;
+                    result = event.deepCopy();
+                    withReply(((JsonObject) result).getAsJsonObject("EI"));
                 }
                 break;
             case "GetESimpleList":
@@ -349,7 +360,7 @@ public class CalendarStandInServer {
                 for (JsonObject each : events.values()) {
                     JsonObject info = each.getAsJsonObject("EI");
                     if (!"N".equals(text(info, "EF")) && overlaps(info, text(page, "S"), text(page, "E"))) {
-                        inRange.add(info);
+                        inRange.add(withReply(info.deepCopy()));
                     }
                 }
                 result = page(inRange, page);
@@ -436,7 +447,7 @@ public class CalendarStandInServer {
             info.addProperty(time, toServerTime(text(info, time), text(info, "TZCODE")));
         }
         if (text(info, "BID") == null || text(info, "BID").isEmpty()) {
-            info.addProperty("BID", String.valueOf(++lastId));
+            info.addProperty("BID", nextId());
         }
         info.addProperty("EF", "Y");
         info.addProperty("LUD", now());
@@ -456,7 +467,7 @@ public class CalendarStandInServer {
                 for (JsonElement each : allInfo.getAsJsonArray(part)) {
                     JsonObject item = each.getAsJsonObject();
                     if (text(item, "BID") == null || text(item, "BID").isEmpty()) {
-                        item.addProperty("BID", String.valueOf(++lastId));
+                        item.addProperty("BID", nextId());
                     }
                     item.addProperty("EID", text(info, "BID"));
                     item.addProperty("EF", "Y");
@@ -470,6 +481,38 @@ public class CalendarStandInServer {
             callback.add(part, pairs);
         }
         return callback;
+    }
+
+    /**
+     * An invitation to the requester (one of its participants, P) carries his reply, as the app reads
+     * it (SimpleEventInfo): IH "Y" once he has replied, with HS his answer (1 accepted, 2 declined), else
+     * IH "N" and HS "0".
+     */
+    private JsonObject withReply(JsonObject info) {
+        boolean invited = false;
+        try {
+            for (JsonElement participant : JsonParser.parseString(text(info, "P")).getAsJsonArray()) {
+                invited |= requester != null && requester.equals(text(participant.getAsJsonObject(), "UNO"));
+            }
+        } catch (RuntimeException noParticipants) {
+            // no list of participants: no invitation
+        }
+        if (invited) {
+            info.addProperty("IH", "N");
+            info.addProperty("HS", "0");
+            for (JsonObject answer : invitations.getOrDefault(text(info, "BID"), new ArrayList<>())) {
+                if (requester.equals(text(answer.getAsJsonObject("IC"), "UNO"))) {
+                    info.addProperty("IH", "Y");
+                    info.addProperty("HS", text(answer, "S"));
+                }
+            }
+        }
+        return info;
+    }
+
+    /** The next server ID, of one fixed width as a server's are, so that no ID holds another. */
+    private String nextId() {
+        return String.format("%016d", ++lastId);
     }
 
     private void deleteEvent(String id) {
@@ -491,7 +534,7 @@ public class CalendarStandInServer {
     /** Keeps a modification record of the event (CalModRecInfo): its editor, the requester (P), at the time of its last change. */
     private void record(String eventId) {
         JsonObject record = new JsonObject();
-        record.addProperty("ID", String.valueOf(++lastId));
+        record.addProperty("ID", nextId());
         record.addProperty("MID", eventId);
         record.addProperty("MDT", text(events.get(eventId).getAsJsonObject("EI"), "LUD"));
         JsonObject contact = new JsonObject();
@@ -569,7 +612,7 @@ public class CalendarStandInServer {
 
     private JsonObject stamp(JsonObject item, Map<String, JsonObject> store) {
         if (text(item, "ID") == null || text(item, "ID").isEmpty()) {
-            item.addProperty("ID", String.valueOf(++lastId));
+            item.addProperty("ID", nextId());
         }
         if (text(item, "EF") == null) {
             item.addProperty("EF", "Y");

@@ -45,6 +45,7 @@ import cn.com.talletia.zmail.lib.calendar.ui.activity.TimeZoneSelectActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.calauth.CalPermissionAuthNewActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.contact.ChooseContactsActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.controls.LoopView;
+import cn.com.talletia.zmail.lib.calendar.ui.controls.SetSwitchItemView;
 import cn.com.talletia.zmail.lib.calendar.ui.emr.EventModifyRecordActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.eventcreate.EventCreateActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.eventdetail.EventDetailActivity;
@@ -63,6 +64,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -101,8 +104,16 @@ public class CalendarJobsTest {
         calendar.stop();
     }
 
+    /** The calendar screens that the test opened. */
+    private static final List<ActivityController<CalendarMainActivity>> calendars = new ArrayList<>();
+
     @After
     public void stopSpaceModule() {
+        // the user leaves the calendar for another screen: its screens, paused, no longer take the answers to invitations that the app posts to every screen
+        for (ActivityController<CalendarMainActivity> calendar : calendars) {
+            calendar.pause();
+        }
+        calendars.clear();
         GlobalContextExtKt.stopKoin();
     }
 
@@ -134,9 +145,16 @@ public class CalendarJobsTest {
         return started;
     }
 
+    /** Opens the calendar from its message card, as the user who accepts its permissions, and gives its screen's controller. */
+    private static ActivityController<CalendarMainActivity> openCalendarScreen() throws Exception {
+        ActivityController<CalendarMainActivity> calendar = Robolectric.buildActivity(CalendarMainActivity.class, openFromMessageCard()).setup();
+        calendars.add(calendar);
+        return calendar;
+    }
+
     /** Opens the calendar from its message card, as the user who accepts its permissions. */
     private static CalendarMainActivity openCalendar() throws Exception {
-        return Robolectric.buildActivity(CalendarMainActivity.class, openFromMessageCard()).setup().get();
+        return openCalendarScreen().get();
     }
 
     /** Whether a shown text view under the view holds the text. */
@@ -605,10 +623,15 @@ public class CalendarJobsTest {
         assertTrue(await(() -> shows(memos.getWindow().getDecorView(), "Order paper") && shows(memos.getWindow().getDecorView(), "Book a room")));
     }
 
+    /** Opens the settings from the calendar's top bar. */
+    private static CalendarSetActivity openSettings(CalendarMainActivity main) throws Exception {
+        ((ZMailTopBar) main.findViewById(R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_FIFTH_LOGO).performClick();
+        return Robolectric.buildActivity(CalendarSetActivity.class, awaitStarted(CalendarSetActivity.class)).setup().get();
+    }
+
     /** Opens the settings from the calendar's top bar, and from them the permissions screen. */
     private static CalPermissionAuthNewActivity openPermissions(CalendarMainActivity main) throws Exception {
-        ((ZMailTopBar) main.findViewById(R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_FIFTH_LOGO).performClick();
-        CalendarSetActivity settings = Robolectric.buildActivity(CalendarSetActivity.class, awaitStarted(CalendarSetActivity.class)).setup().get();
+        CalendarSetActivity settings = openSettings(main);
         View screen = settings.getWindow().getDecorView();
         assertTrue(shows(screen, settings.getString(R.string.calendar_set_remind)));
         assertTrue(shows(screen, settings.getString(R.string.calendar_set_sync_system)));
@@ -628,20 +651,30 @@ public class CalendarJobsTest {
         assertTrue(await(() -> onScreen(permissions.findViewById(R.id.layout_refresh))));
     }
 
+    /** Opens the contact chooser from the permissions screen's add button and its menu. */
+    private static ChooseContactsActivity openChooser(CalPermissionAuthNewActivity permissions) throws Exception {
+        permissions.findViewById(R.id.iv_right).performClick();
+        View menu = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) find(menu, permissions.getString(R.string.auth_other_visit)).getParent()).performClick();
+        return Robolectric.buildActivity(ChooseContactsActivity.class, awaitStarted(ChooseContactsActivity.class)).setup().get();
+    }
+
+    /** Types the text in the chooser's search box; its results show in a pop-up. */
+    private static void searchInChooser(ChooseContactsActivity chooser, String text) throws Exception {
+        ((EditText) chooser.findViewById(R.id.search_contacts_edittext)).setText(text);
+        // the chooser searches once the typing has paused for a second
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void aColleagueTypedInThePermissionsContactChooserIsAuthorisedAndListed() throws Exception {
         calendar.putUser("10002", "Li Lei");
         CalPermissionAuthNewActivity permissions = openPermissions(openCalendar());
 
-        permissions.findViewById(R.id.iv_right).performClick();
-        View menu = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((View) find(menu, permissions.getString(R.string.auth_other_visit)).getParent()).performClick();
-        ChooseContactsActivity chooser = Robolectric.buildActivity(ChooseContactsActivity.class, awaitStarted(ChooseContactsActivity.class)).setup().get();
-        ((EditText) chooser.findViewById(R.id.search_contacts_edittext)).setText("Li");
-        // the chooser searches once the typing has paused for a second
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ChooseContactsActivity chooser = openChooser(permissions);
+        searchInChooser(chooser, "Li");
 
         // the results' row: the colleague's name with his number, which a tap picks
         View[] found = new View[1];
@@ -665,5 +698,130 @@ public class CalendarJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return shows(permissions.findViewById(R.id.checkother_rv_authlist), "Li Lei10002");
         }));
+    }
+
+    @Test
+    public void aSearchWithNoMatchInTheContactChooserSaysSo() throws Exception {
+        ChooseContactsActivity chooser = openChooser(openPermissions(openCalendar()));
+
+        searchInChooser(chooser, "Nobody Here");
+
+        assertTrue(await(() -> shows(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(),
+                chooser.getString(R.string.search_no_result_hint))));
+    }
+
+    @Test
+    public void theSyncSwitchTurnedOnWithThePermissionGrantedStaysOnWhenTheSettingsReopen() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        CalendarSetActivity settings = openSettings(main);
+        // the reminders off, as the user may keep them
+        if (((SetSwitchItemView) settings.findViewById(R.id.calendar_remind)).getSwitch()) {
+            settings.findViewById(R.id.calendar_remind).performClick();
+        }
+
+        // without the calendar permission the switch asks for it, in the app's system settings, where the user grants it
+        settings.findViewById(R.id.async_local_calendar).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        tapInDialog(settings.getString(R.string.SFDialogExitSureBtnStr));
+        Intent systemSettings = shadowOf(settings).getNextStartedActivityForResult().intent;
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        shadowOf(settings).receiveResult(systemSettings, Activity.RESULT_CANCELED, null);
+        settings.finish();
+
+        assertTrue(((SetSwitchItemView) openSettings(main).findViewById(R.id.async_local_calendar)).getSwitch());
+    }
+
+    @Test
+    public void anAcceptedInvitationShowsAsAcceptedAfterASyncWithoutItsAnswers() throws Exception {
+        ActivityController<CalendarMainActivity> month = openCalendarScreen();
+        CalendarMainActivity main = month.get();
+        inviteFrom("10002", "Planning D");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+        EventDetailActivity detail = openDetail(main, "Planning D");
+        // the detail covers the month
+        month.pause();
+        assertTrue(await(() -> onScreen(detail.findViewById(R.id.btn_receice))));
+
+        detail.findViewById(R.id.btn_receice).performClick();
+        assertTrue(await(() -> shows(detail.getWindow().getDecorView(), detail.getString(R.string.event_has_receiver))));
+        detail.finish();
+        month.resume();
+        // a later invitation: once it shows, the month list holds what the server's sync answered
+        inviteFrom("10002", "Planning E");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+        assertTrue(showsInMonth(main, "Planning E"));
+
+        EventDetailActivity again = openDetail(main, "Planning D");
+        assertTrue(await(() -> shows(again.getWindow().getDecorView(), again.getString(R.string.event_has_receiver))));
+        assertFalse(again.findViewById(R.id.btn_receice).isShown());
+        assertFalse(again.findViewById(R.id.btn_refuse).isShown());
+    }
+
+    @Test
+    public void anEventAndABusyTimeOfTheSameDayBothShow() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        create(main, "Sales call");
+
+        createBusyTime(main);
+
+        assertTrue(showsInMonth(main, main.getString(R.string.event_summary_takeup)));
+        assertTrue(showsInMonth(main, "Sales call"));
+    }
+
+    /** Opens the filter from the calendar's top bar and taps its item with the word, which shows on the screen. */
+    private static void filter(CalendarMainActivity main, int word) {
+        ((ZMailTopBar) main.findViewById(R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_FOURTHLY_LOGO).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = find(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), main.getString(word));
+        assertNotNull(item);
+        ((View) item.getParent()).performClick();
+    }
+
+    @Test
+    public void theFiltersItemsShowWithTheirWordsAndEachFiltersTheMonthList() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        create(main, "Own errand");
+        inviteFrom("10002", "Pending invite");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+        assertTrue(showsInMonth(main, "Pending invite") && showsInMonth(main, "Own errand"));
+
+        filter(main, R.string.pop_calendar_filter_pending);
+        assertTrue(await(() -> scrollTo(main, "Own errand") == null));
+        assertTrue(showsInMonth(main, "Pending invite"));
+
+        filter(main, R.string.pop_calendar_filter_confirmed);
+        assertTrue(await(() -> scrollTo(main, "Pending invite") == null));
+        assertTrue(showsInMonth(main, "Own errand"));
+
+        filter(main, R.string.pop_calendar_filter_all);
+        assertTrue(showsInMonth(main, "Pending invite") && showsInMonth(main, "Own errand"));
+    }
+
+    @Test
+    public void theTimeZonePickerShowsItsTitleAndBack() throws Exception {
+        EventCreateActivity create = openCreate(openCalendar()).get();
+
+        create.findViewById(R.id.rl_calendar_time_zone).performClick();
+        TimeZoneSelectActivity picker = Robolectric.buildActivity(TimeZoneSelectActivity.class, awaitStarted(TimeZoneSelectActivity.class)).setup().get();
+
+        ZMailTopBar bar = picker.findViewById(R.id.topbar);
+        assertTrue(shows(bar, picker.getString(R.string.fc_text_time_zone)));
+        assertTrue(onScreen(bar.getView(ZMailTopBar.LEFT_IMAGE_LOGO)));
+        // the back image's container takes the tap
+        bar.findViewById(ZMailTopBar.LEFT_LAYOUT_LOGO).performClick();
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aBusyTimesDetailLabelsItsTimes() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        createBusyTime(main);
+
+        TakeUpDetailActivity detail = openBusyTime(main);
+
+        for (int[] row : new int[][]{{R.string.calendar_starts, R.id.start_date}, {R.string.calendar_ends, R.id.end_date}}) {
+            View time = detail.findViewById(row[1]);
+            assertTrue(onScreen(time) && shows((View) time.getParent(), detail.getString(row[0])));
+        }
     }
 }
