@@ -4,8 +4,8 @@
  * location), with the division service (servers that can't be had): a plain HTTP server on this
  * machine. It keeps the users put to it (each a record of the user center's fields: id,
  * employeeShortId, name, nameEn, email, deptName, duty, signature, ...) and answers a user by id
- * (user/queryUserById), a user's person info (user/getUserInfo, user/v2/getUserInfo: main info and
- * office location), person cards by ids (rest/user/queryUserCardList2), saves a new signature
+ * (user/queryUserById), a user's person info (user/getUserInfo, user/v2/getUserInfo: main info with
+ * his account, the extended rows of his department, mobile, email and signature, and office location), person cards by ids (rest/user/queryUserCardList2), saves a new signature
  * (user/updateSignature). Areas are not held: area/getAll lists none. As the partner BFF
  * (crm-channel-bff) it answers the persons (queryZtePersons) and the new colleagues (queryNewMycolleagues,
  * the users put with "newColleague": true) as display records grouped by their names' first letters.
@@ -102,13 +102,13 @@ public class UserInfoStandInServer {
             if (user != null) {
                 JsonObject main = new JsonObject();
                 main.add("name", user.get("name"));
-                main.add("accountName", user.get("name"));
+                main.add("accountName", user.get("employeeShortId"));
                 main.add("accountId", user.get("id"));
                 main.add("headIcon", user.get("headIcon"));
                 main.add("deptNo", user.get("deptNoHr"));
                 JsonObject info = new JsonObject();
                 info.add("mainInfo", main);
-                info.add("extendInfo", new JsonArray());
+                info.add("extendInfo", extendInfo(user));
                 info.add("officeLocationInfo", user.get("officeLocationInfo"));
                 bo = info;
             }
@@ -198,6 +198,34 @@ public class UserInfoStandInServer {
         }
         if (bo == null && "0000".equals(code)) code = "0404";
         StandInHttp.replyStatus(exchange, code, bo);
+    }
+
+    /**
+     * The user's fields as the person info's extended rows (code, value; shown with isShow "Y"): his
+     * department in either language, mobile (with its number as the row's detail), email and signature.
+     */
+    private static JsonArray extendInfo(JsonObject user) {
+        JsonArray rows = new JsonArray();
+        String[][] fields = {{"deptFullName", "deptFullName", "deptName"}, {"deptFullNameEn", "deptFullNameEn", "deptNameEn"},
+                {"mobile", "mobilePhone", "mobilePhone"}, {"email", "email", "email"}, {"signature", "signature", "signature"}};
+        for (String[] field : fields) {
+            String value = text(user, field[1]).isEmpty() ? text(user, field[2]) : text(user, field[1]);
+            if (value.isEmpty()) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("code", field[0]);
+            row.addProperty("value", value);
+            row.addProperty("isShow", "Y");
+            if ("mobile".equals(field[0])) {
+                JsonObject number = new JsonObject();
+                number.addProperty("mainNumber", value);
+                number.addProperty("infoType", 2);
+                row.addProperty("dataType", "phone");
+                row.add("detail", new JsonArray());
+                row.getAsJsonArray("detail").add(number);
+            }
+            rows.add(row);
+        }
+        return rows;
     }
 
     private static String text(JsonObject body, String name) {

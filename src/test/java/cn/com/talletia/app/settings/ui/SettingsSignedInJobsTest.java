@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -22,12 +24,14 @@ import cn.com.talletia.app.settings.R;
 import cn.com.talletia.app.zteaccount.ui.PersonCardActivity;
 import cn.com.talletia.app.zteaccount.ui.PersonalInfoActivity;
 import cn.com.talletia.router.account.AccountInterface;
+import cn.com.talletia.router.settings.SettingInterface;
 import cn.com.talletia.router.officelocation.OfficeLocationInfo;
 import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.navigation.NavigationView;
 import com.talletia.officelocation.OfficeLocationMainActivity;
 import com.talletia.softda.host.Waits;
 import com.talletia.softda.ui.ChristHolidayFeatureKt;
@@ -73,7 +77,7 @@ public class SettingsSignedInJobsTest {
         accounts.addTenant("10001", "2", "总部", "Head office");
         accounts.addTenant("10001", "t2", "子公司", "Subsidiary");
         users = UserInfoStandInServer.start();
-        users.putUser("{\"id\":\"10001\",\"name\":\"Lee\",\"nameEn\":\"Lee\",\"deptName\":\"R&D\",\"signature\":\"Hello\"}");
+        users.putUser("{\"id\":\"10001\",\"name\":\"Lee\",\"nameEn\":\"Lee\",\"deptName\":\"R&D\",\"signature\":\"Hello\",\"mobilePhone\":\"13800000001\"}");
         users.putUser("{\"id\":\"10002\",\"name\":\"Wang\",\"nameEn\":\"Wang\",\"email\":\"wang@corp.example\"}");
         users.addDivision("CN", "0", "China", "China", "Z");
         users.addDivision("310000", "CN", "Shanghai", "Shanghai", "S");
@@ -103,6 +107,8 @@ public class SettingsSignedInJobsTest {
     public void signIn() throws Exception {
         // the device's id, which the sign-in and the enterprise switch send along
         SignIn.deviceId();
+        // the manifest's app (ICenterAppDelegate) gives the message module the context that the head pictures read
+        MoaGlobalVarManager.setAppContext(ApplicationProvider.getApplicationContext());
         // the account that an earlier test of this sandbox signed in stays signed in
         if ("10001".equals(AccountApiUtils.getCurrUserNo(false))) return;
         SignIn.signIn("10001", "secret");
@@ -129,6 +135,32 @@ public class SettingsSignedInJobsTest {
     }
 
     @Test
+    public void theDrawersHeadShowsTheUsersNameAccountDepartmentAndSignature() throws Exception {
+        SettingInterface settings = (SettingInterface) ARouter.getInstance().build("/cn_com_talletia_settings/settingService").navigation();
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment drawer = (Fragment) settings.getSettingsFragment(3);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, drawer).commitNow();
+        View head = ((NavigationView) drawer.requireView().findViewById(R.id.settingNavTop)).getHeaderView(0);
+
+        TextView department = head.findViewById(R.id.department);
+        assertTrue(await(() -> "R&D".contentEquals(department.getText())));
+        assertEquals("Lee", ((TextView) head.findViewById(R.id.settingNavName)).getText().toString());
+        assertEquals("10001", ((TextView) head.findViewById(R.id.settingNavAccountName)).getText().toString());
+        // another test of this class may have saved a new signature
+        assertEquals(users.field("10001", "signature"), ((TextView) head.findViewById(R.id.settingSignature)).getText().toString());
+    }
+
+    @Test
+    public void personalInfoShowsTheUsersMobile() throws Exception {
+        SettingPersonalInfoActivity info = Robolectric.buildActivity(SettingPersonalInfoActivity.class).setup().get();
+        RecyclerView phones = info.findViewById(R.id.phoneRecyclerView);
+
+        assertTrue(await(() -> phones.getChildCount() == 1));
+        assertEquals("13800000001", ((TextView) phones.getChildAt(0).findViewById(R.id.tvPhone)).getText().toString());
+        assertEquals(View.INVISIBLE, info.findViewById(R.id.phoneInput).getVisibility());
+    }
+
+    @Test
     public void aColleaguesPersonalInfoAndPersonCardShowHisFields() throws Exception {
         // the way home (AppConfigInterceptor), as the login screen takes it, fills the person store from the user-info server
         // it empties the store before it fills it again: the colleague is read once the way home has passed it
@@ -148,8 +180,6 @@ public class SettingsSignedInJobsTest {
         AccountInterface accountService = (AccountInterface) ARouter.getInstance().build("/cn_com_talletia_app_account/accountService").navigation();
         assertTrue(await(() -> accountService.queryAccountInfo("10002") != null));
 
-        // the manifest's app (ICenterAppDelegate) gives the message module the context that the head pictures read
-        MoaGlobalVarManager.setAppContext(ApplicationProvider.getApplicationContext());
         Intent colleague = new Intent(ApplicationProvider.getApplicationContext(), PersonalInfoActivity.class).putExtra("accountId", "10002");
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, colleague).setup().get();
         TextView name = info.findViewById(R.id.mineInfoNameTv);
