@@ -3,6 +3,7 @@
  * a plain HTTP server on this machine that answers the calls of SignApi. It keeps the agreements
  * published to it (per system and area, each version with its texts) and the signatures that accounts
  * submit; a submit is refused unless its verify code is the MD5 of its fields, as the app builds it.
+ * Its history lists answer each version's text in treatyNameCn and treatyNameEn, where the app reads it.
  * The app reaches it through the system property "sign.server" (HttpManager).
  * The same UAC server answers the privacy page (getSysInfoBySys.serv) and the UAC client: it gives each
  * account a seed for its dynamic code (a time-based one-time password, HMAC-SHA1, 6 digits, one per
@@ -215,8 +216,9 @@ public class SignStandInServer {
                     entry.put("businessTreatyVersion", treaty.version);
                     entry.put("id", treaty.id);
                     entry.put("treatyFrom", "1");
-                    entry.put("treatyNameCn", treaty.nameCn);
-                    entry.put("treatyNameEn", treaty.nameEn);
+                    // the history's detail and the signed copy read each version's text under its names
+                    entry.put("treatyNameCn", treaty.contentCn);
+                    entry.put("treatyNameEn", treaty.contentEn);
                     entry.put("treatyContent", body.has("showContent") && body.get("showContent").getAsBoolean() ? treaty.contentCn : "");
                     entry.put("createDate", accepted ? s.date : "");
                     entry.put("publicDate", treaty.publicDate);

@@ -18,6 +18,8 @@ import androidx.test.core.app.ApplicationProvider;
 import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.account.ui.LoginPrivacyActivity;
 import cn.com.talletia.account.ui.RegisterActivity;
+import cn.com.talletia.android.sign.view.SignHistoryActivity;
+import cn.com.talletia.android.sign.view.SignHistoryDetailActivity;
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.app.projects.ui.ProjectListActivity;
 import cn.com.talletia.app.settings.R;
@@ -126,6 +128,24 @@ public class ScreensShowTheirDataTest {
         LoginPrivacyActivity privacy = Robolectric.buildActivity(LoginPrivacyActivity.class, intent).setup().get();
         WebView page = privacy.findViewById(R.id.mWebView);
 
+        assertTrue(await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
+        assertEquals(POLICY, shadowOf(page).getLastLoadDataWithBaseURL().data);
+        pageOnScreen(page);
+    }
+
+    @Test
+    public void aSignedPrivacyPolicyVersionsDetailShowsItsText() throws Exception {
+        // About's privacy policy lists the versions that the sign-in signed
+        SettingAboutActivity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
+        about.findViewById(R.id.privacyPolicy).performClick();
+        SignHistoryActivity history = Robolectric.buildActivity(SignHistoryActivity.class, Waits.started(SignHistoryActivity.class)).setup().get();
+        RecyclerView versions = history.findViewById(R.id.sign_recycler_view);
+        rowsOnScreen(versions, 1);
+
+        versions.getChildAt(0).performClick();
+        SignHistoryDetailActivity detail = Robolectric.buildActivity(SignHistoryDetailActivity.class,
+                Waits.started(SignHistoryDetailActivity.class)).setup().get();
+        WebView page = detail.findViewById(R.id.signDetailWebView);
         assertTrue(await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
         assertEquals(POLICY, shadowOf(page).getLastLoadDataWithBaseURL().data);
         pageOnScreen(page);
