@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -38,14 +39,29 @@ public class WorkbenchWebViewActivityTest {
         GlobalContextExtKt.stopKoin();
     }
 
-    @Test
-    public void aHandlersReplyReachesThePage() throws Exception {
+    /** The workbench's page as a caller opens it. */
+    private static WorkbenchWebViewActivity open() {
         ARouter.init(ApplicationProvider.getApplicationContext());
         H5WorkbenchParams params = new H5WorkbenchParams();
         params.setBaseUrl("https://127.0.0.1/page");
         params.setTitle("Workbench");
-        WorkbenchWebViewActivity activity = Robolectric.buildActivity(WorkbenchWebViewActivity.class,
+        return Robolectric.buildActivity(WorkbenchWebViewActivity.class,
                 new Intent().putExtra("workbenchdetail_params", new Gson().toJson(params))).setup().get();
+    }
+
+    @Test
+    public void theBackArrowShowsAndClosesThePage() {
+        WorkbenchWebViewActivity activity = open();
+        View back = activity.findViewById(R.id.h5TopBar).findViewById(R.id.iv_first_left);
+        assertEquals(View.VISIBLE, back.getVisibility());
+
+        back.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aHandlersReplyReachesThePage() throws Exception {
+        WorkbenchWebViewActivity activity = open();
         WebView webView = (WebView) ((FrameLayout) activity.findViewById(R.id.flVideoContainer)).getChildAt(0);
 
         // the page's window.WebViewJavascriptBridge.callHandler('topBarInit', {...}, callback)
