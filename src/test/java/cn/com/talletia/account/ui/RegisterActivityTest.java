@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -73,6 +74,10 @@ public class RegisterActivityTest {
         assertEquals(RegisterImproveActivity.class.getName(), next.getComponent().getClassName());
 
         RegisterImproveActivity improve = Robolectric.buildActivity(RegisterImproveActivity.class, next).setup().get();
+        // the second step asks for a user name under its title
+        assertEquals(improve.getString(R.string.str_register_name_hint), ((EditText) improve.findViewById(R.id.register_ed_username)).getHint().toString());
+        assertEquals(improve.getString(R.string.account_new_user_register),
+                ((TextView) improve.findViewById(R.id.register_title_bar).findViewById(R.id.tv_title)).getText().toString());
         ((EditText) improve.findViewById(R.id.register_ed_username)).setText("alice");
         ((EditText) improve.findViewById(R.id.register_ed_pwd)).setText("Secret2026a");
         ((EditText) improve.findViewById(R.id.register_ed_confirm_pwd)).setText("Secret2026a");
