@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,7 +76,7 @@ public class LanguageSwitchTest {
         openGeneral(home, Locale.SIMPLIFIED_CHINESE);
     }
 
-    /** The drawer's General item in the language's words, tapped: the general settings show their title in them. */
+    /** The drawer's General item in the language's words, tapped: the general settings show their title in them, and the layouts below their words. */
     private static SettingGeneralActivity openGeneral(HomeActivity home, Locale language) throws Exception {
         NavigationView drawer = home.findViewById(R.id.settingNavTop);
         // the item carries a dot after its words while the translation setting is new
@@ -85,8 +86,23 @@ public class LanguageSwitchTest {
         SettingGeneralActivity settings = Robolectric.buildActivity(SettingGeneralActivity.class,
                 started(SettingGeneralActivity.class)).setup().get();
         assertTrue(shows(settings.getWindow().getDecorView(), general(language)));
+        for (int[] words : LAYOUT_WORDS) {
+            View screen = LayoutInflater.from(settings).inflate(words[0], null);
+            assertTrue(settings.getResources().getResourceEntryName(words[0]), shows(screen, inLanguage(words[1], language)));
+        }
         return settings;
     }
+
+    /** Words that layouts of settings, search, log upload, meeting detail, app update and projects give: the layout and its string. */
+    private static final int[][] LAYOUT_WORDS = {
+            {R.layout.activity_setting, R.string.app_name_channel}, {R.layout.activity_setting, R.string.setting_nav_upload_logs},
+            {R.layout.activity_setting, R.string.setting_delete_account}, {R.layout.layout_catefory_base, R.string.search_filter},
+            {R.layout.dialog_search_content_filter, R.string.search_filter_reset}, {R.layout.dialog_search_content_filter, R.string.search_filter_time_half_year},
+            {R.layout.layout_search_doc_filter, R.string.search_filter_reset}, {R.layout.upload_log_moa, R.string.str_sys_network_type},
+            {R.layout.upload_log_moa, R.string.str_send}, {R.layout.view_search_artivipans, R.string.search_default_title},
+            {R.layout.activity_meeting_detail, R.string.str_qr_code}, {R.layout.dialog_app_update, R.string.str_gatedlaunch_update},
+            {R.layout.activity_project_list, R.string.project_no_data},
+    };
 
     /** On the language screen that General opens, the row is picked and confirmed: the app reopens home. */
     private static HomeActivity pick(SettingGeneralActivity settings, int row) throws Exception {
@@ -107,10 +123,14 @@ public class LanguageSwitchTest {
 
     /** The word "General" of settings, in the language. */
     private static String general(Locale language) {
+        return inLanguage(R.string.setting_nav_general_setting, language);
+    }
+
+    private static String inLanguage(int string, Locale language) {
         Application app = ApplicationProvider.getApplicationContext();
         Configuration configuration = new Configuration(app.getResources().getConfiguration());
         configuration.setLocale(language);
-        return app.createConfigurationContext(configuration).getString(R.string.setting_nav_general_setting);
+        return app.createConfigurationContext(configuration).getString(string);
     }
 
     private static boolean shows(View view, String text) {
