@@ -679,6 +679,7 @@ public class JniNative
         });
     }
 
+    /** The notice that it holds is the latest one: the answer marks it so, and the group's screens stop asking. */
     public static void jniCheckPublicGroupBulletin(String reqId, String groupUri)
     {
         ENGINE.execute(() -> groupNotify(16, reqId, groupUri, null, GROUPS.containsKey(groupUri)));
@@ -919,6 +920,10 @@ public class JniNative
         result.success = success;
         result.resultCode = success ? 200 : 404;
         result.groupInfo = groupUri == null || !GROUPS.containsKey(groupUri) ? null : copy(GROUPS.get(groupUri));
+        if (notifyType == 16 && result.groupInfo != null)
+        {
+            result.groupInfo.isNoticeLastest = true;
+        }
         if (notifyType == 0)
         {
             result.groupList = new ArrayList<>();

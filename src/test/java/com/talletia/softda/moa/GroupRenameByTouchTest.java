@@ -3,6 +3,7 @@ package com.talletia.softda.moa;
 import static com.talletia.softda.host.Waits.await;
 import static com.talletia.softda.host.Waits.onScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -25,13 +26,17 @@ import com.talletia.softda.sdk.login.bean.LoginParam;
 import com.talletia.softda.sdk_groupmodule.GroupModuleController;
 import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
 import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
+import com.talletia.softda.sdk_groupmodule.event.CheckBulletinCallBackEvent;
 import com.talletia.softda.util.MoaGlobalVarManager;
 
 import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +45,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A group renamed by touch from its chat settings, signed in against the messaging engine's stand-in (JniNative). */
+/**
+ * A group's chat settings, signed in against the messaging engine's stand-in (JniNative): they ask for
+ * the group's notice once, and the group is renamed by touch from them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class GroupRenameByTouchTest {
+
+    /** The answers to the notice checks, as the group's screens hear them. */
+    public static class NoticeAnswers {
+        final AtomicInteger count = new AtomicInteger();
+
+        @Subscribe
+        public void on(CheckBulletinCallBackEvent event) {
+            count.incrementAndGet();
+        }
+    }
 
     @After
     public void tearDown() {
@@ -52,7 +70,7 @@ public class GroupRenameByTouchTest {
     }
 
     @Test
-    public void theGroupNameRowOpensTheRenameScreenWhoseSaveRenamesTheGroup() throws Exception {
+    public void theSettingsAskForTheNoticeOnceAndTheGroupNameRowOpensTheRenameScreenWhoseSaveRenamesTheGroup() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         MoaGlobalVarManager.setApplication(app);
         MoaGlobalVarManager.setAppContext(app);
@@ -75,11 +93,18 @@ public class GroupRenameByTouchTest {
                 new GroupMemberInfo("sip:carol@corp.example", "carol"), new GroupMemberInfo("sip:dave@corp.example", "dave"))));
         assertTrue(await(() -> !GroupModuleDataCache.getGroupList().isEmpty()));
         GroupInfo group = GroupModuleDataCache.getGroupList().get(0);
+        NoticeAnswers answers = new NoticeAnswers();
+        EventBus.getDefault().register(answers);
 
         // the chat's settings entry opens them with the room's address
         GroupChatSettingActivity settings = Robolectric.buildActivity(GroupChatSettingActivity.class,
                 new Intent(app, GroupChatSettingActivity.class).putExtra("DialogueURI", group.groupUri).putExtra("chatType", 1)).setup().get();
         assertTrue(onScreen(settings.findViewById(R.id.rl_group_name)));
+        // the engine's answer is the latest notice: the screen asks once and stays
+        assertTrue(await(() -> answers.count.get() >= 1));
+        assertFalse(await(() -> answers.count.get() > 1, 20));
+        EventBus.getDefault().unregister(answers);
+        assertFalse(settings.isFinishing());
         assertEquals(settings.getString(R.string.str_group_name), ((TextView) settings.findViewById(R.id.tv_group_name)).getText().toString());
         settings.findViewById(R.id.rl_group_name).performClick();
 
