@@ -8,9 +8,9 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import com.talletia.softda.host.Waits;
 import com.talletia.softda.sdk.exception.SdkException;
 import com.talletia.softda.sdk.message.bean.DownLoadMessageAttachInfo;
-import com.talletia.softda.sdk.message.bean.FileTransResult;
 import com.talletia.softda.sdk.message.bean.GetMsgsResult;
 import com.talletia.softda.sdk.message.bean.Msg;
 import com.talletia.softda.sdk.message.bean.MsgOperateResult;
@@ -33,6 +33,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,6 +41,8 @@ public class MsgManagerTest
 {
     private final List<String> calls = new CopyOnWriteArrayList<>();
     private final List<Object[]> args = new CopyOnWriteArrayList<>();
+    /** When set, the recording observer holds the engine's thread in its answer to entering a room until it opens. */
+    private volatile CountDownLatch hold;
 
     private MsgObserver recordingObserver()
     {
@@ -53,6 +56,10 @@ public class MsgManagerTest
                     }
                     calls.add(method.getName());
                     args.add(a);
+                    if (hold != null && method.getName().equals("onDidEnterChatRoomCallback"))
+                    {
+                        hold.await();
+                    }
                     return null;
                 });
     }
@@ -110,18 +117,28 @@ public class MsgManagerTest
     }
 
     @Test
-    public void attachmentIsInTransferUntilItsResultArrives() throws SdkException
+    public void attachmentIsInTransferUntilItsResultArrives() throws SdkException, InterruptedException
     {
+        // the engine's stand-in ends a transfer at once on its own thread: an answer before it (to
+        // entering a room) holds that thread until the test has looked
+        hold = new CountDownLatch(1);
+        MsgManager.getInstance().setObserver(recordingObserver());
+        String chat = "sip:a@corp.example";
         DownLoadMessageAttachInfo info = new DownLoadMessageAttachInfo();
         info.msgId = "m-attach";
         ArrayList<DownLoadMessageAttachInfo> list = new ArrayList<>();
         list.add(info);
-        MsgManager.getInstance().downLoadMsgAttach("sip:a@corp.example", list);
-        assertTrue(MsgManager.getInstance().isTranserfing("m-attach"));
-
-        FileTransResult done = new FileTransResult();
-        done.msgId = "m-attach";
-        MsgManager.getInstance().onFileTransMattersNotify(done);
+        try
+        {
+            MsgManager.getInstance().didEnterChatRoom("r-hold", chat, chat, 0, 0, 0, 0);
+            MsgManager.getInstance().downLoadMsgAttach(chat, list);
+            assertTrue(MsgManager.getInstance().isTranserfing("m-attach"));
+        }
+        finally
+        {
+            hold.countDown();
+        }
+        assertTrue(Waits.await(() -> calls.contains("onFileTransMattersNotify")));
         assertFalse(MsgManager.getInstance().isTranserfing("m-attach"));
     }
 
