@@ -66,6 +66,9 @@ import java.util.concurrent.Executors;
  */
 public class JniNative
 {
+    /** The terminal that this engine sends from, in the codes of StringUtils.getFileSource: the app is the Android phone. */
+    private static final int ANDROID_PHONE = 5;
+
     /** How many messages a room answers at a time when the caller names no number. */
     private static final int PAGE = 20;
 
@@ -241,6 +244,11 @@ public class JniNative
      */
     public static void jniSendMsg(String reqId, Msg msg)
     {
+        if (msg != null)
+        {
+            // the engine stamps the sending terminal on the message, as StringUtils.getFileSource reads it
+            msg.fileSource = ANDROID_PHONE;
+        }
         final Msg sent = copy(msg);
         ENGINE.execute(() -> {
             String me = userUri != null ? userUri : sent.sendUri;

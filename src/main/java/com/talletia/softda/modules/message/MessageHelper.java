@@ -121,6 +121,8 @@ public class MessageHelper
         // A file's name is the last part of where it is kept, or of where the server keeps it.
         String path = TextUtils.isEmpty(msg.filePath) ? msg.serverFilePath : msg.filePath;
         message.fileName = TextUtils.isEmpty(path) ? null : FileUtil.getFileName(path);
+        message.fileSize = msg.fileSize;
+        message.fileSource = msg.fileSource;
         message.chatRoomUri = msg.chatRoomUri;
         message.chatRoomType = msg.chatRoomType;
         message.msgDirection = msg.msgDirection;
@@ -803,6 +805,7 @@ public class MessageHelper
         msg.content = packInfo.getContent();
         msg.subContent = packInfo.getFilePath();
         msg.filePath = packInfo.getFilePath();
+        msg.fileSize = packInfo.getFileSize();
         msg.msgDirection = 0;
         msg.sendUri = LoginUtil.getLoginUserUri();
         msg.time = TimeUtil.getGMT0();

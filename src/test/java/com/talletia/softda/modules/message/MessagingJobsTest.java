@@ -52,6 +52,7 @@ import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
 import com.talletia.softda.sdk_psmodule.PsModuleController;
 import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
 import com.talletia.softda.sdk_psmodule.event.SearchPubAccountResultEvent;
+import com.talletia.softda.util.FileUtil;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.PreferenceUtil;
 
@@ -298,7 +299,7 @@ public class MessagingJobsTest {
         assertTrue(found.getPubAccountList().get(0).name.startsWith("Weekly"));
     }
     @Test
-    public void aFileSentFromTheChatsFileEntryShowsAsAFileCard() throws Exception {
+    public void aFileSentFromTheChatsFileEntryShowsAsAFileCardWithItsSizeAndThePhoneAsItsSource() throws Exception {
         ChatActivity chat = openChat("sip:frank@corp.example").get();
         chat.findViewById(R.id.btn_chat_more).performClick();
         chat.findViewById(R.id.tv_chat_file).performClick();
@@ -306,14 +307,20 @@ public class MessagingJobsTest {
         FileInfoBean file = new FileInfoBean();
         file.fileName = "plan.pdf";
         file.filePath = document("plan.pdf");
+        file.fileSize = new File(file.filePath).length();
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra("SELECTED_LOCAL_FILES", new ArrayList<>(Collections.singletonList(file))));
 
         ListView messages = chat.findViewById(R.id.lv_chat_messages);
-        View row = messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
+        int last = messages.getAdapter().getCount() - 1;
+        // the card once the engine has sent the file (its row id, the message's mid, reached the chat)
+        await(() -> ((com.talletia.softda.im.bean.ImMessage) messages.getAdapter().getItem(last)).mid != 0);
+        View row = messages.getAdapter().getView(last, null, messages);
         TextView name = row.findViewById(R.id.dialogueSendFileName);
         assertEquals(View.VISIBLE, name.getVisibility());
         assertEquals("plan.pdf", name.getText().toString());
+        assertEquals(FileUtil.formatFileSize(file.fileSize), ((TextView) row.findViewById(R.id.dialogueSendFileSize)).getText().toString());
+        assertEquals(chat.getString(R.string.str_file_origin_android), ((TextView) row.findViewById(R.id.tv_file_source)).getText().toString());
     }
 
     @Test

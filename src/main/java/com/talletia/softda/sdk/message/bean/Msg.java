@@ -9,6 +9,10 @@ public class Msg implements java.io.Serializable
     public String content;
     /** The attachment's file. */
     public String filePath;
+    /** The attachment's size in bytes. */
+    public long fileSize;
+    /** The terminal that sent the attachment, in the codes of StringUtils.getFileSource (5 an Android phone). */
+    public int fileSource;
     /** The account whose data the message is. */
     public String dataOwnerUri;
     public boolean isUpdate;
