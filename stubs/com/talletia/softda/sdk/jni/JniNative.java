@@ -32,6 +32,9 @@ import com.talletia.softda.sdk.ps.bean.RosterSearchResult;
 import com.talletia.softda.sdk.ps.bean.SingleContactNotifyResult;
 import com.talletia.softda.sdk.util.TimeUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,7 +63,8 @@ import java.util.concurrent.Executors;
  * It answers as the native library does: on a thread of its own, through JniCallback's static
  * on*Notify methods with their result beans. A message sent to another account or to a group is put
  * in that account's or each member's room; receive() is another account writing to the one signed in,
- * pushed as the native side pushes an arrived message. Attachments are kept by their path. Calls and
+ * pushed as the native side pushes an arrived message. A question in the assistant robot's room gets the
+ * answer of a plain stand-in of the robot. Attachments are kept by their path. Calls and
  * conferences (a media engine) are not here: their durations answer 0. Speed checks answer -1, other
  * settings are kept; jniImageZoom scales pictures with Android's codecs, the pinyin calls hand on to Pinyin.
  */
@@ -285,7 +289,39 @@ public class JniNative
             {
                 deliver(sent.chatRoomUri, me, sent);
             }
+            if (sent.chatRoomType == 5 && sent.robotMsgContent != null && sent.robotMsgContent.requestType == 1)
+            {
+                robotAnswer(me, sent);
+            }
         });
+    }
+
+    /**
+     * The assistant robot's stand-in (the robot is a service of the company's servers that can't be had):
+     * a question in its room is answered there as the robot's answer (kind 31, request type 1, the answer
+     * in subContent's result), made from the question and saying that it stands in for the assistant.
+     */
+    private static void robotAnswer(String me, Msg question)
+    {
+        Msg answer = new Msg();
+        answer.msgId = "robot-" + System.nanoTime();
+        answer.chatRoomUri = question.chatRoomUri;
+        answer.chatRoomType = question.chatRoomType;
+        answer.msgType = 31;
+        answer.sendUri = question.chatRoomUri;
+        answer.time = TimeUtil.getGMT0();
+        answer.robotMsgContent = copy(question.robotMsgContent);
+        answer.content = "The assistant's stand-in has no answers of its own. You asked: " + question.content;
+        try
+        {
+            answer.subContent = new JSONObject().put("errorCode", 0).put("result", new JSONObject()
+                    .put("isGetNull", false).put("resultType", 1).put("answer", answer.content)).toString();
+        }
+        catch (JSONException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        deliver(me, question.chatRoomUri, answer);
     }
 
     public static void jniDelMsg(String reqId, ArrayList<String> msgIdList, String chatRoomUri)

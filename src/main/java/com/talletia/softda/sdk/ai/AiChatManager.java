@@ -11,8 +11,8 @@ import com.talletia.softda.sdk.util.TimeUtil;
 
 /**
  * The chat with the IT robot. The robot is a service of the company's servers that the native
- * SDK reaches; without it only a typed question is sent (to the robot's account, through the
- * engine), and entering the room loads nothing.
+ * SDK reaches: a typed question is sent to the robot's room (the assistant's account) through the
+ * engine, which answers it there, and entering the room loads its messages from the engine.
  */
 public class AiChatManager
 {
@@ -32,6 +32,10 @@ public class AiChatManager
             throw new SdkException("reqId or roomUri is empty");
         }
         SdkLog.i(TAG, "didEnterItRobotChatRoom reqId[" + reqId + "] roomUri[" + roomUri + "]");
+        // the robot's room is the assistant's account (the caller names the session); the engine
+        // answers with its messages, as on entering any chat room
+        String room = AiMsgUtil.getItRobotChatUri();
+        MsgManager.getInstance().didEnterChatRoom(reqId, room, room, 5, 1, 0, 0);
     }
 
     /**

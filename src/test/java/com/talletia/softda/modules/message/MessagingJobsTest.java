@@ -32,6 +32,7 @@ import com.talletia.softda.ai.chat.AiChatActivity;
 import com.talletia.softda.filetransport.bean.FileInfoBean;
 import com.talletia.softda.filetransport.view.SelectLocalFileActivity;
 import com.talletia.softda.host.ReadOnlyProvider;
+import com.talletia.softda.host.Waits;
 import com.talletia.softda.moa.pubaccount.activity.PubAccDetailsActivity;
 import com.talletia.softda.moa.pubaccount.activity.SearchPubAccActivity;
 import com.talletia.softda.modules.message.chat.ChatActivity;
@@ -344,20 +345,31 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void aQuestionTypedInTheAssistantsChatIsSentAndListed() {
+    public void theAssistantsChatShowsItsListAndATypedQuestionWithTheAssistantsAnswer() throws Exception {
         AiChatActivity assistant = Robolectric.buildActivity(AiChatActivity.class).setup().get();
-        ((TextView) assistant.findViewById(R.id.et_send_input)).setText("How do I reset my password?");
-        assistant.findViewById(R.id.ibtn_send).performClick();
         ListView list = assistant.findViewById(R.id.lv_msg_list);
-        await(() -> {
-            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-                TextView text = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_msg_send);
-                if (text != null && "How do I reset my password?".equals(text.getText().toString())) {
-                    return true;
-                }
+        // the engine answers the entering of the assistant's room, and its list shows
+        assertTrue(Waits.onScreen(list));
+        assertEquals(View.GONE, assistant.findViewById(R.id.view_load).getVisibility());
+
+        String question = "How do I reset my password?";
+        ((TextView) assistant.findViewById(R.id.et_send_input)).setText(question);
+        assistant.findViewById(R.id.ibtn_send).performClick();
+        await(() -> rowTexts(list, R.id.tv_msg_send).contains(question));
+        // the robot's stand-in answers in the room, from the question
+        await(() -> rowTexts(list, R.id.tv_msg_receive).stream().anyMatch(answer -> answer.contains(question)));
+    }
+
+    /** The texts of the assistant's rows that show the given text view. */
+    private static List<String> rowTexts(ListView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            TextView text = list.getAdapter().getView(i, null, list).findViewById(textId);
+            if (text != null) {
+                texts.add(text.getText().toString());
             }
-            return false;
-        });
+        }
+        return texts;
     }
 
     /** The phone's documents as the media store lists them. */
