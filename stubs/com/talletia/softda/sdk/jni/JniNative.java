@@ -32,6 +32,9 @@ import com.talletia.softda.sdk.ps.bean.RosterSearchResult;
 import com.talletia.softda.sdk.ps.bean.SingleContactNotifyResult;
 import com.talletia.softda.sdk.util.TimeUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,12 +63,16 @@ import java.util.concurrent.Executors;
  * It answers as the native library does: on a thread of its own, through JniCallback's static
  * on*Notify methods with their result beans. A message sent to another account or to a group is put
  * in that account's or each member's room; receive() is another account writing to the one signed in,
- * pushed as the native side pushes an arrived message. Attachments are kept by their path. Calls and
+ * pushed as the native side pushes an arrived message. A question in the assistant robot's room gets the
+ * answer of a plain stand-in of the robot. Attachments are kept by their path. Calls and
  * conferences (a media engine) are not here: their durations answer 0. Speed checks answer -1, other
  * settings are kept; jniImageZoom scales pictures with Android's codecs, the pinyin calls hand on to Pinyin.
  */
 public class JniNative
 {
+    /** The terminal that this engine sends from, in the codes of StringUtils.getFileSource: the app is the Android phone. */
+    private static final int ANDROID_PHONE = 5;
+
     /** How many messages a room answers at a time when the caller names no number. */
     private static final int PAGE = 20;
 
@@ -241,6 +248,11 @@ public class JniNative
      */
     public static void jniSendMsg(String reqId, Msg msg)
     {
+        if (msg != null)
+        {
+            // the engine stamps the sending terminal on the message, as StringUtils.getFileSource reads it
+            msg.fileSource = ANDROID_PHONE;
+        }
         final Msg sent = copy(msg);
         ENGINE.execute(() -> {
             String me = userUri != null ? userUri : sent.sendUri;
@@ -277,7 +289,39 @@ public class JniNative
             {
                 deliver(sent.chatRoomUri, me, sent);
             }
+            if (sent.chatRoomType == 5 && sent.robotMsgContent != null && sent.robotMsgContent.requestType == 1)
+            {
+                robotAnswer(me, sent);
+            }
         });
+    }
+
+    /**
+     * The assistant robot's stand-in (the robot is a service of the company's servers that can't be had):
+     * a question in its room is answered there as the robot's answer (kind 31, request type 1, the answer
+     * in subContent's result), made from the question and saying that it stands in for the assistant.
+     */
+    private static void robotAnswer(String me, Msg question)
+    {
+        Msg answer = new Msg();
+        answer.msgId = "robot-" + System.nanoTime();
+        answer.chatRoomUri = question.chatRoomUri;
+        answer.chatRoomType = question.chatRoomType;
+        answer.msgType = 31;
+        answer.sendUri = question.chatRoomUri;
+        answer.time = TimeUtil.getGMT0();
+        answer.robotMsgContent = copy(question.robotMsgContent);
+        answer.content = "The assistant's stand-in has no answers of its own. You asked: " + question.content;
+        try
+        {
+            answer.subContent = new JSONObject().put("errorCode", 0).put("result", new JSONObject()
+                    .put("isGetNull", false).put("resultType", 1).put("answer", answer.content)).toString();
+        }
+        catch (JSONException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        deliver(me, question.chatRoomUri, answer);
     }
 
     public static void jniDelMsg(String reqId, ArrayList<String> msgIdList, String chatRoomUri)
@@ -679,6 +723,7 @@ public class JniNative
         });
     }
 
+    /** The notice that it holds is the latest one: the answer marks it so, and the group's screens stop asking. */
     public static void jniCheckPublicGroupBulletin(String reqId, String groupUri)
     {
         ENGINE.execute(() -> groupNotify(16, reqId, groupUri, null, GROUPS.containsKey(groupUri)));
@@ -919,6 +964,10 @@ public class JniNative
         result.success = success;
         result.resultCode = success ? 200 : 404;
         result.groupInfo = groupUri == null || !GROUPS.containsKey(groupUri) ? null : copy(GROUPS.get(groupUri));
+        if (notifyType == 16 && result.groupInfo != null)
+        {
+            result.groupInfo.isNoticeLastest = true;
+        }
         if (notifyType == 0)
         {
             result.groupList = new ArrayList<>();

@@ -32,6 +32,7 @@ import com.talletia.softda.ai.chat.AiChatActivity;
 import com.talletia.softda.filetransport.bean.FileInfoBean;
 import com.talletia.softda.filetransport.view.SelectLocalFileActivity;
 import com.talletia.softda.host.ReadOnlyProvider;
+import com.talletia.softda.host.Waits;
 import com.talletia.softda.moa.pubaccount.activity.PubAccDetailsActivity;
 import com.talletia.softda.moa.pubaccount.activity.SearchPubAccActivity;
 import com.talletia.softda.modules.message.chat.ChatActivity;
@@ -52,6 +53,7 @@ import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
 import com.talletia.softda.sdk_psmodule.PsModuleController;
 import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
 import com.talletia.softda.sdk_psmodule.event.SearchPubAccountResultEvent;
+import com.talletia.softda.util.FileUtil;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.PreferenceUtil;
 
@@ -298,7 +300,7 @@ public class MessagingJobsTest {
         assertTrue(found.getPubAccountList().get(0).name.startsWith("Weekly"));
     }
     @Test
-    public void aFileSentFromTheChatsFileEntryShowsAsAFileCard() throws Exception {
+    public void aFileSentFromTheChatsFileEntryShowsAsAFileCardWithItsSizeAndThePhoneAsItsSource() throws Exception {
         ChatActivity chat = openChat("sip:frank@corp.example").get();
         chat.findViewById(R.id.btn_chat_more).performClick();
         chat.findViewById(R.id.tv_chat_file).performClick();
@@ -306,14 +308,20 @@ public class MessagingJobsTest {
         FileInfoBean file = new FileInfoBean();
         file.fileName = "plan.pdf";
         file.filePath = document("plan.pdf");
+        file.fileSize = new File(file.filePath).length();
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra("SELECTED_LOCAL_FILES", new ArrayList<>(Collections.singletonList(file))));
 
         ListView messages = chat.findViewById(R.id.lv_chat_messages);
-        View row = messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
+        int last = messages.getAdapter().getCount() - 1;
+        // the card once the engine has sent the file (its row id, the message's mid, reached the chat)
+        await(() -> ((com.talletia.softda.im.bean.ImMessage) messages.getAdapter().getItem(last)).mid != 0);
+        View row = messages.getAdapter().getView(last, null, messages);
         TextView name = row.findViewById(R.id.dialogueSendFileName);
         assertEquals(View.VISIBLE, name.getVisibility());
         assertEquals("plan.pdf", name.getText().toString());
+        assertEquals(FileUtil.formatFileSize(file.fileSize), ((TextView) row.findViewById(R.id.dialogueSendFileSize)).getText().toString());
+        assertEquals(chat.getString(R.string.str_file_origin_android), ((TextView) row.findViewById(R.id.tv_file_source)).getText().toString());
     }
 
     @Test
@@ -337,20 +345,31 @@ public class MessagingJobsTest {
     }
 
     @Test
-    public void aQuestionTypedInTheAssistantsChatIsSentAndListed() {
+    public void theAssistantsChatShowsItsListAndATypedQuestionWithTheAssistantsAnswer() throws Exception {
         AiChatActivity assistant = Robolectric.buildActivity(AiChatActivity.class).setup().get();
-        ((TextView) assistant.findViewById(R.id.et_send_input)).setText("How do I reset my password?");
-        assistant.findViewById(R.id.ibtn_send).performClick();
         ListView list = assistant.findViewById(R.id.lv_msg_list);
-        await(() -> {
-            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-                TextView text = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_msg_send);
-                if (text != null && "How do I reset my password?".equals(text.getText().toString())) {
-                    return true;
-                }
+        // the engine answers the entering of the assistant's room, and its list shows
+        assertTrue(Waits.onScreen(list));
+        assertEquals(View.GONE, assistant.findViewById(R.id.view_load).getVisibility());
+
+        String question = "How do I reset my password?";
+        ((TextView) assistant.findViewById(R.id.et_send_input)).setText(question);
+        assistant.findViewById(R.id.ibtn_send).performClick();
+        await(() -> rowTexts(list, R.id.tv_msg_send).contains(question));
+        // the robot's stand-in answers in the room, from the question
+        await(() -> rowTexts(list, R.id.tv_msg_receive).stream().anyMatch(answer -> answer.contains(question)));
+    }
+
+    /** The texts of the assistant's rows that show the given text view. */
+    private static List<String> rowTexts(ListView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            TextView text = list.getAdapter().getView(i, null, list).findViewById(textId);
+            if (text != null) {
+                texts.add(text.getText().toString());
             }
-            return false;
-        });
+        }
+        return texts;
     }
 
     /** The phone's documents as the media store lists them. */
