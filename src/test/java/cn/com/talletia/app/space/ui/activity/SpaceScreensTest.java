@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -25,8 +26,11 @@ import cn.com.talletia.app.space.utils.constant.DataConstant;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.kennyc.view.MultiStateView;
 import com.talletia.softda.host.Waits;
 import com.talletia.standin.space.SpaceStandInServer;
+
+import java.time.Duration;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -72,7 +76,11 @@ public class SpaceScreensTest {
 
         check(open(new Intent(app, SpaceMimeActivity.class).putExtra("target", "space_mime_follow")));
         check(open(new Intent(app, SpaceSearchActivity.class)));
+        Activity found = searched(open(new Intent(app, SpaceHomeSearchActivity.class).putExtra("target", "space_search_space")), "Summit");
+        assertTrue(((ViewGroup) found.findViewById(R.id.mRecyclerView)).getChildCount() > 0);
+        check(found);
         check(open(new Intent(app, EditorParentSpaceActivity.class).putExtra("spaceId", id).putExtra("contentId", "")));
+        check(searched(open(new Intent(app, EditorParentSpaceSearchActivity.class)), "Summit"));
         Activity settings = open(new Intent(app, SpaceInfoSettingActivity.class).putExtra("spaceId", id));
         assertTrue(Waits.await(() -> settings.findViewById(R.id.mMoreSettingLayout).isShown()));
         check(settings);
@@ -92,6 +100,19 @@ public class SpaceScreensTest {
     private static Activity open(Intent intent) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(classOf(intent), intent).setup().get();
         // what the screen loads first
+        Waits.await(() -> false, 20);
+        return activity;
+    }
+
+    /** Types the key into the screen's search view and waits for what it finds. */
+    private static Activity searched(Activity activity, String key) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.mSearchView).findViewById(R.id.mSearchInput)).setText(key);
+        // the view searches once the text has stood for half a second, by the wall clock
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        MultiStateView list = activity.findViewById(R.id.mMultipleStatusView);
+        assertTrue(Waits.await(() -> list.getViewState() != MultiStateView.ViewState.LOADING));
+        // what the rows load after them
         Waits.await(() -> false, 20);
         return activity;
     }
