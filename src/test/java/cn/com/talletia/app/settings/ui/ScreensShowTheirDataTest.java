@@ -34,6 +34,8 @@ import com.talletia.standin.sign.SignStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 import com.talletia.standin.userinfo.UserInfoStandInServer;
 
+import java.text.SimpleDateFormat;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -73,8 +75,10 @@ public class ScreensShowTheirDataTest {
         projects.addProject("p2", "Tunnel", "TN-02", "iepms");
         projects.addMember("p2", "c2", "Diggers Ltd", "10001", "Lee", "Lee", "R&D", "");
         updates = AppUpdateStandInServer.start();
+        // released before the manifest's BUILD_TIME: the records list the versions published up to it
+        long released = new SimpleDateFormat("yyyy-MM-dd").parse("2026-12-01").getTime();
         updates.publish("A00006", "com.talletia.softda", 999999, "9.1.0", "Faster sign-in", "Faster sign-in",
-                "http://127.0.0.1/icenter-9.1.0.apk", System.currentTimeMillis() - 86_400_000L);
+                "http://127.0.0.1/icenter-9.1.0.apk", released);
         uac = SignStandInServer.start();
         uac.publish("A00006", "GDPR", "1.0", "隐私政策", "Privacy policy", POLICY, POLICY);
         uac.addDeploy("localhost", "一区", "Area one");
