@@ -135,6 +135,8 @@ public class SpaceStandInServer {
     private final List<JsonObject> mentions = new ArrayList<>();
     /** the pages' changes (created or edited), in the order they were made */
     private final List<JsonObject> changes = new ArrayList<>();
+    /** whether the request being answered asks for English (X-Lang-Id "en") */
+    private boolean english;
     private int contentCount;
     private int commentCount;
     private int changeCount;
@@ -167,6 +169,7 @@ public class SpaceStandInServer {
         JsonElement body = "POST".equals(exchange.getRequestMethod())
                 ? gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonElement.class) : null;
         String asker = exchange.getRequestHeaders().getFirst("X-Emp-No");
+        english = "en".equals(exchange.getRequestHeaders().getFirst("X-Lang-Id"));
         if (path.contains("/zte-rd-icenter-ssr/content/")) {
             JsonObject page = contents.get(path.substring(path.lastIndexOf('/') + 1));
             byte[] html = (page == null ? "<html><body></body></html>" : "<html><head><title>" + page.get("title").getAsString()
@@ -327,7 +330,7 @@ public class SpaceStandInServer {
         } else if (path.endsWith("/space/filterSpacePermission")) {
             List<String> found = named(query.getOrDefault("keyword", ""));
             if (asker != null) found.removeIf(id -> !members.get(id).containsKey(asker));
-            bo = page(found, null, 0, found.size());
+            bo = page(found, asker, 0, found.size());
         } else if (path.endsWith("/space/updateSpace")) {
             bo = update(body.getAsJsonObject());
         } else {
@@ -444,6 +447,7 @@ public class SpaceStandInServer {
         for (int i = start; i < of.size() && i - start < count; i++) {
             JsonObject entry = of.get(i).deepCopy();
             entry.add("title", contents.get(entry.get("contentId").getAsString()).get("title"));
+            entry.addProperty("operateType", word(entry.get("operateType").getAsString()));
             list.add(entry);
         }
         return list;
@@ -519,7 +523,7 @@ public class SpaceStandInServer {
                 for (String field : new String[] {"id", "title", "parentPath", "currentVersion", "updateDate"}) item.add(field, page.get(field));
                 item.addProperty("level", page.get("parentPath").getAsString().isEmpty() ? 0 : page.get("parentPath").getAsString().split("/").length);
                 item.addProperty("operatorName", name(page.get("updateBy").getAsString(), false));
-                item.addProperty("operateType", "1".equals(page.get("currentVersion").getAsString()) ? "create" : "edit");
+                item.addProperty("operateType", word("1".equals(page.get("currentVersion").getAsString()) ? "create" : "edit"));
                 item.addProperty("type", "CONTENT");
                 items.add(item);
             }
@@ -589,6 +593,12 @@ public class SpaceStandInServer {
         page.addProperty("updateNo", asker);
         page.addProperty("updateDate", now());
         page.addProperty("updated", ++changeCount);
+    }
+
+    /** The word that a row shows for a change ("create" or "edit"), in the asker's language (X-Lang-Id). */
+    private String word(String operation) {
+        boolean created = "create".equals(operation);
+        return english ? (created ? "created" : "edited") : (created ? "创建了" : "编辑了");
     }
 
     private static String now() {
@@ -823,6 +833,9 @@ public class SpaceStandInServer {
         space.addProperty("role", role == null ? 0 : role);
         space.addProperty("onTop", followed(empNo).contains(id) ? 1 : 0);
         space.addProperty("memberCount", String.valueOf(members.get(id).size()));
+        // a member may see the space on the phone and add pages to it, as the authority answer has it
+        space.addProperty("mobileView", role != null);
+        space.addProperty("spacePageAdd", role != null);
         return space;
     }
 }

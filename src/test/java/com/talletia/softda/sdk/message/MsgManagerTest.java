@@ -17,7 +17,6 @@ import com.talletia.softda.sdk.message.bean.MsgOperateResult;
 import com.talletia.softda.sdk.message.bean.MsgReceiptNotifyResult;
 import com.talletia.softda.sdk.message.bean.MsgResult;
 import com.talletia.softda.sdk.message.bean.QueryChatReceiptResult;
-import com.talletia.softda.sdk.message.bean.QueryMsgsResult;
 import com.talletia.softda.sdk.message.observer.MsgObserver;
 
 import org.junit.After;
@@ -155,7 +154,7 @@ public class MsgManagerTest
     }
 
     @Test
-    public void queryResultsInOneChatReachTheCallbackOfTheirKind() throws SdkException
+    public void queryResultsInOneChatReachTheCallbackOfTheirKind() throws SdkException, InterruptedException
     {
         MsgManager.getInstance().setObserver(recordingObserver());
         String chat = "sip:a@corp.example";
@@ -165,14 +164,8 @@ public class MsgManagerTest
         {
             MsgManager.getInstance().queryMessageAtChatRoom(reqIds[i], kinds[i], "", 0, chat);
         }
-        for (String reqId : reqIds)
-        {
-            QueryMsgsResult result = new QueryMsgsResult();
-            result.reqId = reqId;
-            result.chatRoomUri = chat;
-            result.msgList = new ArrayList<>();
-            MsgManager.getInstance().onQueryMessageMattersNotify(result);
-        }
+        // the engine's stand-in answers each query, in turn, on its thread
+        assertTrue(Waits.await(() -> calls.size() >= reqIds.length));
         assertEquals(List.of("onQueryMsgsByImgAtChatRoomCallback", "onQueryMsgsByFileAtChatRoomCallback",
                 "onQueryMsgsByGroupMemberAtChatRoomCallback", "onQueryTxtMsgsAtChatRoomCallback"), calls);
     }

@@ -157,6 +157,8 @@ public class SpaceHomeTabTest {
         assertEquals("Minutes", ((SpaceDynamicInfo) entries.get(1)).getTitle());
         assertEquals("Belfry", ((SpaceDynamicInfo) entries.get(2)).getTitle());
         assertEquals("Minutes", text(rows.getChildAt(0), R.id.title));
+        // the server words the change in the user's language
+        assertEquals("编辑了", text(rows.getChildAt(0), R.id.operate));
         SpaceDetailActivityTest.onScreen(rows.getChildAt(0).findViewById(R.id.title));
     }
 

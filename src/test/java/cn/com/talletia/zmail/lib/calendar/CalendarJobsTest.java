@@ -114,6 +114,9 @@ public class CalendarJobsTest {
             calendar.pause();
         }
         calendars.clear();
+        // the calendar's modules end with the test's app, as with the app's process: the next test's app builds them anew,
+        // and no sync that this test left running holds the next one's back
+        CalendarApiUtils.INSTANCE.destroy();
         GlobalContextExtKt.stopKoin();
     }
 
@@ -168,12 +171,18 @@ public class CalendarJobsTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && onScreen(view) && text.contentEquals(((TextView) view).getText())) {
+        return find(view, text, null);
+    }
+
+    /** As find, for a text whose month list row also shows the other text, when one is given. */
+    private static View find(View view, String text, String also) {
+        if (view instanceof TextView && onScreen(view) && text.contentEquals(((TextView) view).getText())
+                && (also == null || (rowOf(view) != null && find(rowOf(view), also) != null))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, also);
                 if (found != null) {
                     return found;
                 }
@@ -326,20 +335,20 @@ public class CalendarJobsTest {
      * month sync follows a second later), and so does this, up to three times.
      */
     private static boolean showsInMonth(CalendarMainActivity main, String text) throws InterruptedException {
-        return inMonth(main, text) != null;
+        return inMonth(main, text, null) != null;
     }
 
     /** As showsInMonth, and gives the text's view that the list shows, or null. */
-    private static View inMonth(CalendarMainActivity main, String text) throws InterruptedException {
+    private static View inMonth(CalendarMainActivity main, String text, String also) throws InterruptedException {
         View[] found = new View[1];
         for (int tries = 0; tries < 3; tries++) {
-            if (Waits.await(() -> (found[0] = scrollTo(main, text)) != null, 200)) {
+            if (Waits.await(() -> (found[0] = scrollTo(main, text, also)) != null, 200)) {
                 return found[0];
             }
             ((ZMailTopBar) main.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_FIRST_LOGO).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        Waits.await(() -> (found[0] = scrollTo(main, text)) != null, 200);
+        Waits.await(() -> (found[0] = scrollTo(main, text, also)) != null, 200);
         return found[0];
     }
 
@@ -357,11 +366,16 @@ public class CalendarJobsTest {
      * that lands meanwhile rebinds its row to another item.
      */
     private static View scrollTo(CalendarMainActivity main, String text) {
+        return scrollTo(main, text, null);
+    }
+
+    /** As scrollTo, for a text whose row also shows the other text, when one is given. */
+    private static View scrollTo(CalendarMainActivity main, String text, String also) {
         RecyclerView list = main.findViewById(R.id.all_event_list);
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         View found;
-        for (int i = 0; (found = find(main.getWindow().getDecorView(), text)) == null && i < 40 && list.canScrollVertically(1); i++) {
+        for (int i = 0; (found = find(main.getWindow().getDecorView(), text, also)) == null && i < 40 && list.canScrollVertically(1); i++) {
             list.scrollBy(0, Math.max(1, list.getHeight() / 2));
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -375,8 +389,13 @@ public class CalendarJobsTest {
 
     /** Taps the row of the month list that shows the text. */
     private static void tapRow(CalendarMainActivity main, String text) throws Exception {
+        tapRow(main, text, null);
+    }
+
+    /** Taps the row of the month list that shows the text, and the other text when one is given. */
+    private static void tapRow(CalendarMainActivity main, String text, String also) throws Exception {
         // the row of the read that found the text: a load landing before a second read would rebind the list
-        View row = rowOf(inMonth(main, text));
+        View row = rowOf(inMonth(main, text, also));
         assertNotNull(row);
         row.performClick();
     }
@@ -460,10 +479,11 @@ public class CalendarJobsTest {
         return start;
     }
 
-    /** Taps the busy time in the calendar's list and gives its detail. */
-    private static TakeUpDetailActivity openBusyTime(CalendarMainActivity main) throws Exception {
+    /** Taps the busy time with the start (as its screen shows it) in the calendar's list and gives its detail. */
+    private static TakeUpDetailActivity openBusyTime(CalendarMainActivity main, String start) throws Exception {
         String busy = main.getString(cn.com.talletia.zmail.lib.calendar.R.string.event_summary_takeup);
-        tapRow(main, busy);
+        // an earlier test's busy time, of another hour, may stand before it: its row shows its start's hour
+        tapRow(main, busy, start.substring(start.lastIndexOf(' ') + 1));
         return Robolectric.buildActivity(TakeUpDetailActivity.class, awaitStarted(TakeUpDetailActivity.class)).setup().get();
     }
 
@@ -472,7 +492,7 @@ public class CalendarJobsTest {
         CalendarMainActivity main = openCalendar();
 
         String start = createBusyTime(main);
-        TakeUpDetailActivity detail = openBusyTime(main);
+        TakeUpDetailActivity detail = openBusyTime(main, start);
 
         assertEquals(start, ((TextView) detail.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.start_date)).getText().toString());
     }
@@ -480,8 +500,8 @@ public class CalendarJobsTest {
     @Test
     public void aBusyTimeDeletedFromItsDetailLeavesTheDay() throws Exception {
         CalendarMainActivity main = openCalendar();
-        createBusyTime(main);
-        TakeUpDetailActivity detail = openBusyTime(main);
+        String start = createBusyTime(main);
+        TakeUpDetailActivity detail = openBusyTime(main, start);
         String id = detail.getIntent().getStringExtra(TakeUpDetailActivity.INTENT_EXTRA_ID);
 
         detail.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.del).performClick();
@@ -815,9 +835,9 @@ public class CalendarJobsTest {
     @Test
     public void aBusyTimesDetailLabelsItsTimes() throws Exception {
         CalendarMainActivity main = openCalendar();
-        createBusyTime(main);
+        String start = createBusyTime(main);
 
-        TakeUpDetailActivity detail = openBusyTime(main);
+        TakeUpDetailActivity detail = openBusyTime(main, start);
 
         for (int[] row : new int[][]{{R.string.calendar_starts, R.id.start_date}, {R.string.calendar_ends, R.id.end_date}}) {
             View time = detail.findViewById(row[1]);

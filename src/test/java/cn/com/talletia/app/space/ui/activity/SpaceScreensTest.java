@@ -79,8 +79,13 @@ public class SpaceScreensTest {
         Activity found = searched(open(new Intent(app, SpaceHomeSearchActivity.class).putExtra("target", "space_search_space")), "Summit");
         assertTrue(((ViewGroup) found.findViewById(R.id.mRecyclerView)).getChildCount() > 0);
         check(found);
-        check(open(new Intent(app, EditorParentSpaceActivity.class).putExtra("spaceId", id).putExtra("contentId", "")));
-        check(searched(open(new Intent(app, EditorParentSpaceSearchActivity.class)), "Summit"));
+        // the editor's save path offers the spaces that he may add a page to
+        Activity picker = open(new Intent(app, EditorParentSpaceActivity.class).putExtra("spaceId", id).putExtra("contentId", ""));
+        assertTrue(((ViewGroup) picker.findViewById(R.id.mRecyclerView)).getChildCount() > 0);
+        check(picker);
+        Activity pickerSearch = searched(open(new Intent(app, EditorParentSpaceSearchActivity.class)), "Summit");
+        assertTrue(((ViewGroup) pickerSearch.findViewById(R.id.mRecyclerView)).getChildCount() > 0);
+        check(pickerSearch);
         Activity settings = open(new Intent(app, SpaceInfoSettingActivity.class).putExtra("spaceId", id));
         assertTrue(Waits.await(() -> settings.findViewById(R.id.mMoreSettingLayout).isShown()));
         check(settings);
