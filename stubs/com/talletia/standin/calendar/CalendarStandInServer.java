@@ -630,8 +630,9 @@ public class CalendarStandInServer {
                 && (start == null || start.isEmpty() || to == null || to.compareTo(start) >= 0);
     }
 
+    /** Whether the item changed at or after the time: the app asks from the second after the last change it holds. */
     private static boolean after(JsonObject item, String since) {
-        return since == null || since.isEmpty() || text(item, "LUD").compareTo(since) > 0;
+        return since == null || since.isEmpty() || text(item, "LUD").compareTo(since) >= 0;
     }
 
     /** PNO counts from 1; without a size every item is one page. */

@@ -153,6 +153,18 @@ public class MessagingJobsTest {
         PsModuleDatacache.pubAccUriList.remove(DIGEST);
         PsModuleDatacache.publicAccountMap.remove(DIGEST);
         EventBus.getDefault().unregister(captured);
+        // what the engine's thread still posts to the main thread (through EventBus's main-thread poster) is delivered
+        // before the test's looper ends: a poster whose message is dropped with the looper waits for it for good, and
+        // the later tests' main-thread events are never delivered
+        for (int round = 0; round < 10; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         GlobalContextExtKt.stopKoin();
     }
 

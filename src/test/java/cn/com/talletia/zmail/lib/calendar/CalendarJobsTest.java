@@ -114,9 +114,6 @@ public class CalendarJobsTest {
             calendar.pause();
         }
         calendars.clear();
-        // the calendar's modules end with the test's app, as with the app's process: the next test's app builds them anew,
-        // and no sync that this test left running holds the next one's back
-        CalendarApiUtils.INSTANCE.destroy();
         GlobalContextExtKt.stopKoin();
     }
 
