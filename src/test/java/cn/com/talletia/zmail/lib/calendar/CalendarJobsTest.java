@@ -108,12 +108,15 @@ public class CalendarJobsTest {
     private static final List<ActivityController<CalendarMainActivity>> calendars = new ArrayList<>();
 
     @After
-    public void stopSpaceModule() {
+    public void stopSpaceModule() throws InterruptedException {
         // the user leaves the calendar for another screen: its screens, paused, no longer take the answers to invitations that the app posts to every screen
         for (ActivityController<CalendarMainActivity> calendar : calendars) {
             calendar.pause();
         }
         calendars.clear();
+        // what the calendar's threads still post to the main thread (the month list's LiveData posts) is delivered before the
+        // test's looper ends: a LiveData whose posted value is dropped with the looper takes no later post
+        Waits.await(() -> false, 20);
         GlobalContextExtKt.stopKoin();
     }
 
