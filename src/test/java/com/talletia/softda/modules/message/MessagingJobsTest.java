@@ -138,7 +138,7 @@ public class MessagingJobsTest {
 
     /** Signs out, and forgets what the app cached, so that later tests start as they would. */
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         LoginManager.getInstance().logout();
         await(() -> !LoginManager.getInstance().isLoginSuccess());
         MainService.setCurrentStoreUri("");
@@ -156,14 +156,7 @@ public class MessagingJobsTest {
         // what the engine's thread still posts to the main thread (through EventBus's main-thread poster) is delivered
         // before the test's looper ends: a poster whose message is dropped with the looper waits for it for good, and
         // the later tests' main-thread events are never delivered
-        for (int round = 0; round < 10; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Waits.await(() -> false, 10);
         shadowOf(Looper.getMainLooper()).idle();
         GlobalContextExtKt.stopKoin();
     }
