@@ -7,12 +7,12 @@
  * counts. Each space has a root team of its members; teams are created under it or under each other
  * and deleted with the teams under them, list their members by page, take members moved or copied
  * into them, are offered as targets for a member they do not hold, and are searched by name with
- * the space's members; members are added to or taken out of a team (the root team where none is named;
+ * the space's members (by number or name); members are added to or taken out of a team (the root team where none is named;
  * chat groups are not imported, as it does not know their members); a member added to a team joins the space. It loads a space by id as the asker
  * sees it, tells whether he is a member, lists the admins, the members by page and the team hierarchy
  * (each team with the teams under it), searches the asker's spaces by name (all spaces where no asker
- * is named), and renames
- * a space or changes its description or logo for its admins. A space gets the services of its
+ * is named), renames
+ * a space or changes its description or logo for its admins, and dissolves it for them. A space gets the services of its
  * category (scCode) when it is created; at first category 30101, the one the app creates spaces in,
  * offers the document service ("document"). It keeps the spaces' pages (content): its members create
  * them under a parent or at the top, edit (each edit a new version) and delete them (with the pages
@@ -277,7 +277,7 @@ public class SpaceStandInServer {
                 if (team.get("chName").getAsString().contains(keyword)) foundTeams.add(teamView(team));
             }
             for (String empNo : members.get(spaceId).keySet()) {
-                if (empNo.contains(keyword)) foundMembers.add(member(empNo, spaceId));
+                if (empNo.contains(keyword) || name(empNo, false).contains(keyword) || name(empNo, true).contains(keyword)) foundMembers.add(member(empNo, spaceId));
             }
             found.add("teams", foundTeams);
             found.add("members", foundMembers);
@@ -333,6 +333,8 @@ public class SpaceStandInServer {
             bo = page(found, asker, 0, found.size());
         } else if (path.endsWith("/space/updateSpace")) {
             bo = update(body.getAsJsonObject());
+        } else if (path.endsWith("/space/deleteSpace")) {
+            bo = dissolve(body.getAsJsonObject());
         } else {
             bo = null;
         }
@@ -655,6 +657,27 @@ public class SpaceStandInServer {
         if (request.has("name")) space.addProperty("chName", request.get("name").getAsString());
         if (request.has("desc")) space.addProperty("chDesc", request.get("desc").getAsString());
         if (request.has("logo")) space.addProperty("logoIcon", request.get("logo").getAsString());
+        return "";
+    }
+
+    /** Dissolves the space for one of its admins: it goes with its members, teams, services, pages and followers. */
+    private Object dissolve(JsonObject request) {
+        String spaceId = request.get("spaceId").getAsString();
+        Integer role = spaces.containsKey(spaceId) && request.has("userNo") ? members.get(spaceId).get(request.get("userNo").getAsString()) : null;
+        if (role == null || role != ROLE_ADMIN) return null;
+        spaces.remove(spaceId);
+        members.remove(spaceId);
+        services.remove(spaceId);
+        for (JsonObject team : new ArrayList<>(teams.values())) {
+            if (!team.get("spaceId").getAsString().equals(spaceId)) continue;
+            teams.remove(team.get("id").getAsString());
+            teamMembers.remove(team.get("id").getAsString());
+        }
+        for (JsonObject page : pages(spaceId)) {
+            contents.remove(page.get("id").getAsString());
+            comments.remove(page.get("id").getAsString());
+        }
+        for (List<String> followed : follows.values()) followed.remove(spaceId);
         return "";
     }
 

@@ -1,11 +1,13 @@
 package cn.com.talletia.app.space.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +25,7 @@ import cn.com.talletia.app.space.entity.netentity.request.CommentRequest;
 import cn.com.talletia.app.space.entity.netentity.request.ContentRequest;
 import cn.com.talletia.app.space.ui.activity.ContentDetailActivity;
 import cn.com.talletia.app.space.ui.activity.SpaceDetailActivityTest;
+import cn.com.talletia.app.space.ui.activity.SpaceMimeActivity;
 import cn.com.talletia.app.space.ui.activity.SpaceSearchActivityTest;
 import cn.com.talletia.framework.base.templates.HomeSortableFragment;
 
@@ -31,6 +34,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.kennyc.view.MultiStateView;
 import com.talletia.softda.host.Waits;
 import com.talletia.standin.space.SpaceStandInServer;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -162,11 +166,42 @@ public class SpaceHomeTabTest {
         SpaceDetailActivityTest.onScreen(rows.getChildAt(0).findViewById(R.id.title));
     }
 
+    @Test
+    public void theDynamicPageOfOneWhoFollowsNothingSaysSoAndItsButtonOpensHisSpaces() throws Exception {
+        AccountRepository.INSTANCE.getCurrentUserId().setValue("10009");
+        Fragment tab = (Fragment) new SpaceService().getSpaceMainFragment(2);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ViewPager pager = tab.requireView().findViewById(R.id.mViewPager);
+        shownList(tab, 1);
+        pager.setCurrentItem(1);
+        MultiStateView state = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).requireView().findViewById(R.id.mMultipleStatusView);
+        SpaceDetailActivityTest.waitFor(() -> state.getViewState() == MultiStateView.ViewState.EMPTY);
+
+        View empty = state.getView(MultiStateView.ViewState.EMPTY);
+        assertTrue(Waits.onScreen(shown(empty, host.getString(R.string.space_dynamic_tips))));
+        TextView follow = empty.findViewById(R.id.mFollowBtn);
+        assertEquals(host.getString(R.string.space_follow_state_no), follow.getText().toString());
+        assertTrue(Waits.onScreen(follow));
+        follow.performClick();
+        assertEquals("space_mime_member", Waits.started(SpaceMimeActivity.class).getStringExtra("target"));
+    }
+
     /** The list of the tab's page at the position (@我的, 动态), once its view is made. */
     private static RecyclerView shownList(Fragment tab, int position) throws InterruptedException {
         Fragment page = ((FragmentPagerAdapter) ((ViewPager) tab.requireView().findViewById(R.id.mViewPager)).getAdapter()).getItem(position);
         SpaceDetailActivityTest.waitFor(() -> page.getView() != null);
         return page.requireView().findViewById(R.id.mRecyclerView);
+    }
+
+    /** The text view under the root that shows the text. */
+    private static View shown(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static String text(View row, int id) {

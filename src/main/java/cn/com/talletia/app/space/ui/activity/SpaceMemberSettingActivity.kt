@@ -321,39 +321,7 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
         }
 
         // 搜索框
-        mSearchEdit.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-            }
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            }
-
-            override fun afterTextChanged(s: Editable?) {
-                val keyWord = s?.toString() ?: ""
-                // Drops any search still queued or running, so results for an older keyword cannot
-                // overwrite those for the current text.
-                getHandler().removeCallbacksAndMessages(null)
-                mViewModel.cancelAllJobs()
-                // An empty keyword hides the search overlay, which brings the full list back into
-                // view.
-                if (keyWord.isEmpty()) {
-                    mSearchDelete.visibility = View.GONE
-                    mSearchMultipleStatusView.visibility = View.GONE
-                } else {
-                    mSearchDelete.visibility = View.VISIBLE
-                    mSearchMultipleStatusView.visibility = View.VISIBLE
-                    // The search is posted instead of run inline. Typing again before it executes
-                    // removes it through removeCallbacksAndMessages.
-                    getHandler().post {
-                        mViewModel.searchSpaceTeamAndMember(
-                            this@SpaceMemberSettingActivity,
-                            keyWord,
-                            spaceInfo.id!!
-                        )
-                    }
-                }
-            }
-        })
+        mSearchEdit.addTextChangedListener(SpaceMemberSearchWatcher(this))
         mSearchEdit.setOnKeyListener { _, keyCode, event ->
             val keyWord = mSearchEdit.text.toString()
             if (keyWord.isEmpty()) {

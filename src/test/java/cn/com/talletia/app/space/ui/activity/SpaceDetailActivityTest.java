@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -69,6 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
@@ -321,6 +323,65 @@ public class SpaceDetailActivityTest {
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getChildCount() == 3);
         onScreen(list.getChildAt(2).findViewById(R.id.item_space_member_name));
+    }
+
+    @Test
+    public void theMemberSettingsSearchFindsAMemberAndThenATeamByName() throws Exception {
+        SpaceStandInServer.start().putUser("10002", "Lin Tao", "Lin Tao");
+        String id = SpaceSearchActivityTest.create("Kiln");
+        JsonObject space = get("zte-km-icenter-space/space/loadSpaceById?employeeShortId=10001&spaceId=" + id);
+        try (Response ignored = new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("space.server") + "zte-km-icenter-spamember/teammember/moveMember")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"employeeShortId\":\"10002\",\"fromTeamId\":\"\",\"toTeamIds\":[\""
+                        + space.get("rootTeamId").getAsString() + "\"],\"isMove\":false}")).build()).execute();
+             Response ignoredToo = new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("space.server") + "zte-km-icenter-space/team/create")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"name\":\"Glaze\",\"spaceId\":\"" + id + "\",\"teamType\":2}")).build()).execute()) {
+        }
+        Intent members = new Intent(ApplicationProvider.getApplicationContext(), SpaceMemberSettingActivity.class)
+                .putExtra("spaceInfo", new Gson().fromJson(space, SpaceInfo.class));
+        SpaceMemberSettingActivity activity = Robolectric.buildActivity(SpaceMemberSettingActivity.class, members).setup().get();
+        TextView hint = activity.findViewById(R.id.mSearchHint);
+        assertEquals(activity.getString(R.string.space_search_member_team_hint), hint.getText().toString());
+        assertTrue(Waits.onScreen(hint));
+
+        RecyclerView found = activity.findViewById(R.id.mSearchRecyclerView);
+        searchMembers(activity, "Lin", R.string.space_search_result_member);
+        assertTrue(((TextView) found.getChildAt(1).findViewById(R.id.item_space_member_name)).getText().toString().startsWith("Lin Tao"));
+        onScreen(found.getChildAt(1).findViewById(R.id.item_space_member_name));
+        // a second search, for the team
+        searchMembers(activity, "Glaze", R.string.space_search_result_team);
+        assertEquals("Glaze", ((TextView) found.getChildAt(1).findViewById(R.id.name_only)).getText().toString());
+        onScreen(found.getChildAt(1).findViewById(R.id.name_only));
+    }
+
+    @Test
+    public void anAdminDissolvesTheSpaceFromItsSettingsAfterConfirming() throws Exception {
+        String id = SpaceSearchActivityTest.create("Tannery");
+        Activity settings = Robolectric.buildActivity(SpaceInfoSettingActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), SpaceInfoSettingActivity.class).putExtra("spaceId", id)).setup().get();
+        View more = settings.findViewById(R.id.mMoreSettingLayout);
+        assertTrue(Waits.onScreen(more));
+        more.performClick();
+        Activity moreScreen = Robolectric.buildActivity(SpaceInfoSettingMoreActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        View dissolve = moreScreen.findViewById(R.id.mDissolveBtn);
+        assertTrue(Waits.onScreen(dissolve));
+        dissolve.performClick();
+
+        // the confirmation names the space; its left button dissolves it
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) confirm.findViewById(R.id.tvContent)).getText().toString().contains("Tannery"));
+        confirm.findViewById(R.id.btnLeft).performClick();
+        waitFor(moreScreen::isFinishing);
+        assertEquals(null, get("zte-km-icenter-space/space/loadSpaceById?employeeShortId=10001&spaceId=" + id));
+    }
+
+    /** Types the key into the member settings' search box and waits for the label (members or teams) and the first row found. */
+    private static void searchMembers(SpaceMemberSettingActivity activity, String key, int label) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id.mSearchEdit)).setText(key);
+        // the box searches once the text has stood for half a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView found = activity.findViewById(R.id.mSearchRecyclerView);
+        waitFor(() -> found.getChildCount() >= 2 && found.getChildAt(0).findViewById(R.id.label) != null
+                && activity.getString(label).contentEquals(((TextView) found.getChildAt(0).findViewById(R.id.label)).getText()));
     }
 
     /** The view is shown with a size, its top on the screen. */

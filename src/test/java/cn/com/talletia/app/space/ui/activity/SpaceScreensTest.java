@@ -31,6 +31,8 @@ import com.talletia.softda.host.Waits;
 import com.talletia.standin.space.SpaceStandInServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -92,6 +94,13 @@ public class SpaceScreensTest {
         check(open(new Intent(app, SpaceInfoModifyActivity.class).putExtra("type", SpaceInfoModifyActivity.TYPE_SPACE_NAME).putExtra("spaceInfo", space)));
         check(open(new Intent(app, SpaceInfoModifyActivity.class).putExtra("type", SpaceInfoModifyActivity.TYPE_SPACE_DESC).putExtra("spaceInfo", space)));
         check(open(new Intent(app, ContentPermissionDenyActivity.class)));
+        check(open(new Intent(app, SpaceInfoSettingMoreActivity.class).putExtra("spaceInfo", space)));
+        check(open(new Intent(app, SpaceMemberSettingActivity.class).putExtra("spaceInfo", space)));
+        check(open(new Intent(app, SpaceSearchMemberSettingActivity.class).putExtra("spaceInfo", space).putExtra("memberInfo", new ArrayList<>())));
+        Activity sort = open(new Intent(app, SpaceFollowSortActivity.class).putExtra("data", new ArrayList<>(List.of(space))));
+        check(sort);
+        sort.findViewById(R.id.mBack).performClick();
+        assertTrue(sort.isFinishing());
 
         Activity host = open(new Intent(app, ContentPermissionDenyActivity.class));
         GroupCreateDialog create = new GroupCreateDialog(host, R.style.DialogNoTitle);
