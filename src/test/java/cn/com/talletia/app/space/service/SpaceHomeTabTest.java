@@ -174,7 +174,7 @@ public class SpaceHomeTabTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ViewPager pager = tab.requireView().findViewById(R.id.mViewPager);
         shownList(tab, 1);
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(1, false);
         MultiStateView state = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).requireView().findViewById(R.id.mMultipleStatusView);
         SpaceDetailActivityTest.waitFor(() -> state.getViewState() == MultiStateView.ViewState.EMPTY);
 
