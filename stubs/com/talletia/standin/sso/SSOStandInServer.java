@@ -8,7 +8,9 @@
  * the code RSA-encrypted in its etoken, as the password login does the password, which it can't read:
  * there the code sent to that phone in the last ten minutes, once, stands for the right one, and a
  * phone without one is refused (101003). The session's user carries the mobile it knows: the phone
- * of a code login, or the mobile of an account that the account server holds (knowMobile).
+ * of a code login, or the mobile of an account that the account server holds (knowMobile), and the
+ * person's Chinese and English names and departments that the user center holds (knowUser); an account
+ * that it holds none of is named by its number, in no department.
  * The app reaches it through the system property "sso.server" (MsgCodeRetrofitFactory).
  */
 package com.talletia.standin.sso;
@@ -42,6 +44,8 @@ public class SSOStandInServer {
     private final Map<String, Long> codesSentAt = new HashMap<>();
     /** account name or mobile -> the account's mobile, shared with the account server of this machine */
     private static final Map<String, String> MOBILES = new ConcurrentHashMap<>();
+    /** account -> the person's Chinese and English names and departments, as the user center holds them */
+    private static final Map<String, String[]> PEOPLE = new ConcurrentHashMap<>();
 
     /** Starts on a free port of the loopback address and sets "sso.server" to it. */
     public static SSOStandInServer start() throws IOException {
@@ -61,6 +65,11 @@ public class SSOStandInServer {
     /** Tells the SSO server an account's mobile (the user center that both servers share). */
     public static void knowMobile(String account, String mobile) {
         if (account != null && mobile != null && !mobile.isEmpty()) MOBILES.put(account, mobile);
+    }
+
+    /** Tells the SSO server the person behind an account: his names and his department, in Chinese and English. */
+    public static void knowUser(String account, String nameZh, String nameEn, String deptZh, String deptEn) {
+        PEOPLE.put(account, new String[] {nameZh, nameEn, deptZh, deptEn});
     }
 
     /** The last code login's code sent to a phone (the phone's inbox), or null. */
@@ -100,11 +109,7 @@ public class SSOStandInServer {
             case "token/client":
                 String token = body == null || !body.has("token") ? null : body.get("token").getAsString();
                 if (token != null && empNo != null && empNo.equals(secretKeys.get(token))) {
-                    Map<String, Object> user = new HashMap<>();
-                    user.put("user_id", empNo);
-                    user.put("user_name", empNo);
-                    user.put("user_name_en", empNo);
-                    bo = user;
+                    bo = person(empNo);
                 } else {
                     code = "101002";
                 }
@@ -129,10 +134,8 @@ public class SSOStandInServer {
     private Map<String, Object> session(String empNo) {
         String secretKey = UUID.randomUUID().toString();
         secretKeys.put(secretKey, empNo);
-        Map<String, Object> user = new HashMap<>();
-        user.put("user_id", empNo);
+        Map<String, Object> user = person(empNo);
         user.put("employee_id", empNo);
-        user.put("user_name", empNo);
         user.put("user_type", "1");
         user.put("mobile", MOBILES.get(empNo));
         user.put("tenant_id", "2");
@@ -144,5 +147,18 @@ public class SSOStandInServer {
         session.put("sequence", "1");
         session.put("user", user);
         return session;
+    }
+
+    /** The account's user as the user center holds him: his number, names and department. */
+    private static Map<String, Object> person(String empNo) {
+        String[] person = empNo == null ? null : PEOPLE.get(empNo);
+        if (person == null) person = new String[] {empNo, empNo, "", ""};
+        Map<String, Object> user = new HashMap<>();
+        user.put("user_id", empNo);
+        user.put("user_name", person[0]);
+        user.put("user_name_en", person[1]);
+        user.put("dept_name", person[2]);
+        user.put("dept_name_en", person[3]);
+        return user;
     }
 }

@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,16 +25,20 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.app.base.ui.BaseApp;
+import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.ai.chat.AiChatActivity;
+import com.talletia.softda.appservice.ChoseActivity;
 import com.talletia.softda.filetransport.bean.FileInfoBean;
 import com.talletia.softda.filetransport.view.SelectLocalFileActivity;
 import com.talletia.softda.host.ReadOnlyProvider;
 import com.talletia.softda.host.Waits;
+import com.talletia.softda.moa.ChatSettingActivity;
+import com.talletia.softda.moa.GroupChatSettingActivity;
 import com.talletia.softda.moa.pubaccount.activity.PubAccDetailsActivity;
 import com.talletia.softda.moa.pubaccount.activity.SearchPubAccActivity;
 import com.talletia.softda.modules.message.chat.ChatActivity;
@@ -287,6 +293,43 @@ public class MessagingJobsTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void theChatSettingsAddTileMakesAGroupWithAPickedMemberWhoseSettingsShowTheAddAndRemoveTiles() throws Exception {
+        String alice = "sip:alice@corp.example";
+        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, new Intent()
+                .putExtra("DialogueURI", alice).putExtra("chatType", 0)).setup().get();
+        GridView tiles = settings.findViewById(R.id.gv_friend);
+        assertTrue(Waits.await(() -> tiles.getChildCount() == 2));
+        TextView name = tiles.getChildAt(0).findViewById(R.id.tv_name);
+        assertTrue(Waits.onScreen(name) && Waits.onScreen(tiles.getChildAt(0).findViewById(R.id.iv_header)));
+        assertEquals("Alice", name.getText().toString());
+        // the add tile is the portrait's size and its art (with its mark) has a size of its own
+        ImageView add = tiles.getChildAt(1).findViewById(R.id.iv_header);
+        assertTrue(Waits.onScreen(add) && add.getDrawable().getIntrinsicHeight() > 1);
+        assertEquals(tiles.getChildAt(0).findViewById(R.id.iv_header).getHeight(), add.getHeight());
+
+        tiles.performItemClick(tiles.getChildAt(1), 1, 1);
+        ChoseActivity chose = Robolectric.buildActivity(ChoseActivity.class, Waits.started(ChoseActivity.class)).setup().get();
+        ShadowActivity.IntentForResult picker = shadowOf(chose).getNextStartedActivityForResult();
+        shadowOf(chose).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ELECTION_RESULTS",
+                new ArrayList<>(Collections.singletonList(new ElectionResultParcelable(1, "carol", "Carol", null, null)))));
+        Intent group = Waits.started(ChatActivity.class);
+        List<String> members = new ArrayList<>();
+        for (GroupMemberInfo member : GroupModuleDataCache.getMemberList(group.getStringExtra("DialogueURI"))) {
+            members.add(member.uri);
+        }
+        assertTrue(members.containsAll(Arrays.asList(alice, "sip:carol@corp.example")));
+
+        GroupChatSettingActivity groupSettings = Robolectric.buildActivity(GroupChatSettingActivity.class, new Intent()
+                .putExtra("DialogueURI", group.getStringExtra("DialogueURI")).putExtra("chatType", 1)).setup().get();
+        GridView groupTiles = groupSettings.findViewById(R.id.gv_friend);
+        assertTrue(Waits.await(() -> groupTiles.getChildCount() == members.size() + 2));
+        for (int tile = members.size(); tile < members.size() + 2; tile++) {
+            ImageView addOrRemove = groupTiles.getChildAt(tile).findViewById(R.id.iv_header);
+            assertTrue(Waits.onScreen(addOrRemove) && addOrRemove.getDrawable().getIntrinsicHeight() > 1);
+        }
     }
 
     @Test

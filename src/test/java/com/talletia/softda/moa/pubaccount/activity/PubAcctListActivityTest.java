@@ -1,14 +1,17 @@
 package com.talletia.softda.moa.pubaccount.activity;
 
 import static com.talletia.softda.host.Waits.await;
+import static com.talletia.softda.host.Waits.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,5 +55,22 @@ public class PubAcctListActivityTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(PubAccMsgActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(URI, chat.getStringExtra("DialogueURI"));
+    }
+
+    @Test
+    public void theSearchBarShowsItsWordAndTheSearchButtonOpensThePublicAccountSearch() throws InterruptedException {
+        Application app = ApplicationProvider.getApplicationContext();
+        PubAcctListActivity activity = Robolectric.buildActivity(PubAcctListActivity.class,
+                new Intent(app, PubAcctListActivity.class)).setup().get();
+        TextView word = activity.findViewById(R.id.search_text);
+        assertTrue(onScreen(word));
+        assertEquals(activity.getString(R.string.search_default_title), word.getText().toString());
+        activity.findViewById(R.id.search_root).performClick();
+        assertTrue(onScreen(activity.findViewById(R.id.search_input)));
+        ImageButton search = activity.findViewById(R.id.btn_sumbit);
+        assertTrue(onScreen(search) && search.getDrawable().getIntrinsicHeight() > 1);
+
+        search.performClick();
+        assertEquals(SearchPubAccActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
