@@ -314,13 +314,13 @@ public class MessagingJobsTest {
         ChoseActivity chose = Robolectric.buildActivity(ChoseActivity.class, Waits.started(ChoseActivity.class)).setup().get();
         ShadowActivity.IntentForResult picker = shadowOf(chose).getNextStartedActivityForResult();
         shadowOf(chose).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ELECTION_RESULTS",
-                new ArrayList<>(Collections.singletonList(new ElectionResultParcelable(1, "carol", "Carol", null, null)))));
+                new ArrayList<>(Collections.singletonList(new ElectionResultParcelable(1, "grace", "Grace", null, null)))));
         Intent group = Waits.started(ChatActivity.class);
         List<String> members = new ArrayList<>();
         for (GroupMemberInfo member : GroupModuleDataCache.getMemberList(group.getStringExtra("DialogueURI"))) {
             members.add(member.uri);
         }
-        assertTrue(members.containsAll(Arrays.asList(alice, "sip:carol@corp.example")));
+        assertTrue(members.containsAll(Arrays.asList(alice, "sip:grace@corp.example")));
 
         GroupChatSettingActivity groupSettings = Robolectric.buildActivity(GroupChatSettingActivity.class, new Intent()
                 .putExtra("DialogueURI", group.getStringExtra("DialogueURI")).putExtra("chatType", 1)).setup().get();
