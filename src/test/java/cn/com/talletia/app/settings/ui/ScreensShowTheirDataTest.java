@@ -3,9 +3,11 @@ package cn.com.talletia.app.settings.ui;
 import static com.talletia.softda.host.Waits.await;
 import static com.talletia.softda.host.Waits.onScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,8 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.account.AccountApiUtils;
+import cn.com.talletia.account.ui.BindingPhoneNumberActivity;
 import cn.com.talletia.account.ui.LoginPrivacyActivity;
 import cn.com.talletia.account.ui.RegisterActivity;
+import cn.com.talletia.account.ui.ResetPasswordActivity;
+import cn.com.talletia.account.ui.ResetPwdVerifyIdentityActivity;
 import cn.com.talletia.android.sign.view.SignHistoryActivity;
 import cn.com.talletia.android.sign.view.SignHistoryDetailActivity;
 import cn.com.talletia.app.base.ui.BaseApp;
@@ -211,5 +216,24 @@ public class ScreensShowTheirDataTest {
         tick.getLocationInWindow(at);
         label.getLocationInWindow(labelAt);
         assertTrue(at[1] < labelAt[1] + label.getHeight() && labelAt[1] < at[1] + tick.getHeight());
+    }
+
+    /** The screen's top bar shows the title on screen. */
+    private static void titled(Activity screen, int bar, int title) throws InterruptedException {
+        TextView shown = screen.findViewById(bar).findViewById(R.id.tv_title);
+        assertEquals(screen.getString(title), shown.getText().toString());
+        assertTrue(onScreen(shown));
+    }
+
+    @Test
+    public void theForgotPasswordResetAndBindPhoneScreensShowTheirTitlesAndNothingStray() throws Exception {
+        titled(Robolectric.buildActivity(ResetPwdVerifyIdentityActivity.class).setup().get(), R.id.verifyIdentityTopBar, R.string.account_forget_password);
+        Intent reset = new Intent(ApplicationProvider.getApplicationContext(), ResetPasswordActivity.class).putExtra("token", "t1").putExtra("mobile", "13912345678");
+        titled(Robolectric.buildActivity(ResetPasswordActivity.class, reset).setup().get(), R.id.resetPwdTopBar, R.string.account_reset_password);
+        BindingPhoneNumberActivity bind = Robolectric.buildActivity(BindingPhoneNumberActivity.class).setup().get();
+        titled(bind, R.id.bindingTopBar, R.string.account_binding_phone);
+
+        assertFalse(bind.findViewById(R.id.binding_email_btn).isShown());
+        assertFalse(bind.findViewById(R.id.ic_clear).isShown());
     }
 }

@@ -1,12 +1,16 @@
 package cn.com.talletia.app.settings.ui;
 
 import static com.talletia.softda.host.Waits.await;
+import static com.talletia.softda.host.Waits.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -150,18 +154,50 @@ public class SettingsSignedInJobsTest {
         assertEquals(users.field("10001", "signature"), ((TextView) head.findViewById(R.id.settingSignature)).getText().toString());
     }
 
+    /** Touches the middle of the view through its window, as a finger does. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The top of the view in its window. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     @Test
-    public void personalInfoShowsTheUsersMobile() throws Exception {
+    public void personalInfoShowsTheUsersMobileUnderItsLabelAndItsRowOpensTheMobileEditor() throws Exception {
         SettingPersonalInfoActivity info = Robolectric.buildActivity(SettingPersonalInfoActivity.class).setup().get();
         RecyclerView phones = info.findViewById(R.id.phoneRecyclerView);
 
         assertTrue(await(() -> phones.getChildCount() == 1));
         assertEquals("13800000001", ((TextView) phones.getChildAt(0).findViewById(R.id.tvPhone)).getText().toString());
+        // scrolled down to the numbers: the row shows its label, and not its 未填写 (not filled); the number stands under it
+        View calls = info.findViewById(R.id.llCallEmpty);
+        calls.requestRectangleOnScreen(new Rect(0, 0, calls.getWidth(), calls.getHeight()), true);
+        ViewGroup row = info.findViewById(R.id.llPhoneEmpty);
+        assertEquals(info.getString(R.string.call_info_phone), ((TextView) row.getChildAt(0)).getText().toString());
+        assertTrue(onScreen(row.getChildAt(0)));
         assertEquals(View.INVISIBLE, info.findViewById(R.id.phoneInput).getVisibility());
+        assertTrue(onScreen(phones.getChildAt(0)));
+        assertTrue(top(phones.getChildAt(0)) >= top(row) + row.getHeight());
+        // he has no call numbers: their row shows 未填写
+        TextView noCalls = info.findViewById(R.id.callInput);
+        assertEquals(info.getString(R.string.str_not_filled), noCalls.getText().toString());
+        assertTrue(onScreen(noCalls));
+
+        tap(row);
+
+        assertNotNull(Waits.started(PhoneEditActivity.class));
     }
 
     @Test
-    public void aColleaguesPersonalInfoAndPersonCardShowHisFields() throws Exception {
+    public void aColleaguesPersonalInfoAndPersonCardShowHisFieldsAndItsBackClosesIt() throws Exception {
         // the way home (AppConfigInterceptor), as the login screen takes it, fills the person store from the user-info server
         // it empties the store before it fills it again: the colleague is read once the way home has passed it
         boolean[] passed = new boolean[1];
@@ -187,6 +223,12 @@ public class SettingsSignedInJobsTest {
 
         accountService.onHeadIconClick("10002");
         assertNotNull(Waits.started(PersonCardActivity.class));
+
+        // its 返回 (back) is shown, with no action bar over it: a touch on it closes the screen
+        View back = info.findViewById(R.id.mineInfoBackButton);
+        assertTrue(onScreen(back));
+        tap(back);
+        assertTrue(await(info::isFinishing));
     }
 
     @Test
