@@ -10,9 +10,10 @@
  * the server IDs of its reminders (RI) and mail links (EM), as CALAddEventCallbackInfo.
  * It also signs the app's user in to the mail system (MobileOutTokenLogin: the user number LT with any
  * token TK that is not empty, answered with a session token of its own), keeps the mail links of the
- * events (GetERMList), event types, calendar authorisations (listed as the requester's grants, T "1",
- * or those to him, T "2", of every type for the AT "3" that each caller sends), replies to invitations (each
- * invitee's last, which the event list, GetESimpleList, and the event detail carry to him as IH and HS), and each event's
+ * events (GetERMList), event types, calendar authorisations (each with its grantor, FA, and the person authorised, TA;
+ * listed as the requester's grants, T "1", or those to him, T "2", of every type for the AT "3" that each caller sends), replies to invitations (each
+ * invitee's last, which the event list, GetESimpleList, and the event detail carry to him as IH and HS, and the invitation
+ * sync, GetNewEIList, hands him as his invitation records), and each event's
  * modification records (GetEModRcd), and lists them by last-update time and page. Its mail directory
  * holds the users signed in and those put to it (putUser), which SearchUser finds by number, name or mail. Of the mail system's
  * base data it answers the system dictionary's time zone entry and the time zones (GetTimeZoneData).
@@ -57,7 +58,7 @@ public class CalendarStandInServer {
     private final Map<String, JsonObject> takeups = new LinkedHashMap<>();
     private final Map<String, JsonObject> memos = new LinkedHashMap<>();
     private final Map<String, JsonObject> eventTypes = new LinkedHashMap<>();
-    /** UNO of the authorised person -> AuthMemberInfo */
+    /** the grantor's UNO, ">", the UNO of the authorised person -> AuthMemberInfo (FA the grantor, TA the authorised person) */
     private final Map<String, JsonObject> authorisations = new LinkedHashMap<>();
     /** authorisation ID -> the user number of who granted it */
     private final Map<String, String> grantors = new HashMap<>();
@@ -251,7 +252,14 @@ public class CalendarStandInServer {
                     member.addProperty("EF", "Y");
                     member.addProperty("LUD", now());
                     member.add("TA", contact);
-                    authorisations.put(text(contact, "UNO"), member);
+                    // the grantor (FA), whom the grantee's list of grants to him names
+                    JsonObject grantor = new JsonObject();
+                    grantor.addProperty("UNO", requester);
+                    grantor.addProperty("N", directory.getOrDefault(requester, requester));
+                    grantor.addProperty("Y", directory.getOrDefault(requester, requester));
+                    grantor.addProperty("E", requester + MAIL_DOMAIN);
+                    member.add("FA", grantor);
+                    authorisations.put(requester + ">" + text(contact, "UNO"), member);
                     grantors.put(text(member, "ID"), requester);
                     added.add(member);
                 }
@@ -281,24 +289,33 @@ public class CalendarStandInServer {
                 if (!events.containsKey(text(answer, "EID"))) {
                     fail(reply, "1300040", "no such event");
                 } else {
-                    JsonObject invite = new JsonObject();
-                    invite.addProperty("ID", nextId());
-                    invite.addProperty("BID", text(invite, "ID"));
+                    List<JsonObject> answers = invitations.computeIfAbsent(text(answer, "EID"), k -> new ArrayList<>());
+                    // the invitee's record: a later reply of his changes it, under its ID
+                    JsonObject invite = null;
+                    for (JsonObject earlier : answers) {
+                        if (requester.equals(text(earlier.getAsJsonObject("IC"), "UNO"))) {
+                            invite = earlier;
+                        }
+                    }
+                    if (invite == null) {
+                        invite = new JsonObject();
+                        invite.addProperty("ID", nextId());
+                        invite.addProperty("BID", text(invite, "ID"));
+                        answers.add(invite);
+                    }
                     invite.addProperty("IEID", text(answer, "EID"));
                     // the reply (V "1" accepts, "0" declines) as the invitation's status: 1 accepted, 2 declined
                     invite.addProperty("S", "1".equals(text(answer, "V")) ? "1" : "2");
                     invite.addProperty("RF", "Y");
                     invite.addProperty("EF", "Y");
                     invite.addProperty("LUD", now());
-                    // the invitee who replied (IC): his reply replaces an earlier one
+                    invite.addProperty("M", "1".equals(text(answer, "V")) ? "" : text(answer, "M"));
+                    // the invitee who replied (IC)
                     JsonObject invitee = new JsonObject();
                     invitee.addProperty("UNO", requester);
                     invitee.addProperty("N", directory.getOrDefault(requester, requester));
                     invitee.addProperty("E", requester + MAIL_DOMAIN);
                     invite.add("IC", invitee);
-                    List<JsonObject> answers = invitations.computeIfAbsent(text(answer, "EID"), k -> new ArrayList<>());
-                    answers.removeIf(earlier -> requester.equals(text(earlier.getAsJsonObject("IC"), "UNO")));
-                    answers.add(invite);
                 }
                 break;
             case "GetEIListByEID":
@@ -365,8 +382,32 @@ public class CalendarStandInServer {
                 }
                 result = page(inRange, page);
                 break;
-            case "GetEList":
             case "GetNewEIList":
+                // the requester's replies to invitations changed since the time, as the invitation sync stores them
+                // (T_CAL_EventInviteRefInfo): the record's BID, the invitee (IUNO) and his event (IEID), the
+                // organiser (SUNO) and his event (SEID, the same event here), its status (S) and reply flag (RF)
+                List<JsonObject> records = new ArrayList<>();
+                invitations.forEach((eventId, answers) -> {
+                    for (JsonObject invite : answers) {
+                        if (requester != null && requester.equals(text(invite.getAsJsonObject("IC"), "UNO")) && after(invite, text(page, "L"))) {
+                            JsonObject row = new JsonObject();
+                            for (String key : new String[]{"BID", "IEID", "S", "RF", "EF", "LUD", "M"}) {
+                                row.addProperty(key, text(invite, key));
+                            }
+                            row.addProperty("IUNO", requester);
+                            row.addProperty("SEID", eventId);
+                            try {
+                                row.addProperty("SUNO", text(JsonParser.parseString(text(events.get(eventId).getAsJsonObject("EI"), "SU")).getAsJsonObject(), "UNO"));
+                            } catch (RuntimeException noOrganiser) {
+                                // an event without its organiser: the record names none
+                            }
+                            records.add(row);
+                        }
+                    }
+                });
+                result = page(records, page);
+                break;
+            case "GetEList":
                 List<JsonObject> updated = new ArrayList<>();
                 for (JsonObject each : events.values()) {
                     if (after(each.getAsJsonObject("EI"), filters.containsKey("LUD") ? filters.get("LUD") : text(page, "L"))) {
