@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,14 +123,14 @@ public class CalendarJobsTest {
     }
 
     /** Lets the main looper run until the program starts the screen, and gives the intent that starts it. */
-    private static Intent awaitStarted(Class<? extends Activity> screen) throws InterruptedException {
+    static Intent awaitStarted(Class<? extends Activity> screen) throws InterruptedException {
         Intent started = Waits.started(screen);
         assertNotNull(screen.getSimpleName() + " starts", started);
         return started;
     }
 
     /** Signs in on the login screen, loads the app configuration and taps the calendar's message card. */
-    private static Intent openFromMessageCard() throws Exception {
+    static Intent openFromMessageCard() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         LoginActivity login = SignIn.signIn("10001", "secret");
         // the app configuration, which AppConfigInterceptor loads on the way home
@@ -161,12 +163,12 @@ public class CalendarJobsTest {
     }
 
     /** Whether a shown text view under the view holds the text. */
-    private static boolean shows(View view, String text) {
+    static boolean shows(View view, String text) {
         return find(view, text) != null;
     }
 
     /** Whether the view is shown with room on the screen: some of it inside its window. */
-    private static boolean onScreen(View view) {
+    static boolean onScreen(View view) {
         return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
@@ -192,7 +194,7 @@ public class CalendarJobsTest {
     }
 
     /** Taps the item of the menu that the calendar's add button opens. */
-    private static void tapAddMenu(CalendarMainActivity main, int item) {
+    static void tapAddMenu(CalendarMainActivity main, int item) {
         main.findViewById(android.R.id.button1).performClick();
         shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
     }
@@ -409,7 +411,7 @@ public class CalendarJobsTest {
     }
 
     /** Taps the text in the dialog shown last. */
-    private static void tapInDialog(String text) {
+    static void tapInDialog(String text) {
         shadowOf(Looper.getMainLooper()).idle();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
     }
@@ -587,7 +589,12 @@ public class CalendarJobsTest {
                 + ",\"SD\":\"" + start.format(format) + "\",\"ED\":\"" + start.plusMinutes(30).format(format) + "\""
                 + ",\"SU\":" + new com.google.gson.Gson().toJson("{\"UNO\":\"" + userNo + "\",\"N\":\"" + userNo + "\"}")
                 + ",\"P\":" + new com.google.gson.Gson().toJson("[" + me + "]") + "}}";
-        String request = "{\"C\":\"AddEvent\",\"UNO\":\"" + userNo + "\",\"D\":" + new com.google.gson.Gson().toJson(info) + "}";
+        send(userNo, "AddEvent", info);
+    }
+
+    /** Sends the command with its data to the calendar server as the user's app does. */
+    static void send(String userNo, String command, String data) throws Exception {
+        String request = "{\"C\":\"" + command + "\",\"UNO\":\"" + userNo + "\",\"D\":" + new com.google.gson.Gson().toJson(data) + "}";
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("calendar.server")).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
@@ -644,7 +651,7 @@ public class CalendarJobsTest {
     }
 
     /** Opens the settings from the calendar's top bar. */
-    private static CalendarSetActivity openSettings(CalendarMainActivity main) throws Exception {
+    static CalendarSetActivity openSettings(CalendarMainActivity main) throws Exception {
         ((ZMailTopBar) main.findViewById(R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_FIFTH_LOGO).performClick();
         return Robolectric.buildActivity(CalendarSetActivity.class, awaitStarted(CalendarSetActivity.class)).setup().get();
     }
@@ -775,6 +782,48 @@ public class CalendarJobsTest {
         assertTrue(await(() -> shows(again.getWindow().getDecorView(), again.getString(R.string.event_has_receiver))));
         assertFalse(again.findViewById(R.id.btn_receice).isShown());
         assertFalse(again.findViewById(R.id.btn_refuse).isShown());
+    }
+
+    /** Answers the invitation from its detail with the button (a decline with no reason) and waits until the detail shows the answer. */
+    private static void answer(ActivityController<CalendarMainActivity> month, String title, int button, int answered) throws Exception {
+        EventDetailActivity detail = openDetail(month.get(), title);
+        // the detail covers the month
+        month.pause();
+        assertTrue(await(() -> onScreen(detail.findViewById(button))));
+        detail.findViewById(button).performClick();
+        if (button == R.id.btn_refuse) {
+            tapInDialog(detail.getString(android.R.string.ok));
+        }
+        assertTrue(await(() -> shows(detail.getWindow().getDecorView(), detail.getString(answered))));
+        detail.finish();
+        month.resume();
+    }
+
+    @Test
+    public void anAcceptedAndADeclinedInvitationAreNotPendingAfterALaterSyncWhenTheCalendarReopensOffline() throws Exception {
+        ActivityController<CalendarMainActivity> month = openCalendarScreen();
+        inviteFrom("10002", "Planning K");
+        inviteFrom("10002", "Planning L");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+        answer(month, "Planning K", R.id.btn_receice, R.string.event_has_receiver);
+        answer(month, "Planning L", R.id.btn_refuse, R.string.event_has_refuse);
+        // a later invitation: once it shows, the sync after the answers has stored what the server gave
+        inviteFrom("10002", "Planning M");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+        assertTrue(showsInMonth(month.get(), "Planning M"));
+        month.pause();
+
+        // reopened without a network, the month list is what the database holds
+        Intent card = openFromMessageCard();
+        shadowOf((ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<CalendarMainActivity> again = Robolectric.buildActivity(CalendarMainActivity.class, card).setup();
+        calendars.add(again);
+        CalendarMainActivity reopened = again.get();
+
+        filter(reopened, R.string.pop_calendar_filter_pending);
+        assertTrue(showsInMonth(reopened, "Planning M"));
+        assertEquals(null, scrollTo(reopened, "Planning K"));
+        assertEquals(null, scrollTo(reopened, "Planning L"));
     }
 
     @Test
