@@ -755,7 +755,32 @@ public class JniNative
             JniCallback.groupCallback(result);
         });
     }
-    public static void jniRequestToJoinPublicGroup(String reqId, String groupUri, String requestUri, String requestName) { }
+    /**
+     * The account signed in joins a group by the QR code that a member (requestUri) shared: unless the
+     * group is gone (404), forbids joining by its code (418), the sharer has left it (419) or it is full (413).
+     */
+    public static void jniRequestToJoinPublicGroup(String reqId, String groupUri, String requestUri, String requestName)
+    {
+        ENGINE.execute(() -> {
+            GroupInfo group = GROUPS.get(groupUri);
+            int code = group == null ? 404 : group.isForbidShareQRCode ? 418
+                    : group.memberList.stream().noneMatch(m -> Objects.equals(m.uri, requestUri)) ? 419
+                    : group.memberList.size() >= group.memberLimit ? 413 : 200;
+            if (code == 200)
+            {
+                Roster me = CONTACTS.get(userUri);
+                addMembers(group, Collections.singletonList(new GroupMemberInfo(userUri, me == null ? null : me.name)));
+            }
+            GroupNotifyResult result = new GroupNotifyResult();
+            result.notifyType = 9;
+            result.reqId = reqId;
+            result.groupUri = groupUri;
+            result.success = code == 200;
+            result.resultCode = code;
+            result.groupInfo = group == null ? null : copy(group);
+            JniCallback.groupCallback(result);
+        });
+    }
     public static void jniWelcomeBackToGroup(String reqId, int groupType, String groupUri) { }
 
     // ---- conferences ----

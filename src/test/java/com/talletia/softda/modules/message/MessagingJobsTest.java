@@ -33,6 +33,7 @@ import com.talletia.softda.filetransport.bean.FileInfoBean;
 import com.talletia.softda.filetransport.view.SelectLocalFileActivity;
 import com.talletia.softda.host.ReadOnlyProvider;
 import com.talletia.softda.host.Waits;
+import com.talletia.softda.host.Words;
 import com.talletia.softda.moa.pubaccount.activity.PubAccDetailsActivity;
 import com.talletia.softda.moa.pubaccount.activity.SearchPubAccActivity;
 import com.talletia.softda.modules.message.chat.ChatActivity;
@@ -71,9 +72,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -405,6 +408,48 @@ public class MessagingJobsTest {
             await(() -> files.getAdapter() != null && files.getAdapter().getCount() == 2);
             picker.pause().stop().destroy();
         }
+    }
+
+    /** Joining a group by the QR code that Frank shares, as the QR scanner asks it, with the app in English. */
+    @Test
+    @Config(qualifiers = "en")
+    public void aGroupJoinedByItsSharedCodeOrRefusedSaysSoInWords() throws Exception {
+        String frank = "sip:frank@corp.example";
+        String open = newGroup(frank, "Frank");
+        String closed = newGroup(frank, "Frank");
+        // one of them no longer lets its code be used; he leaves both
+        GroupModuleController.getInstance().modifyGroupAttributeQrcode(closed, false);
+        await(() -> GroupModuleDataCache.get(closed).isForbidShareQRCode);
+        for (String group : Arrays.asList(open, closed)) {
+            GroupModuleController.getInstance().leavePublicGroup(group);
+            await(() -> GroupModuleDataCache.get(group) == null);
+        }
+
+        GroupModuleController.getInstance().reqJoinGroup(closed, frank, "Frank");
+        toasted(R.string.join_group_fail_not_allowed_by_qrcode);
+        GroupModuleController.getInstance().reqJoinGroup(open, frank, "Frank");
+        toasted(R.string.join_group_success);
+        // and its chat opens
+        assertTrue(Waits.started(ChatActivity.class) != null);
+    }
+
+    /** A group that he creates with the member, once the app holds it. */
+    private static String newGroup(String member, String name) {
+        List<String> groups = new ArrayList<>();
+        GroupModuleDataCache.getGroupList().forEach(known -> groups.add(known.groupUri));
+        GroupModuleController.getInstance().createGroup(new ArrayList<>(Collections.singletonList(new GroupMemberInfo(member, name))));
+        await(() -> GroupModuleDataCache.getGroupList().stream().anyMatch(made -> !groups.contains(made.groupUri)));
+        return GroupModuleDataCache.getGroupList().stream().filter(made -> !groups.contains(made.groupUri)).findFirst().get().groupUri;
+    }
+
+    /** The app toasts the string, 10 ms after the engine's answer, in words. */
+    private static void toasted(int string) {
+        Application app = ApplicationProvider.getApplicationContext();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return app.getString(string).equals(ShadowToast.getTextOfLatestToast());
+        });
+        Words.shows(app, string, ShadowToast.getTextOfLatestToast());
     }
 
     /** A document of the given name on the phone. */
