@@ -811,6 +811,10 @@ public class CalendarJobsTest {
         inviteFrom("10002", "Planning M");
         CalendarApiUtils.INSTANCE.syncCalendarData();
         assertTrue(showsInMonth(month.get(), "Planning M"));
+        // a third: a sync that starts while one runs is dropped, so its invitation shows once the one before has stored all it got
+        inviteFrom("10002", "Planning N");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+        assertTrue(showsInMonth(month.get(), "Planning N"));
         month.pause();
 
         // reopened without a network, the month list is what the database holds
@@ -822,8 +826,7 @@ public class CalendarJobsTest {
 
         filter(reopened, R.string.pop_calendar_filter_pending);
         assertTrue(showsInMonth(reopened, "Planning M"));
-        assertEquals(null, scrollTo(reopened, "Planning K"));
-        assertEquals(null, scrollTo(reopened, "Planning L"));
+        assertTrue(await(() -> scrollTo(reopened, "Planning K") == null && scrollTo(reopened, "Planning L") == null));
     }
 
     @Test
