@@ -14,7 +14,8 @@
  * listed as the requester's grants, T "1", or those to him, T "2", of every type for the AT "3" that each caller sends), replies to invitations (each
  * invitee's last, which the event list, GetESimpleList, and the event detail carry to him as IH and HS, and the invitation
  * sync, GetNewEIList, hands him as his invitation records), and each event's
- * modification records (GetEModRcd), and lists them by last-update time and page. Its mail directory
+ * modification records (GetEModRcd), and lists them by last-update time and page. It keeps the user's notice switches of each
+ * colleague who authorised him (ManagCalNotify) and answers them (GetCNotifyList). Its mail directory
  * holds the users signed in and those put to it (putUser), which SearchUser finds by number, name or mail. Of the mail system's
  * base data it answers the system dictionary's time zone entry and the time zones (GetTimeZoneData).
  * It keeps each user's configuration (EditBC) and answers it by the keys asked (QueryBC) and, for the
@@ -70,6 +71,8 @@ public class CalendarStandInServer {
     private String requester;
     /** the mail system's directory: user number (UNO) -> name, of the users signed in and those put to it */
     private final Map<String, String> directory = new LinkedHashMap<>();
+    /** the user's UNO, ">", the UNO of the colleague who authorised him -> his notice switches of that colleague, type (NT) -> state (NS) */
+    private final Map<String, Map<String, String>> notices = new HashMap<>();
     /** user number (UNO) -> the user's configuration, key (K) -> value (V) */
     private final Map<String, Map<String, String>> userConfigs = new HashMap<>();
     private int lastId;
@@ -467,6 +470,32 @@ public class CalendarStandInServer {
                 break;
             case "GetMemoList":
                 result = page(new ArrayList<>(memos.values()), page);
+                break;
+            case "ManagCalNotify":
+                // the switches (CNSS: type NT, state NS) of the mail and notices from a colleague who authorised the user (AUTHA)
+                for (JsonElement each : data.getAsJsonArray()) {
+                    JsonObject manage = each.getAsJsonObject();
+                    Map<String, String> switches = notices.computeIfAbsent(
+                            filters.getOrDefault("A", requester) + ">" + text(manage.getAsJsonObject("AUTHA"), "UNO"), k -> new LinkedHashMap<>());
+                    for (JsonElement state : manage.getAsJsonArray("CNSS")) {
+                        switches.put(text(state.getAsJsonObject(), "NT"), text(state.getAsJsonObject(), "NS"));
+                    }
+                }
+                break;
+            case "GetCNotifyList":
+                // the switches kept for the colleague (AUUNO), as CalNotifQueryInfo
+                JsonArray states = new JsonArray();
+                JsonObject colleague = new JsonObject();
+                colleague.addProperty("UNO", filters.get("AUUNO"));
+                notices.getOrDefault(filters.getOrDefault("A", requester) + ">" + filters.get("AUUNO"), new HashMap<>()).forEach((kind, state) -> {
+                    JsonObject notice = new JsonObject();
+                    notice.add("AUTHA", colleague);
+                    notice.addProperty("NT", kind);
+                    notice.addProperty("NS", state);
+                    notice.addProperty("EF", "Y");
+                    states.add(notice);
+                });
+                result = states;
                 break;
             default:
                 fail(reply, "1000", "unknown command " + command);

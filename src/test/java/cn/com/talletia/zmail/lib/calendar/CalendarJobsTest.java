@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,15 +111,22 @@ public class CalendarJobsTest {
 
     @After
     public void stopSpaceModule() throws InterruptedException {
-        // the user leaves the calendar for another screen: its screens, paused, no longer take the answers to invitations that the app posts to every screen
+        // the user leaves the calendar: its screens, closed, no longer take the answers to invitations or the month lists that
+        // the app posts to every screen
         for (ActivityController<CalendarMainActivity> calendar : calendars) {
-            calendar.pause();
+            close(calendar);
         }
         calendars.clear();
         // what the calendar's threads still post to the main thread (the month list's LiveData posts) is delivered before the
         // test's looper ends: a LiveData whose posted value is dropped with the looper takes no later post
         Waits.await(() -> false, 20);
         GlobalContextExtKt.stopKoin();
+    }
+
+    /** Closes the calendar screen, as its back button does. */
+    private static void close(ActivityController<CalendarMainActivity> calendar) {
+        calendar.get().finish();
+        calendar.pause().stop().destroy();
     }
 
     /** Lets the main looper run until the program starts the screen, and gives the intent that starts it. */
@@ -780,6 +789,53 @@ public class CalendarJobsTest {
         assertTrue(await(() -> shows(again.getWindow().getDecorView(), again.getString(R.string.event_has_receiver))));
         assertFalse(again.findViewById(R.id.btn_receice).isShown());
         assertFalse(again.findViewById(R.id.btn_refuse).isShown());
+    }
+
+    /** Answers the invitation from its detail with the button (a decline with no reason) and waits until the detail shows the answer. */
+    private static void answer(ActivityController<CalendarMainActivity> month, String title, int button, int answered) throws Exception {
+        EventDetailActivity detail = openDetail(month.get(), title);
+        // the detail covers the month
+        month.pause();
+        assertTrue(await(() -> onScreen(detail.findViewById(button))));
+        detail.findViewById(button).performClick();
+        if (button == R.id.btn_refuse) {
+            tapInDialog(detail.getString(android.R.string.ok));
+        }
+        assertTrue(await(() -> shows(detail.getWindow().getDecorView(), detail.getString(answered))));
+        detail.finish();
+        month.resume();
+    }
+
+    @Test
+    public void anAcceptedAndADeclinedInvitationAreNotPendingAfterALaterSyncWhenTheCalendarReopensOffline() throws Exception {
+        ActivityController<CalendarMainActivity> month = openCalendarScreen();
+        inviteFrom("10002", "Planning K");
+        inviteFrom("10002", "Planning L");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+        answer(month, "Planning K", R.id.btn_receice, R.string.event_has_receiver);
+        answer(month, "Planning L", R.id.btn_refuse, R.string.event_has_refuse);
+        // a later invitation: once it shows, the sync after the answers has stored what the server gave
+        inviteFrom("10002", "Planning M");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+        assertTrue(showsInMonth(month.get(), "Planning M"));
+        // a third: a sync that starts while one runs is dropped, so its invitation shows once the one before has stored all it got
+        inviteFrom("10002", "Planning N");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+        assertTrue(showsInMonth(month.get(), "Planning N"));
+        // the user leaves the calendar: a screen left open would fill the list that both show with its own filter
+        close(month);
+        calendars.remove(month);
+
+        // reopened without a network, the month list is what the database holds
+        Intent card = openFromMessageCard();
+        shadowOf((ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<CalendarMainActivity> again = Robolectric.buildActivity(CalendarMainActivity.class, card).setup();
+        calendars.add(again);
+        CalendarMainActivity reopened = again.get();
+
+        filter(reopened, R.string.pop_calendar_filter_pending);
+        assertTrue(showsInMonth(reopened, "Planning M"));
+        assertTrue(await(() -> scrollTo(reopened, "Planning K") == null && scrollTo(reopened, "Planning L") == null));
     }
 
     @Test

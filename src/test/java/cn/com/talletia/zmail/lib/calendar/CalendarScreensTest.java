@@ -5,6 +5,7 @@ import static cn.com.talletia.zmail.lib.calendar.CalendarJobsTest.onScreen;
 import static cn.com.talletia.zmail.lib.calendar.CalendarJobsTest.shows;
 import static com.talletia.softda.host.Waits.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import cn.com.talletia.zmail.lib.calendar.ui.activity.AlarmScreenOnActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarMainActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarSearchActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.TakeUpCreateActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.controls.SetSwitchItemView;
 import cn.com.talletia.zmail.lib.calendar.ui.notice.NoticePersonListActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.notice.NoticeSetActivity;
 
@@ -30,6 +32,13 @@ import com.talletia.standin.calendar.CalendarStandInServer;
 import com.talletia.standin.config.AppConfigStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -133,6 +142,45 @@ public class CalendarScreensTest {
         }
         assertEquals(settings.getString(R.string.calendar_set_sync_system),
                 ((TextView) settings.findViewById(R.id.id_sw_synchronize).findViewById(R.id.text_view)).getText().toString());
+    }
+
+    /** Whether the server keeps the user's own notice switch (NT) in the state (NS), as his settings ask for them. */
+    private static boolean keptOnServer(String type, String state) {
+        String request = "{\"C\":\"GetCNotifyList\",\"UNO\":\"10001\",\"F\":[{\"K\":\"AUUNO\",\"V\":\"10001\"}]}";
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("calendar.server")).openConnection();
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(request.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"NT\":\"" + type + "\",\"NS\":\"" + state + "\"");
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void aNoticeSwitchTurnedOnStaysOnWhenTheSettingsReopen() throws Exception {
+        NoticePersonListActivity list = openPersonList();
+        list.findViewById(R.id.id_rl_layout).performClick();
+        NoticeSetActivity settings = open(NoticeSetActivity.class, awaitStarted(NoticeSetActivity.class));
+        // the user's own switches show on until his states come from the server: none kept, all off
+        SetSwitchItemView invite = settings.findViewById(R.id.id_sw_receive_other_invite);
+        assertTrue(await(() -> !invite.getSwitch()));
+
+        invite.performClick();
+        assertTrue(await(() -> keptOnServer("2", "1")));
+        settings.finish();
+
+        list.findViewById(R.id.id_rl_layout).performClick();
+        NoticeSetActivity again = open(NoticeSetActivity.class, awaitStarted(NoticeSetActivity.class));
+        SetSwitchItemView shown = again.findViewById(R.id.id_sw_receive_other_invite);
+        SetSwitchItemView other = again.findViewById(R.id.id_sw_receive_other_auth);
+        assertTrue(await(() -> shown.getSwitch() && !other.getSwitch()));
+        // showing the kept states changes none of them
+        assertFalse(await(() -> keptOnServer("3", "1"), 20));
     }
 
     @Test

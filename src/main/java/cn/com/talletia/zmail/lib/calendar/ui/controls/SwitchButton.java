@@ -22,6 +22,8 @@ public class SwitchButton extends Switch {
     }
 
     private OnCheckedChangeSimpleListener simpleListener;
+    /** False while the state is set from code, which tells the listener nothing. */
+    private boolean notifying = true;
 
     public SwitchButton(Context context) {
         super(context);
@@ -36,7 +38,9 @@ public class SwitchButton extends Switch {
         super.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                listener.onCheckedChanged(SwitchButton.this, isChecked);
+                if (notifying) {
+                    listener.onCheckedChanged(SwitchButton.this, isChecked);
+                }
             }
         });
     }
@@ -56,12 +60,16 @@ public class SwitchButton extends Switch {
         if (animate) {
             super.toggle();
         } else {
-            setCheckedWithOutAnimate(!isChecked());
+            setChecked(!isChecked());
+            jumpDrawablesToCurrentState();
         }
     }
 
+    /** Sets the state from code, without the thumb's animation and without telling the listener. */
     public void setCheckedWithOutAnimate(boolean checked) {
+        notifying = false;
         setChecked(checked);
+        notifying = true;
         jumpDrawablesToCurrentState();
     }
 }
