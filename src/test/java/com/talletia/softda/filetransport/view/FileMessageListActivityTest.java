@@ -1,6 +1,7 @@
 package com.talletia.softda.filetransport.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -11,13 +12,13 @@ import androidx.test.core.app.ApplicationProvider;
 import cn.com.talletia.app.base.ui.BaseApp;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.talletia.softda.host.Waits;
 
 import com.talletia.softda.R;
 import com.talletia.softda.modules.message.MsgObserverImpl;
 import com.talletia.softda.sdk.message.MsgManager;
 import com.talletia.softda.sdk.message.bean.Msg;
 import com.talletia.softda.util.MoaGlobalVarManager;
-import com.talletia.softda.sdk.message.bean.QueryMsgsResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
@@ -63,20 +62,14 @@ public class FileMessageListActivityTest {
     @Test
     public void listsTheChatsFileMessagesFiltersByNameAndOpensThePreview() throws Exception {
         MsgManager.getInstance().setObserver(new MsgObserverImpl());
+        // the chat holds two file messages, sent before the screen opens: the engine answers its file query with them
+        MsgManager.getInstance().sendMsg("s-1", fileMsg("m1", "/files/Plan.pdf"));
+        MsgManager.getInstance().sendMsg("s-2", fileMsg("m2", "/files/notes.txt"));
         FileMessageListActivity activity = Robolectric.buildActivity(FileMessageListActivity.class,
                 new Intent().putExtra("DialogueURI", CHAT).putExtra("ChatType", 0)).setup().get();
 
-        // The engine answers a file query of this chat.
-        MsgManager.getInstance().queryMessageAtChatRoom("q-file", MsgManager.QUERY_TYPE_FILE, "", 0, CHAT);
-        QueryMsgsResult result = new QueryMsgsResult();
-        result.reqId = "q-file";
-        result.chatRoomUri = CHAT;
-        result.msgList = Arrays.asList(fileMsg("m1", "/files/Plan.pdf"), fileMsg("m2", "/files/notes.txt"));
-        MsgManager.getInstance().onQueryMessageMattersNotify(result);
-        ShadowLooper.idleMainLooper();
-
         ListView list = activity.findViewById(R.id.file_list_view);
-        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(Waits.await(() -> list.getAdapter().getCount() == 2));
 
         ((EditText) activity.findViewById(R.id.search_input)).setText("plan");
         assertEquals(1, list.getAdapter().getCount());
