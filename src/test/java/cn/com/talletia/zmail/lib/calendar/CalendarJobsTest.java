@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.app.repository.AppConfigRepository;
 import cn.com.talletia.lib.zm.commonutils.BaseOperationUtil;
@@ -139,15 +140,19 @@ public class CalendarJobsTest {
     /** Signs in on the login screen, loads the app configuration and taps the calendar's message card. */
     static Intent openFromMessageCard() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        LoginActivity login = SignIn.signIn("10001", "secret");
+        SignIn.deviceId();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        SignIn.submit(login.get(), "10001", "secret");
+        assertTrue(await(() -> "10001".equals(AccountApiUtils.getCurrUserNo(false))));
         // the app configuration, which AppConfigInterceptor loads on the way home
         boolean[] loaded = new boolean[1];
         AppConfigRepository.INSTANCE.loadAppConfig(false).subscribe(c -> loaded[0] = true, e -> loaded[0] = true);
         assertTrue(await(() -> loaded[0]));
 
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        // signed in, the login screen gives way (on a device, to home)
-        login.finish();
+        // signed in, the login screen gives way (on a device, to home): closed, it takes no later tip of its sign-in into the next test
+        login.get().finish();
+        login.pause().stop().destroy();
         IMessageCard card = (IMessageCard) ARouter.getInstance().build("/cn_com_talletia_transform/messageCard").navigation();
         card.openMessageCard(chat, "{\"msg_type\":4,\"service_id\":\"ZTE_KM_COMM_CAL\"}");
         Intent started = awaitStarted(CalendarMainActivity.class);
