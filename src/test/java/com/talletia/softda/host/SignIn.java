@@ -12,6 +12,7 @@ import cn.com.talletia.account.R;
 import cn.com.talletia.account.ui.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The host's sign-in: a user's steps on the login screen, against the SSO stand-in that the test starts. */
 public final class SignIn {
@@ -42,8 +43,14 @@ public final class SignIn {
 
     /** Signs the account in on a new login screen of this device and waits until it is the current one. */
     public static LoginActivity signIn(String account, String password) throws InterruptedException {
+        return signedIn(account, password).get();
+    }
+
+    /** Signs the account in as {@link #signIn} does, and gives the login screen's controller, to close it. */
+    public static ActivityController<LoginActivity> signedIn(String account, String password) throws InterruptedException {
         deviceId();
-        LoginActivity login = submit(Robolectric.buildActivity(LoginActivity.class).setup().get(), account, password);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        submit(login.get(), account, password);
         assertTrue(Waits.await(() -> account.equals(AccountApiUtils.getCurrUserNo(false))));
         return login;
     }

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.app.repository.AppConfigRepository;
 import cn.com.talletia.lib.zm.commonutils.BaseOperationUtil;
@@ -62,6 +61,8 @@ import com.talletia.standin.calendar.CalendarStandInServer;
 import com.talletia.standin.config.AppConfigStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -124,10 +125,10 @@ public class CalendarJobsTest {
         GlobalContextExtKt.stopKoin();
     }
 
-    /** Closes the calendar screen, as its back button does. */
-    private static void close(ActivityController<CalendarMainActivity> calendar) {
-        calendar.get().finish();
-        calendar.pause().stop().destroy();
+    /** Closes the screen, as its back button does. */
+    private static void close(ActivityController<? extends Activity> screen) {
+        screen.get().finish();
+        screen.pause().stop().destroy();
     }
 
     /** Lets the main looper run until the program starts the screen, and gives the intent that starts it. */
@@ -140,10 +141,7 @@ public class CalendarJobsTest {
     /** Signs in on the login screen, loads the app configuration and taps the calendar's message card. */
     static Intent openFromMessageCard() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        SignIn.deviceId();
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        SignIn.submit(login.get(), "10001", "secret");
-        assertTrue(await(() -> "10001".equals(AccountApiUtils.getCurrUserNo(false))));
+        ActivityController<LoginActivity> login = SignIn.signedIn("10001", "secret");
         // the app configuration, which AppConfigInterceptor loads on the way home
         boolean[] loaded = new boolean[1];
         AppConfigRepository.INSTANCE.loadAppConfig(false).subscribe(c -> loaded[0] = true, e -> loaded[0] = true);
@@ -151,8 +149,7 @@ public class CalendarJobsTest {
 
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         // signed in, the login screen gives way (on a device, to home): closed, it takes no later tip of its sign-in into the next test
-        login.get().finish();
-        login.pause().stop().destroy();
+        close(login);
         IMessageCard card = (IMessageCard) ARouter.getInstance().build("/cn_com_talletia_transform/messageCard").navigation();
         card.openMessageCard(chat, "{\"msg_type\":4,\"service_id\":\"ZTE_KM_COMM_CAL\"}");
         Intent started = awaitStarted(CalendarMainActivity.class);
@@ -606,13 +603,20 @@ public class CalendarJobsTest {
 
     /** Sends the command with its data to the calendar server as the user's app does. */
     static void send(String userNo, String command, String data) throws Exception {
-        String request = "{\"C\":\"" + command + "\",\"UNO\":\"" + userNo + "\",\"D\":" + new com.google.gson.Gson().toJson(data) + "}";
+        post("{\"C\":\"" + command + "\",\"UNO\":\"" + userNo + "\",\"D\":" + new com.google.gson.Gson().toJson(data) + "}");
+    }
+
+    /** Posts the request to the calendar server as the user's app does, and gives its reply. */
+    static String post(String request) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("calendar.server")).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(request.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test

@@ -33,12 +33,7 @@ import com.talletia.standin.config.AppConfigStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -148,14 +143,7 @@ public class CalendarScreensTest {
     private static boolean keptOnServer(String type, String state) {
         String request = "{\"C\":\"GetCNotifyList\",\"UNO\":\"10001\",\"F\":[{\"K\":\"AUUNO\",\"V\":\"10001\"}]}";
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("calendar.server")).openConnection();
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(request.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"NT\":\"" + type + "\",\"NS\":\"" + state + "\"");
-            }
+            return CalendarJobsTest.post(request).contains("\"NT\":\"" + type + "\",\"NS\":\"" + state + "\"");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -360,6 +360,8 @@ public class SpaceDetailActivityTest {
                 new Intent(ApplicationProvider.getApplicationContext(), SpaceInfoSettingActivity.class).putExtra("spaceId", id)).setup().get();
         View more = settings.findViewById(R.id.mMoreSettingLayout);
         assertTrue(Waits.onScreen(more));
+        // the settings drop a tap within a second of the one before, which may be the last test's
+        ClickUtils.setNoFastClick();
         more.performClick();
         Activity moreScreen = Robolectric.buildActivity(SpaceInfoSettingMoreActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         View dissolve = moreScreen.findViewById(R.id.mDissolveBtn);
