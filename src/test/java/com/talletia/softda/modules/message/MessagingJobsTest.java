@@ -89,6 +89,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** The messaging jobs, signed in against the messaging engine's stand-in (JniNative). */
 @RunWith(RobolectricTestRunner.class)
@@ -481,8 +482,11 @@ public class MessagingJobsTest {
         List<String> groups = new ArrayList<>();
         GroupModuleDataCache.getGroupList().forEach(known -> groups.add(known.groupUri));
         GroupModuleController.getInstance().createGroup(new ArrayList<>(Collections.singletonList(new GroupMemberInfo(member, name))));
-        await(() -> GroupModuleDataCache.getGroupList().stream().anyMatch(made -> !groups.contains(made.groupUri)));
-        return GroupModuleDataCache.getGroupList().stream().filter(made -> !groups.contains(made.groupUri)).findFirst().get().groupUri;
+        // an earlier test's group may reach the app's list meanwhile (its group list loads late): the new one holds the member
+        Predicate<GroupInfo> made = group -> !groups.contains(group.groupUri) && group.memberList != null
+                && group.memberList.stream().anyMatch(held -> member.equals(held.uri));
+        await(() -> GroupModuleDataCache.getGroupList().stream().anyMatch(made));
+        return GroupModuleDataCache.getGroupList().stream().filter(made).findFirst().get().groupUri;
     }
 
     /** The app toasts the string, 10 ms after the engine's answer, in words. */
