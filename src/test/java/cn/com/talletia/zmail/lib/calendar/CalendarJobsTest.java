@@ -115,14 +115,18 @@ public class CalendarJobsTest {
     public void stopSpaceModule() throws InterruptedException {
         // the user leaves the calendar: its screens, closed, no longer take the answers to invitations or the month lists that
         // the app posts to every screen
-        for (ActivityController<CalendarMainActivity> calendar : calendars) {
-            close(calendar);
+        try {
+            for (ActivityController<CalendarMainActivity> calendar : calendars) {
+                close(calendar);
+            }
+            // what the calendar's threads still post to the main thread (the month list's LiveData posts) is delivered before the
+            // test's looper ends: a LiveData whose posted value is dropped with the looper takes no later post
+            Waits.await(() -> false, 20);
+        } finally {
+            // a screen that fails to close leaves no Koin started for the next test
+            calendars.clear();
+            GlobalContextExtKt.stopKoin();
         }
-        calendars.clear();
-        // what the calendar's threads still post to the main thread (the month list's LiveData posts) is delivered before the
-        // test's looper ends: a LiveData whose posted value is dropped with the looper takes no later post
-        Waits.await(() -> false, 20);
-        GlobalContextExtKt.stopKoin();
     }
 
     /** Closes the screen, as its back button does. */
@@ -813,6 +817,21 @@ public class CalendarJobsTest {
         assertTrue(await(() -> shows(detail.getWindow().getDecorView(), detail.getString(answered))));
         detail.finish();
         month.resume();
+    }
+
+    @Test
+    public void anInvitationAcceptedInTheMonthListRightAfterARefreshKeepsItsRow() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        inviteFrom("10002", "Planning R");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+        View row = rowOf(inMonth(main, "Planning R", main.getString(R.string.calendar_event_accept)));
+
+        // the refresh empties the month list's cache until its sync, a second later, refills it: the user accepts at once
+        ((ZMailTopBar) main.findViewById(R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_FIRST_LOGO).performClick();
+        row.findViewById(R.id.btn_receice).performClick();
+
+        assertTrue(await(() -> main.getString(R.string.md_receice_invite_message).equals(ShadowToast.getTextOfLatestToast())));
+        assertNotNull(inMonth(main, "Planning R", main.getString(R.string.event_has_receiver)));
     }
 
     @Test

@@ -77,8 +77,8 @@ public class CalendarEventAdapter extends CombinationRecyclerAdapter<IEvent> {
             }
         }
         LogTools.w("CalEventAdapter","refreshEventById(%s): %d", id, position);
-        // When nothing matches, the list is left unchanged.
-        if (position >= 0) {
+        // When nothing matches, or the cache no longer holds the event (a sync has just emptied it), the list is left unchanged.
+        if (position >= 0 && event != null) {
             CalendarEventAdapter.this.getData().set(position, event);
             CalendarEventAdapter.this.notifyItemChanged(position, event);
         }
