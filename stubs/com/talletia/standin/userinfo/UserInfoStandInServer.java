@@ -6,7 +6,10 @@
  * employeeShortId, name, nameEn, email, deptName, duty, signature, ...) and answers a user by id
  * (user/queryUserById), a user's person info (user/getUserInfo, user/v2/getUserInfo: main info with
  * his account, the extended rows of his department, mobile, email and signature, and office location), person cards by ids (rest/user/queryUserCardList2), saves a new signature
- * (user/updateSignature). Areas are not held: area/getAll lists none. As the partner BFF
+ * (user/updateSignature), takes a user's new head picture (user/uploadHeadIcon: the multipart part
+ * "filename", refused without it or a user id), serves it under headIcons/ and makes it his headIcon,
+ * and keeps the asker's (X-Emp-No) work status and business-trip sync switch (userStatus/updateUserStatus,
+ * getSyncSetting, updateSyncSetting: the fields userStatus and businessTrip of his record). Areas are not held: area/getAll lists none. As the partner BFF
  * (crm-channel-bff) it answers the persons (queryZtePersons) and the new colleagues (queryNewMycolleagues,
  * the users put with "newColleague": true) as display records grouped by their names' first letters.
  * It keeps the divisions added to it (countries, provinces, cities and areas under their parent codes),
@@ -29,7 +32,6 @@ import com.talletia.standin.StandInHttp;
 import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +40,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Pattern;
 
 public class UserInfoStandInServer {
     private final HttpServer server;
@@ -45,6 +48,8 @@ public class UserInfoStandInServer {
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** code -> division (DESC3, DESC5, CODEID, CODE, DESC3WORD and its parent) */
     private final Map<String, Map<String, String>> divisions = new LinkedHashMap<>();
+    /** name -> an uploaded head picture */
+    private final Map<String, byte[]> pictures = new HashMap<>();
 
     /** Starts on a free port of the loopback address and sets "user.server" and "location.server" to it. */
     public static UserInfoStandInServer start() throws IOException {
@@ -92,7 +97,13 @@ public class UserInfoStandInServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         Map<String, String> query = StandInHttp.query(exchange.getRequestURI().getRawQuery());
-        JsonElement body = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonElement.class);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        JsonElement body = type.startsWith("multipart/") ? null : new Gson().fromJson(new String(raw, StandardCharsets.UTF_8), JsonElement.class);
+        if (path.contains("/headIcons/") && pictures.containsKey(path.substring(path.lastIndexOf('/') + 1))) {
+            StandInHttp.reply(exchange, 200, "image/jpeg", pictures.get(path.substring(path.lastIndexOf('/') + 1)));
+            return;
+        }
         Object bo = null;
         String code = "0000";
         if (path.endsWith("/user/queryUserById")) {
@@ -132,6 +143,41 @@ public class UserInfoStandInServer {
                 user.add("signature", info.get("signature"));
                 bo = info;
             }
+        } else if (path.endsWith("/user/uploadHeadIcon")) {
+            // the picture (the multipart part "filename") becomes the user's head icon, served from this server
+            byte[] picture = type.contains("boundary=") ? part(raw, type.substring(type.indexOf("boundary=") + 9), "filename") : null;
+            String id = query.getOrDefault("id", "");
+            if (picture == null || picture.length == 0 || id.isEmpty()) {
+                code = "0400";
+            } else {
+                String name = id + "-" + (pictures.size() + 1) + ".jpg";
+                pictures.put(name, picture);
+                if (!users.containsKey(id)) putUser("{\"id\":\"" + id + "\"}");
+                String url = System.getProperty("user.server") + "headIcons/" + name;
+                users.get(id).addProperty("headIcon", url);
+                JsonObject avatar = new JsonObject();
+                avatar.addProperty("url", url);
+                bo = avatar;
+            }
+        } else if (path.endsWith("/userStatus/updateUserStatus") || path.endsWith("/userStatus/updateSyncSetting")) {
+            // the asker's work status (0 none, 1 to 6 busy ... studying) or his business-trip sync switch
+            String field = path.endsWith("/updateUserStatus") ? "userStatus" : "businessTrip";
+            String asker = exchange.getRequestHeaders().getFirst("X-Emp-No");
+            JsonElement value = body != null && body.isJsonObject() ? body.getAsJsonObject().get(field) : null;
+            if (asker == null || value == null || value.isJsonNull()
+                    || "userStatus".equals(field) && (value.getAsInt() < 0 || value.getAsInt() > 6)) {
+                code = "0400";
+                bo = false;
+            } else {
+                if (!users.containsKey(asker)) putUser("{\"id\":\"" + asker + "\"}");
+                users.get(asker).add(field, value);
+                bo = true;
+            }
+        } else if (path.endsWith("/userStatus/getSyncSetting")) {
+            JsonObject user = users.get(String.valueOf(exchange.getRequestHeaders().getFirst("X-Emp-No")));
+            JsonObject setting = new JsonObject();
+            setting.addProperty("businessTrip", user != null && user.has("businessTrip") && user.get("businessTrip").getAsBoolean());
+            bo = setting;
         } else if (path.endsWith("/external/app/queryZtePersons") || path.endsWith("/external/app/queryNewMycolleagues")) {
             boolean newOnes = path.endsWith("/queryNewMycolleagues");
             Map<String, JsonArray> byLetter = new TreeMap<>();
@@ -226,6 +272,18 @@ public class UserInfoStandInServer {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** The content of the multipart body's part of that name, or null. */
+    private static byte[] part(byte[] body, String boundary, String name) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + boundary.replace("\"", "")))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0 || !part.substring(0, headerEnd).contains("name=\"" + name + "\"")) continue;
+            String content = part.substring(headerEnd + 4);
+            return (content.endsWith("\r\n") ? content.substring(0, content.length() - 2) : content).getBytes(StandardCharsets.ISO_8859_1);
+        }
+        return null;
     }
 
     private static String text(JsonObject body, String name) {

@@ -1,5 +1,6 @@
 package com.talletia.softda.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -88,12 +89,15 @@ public class LanguageSwitchTest {
         assertTrue(shows(settings.getWindow().getDecorView(), general(language)));
         for (int[] words : LAYOUT_WORDS) {
             View screen = LayoutInflater.from(settings).inflate(words[0], null);
-            assertTrue(settings.getResources().getResourceEntryName(words[0]), shows(screen, inLanguage(words[1], language)));
+            String word = inLanguage(words[1], language);
+            assertTrue(settings.getResources().getResourceEntryName(words[0]), shows(screen, word));
+            // English words, or Chinese ones
+            assertEquals(word, language.equals(Locale.SIMPLIFIED_CHINESE), word.matches(".*\\p{IsHan}.*"));
         }
         return settings;
     }
 
-    /** Words that layouts of settings, search, log upload, meeting detail, app update and projects give: the layout and its string. */
+    /** Words that layouts of settings, search, log upload, meeting detail, app update, projects, the create-group dialog and the image picker give: the layout and its string. */
     private static final int[][] LAYOUT_WORDS = {
             {R.layout.activity_setting, R.string.app_name_channel}, {R.layout.activity_setting, R.string.setting_nav_upload_logs},
             {R.layout.activity_setting, R.string.setting_delete_account}, {R.layout.layout_catefory_base, R.string.search_filter},
@@ -101,7 +105,9 @@ public class LanguageSwitchTest {
             {R.layout.layout_search_doc_filter, R.string.search_filter_reset}, {R.layout.upload_log_moa, R.string.str_sys_network_type},
             {R.layout.upload_log_moa, R.string.str_send}, {R.layout.view_search_artivipans, R.string.search_default_title},
             {R.layout.activity_meeting_detail, R.string.str_qr_code}, {R.layout.dialog_app_update, R.string.str_gatedlaunch_update},
-            {R.layout.activity_project_list, R.string.project_no_data},
+            {R.layout.activity_project_list, R.string.project_no_data}, {R.layout.dialog_group_create, R.string.str_cancel},
+            {R.layout.dialog_group_create, R.string.permission_common_confirm}, {R.layout.activity_image_grid, R.string.complete},
+            {R.layout.activity_image_grid, R.string.all_image},
     };
 
     /** On the language screen that General opens, the row is picked and confirmed: the app reopens home. */

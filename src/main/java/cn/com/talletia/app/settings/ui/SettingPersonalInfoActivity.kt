@@ -254,10 +254,11 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView, C
         setting_personInfo_layout_location.setOnClickListener(this)
         val statusVersion: Observable<WorkStatus> = LiveEventBus.get(WorkStatus::class.java)
         // The observer is tied to this activity's lifecycle, so status events are delivered only
-        // while it is active and stop after destroy. Only the status display and the status field
-        // are updated here.
+        // while it is active and stop after destroy. Only the status display and the status fields
+        // are updated here; the status row opens the status screen with keyStatus.
         statusVersion.observe(this, Observer<WorkStatus> {
             status = it.userStatus
+            keyStatus = status
             statusSelect(status)
         })
     }

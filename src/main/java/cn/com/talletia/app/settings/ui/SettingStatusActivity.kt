@@ -26,8 +26,8 @@ class SettingStatusActivity: PresentationActivity(), View.OnClickListener,
     private var lastStatus = ""
     private var synchronize = ""
     /**
-     * Starts as Idle rather than null, so a back press before any tap still sends an update. It is
-     * only ever replaced by an item of mDataSource.
+     * Starts as the status that the screen opens with (set in initData), so a back press before
+     * any tap sends that status again. A tap replaces it by an item of mDataSource.
      */
     private var statusInfo: WorkStatus? = WorkStatus.Idle()
     private var statusIndex: Int = -1
@@ -63,6 +63,7 @@ class SettingStatusActivity: PresentationActivity(), View.OnClickListener,
         val intent = intent
         // A null status passed to actionStart arrives here as the default 0.
         statusIndex = intent.getIntExtra(KEY_STATUS, 0)
+        statusInfo = WorkStatus.getWorkStatusById(statusIndex)
         val dataSource = ArrayList<WorkStatus>()
         dataSource.addAll(WorkStatus.getAllStatus())
         mDataSource = dataSource

@@ -22,9 +22,9 @@ class SettingSynchronizeStatusActivity:PresentationActivity() ,IWatermark,ISynch
     private val TAG = "SettingSynchronizeStatusActivity"
     private lateinit var mPresenter: SynchronizeEditPresenter
     /**
-     * 同步状态信息
+     * 同步状态信息: starts as the switch shows (off), and follows each change of it
      */
-    private var synchronizeInfo: SynchronizeInfo? = null
+    private var synchronizeInfo: SynchronizeInfo? = SynchronizeInfo(false)
 
     companion object {
         /**
@@ -76,8 +76,7 @@ class SettingSynchronizeStatusActivity:PresentationActivity() ,IWatermark,ISynch
         }
 
         findViewById<TextView>(R.id.synchronizeBackButton).setOnClickListener {
-            // synchronizeInfo stays null until the switch changes, either by the user or from the
-            // loaded status. In that case the update is sent with null.
+            // synchronizeInfo is what the switch shows, set by the user or from the loaded status.
             mPresenter.updateSynchronizeStatus(synchronizeInfo)
         }
     }
@@ -95,7 +94,7 @@ class SettingSynchronizeStatusActivity:PresentationActivity() ,IWatermark,ISynch
         synchronizeInfo?.apply {
             // Only a true value is applied, and setting isChecked fires the listener, which also
             // fills synchronizeInfo. A false value leaves the box unchecked and synchronizeInfo
-            // null.
+            // off.
             if (this.businessTrip){
                 findViewById<CheckBox>(R.id.asyncConfigBtn).isChecked = businessTrip
             }

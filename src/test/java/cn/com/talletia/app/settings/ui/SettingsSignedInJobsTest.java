@@ -5,12 +5,18 @@ import static com.talletia.softda.host.Waits.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -27,6 +33,9 @@ import cn.com.talletia.app.projects.ui.ProjectMemberExpandListActivity;
 import cn.com.talletia.app.settings.R;
 import cn.com.talletia.app.zteaccount.ui.PersonCardActivity;
 import cn.com.talletia.app.zteaccount.ui.PersonalInfoActivity;
+import cn.com.talletia.commonutils.imagepicker.ImagePicker;
+import cn.com.talletia.commonutils.imagepicker.bean.ImageItem;
+import cn.com.talletia.commonutils.imagepicker.ui.ImageGridActivity;
 import cn.com.talletia.router.account.AccountInterface;
 import cn.com.talletia.router.settings.SettingInterface;
 import cn.com.talletia.router.officelocation.OfficeLocationInfo;
@@ -48,6 +57,11 @@ import com.talletia.standin.projects.ProjectsStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 import com.talletia.standin.userinfo.UserInfoStandInServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
 import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,8 +75,10 @@ import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Settings' jobs of a signed-in user: personal info and signature, projects, switching the enterprise. */
+/** Settings' jobs of a signed-in user: personal info, its signature, status (with its business-trip sync) and head picture, projects, switching the enterprise. */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the app's clients keep the addresses of the servers that they first read.
 // The package is only the sandbox's key; it holds no class.
@@ -136,6 +152,78 @@ public class SettingsSignedInJobsTest {
 
         assertTrue(await(edit::isFinishing));
         assertEquals("Out until Monday", users.field("10001", "signature"));
+    }
+
+    @Test
+    public void aStatusPickedOnTheStatusScreenIsKeptShowsOnPersonalInfoAndBackLeaves() throws Exception {
+        SettingPersonalInfoActivity info = Robolectric.buildActivity(SettingPersonalInfoActivity.class).setup().get();
+        SettingStatusActivity status = openStatus(info);
+        RecyclerView grid = status.findViewById(R.id.recycler_view_status);
+        assertTrue(await(() -> grid.getChildCount() == 7));
+        // the first cell, 忙碌 (busy), then the back key
+        grid.getChildAt(0).performClick();
+        status.onBackPressed();
+
+        assertTrue(await(status::isFinishing));
+        assertEquals("1", users.field("10001", "userStatus"));
+        assertEquals(info.getString(R.string.name_card_busy), ((TextView) info.findViewById(R.id.setting_personInfo_tv_status)).getText().toString());
+        // opened again, the top bar's back leaves the status as it is
+        SettingStatusActivity again = openStatus(info);
+        again.findViewById(R.id.edit_status_topbar).findViewById(R.id.iv_left).performClick();
+        assertTrue(await(again::isFinishing));
+        assertEquals("1", users.field("10001", "userStatus"));
+    }
+
+    /** Personal info's status row, tapped: the status screen that it opens. */
+    private static SettingStatusActivity openStatus(SettingPersonalInfoActivity info) throws InterruptedException {
+        info.findViewById(R.id.setting_personInfo_layout_status).performClick();
+        return Robolectric.buildActivity(SettingStatusActivity.class, Waits.started(SettingStatusActivity.class)).setup().get();
+    }
+
+    @Test
+    public void aPictureChosenFromTheAlbumBecomesTheUsersHeadIcon() throws Exception {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingPersonalInfoActivity info = Robolectric.buildActivity(SettingPersonalInfoActivity.class).setup().get();
+        info.findViewById(R.id.setting_personInfo_layout_head).performClick();
+        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> items = new ArrayList<>();
+        sheet.findViewsWithText(items, info.getString(R.string.zui_setting_str_select_from_gallery), View.FIND_VIEWS_WITH_TEXT);
+        items.get(0).performClick();
+        Intent picker = Waits.started(ImageGridActivity.class);
+        // Robolectric's media store lists no pictures: the picker hands back one of the device's files
+        File picture = new File(info.getCacheDir(), "beach.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageItem item = new ImageItem();
+        item.setPath(picture.getPath());
+        shadowOf(info).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(List.of(item))));
+
+        String changed = info.getString(R.string.str_setting_personinfo_avatar_success);
+        assertTrue(await(() -> changed.equals(ShadowToast.getTextOfLatestToast())));
+        assertNotNull(users.field("10001", "headIcon"));
+    }
+
+    @Test
+    public void theBusinessTripSyncIsKeptAndItsScreenLeavesByBack() throws Exception {
+        SettingStatusActivity status = Robolectric.buildActivity(SettingStatusActivity.class).setup().get();
+        status.findViewById(R.id.edit_status_topbar).findViewById(R.id.tv_right).performClick();
+        Intent opened = Waits.started(SettingSynchronizeStatusActivity.class);
+        SettingSynchronizeStatusActivity sync = Robolectric.buildActivity(SettingSynchronizeStatusActivity.class, opened).setup().get();
+        // left as it shows (off), untouched
+        sync.onBackPressed();
+        assertTrue(await(sync::isFinishing));
+        assertEquals("false", users.field("10001", "businessTrip"));
+
+        SettingSynchronizeStatusActivity on = Robolectric.buildActivity(SettingSynchronizeStatusActivity.class, opened).setup().get();
+        on.findViewById(R.id.asyncConfigBtn).performClick();
+        on.findViewById(R.id.synchronizeBackButton).performClick();
+        assertTrue(await(on::isFinishing));
+        assertEquals("true", users.field("10001", "businessTrip"));
+        CheckBox shown = Robolectric.buildActivity(SettingSynchronizeStatusActivity.class, opened).setup().get().findViewById(R.id.asyncConfigBtn);
+        assertTrue(await(shown::isChecked));
     }
 
     @Test
