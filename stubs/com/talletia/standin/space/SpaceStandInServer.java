@@ -375,6 +375,8 @@ public class SpaceStandInServer {
                 record.add("space_id", page.get("spaceId"));
                 record.add("space_name", spaces.get(page.get("spaceId").getAsString()).get("chName"));
                 record.addProperty("author", name(page.get("createBy").getAsString(), false));
+                // the author filter's value, as the app names an author: his name, then his number
+                record.addProperty("author.raw", name(page.get("createBy").getAsString(), false) + page.get("createBy").getAsString());
                 record.add("current_version", page.get("currentVersion"));
                 record.addProperty("_data_source", "content");
                 found.add(record);

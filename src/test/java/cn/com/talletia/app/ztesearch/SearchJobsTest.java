@@ -24,6 +24,7 @@ import cn.com.talletia.app.ztesearch.bean.SpaceInfo;
 import cn.com.talletia.app.ztesearch.bean.SpaceItem;
 import cn.com.talletia.app.ztesearch.utils.ZTESearchUtilsKt;
 import cn.com.talletia.app.ztesearch.viewmodel.ContactSearchViewModel;
+import cn.com.talletia.app.ztesearch.viewmodel.ContentSearchViewModel;
 import cn.com.talletia.app.ztesearch.viewmodel.DocumentSearchViewModel;
 import cn.com.talletia.app.ztesearch.viewmodel.GlobalSearchAllViewModel;
 import cn.com.talletia.app.ztesearch.viewmodel.GlobalSearchSpaceViewModel;
@@ -220,6 +221,32 @@ public class SearchJobsTest {
         assertEquals(2, pages.size());
         assertEquals("Lantern rota", pages.get(1).getTitle());
         assertEquals(space, pages.get(1).getSpaceId());
+    }
+
+    @Test
+    @Config(application = BaseApp.class)
+    public void theContentSearchsAuthorFilterListsOnlyThatAuthorsPages() throws Exception {
+        SpaceStandInServer.start().putUser("10002", "Lin Tao", "Lin Tao");
+        // the home pages of 10001's space "Beacon" and of 10002's "Beacon plan"
+        SpaceSearchActivityTest.create("Beacon");
+        new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("space.server") + "zte-km-icenter-space/space/createSpace").post(RequestBody.create(MediaType.parse("application/json"),
+                "{\"employeeShortId\":\"10002\",\"name\":\"Beacon plan\",\"desc\":\"\",\"logo\":\"\",\"scCode\":\"30101\"}")).build()).execute().close();
+        server.add("contact", "{\"employeeShortId\":\"10002\",\"name\":\"Lin Tao\"}");
+        ContactSearchViewModel authors = new ContactSearchViewModel();
+        authors.setFilter(true);
+        authors.setMKeyword("lin");
+        FilterBucket author = (FilterBucket) ((List<?>) ((ApiResult.Success) await(authors.getMDataLiveData())).getResponse()).get(0);
+        ContentSearchViewModel viewModel = new ContentSearchViewModel();
+        viewModel.setMKeyword("beacon");
+        assertEquals(2, ((List<?>) ((ApiResult.Success) await(viewModel.getMDataLiveData())).getResponse()).size());
+
+        // the filter dialog's choice goes into the filters that the search handed it
+        viewModel.getMDataLiveData().setValue(null);
+        viewModel.getMContentFiltersData().getValue().setOwnSelect(List.of(author));
+        viewModel.startFilter();
+        List<?> pages = (List<?>) ((ApiResult.Success) await(viewModel.getMDataLiveData())).getResponse();
+        assertEquals(1, pages.size());
+        assertEquals("Beacon plan", ((ContentInfo) pages.get(0)).getTitle());
     }
 
     @Test

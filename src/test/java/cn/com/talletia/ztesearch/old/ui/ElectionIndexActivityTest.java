@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -17,6 +19,7 @@ import cn.com.talletia.ztesearch.old.ui.adapter.ElectionCommonAdapter;
 import cn.com.talletia.ztesearch.old.ui.widget.ElectionSearchResultList;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.talletia.softda.host.Waits;
 import com.talletia.standin.search.SearchStandInServer;
 
 import org.junit.After;
@@ -66,5 +69,19 @@ public class ElectionIndexActivityTest {
         assertEquals(1, adapter.getItemCount());
         assertTrue(adapter.getList().get(0).getOriginData() instanceof ContactInfo);
         assertEquals("10021", ((ContactInfo) adapter.getList().get(0).getOriginData()).getEmployeeShortId());
+    }
+
+    @Test
+    public void aSearchWithNoMatchSaysSo() throws Exception {
+        server.add("contact", "{\"employeeShortId\":\"10021\",\"name\":\"Zhang San\"}");
+        Intent pick = new Intent(ApplicationProvider.getApplicationContext(), ElectionIndexActivity.class)
+                .putExtra(ElectionIndexActivity.EXTRA_DATA_INTRGER_SHOW_FLAG, 1);
+        ElectionIndexActivity picker = Robolectric.buildActivity(ElectionIndexActivity.class, pick).setup().get();
+        picker.onSearchPerform("zzzq");
+
+        assertTrue(Waits.await(() -> picker.findViewById(R.id.searchNoData) != null && picker.findViewById(R.id.searchNoData).isShown()));
+        TextView words = (TextView) ((ViewGroup) picker.findViewById(R.id.searchNoData)).getChildAt(0);
+        assertTrue(Waits.onScreen(words));
+        assertEquals(picker.getString(R.string.zte_search_common_search_no_data), words.getText().toString());
     }
 }

@@ -1,10 +1,16 @@
 package cn.com.talletia.app.space.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.account.repository.AccountRepository;
 import cn.com.talletia.app.base.ui.BaseApp;
@@ -15,10 +21,13 @@ import cn.com.talletia.app.space.utils.constant.DataConstant;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.kennyc.view.MultiStateView;
+import com.talletia.softda.host.Waits;
 import com.talletia.standin.space.SpaceStandInServer;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.time.Duration;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -70,6 +79,27 @@ public class SpaceSearchActivityTest {
         }
         assertEquals(1, adapter.getData().size());
         assertEquals("Harbour works", ((SpaceInfo) adapter.getData().get(0)).getChName());
+    }
+
+    @Test
+    public void aSearchWithNoMatchShowsTheEmptyViewWithItsWords() throws Exception {
+        create("Quay");
+        BaseApp app = ApplicationProvider.getApplicationContext();
+        // My spaces' search, the home search on its space tab and the editor's space search
+        for (Class<? extends Activity> screen : List.of(SpaceSearchActivity.class, SpaceHomeSearchActivity.class, EditorParentSpaceSearchActivity.class)) {
+            Intent intent = new Intent(app, screen).putExtra("target", "space_search_space");
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            ((EditText) activity.findViewById(R.id.mSearchView).findViewById(R.id.mSearchInput)).setText("zzzq");
+            // the view searches once the text has stood for half a second, by the wall clock
+            Thread.sleep(600);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+            MultiStateView list = activity.findViewById(R.id.mMultipleStatusView);
+            assertTrue(screen.getSimpleName(), Waits.await(() -> list.getViewState() == MultiStateView.ViewState.EMPTY));
+            TextView words = list.getView(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_des);
+            assertTrue(Waits.onScreen(words));
+            assertEquals(activity.getString(R.string.space_empty), words.getText().toString());
+        }
     }
 
     /** Creates a space of user 10001 in the category that the app creates spaces in, and gives its id. */

@@ -36,6 +36,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.kennyc.view.MultiStateView;
 import com.talletia.softda.host.Waits;
 import com.talletia.standin.space.SpaceStandInServer;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -207,6 +208,20 @@ public class SpaceTeamMemberSettingActivityTest {
         SpaceMemberSettingSearchItem team = adapter.getData().get(1);
         assertEquals(design.getId(), team.getSpaceTeamInfo().getId());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mSearchMultipleStatusView).getVisibility());
+    }
+
+    @Test
+    public void aSearchWithNoMatchShowsTheEmptyViewWithItsWords() throws Exception {
+        SpaceTeamMemberSettingActivity activity = open(design);
+        ClickUtils.setNoFastClick();
+        ((EditText) activity.findViewById(R.id.mSearchEdit)).setText("zzzq");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        MultiStateView found = activity.findViewById(R.id.mSearchMultipleStatusView);
+        assertTrue(Waits.await(() -> found.getViewState() == MultiStateView.ViewState.EMPTY));
+        TextView words = found.getView(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_des);
+        assertTrue(Waits.onScreen(words));
+        assertEquals(activity.getString(R.string.space_empty), words.getText().toString());
     }
 
     private SpaceTeamMemberSettingActivity open(SpaceTeamInfo team) {

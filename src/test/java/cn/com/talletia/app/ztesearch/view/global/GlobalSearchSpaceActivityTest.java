@@ -1,11 +1,13 @@
 package cn.com.talletia.app.ztesearch.view.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -21,6 +23,7 @@ import cn.com.talletia.app.ztesearch.utils.ZTESearchUtilsKt;
 import cn.com.talletia.app.ztesearch.viewmodel.GlobalSearchAllViewModel;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.talletia.softda.host.Waits;
 
 import com.talletia.standin.search.SearchStandInServer;
 
@@ -100,5 +103,19 @@ public class GlobalSearchSpaceActivityTest {
         List<SpaceInfo> spaces = all[0].getSpaceItems();
         assertEquals(2, spaces.size());
         assertEquals("s1", spaces.get(0).getId());
+    }
+
+    @Test
+    public void theGlobalSearchSaysSoWhenNothingMatches() throws Exception {
+        server.add("space", "{\"id\":\"s1\",\"ch_name\":\"Alpha team\"}");
+        ARouter.init(ApplicationProvider.getApplicationContext());
+        GlobalSearchActivity activity = Robolectric.buildActivity(GlobalSearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.mCustomEditText)).setText("zzzq");
+
+        // the empty view, once every section has answered
+        assertTrue(Waits.await(() -> activity.findViewById(R.id.tv_error) != null && activity.findViewById(R.id.tv_error).isShown()));
+        TextView words = activity.findViewById(R.id.tv_error);
+        assertTrue(Waits.onScreen(words));
+        assertEquals(activity.getString(R.string.search_no_result_hint), words.getText().toString());
     }
 }
