@@ -2,8 +2,13 @@ package com.talletia.softda.sdk.jni;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 
 import com.github.promeg.pinyinhelper.Pinyin;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.talletia.softda.sdk.group.bean.GroupAttributeOperateInfo;
 import com.talletia.softda.sdk.group.bean.GroupInfo;
 import com.talletia.softda.sdk.group.bean.GroupMemberInfo;
@@ -26,6 +31,7 @@ import com.talletia.softda.sdk.message.bean.QuerySession;
 import com.talletia.softda.sdk.message.bean.SessionInfo;
 import com.talletia.softda.sdk.ps.bean.PubAccount;
 import com.talletia.softda.sdk.ps.bean.PubAccountNotifyResult;
+import com.talletia.softda.sdk.ps.bean.QRCodeResult;
 import com.talletia.softda.sdk.ps.bean.Roster;
 import com.talletia.softda.sdk.ps.bean.RosterQueryMattersNotifyPara;
 import com.talletia.softda.sdk.ps.bean.RosterSearchResult;
@@ -45,6 +51,7 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -52,6 +59,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -59,7 +67,7 @@ import java.util.concurrent.Executors;
  * Stand-in for the native library of the instant-messaging engine (the SDK's JNI side) and its
  * server, which can't be had. It keeps in memory what the server would: the accounts signed in,
  * each account's chat rooms with their messages and unread counts, the groups with their members
- * and notices, the contacts it has seen and the public accounts registered with it (registerPubAccount).
+ * and notices, the groups' QR codes, the contacts it has seen and the public accounts registered with it (registerPubAccount).
  * It answers as the native library does: on a thread of its own, through JniCallback's static
  * on*Notify methods with their result beans. A message sent to another account or to a group is put
  * in that account's or each member's room; receive() is another account writing to the one signed in,
@@ -98,14 +106,34 @@ public class JniNative
         }
     }
 
+    /** A QR code that the server made: what it is of, its content and its end (ms). */
+    private static final class QrCode
+    {
+        final String uri;
+        final String content;
+        final long end;
+
+        QrCode(String uri, String content, long end)
+        {
+            this.uri = uri;
+            this.content = content;
+            this.end = end;
+        }
+    }
+
     // The store: read and changed on the engine's thread only.
     private static final Map<String, Map<String, Room>> ROOMS = new LinkedHashMap<>();
     private static final Map<String, GroupInfo> GROUPS = new LinkedHashMap<>();
     private static final Map<String, Roster> CONTACTS = new LinkedHashMap<>();
     private static final Map<String, PubAccount> PUB_ACCOUNTS = new LinkedHashMap<>();
     private static final Map<String, Boolean> FOLLOWED = new LinkedHashMap<>();
+    /** The QR codes made, by their key. */
+    private static final Map<String, QrCode> QR_CODES = new LinkedHashMap<>();
+    /** How many days a group's QR code is valid. */
+    private static final int QR_DAYS = 30;
     private static int lastRowId;
     private static int lastGroup;
+    private static int lastCode;
 
     private static volatile String userUri;
     private static volatile boolean loggedIn;
@@ -195,11 +223,16 @@ public class JniNative
     /**
      * A search of the contacts' lists: for chat groups (range 1, and 4 the groups that are still valid) the
      * groups of the account signed in whose name holds key, answered as roster answers under the groups'
-     * range (1), maxNum at most (0: all); for other ranges the stored messages holding key, in all rooms, as
-     * jniQueryMessage does.
+     * range (1), maxNum at most (0: all); for public accounts (2) the followed ones whose name or English name
+     * holds key; for other ranges the stored messages holding key, in all rooms, as jniQueryMessage does.
      */
     public static void jniQuickSearchContent(String reqId, String key, int range, int maxNum, String userUri)
     {
+        if (range == 2)
+        {
+            ENGINE.execute(() -> searchFollowed(reqId, key, maxNum));
+            return;
+        }
         if (range != 1 && range != 4)
         {
             jniQueryMessage(reqId, 0, key, maxNum, "", 0, 0);
@@ -228,6 +261,30 @@ public class JniNative
             }
             JniCallback.onRosterQueryMattersNotify(result);
         });
+    }
+
+    private static void searchFollowed(String reqId, String key, int maxNum)
+    {
+        RosterQueryMattersNotifyPara result = new RosterQueryMattersNotifyPara();
+        result.reqId = reqId;
+        result.searchKey = key;
+        result.searchRange = 2;
+        result.maxResultExpectNum = maxNum;
+        result.pubaccResultList = new ArrayList<>();
+        String k = key == null ? "" : key.toLowerCase(Locale.ROOT);
+        for (String uri : FOLLOWED.keySet())
+        {
+            PubAccount account = PUB_ACCOUNTS.get(uri);
+            if ((holds(account.name, k) || holds(account.enName, k)) && (maxNum <= 0 || result.pubaccResultList.size() < maxNum))
+            {
+                RosterSearchResult hit = new RosterSearchResult();
+                hit.uri = uri;
+                hit.name = account.name;
+                hit.nameEn = account.enName;
+                result.pubaccResultList.add(hit);
+            }
+        }
+        JniCallback.onRosterQueryMattersNotify(result);
     }
     public static boolean jniGetTranslateMsgEnable() { return false; }
     public static String jniGetSupportTranslateLang() { return ""; }
@@ -620,8 +677,86 @@ public class JniNative
             }
         });
     }
-    public static void jniGetQRCode(String reqId, String account, int term, String a, String b, String c, int d) { }
-    public static void jniScanQRCode(String reqId, String qrCode) { }
+    /**
+     * The QR code of a group (term 1) that the account signed in shares: a picture of "moa://" and a key that
+     * the server keeps with the code's content (the group, the sharer and his name), valid for QR_DAYS days;
+     * answered with the picture's path and its end (as "EEE, dd MMM yyyy HH:mm:ss z", GMT). A group that it
+     * does not know, or whose member the account is not, has none (404); other codes are not made here.
+     */
+    public static void jniGetQRCode(String reqId, String account, int term, String a, String b, String c, int d)
+    {
+        if (term != 1)
+        {
+            return;
+        }
+        ENGINE.execute(() -> {
+            GroupInfo group = GROUPS.get(account);
+            GroupMemberInfo sharer = group == null ? null
+                    : group.memberList.stream().filter(m -> Objects.equals(m.uri, userUri)).findFirst().orElse(null);
+            QRCodeResult result = new QRCodeResult();
+            result.notifyType = 0;
+            result.reqId = reqId;
+            result.rosterUri = account;
+            result.resultCode = 404;
+            if (sharer != null)
+            {
+                String key = "g" + (++lastCode) + "-" + Long.toHexString(System.nanoTime());
+                long end = System.currentTimeMillis() + QR_DAYS * 86_400_000L;
+                try
+                {
+                    QR_CODES.put(key, new QrCode(account, new JSONObject().put("actionName", "QR_GROUP").put("actionInfo",
+                            new JSONObject().put("groupUri", account).put("userUri", sharer.uri).put("userName", sharer.name)).toString(), end));
+                    result.filePath = qrPicture("moa://" + key);
+                }
+                catch (JSONException | WriterException | IOException e)
+                {
+                    throw new IllegalStateException(e);
+                }
+                SimpleDateFormat gmt = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
+                gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+                result.validTime = gmt.format(end);
+                result.resultCode = 200;
+            }
+            JniCallback.onQRCodeNotify(result);
+        });
+    }
+
+    /** A scanned code's key (what follows "moa://"): the content that it was made with, 404 for a key it never made, 403 once it has run out. */
+    public static void jniScanQRCode(String reqId, String qrCode)
+    {
+        ENGINE.execute(() -> {
+            QrCode code = QR_CODES.get(qrCode == null ? "" : qrCode.trim());
+            QRCodeResult result = new QRCodeResult();
+            result.notifyType = 1;
+            result.reqId = reqId;
+            result.resultCode = code == null ? 404 : System.currentTimeMillis() > code.end ? 403 : 200;
+            result.rosterUri = code == null ? qrCode : code.uri;
+            result.jsonKey = result.rosterUri;
+            result.dataStr = code == null ? "" : code.content;
+            JniCallback.onQRCodeNotify(result);
+        });
+    }
+
+    /** Draws the code of text, black on white, into a PNG file of its own and answers its path. */
+    private static String qrPicture(String text) throws WriterException, IOException
+    {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        Bitmap picture = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < matrix.getHeight(); y++)
+        {
+            for (int x = 0; x < matrix.getWidth(); x++)
+            {
+                picture.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File file = new File(System.getProperty("java.io.tmpdir"), "group-qr-codes/" + text.substring(6) + ".png");
+        file.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(file))
+        {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return file.getPath();
+    }
 
     /** Chinese characters as their pinyin, handed on to Pinyin; other characters as they are. */
     public static String jniNameToPinyin(String name) { return Pinyin.toPinyin(name, ""); }
@@ -685,7 +820,7 @@ public class JniNative
         });
     }
 
-    /** modifyType 1 the name, 3 QR code sharing (intValue 1 allows it), 4 members inviting others, 5 the owner. */
+    /** modifyType 1 the name, 3 QR code sharing (intValue 1 forbids it), 4 members inviting others, 5 the owner. */
     public static void jniModifyGroupAttributes(String reqId, String groupUri, int modifyType, int intValue, String stringValue)
     {
         ENGINE.execute(() -> {
@@ -698,7 +833,7 @@ public class JniNative
                 }
                 else if (modifyType == 3)
                 {
-                    group.isForbidShareQRCode = intValue == 0;
+                    group.isForbidShareQRCode = intValue == 1;
                 }
                 else if (modifyType == 4)
                 {
@@ -770,6 +905,8 @@ public class JniNative
             {
                 Roster me = CONTACTS.get(userUri);
                 addMembers(group, Collections.singletonList(new GroupMemberInfo(userUri, me == null ? null : me.name)));
+                // the joiner's engine gets the group's details (its name among them), as for any group it learns of
+                groupNotify(1, null, groupUri, userUri, true);
             }
             GroupNotifyResult result = new GroupNotifyResult();
             result.notifyType = 9;

@@ -61,7 +61,7 @@ public final class Waits {
         Intent[] found = new Intent[1];
         await(() -> {
             for (Intent next; found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                found[0] = activity.getName().equals(next.getComponent().getClassName()) ? next : null;
+                found[0] = next.getComponent() != null && activity.getName().equals(next.getComponent().getClassName()) ? next : null;
             }
             return found[0] != null;
         });

@@ -14,7 +14,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -26,6 +29,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable;
+import cn.com.talletia.scan.ScanActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -38,9 +42,13 @@ import com.talletia.softda.filetransport.view.SelectLocalFileActivity;
 import com.talletia.softda.host.ReadOnlyProvider;
 import com.talletia.softda.host.Waits;
 import com.talletia.softda.host.Words;
+import com.talletia.softda.moa.AllGroupMembersActivity;
 import com.talletia.softda.moa.ChatSettingActivity;
+import com.talletia.softda.moa.DeleteGroupMembersActivity;
 import com.talletia.softda.moa.GroupChatSettingActivity;
+import com.talletia.softda.moa.GroupQRCodeActivity;
 import com.talletia.softda.moa.pubaccount.activity.PubAccDetailsActivity;
+import com.talletia.softda.moa.pubaccount.activity.PubAcctListActivity;
 import com.talletia.softda.moa.pubaccount.activity.SearchPubAccActivity;
 import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.modules.message.event.QueryTxtMsgsFinishedEvent;
@@ -63,6 +71,7 @@ import com.talletia.softda.sdk_psmodule.event.SearchPubAccountResultEvent;
 import com.talletia.softda.util.FileUtil;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.PreferenceUtil;
+import com.talletia.softda.widget.GroupSearchView;
 
 import io.realm.Realm;
 
@@ -78,18 +87,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.stream.LongStream;
 
 /** The messaging jobs, signed in against the messaging engine's stand-in (JniNative). */
 @RunWith(RobolectricTestRunner.class)
@@ -136,8 +150,12 @@ public class MessagingJobsTest {
             GroupModuleNameUtil.addName("sip:" + name + "@corp.example", Character.toUpperCase(name.charAt(0)) + name.substring(1));
         }
 
+        signIn(ME);
+    }
+
+    private static void signIn(String account) throws Exception {
         LoginParam param = new LoginParam();
-        param.account = ME;
+        param.account = account;
         param.password = "secret";
         param.appVersion = "1.0";
         param.serverID = "1";
@@ -146,17 +164,22 @@ public class MessagingJobsTest {
         await(() -> LoginManager.getInstance().isLoginSuccess());
     }
 
+    /** Signs the account out and forgets the groups that the app cached for it. */
+    private static void signOut() {
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        for (GroupInfo group : GroupModuleDataCache.getGroupList()) {
+            GroupModuleDataCache.remove(group.groupUri);
+        }
+    }
+
     /** Signs out, and forgets what the app cached, so that later tests start as they would. */
     @After
     public void tearDown() throws InterruptedException {
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signOut();
         MainService.setCurrentStoreUri("");
         for (String name : Arrays.asList("alice", "erin", "bob")) {
             MessageHelper.removeFromSessionCache("sip:" + name + "@corp.example");
-        }
-        for (GroupInfo group : GroupModuleDataCache.getGroupList()) {
-            GroupModuleDataCache.remove(group.groupUri);
         }
         PsModuleDatacache.pubAccUriList.remove(WEEKLY);
         PsModuleDatacache.publicAccountMap.remove(WEEKLY);
@@ -459,10 +482,10 @@ public class MessagingJobsTest {
     @Config(qualifiers = "en")
     public void aGroupJoinedByItsSharedCodeOrRefusedSaysSoInWords() throws Exception {
         String frank = "sip:frank@corp.example";
-        String open = newGroup(frank, "Frank");
-        String closed = newGroup(frank, "Frank");
-        // one of them no longer lets its code be used; he leaves both
-        GroupModuleController.getInstance().modifyGroupAttributeQrcode(closed, false);
+        String open = newGroup(new GroupMemberInfo(frank, "Frank"));
+        String closed = newGroup(new GroupMemberInfo(frank, "Frank"));
+        // one of them no longer lets its code be used (its owner turns the switch off); he leaves both
+        settings(closed).findViewById(R.id.btn_isshow_qr_code).performClick();
         await(() -> GroupModuleDataCache.get(closed).isForbidShareQRCode);
         for (String group : Arrays.asList(open, closed)) {
             GroupModuleController.getInstance().leavePublicGroup(group);
@@ -477,16 +500,141 @@ public class MessagingJobsTest {
         assertTrue(Waits.started(ChatActivity.class) != null);
     }
 
-    /** A group that he creates with the member, once the app holds it. */
-    private static String newGroup(String member, String name) {
+    /** A group that he creates with the members, once the app holds it. */
+    private static String newGroup(GroupMemberInfo... members) {
         List<String> groups = new ArrayList<>();
         GroupModuleDataCache.getGroupList().forEach(known -> groups.add(known.groupUri));
-        GroupModuleController.getInstance().createGroup(new ArrayList<>(Collections.singletonList(new GroupMemberInfo(member, name))));
+        GroupModuleController.getInstance().createGroup(new ArrayList<>(Arrays.asList(members)));
         // an earlier test's group may reach the app's list meanwhile (its group list loads late): the new one holds the member
         Predicate<GroupInfo> made = group -> !groups.contains(group.groupUri) && group.memberList != null
-                && group.memberList.stream().anyMatch(held -> member.equals(held.uri));
+                && group.memberList.stream().anyMatch(held -> members[0].uri.equals(held.uri));
         await(() -> GroupModuleDataCache.getGroupList().stream().anyMatch(made));
         return GroupModuleDataCache.getGroupList().stream().filter(made).findFirst().get().groupUri;
+    }
+
+    /** The group's settings, as its chat opens them. */
+    private static GroupChatSettingActivity settings(String group) {
+        return Robolectric.buildActivity(GroupChatSettingActivity.class, new Intent()
+                .putExtra("DialogueURI", group).putExtra("chatType", 1)).setup().get();
+    }
+
+    /** The next screen of the class that the app starts, opened. */
+    private static <T extends Activity> T opened(Class<T> screen) throws InterruptedException {
+        return Robolectric.buildActivity(screen, Waits.started(screen)).setup().get();
+    }
+
+    /** Touches the middle of the list's row that shows the name, as a finger does. */
+    private static void tapRow(ListView list, String name) throws InterruptedException {
+        View[] row = new View[1];
+        assertTrue(Waits.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView shown = list.getChildAt(i).findViewById(R.id.tv_name);
+                row[0] = shown != null && shown.getText().toString().startsWith(name) ? list.getChildAt(i) : row[0];
+            }
+            return row[0] != null && row[0].getHeight() > 0;
+        }));
+        // the screen draws what its list last changed before the finger comes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int[] at = new int[2];
+        row[0].getLocationInWindow(at);
+        float x = at[0] + row[0].getWidth() / 2f, y = at[1] + row[0].getHeight() / 2f;
+        row[0].getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row[0].getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        // a list clicks its row once the row has shown itself pressed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** The owner removes a member through the remove tile, then hands the group to another through 退出 → 选择, by touch. */
+    @Test
+    public void theOwnerRemovesAMemberAndHandsTheGroupToAnotherByTouchingTheirRows() throws Exception {
+        String group = newGroup(new GroupMemberInfo("sip:carol@corp.example", "Carol"), new GroupMemberInfo("sip:dave@corp.example", "Dave"));
+        GroupChatSettingActivity settings = settings(group);
+        GridView tiles = settings.findViewById(R.id.gv_friend);
+        assertTrue(Waits.await(() -> tiles.getChildCount() == 5));
+        tiles.performItemClick(tiles.getChildAt(4), 4, 4);
+        DeleteGroupMembersActivity remove = opened(DeleteGroupMembersActivity.class);
+        tapRow(remove.findViewById(R.id.lv_group_members_list), "Carol");
+        remove.findViewById(R.id.btn_sumbit).performClick();
+        await(() -> GroupModuleDataCache.getMemberList(group).size() == 2);
+
+        settings.findViewById(R.id.btn_exit).performClick();
+        TextView choose = ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure);
+        assertEquals(settings.getString(R.string.alert_dialog_chioce), choose.getText().toString());
+        choose.performClick();
+        AllGroupMembersActivity members = opened(AllGroupMembersActivity.class);
+        ListView rows = members.findViewById(R.id.elv_friend_list);
+        TextView title = members.findViewById(R.id.tv_title_name);
+        assertTrue(Waits.onScreen(title));
+        assertEquals(members.getString(R.string.str_select_new_owner), title.getText().toString());
+        tapRow(rows, "Dave");
+        assertTrue("the title is above the list", title.getBottom() <= rows.getTop());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_forward_ok).performClick();
+        await(() -> ShadowToast.showedToast(members.getString(R.string.str_group_owner_transfer_sunccess)));
+        // and, the group handed over, he leaves it
+        await(() -> GroupModuleDataCache.get(group) == null);
+    }
+
+    /** The owner's 群二维码 shows the group's code with its days and end; another account that scans it joins and its chat shows the group's name. */
+    @Test
+    public void theGroupsCodeShowsItsDaysAndEndAndScannedByAnotherAccountJoinsTheNamedGroup() throws Exception {
+        String group = newGroup(new GroupMemberInfo("sip:frank@corp.example", "Frank"));
+        GroupModuleController.getInstance().modifyGroupAttributeChangeGroupName(group, "Design review");
+        await(() -> "Design review".equals(GroupModuleDataCache.get(group).groupName));
+        long asked = System.currentTimeMillis();
+        settings(group).findViewById(R.id.layout_group_qr_code).performClick();
+        GroupQRCodeActivity qr = opened(GroupQRCodeActivity.class);
+        assertTrue(Waits.onScreen(qr.findViewById(R.id.iv_qr_code)));
+        String expires = ((TextView) qr.findViewById(R.id.tv_qr_code_expire)).getText().toString();
+        assertTrue(expires, LongStream.of(asked, System.currentTimeMillis())
+                .anyMatch(now -> qr.getString(R.string.group_qr_code_expire, thirtyDaysFrom(now), "30").equals(expires)));
+        String picture = GroupModuleDataCache.get(group).imgPathQRCode;
+
+        signOut();
+        signIn("sip:grace@corp.example");
+        // the phone plays the scanner's beep
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        scan.findViewById(cn.com.talletia.scan.R.id.gallery).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(scan).getNextStartedActivityForResult();
+        shadowOf(scan).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("selectedImgs", new String[] {picture}));
+        ChatActivity chat = opened(ChatActivity.class);
+        assertEquals("Design review", ((TextView) chat.findViewById(R.id.tv_title_name)).getText().toString());
+        assertTrue(GroupModuleDataCache.getMemberList(group).stream().anyMatch(member -> "sip:grace@corp.example".equals(member.uri)));
+    }
+
+    /** The date thirty days after the time, as the code's screen writes its end. */
+    private static String thirtyDaysFrom(long now) {
+        Application app = ApplicationProvider.getApplicationContext();
+        return new SimpleDateFormat(app.getString(R.string.fmt_date_qr), Locale.US).format(now + 30 * 86_400_000L);
+    }
+
+    /** The public account list's own search bar lists only the followed accounts whose name holds what is typed. */
+    @Test
+    public void thePublicAccountListsSearchBarListsOnlyTheAccountsThatMatch() {
+        for (String uri : Arrays.asList(WEEKLY, DIGEST)) {
+            PubAccount account = new PubAccount();
+            account.uri = uri;
+            account.name = WEEKLY.equals(uri) ? "Weekly news" : "Daily digest";
+            JniNative.registerPubAccount(account, true);
+        }
+        PsModuleController.getInstance().checkRosterList("r-list", 0);
+        await(() -> PsModuleDatacache.pubAccUriList.containsAll(Arrays.asList(WEEKLY, DIGEST)));
+        PubAcctListActivity list = Robolectric.buildActivity(PubAcctListActivity.class).setup().get();
+        ListView accounts = list.findViewById(R.id.lv_pubacc_list);
+        EditText search = ((GroupSearchView) list.findViewById(R.id.search)).getInputText();
+
+        search.setText("weekly");
+        await(() -> listed(accounts).equals(Collections.singletonList(WEEKLY)));
+        search.setText("zzz");
+        await(() -> listed(accounts).isEmpty());
+    }
+
+    private static List<String> listed(ListView accounts) {
+        List<String> uris = new ArrayList<>();
+        for (int i = 0; accounts.getAdapter() != null && i < accounts.getAdapter().getCount(); i++) {
+            uris.add(((PubAccount) accounts.getAdapter().getItem(i)).uri);
+        }
+        return uris;
     }
 
     /** The app toasts the string, 10 ms after the engine's answer, in words. */
