@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -70,6 +71,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -229,11 +231,19 @@ public class CalendarJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "zh-rCN")
     public void theCalendarMessageCardOpensTheCalendar() throws Exception {
         CalendarMainActivity main = openCalendar();
 
         assertFalse(main.isFinishing());
         assertNotNull(main.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.topbar_calendar));
+        // the month view's caption names the user's own calendar: 我的 in Chinese, the language the app starts in, and words in English
+        TextView caption = main.findViewById(R.id.calendar_event_role_name);
+        assertTrue(await(() -> onScreen(caption) && "我的".contentEquals(caption.getText())));
+        Configuration english = new Configuration(main.getResources().getConfiguration());
+        english.setLocale(Locale.ENGLISH);
+        Context inEnglish = main.createConfigurationContext(english);
+        assertEquals("This account's", inEnglish.getString(R.string.calendar_event_someone, inEnglish.getString(R.string.calendar_event_mine)));
     }
 
     @Test
@@ -832,6 +842,26 @@ public class CalendarJobsTest {
 
         assertTrue(await(() -> main.getString(R.string.md_receice_invite_message).equals(ShadowToast.getTextOfLatestToast())));
         assertNotNull(inMonth(main, "Planning R", main.getString(R.string.event_has_receiver)));
+    }
+
+    @Test
+    public void theMonthListListsEveryStoredEventAfterEachOfTwoSyncsThatFollowAnAcceptedInvitation() throws Exception {
+        ActivityController<CalendarMainActivity> month = openCalendarScreen();
+        inviteFrom("10002", "Planning S");
+        inviteFrom("10002", "Planning T");
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+        assertTrue(showsInMonth(month.get(), "Planning S") && showsInMonth(month.get(), "Planning T"));
+        answer(month, "Planning S", R.id.btn_receice, R.string.event_has_receiver);
+
+        // each sync brings a later invitation: the list that shows it was read after the sync stored it, and the user
+        // refreshes nothing
+        List<String> stored = new ArrayList<>(List.of("Planning S", "Planning T"));
+        for (String later : new String[]{"Planning U", "Planning V"}) {
+            inviteFrom("10002", later);
+            stored.add(later);
+            CalendarApiUtils.INSTANCE.syncCalendarData();
+            assertTrue(later, await(() -> stored.stream().allMatch(title -> scrollTo(month.get(), title) != null)));
+        }
     }
 
     @Test

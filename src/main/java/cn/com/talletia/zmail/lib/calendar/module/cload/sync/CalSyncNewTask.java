@@ -102,17 +102,15 @@ public class CalSyncNewTask {
         syncLoader.load(taskBean, new ISyncProgressCallback() {
             @Override
             public void onResult(String tag, boolean isSuccess, int syncCurrentLoaderResult) {
+                //同步完成后，数据缓存
+                // written before the callback, whose release and reload of the month list then come after it
+                CalEventMonthProvider.replaceCacheWithTimeArea(CalUtils.getRoleAccountNo(accountInfo),
+                        taskBean.startDateTime(), taskBean.endDateTime(), taskBean.getCaches());
                 if(taskBean.getCallback()!=null){
                     taskBean.getCallback().onResult(taskBean.taskKey(),isSuccess,syncCurrentLoaderResult);
                 }
-                // The next task starts before this task's caches are written to
-                // CalEventMonthProvider.
                 startSyncFetch();
                 LogTools.w(TAG, "syncCalendarData onResult(%s)--- %s, %s [%s - %s]", taskBean.taskKey(), tag, isSuccess, taskBean.startDateTime(), taskBean.endDateTime());
-                //同步完成后，数据缓存
-
-                CalEventMonthProvider.replaceCacheWithTimeArea(CalUtils.getRoleAccountNo(accountInfo),
-                        taskBean.startDateTime(), taskBean.endDateTime(), taskBean.getCaches());
             }
 
             @Override
