@@ -224,6 +224,8 @@ class ICenterAppDelegate : ApplicationDelegate() {
         for (appModule in appModules) {
             appModule.onLogout(base)
         }
+        // The message module, which no manifest lifecycle holds, signs its engine out too.
+        (ARouter.getInstance().build("/cn_com_talletia_message/messageService").navigation() as IMessageInterface?)?.messageLogout()
         // Runs after every module has handled logout, so the login screen opens on a cleared
         // state.
         reloadLogin(context())

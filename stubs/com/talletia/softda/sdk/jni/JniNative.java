@@ -34,6 +34,7 @@ import com.talletia.softda.sdk.ps.bean.PubAccountNotifyResult;
 import com.talletia.softda.sdk.ps.bean.QRCodeResult;
 import com.talletia.softda.sdk.ps.bean.Roster;
 import com.talletia.softda.sdk.ps.bean.RosterQueryMattersNotifyPara;
+import com.talletia.softda.sdk.ps.bean.RosterSearchBaseResult;
 import com.talletia.softda.sdk.ps.bean.RosterSearchResult;
 import com.talletia.softda.sdk.ps.bean.SingleContactNotifyResult;
 import com.talletia.softda.sdk.util.TimeUtil;
@@ -224,13 +225,19 @@ public class JniNative
      * A search of the contacts' lists: for chat groups (range 1, and 4 the groups that are still valid) the
      * groups of the account signed in whose name holds key, answered as roster answers under the groups'
      * range (1), maxNum at most (0: all); for public accounts (2) the followed ones whose name or English name
-     * holds key; for other ranges the stored messages holding key, in all rooms, as jniQueryMessage does.
+     * holds key; for a group's members (3) those of the group given as userUri whose name or English name holds
+     * key; for other ranges the stored messages holding key, in all rooms, as jniQueryMessage does.
      */
     public static void jniQuickSearchContent(String reqId, String key, int range, int maxNum, String userUri)
     {
         if (range == 2)
         {
             ENGINE.execute(() -> searchFollowed(reqId, key, maxNum));
+            return;
+        }
+        if (range == 3)
+        {
+            ENGINE.execute(() -> searchMembers(reqId, key, maxNum, userUri));
             return;
         }
         if (range != 1 && range != 4)
@@ -261,6 +268,34 @@ public class JniNative
             }
             JniCallback.onRosterQueryMattersNotify(result);
         });
+    }
+
+    private static void searchMembers(String reqId, String key, int maxNum, String groupUri)
+    {
+        RosterQueryMattersNotifyPara result = new RosterQueryMattersNotifyPara();
+        result.reqId = reqId;
+        result.searchKey = key;
+        result.searchRange = 3;
+        result.maxResultExpectNum = maxNum;
+        result.groupMemberSearchResult = new RosterSearchResult();
+        result.groupMemberSearchResult.uri = groupUri;
+        result.groupMemberSearchResult.memberList = new ArrayList<>();
+        GroupInfo group = GROUPS.get(groupUri);
+        String k = key == null ? "" : key.toLowerCase(Locale.ROOT);
+        for (GroupMemberInfo member : group == null ? new ArrayList<GroupMemberInfo>() : group.memberList)
+        {
+            if ((holds(member.name, k) || holds(member.enName, k))
+                    && (maxNum <= 0 || result.groupMemberSearchResult.memberList.size() < maxNum))
+            {
+                RosterSearchBaseResult hit = new RosterSearchBaseResult();
+                hit.memberURI = member.uri;
+                hit.memberName = member.name;
+                hit.memberNameEn = member.enName;
+                hit.isGroupOwner = Objects.equals(member.uri, group.groupOwnerUri);
+                result.groupMemberSearchResult.memberList.add(hit);
+            }
+        }
+        JniCallback.onRosterQueryMattersNotify(result);
     }
 
     private static void searchFollowed(String reqId, String key, int maxNum)
@@ -678,19 +713,21 @@ public class JniNative
         });
     }
     /**
-     * The QR code of a group (term 1) that the account signed in shares: a picture of "moa://" and a key that
-     * the server keeps with the code's content (the group, the sharer and his name), valid for QR_DAYS days;
-     * answered with the picture's path and its end (as "EEE, dd MMM yyyy HH:mm:ss z", GMT). A group that it
-     * does not know, or whose member the account is not, has none (404); other codes are not made here.
+     * The QR code of a group (term 1) that the account signed in shares, or of a public account (term 2): a
+     * picture of "moa://" and a key that the server keeps with the code's content (the group, the sharer and
+     * his name; the public account, as PubAccQRCodeActivity words it), valid for QR_DAYS days; answered with
+     * the picture's path and its end (as "EEE, dd MMM yyyy HH:mm:ss z", GMT). A group that it does not know,
+     * or whose member the account is not, and a public account that it does not know have none (404); other
+     * codes are not made here.
      */
     public static void jniGetQRCode(String reqId, String account, int term, String a, String b, String c, int d)
     {
-        if (term != 1)
+        if (term != 1 && term != 2)
         {
             return;
         }
         ENGINE.execute(() -> {
-            GroupInfo group = GROUPS.get(account);
+            GroupInfo group = term == 1 ? GROUPS.get(account) : null;
             GroupMemberInfo sharer = group == null ? null
                     : group.memberList.stream().filter(m -> Objects.equals(m.uri, userUri)).findFirst().orElse(null);
             QRCodeResult result = new QRCodeResult();
@@ -698,14 +735,16 @@ public class JniNative
             result.reqId = reqId;
             result.rosterUri = account;
             result.resultCode = 404;
-            if (sharer != null)
+            if (sharer != null || (term == 2 && PUB_ACCOUNTS.containsKey(account)))
             {
                 String key = "g" + (++lastCode) + "-" + Long.toHexString(System.nanoTime());
                 long end = System.currentTimeMillis() + QR_DAYS * 86_400_000L;
                 try
                 {
-                    QR_CODES.put(key, new QrCode(account, new JSONObject().put("actionName", "QR_GROUP").put("actionInfo",
-                            new JSONObject().put("groupUri", account).put("userUri", sharer.uri).put("userName", sharer.name)).toString(), end));
+                    JSONObject content = sharer == null ? new JSONObject().put("actionName", "QR_PUBACC").put("actionInfo",
+                            new JSONObject().put("pubAccId", account)) : new JSONObject().put("actionName", "QR_GROUP").put("actionInfo",
+                            new JSONObject().put("groupUri", account).put("userUri", sharer.uri).put("userName", sharer.name));
+                    QR_CODES.put(key, new QrCode(account, content.toString(), end));
                     result.filePath = qrPicture("moa://" + key);
                 }
                 catch (JSONException | WriterException | IOException e)

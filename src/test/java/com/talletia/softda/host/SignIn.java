@@ -2,6 +2,7 @@ package com.talletia.softda.host;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.provider.Settings;
 import android.widget.EditText;
 
@@ -11,8 +12,11 @@ import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.account.R;
 import cn.com.talletia.account.ui.LoginActivity;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The host's sign-in: a user's steps on the login screen, against the SSO stand-in that the test starts. */
 public final class SignIn {
@@ -53,5 +57,13 @@ public final class SignIn {
         submit(login.get(), account, password);
         assertTrue(Waits.await(() -> account.equals(AccountApiUtils.getCurrUserNo(false))));
         return login;
+    }
+
+    /** Signs out as the user does on home: the drawer's 退出登录, then 确定; the app opens its login screen. */
+    public static void signOut(Activity home) throws InterruptedException {
+        ((NavigationView) home.findViewById(com.talletia.softda.R.id.settingNavBottom)).getMenu()
+                .performIdentifierAction(com.talletia.softda.R.id.settingNavItemExit, 0);
+        ShadowDialog.getLatestDialog().findViewById(com.talletia.softda.R.id.btnRight).performClick();
+        assertTrue(Waits.await(() -> "".equals(AccountApiUtils.getCurrUserNo(false))));
     }
 }

@@ -52,7 +52,9 @@ import com.talletia.softda.sdk.ps.PSManager
 import com.talletia.softda.sdk.resource.ResourceManager
 import com.talletia.softda.sdk.resource.bean.DownLoadFileParam
 import com.talletia.softda.sdk_groupmodule.MoaGroupService
+import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache
 import com.talletia.softda.sdk_login.LoginService
+import com.talletia.softda.sdk_login.LoginUtil
 import com.talletia.softda.sdk_psmodule.PsModuleController
 import com.talletia.softda.sdk_ucsp.util.UcspManager
 import com.talletia.softda.sdk_ucsp.view.UcspJoinMeetingActivity
@@ -177,6 +179,9 @@ class MessageService : IMessageInterface {
         // Logging out before initialisation is a no-op.
         if (!MoaGlobalVarManager.isInited()) return
         LoginService.getInstance().logout()
+        // the groups, names and token cached for the account signed out
+        GroupModuleDataCache.clear()
+        LoginUtil.removeCache()
     }
 
     override fun gotoChat(

@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talletia.softda.R;
+
 /**
  * A ListView that asks its listener to refresh when it is pulled down from the top, and to load
  * more when its footer is tapped or the list is pulled up at the bottom. The header shows the time
@@ -128,11 +130,11 @@ public class XListView extends ListView {
 
     private void updateHeader() {
         header.setVisibility(pullRefreshEnable ? VISIBLE : GONE);
-        header.setText(refreshing ? "Refreshing..." : refreshTime);
+        header.setText(refreshing ? getContext().getString(R.string.xlistview_refreshing) : refreshTime);
     }
 
     private void updateFooter() {
         footer.setVisibility(pullLoadEnable ? VISIBLE : GONE);
-        footer.setText(loadingMore ? "Loading..." : "More");
+        footer.setText(loadingMore ? R.string.xlistview_loading : R.string.xlistview_more);
     }
 }

@@ -1,6 +1,7 @@
 package com.talletia.softda.modules.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -27,12 +29,14 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable;
 import cn.com.talletia.scan.ScanActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import com.talletia.softda.ICenterApp;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.ai.chat.AiChatActivity;
@@ -40,6 +44,7 @@ import com.talletia.softda.appservice.ChoseActivity;
 import com.talletia.softda.filetransport.bean.FileInfoBean;
 import com.talletia.softda.filetransport.view.SelectLocalFileActivity;
 import com.talletia.softda.host.ReadOnlyProvider;
+import com.talletia.softda.host.SignIn;
 import com.talletia.softda.host.Waits;
 import com.talletia.softda.host.Words;
 import com.talletia.softda.moa.AllGroupMembersActivity;
@@ -47,7 +52,9 @@ import com.talletia.softda.moa.ChatSettingActivity;
 import com.talletia.softda.moa.DeleteGroupMembersActivity;
 import com.talletia.softda.moa.GroupChatSettingActivity;
 import com.talletia.softda.moa.GroupQRCodeActivity;
+import com.talletia.softda.moa.bean.FriendItem;
 import com.talletia.softda.moa.pubaccount.activity.PubAccDetailsActivity;
+import com.talletia.softda.moa.pubaccount.activity.PubAccQRCodeActivity;
 import com.talletia.softda.moa.pubaccount.activity.PubAcctListActivity;
 import com.talletia.softda.moa.pubaccount.activity.SearchPubAccActivity;
 import com.talletia.softda.modules.message.chat.ChatActivity;
@@ -68,10 +75,13 @@ import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
 import com.talletia.softda.sdk_psmodule.PsModuleController;
 import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
 import com.talletia.softda.sdk_psmodule.event.SearchPubAccountResultEvent;
+import com.talletia.softda.ui.HomeActivity;
 import com.talletia.softda.util.FileUtil;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.PreferenceUtil;
 import com.talletia.softda.widget.GroupSearchView;
+import com.talletia.standin.config.AppConfigStandInServer;
+import com.talletia.standin.sso.SSOStandInServer;
 
 import io.realm.Realm;
 
@@ -164,19 +174,11 @@ public class MessagingJobsTest {
         await(() -> LoginManager.getInstance().isLoginSuccess());
     }
 
-    /** Signs the account out and forgets the groups that the app cached for it. */
-    private static void signOut() {
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
-        for (GroupInfo group : GroupModuleDataCache.getGroupList()) {
-            GroupModuleDataCache.remove(group.groupUri);
-        }
-    }
-
-    /** Signs out, and forgets what the app cached, so that later tests start as they would. */
+    /** Signs the engine out as the test signed it in, and forgets what the app cached, so that later tests start as they would. */
     @After
     public void tearDown() throws InterruptedException {
-        signOut();
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
         MainService.setCurrentStoreUri("");
         for (String name : Arrays.asList("alice", "erin", "bob")) {
             MessageHelper.removeFromSessionCache("sip:" + name + "@corp.example");
@@ -405,18 +407,75 @@ public class MessagingJobsTest {
         digest.uri = DIGEST;
         digest.name = "Daily digest";
         JniNative.registerPubAccount(digest, false);
+        found("digest").findViewById(R.id.btn_pay_attention).performClick();
+        await(() -> PsModuleDatacache.pubAccUriList.contains(DIGEST));
+    }
+
+    /** The details of the one public account that the search finds for the text, as its row opens them. */
+    private static PubAccDetailsActivity found(String text) {
         SearchPubAccActivity search = Robolectric.buildActivity(SearchPubAccActivity.class).setup().get();
-        ((TextView) search.findViewById(R.id.et_pubacc_search)).setText("digest");
+        ((TextView) search.findViewById(R.id.et_pubacc_search)).setText(text);
         search.findViewById(R.id.search_btn).performClick();
         ListView found = search.findViewById(R.id.xlv_pub_acc_list);
         await(() -> found.getAdapter() != null
                 && found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount() == 1);
 
         found.getAdapter().getView(found.getHeaderViewsCount(), null, new FrameLayout(search)).performClick();
-        PubAccDetailsActivity details = Robolectric.buildActivity(PubAccDetailsActivity.class,
-                shadowOf(search).getNextStartedActivity()).setup().get();
-        details.findViewById(R.id.btn_pay_attention).performClick();
-        await(() -> PsModuleDatacache.pubAccUriList.contains(DIGEST));
+        return Robolectric.buildActivity(PubAccDetailsActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+    }
+
+    /** A public account's 公众号二维码, opened from its details, shows its code. */
+    @Test
+    public void aPublicAccountsCodeScreenShowsItsCode() throws Exception {
+        PubAccount digest = new PubAccount();
+        digest.uri = DIGEST;
+        digest.name = "Daily digest";
+        JniNative.registerPubAccount(digest, false);
+        PubAccDetailsActivity details = found("digest");
+        details.findViewById(R.id.btn_view_qrcode).performClick();
+        PubAccQRCodeActivity qr = Robolectric.buildActivity(PubAccQRCodeActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        ImageView code = qr.findViewById(R.id.iv_qr_code);
+        assertTrue(Waits.await(() -> code.getDrawable() != null) && Waits.onScreen(code));
+    }
+
+    /** The remove screen's search lists only the members whose name holds what is typed. */
+    @Test
+    public void theRemoveScreensSearchListsOnlyTheMatchingMembers() throws Exception {
+        GridView tiles = settings(newGroup(new GroupMemberInfo("sip:carol@corp.example", "Carol"),
+                new GroupMemberInfo("sip:dave@corp.example", "Dave"))).findViewById(R.id.gv_friend);
+        assertTrue(Waits.await(() -> tiles.getChildCount() == 5));
+        tiles.performItemClick(tiles.getChildAt(4), 4, 4);
+        DeleteGroupMembersActivity remove = opened(DeleteGroupMembersActivity.class);
+        ListView rows = remove.findViewById(R.id.lv_group_members_list);
+        assertTrue(Waits.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1));
+
+        ((EditText) remove.findViewById(R.id.et_search)).setText("car");
+        await(() -> names(rows).equals(Collections.singletonList("Carol")));
+        ((EditText) remove.findViewById(R.id.et_search)).setText("zzz");
+        await(() -> names(rows).isEmpty());
+    }
+
+    private static List<String> names(ListView rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            names.add(((FriendItem) rows.getAdapter().getItem(i)).name);
+        }
+        return names;
+    }
+
+    /** The assistant's list, pulled down, says in the app's Chinese that it refreshes. */
+    @Test
+    @Config(qualifiers = "zh")
+    public void theAssistantsListPulledDownSaysThatItRefreshesInChinese() throws Exception {
+        ListView list = Robolectric.buildActivity(AiChatActivity.class).setup().get().findViewById(R.id.lv_msg_list);
+        assertTrue(Waits.onScreen(list));
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, 400, 0));
+        String header = ((TextView) list.getAdapter().getView(0, null, list)).getText().toString();
+        assertEquals(list.getContext().getString(R.string.xlistview_refreshing), header);
+        assertTrue(header, header.matches(".*\\p{IsHan}.*"));
     }
 
     @Test
@@ -574,32 +633,93 @@ public class MessagingJobsTest {
         await(() -> GroupModuleDataCache.get(group) == null);
     }
 
-    /** The owner's 群二维码 shows the group's code with its days and end; another account that scans it joins and its chat shows the group's name. */
+    /** The owner's 群二维码: its title above the code, the code with its days and end, a save dialog with words, and a back that closes it. */
     @Test
-    public void theGroupsCodeShowsItsDaysAndEndAndScannedByAnotherAccountJoinsTheNamedGroup() throws Exception {
-        String group = newGroup(new GroupMemberInfo("sip:frank@corp.example", "Frank"));
-        GroupModuleController.getInstance().modifyGroupAttributeChangeGroupName(group, "Design review");
-        await(() -> "Design review".equals(GroupModuleDataCache.get(group).groupName));
+    public void theGroupsCodeShowsItsTitleAboveTheCodeItsDaysAndEndASaveDialogWithWordsAndABack() throws Exception {
         long asked = System.currentTimeMillis();
-        settings(group).findViewById(R.id.layout_group_qr_code).performClick();
-        GroupQRCodeActivity qr = opened(GroupQRCodeActivity.class);
-        assertTrue(Waits.onScreen(qr.findViewById(R.id.iv_qr_code)));
+        GroupQRCodeActivity qr = code(newGroup(new GroupMemberInfo("sip:frank@corp.example", "Frank")));
         String expires = ((TextView) qr.findViewById(R.id.tv_qr_code_expire)).getText().toString();
         assertTrue(expires, LongStream.of(asked, System.currentTimeMillis())
                 .anyMatch(now -> qr.getString(R.string.group_qr_code_expire, thirtyDaysFrom(now), "30").equals(expires)));
-        String picture = GroupModuleDataCache.get(group).imgPathQRCode;
+        TextView title = qr.findViewById(R.id.tv_title_name);
+        assertEquals(qr.getString(R.string.group_qr_code), title.getText().toString());
+        assertTrue(Waits.onScreen(title) && title.getBottom() <= qr.findViewById(R.id.iv_qr_code).getTop());
 
-        signOut();
-        signIn("sip:grace@corp.example");
-        // the phone plays the scanner's beep
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        scan.findViewById(cn.com.talletia.scan.R.id.gallery).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(scan).getNextStartedActivityForResult();
-        shadowOf(scan).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("selectedImgs", new String[] {picture}));
-        ChatActivity chat = opened(ChatActivity.class);
-        assertEquals("Design review", ((TextView) chat.findViewById(R.id.tv_title_name)).getText().toString());
-        assertTrue(GroupModuleDataCache.getMemberList(group).stream().anyMatch(member -> "sip:grace@corp.example".equals(member.uri)));
+        qr.findViewById(R.id.btn_sumbit).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        for (int[] button : new int[][] {{R.id.btn_save_qrcode, R.string.savetophone}, {R.id.btn_cancel_save, R.string.str_cancel}}) {
+            TextView shown = save.findViewById(button[0]);
+            assertTrue(Waits.onScreen(shown));
+            assertEquals(qr.getString(button[1]), shown.getText().toString());
+        }
+        save.findViewById(R.id.btn_cancel_save).performClick();
+        TextView back = qr.findViewById(R.id.btn_back);
+        assertTrue(Waits.onScreen(back));
+        assertEquals(qr.getString(R.string.str_back), back.getText().toString());
+        back.performClick();
+        assertTrue(qr.isFinishing());
+    }
+
+    /** The group's 群二维码, opened from its settings, once its code shows. */
+    private static GroupQRCodeActivity code(String group) throws InterruptedException {
+        settings(group).findViewById(R.id.layout_group_qr_code).performClick();
+        GroupQRCodeActivity qr = opened(GroupQRCodeActivity.class);
+        assertTrue(Waits.await(() -> !qr.validTime.isEmpty()) && Waits.onScreen(qr.findViewById(R.id.iv_qr_code)));
+        return qr;
+    }
+
+    /**
+     * Signed out from home's drawer (退出登录 → 确定), the account that signs in next is the message module's: his chat
+     * with the first shows, the first's group is not his, and he joins it by scanning the code that the first shared.
+     */
+    @Test
+    @Config(application = ICenterApp.class)
+    public void afterASignOutFromTheDrawerTheNextAccountHasHisChatsAndJoinsAGroupByItsScannedCode() throws Exception {
+        SSOStandInServer sso = SSOStandInServer.start();
+        AppConfigStandInServer config = AppConfigStandInServer.start();
+        try {
+            HomeActivity home = home("10086");
+            String second = LoginManager.getInstance().getUserUri().replace("10086", "10087");
+            String group = newGroup(new GroupMemberInfo("sip:frank@corp.example", "Frank"));
+            GroupModuleController.getInstance().modifyGroupAttributeChangeGroupName(group, "Design review");
+            await(() -> "Design review".equals(GroupModuleDataCache.get(group).groupName));
+            code(group);
+            String picture = GroupModuleDataCache.get(group).imgPathQRCode;
+            ChatActivity chat = openChat(second).get();
+            shadowOf(Looper.getMainLooper()).idle();
+            send(chat, "see you at the review");
+            await(() -> texts(chat.findViewById(R.id.lv_chat_messages)).contains("see you at the review"));
+
+            SignIn.signOut(home);
+            home("10087");
+            assertEquals(second, LoginManager.getInstance().getUserUri());
+            assertEquals(null, GroupModuleDataCache.get(group));
+            FragmentActivity conversations = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            conversations.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SessionFragment.getInstance(0)).commitNow();
+            await(() -> texts(conversations.findViewById(R.id.lv_sessions)).contains("see you at the review"));
+
+            // the phone plays the scanner's beep
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+            ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+            scan.findViewById(cn.com.talletia.scan.R.id.gallery).performClick();
+            ShadowActivity.IntentForResult gallery = shadowOf(scan).getNextStartedActivityForResult();
+            shadowOf(scan).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("selectedImgs", new String[] {picture}));
+            ChatActivity joined = opened(ChatActivity.class);
+            assertEquals("Design review", ((TextView) joined.findViewById(R.id.tv_title_name)).getText().toString());
+            assertTrue(GroupModuleDataCache.getMemberList(group).stream().anyMatch(member -> second.equals(member.uri)));
+        } finally {
+            config.stop();
+            sso.stop();
+        }
+    }
+
+    /** Signs the account in on the login screen, and gives home once the message module serves him. */
+    private static HomeActivity home(String account) throws InterruptedException {
+        ActivityController<LoginActivity> login = SignIn.signedIn(account, "secret");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Waits.started(HomeActivity.class)).setup().get();
+        await(() -> LoginManager.getInstance().isLoginSuccess() && LoginManager.getInstance().getUserUri().startsWith("sip:" + account));
+        login.pause().stop().destroy();
+        return home;
     }
 
     /** The date thirty days after the time, as the code's screen writes its end. */
@@ -610,7 +730,7 @@ public class MessagingJobsTest {
 
     /** The public account list's own search bar lists only the followed accounts whose name holds what is typed. */
     @Test
-    public void thePublicAccountListsSearchBarListsOnlyTheAccountsThatMatch() {
+    public void thePublicAccountListsSearchBarListsOnlyTheAccountsThatMatch() throws Exception {
         for (String uri : Arrays.asList(WEEKLY, DIGEST)) {
             PubAccount account = new PubAccount();
             account.uri = uri;
@@ -625,8 +745,13 @@ public class MessagingJobsTest {
 
         search.setText("weekly");
         await(() -> listed(accounts).equals(Collections.singletonList(WEEKLY)));
+        // no tip beside the match; one where nothing matches
+        TextView tip = list.findViewById(R.id.empty_tip);
+        assertFalse(tip.isShown());
         search.setText("zzz");
         await(() -> listed(accounts).isEmpty());
+        assertTrue(Waits.onScreen(tip));
+        assertEquals(list.getString(R.string.str_search_result_null), tip.getText().toString());
     }
 
     private static List<String> listed(ListView accounts) {
