@@ -74,6 +74,7 @@ import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
 import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
 import com.talletia.softda.sdk_psmodule.PsModuleController;
 import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
+import com.talletia.softda.sdk_psmodule.event.PubAccountListArrivedEvent;
 import com.talletia.softda.sdk_psmodule.event.SearchPubAccountResultEvent;
 import com.talletia.softda.ui.HomeActivity;
 import com.talletia.softda.util.FileUtil;
@@ -139,6 +140,24 @@ public class MessagingJobsTest {
         public void on(SearchPubAccountResultEvent event) {
             events.add(event);
         }
+
+        /** The followed accounts' list of the sign-in has reached the app's cache. */
+        volatile boolean listed;
+
+        @Subscribe
+        public void on(PubAccountListArrivedEvent event) {
+            listed = true;
+        }
+    }
+
+    /**
+     * Asks for the followed accounts once the sign-in's list has reached the app (it replaces its list with each list
+     * that arrives, on threads of its own: the older list could come last), and waits until the app lists them.
+     */
+    private void checkFollowed(String... uris) {
+        await(() -> captured.listed);
+        PsModuleController.getInstance().checkRosterList("r-list", 0);
+        await(() -> PsModuleDatacache.pubAccUriList.containsAll(Arrays.asList(uris)));
     }
 
     @Before
@@ -367,8 +386,7 @@ public class MessagingJobsTest {
         news.uri = WEEKLY;
         news.name = "Weekly news";
         JniNative.registerPubAccount(news, true);
-        PsModuleController.getInstance().checkRosterList("r-list", 0);
-        await(() -> PsModuleDatacache.pubAccUriList.contains(news.uri));
+        checkFollowed(news.uri);
 
         PsModuleController.getInstance().searchePubAccount(0, "weekly", 10, 0);
         await(() -> !captured.events.isEmpty());
@@ -737,8 +755,7 @@ public class MessagingJobsTest {
             account.name = WEEKLY.equals(uri) ? "Weekly news" : "Daily digest";
             JniNative.registerPubAccount(account, true);
         }
-        PsModuleController.getInstance().checkRosterList("r-list", 0);
-        await(() -> PsModuleDatacache.pubAccUriList.containsAll(Arrays.asList(WEEKLY, DIGEST)));
+        checkFollowed(WEEKLY, DIGEST);
         PubAcctListActivity list = Robolectric.buildActivity(PubAcctListActivity.class).setup().get();
         ListView accounts = list.findViewById(R.id.lv_pubacc_list);
         EditText search = ((GroupSearchView) list.findViewById(R.id.search)).getInputText();
