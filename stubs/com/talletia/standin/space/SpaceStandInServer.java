@@ -525,7 +525,7 @@ public class SpaceStandInServer {
             for (int i = from; i < latest.size() && i - from < limit; i++) {
                 JsonObject page = latest.get(i), item = new JsonObject();
                 for (String field : new String[] {"id", "title", "parentPath", "currentVersion", "updateDate"}) item.add(field, page.get(field));
-                item.addProperty("level", page.get("parentPath").getAsString().isEmpty() ? 0 : page.get("parentPath").getAsString().split("/").length);
+                item.addProperty("level", page.get("parentPath").getAsString().split("-").length - 1);
                 item.addProperty("operatorName", name(page.get("updateBy").getAsString(), false));
                 item.addProperty("operateType", word("1".equals(page.get("currentVersion").getAsString()) ? "create" : "edit"));
                 item.addProperty("type", "CONTENT");
@@ -564,7 +564,8 @@ public class SpaceStandInServer {
         page.addProperty("spaceName", spaces.get(spaceId).get("chName").getAsString());
         if (parentId != null) page.addProperty("parentId", parentId);
         JsonObject parent = contents.get(parentId);
-        page.addProperty("parentPath", parent == null ? "" : (parent.get("parentPath").getAsString().isEmpty() ? "" : parent.get("parentPath").getAsString() + "/") + parentId);
+        // "0" for a top page, else its parent's path and the parent's id ("0-c1-c2"), as the app reads and extends it
+        page.addProperty("parentPath", parent == null ? "0" : parent.get("parentPath").getAsString() + "-" + parentId);
         page.addProperty("currentVersion", "1");
         page.addProperty("createBy", asker);
         page.addProperty("createNo", asker);
@@ -644,7 +645,7 @@ public class SpaceStandInServer {
         path.addProperty("spaceId", spaceId);
         path.addProperty("isDefault", request.has("isDefault") && request.get("isDefault").getAsBoolean());
         path.addProperty("parentId", parent == null ? "" : parent.get("id").getAsString());
-        path.addProperty("parentPath", parent == null ? "" : parent.get("parentPath").getAsString());
+        path.addProperty("parentPath", parent == null ? "0" : parent.get("parentPath").getAsString());
         path.addProperty("parentTitle", parent == null ? spaces.get(spaceId).get("chName").getAsString() : parent.get("title").getAsString());
         savePaths.put(asker, path);
         return "";

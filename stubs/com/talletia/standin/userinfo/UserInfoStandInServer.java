@@ -9,7 +9,11 @@
  * (user/updateSignature), takes a user's new head picture (user/uploadHeadIcon: the multipart part
  * "filename", refused without it or a user id), serves it under headIcons/ and makes it his headIcon,
  * and keeps the asker's (X-Emp-No) work status and business-trip sync switch (userStatus/updateUserStatus,
- * getSyncSetting, updateSyncSetting: the fields userStatus and businessTrip of his record). Areas are not held: area/getAll lists none. As the partner BFF
+ * getSyncSetting, updateSyncSetting: the fields userStatus and businessTrip of his record). It lists the
+ * service areas put to it (area/getAll: the countries with their provinces and cities, and the internal
+ * lines' areas) and keeps a user's numbers (user/saveUserContacts: each with the names and dialling alias
+ * of its known areas, refused for an area it doesn't know), which his person info then answers, his first
+ * mobile as his mobilePhone. As the partner BFF
  * (crm-channel-bff) it answers the persons (queryZtePersons) and the new colleagues (queryNewMycolleagues,
  * the users put with "newColleague": true) as display records grouped by their names' first letters.
  * It keeps the divisions added to it (countries, provinces, cities and areas under their parent codes),
@@ -50,6 +54,8 @@ public class UserInfoStandInServer {
     private final Map<String, Map<String, String>> divisions = new LinkedHashMap<>();
     /** name -> an uploaded head picture */
     private final Map<String, byte[]> pictures = new HashMap<>();
+    /** the service areas: areaNum (countries), internalNum (the internal lines' areas) */
+    private final JsonObject areas = new Gson().fromJson("{\"areaNum\":[],\"internalNum\":[]}", JsonObject.class);
 
     /** Starts on a free port of the loopback address and sets "user.server" and "location.server" to it. */
     public static UserInfoStandInServer start() throws IOException {
@@ -86,6 +92,22 @@ public class UserInfoStandInServer {
         division.put("DESC3WORD", letter);
         division.put("PARENTCODE", parentCode);
         divisions.put(code, division);
+    }
+
+    /**
+     * Adds a service area (a JSON object of its fields: id, areaNum, areaNumAlias, cnName, enName,
+     * firstPinyin, and its items below it), a country or, when internal, an internal line's area.
+     */
+    public synchronized void addArea(boolean internal, String json) {
+        areas.getAsJsonArray(internal ? "internalNum" : "areaNum").add(new Gson().fromJson(json, JsonObject.class));
+    }
+
+    /** The user's record, made with only his id when the server holds none. */
+    private JsonObject user(String id) {
+        JsonObject record = new JsonObject();
+        record.addProperty("id", id);
+        if (!users.containsKey(id)) putUser(record.toString());
+        return users.get(id);
     }
 
     /** The field of a user's record as the server holds it, or null. */
@@ -132,10 +154,40 @@ public class UserInfoStandInServer {
             }
             bo = cards;
         } else if (path.endsWith("/area/getAll")) {
-            JsonObject areas = new JsonObject();
-            areas.add("areaNum", new JsonArray());
-            areas.add("internalNum", new JsonArray());
             bo = areas;
+        } else if (path.endsWith("/user/saveUserContacts")) {
+            JsonObject request = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+            JsonArray numbers = request.has("contactsInfos") ? request.getAsJsonArray("contactsInfos") : new JsonArray();
+            String mobile = null;
+            boolean known = !text(request, "userId").isEmpty();
+            JsonArray allAreas = new JsonArray();
+            allAreas.addAll(areas.getAsJsonArray("areaNum"));
+            allAreas.addAll(areas.getAsJsonArray("internalNum"));
+            for (JsonElement element : numbers) {
+                JsonObject number = element.getAsJsonObject();
+                // the names and dialling alias of its areas, as the person info gives them
+                for (String part : new String[]{"country", "province", "city"}) {
+                    String areaId = text(number, part + "MdmCode");
+                    JsonObject area = areaId.isEmpty() ? null : area(allAreas, areaId);
+                    if (area == null) {
+                        known &= areaId.isEmpty();
+                        continue;
+                    }
+                    number.add(part + "Name", area.get("cnName"));
+                    number.add(part + "NameEn", area.get("enName"));
+                    if ("country".equals(part)) number.add("countryCodeAlias", area.get("areaNumAlias"));
+                }
+                if (mobile == null && "2".equals(text(number, "infoType"))) mobile = text(number, "mainNumber");
+            }
+            if (!known) {
+                code = "0400";
+                bo = false;
+            } else {
+                JsonObject user = user(text(request, "userId"));
+                user.add("contacts", numbers);
+                user.addProperty("mobilePhone", mobile);
+                bo = true;
+            }
         } else if (path.endsWith("/user/updateSignature")) {
             JsonObject info = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
             JsonObject user = info.has("employeeShortId") ? users.get(info.get("employeeShortId").getAsString()) : null;
@@ -152,9 +204,8 @@ public class UserInfoStandInServer {
             } else {
                 String name = id + "-" + (pictures.size() + 1) + ".jpg";
                 pictures.put(name, picture);
-                if (!users.containsKey(id)) putUser("{\"id\":\"" + id + "\"}");
                 String url = System.getProperty("user.server") + "headIcons/" + name;
-                users.get(id).addProperty("headIcon", url);
+                user(id).addProperty("headIcon", url);
                 JsonObject avatar = new JsonObject();
                 avatar.addProperty("url", url);
                 bo = avatar;
@@ -169,8 +220,7 @@ public class UserInfoStandInServer {
                 code = "0400";
                 bo = false;
             } else {
-                if (!users.containsKey(asker)) putUser("{\"id\":\"" + asker + "\"}");
-                users.get(asker).add(field, value);
+                user(asker).add(field, value);
                 bo = true;
             }
         } else if (path.endsWith("/userStatus/getSyncSetting")) {
@@ -235,8 +285,7 @@ public class UserInfoStandInServer {
                 code = "0400";
                 bo = false;
             } else {
-                if (!users.containsKey(employee)) putUser("{\"id\":\"" + employee + "\"}");
-                users.get(employee).add("officeLocationInfo", location);
+                user(employee).add("officeLocationInfo", location);
                 bo = true;
             }
         } else {
@@ -248,7 +297,8 @@ public class UserInfoStandInServer {
 
     /**
      * The user's fields as the person info's extended rows (code, value; shown with isShow "Y"): his
-     * department in either language, mobile (with its number as the row's detail), email and signature.
+     * department in either language, mobile (with his mobile numbers as the row's detail), email,
+     * signature and the other numbers that he saved.
      */
     private static JsonArray extendInfo(JsonObject user) {
         JsonArray rows = new JsonArray();
@@ -262,16 +312,48 @@ public class UserInfoStandInServer {
             row.addProperty("value", value);
             row.addProperty("isShow", "Y");
             if ("mobile".equals(field[0])) {
-                JsonObject number = new JsonObject();
-                number.addProperty("mainNumber", value);
-                number.addProperty("infoType", 2);
                 row.addProperty("dataType", "phone");
-                row.add("detail", new JsonArray());
-                row.getAsJsonArray("detail").add(number);
+                row.add("detail", numbers(user, true));
             }
             rows.add(row);
         }
+        JsonArray calls = numbers(user, false);
+        if (calls.size() > 0) {
+            JsonObject row = new JsonObject();
+            row.addProperty("code", "telephone");
+            row.add("value", calls.get(0).getAsJsonObject().get("mainNumber"));
+            row.addProperty("isShow", "Y");
+            row.addProperty("dataType", "phone");
+            row.add("detail", calls);
+            rows.add(row);
+        }
         return rows;
+    }
+
+    /** The user's saved numbers, his mobiles (info type 2) or the others; before he saves any, his mobilePhone. */
+    private static JsonArray numbers(JsonObject user, boolean mobiles) {
+        JsonArray numbers = new JsonArray();
+        if (!user.has("contacts")) {
+            JsonObject number = new JsonObject();
+            number.add("mainNumber", user.get("mobilePhone"));
+            number.addProperty("infoType", 2);
+            if (mobiles) numbers.add(number);
+            return numbers;
+        }
+        for (JsonElement number : user.getAsJsonArray("contacts")) {
+            if (mobiles == "2".equals(text(number.getAsJsonObject(), "infoType"))) numbers.add(number);
+        }
+        return numbers;
+    }
+
+    /** The area of that id among the areas and the items below them, or null. */
+    private static JsonObject area(JsonArray areas, String id) {
+        for (JsonElement element : areas) {
+            JsonObject area = element.getAsJsonObject();
+            JsonObject found = id.equals(text(area, "id")) ? area : area.has("items") ? area(area.getAsJsonArray("items"), id) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The content of the multipart body's part of that name, or null. */

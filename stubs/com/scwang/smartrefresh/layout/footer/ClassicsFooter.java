@@ -1,5 +1,6 @@
 // Stand-in for SmartRefreshLayout's ClassicsFooter (com.scwang.smartrefresh 1.x is not served by the registry):
-// a title that follows the load-more state, or says that there is no more data.
+// a title that follows the load-more state, or says that there is no more data, in the words that the app
+// set on the class before the footer was made, or else in its context's language (Chinese or English).
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
@@ -11,15 +12,16 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
 public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements RefreshFooter {
-    public static String REFRESH_FOOTER_PULLING = "Pull up to load more";
-    public static String REFRESH_FOOTER_RELEASE = "Release to load more";
-    public static String REFRESH_FOOTER_LOADING = "Loading...";
-    public static String REFRESH_FOOTER_REFRESHING = "Refreshing...";
-    public static String REFRESH_FOOTER_FINISH = "Load finished";
-    public static String REFRESH_FOOTER_FAILED = "Load failed";
-    public static String REFRESH_FOOTER_NOTHING = "No more data";
+    public static String REFRESH_FOOTER_PULLING = null;
+    public static String REFRESH_FOOTER_RELEASE = null;
+    public static String REFRESH_FOOTER_LOADING = null;
+    public static String REFRESH_FOOTER_REFRESHING = null;
+    public static String REFRESH_FOOTER_FINISH = null;
+    public static String REFRESH_FOOTER_FAILED = null;
+    public static String REFRESH_FOOTER_NOTHING = null;
 
     protected boolean mNoMoreData;
+    protected final String mTextPulling, mTextRelease, mTextLoading, mTextRefreshing, mTextFinish, mTextFailed, mTextNothing;
 
     public ClassicsFooter(Context context) {
         this(context, null);
@@ -27,36 +29,49 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
 
     public ClassicsFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mTitleText.setText(REFRESH_FOOTER_PULLING);
+        boolean chinese = "zh".equals(getResources().getConfiguration().getLocales().get(0).getLanguage());
+        mTextPulling = words(REFRESH_FOOTER_PULLING, chinese, "上拉加载更多", "Pull up to load more");
+        mTextRelease = words(REFRESH_FOOTER_RELEASE, chinese, "释放立即加载", "Release to load more");
+        mTextLoading = words(REFRESH_FOOTER_LOADING, chinese, "正在加载...", "Loading...");
+        mTextRefreshing = words(REFRESH_FOOTER_REFRESHING, chinese, "正在刷新...", "Refreshing...");
+        mTextFinish = words(REFRESH_FOOTER_FINISH, chinese, "加载完成", "Load finished");
+        mTextFailed = words(REFRESH_FOOTER_FAILED, chinese, "加载失败", "Load failed");
+        mTextNothing = words(REFRESH_FOOTER_NOTHING, chinese, "没有更多数据了", "No more data");
+        mTitleText.setText(mTextPulling);
+    }
+
+    /** The words that the app set, or else those of the language. */
+    private static String words(String set, boolean chinese, String inChinese, String inEnglish) {
+        return set != null ? set : chinese ? inChinese : inEnglish;
     }
 
     @Override
     public void setNoMoreData(boolean noMoreData) {
         mNoMoreData = noMoreData;
-        mTitleText.setText(noMoreData ? REFRESH_FOOTER_NOTHING : REFRESH_FOOTER_PULLING);
+        mTitleText.setText(noMoreData ? mTextNothing : mTextPulling);
     }
 
     @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         showProgress(newState == RefreshState.Loading || newState == RefreshState.LoadReleased);
         if (mNoMoreData) {
-            mTitleText.setText(REFRESH_FOOTER_NOTHING);
+            mTitleText.setText(mTextNothing);
             return;
         }
         switch (newState) {
             case None:
             case PullUpToLoad:
-                mTitleText.setText(REFRESH_FOOTER_PULLING);
+                mTitleText.setText(mTextPulling);
                 break;
             case LoadReleased:
             case Loading:
-                mTitleText.setText(REFRESH_FOOTER_LOADING);
+                mTitleText.setText(mTextLoading);
                 break;
             case ReleaseToLoad:
-                mTitleText.setText(REFRESH_FOOTER_RELEASE);
+                mTitleText.setText(mTextRelease);
                 break;
             case Refreshing:
-                mTitleText.setText(REFRESH_FOOTER_REFRESHING);
+                mTitleText.setText(mTextRefreshing);
                 break;
             default:
                 break;
@@ -67,7 +82,7 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
     public void onFinish(RefreshLayout refreshLayout, boolean success) {
         showProgress(false);
         if (!mNoMoreData) {
-            mTitleText.setText(success ? REFRESH_FOOTER_FINISH : REFRESH_FOOTER_FAILED);
+            mTitleText.setText(success ? mTextFinish : mTextFailed);
         }
     }
 }

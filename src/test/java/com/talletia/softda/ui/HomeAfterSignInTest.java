@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +34,7 @@ import cn.com.talletia.app.zteaccount.utils.Md5Utils;
 import cn.com.talletia.router.message.bean.MessageLoginType;
 import cn.com.talletia.router.settings.SettingInterface;
 import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity;
+import cn.com.talletia.zui.widgets.view.AppTopBarHead;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.navigation.NavigationView;
@@ -52,6 +54,7 @@ import com.talletia.standin.sso.SSOStandInServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -65,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -183,6 +187,35 @@ public class HomeAfterSignInTest {
         FavoriteStandInActivity screen = Robolectric.buildActivity(FavoriteStandInActivity.class, favourites).setup().get();
         assertEquals(screen.getString(com.talletia.softda.R.string.favorite_stand_in_tip),
                 ((TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void theTopBarsHeadOpensHomesDrawerWithItsHeadWholeBelowTheBar() throws Exception {
+        signInAndStartTheMessageModule();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
+        View window = home.getWindow().getDecorView();
+        View head = ((NavigationView) home.findViewById(com.talletia.softda.R.id.settingNavTop)).getHeaderView(0);
+        // the head of the top bar that home's page shows; the drawer slides in as the screen draws its frames
+        new AppTopBarHead(home).performClick();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        assertTrue(await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            window.draw(frame);
+            return home.isDrawerOpen() && home.findViewById(com.talletia.softda.R.id.home_drawer_container).getLeft() == 0;
+        }));
+
+        View bar = window.findViewById(androidx.appcompat.R.id.action_bar_container);
+        assertTrue(top(head) >= (bar == null || !bar.isShown() ? 0 : top(bar) + bar.getHeight()));
+        assertTrue(top(head) + head.getHeight() <= window.getHeight());
+        screen.pause().stop().destroy();
+    }
+
+    /** The top of the view in its window. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.talletia.softda.host.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -22,6 +23,9 @@ import cn.com.talletia.router.message.bean.MessageLoginType;
 import com.talletia.standin.account.AccountStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,10 +64,27 @@ public class AccountCodeJobsTest {
         accounts.stop();
     }
 
+    /** The screens that the test opened. */
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    /** Sets up the screen of the intent, and keeps it to be closed when the test ends. */
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     @After
     public void tearDown() {
-        // the space module's lifecycle (a manifest module of the app) starts Koin with each test's app
-        GlobalContextExtKt.stopKoin();
+        try {
+            // closed, no screen's view model follows the shared account status into a later test
+            for (ActivityController<? extends Activity> screen : opened) {
+                screen.pause().stop().destroy();
+            }
+        } finally {
+            // the space module's lifecycle (a manifest module of the app) starts Koin with each test's app
+            GlobalContextExtKt.stopKoin();
+        }
     }
 
     /** Types the phone and the code on the code login screen, agrees to the privacy policy and signs in. */
@@ -73,10 +95,10 @@ public class AccountCodeJobsTest {
     }
 
     /** Signs the phone in by the code that the SSO server sent to it. */
-    private static void signInByCode() throws InterruptedException {
+    private void signInByCode() throws InterruptedException {
         if (PHONE.equals(AccountApiUtils.getCurrUserNo(false))) return;
         SignIn.deviceId();
-        VerifyCodeLoginActivity login = Robolectric.buildActivity(VerifyCodeLoginActivity.class).setup().get();
+        VerifyCodeLoginActivity login = open(VerifyCodeLoginActivity.class, null);
         ((EditText) login.findViewById(R.id.code_login_ed_username)).setText(PHONE);
         login.findViewById(R.id.code_login_send).performClick();
         String sent = ApplicationProvider.getApplicationContext().getString(R.string.account_login_code_send_tip);
@@ -88,7 +110,7 @@ public class AccountCodeJobsTest {
     @Test
     public void aCodeLoginIsRefusedWithoutTheSentCodeAndSignsInWithIt() throws Exception {
         SignIn.deviceId();
-        VerifyCodeLoginActivity login = Robolectric.buildActivity(VerifyCodeLoginActivity.class).setup().get();
+        VerifyCodeLoginActivity login = open(VerifyCodeLoginActivity.class, null);
         ((EditText) login.findViewById(R.id.code_login_ed_username)).setText("13800000000");
         submitCode(login, "123456");
         assertTrue(await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("101003")));
@@ -119,7 +141,7 @@ public class AccountCodeJobsTest {
         SignIn.deviceId();
         Intent bind = new Intent(ApplicationProvider.getApplicationContext(), BindingPhoneNumberActivity.class)
                 .putExtra("securityKey", "key-1").putExtra("thirdParty", "wechat").putExtra("thirdPartyAppId", "WECHAT_APP_ID_PLACEHOLDER");
-        BindingPhoneNumberActivity screen = Robolectric.buildActivity(BindingPhoneNumberActivity.class, bind).setup().get();
+        BindingPhoneNumberActivity screen = open(BindingPhoneNumberActivity.class, bind);
         ((EditText) screen.findViewById(R.id.binding_phone_ed_username)).setText("13700000001");
         screen.findViewById(R.id.phone_binding_send).performClick();
         assertTrue(await(() -> accounts.codeSentTo("13700000001") != null));
@@ -132,7 +154,7 @@ public class AccountCodeJobsTest {
 
     @Test
     public void aShortResetCodeIsToldAsSuch() throws Exception {
-        ResetPwdVerifyIdentityActivity reset = Robolectric.buildActivity(ResetPwdVerifyIdentityActivity.class).setup().get();
+        ResetPwdVerifyIdentityActivity reset = open(ResetPwdVerifyIdentityActivity.class, null);
         ((EditText) reset.findViewById(R.id.verify_identity_ed_username)).setText(PHONE);
         ((EditText) reset.findViewById(R.id.verify_identity_ed_code)).setText("123");
         reset.findViewById(R.id.verify_identity_next_btn).performClick();

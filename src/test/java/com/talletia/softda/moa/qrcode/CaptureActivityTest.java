@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.view.SurfaceView;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -49,6 +51,20 @@ public class CaptureActivityTest {
             }
         }
         return frame;
+    }
+
+    @Test
+    public void theTitleShowsAboveTheCamerasPreview() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        MoaGlobalVarManager.setAppContext(app);
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        ActivityController<CaptureActivity> screen = Robolectric.buildActivity(CaptureActivity.class).setup();
+        TextView title = screen.get().findViewById(R.id.tv_title_name);
+
+        assertEquals(app.getString(R.string.str_qr_code), title.getText().toString());
+        assertTrue(Waits.onScreen(title));
+        assertTrue(Waits.onScreen(screen.get().findViewById(R.id.preview_view)));
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -100,6 +100,7 @@ public class SettingsSignedInJobsTest {
         users.putUser("{\"id\":\"10001\",\"name\":\"Lee\",\"nameEn\":\"Lee\",\"deptName\":\"R&D\",\"signature\":\"Hello\",\"mobilePhone\":\"13800000001\"}");
         users.putUser("{\"id\":\"10002\",\"name\":\"Wang\",\"nameEn\":\"Wang\",\"email\":\"wang@corp.example\"}");
         users.addDivision("CN", "0", "China", "China", "Z");
+        users.addArea(false, "{\"id\":\"0001\",\"areaNum\":\"0086\",\"areaNumAlias\":\"+86\",\"cnName\":\"中国\",\"enName\":\"China\",\"firstPinyin\":\"Z\"}");
         users.addDivision("310000", "CN", "Shanghai", "Shanghai", "S");
         users.addDivision("310100", "310000", "Pudong", "Pudong", "P");
         projects = ProjectsStandInServer.start();
@@ -263,7 +264,8 @@ public class SettingsSignedInJobsTest {
         SettingPersonalInfoActivity info = Robolectric.buildActivity(SettingPersonalInfoActivity.class).setup().get();
         RecyclerView phones = info.findViewById(R.id.phoneRecyclerView);
 
-        assertTrue(await(() -> phones.getChildCount() == 1));
+        // another test of this class may have added a second number
+        assertTrue(await(() -> phones.getChildCount() >= 1));
         assertEquals("13800000001", ((TextView) phones.getChildAt(0).findViewById(R.id.tvPhone)).getText().toString());
         // scrolled down to the numbers: the row shows its label, and not its 未填写 (not filled); the number stands under it
         View calls = info.findViewById(R.id.llCallEmpty);
@@ -282,6 +284,38 @@ public class SettingsSignedInJobsTest {
         tap(row);
 
         assertNotNull(Waits.started(PhoneEditActivity.class));
+    }
+
+    @Test
+    public void aMobileAddedWithItsCountryOnTheEditorIsSavedAndShowsOnPersonalInfo() throws Exception {
+        SettingPersonalInfoActivity info = Robolectric.buildActivity(SettingPersonalInfoActivity.class).setup().get();
+        RecyclerView phones = info.findViewById(R.id.phoneRecyclerView);
+        assertTrue(await(() -> phones.getChildCount() == 1));
+        info.findViewById(R.id.llPhoneEmpty).performClick();
+        Intent editing = Waits.started(PhoneEditActivity.class);
+        PhoneEditActivity editor = Robolectric.buildActivity(PhoneEditActivity.class, editing).setup().get();
+        RecyclerView cards = editor.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> cards.getChildCount() == 2));
+
+        // his number has no country yet: its country row lists the server's countries, and he picks China
+        cards.getChildAt(0).findViewById(R.id.countryLayout).performClick();
+        Intent listed = Waits.started(LocationSelectActivity.class);
+        LocationSelectActivity countries = Robolectric.buildActivity(LocationSelectActivity.class, listed).setup().get();
+        RecyclerView rows = countries.findViewById(R.id.recycleviewLocation);
+        assertTrue(await(() -> rows.getChildCount() == 1));
+        rows.getChildAt(0).findViewById(R.id.content).performClick();
+        shadowOf(editor).receiveResult(listed, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        // a second number, which takes the country of the one above it
+        cards.getChildAt(1).findViewById(R.id.llAdd).performClick();
+        assertTrue(await(() -> cards.getAdapter().getItemCount() == 3 && cards.findViewHolderForAdapterPosition(1) != null));
+        ((EditText) cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.etPhone)).setText("13900000002");
+        editor.findViewById(R.id.topbar).findViewById(R.id.tv_right).performClick();
+
+        assertTrue(await(editor::isFinishing));
+        shadowOf(info).receiveResult(editing, shadowOf(editor).getResultCode(), null);
+        assertTrue(await(() -> phones.getChildCount() == 2));
+        assertEquals("13900000002", ((TextView) phones.getChildAt(1).findViewById(R.id.tvPhone)).getText().toString());
+        assertEquals("+86", ((TextView) phones.getChildAt(1).findViewById(R.id.tvCode)).getText().toString());
     }
 
     @Test
@@ -368,6 +402,22 @@ public class SettingsSignedInJobsTest {
         assertTrue(await(() -> companies.getExpandableListAdapter().getGroupCount() == 1));
         companies.expandGroup(0);
         assertTrue(await(() -> companies.getExpandableListAdapter().getChildrenCount(0) >= 2));
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void aProjectsMemberListSaysInChineseThatItHasNoMore() throws Exception {
+        Intent details = new Intent(ApplicationProvider.getApplicationContext(), ProjectMemberExpandListActivity.class)
+                .putExtra(ProjectMemberExpandListActivity.EXTRA_KEY_PROJECT_ID, "p2")
+                .putExtra(ProjectMemberExpandListActivity.EXTRA_KEY_PROJECT_NAME, "Tunnel");
+        ProjectMemberExpandListActivity members = Robolectric.buildActivity(ProjectMemberExpandListActivity.class, details).setup().get();
+        View list = members.findViewById(R.id.projectMemberRefreshLayout);
+        ArrayList<View> said = new ArrayList<>();
+        // its one company is the last: the footer tells so, in the library's own words
+        assertTrue(await(() -> {
+            list.findViewsWithText(said, "没有更多数据了", View.FIND_VIEWS_WITH_TEXT);
+            return !said.isEmpty();
+        }));
     }
 
     @Test

@@ -220,6 +220,45 @@ public class SpaceDetailActivityTest {
     }
 
     @Test
+    public void aSpacesHomePageOffersNoDeleteAndAPageUnderItDoes() throws Exception {
+        String id = SpaceSearchActivityTest.create("Archive");
+        String home = get("zte-rd-icenter-contents/content/mainPage?spaceId=" + id).get("id").getAsString();
+        Request create = new Request.Builder().url(System.getProperty("space.server") + "zte-rd-icenter-contents/content/?spaceId=" + id).header("X-Emp-No", "10001")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"title\":\"Notes\",\"contentBody\":\"\",\"parentId\":\"" + home + "\"}")).build();
+        String page;
+        try (Response response = new OkHttpClient().newCall(create).execute()) {
+            page = new Gson().fromJson(response.body().string(), JsonObject.class).getAsJsonObject("bo").get("id").getAsString();
+        }
+
+        assertFalse(menuOffers(id, home, R.string.content_delete));
+        assertTrue(menuOffers(id, page, R.string.content_delete));
+    }
+
+    /** Whether the page screen's ⋯ menu, tapped once the page and the asker's rights are loaded, shows the item. */
+    private static boolean menuOffers(String spaceId, String pageId, int item) throws InterruptedException {
+        BaseApp app = ApplicationProvider.getApplicationContext();
+        Intent open = new Intent(app, ContentDetailActivity.class).putExtra("spaceId", spaceId).putExtra("contentId", pageId)
+                .putExtra("commentId", "").putExtra("track_id", "").putExtra("source", EnumWikiSource.SOURCE_CONTENT_TREE).putExtra("target", "content");
+        ActivityController<ContentDetailActivity> screen = Robolectric.buildActivity(ContentDetailActivity.class, open).setup();
+        try {
+            View more = screen.get().findViewById(R.id.mMoreBtn);
+            waitFor(more::isShown);
+            ClickUtils.setNoFastClick();
+            more.performClick();
+            View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+            View root = screen.get().getWindow().getDecorView();
+            menu.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.AT_MOST));
+            menu.layout(0, 0, menu.getMeasuredWidth(), menu.getMeasuredHeight());
+            ArrayList<View> shown = new ArrayList<>();
+            menu.findViewsWithText(shown, app.getString(item), View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void eachItemOfTheSpacesMenuIsShown() throws Exception {
         BaseApp app = ApplicationProvider.getApplicationContext();
         new SpaceService().openSpaceDetail(app, SpaceSearchActivityTest.create("Harbour"));

@@ -31,12 +31,14 @@ class PhoneEditPresenter (view: IPhoneEditView) : BasePresenter<IPhoneEditView>(
         val callAdapterFactory = RxJava2CallAdapterFactory.create()
         val httpClient = DefaultOkHttpClient.httpClient.value
 
-        // The same URL serves as cache key and base URL, so change both together.
-        RetrofitCache.getRetrofit("https://user-api.example:443/user-service/") {
+        // The same URL serves as cache key and base URL, so change both together; the system
+        // property "user.server" points it elsewhere.
+        val userServiceUrl = System.getProperty("user.server")?.plus("user-service/") ?: "https://user-api.example:443/user-service/"
+        RetrofitCache.getRetrofit(userServiceUrl) {
             Retrofit.Builder()
                 .apply {
 
-                    baseUrl("https://user-api.example:443/user-service/")
+                    baseUrl(userServiceUrl)
                     addConverterFactory(converterFactory)
                     addCallAdapterFactory(callAdapterFactory)
                     client(httpClient)
