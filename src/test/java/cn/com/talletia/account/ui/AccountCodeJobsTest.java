@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.account.R;
+import cn.com.talletia.app.ztesearch.utils.ConstantsKt;
 
 import com.talletia.softda.SDKInitManager;
 import com.talletia.softda.host.SignIn;
@@ -127,6 +128,8 @@ public class AccountCodeJobsTest {
         // the engine's login observer is set by one of the init's background steps, after which the init succeeds
         assertTrue(await(SDKInitManager::isInitSuccess));
 
+        // the search module (a module of the manifest) forgets at the sign-out that the user had the message module
+        ConstantsKt.setHasMessageModule(true);
         // another device signs in: the engine tells of the kick-out
         LoginResult kickOut = new LoginResult();
         kickOut.notifyType = 2;
@@ -134,6 +137,8 @@ public class AccountCodeJobsTest {
         JniCallback.onLoginMatterNotify(kickOut);
 
         assertTrue(await(() -> "".equals(AccountApiUtils.getCurrUserNo(false))));
+        // asked again, the app's configuration (no one signed in) gives none
+        assertTrue(await(() -> !ConstantsKt.getHasMessageModule()));
     }
 
     @Test
