@@ -219,7 +219,7 @@ public class CalendarJobsTest {
     }
 
     /** Creates an event with the title and waits until its screen has closed. */
-    private static void create(CalendarMainActivity main, String title) throws Exception {
+    static void create(CalendarMainActivity main, String title) throws Exception {
         ActivityController<EventCreateActivity> controller = openCreate(main);
         EventCreateActivity create = controller.get();
         ((EditText) create.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.txt_theme)).setText(title);
@@ -416,7 +416,7 @@ public class CalendarJobsTest {
     }
 
     /** Opens the detail of the event with the title from its row in the month list. */
-    private static EventDetailActivity openDetail(CalendarMainActivity main, String title) throws Exception {
+    static EventDetailActivity openDetail(CalendarMainActivity main, String title) throws Exception {
         tapRow(main, title);
         EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, awaitStarted(EventDetailActivity.class)).setup().get();
         assertTrue(await(() -> shows(detail.getWindow().getDecorView(), title)));
@@ -677,7 +677,7 @@ public class CalendarJobsTest {
     }
 
     /** Opens the settings from the calendar's top bar, and from them the permissions screen. */
-    private static CalPermissionAuthNewActivity openPermissions(CalendarMainActivity main) throws Exception {
+    static CalPermissionAuthNewActivity openPermissions(CalendarMainActivity main) throws Exception {
         CalendarSetActivity settings = openSettings(main);
         View screen = settings.getWindow().getDecorView();
         assertTrue(shows(screen, settings.getString(R.string.calendar_set_remind)));
