@@ -179,9 +179,10 @@ class MessageService : IMessageInterface {
         // Logging out before initialisation is a no-op.
         if (!MoaGlobalVarManager.isInited()) return
         LoginService.getInstance().logout()
-        // the groups, names and token cached for the account signed out
+        // the groups, names, token and sessions cached for the account signed out
         GroupModuleDataCache.clear()
         LoginUtil.removeCache()
+        MessageHelper.changeSessionListAndNotify("", null, true)
     }
 
     override fun gotoChat(

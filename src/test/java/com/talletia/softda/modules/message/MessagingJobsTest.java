@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -19,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -57,6 +60,7 @@ import com.talletia.softda.moa.pubaccount.activity.PubAccDetailsActivity;
 import com.talletia.softda.moa.pubaccount.activity.PubAccQRCodeActivity;
 import com.talletia.softda.moa.pubaccount.activity.PubAcctListActivity;
 import com.talletia.softda.moa.pubaccount.activity.SearchPubAccActivity;
+import com.talletia.softda.moa.qrcode.CaptureActivity;
 import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.modules.message.event.QueryTxtMsgsFinishedEvent;
 import com.talletia.softda.modules.message.session.SessionFragment;
@@ -442,9 +446,9 @@ public class MessagingJobsTest {
         return Robolectric.buildActivity(PubAccDetailsActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
     }
 
-    /** A public account's 公众号二维码, opened from its details, shows its code. */
+    /** A public account's 公众号二维码, opened from its details: its bar (back, title, a worded save) above its code, its name, and a back that closes it. */
     @Test
-    public void aPublicAccountsCodeScreenShowsItsCode() throws Exception {
+    public void aPublicAccountsCodeScreenShowsItsBarAboveItsCodeItsNameAndABack() throws Exception {
         PubAccount digest = new PubAccount();
         digest.uri = DIGEST;
         digest.name = "Daily digest";
@@ -454,11 +458,36 @@ public class MessagingJobsTest {
         PubAccQRCodeActivity qr = Robolectric.buildActivity(PubAccQRCodeActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         ImageView code = qr.findViewById(R.id.iv_qr_code);
         assertTrue(Waits.await(() -> code.getDrawable() != null) && Waits.onScreen(code));
+        assertEquals("Daily digest", ((TextView) qr.findViewById(R.id.tv_pubacc_name)).getText().toString());
+        View bar = qr.findViewById(R.id.rl_title_top);
+        assertTrue(bar.getBottom() <= code.getTop());
+        assertEquals(qr.getString(R.string.str_pubacc_qrcode), ((TextView) bar.findViewById(R.id.tv_title_name)).getText().toString());
+        // the save's word over its image button
+        TextView save = (TextView) ((ViewGroup) bar.findViewById(R.id.btn_sumbit).getParent()).getChildAt(1);
+        assertTrue(Waits.onScreen(save));
+        assertEquals(qr.getString(R.string.savetophone), save.getText().toString());
+        TextView back = bar.findViewById(R.id.btn_back);
+        assertEquals(qr.getString(R.string.str_back), back.getText().toString());
+        back.performClick();
+        assertTrue(qr.isFinishing());
     }
 
-    /** The remove screen's search lists only the members whose name holds what is typed. */
+    /** The QR capture screen closes by the back of its bar. */
     @Test
-    public void theRemoveScreensSearchListsOnlyTheMatchingMembers() throws Exception {
+    public void theCaptureScreensBackClosesIt() throws Exception {
+        // a silent phone: the scanner neither loads nor plays its beep
+        ((AudioManager) MoaGlobalVarManager.getAppContext().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        TextView back = capture.findViewById(R.id.btn_back);
+        assertTrue(Waits.onScreen(back));
+        assertEquals(capture.getString(R.string.str_back), back.getText().toString());
+        back.performClick();
+        assertTrue(capture.isFinishing());
+    }
+
+    /** The remove screen's search lists only the members whose name holds what is typed, and says in words when none does. */
+    @Test
+    public void theRemoveScreensSearchListsOnlyTheMatchingMembersOrSaysThatNoneMatches() throws Exception {
         GridView tiles = settings(newGroup(new GroupMemberInfo("sip:carol@corp.example", "Carol"),
                 new GroupMemberInfo("sip:dave@corp.example", "Dave"))).findViewById(R.id.gv_friend);
         assertTrue(Waits.await(() -> tiles.getChildCount() == 5));
@@ -471,6 +500,9 @@ public class MessagingJobsTest {
         await(() -> names(rows).equals(Collections.singletonList("Carol")));
         ((EditText) remove.findViewById(R.id.et_search)).setText("zzz");
         await(() -> names(rows).isEmpty());
+        TextView tip = remove.findViewById(R.id.empty_tip);
+        assertTrue(Waits.onScreen(tip));
+        assertEquals(remove.getString(R.string.str_members_search_empty), tip.getText().toString());
     }
 
     private static List<String> names(ListView rows) {
@@ -715,6 +747,9 @@ public class MessagingJobsTest {
             FragmentActivity conversations = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             conversations.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SessionFragment.getInstance(0)).commitNow();
             await(() -> texts(conversations.findViewById(R.id.lv_sessions)).contains("see you at the review"));
+            // his own conversations only: not the first's chat with him, nor the first's group
+            assertEquals(Collections.singletonList("see you at the review"), texts(conversations.findViewById(R.id.lv_sessions)));
+            assertEquals(1, MessageHelper.getSessionUnReadCount());
 
             // the phone plays the scanner's beep
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());

@@ -178,6 +178,10 @@ public class PubAccQRCodeActivity extends UcsActivity implements View.OnClickLis
         } else {
             PortraitUtil.fillIcenterPubAccountPortrait(this, pubAcc.uri, pubAcc.logoPath, ivLogo);
             String accountName = PsModuleDatacache.getPubAccountName(pubAcc.uri);
+            // an account that he does not follow (one that the search found) is not in the cache: the name that it came with
+            if (SystemUtil.isNullOrEmpty(accountName)) {
+                accountName = MainService.isShowCNNameByLocaleAndVersionType() ? pubAcc.name : pubAcc.enName;
+            }
             tvPubAccName.setText(accountName);
             getQRCodeFromServer(pubAcc);
         }

@@ -23,16 +23,32 @@ import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.account.ui.RegisterImproveActivity;
 import cn.com.talletia.framework.data.utils.Languages;
 import cn.com.talletia.html.activity.ScanResultHintActivity;
+import cn.com.talletia.scan.ScanActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarMainActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.calauth.CalPermissionAuthNewActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.eventdetail.EventDetailActivity;
 
+import com.talletia.softda.ViewAllGroupMembersActivity;
+import com.talletia.softda.ai.chat.AiChatActivity;
 import com.talletia.softda.host.Waits;
+import com.talletia.softda.im.bean.ImMessage;
+import com.talletia.softda.moa.CombineMsgDetailActivity;
+import com.talletia.softda.moa.pubaccount.activity.PubAcctListActivity;
+import com.talletia.softda.moa.pubaccount.activity.SearchPubAccActivity;
+import com.talletia.softda.moa.settings.SecretSettingsActivity;
+import com.talletia.softda.moa.settings.utils.SecretSetttingsUtil;
+import com.talletia.softda.sdk.group.bean.GroupInfo;
+import com.talletia.softda.sdk.group.bean.GroupMemberInfo;
+import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
+import com.talletia.softda.sdk_ucsp.view.MeetingDetailActivity;
+import com.talletia.softda.util.CommonBottomMenu;
 import com.talletia.standin.calendar.CalendarStandInServer;
 import com.talletia.standin.config.AppConfigStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -46,6 +62,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /** The words of the buttons whose picture is a placeholder: on the screen with their buttons, and a touch on them does the button's job. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +150,57 @@ public class ButtonWordsTest {
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message screens' icons show their words on them, and a touch on the word does what the icon does. */
+    @Test
+    public void theMessageScreensIconsShowTheirWordsAndATouchOnTheWordDoesTheirJob() throws Exception {
+        // the language setting's English (settings → General → Language), as the app takes it; the message module's
+        // screens speak Chinese whatever the setting (PreferenceUtil.switchLanguage)
+        Languages.INSTANCE.setLocalLanType("2");
+        Languages.INSTANCE.switchLanguage(ApplicationProvider.getApplicationContext());
+        // the scanner's beep plays on the phone
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        GroupInfo full = new GroupInfo();
+        full.groupUri = "sip:full@moa.group";
+        full.isValid = true;
+        full.isAllowAddGroupMemberByOther = true;
+        full.memberLimit = 1;
+        full.memberList = new ArrayList<>(Collections.singletonList(new GroupMemberInfo("sip:amy@moa.com", "Amy")));
+        GroupModuleDataCache.add(full);
+        ScanActivity scan = open(ScanActivity.class, new Intent());
+        AiChatActivity assistant = open(AiChatActivity.class, new Intent());
+        PubAcctListActivity accounts = open(PubAcctListActivity.class, new Intent());
+        CombineMsgDetailActivity combined = open(CombineMsgDetailActivity.class, new Intent().putExtra("imMessage", new ImMessage()));
+        MeetingDetailActivity meeting = open(MeetingDetailActivity.class, new Intent());
+        ViewAllGroupMembersActivity members = open(ViewAllGroupMembersActivity.class, new Intent().putExtra("groupUri", full.groupUri));
+        SecretSettingsActivity privacy = open(SecretSettingsActivity.class, new Intent());
+        Object[][] icons = {{scan, R.id.ivFlash, R.string.button_flash}, {assistant, R.id.ibtn_face_ext, R.string.chat_emoji},
+            {accounts, R.id.btn_sumbit, R.string.str_add}, {combined, R.id.btn_sumbit, R.string.button_more},
+            {meeting, R.id.iv_more_options, R.string.button_more}, {members, R.id.btn_sumbit, R.string.str_add},
+            {privacy, R.id.btn_image_detailInfo_show, R.string.chat_image_detail_info}};
+        for (Object[] icon : icons) {
+            View screen = ((android.app.Activity) icon[0]).getWindow().getDecorView();
+            assertTrue(onButton(word(screen, (int) icon[2]), screen.findViewById((int) icon[1])));
+        }
+
+        touch(word(scan.getWindow().getDecorView(), R.string.button_flash));
+        assertTrue(scan.findViewById(R.id.ivFlash).isSelected());
+        touch(word(assistant.getWindow().getDecorView(), R.string.chat_emoji));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(onScreen(assistant.findViewById(R.id.ll_emoji_layout)));
+        touch(word(accounts.getWindow().getDecorView(), R.string.str_add));
+        assertEquals(SearchPubAccActivity.class.getName(), shadowOf(accounts).getNextStartedActivity().getComponent().getClassName());
+        touch(word(combined.getWindow().getDecorView(), R.string.button_more));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonBottomMenu && ShadowDialog.getLatestDialog().isShowing());
+        touch(word(members.getWindow().getDecorView(), R.string.str_add));
+        assertEquals(members.getString(R.string.toast_group_chat_member_already_reach_max_num), ShadowToast.getTextOfLatestToast());
+        boolean shown = SecretSetttingsUtil.isShowImageDetailInfo();
+        touch(privacy.findViewById(R.id.btn_image_detailInfo_show));
+        assertEquals(!shown, SecretSetttingsUtil.isShowImageDetailInfo());
+        // the members' search hint has the room of its line
+        EditText search = members.findViewById(R.id.et_members_search);
+        assertTrue(search.getHeight() - search.getCompoundPaddingTop() - search.getCompoundPaddingBottom() >= search.getLineHeight());
     }
 
     @Test
