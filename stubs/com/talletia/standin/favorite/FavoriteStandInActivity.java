@@ -5,13 +5,22 @@
 package com.talletia.standin.favorite;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import cn.com.talletia.framework.data.utils.Languages;
+
 import com.talletia.softda.R;
 
 public class FavoriteStandInActivity extends Activity {
+
+    /** In the app's language (settings → General → Language), as the app's screens take it. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(Languages.INSTANCE.switchLanguage(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -399,6 +399,7 @@ class ServiceTopBar @JvmOverloads constructor(
         // place.
         if (isShow) rightFirst.setImageResource(R.mipmap.h5_bar_more)
         rightFirst.visibility = if (isShow) VISIBLE else GONE
+        findViewById<View>(R.id.iv_right_word).visibility = rightFirst.visibility
     }
 
 
@@ -409,6 +410,7 @@ class ServiceTopBar @JvmOverloads constructor(
         // Only the right-side icons and texts are reset. The left image, close icon, title, arrow
         // and bottom line keep their state.
         rightFirst.visibility = GONE
+        findViewById<View>(R.id.iv_right_word).visibility = GONE
         rightSecond.visibility = GONE
         tvRight.visibility = GONE
         tv_right_second.visibility = GONE

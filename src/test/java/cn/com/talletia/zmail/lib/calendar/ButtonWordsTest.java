@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -14,24 +15,50 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.account.ui.RegisterImproveActivity;
+import cn.com.talletia.app.base.commonutils.soft.ClickUtils;
+import cn.com.talletia.app.space.entity.netentity.SpaceInfo;
+import cn.com.talletia.app.space.entity.netentity.SpaceMemberInfo;
+import cn.com.talletia.app.space.service.SpaceService;
+import cn.com.talletia.app.space.ui.activity.ContentDetailActivity;
+import cn.com.talletia.app.space.ui.activity.EditorParentContentActivity;
+import cn.com.talletia.app.space.ui.activity.SpaceAddMenuActivity;
+import cn.com.talletia.app.space.ui.activity.SpaceDetailActivity;
+import cn.com.talletia.app.space.ui.activity.SpaceDetailActivityTest;
+import cn.com.talletia.app.space.ui.activity.SpaceMemberSettingActivity;
+import cn.com.talletia.app.space.ui.activity.SpaceSearchActivityTest;
+import cn.com.talletia.app.space.ui.activity.SpaceSearchMemberSettingActivity;
+import cn.com.talletia.app.space.utils.constant.DataConstant;
 import cn.com.talletia.framework.data.utils.Languages;
+import cn.com.talletia.html.WorkbenchWebViewActivity;
 import cn.com.talletia.html.activity.ScanResultHintActivity;
+import cn.com.talletia.router.html.H5WorkbenchParams;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarMainActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.calauth.CalPermissionAuthNewActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.eventdetail.EventDetailActivity;
 
+import com.google.gson.Gson;
+import com.talletia.softda.host.SignIn;
 import com.talletia.softda.host.Waits;
 import com.talletia.standin.calendar.CalendarStandInServer;
 import com.talletia.standin.config.AppConfigStandInServer;
+import com.talletia.standin.space.SpaceStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,6 +199,116 @@ public class ButtonWordsTest {
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         touch(show);
         assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    /** Signs in on the login screen, with the space server's stand-in, and gives the space made there. */
+    private String space(String name) throws Exception {
+        SpaceStandInServer.start();
+        DataConstant.INSTANCE.setSPACE_BASE_URL(System.getProperty("space.server"));
+        screens.add(SignIn.signedIn("10001", "secret"));
+        // the document tab's React Native host reads the app's native library folder, which a device always gives
+        ApplicationProvider.getApplicationContext().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        return SpaceSearchActivityTest.create(name);
+    }
+
+    @Test
+    public void theSpaceTabsAddAndItsTipsCloseShowTheirWordsAndATouchOnTheWordDoesTheirJob() throws Exception {
+        space("Meadow");
+        FragmentActivity host = open(FragmentActivity.class, new Intent());
+        Fragment tab = (Fragment) new SpaceService().getSpaceMainFragment(2);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View add = tab.requireView().findViewWithTag("space");
+        TextView addWord = word(add, R.string.str_add);
+        assertTrue(Waits.onScreen(addWord) && onButton(addWord, add));
+        touch(addWord);
+        assertTrue(shadowOf(host.getApplication()).getLatestPopupWindow().isShowing());
+
+        // the tip of the 动态 page
+        ViewPager pages = tab.requireView().findViewById(R.id.mViewPager);
+        Fragment updates = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1);
+        assertTrue(Waits.await(() -> updates.getView() != null));
+        pages.setCurrentItem(1, false);
+        View tips = updates.requireView().findViewById(R.id.mTipsLayout);
+        TextView close = word(tips, R.string.close);
+        assertTrue(Waits.onScreen(close) && onButton(close, tips.findViewById(R.id.mTipsCancel)));
+        touch(close);
+        assertEquals(View.GONE, tips.getVisibility());
+    }
+
+    @Test
+    public void aSpacesAndItsPagesButtonsShowTheirWordsAndATouchOnTheWordDoesTheirJob() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        new SpaceService().openSpaceDetail(app, space("Harbour"));
+        SpaceDetailActivity detail = open(SpaceDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        View add = detail.findViewById(R.id.mAddBtn);
+        assertTrue(Waits.onScreen(add));
+        TextView addWord = word(detail.getWindow().getDecorView(), R.string.str_add);
+        assertTrue(onButton(addWord, add));
+        assertTrue(onButton(word(detail.findViewById(R.id.mTopBar), R.string.str_back), detail.findViewById(R.id.mTopBack)));
+        ClickUtils.setNoFastClick();
+        touch(addWord);
+        assertEquals(SpaceAddMenuActivity.class.getName(), shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // the space's home page, from the Latest tab
+        RecyclerView latest = ((FragmentStatePagerAdapter) ((ViewPager) detail.findViewById(R.id.mViewPager)).getAdapter()).getItem(0)
+                .requireView().findViewById(R.id.mRecyclerView);
+        assertTrue(Waits.await(() -> latest.getChildCount() == 1));
+        ClickUtils.setNoFastClick();
+        touch(latest.getChildAt(0));
+        ContentDetailActivity page = open(ContentDetailActivity.class, Waits.started(ContentDetailActivity.class));
+        assertTrue(Waits.onScreen(page.findViewById(R.id.mAddBtn)));
+        View window = page.getWindow().getDecorView();
+        assertTrue(onButton(word(window, R.string.str_add), page.findViewById(R.id.mAddBtn)));
+        TextView comment = word(window, R.string.space_comment);
+        assertTrue(onButton(comment, page.findViewById(R.id.comment_layout)));
+        touch(comment);
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl().startsWith("javascript:scrollIntoView("));
+        TextView back = word(window, R.string.str_back);
+        assertTrue(onButton(back, page.findViewById(R.id.mBackBtn)));
+        touch(back);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theMemberSettingsAndTheSaveLocationsBackShowItsWordAndATouchOnTheWordGoesBack() throws Exception {
+        String id = space("Kiln");
+        SpaceInfo info = new Gson().fromJson(SpaceDetailActivityTest.get("zte-km-icenter-space/space/loadSpaceById?employeeShortId=10001&spaceId=" + id), SpaceInfo.class);
+        Application app = ApplicationProvider.getApplicationContext();
+        android.app.Activity[] screens = {
+                open(SpaceMemberSettingActivity.class, new Intent(app, SpaceMemberSettingActivity.class).putExtra("spaceInfo", info)),
+                open(SpaceSearchMemberSettingActivity.class, new Intent(app, SpaceSearchMemberSettingActivity.class).putExtra("spaceInfo", info)
+                        .putExtra("memberInfo", new ArrayList<SpaceMemberInfo>())),
+                open(EditorParentContentActivity.class, new Intent(app, EditorParentContentActivity.class).putExtra("spaceId", id).putExtra("spaceName", "Kiln"))};
+        for (android.app.Activity screen : screens) {
+            TextView back = word(screen.getWindow().getDecorView(), R.string.str_back);
+            assertTrue(onButton(back, screen.findViewById(screen instanceof EditorParentContentActivity ? R.id.mBackBtn : R.id.mTopBack)));
+            touch(back);
+            assertTrue(screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void theWorkbenchsMoreShowsItsWordOnlyWithItsIconAndATouchOnTheWordOpensItsMenu() throws Exception {
+        H5WorkbenchParams params = new H5WorkbenchParams();
+        params.setBaseUrl("https://127.0.0.1/page");
+        WorkbenchWebViewActivity page = open(WorkbenchWebViewActivity.class, new Intent().putExtra("workbenchdetail_params", new Gson().toJson(params)));
+        View bar = page.findViewById(R.id.h5TopBar);
+        Object nativeSide = shadowOf((WebView) ((ViewGroup) page.findViewById(R.id.flVideoContainer)).getChildAt(0)).getJavascriptInterface("AndroidJsBridgeNative");
+        Method call = nativeSide.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        // the page's buttons, with the app's forward: the first stands at the right, the others under more
+        call.invoke(nativeSide, "topBarInit", "{\"title\":\"Tasks\",\"bts\":[{\"id\":\"a\",\"name\":\"A\"},{\"id\":\"b\",\"name\":\"B\"}]}", "js_1");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView more = word(bar, R.string.button_more);
+        assertTrue(onButton(more, bar.findViewById(R.id.iv_right)));
+        touch(more);
+        assertTrue(shadowOf(page.getApplication()).getLatestPopupWindow().isShowing());
+
+        // the forward alone takes the more's place, without its word
+        call.invoke(nativeSide, "topBarInit", "{\"title\":\"Tasks\",\"bts\":[]}", "js_2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(onScreen(bar.findViewById(R.id.iv_right)));
+        assertFalse(onScreen(more));
     }
 
     private CalendarMainActivity openCalendar() throws Exception {

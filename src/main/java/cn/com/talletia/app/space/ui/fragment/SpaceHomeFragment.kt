@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Handler
 import android.view.View
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -133,6 +134,7 @@ class SpaceHomeFragment : BaseVMFragment(), HomeSortableFragment, PopMenuManager
         StatusBarUtils.addMarginTopEqualStatusBarHeight(requireView().findViewById<AppBarLayout>(R.id.spaceAppbar))
         mAddBtn = requireView().findViewById<SearchTopBar>(R.id.mSearchTopBar).buildAction("space")
         mAddBtn.setIcon(R.drawable.space_nav_add)
+        (mAddBtn as View).findViewById<TextView>(R.id.tvActionWord).apply { setText(R.string.str_add); visibility = View.VISIBLE }
 
         //添加头部RecyclerView区域的数据
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = GridLayoutManager(context, 4)

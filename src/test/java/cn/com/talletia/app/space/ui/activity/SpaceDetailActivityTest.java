@@ -437,7 +437,7 @@ public class SpaceDetailActivityTest {
         return (DocumentInterface) ARouter.getInstance().build(DocumentInterfaceKt.DOCUMENT_SERVICE).navigation();
     }
 
-    private static JsonObject get(String path) {
+    public static JsonObject get(String path) {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("space.server") + path).header("X-Emp-No", "10001").build()).execute()) {
             return new Gson().fromJson(response.body().string(), JsonObject.class).getAsJsonObject("bo");
         } catch (Exception e) {
