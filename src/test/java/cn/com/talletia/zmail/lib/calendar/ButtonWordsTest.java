@@ -195,12 +195,13 @@ public class ButtonWordsTest {
         full.memberLimit = 1;
         full.memberList = new ArrayList<>(Collections.singletonList(new GroupMemberInfo("sip:amy@moa.com", "Amy")));
         GroupModuleDataCache.add(full);
+        // the screen reads the group as it opens: an earlier test's engine may still replace the cached groups later
+        ViewAllGroupMembersActivity members = open(ViewAllGroupMembersActivity.class, new Intent().putExtra("groupUri", full.groupUri));
         ScanActivity scan = open(ScanActivity.class, new Intent());
         AiChatActivity assistant = open(AiChatActivity.class, new Intent());
         PubAcctListActivity accounts = open(PubAcctListActivity.class, new Intent());
         CombineMsgDetailActivity combined = open(CombineMsgDetailActivity.class, new Intent().putExtra("imMessage", new ImMessage()));
         MeetingDetailActivity meeting = open(MeetingDetailActivity.class, new Intent());
-        ViewAllGroupMembersActivity members = open(ViewAllGroupMembersActivity.class, new Intent().putExtra("groupUri", full.groupUri));
         SecretSettingsActivity privacy = open(SecretSettingsActivity.class, new Intent());
         Object[][] icons = {{scan, R.id.ivFlash, R.string.button_flash}, {assistant, R.id.ibtn_face_ext, R.string.chat_emoji},
             {accounts, R.id.btn_sumbit, R.string.str_add}, {combined, R.id.btn_sumbit, R.string.button_more},
