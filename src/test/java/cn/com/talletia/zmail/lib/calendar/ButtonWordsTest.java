@@ -24,14 +24,21 @@ import cn.com.talletia.account.ui.RegisterImproveActivity;
 import cn.com.talletia.framework.data.utils.Languages;
 import cn.com.talletia.html.activity.ScanResultHintActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarMainActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarSetActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.SelectAheadTimeListActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.calauth.CalPermissionAuthNewActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.eventcreate.EventCreateActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.eventdetail.EventDetailActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.memo.MemoListActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.view.calview.vo.CalendarDate;
+import cn.com.talletia.zmail.lib.calendar.ui.view.calview.widget.CalendarViewMonthAdapter;
 
 import com.talletia.softda.host.Waits;
 import com.talletia.standin.calendar.CalendarStandInServer;
 import com.talletia.standin.config.AppConfigStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +53,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The words of the buttons whose picture is a placeholder: on the screen with their buttons, and a touch on them does the button's job. */
 @RunWith(RobolectricTestRunner.class)
@@ -219,5 +228,82 @@ public class ButtonWordsTest {
         touch(word(bar, R.string.str_add));
         View menu = shadowOf(permissions.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(CalendarJobsTest.shows(menu, permissions.getString(R.string.auth_other_visit)));
+    }
+
+    /** The words of the month view's top bar, which builds its buttons in code: back, refresh, memo, filter and settings. */
+    private static final int[] MONTH_BAR_WORDS = {R.string.str_back, R.string.uac_refresh, R.string.memo_detail_title, R.string.search_filter, R.string.str_main_setting};
+
+    /** A finger's tap at the point of the screen, and the day selected a second later. */
+    private static CalendarDate tapDay(View screen, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            screen.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return CalendarViewMonthAdapter.loadSelectedDate();
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void theMonthViewsTopBarButtonsShowTheirWordsAndTakeTheTouchesOnThemOverThePagerWhoseDaysTakeTheirs() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        View bar = main.findViewById(R.id.topbar_calendar);
+        for (int name : MONTH_BAR_WORDS) {
+            assertTrue(onButton(word(bar, name), (View) word(bar, name).getParent()));
+        }
+        CalendarDate selected = CalendarViewMonthAdapter.loadSelectedDate();
+
+        ShadowToast.reset();
+        touch(word(bar, R.string.uac_refresh));
+        assertEquals(main.getString(R.string.csa_text_start_synchronization), ShadowToast.getTextOfLatestToast());
+        touch(word(bar, R.string.search_filter));
+        assertTrue(CalendarJobsTest.shows(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), main.getString(R.string.pop_calendar_filter_pending)));
+        touch(word(bar, R.string.memo_detail_title));
+        CalendarJobsTest.awaitStarted(MemoListActivity.class);
+        touch(word(bar, R.string.str_main_setting));
+        CalendarJobsTest.awaitStarted(CalendarSetActivity.class);
+        assertEquals(selected, CalendarViewMonthAdapter.loadSelectedDate());
+
+        // the shown week's first and last days, under the weekdays
+        View screen = main.getWindow().getDecorView();
+        Rect week = onWindow(main.findViewById(R.id.calendar_view));
+        week.top = onWindow(main.findViewById(R.id.days)).bottom;
+        assertFalse(tapDay(screen, week.width() * 0.5f / 7, week.exactCenterY()).equals(tapDay(screen, week.width() * 6.5f / 7, week.exactCenterY())));
+        touch(word(bar, R.string.str_back));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void inEnglishTheCalendarsBuiltButtonsShowTheirWordsWithRoomAndATouchOnEachDoesItsJob() throws Exception {
+        // the language setting's English (settings → General → Language)
+        Languages.INSTANCE.setLocalLanType("2");
+        CalendarMainActivity main = openCalendar();
+        for (int name : MONTH_BAR_WORDS) {
+            TextView word = word(main.findViewById(R.id.topbar_calendar), name);
+            assertTrue(onButton(word, (View) word.getParent()) && word.getLineCount() == 1);
+        }
+        TextView add = word(main.getWindow().getDecorView(), R.string.str_add);
+        assertTrue(onButton(add, main.findViewById(android.R.id.button1)));
+        touch(add);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_calendar_new).performClick();
+        EventCreateActivity create = open(EventCreateActivity.class, CalendarJobsTest.awaitStarted(EventCreateActivity.class));
+        create.findViewById(R.id.reminder_time).performClick();
+        SelectAheadTimeListActivity reminders = open(SelectAheadTimeListActivity.class, CalendarJobsTest.awaitStarted(SelectAheadTimeListActivity.class));
+        TextView close = word(reminders.getWindow().getDecorView(), R.string.close);
+        assertTrue(onButton(close, (View) close.getParent()));
+        touch(close);
+        assertTrue(reminders.isFinishing());
+
+        ((EditText) create.findViewById(R.id.txt_theme)).setText("Team lunch");
+        create.findViewById(R.id.tv_right).performClick();
+        assertTrue(Waits.await(create::isFinishing));
+        CalendarApiUtils.INSTANCE.syncCalendarData();
+        EventDetailActivity detail = CalendarJobsTest.openDetail(main, "Team lunch");
+        TextView more = word(detail.findViewById(R.id.rl_topbar), R.string.button_more);
+        assertTrue(onButton(more, detail.findViewById(R.id.iv_right)));
+        touch(more);
+        assertTrue(CalendarJobsTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.calendar_event_edit)));
     }
 }

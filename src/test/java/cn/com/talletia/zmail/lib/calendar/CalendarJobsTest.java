@@ -3,6 +3,7 @@ package cn.com.talletia.zmail.lib.calendar;
 import static com.talletia.softda.host.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -962,5 +963,20 @@ public class CalendarJobsTest {
             View time = detail.findViewById(row[1]);
             assertTrue(onScreen(time) && shows((View) time.getParent(), detail.getString(row[0])));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void anEmptyMemoIsRefusedWithAToastThatAsksForAMemo() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        ((ZMailTopBar) main.findViewById(R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_SECOND_LOGO).performClick();
+        MemoListActivity memos = Robolectric.buildActivity(MemoListActivity.class, awaitStarted(MemoListActivity.class)).setup().get();
+        memos.findViewById(R.id.iv_right).performClick();
+        MemoDetailActivity memo = Robolectric.buildActivity(MemoDetailActivity.class, awaitStarted(MemoDetailActivity.class)).setup().get();
+
+        memo.findViewById(R.id.tv_right).performClick();
+        assertTrue(await(() -> memo.getString(R.string.memo_data_title_hint).equals(ShadowToast.getTextOfLatestToast())));
+        assertNotEquals(memo.getString(R.string.memo_detail_title), ShadowToast.getTextOfLatestToast());
+        assertFalse(memo.isFinishing());
     }
 }

@@ -90,7 +90,7 @@ public class ZMailTopBarLeftLayout extends BaseViewGroupLayout {
             if (topBarLeftImage == null) {
                 topBarLeftImage = new ImageView(context);
                 setChildViewLayoutParams(leftLogo,topBarLeftImage,widthDp, heightDp);
-                addChildView(viewGroup, leftLogo, topBarLeftImage);
+                addChildView(viewGroup, leftLogo, withWord(topBarLeftImage));
             }
             return topBarLeftImage;
         }
@@ -161,7 +161,7 @@ public class ZMailTopBarLeftLayout extends BaseViewGroupLayout {
     @Override
     public void setImage(int leftViewLogo ,	int imageId){
         if( leftViewLogo == ZMailTopBar.LEFT_IMAGE_LOGO){
-            topBarLeftImage.setImageResource(imageId);
+            setIcon(topBarLeftImage, imageId);
         }
     }
 

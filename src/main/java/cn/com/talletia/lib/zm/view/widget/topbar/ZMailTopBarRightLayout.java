@@ -113,35 +113,35 @@ public class ZMailTopBarRightLayout extends BaseViewGroupLayout {
             if (topBarRightFirst == null) {
                 topBarRightFirst = new ImageView(context);
                 setChildViewLayoutParams(rightLogo, topBarRightFirst, widthDp, heightDp);
-                addChildView(viewGroup, rightLogo, topBarRightFirst);
+                addChildView(viewGroup, rightLogo, withWord(topBarRightFirst));
             }
             return topBarRightFirst;
         } else if (rightLogo == ZMailTopBar.RIGHT_SECOND_LOGO) {
             if (topBarRightSecond == null) {
                 topBarRightSecond = new ImageView(context);
                 setChildViewLayoutParams(rightLogo, topBarRightSecond, widthDp, heightDp);
-                addChildView(viewGroup, rightLogo, topBarRightSecond);
+                addChildView(viewGroup, rightLogo, withWord(topBarRightSecond));
             }
             return topBarRightSecond;
         } else if (rightLogo == ZMailTopBar.RIGHT_THIRDLY_LOGO) {
             if (topBarRightThirdly == null) {
                 topBarRightThirdly = new ImageView(context);
                 setChildViewLayoutParams(rightLogo, topBarRightThirdly, widthDp, heightDp);
-                addChildView(viewGroup, rightLogo, topBarRightThirdly);
+                addChildView(viewGroup, rightLogo, withWord(topBarRightThirdly));
             }
             return topBarRightThirdly;
         }  else if (rightLogo == ZMailTopBar.RIGHT_FOURTHLY_LOGO) {
             if (topBarRightFourthly == null) {
                 topBarRightFourthly = new ImageView(context);
                 setChildViewLayoutParams(rightLogo, topBarRightFourthly, widthDp, heightDp);
-                addChildView(viewGroup, rightLogo, topBarRightFourthly);
+                addChildView(viewGroup, rightLogo, withWord(topBarRightFourthly));
             }
             return topBarRightFourthly;
         }  else if (rightLogo == ZMailTopBar.RIGHT_FIFTH_LOGO) {
             if (topBarRightFifthly == null) {
                 topBarRightFifthly = new ImageView(context);
                 setChildViewLayoutParams(rightLogo, topBarRightFifthly, widthDp, heightDp);
-                addChildView(viewGroup, rightLogo, topBarRightFifthly);
+                addChildView(viewGroup, rightLogo, withWord(topBarRightFifthly));
             }
             return topBarRightFifthly;
         }
@@ -246,15 +246,15 @@ public class ZMailTopBarRightLayout extends BaseViewGroupLayout {
     public void setImage(int rightViewLogo ,	int imageId){
         // Each branch needs its matching image view to have been built first.
         if( rightViewLogo == ZMailTopBar.RIGHT_FIRST_LOGO){
-            topBarRightFirst.setImageResource(imageId);
+            setIcon(topBarRightFirst, imageId);
         }else if( rightViewLogo == ZMailTopBar.RIGHT_SECOND_LOGO){
-            topBarRightSecond.setImageResource(imageId);
+            setIcon(topBarRightSecond, imageId);
         }else if( rightViewLogo == ZMailTopBar.RIGHT_THIRDLY_LOGO){
-            topBarRightThirdly.setImageResource(imageId);
+            setIcon(topBarRightThirdly, imageId);
         }else if( rightViewLogo == ZMailTopBar.RIGHT_FOURTHLY_LOGO){
-            topBarRightFourthly.setImageResource(imageId);
+            setIcon(topBarRightFourthly, imageId);
         }else if( rightViewLogo == ZMailTopBar.RIGHT_FIFTH_LOGO){
-            topBarRightFifthly.setImageResource(imageId);
+            setIcon(topBarRightFifthly, imageId);
         }
     }
 

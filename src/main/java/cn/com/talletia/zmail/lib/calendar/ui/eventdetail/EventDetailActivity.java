@@ -230,6 +230,9 @@ public class EventDetailActivity extends BaseEventActivity implements IEventDeta
                     presenter.onToggleEditState();
                 }
             });
+            // the more button shows its picture and word from the start, as it does after an edit
+            mTopBar.setRightImage(R.drawable.icon_shape_more_ver_circle_point);
+            ((TextView) mTopBar.findViewById(R.id.tv_right_word)).setText(R.string.button_more);
             mTopBar.setRightImageClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

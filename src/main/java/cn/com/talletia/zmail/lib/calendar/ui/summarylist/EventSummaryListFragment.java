@@ -1,8 +1,10 @@
 package cn.com.talletia.zmail.lib.calendar.ui.summarylist;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,6 +135,12 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
         imageView.setImageResource(R.drawable.ico_btn_flow_add);
         imageView.setLayoutParams(localLayoutParams);
         anchor.addView(imageView);
+        // its word over its picture, where a touch reaches the button
+        TextView word = new TextView(getContext());
+        word.setText(R.string.str_add);
+        word.setTextColor(Color.WHITE);
+        word.setGravity(Gravity.CENTER);
+        anchor.addView(word, new FrameLayout.LayoutParams(localLayoutParams));
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
