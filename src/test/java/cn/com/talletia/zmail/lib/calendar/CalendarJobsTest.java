@@ -29,16 +29,21 @@ import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.app.repository.AppConfigRepository;
+import cn.com.talletia.lib.zm.base.module.ModuleManager;
 import cn.com.talletia.lib.zm.commonutils.BaseOperationUtil;
 import cn.com.talletia.lib.zm.commonutils.SharedPreferenceUtil;
 import cn.com.talletia.lib.zm.commonutils.userconfig.ConfigState;
 import cn.com.talletia.lib.zm.module.account.UserConfigManager;
+import cn.com.talletia.lib.zm.module.account.ZMailCurAccountManager;
 import cn.com.talletia.lib.zm.module.account.dao.shared.TimeZoneDBDao;
 import cn.com.talletia.lib.zm.module.account.set.SetManager;
 import cn.com.talletia.lib.zm.view.widget.topbar.ZMailTopBar;
 import cn.com.talletia.router.transform.IMessageCard;
+import cn.com.talletia.zmail.lib.calendar.business.syncdata.calendar.ISYNCCalendarDataManager;
+import cn.com.talletia.zmail.lib.calendar.business.syncdata.calendar.SYNCCalendarDataManager;
 import cn.com.talletia.zmail.lib.calendar.commonutils.CalendarAppConfigUtil;
 import cn.com.talletia.zmail.lib.calendar.data.EMailAccountProvider;
+import cn.com.talletia.zmail.lib.calendar.module.cload.sync.CalSyncNewTask;
 import cn.com.talletia.zmail.lib.calendar.module.calconfig.CalUserConfigProvider;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarMainActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarSearchActivity;
@@ -66,6 +71,7 @@ import com.talletia.standin.sso.SSOStandInServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -862,7 +868,17 @@ public class CalendarJobsTest {
             stored.add(later);
             CalendarApiUtils.INSTANCE.syncCalendarData();
             assertTrue(later, await(() -> stored.stream().allMatch(title -> scrollTo(month.get(), title) != null)));
+            // a sync asked for while one runs is dropped: the next invitation's sync waits for this one to end
+            assertTrue(await(syncTasker()::isCanSync));
         }
+    }
+
+    /** The signed-in account's calendar sync tasker. */
+    private static CalSyncNewTask syncTasker() throws ReflectiveOperationException {
+        Object manager = ModuleManager.get(ZMailCurAccountManager.getIns().getAccount(), ISYNCCalendarDataManager.class);
+        Field tasker = SYNCCalendarDataManager.class.getDeclaredField("syncNewTasker");
+        tasker.setAccessible(true);
+        return (CalSyncNewTask) tasker.get(manager);
     }
 
     @Test
