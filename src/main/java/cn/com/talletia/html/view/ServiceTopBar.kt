@@ -26,6 +26,7 @@ class ServiceTopBar @JvmOverloads constructor(
     private val rightFirstUsable = true
     private val rightSecondUsable = true
     public lateinit var rightFirst: ImageView
+    private lateinit var rightFirstWord: View//右边第一个按钮的文字
     lateinit public var rightSecond: ImageView
     private lateinit var tvRight: TextView//右边的文本按钮
     private lateinit var tv_right_second: TextView//右边的文本2按钮
@@ -94,6 +95,7 @@ class ServiceTopBar @JvmOverloads constructor(
         ivLeft = layout.findViewById(R.id.iv_first_left)
         iv_close = layout.findViewById(R.id.iv_close)
         rightFirst = layout.findViewById(R.id.iv_right)
+        rightFirstWord = layout.findViewById(R.id.iv_right_word)
         tvRight = layout.findViewById(R.id.tv_right)
 
         rightSecond = layout.findViewById(R.id.iv_right_second)
@@ -399,7 +401,7 @@ class ServiceTopBar @JvmOverloads constructor(
         // place.
         if (isShow) rightFirst.setImageResource(R.mipmap.h5_bar_more)
         rightFirst.visibility = if (isShow) VISIBLE else GONE
-        findViewById<View>(R.id.iv_right_word).visibility = rightFirst.visibility
+        rightFirstWord.visibility = rightFirst.visibility
     }
 
 
@@ -410,7 +412,7 @@ class ServiceTopBar @JvmOverloads constructor(
         // Only the right-side icons and texts are reset. The left image, close icon, title, arrow
         // and bottom line keep their state.
         rightFirst.visibility = GONE
-        findViewById<View>(R.id.iv_right_word).visibility = GONE
+        rightFirstWord.visibility = GONE
         rightSecond.visibility = GONE
         tvRight.visibility = GONE
         tv_right_second.visibility = GONE

@@ -176,10 +176,15 @@ public class ButtonWordsTest {
     /** A finger's touch in the middle of the view: it goes to whatever the window holds there. */
     private static void touch(View view) {
         Rect at = onWindow(view);
+        touch(view.getRootView(), at.exactCenterX(), at.exactCenterY());
+    }
+
+    /** A finger's touch at the point of the screen. */
+    private static void touch(View screen, float x, float y) {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0);
-            view.getRootView().dispatchTouchEvent(event);
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            screen.dispatchTouchEvent(event);
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -440,12 +445,7 @@ public class ButtonWordsTest {
 
     /** A finger's tap at the point of the screen, and the day selected a second later. */
     private static CalendarDate tapDay(View screen, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            screen.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        touch(screen, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return CalendarViewMonthAdapter.loadSelectedDate();
     }
