@@ -57,6 +57,7 @@ import com.google.gson.JsonObject
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.talletia.softda.moa.StartActivity
 import com.talletia.softda.ui.HomeActivity
+import com.talletia.softda.sdk.SdkManager
 import com.talletia.softda.util.AppLogger
 import com.talletia.softda.util.MoaGlobalVarManager
 import com.talletia.softda.util.watermarkInit
@@ -106,9 +107,11 @@ class ICenterAppDelegate : ApplicationDelegate() {
     }
 
     override fun onCreate(base: Application) {
-        // the message module's application and context, which its preferences and init read
+        // the message module's application and context, which its preferences and init read, and the SDK's context,
+        // which its managers read (the emotion pictures' folder)
         MoaGlobalVarManager.setApplication(base)
         MoaGlobalVarManager.setAppContext(base)
+        SdkManager.getInstance().setAppContext(base)
         super.onCreate(base)
         // Only for this flavor, the multi-device confirm screen goes on all three lists. It is
         // then skipped by the SSO check and by the creation-time account check, and a Cancel

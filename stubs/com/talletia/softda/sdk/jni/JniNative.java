@@ -9,6 +9,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.talletia.softda.sdk.emotion.EmotionManager;
+import com.talletia.softda.sdk.emotion.bean.EmotionDataNotifyResult;
+import com.talletia.softda.sdk.emotion.bean.EmotionPackage;
 import com.talletia.softda.sdk.group.bean.GroupAttributeOperateInfo;
 import com.talletia.softda.sdk.group.bean.GroupInfo;
 import com.talletia.softda.sdk.group.bean.GroupMemberInfo;
@@ -68,7 +71,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the native library of the instant-messaging engine (the SDK's JNI side) and its
  * server, which can't be had. It keeps in memory what the server would: the accounts signed in,
  * each account's chat rooms with their messages and unread counts, the groups with their members
- * and notices, the groups' QR codes, the contacts it has seen and the public accounts registered with it (registerPubAccount).
+ * and notices, the groups' QR codes, the contacts it has seen, the public accounts registered with it (registerPubAccount)
+ * and the emotion packages put to it with their pictures (putEmotionPackage), which it hands to the account signed in.
  * It answers as the native library does: on a thread of its own, through JniCallback's static
  * on*Notify methods with their result beans. A message sent to another account or to a group is put
  * in that account's or each member's room; receive() is another account writing to the one signed in,
@@ -128,6 +132,9 @@ public class JniNative
     private static final Map<String, Roster> CONTACTS = new LinkedHashMap<>();
     private static final Map<String, PubAccount> PUB_ACCOUNTS = new LinkedHashMap<>();
     private static final Map<String, Boolean> FOLLOWED = new LinkedHashMap<>();
+    /** The emotion packages put to the server (putEmotionPackage), by id, and their pictures by file name. */
+    private static final Map<String, EmotionPackage> EMOTION_PACKAGES = new LinkedHashMap<>();
+    private static final Map<String, Map<String, byte[]>> EMOTION_PICTURES = new LinkedHashMap<>();
     /** The QR codes made, by their key. */
     private static final Map<String, QrCode> QR_CODES = new LinkedHashMap<>();
     /** How many days a group's QR code is valid. */
@@ -161,7 +168,7 @@ public class JniNative
 
     /**
      * Signs the account in (the server takes any account) and reports a successful login; then, as
-     * the native side loads its cache, the account's groups and followed public accounts.
+     * the native side loads its cache, the account's groups, followed public accounts and emotion packages.
      */
     public static void jniLogin(LoginParam param)
     {
@@ -174,6 +181,7 @@ public class JniNative
             {
                 groupNotify(0, null, null, null, true);
                 pubAccountListNotify();
+                emotionNotify(false);
             }
         });
     }
@@ -1003,7 +1011,66 @@ public class JniNative
         });
     }
 
+    /**
+     * An emotion package that the server gives the accounts, with its pictures: the files that its emotions' imgPath
+     * and its coverFileName name, by name. The engine keeps a package in the folder of its id (packageDir) and hands
+     * the packages on to the account signed in, at once, and to each that signs in.
+     */
+    public static void putEmotionPackage(EmotionPackage pack, Map<String, byte[]> pictures)
+    {
+        final EmotionPackage kept = copy(pack);
+        final Map<String, byte[]> files = new LinkedHashMap<>(pictures);
+        ENGINE.execute(() -> {
+            kept.packageDir = kept.packageId;
+            EMOTION_PACKAGES.put(kept.packageId, kept);
+            EMOTION_PICTURES.put(kept.packageId, files);
+            if (loggedIn)
+            {
+                emotionNotify(true);
+            }
+        });
+    }
+
     // ---- the engine's helpers (on its thread) ----
+
+    /**
+     * Lays the packages' pictures where EmotionManager finds them and hands the list of packages on (notifyType 1):
+     * as the cache loaded at a sign-in, or as arrived.
+     */
+    private static void emotionNotify(boolean arrived)
+    {
+        EmotionDataNotifyResult result = new EmotionDataNotifyResult();
+        result.notifyType = 1;
+        result.validPackageIdList = new ArrayList<>(EMOTION_PACKAGES.keySet());
+        result.allPackageList = new ArrayList<>();
+        for (EmotionPackage pack : EMOTION_PACKAGES.values())
+        {
+            File folder = EmotionManager.getInstance().folderOfPackage(pack.packageDir);
+            for (Map.Entry<String, byte[]> picture : EMOTION_PICTURES.get(pack.packageId).entrySet())
+            {
+                // a picture that can't be laid is not there: the app finds no path for it
+                if (folder != null && (folder.isDirectory() || folder.mkdirs()))
+                {
+                    try (OutputStream os = new FileOutputStream(new File(folder, picture.getKey())))
+                    {
+                        os.write(picture.getValue());
+                    }
+                    catch (IOException ignored)
+                    {
+                    }
+                }
+            }
+            result.allPackageList.add(copy(pack));
+        }
+        if (arrived)
+        {
+            JniCallback.onEmotionCallBack(result);
+        }
+        else
+        {
+            JniCallback.onEmotionLoadCacheNotify(result);
+        }
+    }
 
     private static Map<String, Room> rooms(String owner)
     {

@@ -1,5 +1,7 @@
 package com.talletia.softda.sdk.emotion;
 
+import android.content.Context;
+
 import com.talletia.softda.sdk.emotion.bean.EmotionDataNotifyResult;
 import com.talletia.softda.sdk.emotion.bean.UnzipRequestResult;
 import com.talletia.softda.sdk.emotion.obsever.EmotionObserver;
@@ -30,14 +32,22 @@ public class EmotionManager
         this.observer = observer;
     }
 
+    /** The folder of package packDir's pictures, under the app's emotion folder; null without the app's context. */
+    public File folderOfPackage(String packDir)
+    {
+        Context context = SdkManager.getInstance().getAppContext();
+        return context == null || packDir == null ? null : new File(context.getFilesDir(), "emotion/" + packDir);
+    }
+
     /** The picture imgPath of package packDir under the app's emotion folder, or "" if absent. */
     public String resourcePathOfEmotion(String packDir, String imgPath)
     {
-        if (SdkManager.getInstance().getAppContext() == null || packDir == null || imgPath == null)
+        File folder = folderOfPackage(packDir);
+        if (folder == null || imgPath == null)
         {
             return "";
         }
-        File f = new File(new File(SdkManager.getInstance().getAppContext().getFilesDir(), "emotion/" + packDir), imgPath);
+        File f = new File(folder, imgPath);
         return f.isFile() ? f.getPath() : "";
     }
 

@@ -15,9 +15,13 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -30,6 +34,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.account.ui.LoginActivity;
@@ -44,6 +49,7 @@ import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.ai.chat.AiChatActivity;
 import com.talletia.softda.appservice.ChoseActivity;
+import com.talletia.softda.emotion.util.FaceParser;
 import com.talletia.softda.filetransport.bean.FileInfoBean;
 import com.talletia.softda.filetransport.view.SelectLocalFileActivity;
 import com.talletia.softda.host.ReadOnlyProvider;
@@ -64,6 +70,8 @@ import com.talletia.softda.moa.qrcode.CaptureActivity;
 import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.modules.message.event.QueryTxtMsgsFinishedEvent;
 import com.talletia.softda.modules.message.session.SessionFragment;
+import com.talletia.softda.sdk.emotion.bean.Emotion;
+import com.talletia.softda.sdk.emotion.bean.EmotionPackage;
 import com.talletia.softda.sdk.group.GroupManager;
 import com.talletia.softda.sdk.group.bean.GroupInfo;
 import com.talletia.softda.sdk.group.bean.GroupMemberInfo;
@@ -93,7 +101,9 @@ import io.realm.Realm;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
@@ -106,6 +116,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -113,8 +124,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -130,6 +143,22 @@ public class MessagingJobsTest {
     private static final String DIGEST = "pubacc-digest@corp.example";
 
     private final Captured captured = new Captured();
+
+    /** The stand-ins of the sign-in on the login screen, one pair for the class: the app keeps the addresses it first reads. */
+    private static SSOStandInServer sso;
+    private static AppConfigStandInServer config;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        sso = SSOStandInServer.start();
+        config = AppConfigStandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        config.stop();
+        sso.stop();
+    }
 
     /** What the screens and services hear on the event bus. */
     public static class Captured {
@@ -544,6 +573,66 @@ public class MessagingJobsTest {
         await(() -> rowTexts(list, R.id.tv_msg_receive).stream().anyMatch(answer -> answer.contains(question)));
     }
 
+    /**
+     * Signed in on the login screen, with a package of two emotions put to the engine: the assistant's emoji panel shows
+     * both, a touch on one puts it into the question, and the sent question shows it.
+     */
+    @Test
+    @Config(application = ICenterApp.class)
+    public void theAssistantsEmojiPanelShowsTheEnginesEmotionsAndATouchedOneShowsInTheSentQuestion() throws Exception {
+        EmotionPackage faces = new EmotionPackage();
+        faces.packageId = "faces";
+        faces.type = 1;
+        Map<String, byte[]> pictures = new HashMap<>();
+        for (String name : Arrays.asList("sun", "moon")) {
+            Emotion emotion = new Emotion();
+            emotion.shortCut = "/:" + name;
+            emotion.chName = "sun".equals(name) ? "太阳" : "月亮";
+            emotion.enName = name;
+            emotion.imgPath = name + ".png";
+            faces.allEmotionMap.put(emotion.shortCut, emotion);
+            faces.showEmotionShortCutList.add(emotion.shortCut);
+            Bitmap solid = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            solid.eraseColor("sun".equals(name) ? Color.YELLOW : Color.BLUE);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            solid.compress(Bitmap.CompressFormat.PNG, 100, png);
+            pictures.put(emotion.imgPath, png.toByteArray());
+        }
+        JniNative.putEmotionPackage(faces, pictures);
+        HomeActivity home = home("10086");
+        // the engine's package has reached the app's emotions
+        await(() -> FaceParser.faceStrings != null && Arrays.asList(FaceParser.faceStrings).contains("/:moon"));
+        AiChatActivity assistant = Robolectric.buildActivity(AiChatActivity.class).setup().get();
+        touch(assistant.findViewById(R.id.ibtn_face_ext));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView grid = assistant.findViewById(R.id.recyclerView_emotion);
+        assertTrue(Waits.onScreen(grid));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ImageView face = grid.getChildAt(i).findViewById(R.id.item_iv_face);
+            assertTrue(Waits.onScreen(face));
+            assertTrue(face.getDrawable() != null);
+            shown.add(((Emotion) face.getTag()).shortCut);
+        }
+        assertEquals(Arrays.asList("/:sun", "/:moon"), shown);
+
+        touch(grid.getChildAt(1));
+        EditText question = assistant.findViewById(R.id.et_send_input);
+        assertEquals("/:moon", question.getText().toString());
+        assertEquals(1, question.getText().getSpans(0, question.length(), ImageSpan.class).length);
+        touch(assistant.findViewById(R.id.ibtn_send));
+        ListView list = assistant.findViewById(R.id.lv_msg_list);
+        await(() -> rowTexts(list, R.id.tv_msg_send).contains("/:moon"));
+        // the sent question's row shows the emotion's picture
+        TextView sent = null;
+        for (int i = list.getHeaderViewsCount(); sent == null; i++) {
+            sent = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_msg_send);
+        }
+        assertEquals(1, ((Spanned) sent.getText()).getSpans(0, sent.length(), ImageSpan.class).length);
+        // the next test's account signs in on the login screen
+        SignIn.signOut(home);
+    }
+
     /** The texts of the assistant's rows that show the given text view. */
     private static List<String> rowTexts(ListView list, int textId) {
         List<String> texts = new ArrayList<>();
@@ -644,12 +733,17 @@ public class MessagingJobsTest {
         }));
         // the screen draws what its list last changed before the finger comes
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(row[0]);
+    }
+
+    /** Touches the middle of the view through its window, as a finger does. */
+    private static void touch(View view) {
         int[] at = new int[2];
-        row[0].getLocationInWindow(at);
-        float x = at[0] + row[0].getWidth() / 2f, y = at[1] + row[0].getHeight() / 2f;
-        row[0].getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        row[0].getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        // a list clicks its row once the row has shown itself pressed
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        // a list or a button clicks once it has shown itself pressed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
@@ -725,49 +819,48 @@ public class MessagingJobsTest {
     @Test
     @Config(application = ICenterApp.class)
     public void afterASignOutFromTheDrawerTheNextAccountHasHisChatsAndJoinsAGroupByItsScannedCode() throws Exception {
-        SSOStandInServer sso = SSOStandInServer.start();
-        AppConfigStandInServer config = AppConfigStandInServer.start();
-        try {
-            HomeActivity home = home("10086");
-            String second = LoginManager.getInstance().getUserUri().replace("10086", "10087");
-            String group = newGroup(new GroupMemberInfo("sip:frank@corp.example", "Frank"));
-            GroupModuleController.getInstance().modifyGroupAttributeChangeGroupName(group, "Design review");
-            await(() -> "Design review".equals(GroupModuleDataCache.get(group).groupName));
-            code(group);
-            String picture = GroupModuleDataCache.get(group).imgPathQRCode;
-            ChatActivity chat = openChat(second).get();
-            shadowOf(Looper.getMainLooper()).idle();
-            send(chat, "see you at the review");
-            await(() -> texts(chat.findViewById(R.id.lv_chat_messages)).contains("see you at the review"));
+        HomeActivity home = home("10086");
+        String second = LoginManager.getInstance().getUserUri().replace("10086", "10087");
+        String group = newGroup(new GroupMemberInfo("sip:frank@corp.example", "Frank"));
+        GroupModuleController.getInstance().modifyGroupAttributeChangeGroupName(group, "Design review");
+        await(() -> "Design review".equals(GroupModuleDataCache.get(group).groupName));
+        code(group);
+        String picture = GroupModuleDataCache.get(group).imgPathQRCode;
+        ChatActivity chat = openChat(second).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        send(chat, "see you at the review");
+        await(() -> texts(chat.findViewById(R.id.lv_chat_messages)).contains("see you at the review"));
 
-            SignIn.signOut(home);
-            home("10087");
-            assertEquals(second, LoginManager.getInstance().getUserUri());
-            assertEquals(null, GroupModuleDataCache.get(group));
-            FragmentActivity conversations = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            conversations.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SessionFragment.getInstance(0)).commitNow();
-            await(() -> texts(conversations.findViewById(R.id.lv_sessions)).contains("see you at the review"));
-            // his own conversations only: not the first's chat with him, nor the first's group
-            assertEquals(Collections.singletonList("see you at the review"), texts(conversations.findViewById(R.id.lv_sessions)));
-            assertEquals(1, MessageHelper.getSessionUnReadCount());
+        SignIn.signOut(home);
+        home("10087");
+        assertEquals(second, LoginManager.getInstance().getUserUri());
+        assertEquals(null, GroupModuleDataCache.get(group));
+        FragmentActivity conversations = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        conversations.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SessionFragment.getInstance(0)).commitNow();
+        await(() -> texts(conversations.findViewById(R.id.lv_sessions)).contains("see you at the review"));
+        // his own conversations only: not the first's chat with him, nor the first's group
+        assertEquals(Collections.singletonList("see you at the review"), texts(conversations.findViewById(R.id.lv_sessions)));
+        assertEquals(1, MessageHelper.getSessionUnReadCount());
 
-            // the phone plays the scanner's beep
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-            ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
-            scan.findViewById(cn.com.talletia.scan.R.id.gallery).performClick();
-            ShadowActivity.IntentForResult gallery = shadowOf(scan).getNextStartedActivityForResult();
-            shadowOf(scan).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("selectedImgs", new String[] {picture}));
-            ChatActivity joined = opened(ChatActivity.class);
-            assertEquals("Design review", ((TextView) joined.findViewById(R.id.tv_title_name)).getText().toString());
-            assertTrue(GroupModuleDataCache.getMemberList(group).stream().anyMatch(member -> second.equals(member.uri)));
-        } finally {
-            config.stop();
-            sso.stop();
-        }
+        // the phone plays the scanner's beep
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        scan.findViewById(cn.com.talletia.scan.R.id.gallery).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(scan).getNextStartedActivityForResult();
+        shadowOf(scan).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("selectedImgs", new String[] {picture}));
+        ChatActivity joined = opened(ChatActivity.class);
+        assertEquals("Design review", ((TextView) joined.findViewById(R.id.tv_title_name)).getText().toString());
+        assertTrue(GroupModuleDataCache.getMemberList(group).stream().anyMatch(member -> second.equals(member.uri)));
     }
 
     /** Signs the account in on the login screen, and gives home once the message module serves him. */
     private static HomeActivity home(String account) throws InterruptedException {
+        // a user comes to the login screen with no session of the engine: the test's own sign-in (signIn) ends first,
+        // else the message module, started by an earlier test, takes it for his and signs him in to none
+        if (LoginManager.getInstance().isLoginSuccess()) {
+            LoginManager.getInstance().logout();
+            await(() -> !LoginManager.getInstance().isLoginSuccess());
+        }
         ActivityController<LoginActivity> login = SignIn.signedIn(account, "secret");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Waits.started(HomeActivity.class)).setup().get();
         await(() -> LoginManager.getInstance().isLoginSuccess() && LoginManager.getInstance().getUserUri().startsWith("sip:" + account));
