@@ -29,20 +29,14 @@ public class ClassicsFooter extends InternalClassics<ClassicsFooter> implements 
 
     public ClassicsFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
-        boolean chinese = "zh".equals(getResources().getConfiguration().getLocales().get(0).getLanguage());
-        mTextPulling = words(REFRESH_FOOTER_PULLING, chinese, "上拉加载更多", "Pull up to load more");
-        mTextRelease = words(REFRESH_FOOTER_RELEASE, chinese, "释放立即加载", "Release to load more");
-        mTextLoading = words(REFRESH_FOOTER_LOADING, chinese, "正在加载...", "Loading...");
-        mTextRefreshing = words(REFRESH_FOOTER_REFRESHING, chinese, "正在刷新...", "Refreshing...");
-        mTextFinish = words(REFRESH_FOOTER_FINISH, chinese, "加载完成", "Load finished");
-        mTextFailed = words(REFRESH_FOOTER_FAILED, chinese, "加载失败", "Load failed");
-        mTextNothing = words(REFRESH_FOOTER_NOTHING, chinese, "没有更多数据了", "No more data");
+        mTextPulling = words(REFRESH_FOOTER_PULLING, "上拉加载更多", "Pull up to load more");
+        mTextRelease = words(REFRESH_FOOTER_RELEASE, "释放立即加载", "Release to load more");
+        mTextLoading = words(REFRESH_FOOTER_LOADING, "正在加载...", "Loading...");
+        mTextRefreshing = words(REFRESH_FOOTER_REFRESHING, "正在刷新...", "Refreshing...");
+        mTextFinish = words(REFRESH_FOOTER_FINISH, "加载完成", "Load finished");
+        mTextFailed = words(REFRESH_FOOTER_FAILED, "加载失败", "Load failed");
+        mTextNothing = words(REFRESH_FOOTER_NOTHING, "没有更多数据了", "No more data");
         mTitleText.setText(mTextPulling);
-    }
-
-    /** The words that the app set, or else those of the language. */
-    private static String words(String set, boolean chinese, String inChinese, String inEnglish) {
-        return set != null ? set : chinese ? inChinese : inEnglish;
     }
 
     @Override

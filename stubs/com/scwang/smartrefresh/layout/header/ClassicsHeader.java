@@ -1,5 +1,6 @@
 // Stand-in for SmartRefreshLayout's ClassicsHeader (com.scwang.smartrefresh 1.x is not served by the registry):
-// a title that follows the refresh state and a line with the time of the last refresh.
+// a title that follows the refresh state, in the words that the app set on the class before the header was made,
+// or else in its context's language (Chinese or English), and a line with the time of the last refresh.
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
@@ -16,18 +17,19 @@ import java.util.Date;
 import java.util.Locale;
 
 public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements RefreshHeader {
-    public static String REFRESH_HEADER_PULLING = "Pull down to refresh";
-    public static String REFRESH_HEADER_REFRESHING = "Refreshing...";
-    public static String REFRESH_HEADER_LOADING = "Loading...";
-    public static String REFRESH_HEADER_RELEASE = "Release to refresh";
-    public static String REFRESH_HEADER_FINISH = "Refresh finished";
-    public static String REFRESH_HEADER_FAILED = "Refresh failed";
+    public static String REFRESH_HEADER_PULLING = null;
+    public static String REFRESH_HEADER_REFRESHING = null;
+    public static String REFRESH_HEADER_LOADING = null;
+    public static String REFRESH_HEADER_RELEASE = null;
+    public static String REFRESH_HEADER_FINISH = null;
+    public static String REFRESH_HEADER_FAILED = null;
     /** The date pattern of the last-update line. */
     public static String REFRESH_HEADER_UPDATE = "MM-dd HH:mm";
 
     protected final TextView mLastUpdateText;
     protected boolean mEnableLastTime = true;
     protected Date mLastTime;
+    protected final String mTextPulling, mTextRefreshing, mTextLoading, mTextRelease, mTextFinish, mTextFailed;
 
     public ClassicsHeader(Context context) {
         this(context, null);
@@ -39,7 +41,13 @@ public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements 
         mLastUpdateText.setTextSize(12);
         mLastUpdateText.setVisibility(GONE);
         mTextLayout.addView(mLastUpdateText);
-        mTitleText.setText(REFRESH_HEADER_PULLING);
+        mTextPulling = words(REFRESH_HEADER_PULLING, "下拉刷新", "Pull down to refresh");
+        mTextRefreshing = words(REFRESH_HEADER_REFRESHING, "正在刷新...", "Refreshing...");
+        mTextLoading = words(REFRESH_HEADER_LOADING, "正在加载...", "Loading...");
+        mTextRelease = words(REFRESH_HEADER_RELEASE, "释放立即刷新", "Release to refresh");
+        mTextFinish = words(REFRESH_HEADER_FINISH, "刷新完成", "Refresh finished");
+        mTextFailed = words(REFRESH_HEADER_FAILED, "刷新失败", "Refresh failed");
+        mTitleText.setText(mTextPulling);
     }
 
     public ClassicsHeader setEnableLastTime(boolean enable) {
@@ -61,18 +69,18 @@ public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements 
             case None:
                 mLastUpdateText.setVisibility(mEnableLastTime && mLastTime != null ? VISIBLE : GONE);
             case PullDownToRefresh:
-                mTitleText.setText(REFRESH_HEADER_PULLING);
+                mTitleText.setText(mTextPulling);
                 break;
             case ReleaseToRefresh:
-                mTitleText.setText(REFRESH_HEADER_RELEASE);
+                mTitleText.setText(mTextRelease);
                 break;
             case RefreshReleased:
             case Refreshing:
-                mTitleText.setText(REFRESH_HEADER_REFRESHING);
+                mTitleText.setText(mTextRefreshing);
                 break;
             case Loading:
                 mLastUpdateText.setVisibility(GONE);
-                mTitleText.setText(REFRESH_HEADER_LOADING);
+                mTitleText.setText(mTextLoading);
                 break;
             default:
                 break;
@@ -82,7 +90,7 @@ public class ClassicsHeader extends InternalClassics<ClassicsHeader> implements 
     @Override
     public void onFinish(RefreshLayout refreshLayout, boolean success) {
         showProgress(false);
-        mTitleText.setText(success ? REFRESH_HEADER_FINISH : REFRESH_HEADER_FAILED);
+        mTitleText.setText(success ? mTextFinish : mTextFailed);
         if (success) {
             mLastTime = new Date();
             String text;

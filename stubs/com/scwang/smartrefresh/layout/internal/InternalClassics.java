@@ -1,5 +1,6 @@
 // Stand-in for the common part of SmartRefreshLayout's classic header and footer (com.scwang.smartrefresh 1.x
-// is not served by the registry): a title line with a small progress view beside it.
+// is not served by the registry): a title line with a small progress view beside it, in the words that the app
+// set or else in the screen's language.
 package com.scwang.smartrefresh.layout.internal;
 
 import android.content.Context;
@@ -26,7 +27,7 @@ public abstract class InternalClassics<T extends InternalClassics<T>> extends Li
     public InternalClassics(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        int pad = dp(12);
+        int pad = dp(4);
         setPadding(0, pad, 0, pad);
         mProgressView = new ProgressBar(context);
         mProgressView.setVisibility(GONE);
@@ -40,6 +41,11 @@ public abstract class InternalClassics<T extends InternalClassics<T>> extends Li
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textParams.leftMargin = dp(8);
         addView(mTextLayout, textParams);
+    }
+
+    /** The words that the app set, or else those of the screen's language (Chinese or English). */
+    protected String words(String set, String inChinese, String inEnglish) {
+        return set != null ? set : "zh".equals(getResources().getConfiguration().getLocales().get(0).getLanguage()) ? inChinese : inEnglish;
     }
 
     protected int dp(float value) {

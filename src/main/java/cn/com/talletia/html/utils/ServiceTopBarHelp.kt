@@ -151,7 +151,7 @@ class ServiceTopBarHelp(context: Context, mTopBar:ServiceTopBar) {
         comm.usable = EnumIsUsable.USABLE.value
         comm.visible = EnumIsVisible.VISIBLE.value
         comm.ivResourceId = R.mipmap.icon_comm_forward
-        comm.name = BaseApp.instance.getString(R.string.h5_commbar_forward)
+        comm.name = mContext!!.getString(R.string.h5_commbar_forward)
         btList.add(comm)
         return btList
     }
@@ -386,7 +386,7 @@ class ServiceTopBarHelp(context: Context, mTopBar:ServiceTopBar) {
             // either way but only get a click handler when a listener exists.
             if (mOnClickListener != null) {
                 val rightFirst = topBar?.rightFirst
-                topBar!!.setIvRightFirstVisible(visible)
+                topBar!!.setIvRightFirstVisible(visible, topBarBt.name)
                 rightFirst?.let {
                     if (local) {
                         val ivResourceId = topBarBt.ivResourceId
@@ -454,7 +454,7 @@ class ServiceTopBarHelp(context: Context, mTopBar:ServiceTopBar) {
                 if (EnumBtType.ICON.value == btType) {
                     if (mOnClickListener != null) {
                         val rightSecond = bar.rightSecond
-                        bar.setIvRightSecondVisible(visible)
+                        bar.setIvRightSecondVisible(visible, topBarBt.name)
                         if (local) {
                             val ivResourceId = topBarBt.ivResourceId
                             rightSecond.setImageResource(ivResourceId)

@@ -26,8 +26,9 @@ class ServiceTopBar @JvmOverloads constructor(
     private val rightFirstUsable = true
     private val rightSecondUsable = true
     public lateinit var rightFirst: ImageView
-    private lateinit var rightFirstWord: View//右边第一个按钮的文字
+    private lateinit var rightFirstWord: TextView//右边第一个按钮的文字
     lateinit public var rightSecond: ImageView
+    private lateinit var rightSecondWord: TextView//右边第二个按钮的文字
     private lateinit var tvRight: TextView//右边的文本按钮
     private lateinit var tv_right_second: TextView//右边的文本2按钮
     private lateinit var tvTitle: TextView//标题
@@ -99,6 +100,7 @@ class ServiceTopBar @JvmOverloads constructor(
         tvRight = layout.findViewById(R.id.tv_right)
 
         rightSecond = layout.findViewById(R.id.iv_right_second)
+        rightSecondWord = layout.findViewById(R.id.iv_right_second_word)
         tv_right_second = layout.findViewById(R.id.tv_right_second)
 
 
@@ -399,7 +401,10 @@ class ServiceTopBar @JvmOverloads constructor(
     fun setMoreShow(isShow: Boolean) {
         // Showing always resets the icon to the more image. Hiding leaves the current image in
         // place.
-        if (isShow) rightFirst.setImageResource(R.mipmap.h5_bar_more)
+        if (isShow) {
+            rightFirst.setImageResource(R.mipmap.h5_bar_more)
+            rightFirstWord.setText(R.string.button_more)
+        }
         rightFirst.visibility = if (isShow) VISIBLE else GONE
         rightFirstWord.visibility = rightFirst.visibility
     }
@@ -414,6 +419,7 @@ class ServiceTopBar @JvmOverloads constructor(
         rightFirst.visibility = GONE
         rightFirstWord.visibility = GONE
         rightSecond.visibility = GONE
+        rightSecondWord.visibility = GONE
         tvRight.visibility = GONE
         tv_right_second.visibility = GONE
     }
@@ -423,9 +429,12 @@ class ServiceTopBar @JvmOverloads constructor(
     /**
      * 设置右边第一个图标的显示
      * @param isVisible 设置是否显示
+     * @param word 图标下的文字，随图标显示
      */
-    fun setIvRightFirstVisible(isVisible: Boolean) {
+    fun setIvRightFirstVisible(isVisible: Boolean, word: String) {
         rightFirst.visibility = if (isVisible) VISIBLE else GONE
+        rightFirstWord.text = word
+        rightFirstWord.visibility = rightFirst.visibility
     }
 
     /**
@@ -440,9 +449,12 @@ class ServiceTopBar @JvmOverloads constructor(
     /**
      * 设置右边第二个按钮的（图标）显示
      * @param isVisible 是否显示
+     * @param word 图标下的文字，随图标显示
      */
-    fun setIvRightSecondVisible(isVisible: Boolean) {
+    fun setIvRightSecondVisible(isVisible: Boolean, word: String) {
         rightSecond.visibility = if (isVisible) VISIBLE else GONE
+        rightSecondWord.text = word
+        rightSecondWord.visibility = rightSecond.visibility
     }
 
     /**

@@ -56,8 +56,11 @@ import cn.com.talletia.zmail.lib.calendar.ui.eventdetail.EventDetailActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.memo.MemoListActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.view.calview.vo.CalendarDate;
 import cn.com.talletia.zmail.lib.calendar.ui.view.calview.widget.CalendarViewMonthAdapter;
+import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity;
 
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.talletia.softda.MainService;
 import com.talletia.softda.ViewAllGroupMembersActivity;
 import com.talletia.softda.ai.chat.AiChatActivity;
 import com.talletia.softda.host.SignIn;
@@ -70,8 +73,11 @@ import com.talletia.softda.moa.settings.SecretSettingsActivity;
 import com.talletia.softda.moa.settings.utils.SecretSetttingsUtil;
 import com.talletia.softda.sdk.group.bean.GroupInfo;
 import com.talletia.softda.sdk.group.bean.GroupMemberInfo;
+import com.talletia.softda.sdk.ucsp.bean.CmdSenderName;
+import com.talletia.softda.sdk.ucsp.bean.ConfCallBriefInfo;
 import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
 import com.talletia.softda.sdk_ucsp.view.MeetingDetailActivity;
+import com.talletia.softda.sdk_ucsp.view.UcspAppointmentMeetingActivity;
 import com.talletia.softda.util.CommonBottomMenu;
 import com.talletia.standin.calendar.CalendarStandInServer;
 import com.talletia.standin.config.AppConfigStandInServer;
@@ -216,7 +222,7 @@ public class ButtonWordsTest {
         SecretSettingsActivity privacy = open(SecretSettingsActivity.class, new Intent());
         Object[][] icons = {{scan, R.id.ivFlash, R.string.button_flash}, {assistant, R.id.ibtn_face_ext, R.string.chat_emoji},
             {accounts, R.id.btn_sumbit, R.string.str_add}, {combined, R.id.btn_sumbit, R.string.button_more},
-            {meeting, R.id.iv_more_options, R.string.button_more}, {members, R.id.btn_sumbit, R.string.str_add},
+            {meeting, R.id.iv_more_options, R.string.button_more}, {members, R.id.btn_sumbit, R.string.str_add}, {members, R.id.btn_back, R.string.str_back},
             {privacy, R.id.btn_image_detailInfo_show, R.string.chat_image_detail_info}};
         for (Object[] icon : icons) {
             View screen = ((android.app.Activity) icon[0]).getWindow().getDecorView();
@@ -234,6 +240,8 @@ public class ButtonWordsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonBottomMenu && ShadowDialog.getLatestDialog().isShowing());
         touch(word(members.getWindow().getDecorView(), R.string.str_add));
         assertEquals(members.getString(R.string.toast_group_chat_member_already_reach_max_num), ShadowToast.getTextOfLatestToast());
+        touch(word(members.getWindow().getDecorView(), R.string.str_back));
+        assertTrue(members.isFinishing());
         boolean shown = SecretSetttingsUtil.isShowImageDetailInfo();
         touch(privacy.findViewById(R.id.btn_image_detailInfo_show));
         assertEquals(!shown, SecretSetttingsUtil.isShowImageDetailInfo());
@@ -370,7 +378,7 @@ public class ButtonWordsTest {
     }
 
     @Test
-    public void theWorkbenchsMoreShowsItsWordOnlyWithItsIconAndATouchOnTheWordOpensItsMenu() throws Exception {
+    public void theWorkbenchsMoreAndForwardShowTheirWordsWithTheirIconsAndATouchOnTheWordDoesTheirJob() throws Exception {
         H5WorkbenchParams params = new H5WorkbenchParams();
         params.setBaseUrl("https://127.0.0.1/page");
         WorkbenchWebViewActivity page = open(WorkbenchWebViewActivity.class, new Intent().putExtra("workbenchdetail_params", new Gson().toJson(params)));
@@ -385,12 +393,75 @@ public class ButtonWordsTest {
         assertTrue(onButton(more, bar.findViewById(R.id.iv_right)));
         touch(more);
         assertTrue(shadowOf(page.getApplication()).getLatestPopupWindow().isShowing());
+        shadowOf(page.getApplication()).getLatestPopupWindow().dismiss();
 
-        // the forward alone takes the more's place, without its word
-        call.invoke(nativeSide, "topBarInit", "{\"title\":\"Tasks\",\"bts\":[]}", "js_2");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(onScreen(bar.findViewById(R.id.iv_right)));
-        assertFalse(onScreen(more));
+        // the forward beside the page's one button, then alone in the more's place, with its word there
+        for (String[] init : new String[][]{{"[{\"id\":\"a\",\"name\":\"A\"}]", "js_2"}, {"[]", "js_3"}}) {
+            call.invoke(nativeSide, "topBarInit", "{\"title\":\"Tasks\",\"bts\":" + init[0] + "}", init[1]);
+            shadowOf(Looper.getMainLooper()).idle();
+            View icon = bar.findViewById(init[1].equals("js_2") ? R.id.iv_right_second : R.id.iv_right);
+            TextView forward = word((View) icon.getParent(), R.string.h5_commbar_forward);
+            assertTrue(onButton(forward, icon));
+            touch(forward);
+            assertEquals(ElectionIndexActivity.class.getName(), shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void theMeetingDetailsMoreShowsItsTwoRowsOnScreenAndEachDoesItsJob() throws Exception {
+        screens.add(SignIn.signedIn("10001", "secret"));
+        // a booked meeting of the signed-in user, not yet begun, as the chat's meeting card opens it
+        ConfCallBriefInfo booked = new ConfCallBriefInfo();
+        booked.confName = "Weekly";
+        booked.confUri = "9001";
+        booked.createrUri = MainService.getCurrentNumber();
+        booked.createrName = new CmdSenderName();
+        booked.createrDeptName = new CmdSenderName();
+        booked.reservStatus = "1";
+        booked.allowModify = "1";
+        Application app = ApplicationProvider.getApplicationContext();
+        MeetingDetailActivity.startMeetingDetailActivity(app, booked, 0, "", "");
+        MeetingDetailActivity detail = open(MeetingDetailActivity.class, Waits.started(MeetingDetailActivity.class));
+        View screen = detail.getWindow().getDecorView();
+
+        for (int row : new int[]{R.string.conf_modify_meeting_info, R.string.conf_cancel_meeting}) {
+            touch(word(screen, R.string.button_more));
+            TextView shown = word(detail.findViewById(R.id.rl_more_dlg), row);
+            assertTrue(onScreen(shown) && onWindow(shown).height() == shown.getHeight());
+            touch(shown);
+            assertEquals(View.GONE, detail.findViewById(R.id.rl_more_dlg).getVisibility());
+        }
+        assertTrue(Waits.started(UcspAppointmentMeetingActivity.class) != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()
+                && word(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.conf_whether_cancel_meeting) != null);
+    }
+
+    @Test
+    public void aPullOnTheMemberSettingsListShowsTheRefreshHeadersWordsInTheScreensLanguage() throws Exception {
+        // the words that an earlier screen of this process set on the library's header (the calendar's month list) stay for
+        // later headers: a new user's first screen with a header finds none
+        ClassicsHeader.REFRESH_HEADER_PULLING = null;
+        String id = space("Lantern");
+        SpaceInfo info = new Gson().fromJson(SpaceDetailActivityTest.get("zte-km-icenter-space/space/loadSpaceById?employeeShortId=10001&spaceId=" + id), SpaceInfo.class);
+        Application app = ApplicationProvider.getApplicationContext();
+        SpaceMemberSettingActivity members = open(SpaceMemberSettingActivity.class, new Intent(app, SpaceMemberSettingActivity.class).putExtra("spaceInfo", info));
+        ViewGroup list = members.findViewById(R.id.mRefreshLayout);
+        // the header stands first in the list, shown while the list refreshes: the first refresh ends
+        assertTrue(Waits.await(() -> !list.getChildAt(0).isShown()));
+
+        // a finger pulls the list down from its middle, less than the header's height
+        Rect at = onWindow(list);
+        long now = SystemClock.uptimeMillis();
+        float[] steps = {0, 10, 30};
+        for (int i = 0; i < steps.length; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    at.exactCenterX(), at.exactCenterY() + steps[i] * app.getResources().getDisplayMetrics().density, 0);
+            members.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ArrayList<View> said = new ArrayList<>();
+        list.findViewsWithText(said, "下拉刷新", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(!said.isEmpty() && said.get(0).isShown());
     }
 
     private CalendarMainActivity openCalendar() throws Exception {
