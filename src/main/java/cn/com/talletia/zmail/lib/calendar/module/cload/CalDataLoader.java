@@ -66,6 +66,12 @@ public class CalDataLoader
         LOADER.remove(accountKey);
     }
 
+    /** Whether the account's loader holds the task for the month: a task of a loader released since it started does not. */
+    public static boolean holds(CalendarAccount account, String monthKey, CalSyncTask task){
+        CalDataLoader loader = LOADER.get(CalUtils.getAccountKey(account));
+        return loader != null && loader.TASKS.get(monthKey) == task;
+    }
+
     public static void load(CalendarAccount account, String monthKey, String startTime, String endTime){
         get(account).load(monthKey, startTime, endTime);
     }

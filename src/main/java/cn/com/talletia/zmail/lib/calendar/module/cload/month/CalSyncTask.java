@@ -146,6 +146,11 @@ public class CalSyncTask implements ISyncProgressCallback {
                 LogTools.w(TAG, "同步事件的回调(syncLoader == null)");
                 return;
             }
+            // A task whose loader was released while it fetched (a sync's or a refresh's cacheRelease) read the
+            // server before the release: it leaves the month to the load that follows the release
+            if (i > 0 && !CalDataLoader.holds(accountInfo, mTaskBean.taskKey(), this)) {
+                return;
+            }
             // A positive count replaces the cached time range with the fetched events and posts
             // 9000. Zero or less posts 9001 and leaves the provider cache untouched.
             if (i > 0) {
