@@ -9,9 +9,13 @@
  * (user/updateSignature), takes a user's new head picture (user/uploadHeadIcon: the multipart part
  * "filename", refused without it or a user id), serves it under headIcons/ and makes it his headIcon,
  * and keeps the asker's (X-Emp-No) work status and business-trip sync switch (userStatus/updateUserStatus,
- * getSyncSetting, updateSyncSetting: the fields userStatus and businessTrip of his record). It lists the
- * service areas put to it (area/getAll: the countries with their provinces and cities, and the internal
- * lines' areas) and keeps a user's numbers (user/saveUserContacts: each with the names and dialling alias
+ * getSyncSetting, updateSyncSetting: the fields userStatus and businessTrip of his record) and answers a
+ * user's status (userStatus/getUserStatus) and his large head picture (user/getLargeHeadIcon: his headIcon).
+ * It keeps the medals put to a user, each with its read state (status 0 unread, 1 read), and answers his
+ * decorations (medal/getMedalList), his safe and honour medals (medal/getUserMedallist, the honours grouped
+ * by their name and level), whether he has one unread (medal/hasNotRead) and marks one read (medal/readDone).
+ * It lists the service areas put to it (area/getAll: the countries with their provinces and cities, and
+ * the internal lines' areas) and keeps a user's numbers (user/saveUserContacts: each with the names and dialling alias
  * of its known areas, refused for an area it doesn't know), which his person info then answers, his first
  * mobile as his mobilePhone. As the partner BFF
  * (crm-channel-bff) it answers the persons (queryZtePersons) and the new colleagues (queryNewMycolleagues,
@@ -21,7 +25,8 @@
  * (queryMenutreeGJDQ), and saves an employee's office location into his user's officeLocationInfo
  * (user-api user/saveOfficeLocation; refused without an employee id or with a division code it
  * doesn't know). The app reaches it through the system properties "user.server" (the settings' user
- * presenters, AccountService, AccountDisplayApiProvider, PositionEditPresenter) and "location.server"
+ * presenters and SettingViewBigPicActivity, HttpConstant's medal server, AccountService,
+ * AccountDisplayApiProvider, PositionEditPresenter) and "location.server"
  * (the division service, HttpConstants).
  */
 package com.talletia.standin.userinfo;
@@ -54,6 +59,8 @@ public class UserInfoStandInServer {
     private final Map<String, Map<String, String>> divisions = new LinkedHashMap<>();
     /** name -> an uploaded head picture */
     private final Map<String, byte[]> pictures = new HashMap<>();
+    /** user id -> his medals by kind ("decoration", "safe", "honor") */
+    private final Map<String, Map<String, List<JsonObject>>> medals = new HashMap<>();
     /** the service areas: areaNum (countries), internalNum (the internal lines' areas) */
     private final JsonObject areas = new Gson().fromJson("{\"areaNum\":[],\"internalNum\":[]}", JsonObject.class);
 
@@ -102,6 +109,18 @@ public class UserInfoStandInServer {
         areas.getAsJsonArray(internal ? "internalNum" : "areaNum").add(new Gson().fromJson(json, JsonObject.class));
     }
 
+    /**
+     * Puts a medal to a user, unread: of the kind "decoration" (medal/getMedalList), "safe" or "honor"
+     * (medal/getUserMedallist; an honour carries its group's hrHonorMedalName and hrHonorLevelId), a JSON
+     * object of its fields (id, medalIcon, medalName, remarkCn, remarkEn, openView).
+     */
+    public synchronized void putMedal(String userId, String kind, String json) {
+        JsonObject medal = new Gson().fromJson(json, JsonObject.class);
+        medal.addProperty("empId", userId);
+        medal.addProperty("status", 0);
+        medals.computeIfAbsent(userId, id -> new HashMap<>()).computeIfAbsent(kind, k -> new ArrayList<>()).add(medal);
+    }
+
     /** The user's record, made with only his id when the server holds none. */
     private JsonObject user(String id) {
         JsonObject record = new JsonObject();
@@ -144,6 +163,57 @@ public class UserInfoStandInServer {
                 info.add("extendInfo", extendInfo(user));
                 info.add("officeLocationInfo", user.get("officeLocationInfo"));
                 bo = info;
+            }
+        } else if (path.endsWith("/userStatus/getUserStatus")) {
+            JsonObject user = users.get(query.get("userId"));
+            if (user != null) {
+                JsonObject status = new JsonObject();
+                status.add("userId", user.get("id"));
+                status.addProperty("userStatus", user.has("userStatus") ? user.get("userStatus").getAsInt() : 0);
+                bo = status;
+            }
+        } else if (path.endsWith("/user/getLargeHeadIcon")) {
+            JsonObject user = body != null && body.isJsonObject() ? users.get(text(body.getAsJsonObject(), "employeeShortId")) : null;
+            if (user != null && user.has("headIcon")) {
+                JsonObject icon = new JsonObject();
+                icon.add("url", user.get("headIcon"));
+                bo = icon;
+            }
+        } else if (path.endsWith("/medal/getMedalList")) {
+            bo = medals.getOrDefault(query.get("userId"), Map.of()).getOrDefault("decoration", List.of());
+        } else if (path.endsWith("/medal/getUserMedallist")) {
+            Map<String, List<JsonObject>> his = medals.getOrDefault(query.get("empId"), Map.of());
+            // the honours in groups of one name and level
+            Map<String, JsonObject> groups = new LinkedHashMap<>();
+            for (JsonObject honour : his.getOrDefault("honor", List.of())) {
+                groups.computeIfAbsent(text(honour, "hrHonorMedalName") + "|" + text(honour, "hrHonorLevelId"), key -> {
+                    JsonObject group = new JsonObject();
+                    group.add("hrHonorMedalName", honour.get("hrHonorMedalName"));
+                    group.add("hrHonorLevelId", honour.get("hrHonorLevelId"));
+                    group.add("medalList", new JsonArray());
+                    return group;
+                }).getAsJsonArray("medalList").add(honour);
+            }
+            Map<String, Object> list = new HashMap<>();
+            list.put("safeMedalList", his.getOrDefault("safe", List.of()));
+            list.put("hrPersonMedalList", new ArrayList<>(groups.values()));
+            bo = list;
+        } else if (path.endsWith("/medal/hasNotRead") || path.endsWith("/medal/readDone")) {
+            boolean unread = false, read = false;
+            for (List<JsonObject> kind : medals.getOrDefault(query.get("empId"), Map.of()).values()) {
+                for (JsonObject medal : kind) {
+                    if (path.endsWith("/readDone") && text(medal, "id").equals(query.get("id"))) {
+                        medal.addProperty("status", 1);
+                        read = true;
+                    }
+                    unread |= medal.get("status").getAsInt() == 0;
+                }
+            }
+            if (path.endsWith("/hasNotRead")) {
+                bo = unread;
+            } else {
+                code = read ? "0000" : "0404";
+                bo = read;
             }
         } else if (path.endsWith("/rest/user/queryUserCardList2")) {
             JsonArray cards = new JsonArray();

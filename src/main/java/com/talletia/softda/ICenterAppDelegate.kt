@@ -48,6 +48,7 @@ import cn.com.talletia.framework.data.utils.TraceUtil
 import cn.com.talletia.framework.data.utils.TrackAgentManager
 import cn.com.talletia.router.account.AccountInterface
 import cn.com.talletia.router.message.IMessageInterface
+import cn.com.talletia.router.uac.UacInterface
 import cn.com.talletia.zmail.lib.calendar.ui.PolytechnicActivity
 
 import com.alibaba.android.arouter.facade.Postcard
@@ -224,8 +225,10 @@ class ICenterAppDelegate : ApplicationDelegate() {
         for (appModule in appModules) {
             appModule.onLogout(base)
         }
-        // The message module, which no manifest lifecycle holds, signs its engine out too.
+        // The message module, which no manifest lifecycle holds, signs its engine out too, and the UAC
+        // drops the account's seed of its dynamic code.
         (ARouter.getInstance().build("/cn_com_talletia_message/messageService").navigation() as IMessageInterface?)?.messageLogout()
+        (ARouter.getInstance().build("/cn_com_talletia_uac/uacService").navigation() as UacInterface?)?.deleteAuthFile()
         // Runs after every module has handled logout, so the login screen opens on a cleared
         // state.
         reloadLogin(context())

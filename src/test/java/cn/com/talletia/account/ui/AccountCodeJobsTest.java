@@ -3,27 +3,43 @@ package cn.com.talletia.account.ui;
 import static com.talletia.softda.host.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.account.R;
 import cn.com.talletia.app.ztesearch.utils.ConstantsKt;
+import cn.com.talletia.scan.ScanActivity;
+import cn.com.talletia.uac.ui.DynamicCodeActivity;
 
 import com.talletia.softda.SDKInitManager;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.talletia.softda.host.SignIn;
+import com.talletia.softda.host.Waits;
+import com.talletia.softda.ui.HomeActivity;
 import com.talletia.softda.sdk.jni.JniCallback;
 import com.talletia.softda.sdk.login.bean.LoginResult;
 import com.talletia.softda.util.AppInitService;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import cn.com.talletia.router.message.bean.MessageLoginType;
 import com.talletia.standin.account.AccountStandInServer;
+import com.talletia.standin.config.AppConfigStandInServer;
+import com.talletia.standin.sign.SignStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,9 +53,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account's jobs by phone code (code login, WeChat's bind-phone, reset password) and the engine's kick-out of a code login. */
+/**
+ * The account's jobs by phone code (code login, WeChat's bind-phone, reset password), the engine's kick-out of a code login,
+ * and the UAC's dynamic code of the account signed in after a sign-out.
+ */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own with the manifest's app, as the app starts in a process of its own. The
 // package is only the sandbox's key; it holds no class.
@@ -166,5 +187,57 @@ public class AccountCodeJobsTest {
 
         String told = ApplicationProvider.getApplicationContext().getString(R.string.code_notify);
         assertTrue(await(() -> told.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Signs the account in on the login screen, and gives home, which the sign-in opens. */
+    private HomeActivity home(String account) throws InterruptedException {
+        opened.add(SignIn.signedIn(account, "secret"));
+        return open(HomeActivity.class, Waits.started(HomeActivity.class));
+    }
+
+    /** The scan screen's 动态码 (dynamic code), opened until its screen shows a code. */
+    private void dynamicCode(ScanActivity scan) throws InterruptedException {
+        scan.findViewById(cn.com.talletia.scan.R.id.dynamic_code).performClick();
+        DynamicCodeActivity screen = open(DynamicCodeActivity.class, Waits.started(DynamicCodeActivity.class));
+        // the screen's first text, under its back button
+        TextView code = (TextView) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertTrue(await(() -> code.getText().toString().matches("\\d{3} \\d{3}")));
+    }
+
+    /** Signed out, the next account's dynamic code is his own: the UAC accepts the code of the QR code that he scans. */
+    @Test
+    public void afterASignOutTheNextAccountsDynamicCodeIsHisOwnAndHisScanIsAccepted() throws Exception {
+        SignStandInServer uac = SignStandInServer.start();
+        AppConfigStandInServer config = AppConfigStandInServer.start();
+        // the phone plays the scan screen's beep
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        try {
+            HomeActivity home = home("10086");
+            dynamicCode(open(ScanActivity.class, null));
+            SignIn.signOut(home);
+            home("10087");
+            ScanActivity scan = open(ScanActivity.class, null);
+            dynamicCode(scan);
+
+            // a picture of the web page's QR code, picked from the album
+            BitMatrix matrix = new QRCodeWriter().encode("TwoDIMAuth:web-session-1", BarcodeFormat.QR_CODE, 400, 400);
+            Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+            for (int y = 0; y < 400; y++) {
+                for (int x = 0; x < 400; x++) picture.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+            File file = new File(scan.getCacheDir(), "uac-qr.png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            scan.findViewById(cn.com.talletia.scan.R.id.gallery).performClick();
+            ShadowActivity.IntentForResult album = shadowOf(scan).getNextStartedActivityForResult();
+            shadowOf(scan).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("selectedImgs", new String[] {file.getPath()}));
+
+            String accepted = scan.getString(R.string.auth_success);
+            assertTrue(await(() -> accepted.equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            uac.stop();
+            config.stop();
+        }
     }
 }

@@ -9,6 +9,7 @@ import cn.com.talletia.android.glide.GlideOptions
 import cn.com.talletia.android.glide.GlideUtils
 import cn.com.talletia.app.settings.R
 import cn.com.talletia.app.settings.api.IUserLoadInfoApi
+import cn.com.talletia.app.settings.old.personinfo.ui.presenter.USER_BASE_URL
 import cn.com.talletia.app.settings.request.GetUserHeadInfoRequest
 import cn.com.talletia.app.settings.response.GetUserHeadBigIconResponse
 import cn.com.talletia.app.settings.ui.view.ScaleImageView
@@ -59,7 +60,7 @@ class SettingViewBigPicActivity : BaseActivity(), IWatermark {
         if (iUserLoadInfoApi == null) {
             val gsonConverterFactory = GsonConverterFactory.create()
             val rxJava2CallAdapterFactory = RxJava2CallAdapterFactory.create()
-            val baseUrl = "https://api.example:443/frame-user/"
+            val baseUrl = USER_BASE_URL
             val httpClient: OkHttpClient = DefaultOkHttpClient.httpClient.value
 
             iUserLoadInfoApi = RetrofitCache.getRetrofit(baseUrl) {

@@ -9,9 +9,9 @@ object HttpConstant {
      */
     const val API_BASE_URL = "https://api.example:443//zte-icenter-frame-bff/"
     /**
-     * 勋章服务base地址
+     * 勋章服务base地址; the system property "user.server" (the user-info server) points it elsewhere
      */
-    const val API_DECORATION_BASE_URL = "https://api.example:443//zte-icenter-frame-user/"
+    val API_DECORATION_BASE_URL get() = (System.getProperty("user.server") ?: "https://api.example:443/") + "/zte-icenter-frame-user/"
     /**
      * 勋章服务旧版base地址
      */

@@ -3,6 +3,7 @@ package cn.com.talletia.app.settings.ui;
 import static com.talletia.softda.host.Waits.await;
 import static com.talletia.softda.host.Waits.onScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import cn.com.talletia.app.projects.ui.ProjectListActivity;
 import cn.com.talletia.app.projects.ui.ProjectMemberExpandListActivity;
 import cn.com.talletia.app.settings.R;
 import cn.com.talletia.app.zteaccount.ui.PersonCardActivity;
+import cn.com.talletia.app.zteaccount.ui.PersonMedalActivity;
 import cn.com.talletia.app.zteaccount.ui.PersonalInfoActivity;
 import cn.com.talletia.commonutils.imagepicker.ImagePicker;
 import cn.com.talletia.commonutils.imagepicker.bean.ImageItem;
@@ -78,7 +80,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings' jobs of a signed-in user: personal info, its signature, status (with its business-trip sync) and head picture, projects, switching the enterprise. */
+/** Settings' jobs of a signed-in user: personal info, its signature, status (with its business-trip sync) and head picture, medals, projects, switching the enterprise. */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the app's clients keep the addresses of the servers that they first read.
 // The package is only the sandbox's key; it holds no class.
@@ -98,7 +100,9 @@ public class SettingsSignedInJobsTest {
         accounts.addTenant("10001", "t2", "子公司", "Subsidiary");
         users = UserInfoStandInServer.start();
         users.putUser("{\"id\":\"10001\",\"name\":\"Lee\",\"nameEn\":\"Lee\",\"deptName\":\"R&D\",\"signature\":\"Hello\",\"mobilePhone\":\"13800000001\"}");
-        users.putUser("{\"id\":\"10002\",\"name\":\"Wang\",\"nameEn\":\"Wang\",\"email\":\"wang@corp.example\"}");
+        // his status, 在开会 (in a meeting), as his status screen saves it
+        users.putUser("{\"id\":\"10002\",\"name\":\"Wang\",\"nameEn\":\"Wang\",\"email\":\"wang@corp.example\",\"userStatus\":2}");
+        users.putUser("{\"id\":\"10003\",\"name\":\"Zhao\",\"nameEn\":\"Zhao\"}");
         users.addDivision("CN", "0", "China", "China", "Z");
         users.addArea(false, "{\"id\":\"0001\",\"areaNum\":\"0086\",\"areaNumAlias\":\"+86\",\"cnName\":\"中国\",\"enName\":\"China\",\"firstPinyin\":\"Z\"}");
         users.addDivision("310000", "CN", "Shanghai", "Shanghai", "S");
@@ -318,10 +322,11 @@ public class SettingsSignedInJobsTest {
         assertEquals("+86", ((TextView) phones.getChildAt(1).findViewById(R.id.tvCode)).getText().toString());
     }
 
-    @Test
-    public void aColleaguesPersonalInfoAndPersonCardShowHisFieldsAndItsBackClosesIt() throws Exception {
-        // the way home (AppConfigInterceptor), as the login screen takes it, fills the person store from the user-info server
-        // it empties the store before it fills it again: the colleague is read once the way home has passed it
+    /**
+     * The way home (AppConfigInterceptor), as the login screen takes it, which fills the person store from the user-info
+     * server; it empties the store before it fills it again: the colleague is read once the way home has passed it.
+     */
+    private static AccountInterface wayHome() throws InterruptedException {
         boolean[] passed = new boolean[1];
         AccountApiUtils.navigate2Home(ApplicationProvider.getApplicationContext(), new NavCallback() {
             @Override
@@ -337,6 +342,12 @@ public class SettingsSignedInJobsTest {
         assertTrue(await(() -> passed[0]));
         AccountInterface accountService = (AccountInterface) ARouter.getInstance().build("/cn_com_talletia_app_account/accountService").navigation();
         assertTrue(await(() -> accountService.queryAccountInfo("10002") != null));
+        return accountService;
+    }
+
+    @Test
+    public void aColleaguesPersonalInfoAndPersonCardShowHisFieldsAndItsBackClosesIt() throws Exception {
+        AccountInterface accountService = wayHome();
 
         Intent colleague = new Intent(ApplicationProvider.getApplicationContext(), PersonalInfoActivity.class).putExtra("accountId", "10002");
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, colleague).setup().get();
@@ -351,6 +362,72 @@ public class SettingsSignedInJobsTest {
         assertTrue(onScreen(back));
         tap(back);
         assertTrue(await(info::isFinishing));
+    }
+
+    /** A medal of the user-info server, with its icon on that server. */
+    private static String medal(String id, String more) {
+        return "{\"id\":\"" + id + "\",\"medalIcon\":\"" + System.getProperty("user.server") + "medals/" + id
+                + ".png\",\"medalName\":\"" + id + "\",\"remarkCn\":\"" + id + "\",\"remarkEn\":\"" + id + "\"" + more + "}";
+    }
+
+    @Test
+    public void aColleaguesInfoShowsHisStatusAndTwoMedalsWhoseRowOpensHisDecorationsAndHonours() throws Exception {
+        users.putMedal("10002", "safe", medal("safe-1", ""));
+        users.putMedal("10002", "honor", medal("honour-1", ",\"hrHonorMedalName\":\"Best team\",\"hrHonorLevelId\":\"1\""));
+        users.putMedal("10002", "decoration", medal("deco-1", ""));
+        wayHome();
+        Intent colleague = new Intent(ApplicationProvider.getApplicationContext(), PersonalInfoActivity.class).putExtra("accountId", "10002");
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, colleague).setup().get();
+        RecyclerView rows = info.findViewById(R.id.extinfoList);
+        ArrayList<View> found = new ArrayList<>();
+        // his status and, under it, his two medals' row
+        assertTrue(await(() -> {
+            rows.findViewsWithText(found, info.getString(R.string.user_person_Medal), View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }));
+        ArrayList<View> status = new ArrayList<>();
+        rows.findViewsWithText(status, info.getString(R.string.name_card_meeting), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, status.size());
+        View medals = (View) found.get(0).getParent();
+        assertEquals(2, ((RecyclerView) medals.findViewById(R.id.person_medal_recycler)).getAdapter().getItemCount());
+
+        // a touch on its word
+        tap(found.get(0));
+
+        Intent opened = Waits.started(PersonMedalActivity.class);
+        PersonMedalActivity wall = Robolectric.buildActivity(PersonMedalActivity.class, opened).setup().get();
+        RecyclerView decorations = wall.findViewById(R.id.security_list), honours = wall.findViewById(R.id.honor_list);
+        assertTrue(await(() -> decorations.getChildCount() == 1 && honours.getChildCount() == 1));
+    }
+
+    @Test
+    public void theMedalScreenOfAUserWithNoMedalsShowsItsEmptyViews() throws Exception {
+        Intent none = new Intent(ApplicationProvider.getApplicationContext(), PersonMedalActivity.class).putExtra("103", "10003");
+        PersonMedalActivity wall = Robolectric.buildActivity(PersonMedalActivity.class, none).setup().get();
+        assertTrue(onScreen(wall.findViewById(R.id.medal_no_security)));
+        assertTrue(onScreen(wall.findViewById(R.id.medal_no_honor)));
+        // answered, not failed: no 加载数据失败 (loading failed)
+        assertFalse(ShadowToast.showedToast(wall.getString(R.string.name_medal_request_fail)));
+    }
+
+    @Test
+    public void theDrawerListsTheUsersMedalsAndATouchOnOneMarksItRead() throws Exception {
+        users.putMedal("10001", "decoration", medal("deco-2", ""));
+        users.putMedal("10001", "decoration", medal("deco-3", ""));
+        SettingInterface settings = (SettingInterface) ARouter.getInstance().build("/cn_com_talletia_settings/settingService").navigation();
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment drawer = (Fragment) settings.getSettingsFragment(3);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, drawer).commitNow();
+        RecyclerView medals = ((NavigationView) drawer.requireView().findViewById(R.id.settingNavTop)).getHeaderView(0).findViewById(R.id.settingDecoration);
+        // both unread: each shows its point
+        assertTrue(await(() -> medals.getChildCount() == 2));
+        assertTrue(onScreen(medals.getChildAt(0).findViewById(R.id.item_decoration_point)));
+
+        tap(medals.getChildAt(0));
+
+        // listed again from the server: the touched one is read, the other not
+        assertTrue(await(() -> medals.getChildAt(0).findViewById(R.id.item_decoration_point).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, medals.getChildAt(1).findViewById(R.id.item_decoration_point).getVisibility());
     }
 
     @Test
