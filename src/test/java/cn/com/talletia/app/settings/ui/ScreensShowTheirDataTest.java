@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -230,10 +231,17 @@ public class ScreensShowTheirDataTest {
         titled(Robolectric.buildActivity(ResetPwdVerifyIdentityActivity.class).setup().get(), R.id.verifyIdentityTopBar, R.string.account_forget_password);
         Intent reset = new Intent(ApplicationProvider.getApplicationContext(), ResetPasswordActivity.class).putExtra("token", "t1").putExtra("mobile", "13912345678");
         titled(Robolectric.buildActivity(ResetPasswordActivity.class, reset).setup().get(), R.id.resetPwdTopBar, R.string.account_reset_password);
-        BindingPhoneNumberActivity bind = Robolectric.buildActivity(BindingPhoneNumberActivity.class).setup().get();
-        titled(bind, R.id.bindingTopBar, R.string.account_binding_phone);
+        ActivityController<BindingPhoneNumberActivity> bindScreen = Robolectric.buildActivity(BindingPhoneNumberActivity.class).setup();
+        try {
+            BindingPhoneNumberActivity bind = bindScreen.get();
+            titled(bind, R.id.bindingTopBar, R.string.account_binding_phone);
 
-        assertFalse(bind.findViewById(R.id.binding_email_btn).isShown());
-        assertFalse(bind.findViewById(R.id.ic_clear).isShown());
+            assertFalse(bind.findViewById(R.id.binding_email_btn).isShown());
+            assertFalse(bind.findViewById(R.id.ic_clear).isShown());
+        } finally {
+            // closed: its view model follows the signed-in account's way home, whose tip may come after the test
+            // and be shown by the screen while the next test's app is set up
+            bindScreen.pause().stop().destroy();
+        }
     }
 }
