@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -508,6 +509,8 @@ public class SettingsSignedInJobsTest {
 
         tenants.getChildAt(1).performClick();
 
-        assertTrue(await(() -> "t2".equals(accounts.currentTenantOf("10001"))));
+        // the server keeps the new tenant, and the app, told so, signs the user out: the switch ends there, and not in
+        // the next test, whose drawer would ask for no user's medals
+        assertTrue(await(() -> "t2".equals(accounts.currentTenantOf("10001")) && TextUtils.isEmpty(AccountApiUtils.getCurrUserNo(false))));
     }
 }
