@@ -1,6 +1,7 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh 1.x is not served by the registry): a vertical layout
 // of header, content and footer. Pulling the content down past its top refreshes, pulling it up past its
-// end loads more; the header and footer show while they work and the listeners are called.
+// end loads more; the header and footer show while they work and the listeners are called (a pulled refresh with
+// no listener ends by itself after 3 s, as in the library).
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -445,6 +446,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
                     setState(RefreshState.Refreshing);
                     if (mRefreshListener != null) {
                         mRefreshListener.onRefresh(this);
+                    } else {
+                        // as the library: with no one to end it, the refresh ends by itself
+                        finishRefresh(3000);
                     }
                 } else if (mState == RefreshState.ReleaseToLoad) {
                     setState(RefreshState.LoadReleased);

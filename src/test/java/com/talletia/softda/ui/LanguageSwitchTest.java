@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider;
 import cn.com.talletia.app.settings.R;
 import cn.com.talletia.app.settings.ui.SettingGeneralActivity;
 import cn.com.talletia.app.settings.ui.SettingLanguageActivity;
+import cn.com.talletia.commonutils.imagepicker.ui.ImageGridActivity;
 
 import com.google.android.material.navigation.NavigationView;
 import com.talletia.softda.host.SignIn;
@@ -66,13 +67,15 @@ public class LanguageSwitchTest {
     }
 
     @Test
-    public void englishShowsSettingsAndHomesDrawerInEnglishAndSimplifiedChineseBackInChinese() throws Exception {
+    public void englishShowsSettingsHomesDrawerAndTheImagePickerInEnglishAndSimplifiedChineseBackInChinese() throws Exception {
         assertNotEquals(general(Locale.ENGLISH), general(Locale.SIMPLIFIED_CHINESE));
         // signed in on the login screen, the app goes home
         SignIn.signIn("10001", "secret");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
 
+        pickerShows(Locale.SIMPLIFIED_CHINESE);
         home = pick(openGeneral(home, Locale.SIMPLIFIED_CHINESE), R.id.languageEnglishLayout);
+        pickerShows(Locale.ENGLISH);
         home = pick(openGeneral(home, Locale.ENGLISH), R.id.languageChineseLayout);
         openGeneral(home, Locale.SIMPLIFIED_CHINESE);
     }
@@ -109,6 +112,14 @@ public class LanguageSwitchTest {
             {R.layout.dialog_group_create, R.string.permission_common_confirm}, {R.layout.activity_image_grid, R.string.complete},
             {R.layout.activity_image_grid, R.string.all_image},
     };
+
+    /** The image picker, opened now, shows its words in the language. */
+    private static void pickerShows(Locale language) {
+        View picker = Robolectric.buildActivity(ImageGridActivity.class).setup().get().getWindow().getDecorView();
+        for (int word : new int[]{R.string.all_image, R.string.complete}) {
+            assertTrue(inLanguage(word, language), shows(picker, inLanguage(word, language)));
+        }
+    }
 
     /** On the language screen that General opens, the row is picked and confirmed: the app reopens home. */
     private static HomeActivity pick(SettingGeneralActivity settings, int row) throws Exception {

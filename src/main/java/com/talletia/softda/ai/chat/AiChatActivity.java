@@ -1378,7 +1378,8 @@ public class AiChatActivity extends UcsActivity implements AiChatContract.IView,
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // The send button is shown only while the editor has text.
+        // The send button is shown, and the emoji panel's delete enabled, only while the editor has text.
+        EmojiModualImpl.getInstance().setDeleteBtn(s != null && s.length() > 0);
         if (s != null && s.length() > 0) {
             if (count > before) {
                 //获取简称

@@ -575,7 +575,8 @@ public class MessagingJobsTest {
 
     /**
      * Signed in on the login screen, with a package of two emotions put to the engine: the assistant's emoji panel shows
-     * both, a touch on one puts it into the question, and the sent question shows it.
+     * both, a touch on one puts it into the question, the panel's delete (its picture and word, enabled by the question's
+     * text) takes the question's last emotion at each touch, and the sent question shows in the list beside the open panel.
      */
     @Test
     @Config(application = ICenterApp.class)
@@ -616,18 +617,42 @@ public class MessagingJobsTest {
         }
         assertEquals(Arrays.asList("/:sun", "/:moon"), shown);
 
+        // the panel's delete shows its picture and its word, disabled while the question is empty
+        ImageView delete = assistant.findViewById(R.id.iv_delete_emotion);
+        ArrayList<View> words = new ArrayList<>();
+        ((View) delete.getParent()).findViewsWithText(words, assistant.getString(R.string.str_btn_delete), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(Waits.onScreen(delete) && delete.getDrawable().getIntrinsicWidth() > 0 && Waits.onScreen(words.get(0)));
+        assertFalse(delete.isEnabled());
+        touch(grid.getChildAt(0));
         touch(grid.getChildAt(1));
         EditText question = assistant.findViewById(R.id.et_send_input);
+        assertEquals("/:sun/:moon", question.getText().toString());
+        assertTrue(delete.isEnabled());
+        // each touch on the delete takes the question's last emotion
+        touch(delete);
+        assertEquals("/:sun", question.getText().toString());
+        touch(delete);
+        assertEquals("", question.getText().toString());
+        assertFalse(delete.isEnabled());
+
+        touch(grid.getChildAt(1));
         assertEquals("/:moon", question.getText().toString());
         assertEquals(1, question.getText().getSpans(0, question.length(), ImageSpan.class).length);
         touch(assistant.findViewById(R.id.ibtn_send));
         ListView list = assistant.findViewById(R.id.lv_msg_list);
         await(() -> rowTexts(list, R.id.tv_msg_send).contains("/:moon"));
-        // the sent question's row shows the emotion's picture
-        TextView sent = null;
-        for (int i = list.getHeaderViewsCount(); sent == null; i++) {
-            sent = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_msg_send);
+        // with the panel open, the list has room: the sent question's row, scrolled to above the answer, shows on screen
+        assertTrue(grid.isShown());
+        int row = list.getHeaderViewsCount();
+        for (TextView text; (text = list.getAdapter().getView(row, null, list).findViewById(R.id.tv_msg_send)) == null
+                || !"/:moon".equals(text.getText().toString()); ) {
+            row++;
         }
+        list.setSelection(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        View sentRow = list.getChildAt(row - list.getFirstVisiblePosition());
+        TextView sent = sentRow == null ? null : sentRow.findViewById(R.id.tv_msg_send);
+        assertTrue(sent != null && Waits.onScreen(sent));
         assertEquals(1, ((Spanned) sent.getText()).getSpans(0, sent.length(), ImageSpan.class).length);
         // the next test's account signs in on the login screen
         SignIn.signOut(home);

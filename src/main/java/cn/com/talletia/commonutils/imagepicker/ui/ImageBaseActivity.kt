@@ -1,13 +1,16 @@
 package cn.com.talletia.commonutils.imagepicker.ui
 
+import android.content.Context
 import android.content.pm.PackageManager
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
+import cn.com.talletia.commonutils.imagepicker.util.LanguageUtils
+
 /**
- * Base of the picker screens: the extras they read and a permission check.
+ * Base of the picker screens: the extras they read, a permission check, and the app's language for their words.
  */
 open class ImageBaseActivity : AppCompatActivity() {
 
@@ -20,6 +23,10 @@ open class ImageBaseActivity : AppCompatActivity() {
         const val EXTRAS_CROP = "CROP"
         const val REQUEST_PERMISSION_STORAGE = 0x01
         const val REQUEST_PERMISSION_CAMERA = 0x02
+    }
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(LanguageUtils.attachBaseContext(newBase))
     }
 
     fun checkPermission(permission: String): Boolean =

@@ -1,6 +1,7 @@
 package cn.com.talletia.app.space.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -222,6 +226,32 @@ public class SpaceTeamMemberSettingActivityTest {
         TextView words = found.getView(MultiStateView.ViewState.EMPTY).findViewById(R.id.tv_des);
         assertTrue(Waits.onScreen(words));
         assertEquals(activity.getString(R.string.space_empty), words.getText().toString());
+    }
+
+    /** A finger pulls the team page's list (it only loads more) down past its header: the refresh ends by itself, and a second pull shows the header again. */
+    @Test
+    public void aPullOnTheTeamsListEndsByItselfAndASecondPullShowsTheHeaderAgain() throws Exception {
+        SpaceTeamMemberSettingActivity activity = open(root);
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 ? Boolean.TRUE : null);
+        View header = ((ViewGroup) activity.findViewById(R.id.mRefreshLayout)).getChildAt(0);
+        float dp = activity.getResources().getDisplayMetrics().density;
+        for (int pull = 0; pull < 2; pull++) {
+            Rect at = new Rect();
+            list.getGlobalVisibleRect(at);
+            long now = SystemClock.uptimeMillis();
+            float[] steps = {0, 30, 100, 100};
+            for (int i = 0; i < steps.length; i++) {
+                MotionEvent event = MotionEvent.obtain(now, now + i, i == 0 ? MotionEvent.ACTION_DOWN : i < 3 ? MotionEvent.ACTION_MOVE
+                        : MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY() + steps[i] * dp, 0);
+                activity.getWindow().getDecorView().dispatchTouchEvent(event);
+                event.recycle();
+            }
+            assertTrue(Waits.onScreen(header));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertFalse(header.isShown());
+            assertEquals(0, list.getTop());
+        }
     }
 
     private SpaceTeamMemberSettingActivity open(SpaceTeamInfo team) {
