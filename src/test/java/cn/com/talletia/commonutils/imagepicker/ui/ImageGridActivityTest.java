@@ -4,25 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.Button;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import org.junit.After;
 import org.junit.Test;
+import org.koin.core.context.GlobalContextExtKt;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cn.com.talletia.app.base.R;
+import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.commonutils.imagepicker.ImagePicker;
 import cn.com.talletia.commonutils.imagepicker.bean.ImageItem;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// the picker runs in the app, whose language setting its screens read as they attach their context
+@Config(application = BaseApp.class)
 public class ImageGridActivityTest {
+
+    /** The space module's lifecycle (a module of the app) starts Koin with each test's app. */
+    @After
+    public void stopSpaceModule() {
+        GlobalContextExtKt.stopKoin();
+    }
 
     @Test
     public void selectingAnImageCountsItOnTheButtons() {
