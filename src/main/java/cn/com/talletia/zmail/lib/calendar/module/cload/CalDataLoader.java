@@ -59,28 +59,17 @@ public class CalDataLoader
      * and months load again.
      */
     public static void cacheRelease(CalendarAccount account){
-        cacheRelease(CalUtils.getAccountKey(account));
+        LOADER.remove(CalUtils.getAccountKey(account));
     }
 
     public static void cacheRelease(String accountKey){
-        synchronized (LOADER){
-            LOADER.remove(accountKey);
-        }
+        LOADER.remove(accountKey);
     }
 
-    /**
-     * Marks the month loaded when the account's loader holds the task for it, in one step with a release: a task of a
-     * loader released since it started marks none (nor a new loader, so the load that follows the release runs).
-     */
-    public static boolean loadedCompletedIfHeld(CalendarAccount account, String monthKey, CalSyncTask task){
-        synchronized (LOADER){
-            CalDataLoader loader = LOADER.get(CalUtils.getAccountKey(account));
-            if (loader == null || loader.TASKS.get(monthKey) != task){
-                return false;
-            }
-            loader.loadedCompleted(monthKey);
-            return true;
-        }
+    /** Whether the account's loader holds the task for the month: a task of a loader released since it started does not. */
+    public static boolean holds(CalendarAccount account, String monthKey, CalSyncTask task){
+        CalDataLoader loader = LOADER.get(CalUtils.getAccountKey(account));
+        return loader != null && loader.TASKS.get(monthKey) == task;
     }
 
     public static void load(CalendarAccount account, String monthKey, String startTime, String endTime){

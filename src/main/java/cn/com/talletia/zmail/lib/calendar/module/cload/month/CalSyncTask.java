@@ -148,14 +148,13 @@ public class CalSyncTask implements ISyncProgressCallback {
             }
             // A task whose loader was released while it fetched (a sync's or a refresh's cacheRelease) read the
             // server before the release: it leaves the month to the load that follows the release
-            // (checked and marked in one step: a release between the two left the month marked in the loader that the
-            // release's get made anew, and the load that follows the release was skipped)
-            if (i > 0 && !CalDataLoader.loadedCompletedIfHeld(accountInfo, mTaskBean.taskKey(), this)) {
+            if (i > 0 && !CalDataLoader.holds(accountInfo, mTaskBean.taskKey(), this)) {
                 return;
             }
             // A positive count replaces the cached time range with the fetched events and posts
             // 9000. Zero or less posts 9001 and leaves the provider cache untouched.
             if (i > 0) {
+                CalDataLoader.loadedCompleted(accountInfo, mTaskBean.taskKey());
                 CalEventMonthProvider.replaceCacheWithTimeArea(roleAccountNo, mTaskBean.startDateTime(),
                         mTaskBean.endDateTime(), mTaskBean.getCaches());
                 mTaskBean.getCaches().clear();
