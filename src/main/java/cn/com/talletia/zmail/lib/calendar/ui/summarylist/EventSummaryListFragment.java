@@ -626,13 +626,15 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
             }
         }
 
-        // Repeated sync events are dropped when they carry the same code as the last accepted one
-        // and arrive within 100 ms of it. Math.abs keeps the window symmetric if the wall clock
-        // steps backwards. Example: code 9000 at t=1000 ms and again at t=1060 ms gives a 60 ms
-        // gap, so the second one is ignored.
+        // Repeated sync events are dropped when they carry the same code and month key as the last
+        // accepted one and arrive within 100 ms of it. Math.abs keeps the window symmetric if the
+        // wall clock steps backwards. Example: code 9000 at t=1000 ms and again at t=1060 ms gives a
+        // 60 ms gap, so the second one is ignored. A sync's 9000 (no month key) that follows a month
+        // load's 9000 is not a repeat: its sync has released the month cache, and only the refresh
+        // it asks for loads the month again.
         long now = System.currentTimeMillis();
         long between = Math.abs(lastEventTime - now);
-        if ((lastEventCode == event.getCode()) && (between < 100)) {
+        if ((lastEventCode == event.getCode()) && TextUtils.equals(lastEventMonthKey, event.monthKey()) && (between < 100)) {
             LogTools.w(TAG, "同步数据界面--同步账号数据一致, CalendarSyncDataEvent:%s == %s, %s ==> %s = %sms", event.accountKey(), getAccountNo(), lastEventCode, event.getCode(), between);
             return;
         }
@@ -640,6 +642,7 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
         // 禁止刷新太快
         lastEventCode = event.getCode();
         lastEventTime = now;
+        lastEventMonthKey = event.monthKey();
 
         topBarComponent.onSyncDataEvent(event);
 
@@ -771,6 +774,7 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
      */
     long lastEventTime = 0;
     int lastEventCode = 0;
+    String lastEventMonthKey;
 
     @Override
     public void queueIdle() {
