@@ -198,29 +198,25 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
     @Override
     protected void initViews() {
 
-        // The presenter is attached and loaded off the main thread. The admin model is used when
-        // this is not the main UI account. topBarComponent.init() is posted back to the main
-        // thread and relies on initTopBar() below having already assigned topBarComponent.
-        postAsync(new Runnable() {
+        // The presenter is attached on the main thread, before the month pager and the screen's
+        // idle handler call it: attached off it, it could still lack its view and account when
+        // they did. Its loading still runs off the main thread. The admin model is used when
+        // this is not the main UI account. topBarComponent.init() is posted to the main thread
+        // and relies on initTopBar() below having already assigned topBarComponent.
+        if (isMainUiAccount()) {
+            getPresenter().attach(EventSummaryListFragment.this, new EventSummaryModel(getCalendarAccount()));
+        } else {
+            getPresenter().attach(EventSummaryListFragment.this, new EventSummaryAdminModel(getCalendarAccount()));
+        }
+        getPresenter().initData(getActivity().getIntent());
+        post(new Runnable() {
             @Override
             public void run() {
-                if (isMainUiAccount()) {
-                    getPresenter().attach(EventSummaryListFragment.this, new EventSummaryModel(getCalendarAccount()));
-                } else {
-                    getPresenter().attach(EventSummaryListFragment.this, new EventSummaryAdminModel(getCalendarAccount()));
-                }
-                getPresenter().initData(getActivity().getIntent());
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        topBarComponent.init();
-                    }
-                });
+                topBarComponent.init();
             }
         });
 
-        // These run synchronously while the presenter is still attaching, so the loading spinner
-        // is visible until data arrives through reloadDatas or a sync event.
+        // The loading spinner is visible until data arrives through reloadDatas or a sync event.
         showLoadingProgress();
         initTopBar();
         initFlowViewButton(getActivity());
