@@ -807,9 +807,11 @@ public class CalendarJobsTest {
         assertTrue(await(() -> onScreen(detail.findViewById(R.id.btn_receice))));
 
         detail.findViewById(R.id.btn_receice).performClick();
+        // the user goes back at once: the month, in front before the answer's result comes, takes no result of an answer it
+        // did not make
+        month.resume().postResume();
         assertTrue(await(() -> shows(detail.getWindow().getDecorView(), detail.getString(R.string.event_has_receiver))));
         detail.finish();
-        month.resume();
         // a later invitation: once it shows, the month list holds what the server's sync answered
         inviteFrom("10002", "Planning E");
         CalendarApiUtils.INSTANCE.syncCalendarData();

@@ -689,8 +689,11 @@ public class EventSummaryListPresenter extends BaseCalendarAccountCommonPresente
 
     @Override
     public void inviteRequestResult(InviteRequestResultCode inviteRequestResultCode) {
-        // Results that arrive while the view is not in the foreground are dropped.
-        if (!presenterView.isForground()) {
+        // Results that arrive while the view is not in the foreground are dropped, and so are
+        // those of answers made on another screen, which every controller also receives: eid is
+        // set only by an answer made here. The detail's answer reaches this list through the
+        // CalendarEventChangeCode that the detail posts.
+        if (!presenterView.isForground() || eid == null) {
             return;
         }
         presenterView.hideProgress();
