@@ -174,9 +174,10 @@ public class CalendarJobsTest {
 
     /** Opens the calendar from its message card, as the user who accepts its permissions, and gives its screen's controller. */
     private static ActivityController<CalendarMainActivity> openCalendarScreen() throws Exception {
-        ActivityController<CalendarMainActivity> calendar = Robolectric.buildActivity(CalendarMainActivity.class, openFromMessageCard()).setup();
+        ActivityController<CalendarMainActivity> calendar = Robolectric.buildActivity(CalendarMainActivity.class, openFromMessageCard());
+        // listed before it starts, so that a screen whose start fails is closed too and takes nothing of the next tests
         calendars.add(calendar);
-        return calendar;
+        return calendar.setup();
     }
 
     /** Opens the calendar from its message card, as the user who accepts its permissions. */
