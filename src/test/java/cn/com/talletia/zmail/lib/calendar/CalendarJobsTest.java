@@ -174,9 +174,10 @@ public class CalendarJobsTest {
 
     /** Opens the calendar from its message card, as the user who accepts its permissions, and gives its screen's controller. */
     private static ActivityController<CalendarMainActivity> openCalendarScreen() throws Exception {
-        ActivityController<CalendarMainActivity> calendar = Robolectric.buildActivity(CalendarMainActivity.class, openFromMessageCard()).setup();
+        ActivityController<CalendarMainActivity> calendar = Robolectric.buildActivity(CalendarMainActivity.class, openFromMessageCard());
+        // listed before it starts, so that a screen whose start fails is closed too and takes nothing of the next tests
         calendars.add(calendar);
-        return calendar;
+        return calendar.setup();
     }
 
     /** Opens the calendar from its message card, as the user who accepts its permissions. */
@@ -807,9 +808,11 @@ public class CalendarJobsTest {
         assertTrue(await(() -> onScreen(detail.findViewById(R.id.btn_receice))));
 
         detail.findViewById(R.id.btn_receice).performClick();
+        // the user goes back at once: the month, in front before the answer's result comes, takes no result of an answer it
+        // did not make
+        month.resume().postResume();
         assertTrue(await(() -> shows(detail.getWindow().getDecorView(), detail.getString(R.string.event_has_receiver))));
         detail.finish();
-        month.resume();
         // a later invitation: once it shows, the month list holds what the server's sync answered
         inviteFrom("10002", "Planning E");
         CalendarApiUtils.INSTANCE.syncCalendarData();
