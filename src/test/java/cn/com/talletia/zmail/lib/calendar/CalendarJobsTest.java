@@ -907,8 +907,9 @@ public class CalendarJobsTest {
         // reopened without a network, the month list is what the database holds
         Intent card = openFromMessageCard();
         shadowOf((ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ActivityController<CalendarMainActivity> again = Robolectric.buildActivity(CalendarMainActivity.class, card).setup();
+        ActivityController<CalendarMainActivity> again = Robolectric.buildActivity(CalendarMainActivity.class, card);
         calendars.add(again);
+        again.setup();
         CalendarMainActivity reopened = again.get();
 
         filter(reopened, R.string.pop_calendar_filter_pending);
