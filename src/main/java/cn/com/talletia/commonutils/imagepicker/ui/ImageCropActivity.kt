@@ -20,7 +20,7 @@ import java.io.File
  * 图片裁剪: shows the centred square of an image and keeps it on confirm. The image is the
  * "ImagePath" extra (the result is RESULT_OK with "extra_crop_path_result"), or else the first
  * selected image of the picker (the selection becomes the cropped image, returned as
- * RESULT_CODE_ITEMS). Cancel returns RESULT_CANCELED, or RESULT_CODE_BACK to the picker.
+ * RESULT_CODE_ITEMS). Cancel returns RESULT_CANCELED, or RESULT_CODE_BACK with EXTRA_IS_ORIGIN to the picker.
  */
 class ImageCropActivity : ImageBaseActivity() {
 
@@ -74,7 +74,9 @@ class ImageCropActivity : ImageBaseActivity() {
     }
 
     private fun cancel(byPath: Boolean) {
-        setResult(if (byPath) Activity.RESULT_CANCELED else ImagePicker.RESULT_CODE_BACK)
+        // the picker's grid reads the origin flag from the data of every RESULT_CODE_BACK, as the preview's back sends it
+        if (byPath) setResult(Activity.RESULT_CANCELED)
+        else setResult(ImagePicker.RESULT_CODE_BACK, Intent().putExtra(ImagePicker.EXTRA_IS_ORIGIN, intent.getBooleanExtra(ImagePicker.EXTRA_IS_ORIGIN, false)))
         finish()
     }
 }

@@ -9,11 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,8 +39,7 @@ import cn.com.talletia.app.settings.R;
 import cn.com.talletia.app.zteaccount.ui.PersonCardActivity;
 import cn.com.talletia.app.zteaccount.ui.PersonMedalActivity;
 import cn.com.talletia.app.zteaccount.ui.PersonalInfoActivity;
-import cn.com.talletia.commonutils.imagepicker.ImagePicker;
-import cn.com.talletia.commonutils.imagepicker.bean.ImageItem;
+import cn.com.talletia.commonutils.imagepicker.ui.ImageCropActivity;
 import cn.com.talletia.commonutils.imagepicker.ui.ImageGridActivity;
 import cn.com.talletia.router.account.AccountInterface;
 import cn.com.talletia.router.settings.SettingInterface;
@@ -49,6 +51,7 @@ import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.navigation.NavigationView;
 import com.talletia.officelocation.OfficeLocationMainActivity;
+import com.talletia.softda.host.ReadOnlyProvider;
 import com.talletia.softda.host.Waits;
 import com.talletia.softda.ui.ChristHolidayFeatureKt;
 import com.talletia.softda.ui.HomeActivity;
@@ -63,7 +66,6 @@ import com.talletia.standin.userinfo.UserInfoStandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import kotlin.Unit;
 
@@ -186,6 +188,18 @@ public class SettingsSignedInJobsTest {
         return Robolectric.buildActivity(SettingStatusActivity.class, Waits.started(SettingStatusActivity.class)).setup().get();
     }
 
+    /** The phone's pictures as the media store lists them: the one picture that the test has made. */
+    public static class Pictures extends ReadOnlyProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {"beach.jpg", path, new File(path).length(), 400, 300, "image/jpeg", 0L});
+            return cursor;
+        }
+    }
+
     @Test
     public void aPictureChosenFromTheAlbumBecomesTheUsersHeadIcon() throws Exception {
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
@@ -196,16 +210,27 @@ public class SettingsSignedInJobsTest {
         ArrayList<View> items = new ArrayList<>();
         sheet.findViewsWithText(items, info.getString(R.string.zui_setting_str_select_from_gallery), View.FIND_VIEWS_WITH_TEXT);
         items.get(0).performClick();
-        Intent picker = Waits.started(ImageGridActivity.class);
-        // Robolectric's media store lists no pictures: the picker hands back one of the device's files
-        File picture = new File(info.getCacheDir(), "beach.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Pictures.path = new File(info.getCacheDir(), "beach.jpg").getPath();
+        try (FileOutputStream out = new FileOutputStream(Pictures.path)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ImageItem item = new ImageItem();
-        item.setPath(picture.getPath());
-        shadowOf(info).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(List.of(item))));
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        Intent picker = Waits.started(ImageGridActivity.class);
+        ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, picker).setup().get();
+        RecyclerView cells = grid.findViewById(R.id.recycler);
+        // the crop's cancel leads back to the grid, whose second pick is cropped
+        for (int word : new int[] {R.string.str_cancel, R.string.complete}) {
+            assertTrue(await(() -> cells.getChildCount() == 1));
+            cells.getChildAt(0).performClick();
+            Intent cropping = Waits.started(ImageCropActivity.class);
+            ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, cropping).setup().get();
+            ArrayList<View> button = new ArrayList<>();
+            crop.getWindow().getDecorView().findViewsWithText(button, crop.getString(word), View.FIND_VIEWS_WITH_TEXT);
+            button.get(0).performClick();
+            shadowOf(grid).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+            assertEquals(word == R.string.complete, grid.isFinishing());
+        }
+        shadowOf(info).receiveResult(picker, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
 
         String changed = info.getString(R.string.str_setting_personinfo_avatar_success);
         assertTrue(await(() -> changed.equals(ShadowToast.getTextOfLatestToast())));
