@@ -3,6 +3,8 @@ package com.talletia.softda.sdk.jni;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.github.promeg.pinyinhelper.Pinyin;
 import com.google.zxing.BarcodeFormat;
@@ -814,7 +816,7 @@ public class JniNative
     public static void jniCreateGroup(String reqId, String groupName, String userName, ArrayList<GroupMemberInfo> members)
     {
         final ArrayList<GroupMemberInfo> given = members == null ? new ArrayList<>() : copy(members);
-        ENGINE.execute(() -> {
+        afterCallReturns(() -> {
             GroupInfo group = new GroupInfo();
             group.groupUri = "sip:group" + (++lastGroup) + "-" + System.currentTimeMillis() + "@gm.corp.example";
             group.groupName = groupName == null ? "" : groupName;
@@ -830,6 +832,24 @@ public class JniNative
             addMembers(group, given);
             groupNotify(2, reqId, group.groupUri, null, true);
         });
+    }
+
+    /**
+     * Runs the request on the engine once the calling thread has finished what it is doing, as a real engine answers only
+     * after its server has: the caller (the app's screens, on a looper) keeps what it does after the call, such as storing
+     * the listener of the request, before any answer comes.
+     */
+    private static void afterCallReturns(Runnable request)
+    {
+        Looper caller = Looper.myLooper();
+        if (caller == null)
+        {
+            ENGINE.execute(request);
+        }
+        else
+        {
+            new Handler(caller).post(() -> ENGINE.execute(request));
+        }
     }
 
     public static void jniAddGroupMember(String reqId, String groupUri, GroupMemberInfo member)

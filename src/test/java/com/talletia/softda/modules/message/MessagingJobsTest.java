@@ -413,6 +413,26 @@ public class MessagingJobsTest {
         }
     }
 
+    /** The engine answers each creation only after the call that asked for it has returned, so no group's chat is lost. */
+    @Test
+    public void twentyGroupsMadeOneAfterAnotherByTheChatSettingsAddTileEachOpenTheirChat() throws Exception {
+        GridView tiles = Robolectric.buildActivity(ChatSettingActivity.class, new Intent()
+                .putExtra("DialogueURI", "sip:alice@corp.example").putExtra("chatType", 0)).setup().get().findViewById(R.id.gv_friend);
+        assertTrue(Waits.await(() -> tiles.getChildCount() == 2));
+        List<String> chats = new ArrayList<>();
+        for (int group = 0; group < 20; group++) {
+            tiles.performItemClick(tiles.getChildAt(1), 1, 1);
+            ChoseActivity chose = opened(ChoseActivity.class);
+            shadowOf(chose).receiveResult(shadowOf(chose).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                    .putParcelableArrayListExtra("ELECTION_RESULTS", new ArrayList<>(Collections.singletonList(
+                            new ElectionResultParcelable(1, "grace", "Grace", null, null)))));
+            Intent chat = Waits.started(ChatActivity.class);
+            assertTrue("group " + group + " opened no chat", chat != null);
+            chats.add(chat.getStringExtra("DialogueURI"));
+        }
+        assertEquals(20, chats.stream().distinct().count());
+    }
+
     @Test
     public void aFollowedPublicAccountIsListedAndFoundBySearch() {
         PubAccount news = new PubAccount();
