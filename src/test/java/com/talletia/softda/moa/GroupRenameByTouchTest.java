@@ -18,6 +18,7 @@ import cn.com.talletia.app.base.ui.BaseApp;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.softda.R;
 import com.talletia.softda.host.Waits;
+import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.sdk.group.GroupManager;
 import com.talletia.softda.sdk.group.bean.GroupInfo;
 import com.talletia.softda.sdk.group.bean.GroupMemberInfo;
@@ -43,11 +44,12 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * A group's chat settings, signed in against the messaging engine's stand-in (JniNative): they ask for
- * the group's notice once, and the group is renamed by touch from them.
+ * the group's notice once, and the group is renamed by touch from them; its open chat shows the new name on return.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
@@ -70,7 +72,7 @@ public class GroupRenameByTouchTest {
     }
 
     @Test
-    public void theSettingsAskForTheNoticeOnceAndTheGroupNameRowOpensTheRenameScreenWhoseSaveRenamesTheGroup() throws Exception {
+    public void theSettingsAskForTheNoticeOnceAndTheGroupNameRowOpensTheRenameScreenWhoseSaveRenamesTheGroupAndItsChatsTitle() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         MoaGlobalVarManager.setApplication(app);
         MoaGlobalVarManager.setAppContext(app);
@@ -106,6 +108,11 @@ public class GroupRenameByTouchTest {
         EventBus.getDefault().unregister(answers);
         assertFalse(settings.isFinishing());
         assertEquals(settings.getString(R.string.str_group_name), ((TextView) settings.findViewById(R.id.tv_group_name)).getText().toString());
+        // the group's chat, open beneath its settings
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("DialogueURI", group.groupUri).putExtra("ChatType", 1)).setup().pause().stop();
+        TextView title = chat.get().findViewById(R.id.tv_title_name);
+        assertFalse("Project X".contentEquals(title.getText()));
         settings.findViewById(R.id.rl_group_name).performClick();
 
         Intent next = Waits.started(ModifyGroupNameActivity.class);
@@ -117,5 +124,8 @@ public class GroupRenameByTouchTest {
         save.performClick();
 
         assertTrue(await(() -> "Project X".equals(GroupModuleDataCache.get(group.groupUri).groupName)));
+        // back at the front, the chat shows the new name
+        chat.restart().resume();
+        assertEquals("Project X", title.getText().toString());
     }
 }

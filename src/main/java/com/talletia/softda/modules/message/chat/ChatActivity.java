@@ -37,6 +37,7 @@ import com.talletia.softda.sdk.exception.SdkException;
 import com.talletia.softda.sdk.message.MsgManager;
 import com.talletia.softda.sdk.message.bean.Msg;
 import com.talletia.softda.sdk.util.StringUtils;
+import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
 import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.UcsLog;
 
@@ -124,6 +125,17 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         MessageHelper.setCurrentSessionUri(chatUri);
         // From the search the room is entered at the message found (its row id), else at the newest.
         presenter.firstLoadData(StringUtils.getUniqueStrId(), 0, chatUri, chatUri, chatType, firstMsgId);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A group's current name, as the conversation list reads it: a rename in its settings shows on return.
+        String groupName = chatType == 1 ? GroupModuleNameUtil.getName(chatUri) : null;
+        if (!TextUtils.isEmpty(groupName)) {
+            displayName = groupName;
+            ((TextView) findViewById(R.id.tv_title_name)).setText(displayName);
+        }
     }
 
     @Override
