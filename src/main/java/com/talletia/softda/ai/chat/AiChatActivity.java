@@ -613,6 +613,8 @@ public class AiChatActivity extends UcsActivity implements AiChatContract.IView,
     private void initEmojiViewLayout() {
         if (mFaceLayout != null) {
             EmojiModualImpl.getInstance().init(this, mFaceLayout, TAG);
+            // the delete is enabled by text typed before the panel was built, as onTextChanged enables it later
+            EmojiModualImpl.getInstance().setDeleteBtn(mEditor.length() > 0);
         }
     }
 

@@ -53,6 +53,8 @@ public class EmotionPagerAdapter extends PagerAdapter {
     private int columnCount;
     private int spaceWidth;//表情与表情之间的距离
     private ImageView btnDelete;
+    /** What setBtnDelete last said: a page built after it starts so. */
+    private boolean canDelete;
     private int mCount;
     private String chatTag;
 
@@ -121,8 +123,8 @@ public class EmotionPagerAdapter extends PagerAdapter {
             // Only a type 1 package gets a delete button. The field keeps the button from the most
             // recently built type 1 page, and setBtnDelete and viewScrolled act on that button.
             btnDelete = (ImageView) layout.findViewById(R.ViewId.iv_delete_emotion);
-            // The button starts disabled until setBtnDelete enables it.
-            btnDelete.setEnabled(false);
+            // The button starts as setBtnDelete last set it, disabled until it is called.
+            btnDelete.setEnabled(canDelete);
             // 删除表情
             btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -169,6 +171,7 @@ public class EmotionPagerAdapter extends PagerAdapter {
     }
 
     public void setBtnDelete(boolean canDelete){
+        this.canDelete = canDelete;
         if(btnDelete != null){
             btnDelete.setEnabled(canDelete);
         }

@@ -596,7 +596,8 @@ public class MessagingJobsTest {
     /**
      * Signed in on the login screen, with a package of two emotions put to the engine: the assistant's emoji panel shows
      * both, a touch on one puts it into the question, the panel's delete (its picture and word, enabled by the question's
-     * text) takes the question's last emotion at each touch, and the sent question shows in the list beside the open panel.
+     * text, typed before the panel first opens too) takes the question's last letter or emotion at each touch, and the sent
+     * question shows in the list beside the open panel.
      */
     @Test
     @Config(application = ICenterApp.class)
@@ -624,6 +625,9 @@ public class MessagingJobsTest {
         // the engine's package has reached the app's emotions
         await(() -> FaceParser.faceStrings != null && Arrays.asList(FaceParser.faceStrings).contains("/:moon"));
         AiChatActivity assistant = Robolectric.buildActivity(AiChatActivity.class).setup().get();
+        EditText question = assistant.findViewById(R.id.et_send_input);
+        question.setText("ok");
+        question.setSelection(2);
         touch(assistant.findViewById(R.id.ibtn_face_ext));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView grid = assistant.findViewById(R.id.recyclerView_emotion);
@@ -637,15 +641,19 @@ public class MessagingJobsTest {
         }
         assertEquals(Arrays.asList("/:sun", "/:moon"), shown);
 
-        // the panel's delete shows its picture and its word, disabled while the question is empty
+        // the panel's delete shows its picture and its word
         ImageView delete = assistant.findViewById(R.id.iv_delete_emotion);
         ArrayList<View> words = new ArrayList<>();
         ((View) delete.getParent()).findViewsWithText(words, assistant.getString(R.string.str_btn_delete), View.FIND_VIEWS_WITH_TEXT);
         assertTrue(Waits.onScreen(delete) && delete.getDrawable().getIntrinsicWidth() > 0 && Waits.onScreen(words.get(0)));
+        // enabled as the panel opens by the text typed before, it takes a letter at each touch
+        assertTrue(delete.isEnabled());
+        touch(delete);
+        assertEquals("o", question.getText().toString());
+        touch(delete);
         assertFalse(delete.isEnabled());
         touch(grid.getChildAt(0));
         touch(grid.getChildAt(1));
-        EditText question = assistant.findViewById(R.id.et_send_input);
         assertEquals("/:sun/:moon", question.getText().toString());
         assertTrue(delete.isEnabled());
         // each touch on the delete takes the question's last emotion
