@@ -413,6 +413,26 @@ public class MessagingJobsTest {
         }
     }
 
+    /** The engine answers each creation only after the call that asked for it has returned, so no group's chat is lost. */
+    @Test
+    public void twentyGroupsMadeOneAfterAnotherByTheChatSettingsAddTileEachOpenTheirChat() throws Exception {
+        GridView tiles = Robolectric.buildActivity(ChatSettingActivity.class, new Intent()
+                .putExtra("DialogueURI", "sip:alice@corp.example").putExtra("chatType", 0)).setup().get().findViewById(R.id.gv_friend);
+        assertTrue(Waits.await(() -> tiles.getChildCount() == 2));
+        List<String> chats = new ArrayList<>();
+        for (int group = 0; group < 20; group++) {
+            tiles.performItemClick(tiles.getChildAt(1), 1, 1);
+            ChoseActivity chose = opened(ChoseActivity.class);
+            shadowOf(chose).receiveResult(shadowOf(chose).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                    .putParcelableArrayListExtra("ELECTION_RESULTS", new ArrayList<>(Collections.singletonList(
+                            new ElectionResultParcelable(1, "grace", "Grace", null, null)))));
+            Intent chat = Waits.started(ChatActivity.class);
+            assertTrue("group " + group + " opened no chat", chat != null);
+            chats.add(chat.getStringExtra("DialogueURI"));
+        }
+        assertEquals(20, chats.stream().distinct().count());
+    }
+
     @Test
     public void aFollowedPublicAccountIsListedAndFoundBySearch() {
         PubAccount news = new PubAccount();
@@ -576,7 +596,8 @@ public class MessagingJobsTest {
     /**
      * Signed in on the login screen, with a package of two emotions put to the engine: the assistant's emoji panel shows
      * both, a touch on one puts it into the question, the panel's delete (its picture and word, enabled by the question's
-     * text) takes the question's last emotion at each touch, and the sent question shows in the list beside the open panel.
+     * text, typed before the panel first opens too) takes the question's last letter or emotion at each touch, and the sent
+     * question shows in the list beside the open panel.
      */
     @Test
     @Config(application = ICenterApp.class)
@@ -604,6 +625,9 @@ public class MessagingJobsTest {
         // the engine's package has reached the app's emotions
         await(() -> FaceParser.faceStrings != null && Arrays.asList(FaceParser.faceStrings).contains("/:moon"));
         AiChatActivity assistant = Robolectric.buildActivity(AiChatActivity.class).setup().get();
+        EditText question = assistant.findViewById(R.id.et_send_input);
+        question.setText("ok");
+        question.setSelection(2);
         touch(assistant.findViewById(R.id.ibtn_face_ext));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView grid = assistant.findViewById(R.id.recyclerView_emotion);
@@ -617,15 +641,19 @@ public class MessagingJobsTest {
         }
         assertEquals(Arrays.asList("/:sun", "/:moon"), shown);
 
-        // the panel's delete shows its picture and its word, disabled while the question is empty
+        // the panel's delete shows its picture and its word
         ImageView delete = assistant.findViewById(R.id.iv_delete_emotion);
         ArrayList<View> words = new ArrayList<>();
         ((View) delete.getParent()).findViewsWithText(words, assistant.getString(R.string.str_btn_delete), View.FIND_VIEWS_WITH_TEXT);
         assertTrue(Waits.onScreen(delete) && delete.getDrawable().getIntrinsicWidth() > 0 && Waits.onScreen(words.get(0)));
+        // enabled as the panel opens by the text typed before, it takes a letter at each touch
+        assertTrue(delete.isEnabled());
+        touch(delete);
+        assertEquals("o", question.getText().toString());
+        touch(delete);
         assertFalse(delete.isEnabled());
         touch(grid.getChildAt(0));
         touch(grid.getChildAt(1));
-        EditText question = assistant.findViewById(R.id.et_send_input);
         assertEquals("/:sun/:moon", question.getText().toString());
         assertTrue(delete.isEnabled());
         // each touch on the delete takes the question's last emotion
