@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -31,6 +32,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -62,6 +64,25 @@ import com.talletia.softda.moa.DeleteGroupMembersActivity;
 import com.talletia.softda.moa.GroupChatSettingActivity;
 import com.talletia.softda.moa.GroupQRCodeActivity;
 import com.talletia.softda.moa.bean.FriendItem;
+import com.talletia.softda.im.bean.LinkMessageContent;
+import com.talletia.softda.moa.NetDomainSetting;
+import com.talletia.softda.moa.SelectGroupChatActivity;
+import com.talletia.softda.moa.SelectGroupMemberActivity;
+import com.talletia.softda.moa.SelectImagesActivity;
+import com.talletia.softda.moa.SysSettingFontSizeActivity;
+import com.talletia.softda.moa.SysSettingMsgActivity;
+import com.talletia.softda.moa.SysSettingSnapChatActivity;
+import com.talletia.softda.moa.TranslateSettingActivity;
+import com.talletia.softda.moa.TranslateSettingLanguageActivity;
+import com.talletia.softda.moa.folder.ui.ImageListActivity;
+import com.talletia.softda.moa.pubaccount.activity.PubAccMsgHisActivity;
+import com.talletia.softda.moa.pubaccount.activity.ShowWebImagePageActivity;
+import com.talletia.softda.moa.pubaccount.activity.ZircoBrowserActivity;
+import com.talletia.softda.moa.receipt.ReceiptMsgMemberListActivity;
+import com.talletia.softda.preference.ConfigXmlManager;
+import com.talletia.softda.sdk_monitor.uploadLog.UploadLogActivity;
+import com.talletia.softda.sdk_ucsp.view.ConferenceNetSettingActivity;
+import com.talletia.softda.sdk_ucsp.view.SelectConfHostActivity;
 import com.talletia.softda.moa.pubaccount.activity.PubAccDetailsActivity;
 import com.talletia.softda.moa.pubaccount.activity.PubAccQRCodeActivity;
 import com.talletia.softda.moa.pubaccount.activity.PubAcctListActivity;
@@ -512,6 +533,88 @@ public class MessagingJobsTest {
         assertEquals(capture.getString(R.string.str_back), back.getText().toString());
         back.performClick();
         assertTrue(capture.isFinishing());
+    }
+
+    /** The back (返回) of each screen that the chat, its groups, pictures, public accounts, settings and meetings open closes it. */
+    @Test
+    public void eachScreensBackClosesIt() throws Exception {
+        LinkMessageContent link = new LinkMessageContent();
+        link.setLinkUrl("about:blank");
+        for (Class<? extends Activity> screen : Arrays.asList(AllGroupMembersActivity.class, SelectConfHostActivity.class,
+                DeleteGroupMembersActivity.class, SelectGroupChatActivity.class, SelectGroupMemberActivity.class,
+                SelectImagesActivity.class, SysSettingSnapChatActivity.class, TranslateSettingActivity.class,
+                TranslateSettingLanguageActivity.class, PubAcctListActivity.class, SearchPubAccActivity.class,
+                ShowWebImagePageActivity.class, ReceiptMsgMemberListActivity.class, UploadLogActivity.class,
+                ConferenceNetSettingActivity.class, SysSettingFontSizeActivity.class, ZircoBrowserActivity.class,
+                PubAccMsgHisActivity.class, ImageListActivity.class)) {
+            Activity shown = Robolectric.buildActivity(screen, new Intent().putExtra("DialogueURI", "sip:alice@corp.example")
+                    .putExtra("PUB_ACC_ID", WEEKLY).putExtra("groupUri", "sip:group@corp.example").putExtra("messageID", "m1").putExtra("linkMsg", link)).setup().get();
+            TextView back = shown.findViewById(R.id.btn_back);
+            assertTrue(screen.getSimpleName(), Waits.onScreen(back));
+            assertEquals(shown.getString(R.string.str_back), back.getText().toString());
+            back.performClick();
+            assertTrue(screen.getSimpleName(), shown.isFinishing());
+        }
+    }
+
+    /** Message settings → 聊天字体大小: a size picked and saved is kept for the account, shows checked when reopened and sizes the chat's text. */
+    @Test
+    public void aFontSizePickedAndSavedIsKeptShowsCheckedWhenReopenedAndSizesTheChatsText() throws Exception {
+        SysSettingMsgActivity settings = Robolectric.buildActivity(SysSettingMsgActivity.class).setup().get();
+        settings.findViewById(R.id.rl_fontsize).performClick();
+        Intent opened = Waits.started(SysSettingFontSizeActivity.class);
+        SysSettingFontSizeActivity sizes = Robolectric.buildActivity(SysSettingFontSizeActivity.class, opened).setup().get();
+        RadioButton largest = sizes.findViewById(R.id.rbtn_option_vbig);
+        assertTrue(Waits.onScreen(largest));
+        assertEquals(sizes.getString(R.string.str_msg_textsize_vbig), largest.getText().toString());
+        largest.performClick();
+        sizes.findViewById(R.id.btn_sumbit).performClick();
+        assertTrue(sizes.isFinishing());
+        shadowOf(settings).receiveResult(opened, shadowOf(sizes).getResultCode(), null);
+        assertEquals(sizes.getString(R.string.str_msg_textsize_vbig),
+                ((TextView) settings.findViewById(R.id.tv_show_fontsize)).getText().toString());
+
+        SysSettingFontSizeActivity again = Robolectric.buildActivity(SysSettingFontSizeActivity.class, opened).setup().get();
+        assertTrue(((RadioButton) again.findViewById(R.id.rbtn_option_vbig)).isChecked());
+        assertFalse(((RadioButton) again.findViewById(R.id.rbtn_option_normal)).isChecked());
+
+        ListView messages = openChat("sip:alice@corp.example").get().findViewById(R.id.lv_chat_messages);
+        shadowOf(Looper.getMainLooper()).idle();
+        send((ChatActivity) messages.getContext(), "in large print");
+        await(() -> texts(messages).contains("in large print"));
+        TextView text = messages.getAdapter().getView(texts(messages).indexOf("in large print"), null, messages)
+                .findViewById(R.id.dialogueSendItemMessage);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, settings.getResources().getDisplayMetrics()),
+                text.getTextSize(), 0.5f);
+        MainService.fontSizeDp = 16;
+    }
+
+    /** Message settings: the no-disturb switch shows and hides its start and end rows and is kept; the network row opens its screen. */
+    @Test
+    public void theNoDisturbSwitchShowsAndHidesItsTimesAndIsKeptAndTheNetworkRowOpensTheNetworkSettings() throws Exception {
+        SysSettingMsgActivity settings = Robolectric.buildActivity(SysSettingMsgActivity.class).setup().get();
+        View from = settings.findViewById(R.id.ll_start_time), until = settings.findViewById(R.id.ll_end_time);
+        View noDisturb = settings.findViewById(R.id.ll_msg_time);
+        assertTrue(Waits.onScreen(noDisturb));
+        assertFalse(from.isShown() || until.isShown());
+        noDisturb.performClick();
+        assertTrue(Waits.onScreen(from) && Waits.onScreen(until));
+        ConfigXmlManager config = ConfigXmlManager.getInstance(settings);
+        assertTrue(Waits.await(() -> "1".equals(config.getValueByName("NoDisturbOn", "0"))));
+        SysSettingMsgActivity again = Robolectric.buildActivity(SysSettingMsgActivity.class).setup().get();
+        assertTrue(Waits.onScreen(again.findViewById(R.id.ll_start_time)));
+
+        again.findViewById(R.id.ll_msg_time).performClick();
+        assertFalse(again.findViewById(R.id.ll_start_time).isShown() || again.findViewById(R.id.ll_end_time).isShown());
+        assertTrue(Waits.await(() -> "0".equals(config.getValueByName("NoDisturbOn", "1"))));
+
+        View network = again.findViewById(R.id.rl_msg_network_setting);
+        assertTrue(Waits.onScreen(network));
+        network.performClick();
+        Intent net = Waits.started(NetDomainSetting.class);
+        assertTrue(net != null);
+        NetDomainSetting shown = Robolectric.buildActivity(NetDomainSetting.class, net).setup().get();
+        assertEquals(shown.getString(R.string.str_msg_model_net_setting), ((TextView) shown.findViewById(R.id.tv_title_name)).getText().toString());
     }
 
     /** The remove screen's search lists only the members whose name holds what is typed, and says in words when none does. */
