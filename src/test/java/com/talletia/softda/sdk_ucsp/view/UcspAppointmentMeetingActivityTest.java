@@ -4,6 +4,7 @@ import static com.talletia.softda.host.Waits.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class UcspAppointmentMeetingActivityTest {
     }
 
     @Test
-    public void theBookingsParticipantsListTheUserWithHisDepartmentAndSearchByName() throws Exception {
+    public void theBookingsParticipantsListTheUserWithHisDepartmentSearchByNameAndOkClosesThem() throws Exception {
         SSOStandInServer sso = SSOStandInServer.start();
         try {
             SSOStandInServer.knowUser("10054", "李雷", "Li Lei", "研发部", "R&D");
@@ -66,6 +67,9 @@ public class UcspAppointmentMeetingActivityTest {
             assertEquals(1, list.getAdapter().getCount());
             search.setText("Han Meimei");
             assertEquals(0, list.getAdapter().getCount());
+
+            View ok = participants.findViewById(R.id.btn_ok);
+            assertTrue(ok.isEnabled() && ok.performClick() && participants.isFinishing());
         } finally {
             sso.stop();
         }
