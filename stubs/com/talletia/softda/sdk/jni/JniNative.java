@@ -30,10 +30,14 @@ import com.talletia.softda.sdk.message.bean.FileTransResult;
 import com.talletia.softda.sdk.message.bean.GetMsgAtChatRoomParam;
 import com.talletia.softda.sdk.message.bean.GetMsgsResult;
 import com.talletia.softda.sdk.message.bean.Msg;
+import com.talletia.softda.sdk.message.bean.MsgBox;
+import com.talletia.softda.sdk.message.bean.MsgBoxMattersNotifyPara;
+import com.talletia.softda.sdk.message.bean.MsgBoxOperInfo;
 import com.talletia.softda.sdk.message.bean.MsgResult;
 import com.talletia.softda.sdk.message.bean.QueryMsgsResult;
 import com.talletia.softda.sdk.message.bean.QuerySession;
 import com.talletia.softda.sdk.message.bean.SessionInfo;
+import com.talletia.softda.sdk.ps.bean.MuteStarTopResult;
 import com.talletia.softda.sdk.ps.bean.PubAccount;
 import com.talletia.softda.sdk.ps.bean.PubAccountNotifyResult;
 import com.talletia.softda.sdk.ps.bean.QRCodeResult;
@@ -60,6 +64,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -75,11 +80,14 @@ import java.util.concurrent.Executors;
  * each account's chat rooms with their messages and unread counts, the groups with their members
  * and notices, the groups' QR codes, the contacts it has seen, the public accounts registered with it (registerPubAccount)
  * and the emotion packages put to it with their pictures (putEmotionPackage), which it hands to the account signed in.
+ * It keeps the attributes (mute, star, top...) that each account sets on its rooms, answered and carried in the sessions,
+ * and each account's message box, handed over at sign-in, with the rooms put into it or taken out.
  * It answers as the native library does: on a thread of its own, through JniCallback's static
  * on*Notify methods with their result beans. A message sent to another account or to a group is put
  * in that account's or each member's room; receive() is another account writing to the one signed in,
  * pushed as the native side pushes an arrived message. A question in the assistant robot's room gets the
- * answer of a plain stand-in of the robot. Attachments are kept by their path. Calls and
+ * answer of a plain stand-in of the robot. Attachments are kept by their path; a snap message arrives
+ * unfetched and is fetched on its download, when it is read. Calls and
  * conferences (a media engine) are not here: their durations answer 0. Speed checks answer -1, other
  * settings are kept; jniImageZoom scales pictures with Android's codecs, the pinyin calls hand on to Pinyin.
  */
@@ -139,6 +147,11 @@ public class JniNative
     private static final Map<String, Map<String, byte[]>> EMOTION_PICTURES = new LinkedHashMap<>();
     /** The QR codes made, by their key. */
     private static final Map<String, QrCode> QR_CODES = new LinkedHashMap<>();
+    /** The chat room attributes that each account set (jniSetChatRoomAttribute), by room, and since when its rooms are on top. */
+    private static final Map<String, Map<String, Integer>> ATTRIBUTES = new LinkedHashMap<>();
+    private static final Map<String, Map<String, String>> TOPS = new LinkedHashMap<>();
+    /** Each account's message box: its id, the rooms put in it (uri to name) and its mute ("0" off). */
+    private static final Map<String, MsgBox> BOXES = new LinkedHashMap<>();
     /** How many days a group's QR code is valid. */
     private static final int QR_DAYS = 30;
     private static int lastRowId;
@@ -170,7 +183,7 @@ public class JniNative
 
     /**
      * Signs the account in (the server takes any account) and reports a successful login; then, as
-     * the native side loads its cache, the account's groups, followed public accounts and emotion packages.
+     * the native side loads its cache, the account's groups, followed public accounts, emotion packages and message box.
      */
     public static void jniLogin(LoginParam param)
     {
@@ -184,6 +197,9 @@ public class JniNative
                 groupNotify(0, null, null, null, true);
                 pubAccountListNotify();
                 emotionNotify(false);
+                HashMap<String, MsgBox> boxes = new HashMap<>();
+                boxes.put(box(account).boxId, copy(box(account)));
+                JniCallback.onChatBoxCacheNotify(boxes);
             }
         });
     }
@@ -337,7 +353,58 @@ public class JniNative
     public static boolean jniGetConvertToTxtEnable() { return false; }
     public static int jniGetAvConvDuration() { return 0; }
     public static int jniGetMergeNum() { return 0; }
-    public static void jniSetChatRoomAttribute(String reqId, int rosterType, int attribute, boolean enable, String chatUri, String value, boolean isSync) { }
+
+    /**
+     * Sets or clears one attribute of a room of the account signed in (bits: 1 top, 2 mute, 4 star,
+     * 0x20 translate, 64 audio to text) and keeps it; mute, star and top are answered as set (1) or
+     * cancelled (2), a top with the rooms on top and since when (ms). The others are kept unanswered.
+     */
+    public static void jniSetChatRoomAttribute(String chatRoomUri, int rosterType, int attribute, boolean enable,
+                                               String reqId, String language, boolean followSystem)
+    {
+        ENGINE.execute(() -> {
+            Map<String, Integer> attributes = attributes(userUri);
+            int bits = attributes.getOrDefault(chatRoomUri, 0);
+            attributes.put(chatRoomUri, enable ? bits | attribute : bits & ~attribute);
+            Map<String, String> tops = tops(userUri);
+            if (attribute == 1 && enable)
+            {
+                tops.put(chatRoomUri, String.valueOf(System.currentTimeMillis()));
+            }
+            else if (attribute == 1)
+            {
+                tops.remove(chatRoomUri);
+            }
+            int family = attribute == 2 ? 0 : attribute == 4 ? 1 : attribute == 1 ? 2 : -1;
+            if (family < 0)
+            {
+                return;
+            }
+            MuteStarTopResult result = new MuteStarTopResult();
+            result.reqId = reqId;
+            result.chatUri = chatRoomUri;
+            result.notifyType = family;
+            result.muteResultType = result.concernGroupResultType = result.setTopResultType = enable ? 1 : 2;
+            result.chatUriMap = family == 2 ? new LinkedHashMap<>(tops) : null;
+            result.success = true;
+            result.resultCode = 200;
+            JniCallback.onChatRoomAttributeNotify(result);
+        });
+    }
+
+    /** The rooms of the account that have the attribute bit set. */
+    private static ArrayList<String> withAttribute(String owner, int attribute)
+    {
+        ArrayList<String> uris = new ArrayList<>();
+        attributes(owner).forEach((uri, bits) -> {
+            if ((bits & attribute) != 0)
+            {
+                uris.add(uri);
+            }
+        });
+        return uris;
+    }
+
     public static com.talletia.softda.sdk.message.bean.AutoTransSession jniParseAutoTransSession(String json) { return null; }
     public static com.talletia.softda.sdk.message.bean.ContentForShow jniParseContentForShow(String contentForShow, int maxLen) { return null; }
     public static boolean jniMOAEncryptFile(String srcPath, String destPath, int type) { return false; }
@@ -506,6 +573,9 @@ public class JniNative
             {
                 result.sessionList.add(session(room));
             }
+            result.muteList = withAttribute(userUri, 2);
+            result.starList = withAttribute(userUri, 4);
+            result.setTopHashMap = new HashMap<>(tops(userUri));
             JniCallback.onChatLoadCacheNotify(result);
         });
     }
@@ -578,7 +648,7 @@ public class JniNative
             for (DownLoadMessageAttachInfo info : list)
             {
                 Msg msg = room == null ? null : find(room, info.msgId);
-                if (msg != null && msg.serverFilePath != null && new File(msg.serverFilePath).isFile())
+                if (msg != null && (snap(msg) || msg.serverFilePath != null && new File(msg.serverFilePath).isFile()))
                 {
                     msg.filePath = msg.serverFilePath;
                     msg.msgTransStatus = 3;
@@ -609,7 +679,32 @@ public class JniNative
     public static void jniTranslateMsg(String reqId, String chatRoomUri, String msgId, String targetLanguage) { }
     public static void jniAudioToText(String reqId, String chatRoomUri, String msgId) { }
     public static void jniSetBurnLimit(int seconds) { }
-    public static void jniOperateChatRoomInMsgBox(String reqId, com.talletia.softda.sdk.message.bean.MsgBoxOperInfo info, boolean add) { }
+
+    /**
+     * Puts a room into the message box of the account signed in (add) or takes it out, answered with the box as
+     * moved in (1) or removed (2); a box that is not the account's is refused (404).
+     */
+    public static void jniOperateChatRoomInMsgBox(String reqId, MsgBoxOperInfo info, boolean add)
+    {
+        ENGINE.execute(() -> {
+            MsgBox box = box(userUri);
+            MsgBoxMattersNotifyPara para = new MsgBoxMattersNotifyPara();
+            para.notifyType = add ? 1 : 2;
+            para.success = box.boxId.equals(info.boxId);
+            para.resultCode = para.success ? 200 : 404;
+            if (para.success && add)
+            {
+                box.chatList.put(info.chatRoomUri, info.chatRoomName);
+            }
+            else if (para.success)
+            {
+                box.chatList.remove(info.chatRoomUri);
+            }
+            para.msgBox = copy(box);
+            JniCallback.onMsgBoxMattersNotify(para);
+        });
+    }
+
     public static void jniModifyMsgBoxAttribute(String reqId, com.talletia.softda.sdk.message.bean.MsgBoxOperInfo info) { }
     /** No message store: nothing is inserted, and a combined or favourite message has no local copy. */
     public static boolean jniInsertOneChatMsg(com.talletia.softda.sdk.message.bean.Msg msg, int direction, String userUri) { return false; }
@@ -1092,6 +1187,27 @@ public class JniNative
         }
     }
 
+    private static Map<String, Integer> attributes(String owner)
+    {
+        return ATTRIBUTES.computeIfAbsent(owner == null ? "" : owner, k -> new LinkedHashMap<>());
+    }
+
+    private static Map<String, String> tops(String owner)
+    {
+        return TOPS.computeIfAbsent(owner == null ? "" : owner, k -> new LinkedHashMap<>());
+    }
+
+    private static MsgBox box(String owner)
+    {
+        return BOXES.computeIfAbsent(owner == null ? "" : owner, k -> {
+            MsgBox box = new MsgBox();
+            box.boxId = "msgbox:" + k;
+            box.chatList = new HashMap<>();
+            box.isMute = "0";
+            return box;
+        });
+    }
+
     private static Map<String, Room> rooms(String owner)
     {
         String key = owner == null ? "" : owner;
@@ -1124,7 +1240,7 @@ public class JniNative
         in.rowId = ++lastRowId;
         in.msgDirection = 1;
         in.readStatus = 0;
-        in.msgTransStatus = in.filePath == null || in.filePath.isEmpty() ? 3 : 1;
+        in.msgTransStatus = snap(in) ? 0 : in.filePath == null || in.filePath.isEmpty() ? 3 : 1;
         in.serverFilePath = in.filePath;
         in.filePath = null;
         Room room = room(owner, roomUri, msg.chatRoomType);
@@ -1134,6 +1250,12 @@ public class JniNative
         {
             JniCallback.onMessageBaseMatterNotify(msgResult(MsgManager.TYPE_ARRIVED, "push-" + in.msgId, in, room));
         }
+    }
+
+    /** A snap (阅后即焚) text, picture or audio (kinds 26 to 28): it arrives unfetched, and is fetched when it is read. */
+    private static boolean snap(Msg msg)
+    {
+        return msg.msgType >= 26 && msg.msgType <= 28;
     }
 
     private static MsgResult msgResult(int notifyType, String reqId, Msg msg, Room room)
@@ -1152,6 +1274,7 @@ public class JniNative
         info.chatRoomUri = room.uri;
         info.chatType = room.type;
         info.unReadMsgNum = room.unread;
+        info.chatRoomAttribute = attributes(userUri).getOrDefault(room.uri, 0);
         if (!room.msgs.isEmpty())
         {
             info.lastMsg = copy(room.msgs.get(room.msgs.size() - 1));

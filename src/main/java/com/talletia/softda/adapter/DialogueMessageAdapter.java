@@ -5373,7 +5373,8 @@ public class DialogueMessageAdapter extends BaseAdapter {
             audioString = audioString.replaceFirst("\"","");
             if(!isNumeric(audioString)) {
                 if(null !=holder.chatLayout) {
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.chatLayout.getLayoutParams();
+                    // the bubble sits in a LinearLayout, as the numeric branch below and removeSpecialAudioWidth read it
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.chatLayout.getLayoutParams();
                     // The byte count equals the char count only when every char encodes to one
                     // byte, so ASCII text is sized at 8dp per char. For example, 10 chars give
                     // 125dp when the text contains "Duration" and 95dp otherwise. Any other text

@@ -15,10 +15,10 @@ import cn.com.talletia.app.base.ui.BaseApp;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
+import com.talletia.softda.host.SignIn;
 import com.talletia.softda.host.Waits;
 import com.talletia.softda.host.Words;
 import com.talletia.softda.sdk.login.LoginManager;
-import com.talletia.softda.sdk.login.bean.LoginParam;
 import com.talletia.softda.util.MoaGlobalVarManager;
 
 import io.realm.Realm;
@@ -93,13 +93,7 @@ public class CallingActivityTest {
         MoaGlobalVarManager.setAppContext(app);
         ARouter.init(app);
         Realm.init(app);
-        LoginParam param = new LoginParam();
-        param.account = "sip:me@corp.example";
-        param.password = "secret";
-        param.appVersion = "1.0";
-        param.serverID = "1";
-        param.mode = 1;
-        LoginManager.getInstance().login(param);
+        SignIn.engine("sip:me@corp.example");
         assertTrue(await(() -> LoginManager.getInstance().getLoginStatus() == 0));
         return app;
     }

@@ -13,6 +13,8 @@ import cn.com.talletia.account.R;
 import cn.com.talletia.account.ui.LoginActivity;
 
 import com.google.android.material.navigation.NavigationView;
+import com.talletia.softda.sdk.login.LoginManager;
+import com.talletia.softda.sdk.login.bean.LoginParam;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -57,6 +59,17 @@ public final class SignIn {
         submit(login.get(), account, password);
         assertTrue(Waits.await(() -> account.equals(AccountApiUtils.getCurrUserNo(false))));
         return login;
+    }
+
+    /** Signs the account in to the messaging engine as the app's login does (LoginManager), with a password, version and server. */
+    public static void engine(String account) throws Exception {
+        LoginParam param = new LoginParam();
+        param.account = account;
+        param.password = "secret";
+        param.appVersion = "1.0";
+        param.serverID = "1";
+        param.mode = 1;
+        LoginManager.getInstance().login(param);
     }
 
     /** Signs out as the user does on home: the drawer's 退出登录, then 确定; the app opens its login screen. */

@@ -17,13 +17,13 @@ import cn.com.talletia.app.base.ui.BaseApp;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.softda.R;
+import com.talletia.softda.host.SignIn;
 import com.talletia.softda.host.Waits;
 import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.sdk.group.GroupManager;
 import com.talletia.softda.sdk.group.bean.GroupInfo;
 import com.talletia.softda.sdk.group.bean.GroupMemberInfo;
 import com.talletia.softda.sdk.login.LoginManager;
-import com.talletia.softda.sdk.login.bean.LoginParam;
 import com.talletia.softda.sdk_groupmodule.GroupModuleController;
 import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
 import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
@@ -83,13 +83,7 @@ public class GroupRenameByTouchTest {
         for (String name : Arrays.asList("me", "carol", "dave")) {
             GroupModuleNameUtil.addName("sip:" + name + "@corp.example", name);
         }
-        LoginParam param = new LoginParam();
-        param.account = "sip:me@corp.example";
-        param.password = "secret";
-        param.appVersion = "1.0";
-        param.serverID = "1";
-        param.mode = 1;
-        LoginManager.getInstance().login(param);
+        SignIn.engine("sip:me@corp.example");
         assertTrue(await(() -> LoginManager.getInstance().isLoginSuccess()));
         GroupModuleController.getInstance().createGroup(new ArrayList<>(Arrays.asList(
                 new GroupMemberInfo("sip:carol@corp.example", "carol"), new GroupMemberInfo("sip:dave@corp.example", "dave"))));

@@ -20,12 +20,12 @@ import cn.com.talletia.app.base.ui.BaseApp;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.softda.R;
+import com.talletia.softda.host.SignIn;
 import com.talletia.softda.filetransport.view.FileMessageListActivity;
 import com.talletia.softda.modules.message.MessageHelper;
 import com.talletia.softda.modules.message.MsgObserverImpl;
 import com.talletia.softda.sdk.jni.JniNative;
 import com.talletia.softda.sdk.login.LoginManager;
-import com.talletia.softda.sdk.login.bean.LoginParam;
 import com.talletia.softda.sdk.message.MsgManager;
 import com.talletia.softda.util.MoaGlobalVarManager;
 
@@ -77,13 +77,7 @@ public class SearchActivityTest {
         Realm.init(app);
         // the observer that AppInitService's init task hands to the engine's messages
         MsgManager.getInstance().setObserver(new MsgObserverImpl());
-        LoginParam param = new LoginParam();
-        param.account = "sip:me@corp.example";
-        param.password = "secret";
-        param.appVersion = "1.0";
-        param.serverID = "1";
-        param.mode = 1;
-        LoginManager.getInstance().login(param);
+        SignIn.engine("sip:me@corp.example");
         assertTrue(await(() -> LoginManager.getInstance().isLoginSuccess()));
         String bob = "sip:bob@corp.example";
         JniNative.receive(bob, "Bob", null, "the review moved to Friday");

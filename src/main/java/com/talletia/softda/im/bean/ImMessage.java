@@ -378,9 +378,10 @@ public class ImMessage implements Serializable, Cloneable, Comparable<ImMessage>
         return originalFilePercent > 0 ? 2 : 1;
     }
 
+    /** A snap (阅后即焚) text, picture or audio, the kinds that the chat's rows and the sessions read as snap. */
     public boolean isSnapChatMsg()
     {
-        return messageType == 53 || messageType == 54 || messageType == 55;
+        return messageType == 26 || messageType == 27 || messageType == 28;
     }
 
     /** Seconds a snap message stays once read: the time that the sender gave in subContent, 10 by default. */

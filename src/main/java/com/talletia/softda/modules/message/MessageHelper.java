@@ -134,6 +134,12 @@ public class MessageHelper
         {
             message.fileState = 2;
         }
+        // a received message that the engine has not fetched yet (0, as a snap message until it is read) is
+        // fileState -1 to the rows: not downloaded
+        else if (msg.msgTransStatus == 0 && message.type == 2)
+        {
+            message.fileState = -1;
+        }
         // a recalled message, which the engine marks in its mode (4, as MigrationUtil stores one), is
         // fileState 3 to the lists: its row is the recall tip
         if ((msg.msgMode & 4) != 0)

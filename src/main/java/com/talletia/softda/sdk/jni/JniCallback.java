@@ -21,6 +21,7 @@ import com.talletia.softda.sdk.message.bean.ChatLoadCacheNotifyResult;
 import com.talletia.softda.sdk.message.bean.FileTransResult;
 import com.talletia.softda.sdk.message.bean.GetMsgsResult;
 import com.talletia.softda.sdk.message.bean.HttpRequestResult;
+import com.talletia.softda.sdk.message.bean.MsgBox;
 import com.talletia.softda.sdk.message.bean.MsgBoxMattersNotifyPara;
 import com.talletia.softda.sdk.message.bean.MsgOperateResult;
 import com.talletia.softda.sdk.message.bean.MsgReceiptNotifyResult;
@@ -46,6 +47,8 @@ import com.talletia.softda.sdk.ucsp.bean.CallLoadCacheNotifyPara;
 import com.talletia.softda.sdk.util.SdkLog;
 import com.talletia.softda.sdk.util.ThreadUtil;
 import com.talletia.softda.sdk.util.TimeUtil;
+
+import java.util.HashMap;
 
 /**
  * C回调入口类
@@ -603,5 +606,18 @@ public class JniCallback {
     public static void onMsgBoxMattersNotify(final MsgBoxMattersNotifyPara para){
         SdkLog.i(TAG, "onMsgBoxMattersNotify result[" + para + "]");
         MsgManager.getInstance().onMsgBoxMattersNotify(para);
+    }
+
+    /**
+     * The account's message boxes by id, as the engine loads them at sign-in; handed on as the chat cache is.
+     */
+    public static void onChatBoxCacheNotify(final HashMap<String, MsgBox> boxes){
+        SdkLog.i(TAG, "onChatBoxCacheNotify boxes[" + boxes + "]");
+        ThreadUtil.runMsg(new Runnable() {
+            @Override
+            public void run() {
+                MsgManager.getInstance().onChatBoxCacheNotify(boxes);
+            }
+        });
     }
 }

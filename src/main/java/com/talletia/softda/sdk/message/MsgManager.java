@@ -2,6 +2,7 @@ package com.talletia.softda.sdk.message;
 
 import android.text.TextUtils;
 
+import com.talletia.softda.modules.message.MessageHelper;
 import com.talletia.softda.sdk.exception.SdkException;
 import com.talletia.softda.sdk.jni.JniNative;
 import com.talletia.softda.sdk.message.bean.ChatLoadCacheNotifyResult;
@@ -14,6 +15,7 @@ import com.talletia.softda.sdk.message.bean.GetMsgsResult;
 import com.talletia.softda.sdk.message.bean.HttpRequestResult;
 import com.talletia.softda.sdk.message.bean.MergeFavoriteMsg;
 import com.talletia.softda.sdk.message.bean.Msg;
+import com.talletia.softda.sdk.message.bean.MsgBox;
 import com.talletia.softda.sdk.message.bean.MsgBoxMattersNotifyPara;
 import com.talletia.softda.sdk.message.bean.MsgBoxOperInfo;
 import com.talletia.softda.sdk.message.bean.MsgOperateResult;
@@ -29,6 +31,7 @@ import com.talletia.softda.sdk.util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -620,6 +623,19 @@ public class MsgManager
         if (!noObserver("onMsgBoxMattersNotify"))
         {
             observer.onMsgBoxMattersNotify(para);
+        }
+    }
+
+    /**
+     * The account's message boxes, loaded at sign-in: an account that the engine gives a box supports the
+     * message box, under that box's id (MessageHelper.getUserMsgBoxSupport), before its observer caches it.
+     */
+    public void onChatBoxCacheNotify(HashMap<String, MsgBox> boxes)
+    {
+        MessageHelper.setBoxId(boxes == null || boxes.isEmpty() ? null : boxes.keySet().iterator().next());
+        if (!noObserver("onChatBoxCacheNotify"))
+        {
+            observer.onChatBoxCacheNotify(boxes);
         }
     }
 }

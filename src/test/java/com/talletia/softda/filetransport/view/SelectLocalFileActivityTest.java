@@ -19,10 +19,10 @@ import cn.com.talletia.app.base.ui.BaseApp;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
+import com.talletia.softda.host.SignIn;
 import com.talletia.softda.filetransport.util.FileManagerUtil;
 import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.sdk.login.LoginManager;
-import com.talletia.softda.sdk.login.bean.LoginParam;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.PreferenceUtil;
 
@@ -70,13 +70,7 @@ public class SelectLocalFileActivityTest {
         ARouter.init(app);
         Realm.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LoginParam param = new LoginParam();
-        param.account = "sip:me@corp.example";
-        param.password = "secret";
-        param.appVersion = "1.0";
-        param.serverID = "1";
-        param.mode = 1;
-        LoginManager.getInstance().login(param);
+        SignIn.engine("sip:me@corp.example");
         assertTrue(await(() -> LoginManager.getInstance().isLoginSuccess()));
         File folder = new File(FileManagerUtil.SDCARD_PATH, "Reports");
         folder.mkdirs();

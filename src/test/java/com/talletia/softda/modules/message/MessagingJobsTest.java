@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -45,11 +46,13 @@ import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable;
 import cn.com.talletia.scan.ScanActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.navigation.NavigationView;
 
 import com.talletia.softda.ICenterApp;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.ai.chat.AiChatActivity;
+import com.talletia.softda.call.CallingActivity;
 import com.talletia.softda.appservice.ChoseActivity;
 import com.talletia.softda.emotion.util.FaceParser;
 import com.talletia.softda.filetransport.bean.FileInfoBean;
@@ -81,6 +84,7 @@ import com.talletia.softda.moa.pubaccount.activity.ZircoBrowserActivity;
 import com.talletia.softda.moa.receipt.ReceiptMsgMemberListActivity;
 import com.talletia.softda.preference.ConfigXmlManager;
 import com.talletia.softda.sdk_monitor.uploadLog.UploadLogActivity;
+import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.sdk_ucsp.view.ConferenceNetSettingActivity;
 import com.talletia.softda.sdk_ucsp.view.SelectConfHostActivity;
 import com.talletia.softda.moa.pubaccount.activity.PubAccDetailsActivity;
@@ -89,6 +93,7 @@ import com.talletia.softda.moa.pubaccount.activity.PubAcctListActivity;
 import com.talletia.softda.moa.pubaccount.activity.SearchPubAccActivity;
 import com.talletia.softda.moa.qrcode.CaptureActivity;
 import com.talletia.softda.modules.message.chat.ChatActivity;
+import com.talletia.softda.modules.message.event.ChoseResultEvent;
 import com.talletia.softda.modules.message.event.QueryTxtMsgsFinishedEvent;
 import com.talletia.softda.modules.message.session.SessionFragment;
 import com.talletia.softda.sdk.emotion.bean.Emotion;
@@ -98,8 +103,9 @@ import com.talletia.softda.sdk.group.bean.GroupInfo;
 import com.talletia.softda.sdk.group.bean.GroupMemberInfo;
 import com.talletia.softda.sdk.jni.JniNative;
 import com.talletia.softda.sdk.login.LoginManager;
-import com.talletia.softda.sdk.login.bean.LoginParam;
 import com.talletia.softda.sdk.message.MsgManager;
+import com.talletia.softda.sdk.message.bean.Msg;
+import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.sdk.ps.PSManager;
 import com.talletia.softda.sdk.ps.bean.PubAccount;
 import com.talletia.softda.sdk_groupmodule.GroupModuleController;
@@ -111,6 +117,7 @@ import com.talletia.softda.sdk_psmodule.event.PubAccountListArrivedEvent;
 import com.talletia.softda.sdk_psmodule.event.SearchPubAccountResultEvent;
 import com.talletia.softda.ui.HomeActivity;
 import com.talletia.softda.util.FileUtil;
+import com.talletia.softda.util.ImUtil;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.PreferenceUtil;
 import com.talletia.softda.widget.GroupSearchView;
@@ -195,6 +202,11 @@ public class MessagingJobsTest {
             events.add(event);
         }
 
+        @Subscribe
+        public void on(ChoseResultEvent event) {
+            events.add(event);
+        }
+
         /** The followed accounts' list of the sign-in has reached the app's cache. */
         volatile boolean listed;
 
@@ -237,13 +249,7 @@ public class MessagingJobsTest {
     }
 
     private static void signIn(String account) throws Exception {
-        LoginParam param = new LoginParam();
-        param.account = account;
-        param.password = "secret";
-        param.appVersion = "1.0";
-        param.serverID = "1";
-        param.mode = 1;
-        LoginManager.getInstance().login(param);
+        SignIn.engine(account);
         await(() -> LoginManager.getInstance().isLoginSuccess());
     }
 
@@ -933,6 +939,27 @@ public class MessagingJobsTest {
         await(() -> GroupModuleDataCache.get(group) == null);
     }
 
+    /** A group call's member pick: a member touched, its OK (已选择 2 个, the caller counted) on screen and touched hands the call the picked members. */
+    @Test
+    public void theGroupCallsPickHandsTheCallTheMembersTouchedByItsOk() throws Exception {
+        String group = newGroup(new GroupMemberInfo("sip:carol@corp.example", "Carol"), new GroupMemberInfo("sip:dave@corp.example", "Dave"));
+        UcspManager.getInstance().chooseGroupCallMember(Robolectric.buildActivity(Activity.class).setup().get(), 1, group);
+        SelectGroupMemberActivity pick = opened(SelectGroupMemberActivity.class);
+        ListView members = pick.findViewById(R.id.elv_friend_list);
+        // the caller, Carol and Dave: Carol brought up to the top of the list, as a finger scrolls
+        assertTrue(Waits.await(() -> members.getCount() == 3));
+        members.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(members, "Carol");
+        TextView ok = pick.findViewById(R.id.btn_sumbit);
+        assertTrue(Waits.onScreen(ok));
+        assertEquals(pick.getString(R.string.str_friend_checked_count, 2), ok.getText().toString());
+        touch(ok);
+        assertTrue(pick.isFinishing());
+        ChoseResultEvent picked = (ChoseResultEvent) captured.events.stream().filter(ChoseResultEvent.class::isInstance).findFirst().get();
+        assertEquals(Arrays.asList(ME, "sip:carol@corp.example"), picked.getUriList());
+    }
+
     /** The owner's 群二维码: its title above the code, the code with its days and end, a save dialog with words, and a back that closes it. */
     @Test
     public void theGroupsCodeShowsItsTitleAboveTheCodeItsDaysAndEndASaveDialogWithWordsAndABack() throws Exception {
@@ -988,7 +1015,7 @@ public class MessagingJobsTest {
         await(() -> texts(chat.findViewById(R.id.lv_chat_messages)).contains("see you at the review"));
 
         SignIn.signOut(home);
-        home("10087");
+        HomeActivity next = home("10087");
         assertEquals(second, LoginManager.getInstance().getUserUri());
         assertEquals(null, GroupModuleDataCache.get(group));
         FragmentActivity conversations = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -1007,6 +1034,102 @@ public class MessagingJobsTest {
         ChatActivity joined = opened(ChatActivity.class);
         assertEquals("Design review", ((TextView) joined.findViewById(R.id.tv_title_name)).getText().toString());
         assertTrue(GroupModuleDataCache.getMemberList(group).stream().anyMatch(member -> second.equals(member.uri)));
+        // the next test's account signs in on the login screen
+        SignIn.signOut(next);
+    }
+
+    /** A message of the SDK's kind that this test's account (ME) sends to the account, through the engine's stand-in. */
+    private static Msg sendTo(String account, int kind, String content, String subContent) throws Exception {
+        Msg msg = new Msg();
+        msg.msgId = StringUtils.getUniqueStrId();
+        msg.chatRoomUri = account;
+        msg.msgType = kind;
+        msg.content = content;
+        msg.subContent = subContent;
+        MsgManager.getInstance().sendMsg(StringUtils.getUniqueStrId(), msg);
+        return msg;
+    }
+
+    /**
+     * Signed in, home's drawer → 消息 shows the snap chat (阅后即焚) row with its time; its screen keeps the time saved.
+     * A snap text received (kind 26, to stay 10 seconds once read), touched in its chat, counts down and is removed.
+     */
+    @Test
+    @Config(application = ICenterApp.class)
+    public void theSnapChatRowKeepsItsTimeAndAReadSnapMessageCountsDownAndIsRemovedAtItsEnd() throws Exception {
+        Msg snap = sendTo("sip:10093@corp.example", 26, "burns after reading", "10");
+        // the sender's own copy counts down from its sending, and is gone before the account reads his
+        await(() -> ImUtil.getSnapChatMessage(snap.msgId) != null);
+        await(() -> ImUtil.getSnapChatMessage(snap.msgId) == null);
+        HomeActivity home = home("10093");
+        assertEquals("sip:10093@corp.example", LoginManager.getInstance().getUserUri());
+
+        ((NavigationView) home.findViewById(R.id.settingNavTop)).getMenu().performIdentifierAction(R.id.settingNavItemMsg, 0);
+        SysSettingMsgActivity settings = opened(SysSettingMsgActivity.class);
+        View row = settings.findViewById(R.id.rl_snap_chat);
+        assertTrue(Waits.await(() -> row.getHeight() > 0));
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        assertTrue(Waits.onScreen(row) && Waits.onScreen(settings.findViewById(R.id.tv_show_snap_chat)));
+        assertEquals(settings.getString(R.string.str_msg_snap_chat_setting), ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString());
+        touch(row);
+        Intent opened = Waits.started(SysSettingSnapChatActivity.class);
+        SysSettingSnapChatActivity snapChat = Robolectric.buildActivity(SysSettingSnapChatActivity.class, opened).setup().get();
+        snapChat.findViewById(R.id.rbtn_min_5).performClick();
+        snapChat.findViewById(R.id.btn_sumbit).performClick();
+        assertTrue(snapChat.isFinishing());
+        shadowOf(settings).receiveResult(opened, shadowOf(snapChat).getResultCode(), null);
+        assertEquals(String.format(settings.getString(R.string.str_min), "5"),
+                ((TextView) settings.findViewById(R.id.tv_show_snap_chat)).getText().toString());
+        SysSettingSnapChatActivity again = Robolectric.buildActivity(SysSettingSnapChatActivity.class, opened).setup().get();
+        assertTrue(((RadioButton) again.findViewById(R.id.rbtn_min_5)).isChecked());
+
+        ListView messages = openChat(ME).get().findViewById(R.id.lv_chat_messages);
+        await(() -> texts(messages).contains(snap.content));
+        View unread = messages.getAdapter().getView(texts(messages).indexOf(snap.content), null, messages);
+        assertEquals(settings.getString(R.string.stxt_msg), ((TextView) unread.findViewById(R.id.tv_snap_chat_unread_msg)).getText().toString());
+        unread.findViewById(R.id.rl_snap_chat_unread_msg).performClick();
+        // the seconds left that its row shows, each second, until it is gone
+        List<Integer> left = new ArrayList<>();
+        await(() -> {
+            int at = texts(messages).indexOf(snap.content);
+            String shown = at < 0 ? "" : ((TextView) messages.getAdapter().getView(at, null, messages).findViewById(R.id.tv_countdown)).getText().toString();
+            Integer seconds = shown.matches("\\d+\"") ? Integer.valueOf(shown.substring(0, shown.length() - 1)) : null;
+            if (seconds != null && (left.isEmpty() || !seconds.equals(left.get(left.size() - 1)))) {
+                left.add(seconds);
+            }
+            return at < 0;
+        });
+        assertTrue(left.toString(), left.size() >= 2 && left.get(0) <= 10 && left.get(left.size() - 1) < left.get(0));
+        ListView reopened = openChat(ME).get().findViewById(R.id.lv_chat_messages);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(texts(reopened).contains(snap.content));
+        // the next test's account signs in on the login screen
+        SignIn.signOut(home);
+    }
+
+    /** A call record received in a chat (kind 25, a voice call's), touched, calls the peer back: the call's screen says so, and 取消 ends it. */
+    @Test
+    @Config(application = ICenterApp.class)
+    public void aCallRecordTouchedInItsChatCallsThePeerBackAndCancelEndsTheCall() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Msg record = sendTo("sip:10094@corp.example", 25, app.getString(R.string.voip_miss_call), null);
+        HomeActivity home = home("10094");
+        assertEquals("sip:10094@corp.example", LoginManager.getInstance().getUserUri());
+
+        ListView messages = openChat(ME).get().findViewById(R.id.lv_chat_messages);
+        await(() -> texts(messages).contains(record.content));
+        messages.getAdapter().getView(texts(messages).indexOf(record.content), null, messages)
+                .findViewById(R.id.dialogueReceiveMessageLinearLayout).performClick();
+        Intent started = Waits.started(CallingActivity.class);
+        assertTrue(started != null);
+        ActivityController<CallingActivity> screen = Robolectric.buildActivity(CallingActivity.class, started).setup();
+        CallingActivity call = screen.get();
+        Words.shows(call, R.string.calling, ((TextView) call.findViewById(R.id.tv_call_status)).getText());
+        call.findViewById(R.id.calling_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(call.isFinishing());
+        screen.pause().stop().destroy();
+        SignIn.signOut(home);
     }
 
     /** Signs the account in on the login screen, and gives home once the message module serves him. */

@@ -32,12 +32,15 @@ import com.talletia.softda.modules.message.event.DeleteMsgEvent;
 import com.talletia.softda.modules.message.event.DidEnterChatRoomEvent;
 import com.talletia.softda.modules.message.event.FinishedActivityEvent;
 import com.talletia.softda.modules.message.event.NotifyMsgDataChangeEvent;
+import com.talletia.softda.modules.message.event.ReReceiveMsgEvent;
 import com.talletia.softda.modules.message.event.ViewPictureEvent;
 import com.talletia.softda.sdk.exception.SdkException;
 import com.talletia.softda.sdk.message.MsgManager;
+import com.talletia.softda.sdk.message.bean.DownLoadMessageAttachInfo;
 import com.talletia.softda.sdk.message.bean.Msg;
 import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.UcsLog;
 
@@ -47,6 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -89,6 +93,18 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
     private int firstMsgId;
     private EditText input;
     private View morePanel;
+    /**
+     * The snap messages' countdown (SnapChatScheduledService, under this screen's TAG): each second the rows
+     * redraw the time left, and a message whose time is up leaves the list.
+     */
+    private final Handler snapChatHandler = new Handler(Looper.getMainLooper(), message -> {
+        if (message.what == ConstMsgType.MSG_SNAP_CHAT_TIMER) {
+            adapter.notifyDataSetChanged();
+        } else if (message.what == ConstMsgType.MSG_SNAP_CHAT_TIMER_END) {
+            presenter.removeFromMsgListCache(Collections.singletonList(String.valueOf(message.obj)));
+        }
+        return true;
+    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +138,7 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         }
         presenter.takeView(this);
         EventBus.getDefault().register(this);
+        MainService.registerHandler(TAG, snapChatHandler);
         MessageHelper.setCurrentSessionUri(chatUri);
         // From the search the room is entered at the message found (its row id), else at the newest.
         presenter.firstLoadData(StringUtils.getUniqueStrId(), 0, chatUri, chatUri, chatType, firstMsgId);
@@ -141,6 +158,7 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        MainService.unregisterHandler(TAG);
         presenter.dropView();
         if (TextUtils.equals(chatUri, MessageHelper.getCurrentSessionUri())) {
             MessageHelper.setCurrentSessionUri("");
@@ -284,6 +302,25 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
             presenter.removeFromMsgListCache(event.getDelDatas());
         }
         refresh();
+    }
+
+    /** An unread snap message's row (or a message's receive-failed mark) touched: the SDK fetches it, which starts a snap message's countdown. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReReceiveMsg(ReReceiveMsgEvent event) {
+        if (!TextUtils.equals(chatUri, event.getSessionUri()) || event.getPosition() >= presenter.getChatMessageListSize()) {
+            return;
+        }
+        ImMessage message = presenter.getMessageByPosition(event.getPosition());
+        DownLoadMessageAttachInfo info = new DownLoadMessageAttachInfo();
+        info.reqId = StringUtils.getUniqueStrId();
+        info.msgId = message.messageId;
+        info.msgTime = message.sdkTime;
+        info.downLoadType = 2;
+        try {
+            MsgManager.getInstance().downLoadMsgAttach(chatUri, new ArrayList<>(Collections.singletonList(info)));
+        } catch (SdkException e) {
+            UcsLog.e(TAG, "onReReceiveMsg " + e.getMessage());
+        }
     }
 
     /** The group chat's settings close the chat of a group that is gone. */

@@ -2,16 +2,25 @@ package com.talletia.softda.moa.pubaccount.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.softda.R;
+import com.talletia.softda.host.SignIn;
 import com.talletia.softda.host.FollowedPubAccount;
+import com.talletia.softda.host.Waits;
+import com.talletia.softda.modules.message.chatbox.data.ChatBoxDataCache;
+import com.talletia.softda.sdk.login.LoginManager;
+
+import io.realm.Realm;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +39,7 @@ public class PubAccDetailsActivityTest {
     public final FollowedPubAccount followed = new FollowedPubAccount(URI);
 
     @Test
-    public void showsAFollowedAccountAndOpensItsHistoryAndItsChat() {
+    public void showsAFollowedAccountMutesItAndOpensItsHistoryAndItsChat() throws InterruptedException {
         followed.follow().description = "Company news";
 
         Application app = ApplicationProvider.getApplicationContext();
@@ -39,6 +48,18 @@ public class PubAccDetailsActivityTest {
         assertEquals("News", ((TextView) activity.findViewById(R.id.tv_pubacc_name)).getText().toString());
         // a followed account is not offered the follow button
         assertFalse(activity.findViewById(R.id.btn_pay_attention).isShown());
+
+        // a touch on 消息免打扰 mutes the account: its checkbox turns on, and a reopened screen shows it on
+        TextView mute = activity.findViewById(R.id.btn_view_msg_on);
+        Drawable off = mute.getCompoundDrawables()[2];
+        mute.performClick();
+        assertTrue(Waits.await(() -> mute.getCompoundDrawables()[2] != off));
+        PubAccDetailsActivity reopened = Robolectric.buildActivity(PubAccDetailsActivity.class,
+                new Intent(app, PubAccDetailsActivity.class).putExtra("PUB_ACC_ID", URI)).setup().get();
+        assertEquals(R.drawable.icon_checkbox_enable, shadowOf(((TextView) reopened.findViewById(R.id.btn_view_msg_on))
+                .getCompoundDrawables()[2]).getCreatedFromResId());
+        mute.performClick();
+        assertTrue(Waits.await(() -> mute.getCompoundDrawables()[2] == off));
 
         activity.findViewById(R.id.btn_view_history_info).performClick();
         Intent history = shadowOf(activity).getNextStartedActivity();
@@ -49,5 +70,33 @@ public class PubAccDetailsActivityTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(PubAccMsgActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(URI, chat.getStringExtra("DialogueURI"));
+    }
+
+    @Test
+    public void signedInKeepsAFollowedAccountInTheChatBoxByTouch() throws Exception {
+        ARouter.init(ApplicationProvider.getApplicationContext());
+        Realm.init(ApplicationProvider.getApplicationContext());
+        SignIn.engine("sip:me@corp.example");
+        // at sign-in the engine gives the account its message box: the details offer 保存到聊天框
+        assertTrue(Waits.await(() -> ChatBoxDataCache.getMsgBox() != null));
+        // followed after the sign-in, whose loaded list of followed accounts is the engine's
+        followed.follow();
+
+        Application app = ApplicationProvider.getApplicationContext();
+        PubAccDetailsActivity activity = Robolectric.buildActivity(PubAccDetailsActivity.class,
+                new Intent(app, PubAccDetailsActivity.class).putExtra("PUB_ACC_ID", URI)).setup().get();
+        TextView chatBox = activity.findViewById(R.id.btn_view_chatbox);
+        assertTrue(Waits.onScreen(chatBox));
+        assertEquals(activity.getString(R.string.str_chat_setting_chatbox), chatBox.getText().toString());
+        Drawable out = chatBox.getCompoundDrawables()[2];
+        chatBox.performClick();
+        assertTrue(Waits.await(() -> chatBox.getCompoundDrawables()[2] != out));
+        PubAccDetailsActivity reopened = Robolectric.buildActivity(PubAccDetailsActivity.class,
+                new Intent(app, PubAccDetailsActivity.class).putExtra("PUB_ACC_ID", URI)).setup().get();
+        assertEquals(R.drawable.icon_checkbox_enable, shadowOf(((TextView) reopened.findViewById(R.id.btn_view_chatbox))
+                .getCompoundDrawables()[2]).getCreatedFromResId());
+        chatBox.performClick();
+        assertTrue(Waits.await(() -> chatBox.getCompoundDrawables()[2] == out));
+        LoginManager.getInstance().logout();
     }
 }

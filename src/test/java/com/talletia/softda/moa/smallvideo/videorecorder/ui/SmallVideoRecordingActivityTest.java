@@ -2,6 +2,7 @@ package com.talletia.softda.moa.smallvideo.videorecorder.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,11 +12,13 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.talletia.softda.R;
+import com.talletia.softda.host.Waits;
 import com.talletia.softda.util.MoaGlobalVarManager;
 
 import org.junit.Test;
@@ -36,8 +39,18 @@ public class SmallVideoRecordingActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
     }
 
+    /** A finger's tap in the middle of the view, through the window: it reaches whatever the window shows there. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
     @Test
-    public void aHeldSegmentIsKeptButTooShortToSendAndTwoDeleteTapsTakeItBack() throws Exception {
+    public void aHeldSegmentIsKeptButTooShortToSendTwoDeleteTapsTakeItBackAndQuitClosesTheScreen() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         // the app's start sets the context that the chat's preferences read
         MoaGlobalVarManager.setAppContext(app);
@@ -78,5 +91,11 @@ public class SmallVideoRecordingActivityTest {
         assertEquals("0\"", time.getText().toString());
         assertEquals(View.GONE, send.getVisibility());
         assertEquals(View.GONE, delete.getVisibility());
+
+        // nothing kept: quit, over the preview with the flash and the swap, closes the screen
+        View quit = activity.findViewById(R.id.quit);
+        assertTrue(Waits.onScreen(quit) && Waits.onScreen(activity.findViewById(R.id.btn_flash)) && Waits.onScreen(activity.findViewById(R.id.btn_swap)));
+        tap(quit);
+        assertTrue(activity.isFinishing());
     }
 }
