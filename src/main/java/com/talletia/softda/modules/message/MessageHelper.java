@@ -881,7 +881,8 @@ public class MessageHelper
         downLoadAttach(chatRoomUri, msgTime, msgId, subMsgId, 1);
     }
 
-    private static void downLoadAttach(String chatRoomUri, String msgTime, String msgId, String subMsgId, int type)
+    /** Downloads a message's attachment of the type (1 the original picture, 2 the message's file, as a snap message is fetched when read). */
+    public static void downLoadAttach(String chatRoomUri, String msgTime, String msgId, String subMsgId, int type)
     {
         DownLoadMessageAttachInfo info = new DownLoadMessageAttachInfo();
         info.reqId = StringUtils.getUniqueStrId();

@@ -36,7 +36,6 @@ import com.talletia.softda.modules.message.event.ReReceiveMsgEvent;
 import com.talletia.softda.modules.message.event.ViewPictureEvent;
 import com.talletia.softda.sdk.exception.SdkException;
 import com.talletia.softda.sdk.message.MsgManager;
-import com.talletia.softda.sdk.message.bean.DownLoadMessageAttachInfo;
 import com.talletia.softda.sdk.message.bean.Msg;
 import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
@@ -311,16 +310,7 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
             return;
         }
         ImMessage message = presenter.getMessageByPosition(event.getPosition());
-        DownLoadMessageAttachInfo info = new DownLoadMessageAttachInfo();
-        info.reqId = StringUtils.getUniqueStrId();
-        info.msgId = message.messageId;
-        info.msgTime = message.sdkTime;
-        info.downLoadType = 2;
-        try {
-            MsgManager.getInstance().downLoadMsgAttach(chatUri, new ArrayList<>(Collections.singletonList(info)));
-        } catch (SdkException e) {
-            UcsLog.e(TAG, "onReReceiveMsg " + e.getMessage());
-        }
+        MessageHelper.downLoadAttach(chatUri, message.sdkTime, message.messageId, null, 2);
     }
 
     /** The group chat's settings close the chat of a group that is gone. */
