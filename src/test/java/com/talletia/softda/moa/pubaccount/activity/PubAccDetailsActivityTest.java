@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
@@ -18,7 +19,10 @@ import com.talletia.softda.host.SignIn;
 import com.talletia.softda.host.FollowedPubAccount;
 import com.talletia.softda.host.Waits;
 import com.talletia.softda.modules.message.chatbox.data.ChatBoxDataCache;
+import com.talletia.softda.sdk.jni.JniNative;
 import com.talletia.softda.sdk.login.LoginManager;
+import com.talletia.softda.sdk.ps.bean.PubAccount;
+import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
 
 import io.realm.Realm;
 
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -98,5 +103,36 @@ public class PubAccDetailsActivityTest {
         chatBox.performClick();
         assertTrue(Waits.await(() -> chatBox.getCompoundDrawables()[2] == out));
         LoginManager.getInstance().logout();
+    }
+
+    /**
+     * The more button shows the menu at the bottom, its 不再关注 on screen (a private account is offered it alone); its
+     * touch asks to confirm, and the confirm's touch unfollows the account at the engine: the screen closes with result 1.
+     */
+    @Test
+    public void unfollowsByTouchThroughTheMoreMenuAndItsConfirm() throws InterruptedException {
+        PubAccount account = followed.follow();
+        account.type = 2;
+        JniNative.registerPubAccount(account, true);
+
+        Application app = ApplicationProvider.getApplicationContext();
+        PubAccDetailsActivity activity = Robolectric.buildActivity(PubAccDetailsActivity.class,
+                new Intent(app, PubAccDetailsActivity.class).putExtra("PUB_ACC_ID", URI)).setup().get();
+        activity.findViewById(R.id.btn_sumbit).performClick();
+        TextView unfollow = ShadowDialog.getLatestDialog().findViewById(R.id.btn_defriending);
+        assertTrue(Waits.onScreen(unfollow));
+        assertEquals(activity.getString(R.string.str_pubacc_not_attention), unfollow.getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_pub_card).isShown());
+
+        unfollow.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.str_pubacc_cancel_attention_tips, "News"),
+                ((TextView) confirm.findViewById(R.id.tv_dlg_unlogin)).getText().toString());
+        TextView commit = confirm.findViewById(R.id.btn_commit);
+        assertTrue(Waits.onScreen(commit));
+        commit.performClick();
+        assertTrue(Waits.await(activity::isFinishing));
+        assertEquals(1, shadowOf(activity).getResultCode());
+        assertFalse(PsModuleDatacache.pubAccUriList.contains(URI));
     }
 }
