@@ -504,10 +504,14 @@ public class JniNative
         });
     }
 
-    /** Deletes the room with all its messages: its session is gone. */
+    /** Deletes the room with all its messages: its session is gone, which is answered (one it doesn't keep too). */
     public static void jniDelAllMsg(String reqId, String chatRoomUri)
     {
-        ENGINE.execute(() -> rooms(userUri).remove(chatRoomUri));
+        ENGINE.execute(() -> {
+            Room room = rooms(userUri).remove(chatRoomUri);
+            JniCallback.onMessageBaseMatterNotify(msgResult(MsgManager.TYPE_DEL_CHAT_ROOM, reqId, null,
+                    room == null ? new Room(chatRoomUri, 0) : room));
+        });
     }
 
     /** The room's newest messages (all unread ones, at least a page), which are then read. */

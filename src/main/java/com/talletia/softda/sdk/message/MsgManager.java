@@ -63,6 +63,8 @@ public class MsgManager
     public static final int TYPE_MULTI_DEL = 13;
     public static final int TYPE_PUB_ACC_MENU = 14;
     public static final int TYPE_AUDIO_TO_TEXT = 15;
+    /** A chat room deleted with all its messages (delAllMsg): its sessionInfo names the room and its type. */
+    public static final int TYPE_DEL_CHAT_ROOM = 16;
 
     private volatile static MsgManager instance;
 
@@ -467,6 +469,9 @@ public class MsgManager
                 break;
             case TYPE_AUDIO_TO_TEXT:
                 observer.onAudioToTextCallback(result);
+                break;
+            case TYPE_DEL_CHAT_ROOM:
+                observer.onDelChatRoomCallback(result.sessionInfo.chatType, result.sessionInfo.chatRoomUri);
                 break;
             default:
                 SdkLog.e(TAG, "onMessageBaseMatterNotify unknown notifyType[" + result.notifyType + "]");

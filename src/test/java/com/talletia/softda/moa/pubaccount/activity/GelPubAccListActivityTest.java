@@ -1,19 +1,25 @@
 package com.talletia.softda.moa.pubaccount.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import com.talletia.softda.MainService;
 import com.talletia.softda.R;
+import com.talletia.softda.host.Waits;
 import com.talletia.softda.modules.message.MessageHelper;
+import com.talletia.softda.modules.message.MsgObserverImpl;
+import com.talletia.softda.sdk.message.MsgManager;
 import com.talletia.softda.sdk.message.bean.SessionInfo;
 import com.talletia.softda.sdk.ps.bean.PubAccount;
 import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
@@ -28,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -84,5 +92,29 @@ public class GelPubAccListActivityTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(PubAccMsgActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(GROUP_PUSH, chat.getStringExtra("DialogueURI"));
+    }
+
+    /** A row's long press offers 删除该会话; its touch deletes the session at the engine, whose answer takes the row off the open list. */
+    @Test
+    public void aSessionDeletedFromItsLongPressLeavesTheOpenList() throws InterruptedException {
+        Application app = ApplicationProvider.getApplicationContext();
+        // the message service, running while signed in, holds the app for the observer's notifications
+        MainService.context = app;
+        MsgManager.getInstance().setObserver(new MsgObserverImpl());
+        session(GROUP_PUSH, 4);
+        GelPubAccListActivity activity = Robolectric.buildActivity(GelPubAccListActivity.class,
+                new Intent(app, GelPubAccListActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.lv_pubacc_list);
+        int position = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, list.getAdapter().getItemId(position));
+
+        TextView delete = ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_msgandfriend);
+        assertTrue(Waits.onScreen(delete));
+        assertEquals(activity.getString(R.string.delete_thischat), delete.getText().toString());
+        delete.performClick();
+        // its only row gone, the list gives way to the prompt that no account is there
+        assertTrue(Waits.await(() -> activity.findViewById(R.id.ll_no_pubacc).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_pubacc_list).getVisibility());
+        assertEquals(activity.getString(R.string.str_friends_clear_finish), ShadowToast.getTextOfLatestToast());
     }
 }
