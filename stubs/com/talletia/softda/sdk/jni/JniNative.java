@@ -583,7 +583,7 @@ public class JniNative
     /**
      * The stored messages of one room (or, without chatRoomUri, per room of all rooms) of the kind
      * asked: 3 files and 4 or 6 pictures whose name holds keyword, 5 those that the member keyword
-     * sent, else those whose text holds keyword; maxNum at most (0: all).
+     * sent, else those whose text holds keyword; maxNum at most (0: all); from a row id, in a direction, when given.
      */
     public static void jniQueryMessage(String reqId, int queryType, String keyword, int maxNum, String chatRoomUri, int direction, int rowId)
     {
@@ -609,7 +609,9 @@ public class JniNative
                 List<Msg> hits = new ArrayList<>();
                 for (Msg msg : room.msgs)
                 {
-                    if (matches(msg, queryType, keyword) && (maxNum <= 0 || result.msgCount < maxNum))
+                    // from a row (rowId): direction 0 that row and the later ones, 1 the earlier ones
+                    boolean inRange = rowId <= 0 || (direction == 1 ? msg.rowId < rowId : msg.rowId >= rowId);
+                    if (inRange && matches(msg, queryType, keyword) && (maxNum <= 0 || result.msgCount < maxNum))
                     {
                         hits.add(copy(msg));
                         result.msgCount++;

@@ -56,6 +56,7 @@ import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache
 import com.talletia.softda.sdk_login.LoginService
 import com.talletia.softda.sdk_login.LoginUtil
 import com.talletia.softda.sdk_psmodule.PsModuleController
+import com.talletia.softda.sdk_psmodule.PsModuleDatacache
 import com.talletia.softda.sdk_ucsp.util.UcspManager
 import com.talletia.softda.sdk_ucsp.view.UcspJoinMeetingActivity
 import com.talletia.softda.sdk_ucsp.view.UcspMeetingActivity
@@ -179,10 +180,13 @@ class MessageService : IMessageInterface {
         // Logging out before initialisation is a no-op.
         if (!MoaGlobalVarManager.isInited()) return
         LoginService.getInstance().logout()
-        // the groups, names, token and sessions cached for the account signed out
+        // the groups, names, token and sessions cached for the account signed out, and his chats' mute, star and top
         GroupModuleDataCache.clear()
         LoginUtil.removeCache()
         MessageHelper.changeSessionListAndNotify("", null, true)
+        PsModuleDatacache.muteSet.clear()
+        PsModuleDatacache.starSet.clear()
+        PsModuleDatacache.topSet.clear()
     }
 
     override fun gotoChat(

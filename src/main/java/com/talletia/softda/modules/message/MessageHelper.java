@@ -156,8 +156,9 @@ public class MessageHelper
         message.messageType = uiType == null ? msg.msgType : uiType;
         if (message.isImgMsg())
         {
-            // a picture's row shows the picture where it is kept
+            // a picture's row shows the picture where it is kept, and the viewer shows it as the big picture
             message.setImgSmallDecryptUrl(msg.filePath);
+            message.imgBigPath = msg.filePath;
         }
         message.sdkTime = msg.time;
         message.unreadCount = msg.unReceiptNum;

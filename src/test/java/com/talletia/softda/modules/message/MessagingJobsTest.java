@@ -47,6 +47,7 @@ import cn.com.talletia.scan.ScanActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.navigation.NavigationView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import com.talletia.softda.ICenterApp;
 import com.talletia.softda.MainService;
@@ -69,6 +70,7 @@ import com.talletia.softda.moa.GroupQRCodeActivity;
 import com.talletia.softda.moa.bean.FriendItem;
 import com.talletia.softda.im.bean.LinkMessageContent;
 import com.talletia.softda.moa.NetDomainSetting;
+import com.talletia.softda.moa.NewImageViewActivity;
 import com.talletia.softda.moa.SelectGroupChatActivity;
 import com.talletia.softda.moa.SelectGroupMemberActivity;
 import com.talletia.softda.moa.SelectImagesActivity;
@@ -78,6 +80,7 @@ import com.talletia.softda.moa.SysSettingSnapChatActivity;
 import com.talletia.softda.moa.TranslateSettingActivity;
 import com.talletia.softda.moa.TranslateSettingLanguageActivity;
 import com.talletia.softda.moa.folder.ui.ImageListActivity;
+import com.talletia.softda.moa.pulltorefresh.PullToRefreshGridView;
 import com.talletia.softda.moa.pubaccount.activity.PubAccMsgHisActivity;
 import com.talletia.softda.moa.pubaccount.activity.ShowWebImagePageActivity;
 import com.talletia.softda.moa.pubaccount.activity.ZircoBrowserActivity;
@@ -1036,6 +1039,104 @@ public class MessagingJobsTest {
         assertTrue(GroupModuleDataCache.getMemberList(group).stream().anyMatch(member -> second.equals(member.uri)));
         // the next test's account signs in on the login screen
         SignIn.signOut(next);
+    }
+
+    /**
+     * A picture that Alice sends through the engine and one sent from the chat (+ → 图片), each touched in the chat, show in
+     * the picture viewer, whose list button opens the chat's pictures.
+     */
+    @Test
+    public void aReceivedAndASentPictureTouchedInTheChatShowInTheViewerWhoseListButtonOpensTheChatsPictures() throws Exception {
+        String alice = "sip:alice@corp.example";
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signIn(alice);
+        sendTo(ME, 3, "", picture("from-alice.png", 60, 40));
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signIn(ME);
+        ChatActivity chat = openChat(alice).get();
+        chat.findViewById(R.id.btn_chat_more).performClick();
+        chat.findViewById(R.id.tv_chat_pictures).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(picker.intent, 120, new Intent().putExtra("selectedImgs", new String[] {picture("mine.png", 40, 60)}));
+
+        ListView messages = chat.findViewById(R.id.lv_chat_messages);
+        NewImageViewActivity viewer = null;
+        for (int[] row : new int[][] {{R.id.dialogueReceiveItemImage, 60}, {R.id.dialogueSendItemImage, 40}}) {
+            View[] picture = new View[1];
+            assertTrue(Waits.await(() -> (picture[0] = messages.findViewById(row[0])) != null && picture[0].hasOnClickListeners()));
+            assertTrue(Waits.onScreen(picture[0]));
+            touch(picture[0]);
+            NewImageViewActivity shown = viewer = opened(NewImageViewActivity.class);
+            // the touched picture, at its own size
+            assertTrue(Waits.await(() -> shows(shown.getWindow().getDecorView(), row[1])));
+            assertFalse(shown.isFinishing());
+        }
+        touch(viewer.findViewById(R.id.iv_show_back));
+        ImageListActivity pictures = opened(ImageListActivity.class);
+        assertEquals(alice, pictures.getIntent().getStringExtra("DialogueURI"));
+        GridView grid = ((PullToRefreshGridView) pictures.findViewById(R.id.images_gv)).getRefreshableView();
+        assertTrue(Waits.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+    }
+
+    /** Whether the view or one under it shows a loaded picture of the width. */
+    private static boolean shows(View view, int width) {
+        if (view instanceof SubsamplingScaleImageView) {
+            return view.isShown() && ((SubsamplingScaleImageView) view).hasImage() && ((SubsamplingScaleImageView) view).getSWidth() == width;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), width)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A picture of the size on the phone. */
+    private static String picture(String name, int width, int height) throws Exception {
+        File file = new File(MoaGlobalVarManager.getAppContext().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap solid = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            solid.eraseColor(Color.BLUE);
+            solid.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /**
+     * One account mutes (消息免打扰) his chat with Alice and a group by touch in their settings and signs out; the next
+     * account's settings of the same chats show them not muted.
+     */
+    @Test
+    @Config(application = ICenterApp.class)
+    public void chatsMutedByOneAccountShowNotMutedToTheNextAccountSignedIn() throws Exception {
+        HomeActivity home = home("10088");
+        String second = LoginManager.getInstance().getUserUri().replace("10088", "10089");
+        String group = newGroup(new GroupMemberInfo(second, "Second"));
+        for (Activity settings : Arrays.asList(chatSettings(), settings(group))) {
+            TextView mute = settings.findViewById(R.id.btn_msg_on);
+            assertTrue(Waits.onScreen(mute));
+            touch(mute);
+            assertTrue(Waits.await(() -> shadowOf(mute.getCompoundDrawables()[2]).getCreatedFromResId() == R.drawable.icon_checkbox_enable));
+        }
+
+        SignIn.signOut(home);
+        HomeActivity next = home("10089");
+        await(() -> GroupModuleDataCache.get(group) != null);
+        for (Activity settings : Arrays.asList(chatSettings(), settings(group))) {
+            TextView mute = settings.findViewById(R.id.btn_msg_on);
+            assertTrue(Waits.onScreen(mute));
+            assertEquals(R.drawable.icon_checkbox_disable, shadowOf(mute.getCompoundDrawables()[2]).getCreatedFromResId());
+        }
+        SignIn.signOut(next);
+    }
+
+    /** The settings of the chat with Alice, opened from its chat's title by touch. */
+    private static ChatSettingActivity chatSettings() throws InterruptedException {
+        ChatActivity chat = openChat("sip:alice@corp.example").get();
+        touch(chat.findViewById(R.id.btn_chat_setting));
+        return opened(ChatSettingActivity.class);
     }
 
     /** A message of the SDK's kind that this test's account (ME) sends to the account, through the engine's stand-in. */

@@ -267,6 +267,8 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         presenter.setLoading(false);
         // loaded: messages sent or arriving from now on are added to the list
         presenter.setReLoadInitData(false);
+        // the received attachments not fetched yet (their rows loading) are fetched: a picture's row shows it then
+        presenter.checkMessage(chatUri);
         refresh();
         // Opened from the search: the list shows the message found.
         for (int i = 0; firstMsgId > 0 && i < presenter.getChatMessageListSize(); i++) {
@@ -285,6 +287,10 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         }
         for (ImMessage message : event.getDatas()) {
             presenter.saveOrUpdateMessage(true, event.getChangeType(), message);
+        }
+        // messages arrived (8): their attachments are fetched as the room's were
+        if (event.getChangeType() == 8) {
+            presenter.checkMessage(chatUri);
         }
         refresh();
     }
