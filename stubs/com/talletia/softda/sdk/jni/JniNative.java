@@ -427,7 +427,8 @@ public class JniNative
             String me = userUri != null ? userUri : sent.sendUri;
             sent.sendUri = me;
             sent.rowId = ++lastRowId;
-            sent.msgTransStatus = 3;
+            // signed out of the engine, its server can't be reached: the message is kept, failed (2), for a resend
+            sent.msgTransStatus = loggedIn ? 3 : 2;
             if (sent.time == null || sent.time.isEmpty())
             {
                 sent.time = TimeUtil.getGMT0();
@@ -437,11 +438,17 @@ public class JniNative
                 sent.filePath = sent.subContent;
             }
             Room room = room(me, sent.chatRoomUri, sent.chatRoomType);
+            // a message sent again under its id takes the place of the failed one
+            room.msgs.remove(find(room, sent.msgId));
             room.msgs.add(sent);
             MsgResult result = msgResult(MsgManager.TYPE_SEND, reqId, sent, room);
-            result.success = true;
-            result.resultCode = 200;
+            result.success = loggedIn;
+            result.resultCode = loggedIn ? 200 : 408;
             JniCallback.onMessageBaseMatterNotify(result);
+            if (!loggedIn)
+            {
+                return;
+            }
 
             GroupInfo group = GROUPS.get(sent.chatRoomUri);
             if (group != null)

@@ -8,6 +8,7 @@ import android.text.util.Linkify;
 import android.widget.TextView;
 
 import com.talletia.softda.im.bean.LinkMessage;
+import com.talletia.softda.moa.pubaccount.widget.MyURLSpan;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -49,8 +50,16 @@ public class LinkUtils {
     boolean getBatchDeleteState();
   }
   
+    /** The link found in the row's text becomes the chat's touchable span over the same words in style, and its place is kept. */
     public static void changeLink(LinkMessage msg){
-
+        int start = msg.sp.getSpanStart(msg.url);
+        int end = msg.sp.getSpanEnd(msg.url);
+        MyURLSpan span = new MyURLSpan(msg.context, msg.url.getURL(), msg.chatUri);
+        span.setImMessage(msg.imMessage);
+        span.setIsCollect(msg.isCollect);
+        span.setBatchDeleteStateListener(msg.batchDeleteStateListener);
+        msg.style.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        msg.urlPointList.add(new RecordUrlStartAndEnd(start, end));
     }
     
     /*** 

@@ -81,6 +81,12 @@ public class MessageHelper
         SDK_TO_UI_TYPE.put(4, 31);
         SDK_TO_UI_TYPE.put(5, 5);
         SDK_TO_UI_TYPE.put(20, 22);
+        // a name card (6), a public account's card (7) and a link (11) are link rows, a bundle of forwarded messages (30)
+        // is the bundle's row, as MigrationUtil stores them
+        SDK_TO_UI_TYPE.put(6, 22);
+        SDK_TO_UI_TYPE.put(7, 22);
+        SDK_TO_UI_TYPE.put(11, 22);
+        SDK_TO_UI_TYPE.put(30, 34);
     }
 
     private static final Map<String, SessionSnapShot> sessionCache = new ConcurrentHashMap<>();
@@ -139,6 +145,12 @@ public class MessageHelper
         else if (msg.msgTransStatus == 0 && message.type == 2)
         {
             message.fileState = -1;
+        }
+        // a sent message that the engine could not send (2, as MigrationUtil stores a failed one) is fileState 1
+        // to the rows: its failed mark shows
+        else if (msg.msgTransStatus == 2 && message.type == 1)
+        {
+            message.fileState = 1;
         }
         // a recalled message, which the engine marks in its mode (4, as MigrationUtil stores one), is
         // fileState 3 to the lists: its row is the recall tip

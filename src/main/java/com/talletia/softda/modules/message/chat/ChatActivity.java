@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -28,6 +29,23 @@ import com.talletia.softda.moa.smallvideo.videorecorder.ui.SmallVideoRecordingAc
 import com.talletia.softda.modules.message.MessageHelper;
 import com.talletia.softda.modules.message.bean.PackSendMsgInfo;
 import com.talletia.softda.modules.message.chat.listener.ChatItemOnClickListener;
+import com.talletia.softda.modules.message.chat.listener.ChatItemOnTouchListener;
+import com.talletia.softda.appservice.util.KotlinServiceUtils;
+import com.talletia.softda.filetransport.view.FilePreviewActivity;
+import com.talletia.softda.im.bean.LinkMessageContent;
+import com.talletia.softda.moa.CombineMsgDetailActivity;
+import com.talletia.softda.moa.FullscreenMessageActivity;
+import com.talletia.softda.moa.pubaccount.activity.ZircoBrowserActivity;
+import com.talletia.softda.media.MediaMsgPlayTool;
+import com.talletia.softda.modules.message.event.AudioPlayEvent;
+import com.talletia.softda.modules.message.event.AudioPlayNextEvent;
+import com.talletia.softda.modules.message.event.ClickTextContentEvent;
+import com.talletia.softda.modules.message.event.ConvertViewItemOnclickEvent;
+import com.talletia.softda.modules.message.event.LongClickHeaderEvent;
+import com.talletia.softda.modules.message.event.OpenUrlEvent;
+import com.talletia.softda.modules.message.event.ReSendMsgEvent;
+import com.talletia.softda.util.avatar.PortraitUtil;
+import com.talletia.softda.work_share.util.WorkShareUtil;
 import com.talletia.softda.modules.message.event.DeleteMsgEvent;
 import com.talletia.softda.modules.message.event.DidEnterChatRoomEvent;
 import com.talletia.softda.modules.message.event.FinishedActivityEvent;
@@ -92,6 +110,8 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
     private int firstMsgId;
     private EditText input;
     private View morePanel;
+    /** The voice message that plays, else null. */
+    private String playingAudioId;
     /**
      * The snap messages' countdown (SnapChatScheduledService, under this screen's TAG): each second the rows
      * redraw the time left, and a message whose time is up leaves the list.
@@ -127,6 +147,7 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         itemOnClickListener.setChatName(displayName);
         adapter = new DialogueMessageAdapter(this, presenter.getChatMessageList(), handler, chatUri, chatType,
                 chatTag, itemOnClickListener);
+        adapter.setChatItemOnTouchListener(new ChatItemOnTouchListener(this, chatType, chatUri, chatTag));
         listView = findViewById(R.id.lv_chat_messages);
         listView.setAdapter(adapter);
         input = findViewById(R.id.et_chat_input);
@@ -268,6 +289,8 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         // loaded: messages sent or arriving from now on are added to the list
         presenter.setReLoadInitData(false);
         refresh();
+        // the received attachments that the engine handed over unfetched (a voice message's) are fetched
+        presenter.checkMessage(chatUri);
         // Opened from the search: the list shows the message found.
         for (int i = 0; firstMsgId > 0 && i < presenter.getChatMessageListSize(); i++) {
             if (presenter.getMessageByPosition(i).mid == firstMsgId) {
@@ -287,6 +310,10 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
             presenter.saveOrUpdateMessage(true, event.getChangeType(), message);
         }
         refresh();
+        // arrived (3): their unfetched attachments are fetched
+        if (event.getEventType() == 3) {
+            presenter.checkMessage(chatUri);
+        }
     }
 
     /** Messages of this room deleted: all of them when the chat's settings clear it. */
@@ -342,6 +369,140 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
                 .putExtra("path", message.filePath)
                 .putExtra(StringUtils.CHAT_TYPE, chatType)
                 .putExtra("ChatTag", chatTag));
+    }
+
+    /**
+     * A row's file, bundle, work-share or name card, head or video touched (the adapter's row listeners,
+     * ChatItemOnClickListener and ChatItemOnTouchListener post the message or the row's position).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConvertViewItemOnclick(ConvertViewItemOnclickEvent event) {
+        ImMessage message = event.getMessage() != null ? event.getMessage()
+                : event.getPosition() < presenter.getChatMessageListSize() ? presenter.getMessageByPosition(event.getPosition()) : null;
+        if (!TextUtils.equals(chatTag, event.getChatTag()) || message == null) {
+            return;
+        }
+        LinkMessageContent card = message.getLinkMessageContent();
+        switch (event.getWhat()) {
+            case ConstMsgType.MSG_FILE_TRANSFER_OPENFILE:
+                FilePreviewActivity.startPreFileActivity(this, message);
+                break;
+            case ConstMsgType.MSG_ONCLICK_COMBINE:
+                startActivity(new Intent(this, CombineMsgDetailActivity.class).putExtra("imMessage", message)
+                        .putExtra("ChatTag", chatTag));
+                break;
+            case ConstMsgType.MSG_ONCLICK_WORK_SHARE:
+                KotlinServiceUtils.openWorkShare(this, WorkShareUtil.getMsgBody(message.subContent));
+                break;
+            case ConstMsgType.MSG_ONCLICK_PORTRAIT_RECEIVE:
+                PortraitUtil.openNameCard(this, GroupModuleNameUtil.getAccount(message.senderUri));
+                break;
+            case ConstMsgType.MSG_ONCLICK_PORTRAIT_SEND:
+                PortraitUtil.openNameCard(this, GroupModuleNameUtil.getAccount(message.loginUserUri));
+                break;
+            case ConstMsgType.MSG_ONCLICK_NAME_CARD:
+                if (card != null && !TextUtils.isEmpty(card.getContent())) {
+                    PortraitUtil.openNameCard(this, GroupModuleNameUtil.getAccount(card.getContent()));
+                }
+                break;
+            case ConstMsgType.MSG_ONCLICK_VIDEO_MSG:
+                // the video plays in the image viewer, as the bundle's detail plays its videos
+                startActivity(new Intent(this, NewImageViewActivity.class)
+                        .putExtra(StringUtils.IM_MESSAGE, message)
+                        .putExtra(StringUtils.DIALOGUE_URI, chatUri)
+                        .putExtra(StringUtils.CHAT_TYPE, chatType)
+                        .putExtra("ChatTag", chatTag));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** A group member's head held: "@name " goes into the input, where the cursor is. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLongClickHeader(LongClickHeaderEvent event) {
+        String name = TextUtils.isEmpty(event.getAtName()) ? MessageHelper.getChatName(0, event.getSenderUri()) : event.getAtName();
+        input.getText().insert(Math.max(input.getSelectionStart(), 0), "@" + name + " ");
+    }
+
+    /** A link card of this chat touched: its page opens in the browser, as the bundle's detail opens one. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOpenUrl(OpenUrlEvent event) {
+        if (!TextUtils.equals(chatUri, event.getSessionUri()) || event.getPosition() >= presenter.getChatMessageListSize()) {
+            return;
+        }
+        ImMessage message = presenter.getMessageByPosition(event.getPosition());
+        LinkMessageContent link = message.getLinkMessageContent();
+        if (link != null) {
+            startActivity(new Intent(this, ZircoBrowserActivity.class).putExtra("linkMsg", link).putExtra("ImMessage", message));
+        }
+    }
+
+    /** A text of this chat tapped twice: it shows full screen. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onClickTextContent(ClickTextContentEvent event) {
+        if (event.getEventType() != 2 || !TextUtils.equals(chatUri, event.getSessionUri())
+                || event.getPosition() >= presenter.getChatMessageListSize()) {
+            return;
+        }
+        ImMessage message = presenter.getMessageByPosition(event.getPosition());
+        startActivity(new Intent(this, FullscreenMessageActivity.class)
+                .putExtra("msg", message.messageType == 32 ? message.getTestMessageFullContent() : message.content));
+    }
+
+    /** A failed message's mark touched: the message is sent again under its id, and its row shows it sending. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReSendMsg(ReSendMsgEvent event) {
+        if (!TextUtils.equals(chatUri, event.getSessionUri()) || event.getPosition() >= presenter.getChatMessageListSize()) {
+            return;
+        }
+        ImMessage message = presenter.getMessageByPosition(event.getPosition());
+        PackSendMsgInfo packInfo = new PackSendMsgInfo();
+        packInfo.setSessionUri(chatUri);
+        packInfo.setChatRoomType(chatType);
+        packInfo.setMsgType(message.sdkMsgType);
+        packInfo.setContent(message.content);
+        packInfo.setFilePath(message.filePath);
+        packInfo.setFileSize(message.fileSize);
+        Msg msg = MessageHelper.packSendMessage(packInfo);
+        msg.msgId = message.messageId;
+        message.fileState = 0;
+        adapter.notifyDataSetChanged();
+        try {
+            MsgManager.getInstance().sendMsg(StringUtils.getUniqueStrId(), msg);
+        } catch (SdkException e) {
+            UcsLog.e(TAG, "resend " + e.getMessage());
+        }
+    }
+
+    /** A voice message of this chat touched: it plays, and a second touch stops it; none plays during a call. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAudioPlay(AudioPlayEvent event) {
+        if (!TextUtils.equals(chatTag, event.getActivityName()) || event.getImMessage() == null) {
+            return;
+        }
+        if (MainService.isBusyCalling()) {
+            Toast.makeText(this, R.string.sipvoicechattingforbidden, Toast.LENGTH_LONG).show();
+            return;
+        }
+        ImMessage message = event.getImMessage();
+        MediaMsgPlayTool.getInstance().stop();
+        playingAudioId = message.messageId.equals(playingAudioId) ? null : message.messageId;
+        if (playingAudioId != null) {
+            MediaMsgPlayTool.getInstance().play(message, false, chatTag);
+        }
+        adapter.resetPlayCurrAudioMsg(playingAudioId, null);
+        adapter.notifyDataSetChanged();
+    }
+
+    /** The voice message has played to its end. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAudioPlayNext(AudioPlayNextEvent event) {
+        if (TextUtils.equals(chatTag, event.getPostTag())) {
+            playingAudioId = null;
+            adapter.resetPlayCurrAudioMsg(null, null);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private void refresh() {

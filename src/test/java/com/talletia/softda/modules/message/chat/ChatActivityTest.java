@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +27,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.softda.R;
 import com.talletia.softda.adapter.DialogueMessageAdapter;
 import com.talletia.softda.im.bean.ImMessage;
+import com.talletia.softda.filetransport.view.FilePreviewActivity;
 import com.talletia.softda.moa.ChatSettingActivity;
+import com.talletia.softda.moa.CombineMsgDetailActivity;
+import com.talletia.softda.moa.NewImageViewActivity;
+import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
 import com.talletia.softda.moa.SelectImagesActivity;
 import com.talletia.softda.modules.message.MsgObserverImpl;
 import com.talletia.softda.sdk.message.bean.ChatRoomMsgNotifyInfo;
@@ -39,9 +49,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -215,5 +227,126 @@ public class ChatActivityTest {
         assertEquals(ChatSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(CHAT, settings.getStringExtra("DialogueURI"));
         assertEquals(0, settings.getIntExtra("chatType", -1));
+    }
+
+    /** The first row of the chat once the engine has entered its room with the message, shown and laid out in the window. */
+    private static View rowOf(ChatActivity activity, Msg msg) {
+        new MsgObserverImpl().onDidEnterChatRoomCallback(msg.chatRoomUri, 0, 0, 1, Arrays.asList(msg), null);
+        View row = shownFirstRow(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        return row;
+    }
+
+    /** A finger on the view and off it after the time given (ms), then the time that tells a tap from a double tap. */
+    private static void press(View view, long millis) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
+    }
+
+    private static String startedScreen(ChatActivity activity) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getClassName();
+    }
+
+    @Test
+    public void aFileCardTouchedOpensTheFile() throws Exception {
+        ChatActivity activity = openChat();
+        Msg file = message("f1", 4);
+        file.filePath = picture();
+        file.msgTransStatus = 3;
+        rowOf(activity, file).findViewById(R.id.dialogueSendFileRelativeLayout).performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FilePreviewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("f1", ((ImMessage) opened.getSerializableExtra("fileMessage")).messageId);
+    }
+
+    @Test
+    public void aForwardedBundleTouchedOpensItsMessages() {
+        ChatActivity activity = openChat();
+        Msg bundle = message("c1", 30);
+        bundle.msgTransStatus = 3;
+        rowOf(activity, bundle).findViewById(R.id.dialogueSendCombineMsg).performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CombineMsgDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("c1", ((ImMessage) opened.getSerializableExtra("imMessage")).messageId);
+    }
+
+    @Test
+    public void aVideoTouchedPlaysInTheViewer() throws Exception {
+        ChatActivity activity = openChat();
+        Msg video = message("v1", 5);
+        video.filePath = picture();
+        video.msgTransStatus = 3;
+        rowOf(activity, video).findViewById(R.id.dialogueSendVideoLayout).performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewImageViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("v1", ((ImMessage) opened.getSerializableExtra("ImMessage")).messageId);
+    }
+
+    /** The person's card opens through the account module, which says so when the phone holds nothing of him. */
+    @Test
+    public void aNameCardTouchedOpensThePersonsCard() {
+        ChatActivity activity = openChat();
+        Msg card = message("n1$aa", 6);
+        card.content = "{\"title\":\"Bob\",\"content\":\"sip:10002@corp.example\"}";
+        card.msgTransStatus = 3;
+        rowOf(activity, card).findViewById(R.id.dialogueSendNameCardLayout).performClick();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.personal_info_no_permission), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aColleaguesHeadTappedOpensHisCard() {
+        ChatActivity activity = openChat();
+        Msg text = message("h1", 1);
+        text.msgDirection = 1;
+        text.sendUri = CHAT;
+        text.content = "hello";
+        text.msgTransStatus = 3;
+        press(rowOf(activity, text).findViewById(R.id.dialogueReceiveItemPortrait), 10);
+
+        assertEquals(activity.getString(R.string.personal_info_no_permission), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGroupMembersHeadHeldPutsHisNameIntoTheInput() {
+        String group = "sip:group-1@corp.example";
+        GroupModuleNameUtil.addName("sip:carol@corp.example", "Carol");
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, new Intent()
+                .putExtra("DialogueURI", group).putExtra("ChatType", 1).putExtra("displayName", "Team")).setup().get();
+        Msg text = message("g1", 1);
+        text.chatRoomUri = group;
+        text.chatRoomType = 1;
+        text.msgDirection = 1;
+        text.sendUri = "sip:carol@corp.example";
+        text.content = "hi all";
+        text.msgTransStatus = 3;
+        press(rowOf(activity, text).findViewById(R.id.dialogueReceiveItemPortrait), ViewConfiguration.getLongPressTimeout() + 100);
+
+        assertEquals("@Carol ", ((EditText) activity.findViewById(R.id.et_chat_input)).getText().toString());
+    }
+
+    @Test
+    public void aLinkInAReceivedTextOpensItsPage() {
+        ChatActivity activity = openChat();
+        Msg text = message("l1", 1);
+        text.msgDirection = 1;
+        text.sendUri = CHAT;
+        text.content = "see https://docs.example/page for it";
+        text.msgTransStatus = 3;
+        TextView shown = rowOf(activity, text).findViewById(R.id.dialogueReceiveItemMessage);
+        ClickableSpan[] links = ((Spanned) shown.getText()).getSpans(0, shown.length(), ClickableSpan.class);
+        assertTrue(links.length > 0);
+        links[0].onClick(shown);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent page = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(page.getDataString(), page.getDataString().endsWith("://docs.example/page"));
     }
 }
