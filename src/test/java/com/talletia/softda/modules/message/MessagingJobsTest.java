@@ -68,6 +68,8 @@ import com.talletia.softda.moa.GroupChatSettingActivity;
 import com.talletia.softda.moa.GroupQRCodeActivity;
 import com.talletia.softda.moa.bean.FriendItem;
 import com.talletia.softda.im.bean.LinkMessageContent;
+import com.talletia.softda.im.bean.ImMessage;
+import com.talletia.softda.media.AudioPlayer;
 import com.talletia.softda.moa.NetDomainSetting;
 import com.talletia.softda.moa.SelectGroupChatActivity;
 import com.talletia.softda.moa.SelectGroupMemberActivity;
@@ -147,6 +149,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -1203,5 +1206,85 @@ public class MessagingJobsTest {
             out.write(name.getBytes());
         }
         return file.getPath();
+    }
+
+    /** The row of the chat's message with the text, as the adapter makes it, and the message. */
+    private static ImMessage listed(ListView messages, String content) {
+        int at = texts(messages).indexOf(content);
+        return at < 0 ? null : (ImMessage) messages.getAdapter().getItem(at);
+    }
+
+    /** A text sent while the engine can't be reached shows its failed mark; a touch on the mark, once signed in again, sends it. */
+    @Test
+    public void aTextSentWhileTheEngineCantBeReachedShowsItsFailedMarkAndATouchOnTheMarkSendsItOnceItCan() throws Exception {
+        ChatActivity chat = openChat("sip:grace@corp.example").get();
+        ListView messages = chat.findViewById(R.id.lv_chat_messages);
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        send(chat, "are you there?");
+        await(() -> listed(messages, "are you there?") != null && listed(messages, "are you there?").fileState == 1);
+        int at = texts(messages).indexOf("are you there?");
+        View mark = messages.getAdapter().getView(at, null, messages).findViewById(R.id.dialogueSendFailed);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+
+        signIn(ME);
+        mark.performClick();
+        await(() -> listed(messages, "are you there?").fileState == 2);
+        assertEquals(Collections.singletonList("are you there?"), texts(messages));
+        assertEquals(View.GONE, messages.getAdapter().getView(at, null, messages).findViewById(R.id.dialogueSendFailed).getVisibility());
+    }
+
+    /** The player of voice messages, while one plays. */
+    private static android.media.MediaPlayer player() throws Exception {
+        Field player = AudioPlayer.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        return (android.media.MediaPlayer) player.get(AudioPlayer.getInstance());
+    }
+
+    /** A voice message that another account sends shows its seconds once its chat has fetched it, plays on a touch and stops on a second. */
+    @Test
+    public void aReceivedVoiceMessageShowsItsSecondsPlaysOnATouchAndStopsOnASecond() throws Exception {
+        String henry = "sip:henry@corp.example";
+        String voice = document("hello.amr");
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signIn(henry);
+        Msg msg = new Msg();
+        msg.msgId = StringUtils.getUniqueStrId();
+        msg.chatRoomUri = ME;
+        msg.msgType = 2;
+        msg.content = "3";
+        msg.filePath = voice;
+        MsgManager.getInstance().sendMsg(StringUtils.getUniqueStrId(), msg);
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signIn(ME);
+
+        // the phone plays it as MainService does, with the app's context
+        MainService.context = ApplicationProvider.getApplicationContext();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ListView messages = openChat(henry).get().findViewById(R.id.lv_chat_messages);
+        await(() -> listed(messages, "3") != null && listed(messages, "3").fileState == 2);
+        View row = messages.getAdapter().getView(texts(messages).indexOf("3"), null, messages);
+        assertEquals("3\"", ((TextView) row.findViewById(R.id.dialogueReceiveItemAudioSize)).getText().toString());
+
+        View voiceRow = row.findViewById(R.id.dialogueReceiveMessageLinearLayout);
+        voiceRow.performClick();
+        await(() -> {
+            try {
+                return player() != null && player().isPlaying();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        voiceRow.performClick();
+        await(() -> {
+            try {
+                return player() == null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
