@@ -288,11 +288,9 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         presenter.setLoading(false);
         // loaded: messages sent or arriving from now on are added to the list
         presenter.setReLoadInitData(false);
-        // the received attachments not fetched yet (their rows loading) are fetched: a picture's row shows it then
+        // the received attachments not fetched yet (their rows loading: a picture's, a voice message's) are fetched
         presenter.checkMessage(chatUri);
         refresh();
-        // the received attachments that the engine handed over unfetched (a voice message's) are fetched
-        presenter.checkMessage(chatUri);
         // Opened from the search: the list shows the message found.
         for (int i = 0; firstMsgId > 0 && i < presenter.getChatMessageListSize(); i++) {
             if (presenter.getMessageByPosition(i).mid == firstMsgId) {
@@ -316,10 +314,6 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
             presenter.checkMessage(chatUri);
         }
         refresh();
-        // arrived (3): their unfetched attachments are fetched
-        if (event.getEventType() == 3) {
-            presenter.checkMessage(chatUri);
-        }
     }
 
     /** Messages of this room deleted: all of them when the chat's settings clear it. */
