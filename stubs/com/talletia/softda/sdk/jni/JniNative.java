@@ -25,6 +25,7 @@ import com.talletia.softda.sdk.login.bean.LoginResult;
 import com.talletia.softda.sdk.login.bean.SettingInfo;
 import com.talletia.softda.sdk.message.MsgManager;
 import com.talletia.softda.sdk.message.bean.ChatLoadCacheNotifyResult;
+import com.talletia.softda.sdk.message.bean.ChatTopMsg;
 import com.talletia.softda.sdk.message.bean.DownLoadMessageAttachInfo;
 import com.talletia.softda.sdk.message.bean.FileTransResult;
 import com.talletia.softda.sdk.message.bean.GetMsgAtChatRoomParam;
@@ -33,6 +34,7 @@ import com.talletia.softda.sdk.message.bean.Msg;
 import com.talletia.softda.sdk.message.bean.MsgBox;
 import com.talletia.softda.sdk.message.bean.MsgBoxMattersNotifyPara;
 import com.talletia.softda.sdk.message.bean.MsgBoxOperInfo;
+import com.talletia.softda.sdk.message.bean.MsgOperateResult;
 import com.talletia.softda.sdk.message.bean.MsgResult;
 import com.talletia.softda.sdk.message.bean.QueryMsgsResult;
 import com.talletia.softda.sdk.message.bean.QuerySession;
@@ -150,6 +152,8 @@ public class JniNative
     /** The chat room attributes that each account set (jniSetChatRoomAttribute), by room, and since when its rooms are on top. */
     private static final Map<String, Map<String, Integer>> ATTRIBUTES = new LinkedHashMap<>();
     private static final Map<String, Map<String, String>> TOPS = new LinkedHashMap<>();
+    /** The messages put on top of each room (jniOperateTopMsg), newest first, by message id. */
+    private static final Map<String, Map<String, ChatTopMsg>> TOP_MSGS = new LinkedHashMap<>();
     /** Each account's message box: its id, the rooms put in it (uri to name) and its mute ("0" off). */
     private static final Map<String, MsgBox> BOXES = new LinkedHashMap<>();
     /** How many days a group's QR code is valid. */
@@ -510,6 +514,69 @@ public class JniNative
         ENGINE.execute(() -> rooms(userUri).remove(chatRoomUri));
     }
 
+    /**
+     * Withdraws one's own message: each account's copy of it (the sender's and each receiver's) is marked recalled
+     * (mode 4), which each sees in the room, and the sender is answered with his (TYPE_WITHDRAW).
+     */
+    public static void jniWithdrawMsg(String reqId, String msgId, String chatRoomUri)
+    {
+        ENGINE.execute(() -> {
+            for (Map.Entry<String, Map<String, Room>> owner : ROOMS.entrySet())
+            {
+                for (Room room : owner.getValue().values())
+                {
+                    for (Msg msg : room.msgs)
+                    {
+                        if (msg.msgId.equals(msgId))
+                        {
+                            msg.msgMode |= 4;
+                            if (owner.getKey().equals(userUri) && room.uri.equals(chatRoomUri))
+                            {
+                                MsgResult result = msgResult(MsgManager.TYPE_WITHDRAW, reqId, msg, room);
+                                result.success = true;
+                                result.resultCode = 200;
+                                JniCallback.onMessageBaseMatterNotify(result);
+                            }
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Puts a message of a room on top (setTop), newest first, or takes it off, for every member of the room (the tops
+     * are the room's, carried in its sessions), and answers the operator with the room's session (notifyType 0 or 1).
+     */
+    public static void jniOperateTopMsg(String reqId, boolean setTop, com.talletia.softda.sdk.message.bean.OperateTopMsgParam param)
+    {
+        ENGINE.execute(() -> {
+            Map<String, ChatTopMsg> tops = TOP_MSGS.computeIfAbsent(param.chatRoomUri, uri -> new LinkedHashMap<>());
+            tops.remove(param.msgId);
+            if (setTop)
+            {
+                ChatTopMsg top = new ChatTopMsg();
+                top.msgId = param.msgId;
+                top.msgType = param.msgType;
+                top.content = param.content != null ? param.content : param.subContent;
+                top.operatorUri = param.operatorUri;
+                top.operatorName = param.operatorName;
+                top.operatorNameEn = param.operatorNameEn;
+                Map<String, ChatTopMsg> newestFirst = new LinkedHashMap<>(Collections.singletonMap(top.msgId, top));
+                newestFirst.putAll(tops);
+                tops.clear();
+                tops.putAll(newestFirst);
+            }
+            MsgOperateResult result = new MsgOperateResult();
+            result.notifyType = setTop ? 0 : 1;
+            result.reqId = reqId;
+            result.success = true;
+            result.resultCode = 200;
+            result.sessionInfo = session(room(userUri, param.chatRoomUri, 1));
+            JniCallback.onMessageOperationMattersNotify(result);
+        });
+    }
+
     /** The room's newest messages (all unread ones, at least a page), which are then read. */
     public static void jniDidEnterChatRoom(String reqId, String recipientUri, String chatRoomUri, int chatType, int isFirst, int lastRowId, int unreadNum)
     {
@@ -674,7 +741,6 @@ public class JniNative
     public static void jniUpdateMultiMsgContentForShow(String reqId, ArrayList<com.talletia.softda.sdk.message.bean.UpdateMsgInfo> list) { }
     public static void jniSendReadReceiptOfMsg(String sessionId, ArrayList<String> msgIdList, String chatRoomUri) { }
     public static void jniQueryMsgReceipt(String sessionId, String msgId, String groupUri) { }
-    public static void jniOperateTopMsg(String reqId, boolean setTop, com.talletia.softda.sdk.message.bean.OperateTopMsgParam param) { }
     public static void jniGetPubAccHistoryMsg(String reqId, String pubAccId, int pullType, int count, String seq) { }
     public static void jniTranslateMsg(String reqId, String chatRoomUri, String msgId, String targetLanguage) { }
     public static void jniAudioToText(String reqId, String chatRoomUri, String msgId) { }
@@ -1275,6 +1341,9 @@ public class JniNative
         info.chatType = room.type;
         info.unReadMsgNum = room.unread;
         info.chatRoomAttribute = attributes(userUri).getOrDefault(room.uri, 0);
+        Map<String, ChatTopMsg> tops = TOP_MSGS.getOrDefault(room.uri, Collections.emptyMap());
+        info.validTopMsgList = new ArrayList<>(tops.keySet());
+        info.chatTopMsgMap = new HashMap<>(tops);
         if (!room.msgs.isEmpty())
         {
             info.lastMsg = copy(room.msgs.get(room.msgs.size() - 1));

@@ -1189,6 +1189,9 @@ public class DialogueMessageAdapter extends BaseAdapter {
 			{
 				viewHolder.mCheckBox.setVisibility(View.VISIBLE);
 				viewHolder.mCheckBox.setEnabled(true);
+				// a touch on the box checks the message or clears it (ChatItemOnClickListener's batch mode)
+				viewHolder.mCheckBox.setTag(messageData);
+				initViewOnClickListener(viewHolder.mCheckBox);
 				boolean isCheck = mSelectedIdList.contains(messageData.messageId);
 				viewHolder.mCheckBox.setChecked(isCheck);
 				// Multi-select hint: the branches test bits of getLongMenuShow() in this order and
@@ -2283,6 +2286,8 @@ public class DialogueMessageAdapter extends BaseAdapter {
                 layoutParamsRight.setMarginEnd(DisplayUtil.dip2px(18));
                 viewHolder.rlTranslateLayout.setLayoutParams(layoutParamsRight);
                 viewHolder.mCheckBox.setEnabled(true);
+                viewHolder.mCheckBox.setTag(im);
+                initViewOnClickListener(viewHolder.mCheckBox);
                 boolean isChecked = mSelectedIdList.contains(im.messageId);
                 viewHolder.mCheckBox.setChecked(isChecked);
                 // The first matching test wins, so the order of these getLongMenuShow bit tests

@@ -292,6 +292,13 @@ public class MsgManager
         JniNative.jniOperateTopMsg(reqId, false, param);
     }
 
+    /** Recalls one's own message of the room: the engine answers it withdrawn (TYPE_WITHDRAW), as it is for each account that holds it. */
+    public void withdrawMsg(String reqId, String msgId, String chatRoomUri) throws SdkException
+    {
+        check(!TextUtils.isEmpty(msgId) && !TextUtils.isEmpty(chatRoomUri), "msgId or chatRoomUri is empty");
+        JniNative.jniWithdrawMsg(reqId, msgId, chatRoomUri);
+    }
+
     public void getPubAccHistoryMsg(String reqId, String pubAccId, int pullType, int count, String seq) throws SdkException
     {
         check(!TextUtils.isEmpty(pubAccId), "pubAccId is empty");

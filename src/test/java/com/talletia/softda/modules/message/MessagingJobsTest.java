@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -121,6 +122,7 @@ import com.talletia.softda.util.ImUtil;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.PreferenceUtil;
 import com.talletia.softda.widget.GroupSearchView;
+import com.talletia.softda.widget.LongClickMenu;
 import com.talletia.standin.config.AppConfigStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 
@@ -143,6 +145,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1203,5 +1207,161 @@ public class MessagingJobsTest {
             out.write(name.getBytes());
         }
         return file.getPath();
+    }
+
+    // ---- a message's long-press menu and its items (issue 97) ----
+
+    private static final String ALICE = "sip:alice@corp.example";
+
+    /** The chat with the peer, with the texts sent (the engine keeps them in both accounts' rooms), listed. */
+    private static ChatActivity chatWith(String peer, String... sent) {
+        ChatActivity chat = openChat(peer).get();
+        for (String text : sent) {
+            send(chat, text);
+        }
+        await(() -> texts(chat.findViewById(R.id.lv_chat_messages)).containsAll(Arrays.asList(sent)));
+        return chat;
+    }
+
+    /** The chat's row that shows the text, laid out in its window. */
+    private static View row(ChatActivity chat, String text) throws InterruptedException {
+        ListView list = chat.findViewById(R.id.lv_chat_messages);
+        View[] row = new View[1];
+        assertTrue(Waits.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView shown = list.getChildAt(i).findViewById(R.id.dialogueSendItemMessage);
+                row[0] = shown != null && shown.isShown() && text.contentEquals(shown.getText()) ? list.getChildAt(i) : row[0];
+            }
+            return row[0] != null && row[0].getHeight() > 0;
+        }));
+        return row[0];
+    }
+
+    /** Presses the row's text for 800 ms, as a finger does, and hands back the menu that the chat shows over it. */
+    private static View longPress(ChatActivity chat, String text) throws InterruptedException {
+        View shown = row(chat, text).findViewById(R.id.dialogueSendItemMessage);
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float x = at[0] + shown.getWidth() / 2f, y = at[1] + shown.getHeight() / 2f;
+        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, x, y, 0));
+        View menu = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(chat.getWindowManager())).getViews()) {
+            menu = window instanceof LongClickMenu ? window : menu;
+        }
+        assertTrue("no menu", menu != null);
+        // the menu's constructors each add its view; the last one added is on top and takes the touches
+        return ((ViewGroup) menu).getChildAt(((ViewGroup) menu).getChildCount() - 1);
+    }
+
+    @Test
+    public void aLongPressOnASentTextShowsItsMenuWithItsItemsWords() throws Exception {
+        View menu = longPress(chatWith(ALICE, "menu, please"), "menu, please");
+        Map<Integer, Integer> words = new HashMap<>();
+        words.put(R.id.ll_menu_copy, R.string.copy);
+        words.put(R.id.ll_menu_forward, R.string.forward);
+        words.put(R.id.ll_menu_recall, R.string.long_menu_recall);
+        words.put(R.id.ll_menu_delete, R.string.delete);
+        words.put(R.id.ll_menu_more_select, R.string.long_menu_more);
+        for (Map.Entry<Integer, Integer> item : words.entrySet()) {
+            TextView word = (TextView) ((ViewGroup) menu.findViewById(item.getKey())).getChildAt(0);
+            assertTrue(Waits.onScreen(word));
+            assertEquals(menu.getContext().getString(item.getValue()), word.getText().toString());
+        }
+    }
+
+    @Test
+    public void theMenusCopyPutsTheTextOnTheClipboardAndSaysSo() throws Exception {
+        ChatActivity chat = chatWith(ALICE, "copy me");
+        touch(longPress(chat, "copy me").findViewById(R.id.ll_menu_copy));
+        toasted(R.string.chat_text_copied);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theMenusDeleteOnceConfirmedRemovesTheRowWhichStaysGoneOnReopening() throws Exception {
+        ChatActivity chat = chatWith(ALICE, "keep me", "delete me");
+        touch(longPress(chat, "delete me").findViewById(R.id.ll_menu_delete));
+        TextView sure = ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure);
+        assertEquals(chat.getString(R.string.str_delete_msg), sure.getText().toString());
+        sure.performClick();
+        assertFalse(texts(chat.findViewById(R.id.lv_chat_messages)).contains("delete me"));
+        ListView reopened = openChat(ALICE).get().findViewById(R.id.lv_chat_messages);
+        await(() -> texts(reopened).contains("keep me"));
+        assertFalse(texts(reopened).contains("delete me"));
+    }
+
+    @Test
+    public void theMenusForwardThroughThePickerAndTheConfirmArrivesInThePickedPersonsChat() throws Exception {
+        ChatActivity chat = chatWith(ALICE, "pass it on");
+        touch(longPress(chat, "pass it on").findViewById(R.id.ll_menu_forward));
+        ChoseActivity chose = opened(ChoseActivity.class);
+        shadowOf(chose).receiveResult(shadowOf(chose).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("ELECTION_RESULTS", new ArrayList<>(Collections.singletonList(
+                        new ElectionResultParcelable(1, "bob", "Bob", null, null)))));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(chat.getString(R.string.str_send_to), ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Bob", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
+        confirm.findViewById(R.id.btn_ok).performClick();
+        Waits.await(() -> false, 10);
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signIn("sip:bob@corp.example");
+        ListView his = openChat(ME).get().findViewById(R.id.lv_chat_messages);
+        await(() -> texts(his).contains("pass it on"));
+    }
+
+    @Test
+    public void theMenusRecallTurnsTheTextIntoTheRecallTipInBothChatsAndItsReEditPutsTheTextBack() throws Exception {
+        ChatActivity chat = chatWith(ALICE, "wrong chat, sorry");
+        ListView list = chat.findViewById(R.id.lv_chat_messages);
+        com.talletia.softda.im.bean.ImMessage sent = (com.talletia.softda.im.bean.ImMessage)
+                list.getAdapter().getItem(texts(list).indexOf("wrong chat, sorry"));
+        touch(longPress(chat, "wrong chat, sorry").findViewById(R.id.ll_menu_recall));
+        View[] reEdit = new View[1];
+        assertTrue(Waits.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View edit = list.getChildAt(i).findViewById(R.id.reedit_tip);
+                reEdit[0] = edit != null && edit.isShown() ? edit : reEdit[0];
+            }
+            return reEdit[0] != null && reEdit[0].getHeight() > 0;
+        }));
+        assertEquals(chat.getString(R.string.recall_send_tips), sent.content);
+        touch(reEdit[0]);
+        assertEquals("wrong chat, sorry", ((TextView) chat.findViewById(R.id.et_chat_input)).getText().toString());
+
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signIn(ALICE);
+        ListView hers = openChat(ME).get().findViewById(R.id.lv_chat_messages);
+        await(() -> {
+            for (int i = 0; i < hers.getAdapter().getCount(); i++) {
+                com.talletia.softda.im.bean.ImMessage message = (com.talletia.softda.im.bean.ImMessage) hers.getAdapter().getItem(i);
+                if (sent.messageId.equals(message.messageId)) {
+                    return message.fileState == 3;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void theMenusMoreChecksTwoMessagesWhichItsBarDeletesTogether() throws Exception {
+        ChatActivity chat = chatWith(ALICE, "first of two", "second of two", "this one stays");
+        touch(longPress(chat, "first of two").findViewById(R.id.ll_menu_more_select));
+        for (String text : Arrays.asList("first of two", "second of two")) {
+            View box = row(chat, text).findViewById(R.id.iv_check);
+            assertTrue(Waits.onScreen(box));
+            touch(box);
+        }
+        TextView delete = chat.findViewById(R.id.tv_chat_batch_delete);
+        assertTrue(Waits.onScreen(delete));
+        touch(delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        List<String> left = texts(chat.findViewById(R.id.lv_chat_messages));
+        assertFalse(left.contains("first of two") || left.contains("second of two"));
+        assertTrue(left.contains("this one stays"));
     }
 }

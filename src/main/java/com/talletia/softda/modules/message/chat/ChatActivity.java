@@ -1,12 +1,19 @@
 package com.talletia.softda.modules.message.chat;
 
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,24 +31,41 @@ import com.talletia.softda.moa.GroupChatSettingActivity;
 import com.talletia.softda.moa.NewImageViewActivity;
 import com.talletia.softda.moa.SelectImagesActivity;
 import com.talletia.softda.moa.model.ImageViewModel;
+import com.talletia.softda.moa.recallmsg.RecallManager;
 import com.talletia.softda.moa.smallvideo.videorecorder.ui.SmallVideoRecordingActivity;
 import com.talletia.softda.modules.message.MessageHelper;
+import com.talletia.softda.modules.message.TopMsgDataHelper;
 import com.talletia.softda.modules.message.bean.PackSendMsgInfo;
 import com.talletia.softda.modules.message.chat.listener.ChatItemOnClickListener;
+import com.talletia.softda.modules.message.event.ChoseResultEvent;
+import com.talletia.softda.modules.message.event.ConvertViewItemOnclickEvent;
 import com.talletia.softda.modules.message.event.DeleteMsgEvent;
 import com.talletia.softda.modules.message.event.DidEnterChatRoomEvent;
 import com.talletia.softda.modules.message.event.FinishedActivityEvent;
+import com.talletia.softda.modules.message.event.LongMenuClickEvent;
+import com.talletia.softda.modules.message.event.MsgOnLongClickEvent;
 import com.talletia.softda.modules.message.event.NotifyMsgDataChangeEvent;
+import com.talletia.softda.modules.message.event.ReEditEvent;
 import com.talletia.softda.modules.message.event.ReReceiveMsgEvent;
+import com.talletia.softda.modules.message.event.RecallResultEvent;
+import com.talletia.softda.modules.message.event.RemoveForwardMsgSelectedEvent;
+import com.talletia.softda.modules.message.event.TopMsgResultEvent;
 import com.talletia.softda.modules.message.event.ViewPictureEvent;
 import com.talletia.softda.sdk.exception.SdkException;
 import com.talletia.softda.sdk.message.MsgManager;
+import com.talletia.softda.sdk.message.bean.ChatTopMsg;
 import com.talletia.softda.sdk.message.bean.Msg;
 import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
+import com.talletia.softda.sdk_ucsp.view.dialog.FirstEnterChatSessionDialog;
 import com.talletia.softda.util.ConstMsgType;
+import com.talletia.softda.util.DisplayUtil;
 import com.talletia.softda.util.SystemUtil;
+import com.talletia.softda.util.ToastUtil;
 import com.talletia.softda.util.UcsLog;
+import com.talletia.softda.util.avatar.PortraitUtil;
+import com.talletia.softda.util.chose.ChoseType;
+import com.talletia.softda.widget.LongClickMenu;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,7 +74,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The chat screen of one session (the extras of ChatActivityIntent, as MessageHelper.startChatActivity
@@ -122,7 +150,7 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         }
         ((TextView) findViewById(R.id.tv_title_name)).setText(displayName);
 
-        ChatItemOnClickListener itemOnClickListener = new ChatItemOnClickListener(chatTag, this);
+        itemOnClickListener = new ChatItemOnClickListener(chatTag, this);
         itemOnClickListener.setChatUri(chatUri);
         itemOnClickListener.setChatName(displayName);
         adapter = new DialogueMessageAdapter(this, presenter.getChatMessageList(), handler, chatUri, chatType,
@@ -141,6 +169,7 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         MessageHelper.setCurrentSessionUri(chatUri);
         // From the search the room is entered at the message found (its row id), else at the newest.
         presenter.firstLoadData(StringUtils.getUniqueStrId(), 0, chatUri, chatUri, chatType, firstMsgId);
+        showTopMsg();
     }
 
     @Override
@@ -342,6 +371,201 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
                 .putExtra("path", message.filePath)
                 .putExtra(StringUtils.CHAT_TYPE, chatType)
                 .putExtra("ChatTag", chatTag));
+    }
+
+    /** The menu of the message last pressed long, and the messages checked in the batch mode that its more turns on. */
+    private LongClickMenu longClickMenu;
+    private ChatItemOnClickListener itemOnClickListener;
+    private final Map<String, ImMessage> checked = new LinkedHashMap<>();
+
+    /** A row pressed long: the message's menu (LongClickMenu) over it, with the items that the message offers. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMsgLongClick(MsgOnLongClickEvent event) {
+        if (!TextUtils.equals(chatUri, event.getSessionUri()) || event.getPosition() >= presenter.getChatMessageListSize()) {
+            return;
+        }
+        int[] inputAt = new int[2];
+        input.getLocationOnScreen(inputAt);
+        longClickMenu = new LongClickMenu(this);
+        longClickMenu.setChatTag(chatTag);
+        longClickMenu.setBottomSide(inputAt[1]);
+        longClickMenu.showLongClickMenu(chatUri, chatType, presenter.getMessageByPosition(event.getPosition()),
+                event.getView(), inputAt[1]);
+    }
+
+    /** An item of the menu touched (LongClickMenu's menuType): 3 copy, 4 forward, 5 collect, 6 top, 7 recall, 9 more, 10 delete. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLongMenuClick(LongMenuClickEvent event) {
+        ImMessage message = event.getMessage();
+        if (!TextUtils.equals(chatTag, event.getChatTag()) || message == null) {
+            return;
+        }
+        if (event.menuType == 3) {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText(null,
+                    TextUtils.isEmpty(event.copyContent) ? message.content : event.copyContent));
+            ToastUtil.showToastInThreadAndCenter(getString(R.string.chat_text_copied));
+        } else if (event.menuType == 4) {
+            MessageHelper.choseContact(ChoseType.FORWARD_MEESSAGE, chatUri, message);
+        } else if (event.menuType == 5) {
+            MessageHelper.addFavoriteMsg(this, 1, chatType, chatUri, Collections.singletonList(message));
+        } else if (event.menuType == 6) {
+            presenter.setMsgToTop(chatUri, message);
+        } else if (event.menuType == 7) {
+            RecallManager.getInstance().putRecallMsg(message);
+            try {
+                MsgManager.getInstance().withdrawMsg(StringUtils.getUniqueStrId(), message.messageId, chatUri);
+            } catch (SdkException e) {
+                UcsLog.e(TAG, "recall " + e.getMessage());
+            }
+        } else if (event.menuType == 9) {
+            setBatchMode(true);
+        } else if (event.menuType == 10) {
+            confirmDelete(Collections.singletonList(message));
+        }
+    }
+
+    /** Asks before the messages are deleted; once confirmed the engine deletes them and their rows go. */
+    private void confirmDelete(List<ImMessage> messages) {
+        FirstEnterChatSessionDialog[] dialog = new FirstEnterChatSessionDialog[1];
+        dialog[0] = new FirstEnterChatSessionDialog(this, v -> {
+            dialog[0].dismiss();
+            HashMap<String, ImMessage> deleted = new HashMap<>();
+            for (ImMessage message : messages) {
+                deleted.put(message.messageId, message);
+            }
+            presenter.batchDeleteMsg(new HashSet<>(deleted.keySet()), chatUri);
+            presenter.monitorDelMsg(deleted, String.valueOf(chatType), displayName, chatUri);
+            presenter.removeFromMsgListCache(new ArrayList<>(deleted.keySet()));
+            setBatchMode(false);
+            refresh();
+        });
+        dialog[0].setContentText(getString(R.string.str_sure_delete));
+        dialog[0].setRightBtnText(getString(R.string.str_delete_msg));
+        dialog[0].setLeftBtnText(getString(R.string.cancle));
+        dialog[0].show();
+    }
+
+    /** The rows' check boxes (DialogueMessageAdapter's batch mode) and the bar that forwards or deletes the checked messages. */
+    private void setBatchMode(boolean on) {
+        checked.clear();
+        itemOnClickListener.setBatchSelectedState(on);
+        adapter.setIsShowCheckbox(on);
+        findViewById(R.id.ll_chat_batch).setVisibility(on ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tv_chat_batch_forward).setOnClickListener(v -> {
+            if (!checked.isEmpty()) {
+                MessageHelper.choseContact(chatUri, new ArrayList<>(checked.values()));
+            }
+        });
+        findViewById(R.id.tv_chat_batch_delete).setOnClickListener(v -> {
+            if (!checked.isEmpty()) {
+                confirmDelete(new ArrayList<>(checked.values()));
+            }
+        });
+        adapter.notifyDataSetChanged();
+    }
+
+    /** In the batch mode a row's check box touched (what 0) checks its message, or clears it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBatchItemClick(ConvertViewItemOnclickEvent event) {
+        ImMessage message = event.getMessage();
+        if (event.getWhat() != 0 || !TextUtils.equals(chatTag, event.getChatTag()) || message == null) {
+            return;
+        }
+        if (checked.remove(message.messageId) == null) {
+            checked.put(message.messageId, message);
+            adapter.addSelectedMessageId(message.messageId);
+        } else {
+            adapter.removeSelectedMessageId(message.messageId);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /** A checked message that can't be forwarded (a tip) is cleared by the rows. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRemoveForwardMsgSelected(RemoveForwardMsgSelectedEvent event) {
+        checked.remove(event.getMessageId());
+    }
+
+    /** The contacts picked to forward to (ChoseType.FORWARD_MEESSAGE): the forward confirm, whose OK sends the messages. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChoseContact(ChoseResultEvent event) {
+        Map<String, String> uriNames = event.getUriNames();
+        if (!TextUtils.equals(chatUri, event.getSessionUri()) || event.getType() != ChoseType.FORWARD_MEESSAGE
+                || uriNames == null || uriNames.isEmpty() || MessageHelper.getForwardMsgMap().isEmpty()) {
+            return;
+        }
+        AlertDialog dialog = new AlertDialog.Builder(this, R.style.DialogTransparent).create();
+        dialog.show();
+        Window window = dialog.getWindow();
+        window.setContentView(R.layout.dlg_forward_submit);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        boolean one = uriNames.size() == 1;
+        window.findViewById(R.id.rl_one_header).setVisibility(one ? View.VISIBLE : View.GONE);
+        window.findViewById(R.id.rl_more_header).setVisibility(one ? View.GONE : View.VISIBLE);
+        ((TextView) window.findViewById(R.id.tv_title)).setText(one ? R.string.str_send_to : R.string.str_send_to_more);
+        LinearLayout heads = window.findViewById(R.id.ll_header_list);
+        for (String uri : uriNames.keySet()) {
+            ((TextView) window.findViewById(R.id.tv_name)).setText(uriNames.get(uri));
+            ImageView head = one ? window.findViewById(R.id.iv_header) : new ImageView(this);
+            PortraitUtil.fillIcenterPortrait(this, uri, head);
+            if (!one) {
+                heads.addView(head, new LinearLayout.LayoutParams(DisplayUtil.dip2px(40), DisplayUtil.dip2px(40)));
+            }
+        }
+        ImMessage first = MessageHelper.getForwardMsgMap().valueAt(0);
+        if (first.sdkMsgType == 1) {
+            ((TextView) window.findViewById(R.id.tv_forward_txt)).setText(first.content);
+        }
+        EditText leave = window.findViewById(R.id.et_forward_leave_message);
+        window.findViewById(R.id.btn_cancel).setOnClickListener(v -> {
+            dialog.dismiss();
+            MessageHelper.clearForwardMsgMap();
+        });
+        window.findViewById(R.id.btn_ok).setOnClickListener(v -> {
+            dialog.dismiss();
+            ImMessage leaveMessage = null;
+            if (!TextUtils.isEmpty(leave.getText())) {
+                leaveMessage = new ImMessage();
+                leaveMessage.messageType = 0;
+                leaveMessage.sdkMsgType = 1;
+                leaveMessage.content = leave.getText().toString();
+                leaveMessage.messageId = StringUtils.getUniqueStrId();
+            }
+            MessageHelper.forwardMessage(chatUri, event.getData(), uriNames, leaveMessage);
+            setBatchMode(false);
+        });
+    }
+
+    /** The engine's answer to a recall: the message is the recall tip, whose re-edit puts its text back. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRecallResult(RecallResultEvent event) {
+        if (TextUtils.equals(chatUri, event.getSessionUri()) && event.getMessage() != null) {
+            presenter.saveOrUpdateMessage(true, 2, event.getMessage());
+            refresh();
+        }
+    }
+
+    /** The recall tip's re-edit: the recalled text is in the input again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReEdit(ReEditEvent event) {
+        input.setText(event.getContent());
+        input.setSelection(input.length());
+    }
+
+    /** A message put on top of this chat, or taken off: the first on top shows above the messages. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTopMsgResult(TopMsgResultEvent event) {
+        if (TextUtils.equals(chatUri, event.getSessionUri())) {
+            showTopMsg();
+        }
+    }
+
+    private void showTopMsg() {
+        ChatTopMsg top = TopMsgDataHelper.getFirstTopMsg(chatUri);
+        TextView shown = findViewById(R.id.tv_chat_top_msg);
+        shown.setText(top == null ? "" : top.content);
+        shown.setVisibility(top == null ? View.GONE : View.VISIBLE);
     }
 
     private void refresh() {
