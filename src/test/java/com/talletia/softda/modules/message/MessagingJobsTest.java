@@ -1347,9 +1347,24 @@ public class MessagingJobsTest {
         });
     }
 
+    /** In a group chat (of a member whom no other test's group has), top shows the message above the messages. */
+    @Test
+    public void theMenusTopInAGroupChatShowsTheMessageOnTopOfTheChat() throws Exception {
+        String group = newGroup(new GroupMemberInfo("sip:heidi@corp.example", "Heidi"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent()
+                .putExtra("DialogueURI", group).putExtra("ChatType", 1)).setup().get();
+        send(chat, "read this first");
+        await(() -> texts(chat.findViewById(R.id.lv_chat_messages)).contains("read this first"));
+        touch(longPress(chat, "read this first").findViewById(R.id.ll_menu_top));
+        TextView top = chat.findViewById(R.id.tv_chat_top_msg);
+        assertTrue(Waits.onScreen(top));
+        assertEquals("read this first", top.getText().toString());
+    }
+
+    /** In a chat of its own, whose rows all show with their boxes. */
     @Test
     public void theMenusMoreChecksTwoMessagesWhichItsBarDeletesTogether() throws Exception {
-        ChatActivity chat = chatWith(ALICE, "first of two", "second of two", "this one stays");
+        ChatActivity chat = chatWith("sip:ivan@corp.example", "first of two", "second of two", "this one stays");
         touch(longPress(chat, "first of two").findViewById(R.id.ll_menu_more_select));
         for (String text : Arrays.asList("first of two", "second of two")) {
             View box = row(chat, text).findViewById(R.id.iv_check);
