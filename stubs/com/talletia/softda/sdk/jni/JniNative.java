@@ -72,9 +72,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the native library of the instant-messaging engine (the SDK's JNI side) and its
@@ -442,6 +446,10 @@ public class JniNative
                 sent.filePath = sent.subContent;
             }
             Room room = room(me, sent.chatRoomUri, sent.chatRoomType);
+            if (loggedIn && sent.msgType == 4 && sent.filePath != null && transfer(reqId, room, sent))
+            {
+                return;
+            }
             // a message sent again under its id takes the place of the failed one
             room.msgs.remove(find(room, sent.msgId));
             room.msgs.add(sent);
@@ -747,7 +755,53 @@ public class JniNative
             }
         });
     }
-    public static void jniOriginImageTransOperate(String reqId, int operType, String msgId, String subMsgId, String chatRoomUri) { }
+    /** The files in transfer whose time is up, and the bytes that a transfer moves in a second. */
+    private static final Set<String> TRANSFERRED = ConcurrentHashMap.newKeySet();
+    private static final long BYTES_PER_SECOND = 1 << 20;
+
+    /**
+     * A file (kind 4, as the chat sends one) takes the time that its size needs to be sent: it is kept and answered
+     * in transfer (0) meanwhile, then sent on (jniSendMsg again, to the other accounts) unless it was cancelled.
+     * True while it is in transfer or cancelled, false once its time is up.
+     */
+    private static boolean transfer(String reqId, Room room, Msg sent)
+    {
+        if (TRANSFERRED.remove(sent.msgId))
+        {
+            Msg kept = find(room, sent.msgId);
+            return kept == null || kept.msgTransStatus != 0;
+        }
+        sent.msgTransStatus = 0;
+        room.msgs.remove(find(room, sent.msgId));
+        room.msgs.add(sent);
+        MsgResult result = msgResult(MsgManager.TYPE_SEND, reqId, sent, room);
+        result.success = true;
+        result.resultCode = 200;
+        JniCallback.onMessageBaseMatterNotify(result);
+        long millis = new File(sent.filePath).length() * 1000 / BYTES_PER_SECOND;
+        CompletableFuture.delayedExecutor(millis, TimeUnit.MILLISECONDS, ENGINE).execute(() -> {
+            if (sent.msgTransStatus == 0)
+            {
+                TRANSFERRED.add(sent.msgId);
+                jniSendMsg(reqId, copy(sent));
+            }
+        });
+        return true;
+    }
+
+    /** operType 2 cancels the transfer of a file that the account sends: it is kept failed (2), and answered so. */
+    public static void jniOriginImageTransOperate(String reqId, int operType, String msgId, String subMsgId, String chatRoomUri)
+    {
+        ENGINE.execute(() -> {
+            Room room = rooms(userUri).get(chatRoomUri);
+            Msg msg = room == null ? null : find(room, msgId);
+            if (operType == 2 && msg != null && msg.msgType == 4 && msg.msgTransStatus == 0 && Objects.equals(msg.sendUri, userUri))
+            {
+                msg.msgTransStatus = 2;
+                JniCallback.onMessageBaseMatterNotify(msgResult(MsgManager.TYPE_SEND, reqId, msg, room));
+            }
+        });
+    }
     public static void jniSyncChatMsgReadStatus(String chatRoomUri, String msgTime, int chatType, int flag) { }
     public static void jniUpdateMessageReadStatus(String msgId, int readStatus) { }
     public static void jniUpdateMultiMsgReadStatus(String reqId, ArrayList<com.talletia.softda.sdk.message.bean.UpdateMsgInfo> list) { }

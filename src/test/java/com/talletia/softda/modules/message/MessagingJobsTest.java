@@ -156,6 +156,7 @@ import org.robolectric.shadow.api.Shadow;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -1391,6 +1392,36 @@ public class MessagingJobsTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** A file in transfer (8 MB take the engine 8 s) is cancelled by a touch on its row's pause, and the row shows it failed. */
+    @Test
+    public void aFileInTransferIsCancelledByATouchOnItsPauseAndItsRowShowsItFailed() throws Exception {
+        ChatActivity chat = openChat("sip:olga@corp.example").get();
+        chat.findViewById(R.id.btn_chat_more).performClick();
+        chat.findViewById(R.id.tv_chat_file).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        FileInfoBean file = new FileInfoBean();
+        file.fileName = "backup.zip";
+        file.filePath = document(file.fileName);
+        try (RandomAccessFile big = new RandomAccessFile(file.filePath, "rw")) {
+            big.setLength(8 << 20);
+        }
+        file.fileSize = new File(file.filePath).length();
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_LOCAL_FILES", new ArrayList<>(Collections.singletonList(file))));
+
+        ListView messages = chat.findViewById(R.id.lv_chat_messages);
+        int last = messages.getAdapter().getCount() - 1;
+        await(() -> ((ImMessage) messages.getAdapter().getItem(last)).mid != 0);
+        assertTrue(Waits.await(() -> messages.getChildCount() > last - messages.getFirstVisiblePosition()));
+        View pause = messages.getChildAt(last - messages.getFirstVisiblePosition()).findViewById(R.id.dialogueSendFilePause);
+        assertTrue(Waits.onScreen(pause));
+        touch(pause);
+        await(() -> ((ImMessage) messages.getAdapter().getItem(last)).fileState == 1);
+        View row = messages.getAdapter().getView(last, null, messages);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.dialogueSendFailed).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.dialogueSendFilePause).getVisibility());
     }
     // ---- a message's long-press menu and its items (issue 97) ----
 

@@ -53,6 +53,7 @@ import com.talletia.softda.modules.message.event.ConvertViewItemOnclickEvent;
 import com.talletia.softda.modules.message.event.LongClickHeaderEvent;
 import com.talletia.softda.modules.message.event.OpenUrlEvent;
 import com.talletia.softda.modules.message.event.ReSendMsgEvent;
+import com.talletia.softda.modules.message.event.SendFileTransOperateEvent;
 import com.talletia.softda.util.avatar.PortraitUtil;
 import com.talletia.softda.work_share.util.WorkShareUtil;
 import com.talletia.softda.modules.message.event.ChoseResultEvent;
@@ -529,6 +530,20 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
             playingAudioId = null;
             adapter.resetPlayCurrAudioMsg(null, null);
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * A file of this chat in transfer, its pause touched (operate 1): its transfer is cancelled through MsgManager's
+     * one transfer operation (2 cancels), and the row shows it failed, to be sent again from its mark. The paused
+     * row's operate 3 never shows: the engine hands over no paused state (ImMessage.fileTransStatus stays 0).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSendFileTransOperate(SendFileTransOperateEvent event) {
+        if (event.getOperate() == 1 && TextUtils.equals(chatUri, event.getSessionUri())
+                && event.getPosition() < presenter.getChatMessageListSize()) {
+            MessageHelper.originImageTransOperate(StringUtils.getUniqueStrId(), 2,
+                    presenter.getMessageByPosition(event.getPosition()).messageId, "", chatUri);
         }
     }
 
