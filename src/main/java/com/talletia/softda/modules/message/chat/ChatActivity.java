@@ -400,7 +400,7 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
     }
 
     /**
-     * A row's file, bundle, work-share or name card, head or video touched (the adapter's row listeners,
+     * A row's check box (batch mode), file, bundle, work-share or name card, head or video touched (the adapter's row listeners,
      * ChatItemOnClickListener and ChatItemOnTouchListener post the message or the row's position).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -412,6 +412,9 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         }
         LinkMessageContent card = message.getLinkMessageContent();
         switch (event.getWhat()) {
+            case 0:
+                toggleChecked(message);
+                break;
             case ConstMsgType.MSG_FILE_TRANSFER_OPENFILE:
                 FilePreviewActivity.startPreFileActivity(this, message);
                 break;
@@ -639,13 +642,8 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         adapter.notifyDataSetChanged();
     }
 
-    /** In the batch mode a row's check box touched (what 0) checks its message, or clears it. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBatchItemClick(ConvertViewItemOnclickEvent event) {
-        ImMessage message = event.getMessage();
-        if (event.getWhat() != 0 || !TextUtils.equals(chatTag, event.getChatTag()) || message == null) {
-            return;
-        }
+    /** In the batch mode a row's check box touched checks its message, or clears it. */
+    private void toggleChecked(ImMessage message) {
         if (checked.remove(message.messageId) == null) {
             checked.put(message.messageId, message);
             adapter.addSelectedMessageId(message.messageId);
