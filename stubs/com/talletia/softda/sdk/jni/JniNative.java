@@ -50,6 +50,7 @@ import com.talletia.softda.sdk.ps.bean.RosterSearchResult;
 import com.talletia.softda.sdk.ps.bean.SingleContactNotifyResult;
 import com.talletia.softda.sdk.util.TimeUtil;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -160,6 +161,8 @@ public class JniNative
     private static final Map<String, Map<String, ChatTopMsg>> TOP_MSGS = new LinkedHashMap<>();
     /** Each account's message box: its id, the rooms put in it (uri to name) and its mute ("0" off). */
     private static final Map<String, MsgBox> BOXES = new LinkedHashMap<>();
+    /** The bundles of forwarded messages (kind 30) sent, by their key (the bundle's subContent); read on the caller's thread too. */
+    private static final Map<String, com.talletia.softda.sdk.message.bean.CombineMsg> BUNDLES = new ConcurrentHashMap<>();
     /** How many days a group's QR code is valid. */
     private static final int QR_DAYS = 30;
     private static int lastRowId;
@@ -414,7 +417,32 @@ public class JniNative
     }
 
     public static com.talletia.softda.sdk.message.bean.AutoTransSession jniParseAutoTransSession(String json) { return null; }
-    public static com.talletia.softda.sdk.message.bean.ContentForShow jniParseContentForShow(String contentForShow, int maxLen) { return null; }
+    /** A bundle's contentForShow, as receiveBundle writes it ({"title", "summary" lines}), parsed; each line cut to maxLen. Null when unreadable. */
+    public static com.talletia.softda.sdk.message.bean.ContentForShow jniParseContentForShow(String contentForShow, int maxLen)
+    {
+        if (contentForShow == null)
+        {
+            return null;
+        }
+        try
+        {
+            JSONObject json = new JSONObject(contentForShow);
+            com.talletia.softda.sdk.message.bean.ContentForShow show = new com.talletia.softda.sdk.message.bean.ContentForShow();
+            show.title = json.getString("title");
+            show.summaryList = new ArrayList<>();
+            JSONArray lines = json.getJSONArray("summary");
+            for (int i = 0; i < lines.length(); i++)
+            {
+                String line = lines.getString(i);
+                show.summaryList.add(line.length() > maxLen ? line.substring(0, maxLen) : line);
+            }
+            return show;
+        }
+        catch (JSONException e)
+        {
+            return null;
+        }
+    }
     public static boolean jniMOAEncryptFile(String srcPath, String destPath, int type) { return false; }
     public static boolean jniSaveResourceOfPubAccMsg(String accountUri, String resource, String path) { return false; }
     public static String jniGetResoucePathOfPubAccMsg(String accountUri, String resource) { return ""; }
@@ -844,7 +872,12 @@ public class JniNative
     public static void jniInsertChatMsg(ArrayList<com.talletia.softda.sdk.message.bean.Msg> msgs, int direction, String userUri) { }
     public static void jniGenerateChatRoomList(ArrayList<String> uris, int type, String userUri) { }
     public static void jniDBTransaction(int step) { }
-    public static com.talletia.softda.sdk.message.bean.CombineMsg jniEnterCombineMsgDetail(com.talletia.softda.sdk.message.bean.EnterCombineMsgDetailPara para) { return null; }
+    /** The messages of the bundle whose subContent the parameter carries, as its sender gave them; null for an unknown bundle. */
+    public static com.talletia.softda.sdk.message.bean.CombineMsg jniEnterCombineMsgDetail(com.talletia.softda.sdk.message.bean.EnterCombineMsgDetailPara para)
+    {
+        com.talletia.softda.sdk.message.bean.CombineMsg bundle = para == null || para.subContent == null ? null : BUNDLES.get(para.subContent);
+        return bundle == null ? null : copy(bundle);
+    }
     public static com.talletia.softda.sdk.message.bean.MergeFavoriteMsg jniEnterMergeFavoriteMsg(String reqId, String favoriteId, String content) { return null; }
     public static void jniAddFavoriteMsg(String reqId, int addType, int chatRoomType, String chatRoomUri, ArrayList<String> msgIdList) { }
 
@@ -1243,6 +1276,47 @@ public class JniNative
             msg.sendName = fromName;
             msg.time = TimeUtil.getGMT0();
             deliver(userUri, group ? chatRoomUri : fromUri, msg);
+        });
+    }
+
+    /**
+     * Another account, fromUri (named fromName), forwards messages of his chat with withName to the account signed in, as
+     * one bundle (kind 30) in their single chat: its row shows the title and a line of each message (contentForShow), and
+     * enterCombineMsgDetail hands back the messages as he gave them, kept under the bundle's key (subContent).
+     */
+    public static void receiveBundle(String fromUri, String fromName, String withName, String title, List<Msg> messages)
+    {
+        ENGINE.execute(() -> {
+            seen(fromUri, fromName, null);
+            com.talletia.softda.sdk.message.bean.CombineMsg bundle = new com.talletia.softda.sdk.message.bean.CombineMsg();
+            bundle.messageList = new ArrayList<>();
+            bundle.participantName = fromName;
+            bundle.chatRoomName = withName;
+            JSONArray lines = new JSONArray();
+            for (Msg given : messages)
+            {
+                bundle.messageList.add(copy(given));
+                lines.put(given.sendName + ": " + given.content);
+            }
+            Msg msg = new Msg();
+            msg.msgId = "in-" + System.nanoTime();
+            msg.chatRoomUri = userUri;
+            msg.msgType = 30;
+            msg.content = title;
+            msg.subContent = "bundle-" + msg.msgId;
+            try
+            {
+                msg.contentForShow = new JSONObject().put("title", title).put("summary", lines).toString();
+            }
+            catch (JSONException e)
+            {
+                throw new IllegalStateException(e);
+            }
+            msg.sendUri = fromUri;
+            msg.sendName = fromName;
+            msg.time = TimeUtil.getGMT0();
+            BUNDLES.put(msg.subContent, bundle);
+            deliver(userUri, fromUri, msg);
         });
     }
 

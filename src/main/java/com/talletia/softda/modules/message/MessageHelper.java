@@ -121,6 +121,7 @@ public class MessageHelper
         message.rowId = msg.rowId;
         message.content = msg.content;
         message.subContent = msg.subContent;
+        message.contentForShow = msg.contentForShow;
         message.seqStr = msg.seqStr;
         message.filePath = msg.filePath;
         message.serverFilePath = msg.serverFilePath;

@@ -107,6 +107,7 @@ import com.talletia.softda.sdk.emotion.bean.EmotionPackage;
 import com.talletia.softda.sdk.group.GroupManager;
 import com.talletia.softda.sdk.group.bean.GroupInfo;
 import com.talletia.softda.sdk.group.bean.GroupMemberInfo;
+import com.talletia.softda.moa.CombineMsgDetailActivity;
 import com.talletia.softda.sdk.jni.JniNative;
 import com.talletia.softda.sdk.login.LoginManager;
 import com.talletia.softda.sdk.message.MsgManager;
@@ -1592,5 +1593,54 @@ public class MessagingJobsTest {
         List<String> left = texts(chat.findViewById(R.id.lv_chat_messages));
         assertFalse(left.contains("first of two") || left.contains("second of two"));
         assertTrue(left.contains("this one stays"));
+    }
+
+    // ---- a bundle of forwarded messages received (issue 103) ----
+
+    /** A bundle that another account forwards shows its title and lines in the chat, and a touch lists its messages in the detail. */
+    @Test
+    public void aBundleReceivedFromAnotherAccountShowsItsTitleAndLinesAndATouchListsItsMessages() throws Exception {
+        List<Msg> given = new ArrayList<>();
+        for (String[] said : new String[][] {{"Judy", "the report is due friday"}, {"Ken", "I will send it thursday"}}) {
+            Msg msg = new Msg();
+            msg.msgId = StringUtils.getUniqueStrId();
+            msg.msgType = 1;
+            msg.sendName = said[0];
+            msg.content = said[1];
+            msg.time = "20261219090000";
+            given.add(msg);
+        }
+        JniNative.receiveBundle("sip:judy@corp.example", "Judy", "Ken", "Judy and Ken", given);
+        ChatActivity chat = openChat("sip:judy@corp.example").get();
+        ListView list = chat.findViewById(R.id.lv_chat_messages);
+        View[] bundle = new View[1];
+        assertTrue(Waits.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View shown = list.getChildAt(i).findViewById(R.id.dialogueReceiveCombineMsg);
+                bundle[0] = shown != null && shown.isShown() && shown.getHeight() > 0 ? shown : bundle[0];
+            }
+            return bundle[0] != null;
+        }));
+        assertEquals("Judy and Ken", ((TextView) bundle[0].findViewById(R.id.dialogueReceiveCombineMsgTitle)).getText().toString());
+        assertEquals("Judy: the report is due friday", ((TextView) bundle[0].findViewById(R.id.dialogueReceiveCombineMsgContent_1)).getText().toString());
+        assertEquals("Ken: I will send it thursday", ((TextView) bundle[0].findViewById(R.id.dialogueReceiveCombineMsgContent_2)).getText().toString());
+
+        touch(bundle[0]);
+        CombineMsgDetailActivity detail = opened(CombineMsgDetailActivity.class);
+        ListView messages = detail.findViewById(R.id.combine_msg_detail_listview);
+        List<String> listed = new ArrayList<>();
+        await(() -> {
+            listed.clear();
+            for (int i = 0; messages.getAdapter() != null && i < messages.getAdapter().getCount(); i++) {
+                Object item = messages.getAdapter().getItem(i);
+                if (item instanceof ImMessage) {
+                    listed.add(((ImMessage) item).content);
+                }
+            }
+            return listed.size() == 2;
+        });
+        assertEquals(Arrays.asList("the report is due friday", "I will send it thursday"), listed);
+        assertEquals(detail.getString(R.string.str_combineMsg_title_single, "Judy", "Ken"),
+                ((TextView) detail.findViewById(R.id.tv_title_name)).getText().toString());
     }
 }

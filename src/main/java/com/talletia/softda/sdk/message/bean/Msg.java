@@ -7,6 +7,8 @@ public class Msg implements java.io.Serializable
     public int chatRoomType;
     public String chatRoomUri;
     public String content;
+    /** What a bundle of forwarded messages (kind 30) shows in its row, as the engine writes it (jniParseContentForShow reads it). */
+    public String contentForShow;
     /** The attachment's file. */
     public String filePath;
     /** The attachment's size in bytes. */
