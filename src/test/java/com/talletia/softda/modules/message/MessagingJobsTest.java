@@ -1331,11 +1331,11 @@ public class MessagingJobsTest {
         send(chat, "are you there?");
         await(() -> listed(messages, "are you there?") != null && listed(messages, "are you there?").fileState == 1);
         int at = texts(messages).indexOf("are you there?");
-        View mark = messages.getAdapter().getView(at, null, messages).findViewById(R.id.dialogueSendFailed);
-        assertEquals(View.VISIBLE, mark.getVisibility());
+        View mark = row(chat, "are you there?").findViewById(R.id.dialogueSendFailed);
+        assertTrue(Waits.onScreen(mark));
 
         signIn(ME);
-        mark.performClick();
+        touch(mark);
         await(() -> listed(messages, "are you there?").fileState == 2);
         assertEquals(Collections.singletonList("are you there?"), texts(messages));
         assertEquals(View.GONE, messages.getAdapter().getView(at, null, messages).findViewById(R.id.dialogueSendFailed).getVisibility());
@@ -1422,6 +1422,13 @@ public class MessagingJobsTest {
         View row = messages.getAdapter().getView(last, null, messages);
         assertEquals(View.VISIBLE, row.findViewById(R.id.dialogueSendFailed).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.dialogueSendFilePause).getVisibility());
+
+        // its mark, touched where it shows, sends it again: the row ends sent, listed once
+        View mark = messages.getChildAt(last - messages.getFirstVisiblePosition()).findViewById(R.id.dialogueSendFailed);
+        assertTrue(Waits.onScreen(mark));
+        touch(mark);
+        await(() -> ((ImMessage) messages.getAdapter().getItem(last)).fileState == 2);
+        assertEquals(last + 1, messages.getAdapter().getCount());
     }
     // ---- a message's long-press menu and its items (issue 97) ----
 
@@ -1446,6 +1453,10 @@ public class MessagingJobsTest {
                 TextView shown = list.getChildAt(i).findViewById(R.id.dialogueSendItemMessage);
                 row[0] = shown != null && shown.isShown() && text.contentEquals(shown.getText()) ? list.getChildAt(i) : row[0];
             }
+            if (row[0] == null) {
+                // the chat holds earlier messages: the row is scrolled into view, as a user scrolls to it
+                list.setSelection(texts(list).lastIndexOf(text));
+            }
             return row[0] != null && row[0].getHeight() > 0;
         }));
         return row[0];
@@ -1453,7 +1464,11 @@ public class MessagingJobsTest {
 
     /** Presses the row's text for 800 ms, as a finger does, and hands back the menu that the chat shows over it. */
     private static View longPress(ChatActivity chat, String text) throws InterruptedException {
-        View shown = row(chat, text).findViewById(R.id.dialogueSendItemMessage);
+        return longPress(chat, row(chat, text).findViewById(R.id.dialogueSendItemMessage));
+    }
+
+    /** Presses the view for 800 ms and hands back the menu that the chat shows over it. */
+    private static View longPress(ChatActivity chat, View shown) throws InterruptedException {
         int[] at = new int[2];
         shown.getLocationInWindow(at);
         float x = at[0] + shown.getWidth() / 2f, y = at[1] + shown.getHeight() / 2f;
@@ -1592,5 +1607,57 @@ public class MessagingJobsTest {
         List<String> left = texts(chat.findViewById(R.id.lv_chat_messages));
         assertFalse(left.contains("first of two") || left.contains("second of two"));
         assertTrue(left.contains("this one stays"));
+    }
+
+    // ---- the voice menu's speaker item (issue 103) ----
+
+    /** A received voice message's menu offers the earpiece: touched, the next play is on it, and the menu offers the speaker back. */
+    @Test
+    public void theVoiceMenusSpeakerItemTurnsTheSpeakerOffForTheNextPlayAndBackOn() throws Exception {
+        String judy = "sip:judy@corp.example";
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signIn(judy);
+        Msg msg = new Msg();
+        msg.msgId = StringUtils.getUniqueStrId();
+        msg.chatRoomUri = ME;
+        msg.msgType = 2;
+        msg.content = "4";
+        msg.filePath = document("speaker.amr");
+        MsgManager.getInstance().sendMsg(StringUtils.getUniqueStrId(), msg);
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signIn(ME);
+        MainService.context = ApplicationProvider.getApplicationContext();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ChatActivity chat = openChat(judy).get();
+        ListView messages = chat.findViewById(R.id.lv_chat_messages);
+        await(() -> listed(messages, "4") != null && listed(messages, "4").fileState == 2 && messages.getChildCount() == 1);
+        View voice = messages.getChildAt(0).findViewById(R.id.dialogueReceiveMessageLinearLayout);
+        assertTrue(Waits.onScreen(voice));
+
+        View menu = longPress(chat, voice);
+        TextView word = menu.findViewById(R.id.tv_menu_turn_speaker);
+        assertTrue(Waits.onScreen(word));
+        assertEquals(chat.getString(R.string.turn_off_speaker), word.getText().toString());
+        touch(menu.findViewById(R.id.ll_menu_turn_speaker));
+        toasted(R.string.speaker_mode_off);
+        assertTrue(MainService.getSpeakerOff());
+        touch(voice);
+        AudioManager audio = (AudioManager) chat.getSystemService(Context.AUDIO_SERVICE);
+        await(() -> {
+            try {
+                return player() != null && player().isPlaying() && audio.getMode() == AudioManager.MODE_IN_COMMUNICATION && !audio.isSpeakerphoneOn();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        menu = longPress(chat, voice);
+        assertEquals(chat.getString(R.string.turn_on_speaker), ((TextView) menu.findViewById(R.id.tv_menu_turn_speaker)).getText().toString());
+        touch(menu.findViewById(R.id.ll_menu_turn_speaker));
+        toasted(R.string.speaker_mode_on);
+        assertFalse(MainService.getSpeakerOff());
+        await(() -> audio.getMode() == AudioManager.MODE_NORMAL && audio.isSpeakerphoneOn());
     }
 }

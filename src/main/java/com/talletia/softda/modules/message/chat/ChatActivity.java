@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -570,14 +571,22 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
                 event.getView(), inputAt[1]);
     }
 
-    /** An item of the menu touched (LongClickMenu's menuType): 3 copy, 4 forward, 5 collect, 6 top, 7 recall, 9 more, 10 delete. */
+    /**
+     * An item of the menu touched (LongClickMenu's menuType): 2 speaker (a voice message's: the earpiece or the speaker for
+     * the plays from now on, its tip, the play mode applied), 3 copy, 4 forward, 5 collect, 6 top, 7 recall, 9 more, 10 delete.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLongMenuClick(LongMenuClickEvent event) {
         ImMessage message = event.getMessage();
         if (!TextUtils.equals(chatTag, event.getChatTag()) || message == null) {
             return;
         }
-        if (event.menuType == 3) {
+        if (event.menuType == 2) {
+            boolean off = !MainService.getSpeakerOff();
+            MainService.setSpeakerOff(off);
+            Toast.makeText(this, off ? R.string.speaker_mode_off : R.string.speaker_mode_on, Toast.LENGTH_SHORT).show();
+            setSpeakerphoneOn((AudioManager) getSystemService(AUDIO_SERVICE), !off);
+        } else if (event.menuType == 3) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText(null,
                     TextUtils.isEmpty(event.copyContent) ? message.content : event.copyContent));
