@@ -95,8 +95,9 @@ public class SDKInitManager {
 
     /**
      * Fills list with the AP servers of the channel settings, "1", "2" ... in the order of the
-     * comma separated apDomainList, or the single sipDomain when that list is empty, and hands it
-     * to APServerManager.
+     * comma separated apDomainList, or the single sipDomain when that list is empty, each named by
+     * the entry at its place in apDomainCnNameList and apDomainEnNameList, and hands it to
+     * APServerManager.
      */
     public static void initServerList(ArrayList<APInfo> list) {
         List<String> domains = new ArrayList<>();
@@ -108,10 +109,15 @@ public class SDKInitManager {
         if (domains.isEmpty() && !TextUtils.isEmpty(PropertiesUtil.getSipDomain())) {
             domains.add(PropertiesUtil.getSipDomain());
         }
+        String cnList = PropertiesUtil.getApDomainCnNameList();
+        String[] cnNames = cnList == null ? new String[0] : cnList.split("[,;]");
+        String[] enNames = PropertiesUtil.getApDomainEnNameList().split("[,;]");
         for (int i = 0; i < domains.size(); i++) {
             APInfo info = new APInfo();
             info.serverID = String.valueOf(i + 1);
             info.sipDomain = domains.get(i);
+            info.nameCn = i < cnNames.length ? cnNames[i].trim() : info.sipDomain;
+            info.nameEn = i < enNames.length ? enNames[i].trim() : info.sipDomain;
             info.sipPort = PropertiesUtil.getSipTcpPort();
             info.sipTcpTeaPort = PropertiesUtil.getSipTeaPort();
             info.sipUDPPort = PropertiesUtil.getSipUdpPort();

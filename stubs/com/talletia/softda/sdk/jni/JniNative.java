@@ -12,6 +12,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.talletia.softda.sdk.emotion.EmotionManager;
+import com.talletia.softda.sdk.exception.bean.ExceptionNotifyPara;
 import com.talletia.softda.sdk.emotion.bean.EmotionDataNotifyResult;
 import com.talletia.softda.sdk.emotion.bean.EmotionPackage;
 import com.talletia.softda.sdk.group.bean.GroupAttributeOperateInfo;
@@ -182,7 +183,12 @@ public class JniNative
     public static void jniRemoveCache() { }
     public static void jniTestCrash() { }
     public static void jniSettingInfo(SettingInfo info) { }
-    public static void jniSetServerInfo(ArrayList<APInfo> apInfoList) { }
+
+    /** The servers that the app set (jniSetServerInfo), and the id of the one in use. */
+    private static volatile List<APInfo> servers = new ArrayList<>();
+    private static volatile String currentServer = "";
+
+    public static void jniSetServerInfo(ArrayList<APInfo> apInfoList) { servers = new ArrayList<>(apInfoList); }
     public static void jniSetLanguage(int lanEnv) { }
     public static void jniSetAppScene(int scene, String reqId) { }
     public static void jniCheckOsTimer() { }
@@ -191,12 +197,30 @@ public class JniNative
 
     /**
      * Signs the account in (the server takes any account) and reports a successful login; then, as
-     * the native side loads its cache, the account's groups, followed public accounts, emotion packages and message box.
+     * the native side loads its cache, the account's groups, followed public accounts, emotion packages, message box
+     * and lists of muted, starred and topped rooms. Holding no servers, it first notifies that their info is empty
+     * (exception type 2), as the engine does; the server in use is the one asked for, else ("0", automatic) the one
+     * in use or the first.
      */
     public static void jniLogin(LoginParam param)
     {
         final String account = param == null ? null : param.account;
         ENGINE.execute(() -> {
+            if (servers.isEmpty())
+            {
+                ExceptionNotifyPara empty = new ExceptionNotifyPara();
+                empty.notifyType = 2;
+                JniCallback.onExceptionNotify(empty);
+            }
+            String asked = param == null ? null : param.serverID;
+            if (servers.stream().anyMatch(server -> server.serverID.equals(asked)))
+            {
+                currentServer = asked;
+            }
+            else if (!servers.isEmpty() && servers.stream().noneMatch(server -> server.serverID.equals(currentServer)))
+            {
+                currentServer = servers.get(0).serverID;
+            }
             userUri = account;
             loggedIn = account != null && !account.isEmpty();
             loginNotify(0, loggedIn);
@@ -208,6 +232,11 @@ public class JniNative
                 HashMap<String, MsgBox> boxes = new HashMap<>();
                 boxes.put(box(account).boxId, copy(box(account)));
                 JniCallback.onChatBoxCacheNotify(boxes);
+                ChatLoadCacheNotifyResult cache = new ChatLoadCacheNotifyResult();
+                cache.muteList = withAttribute(account, 2);
+                cache.starList = withAttribute(account, 4);
+                cache.setTopHashMap = new HashMap<>(tops(account));
+                JniCallback.onChatLoadCacheNotify(cache);
             }
         });
     }
@@ -240,7 +269,7 @@ public class JniNative
         result.resultCode = success ? 200 : 401;
         JniCallback.onLoginMatterNotify(result);
     }
-    public static String jniGetCurrentAP() { return ""; }
+    public static String jniGetCurrentAP() { return currentServer; }
 
     /** Speed checks of the servers: unreachable, -1. */
     public static int jniCheckHttpServer(String ip, String port, int timeout) { return -1; }

@@ -29,6 +29,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -72,6 +73,7 @@ import com.talletia.softda.moa.bean.FriendItem;
 import com.talletia.softda.im.bean.LinkMessageContent;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.media.AudioPlayer;
+import com.talletia.softda.moa.NetDomainChooseSetting;
 import com.talletia.softda.moa.NetDomainSetting;
 import com.talletia.softda.moa.NewImageViewActivity;
 import com.talletia.softda.moa.SelectGroupChatActivity;
@@ -115,6 +117,7 @@ import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.sdk.ps.PSManager;
 import com.talletia.softda.sdk.ps.bean.PubAccount;
 import com.talletia.softda.sdk_groupmodule.GroupModuleController;
+import com.talletia.softda.sdk_login.APServerManager;
 import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
 import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
 import com.talletia.softda.sdk_psmodule.PsModuleController;
@@ -1114,11 +1117,11 @@ public class MessagingJobsTest {
 
     /**
      * One account mutes (消息免打扰) his chat with Alice and a group by touch in their settings and signs out; the next
-     * account's settings of the same chats show them not muted.
+     * account's settings of the same chats show them not muted, and once he signs out, the first account's show them muted.
      */
     @Test
     @Config(application = ICenterApp.class)
-    public void chatsMutedByOneAccountShowNotMutedToTheNextAccountSignedIn() throws Exception {
+    public void chatsMutedByOneAccountShowNotMutedToTheNextAccountSignedInAndMutedToHimAgain() throws Exception {
         HomeActivity home = home("10088");
         String second = LoginManager.getInstance().getUserUri().replace("10088", "10089");
         String group = newGroup(new GroupMemberInfo(second, "Second"));
@@ -1138,6 +1141,14 @@ public class MessagingJobsTest {
             assertEquals(R.drawable.icon_checkbox_disable, shadowOf(mute.getCompoundDrawables()[2]).getCreatedFromResId());
         }
         SignIn.signOut(next);
+        HomeActivity again = home("10088");
+        await(() -> GroupModuleDataCache.get(group) != null);
+        for (Activity settings : Arrays.asList(chatSettings(), settings(group))) {
+            TextView mute = settings.findViewById(R.id.btn_msg_on);
+            assertTrue(Waits.onScreen(mute));
+            assertEquals(R.drawable.icon_checkbox_enable, shadowOf(mute.getCompoundDrawables()[2]).getCreatedFromResId());
+        }
+        SignIn.signOut(again);
     }
 
     /** The settings of the chat with Alice, opened from its chat's title by touch. */
@@ -1592,5 +1603,45 @@ public class MessagingJobsTest {
         List<String> left = texts(chat.findViewById(R.id.lv_chat_messages));
         assertFalse(left.contains("first of two") || left.contains("second of two"));
         assertTrue(left.contains("this one stays"));
+    }
+
+    /**
+     * Signed in, home's drawer → 消息 → 网络设置 → 服务器 lists the channel settings' two servers; with 自动选择服务器 off, the
+     * server touched is marked and kept on reopening the screen, and leaving it throws nothing.
+     */
+    @Test
+    @Config(application = ICenterApp.class)
+    public void theServerChoiceListsTheTwoServersAndKeepsTheOneTouchedOnReopening() throws Exception {
+        HomeActivity home = home("10141");
+        ((NavigationView) home.findViewById(R.id.settingNavTop)).getMenu().performIdentifierAction(R.id.settingNavItemMsg, 0);
+        touch(opened(SysSettingMsgActivity.class).findViewById(R.id.rl_msg_network_setting));
+        NetDomainSetting network = opened(NetDomainSetting.class);
+        touch(network.findViewById(R.id.btn_network_server));
+        ActivityController<NetDomainChooseSetting> choice = Robolectric.buildActivity(NetDomainChooseSetting.class,
+                Waits.started(NetDomainChooseSetting.class)).setup();
+        ListView servers = choice.get().findViewById(R.id.lv_server_list);
+        assertTrue(Waits.await(() -> servers.getChildCount() == 2 && servers.getChildAt(1).getHeight() > 0));
+        assertTrue(serverName(servers, 0).contains("localhost") && serverName(servers, 1).contains("127.0.0.1"));
+        touch(choice.get().findViewById(R.id.btn_system_selectserver));
+        touch(servers.getChildAt(1));
+        assertTrue(Waits.onScreen(servers.getChildAt(1).findViewById(R.id.iv_checked)));
+        touch(choice.get().findViewById(R.id.btn_back));
+        assertTrue(choice.get().isFinishing());
+        choice.pause().stop().destroy();
+        await(() -> "2".equals(APServerManager.getInstance().getCurrentAp().serverID));
+
+        touch(network.findViewById(R.id.btn_network_server));
+        NetDomainChooseSetting reopened = opened(NetDomainChooseSetting.class);
+        ListView again = reopened.findViewById(R.id.lv_server_list);
+        assertTrue(Waits.await(() -> again.getChildCount() == 2 && again.getChildAt(1).getHeight() > 0));
+        assertFalse(((CheckBox) reopened.findViewById(R.id.btn_system_selectserver)).isChecked());
+        assertTrue(Waits.onScreen(again.getChildAt(1).findViewById(R.id.iv_checked)));
+        assertFalse(again.getChildAt(0).findViewById(R.id.iv_checked).isShown());
+        MainService.isAutoGetServer = true;
+        SignIn.signOut(home);
+    }
+
+    private static String serverName(ListView servers, int at) {
+        return ((TextView) servers.getChildAt(at).findViewById(R.id.tv_server_name)).getText().toString();
     }
 }
