@@ -93,7 +93,7 @@ import java.util.concurrent.TimeUnit;
  * in that account's or each member's room; receive() is another account writing to the one signed in,
  * pushed as the native side pushes an arrived message. A question in the assistant robot's room gets the
  * answer of a plain stand-in of the robot. Attachments are kept by their path; a snap message arrives
- * unfetched and is fetched on its download, when it is read. Calls and
+ * unfetched and is fetched on its download, when it is read; a video's fetch is answered as a video download. Calls and
  * conferences (a media engine) are not here: their durations answer 0. Speed checks answer -1, other
  * settings are kept; jniImageZoom scales pictures with Android's codecs, the pinyin calls hand on to Pinyin.
  */
@@ -743,7 +743,9 @@ public class JniNative
                 }
                 if (msg != null)
                 {
-                    MsgResult result = msgResult(MsgManager.TYPE_DOWNLOAD_ATTACH, info.reqId, msg, room);
+                    // a video's file (2) is answered as a video download, with its path once it is fetched
+                    MsgResult result = msgResult(msg.msgType == 5 && info.downLoadType == 2 ? MsgManager.TYPE_DOWNLOAD_VIDEO
+                            : MsgManager.TYPE_DOWNLOAD_ATTACH, info.reqId, msg, room);
                     result.success = msg.msgTransStatus == 3;
                     result.resultCode = result.success ? 200 : 404;
                     result.type = info.downLoadType;

@@ -49,6 +49,7 @@ import com.talletia.softda.util.chose.ChoseUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -171,6 +172,17 @@ public class MessageHelper
             // a picture's row shows the picture where it is kept, and the viewer shows it as the big picture
             message.setImgSmallDecryptUrl(msg.filePath);
             message.imgBigPath = msg.filePath;
+        }
+        else if (msg.msgType == 5)
+        {
+            // a video's row shows its size, its length (its content, in seconds, as the recorder hands it on) and its
+            // thumbnail; the viewer plays its own file once the file is there (100 percent), else fetches it
+            message.originalFileSize = msg.fileSize;
+            message.audioInterval = !TextUtils.isEmpty(msg.content) && TextUtils.isDigitsOnly(msg.content) ? Integer.parseInt(msg.content) : 0;
+            message.imgSmallPath = msg.imgSmallPath;
+            message.originalFilePath = msg.filePath;
+            message.originalFilePercent = msg.filePath != null && new File(msg.filePath).isFile() ? 100 : 0;
+            message.setImgOriginalDecryptUrl(message.originalFilePercent == 100 ? msg.filePath : null);
         }
         message.sdkTime = msg.time;
         message.unreadCount = msg.unReceiptNum;
@@ -825,6 +837,7 @@ public class MessageHelper
         msg.subContent = packInfo.getFilePath();
         msg.filePath = packInfo.getFilePath();
         msg.fileSize = packInfo.getFileSize();
+        msg.imgSmallPath = packInfo.getImgSmallPath();
         msg.msgDirection = 0;
         msg.sendUri = LoginUtil.getLoginUserUri();
         msg.time = TimeUtil.getGMT0();

@@ -33,7 +33,9 @@ import com.talletia.softda.moa.NewImageViewActivity;
 import com.talletia.softda.moa.SelectImagesActivity;
 import com.talletia.softda.moa.model.ImageViewModel;
 import com.talletia.softda.moa.recallmsg.RecallManager;
+import com.talletia.softda.moa.smallvideo.videocompressor.VideoCompress;
 import com.talletia.softda.moa.smallvideo.videorecorder.ui.SmallVideoRecordingActivity;
+import com.talletia.softda.moa.smallvideo.videorecorder.ui.SmallVideoUtils;
 import com.talletia.softda.modules.message.MessageHelper;
 import com.talletia.softda.modules.message.TopMsgDataHelper;
 import com.talletia.softda.modules.message.bean.PackSendMsgInfo;
@@ -78,6 +80,7 @@ import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
 import com.talletia.softda.sdk_ucsp.view.dialog.FirstEnterChatSessionDialog;
 import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.DisplayUtil;
+import com.talletia.softda.util.FileUtil;
 import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.ToastUtil;
 import com.talletia.softda.util.UcsLog;
@@ -88,6 +91,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,6 +99,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -230,7 +235,7 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         } else if (id == R.id.btn_chat_send) {
             String text = beforeSendTextMessage();
             if (!TextUtils.isEmpty(text)) {
-                send(MSG_TYPE_TEXT, text, null, 0);
+                send(MSG_TYPE_TEXT, text, null, 0, null);
                 input.setText("");
             }
         } else if (id == R.id.btn_chat_more) {
@@ -265,26 +270,38 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         if (requestCode == REQUEST_PICTURES && resultCode == RESULT_PICTURES) {
             String[] pictures = data.getStringArrayExtra(StringUtils.SELECTED_IMGS);
             for (int i = 0; pictures != null && i < pictures.length; i++) {
-                send(MSG_TYPE_PICTURE, "", pictures[i], 0);
+                // a video that the picker lists (a GIF is a picture) goes out as a video, with its length and thumbnail
+                if (FileUtil.isVideoAndGifFile(pictures[i]) && !pictures[i].toLowerCase(Locale.ROOT).endsWith(".gif")) {
+                    sendVideo(pictures[i], VideoCompress.getVideoDurationInt(pictures[i]),
+                            SmallVideoUtils.getVideoThumbnail(pictures[i], SystemUtil.getTempPath()));
+                } else {
+                    send(MSG_TYPE_PICTURE, "", pictures[i], 0, null);
+                }
             }
         } else if (requestCode == REQUEST_FILES && resultCode == RESULT_OK) {
             Serializable files = data.getSerializableExtra("SELECTED_LOCAL_FILES");
             if (files instanceof List) {
                 for (Object file : (List<?>) files) {
                     FileInfoBean bean = (FileInfoBean) file;
-                    send(MSG_TYPE_FILE, bean.fileName, bean.filePath, bean.fileSize);
+                    send(MSG_TYPE_FILE, bean.fileName, bean.filePath, bean.fileSize, null);
                 }
             }
         } else if (requestCode == REQUEST_SMALL_VIDEO && resultCode == RESULT_OK) {
             String video = data.getStringExtra(SmallVideoRecordingActivity.VIDEO_PATH);
             if (!TextUtils.isEmpty(video)) {
-                send(MSG_TYPE_VIDEO, "", video, 0);
+                sendVideo(video, data.getIntExtra(SmallVideoRecordingActivity.VIDEO_DURATION, 0),
+                        data.getStringExtra(SmallVideoRecordingActivity.VIDEO_THUMBNAIL_PATH));
             }
         }
     }
 
+    /** A video, its length in seconds as its content (as a voice message's), with its thumbnail and its file's size. */
+    private void sendVideo(String path, int seconds, String thumbnail) {
+        send(MSG_TYPE_VIDEO, String.valueOf(seconds), path, new File(path).length(), thumbnail);
+    }
+
     /** Packs a message of the given SDK kind for this chat, hands it to the SDK and lists it as sent. */
-    private void send(int msgType, String content, String filePath, long fileSize) {
+    private void send(int msgType, String content, String filePath, long fileSize, String thumbnail) {
         PackSendMsgInfo packInfo = new PackSendMsgInfo();
         packInfo.setSessionUri(chatUri);
         packInfo.setChatRoomType(chatType);
@@ -292,6 +309,7 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         packInfo.setContent(content);
         packInfo.setFilePath(filePath);
         packInfo.setFileSize(fileSize);
+        packInfo.setImgSmallPath(thumbnail);
         Msg msg = MessageHelper.packSendMessage(packInfo);
         if (msg == null) {
             return;

@@ -15,6 +15,8 @@ public class Msg implements java.io.Serializable
     public int fileSource;
     /** The account whose data the message is. */
     public String dataOwnerUri;
+    /** A video's thumbnail, kept by its path as the attachment is. */
+    public String imgSmallPath;
     public boolean isUpdate;
     public LogCmdReq logCmdReq;
     public LogCmdRsp logCmdRsp;
