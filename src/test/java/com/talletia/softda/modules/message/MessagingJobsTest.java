@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -83,6 +84,9 @@ import com.talletia.softda.moa.SysSettingSnapChatActivity;
 import com.talletia.softda.moa.TranslateSettingActivity;
 import com.talletia.softda.moa.TranslateSettingLanguageActivity;
 import com.talletia.softda.moa.folder.ui.ImageListActivity;
+import com.talletia.softda.moa.smallvideo.videorecorder.SurfaceVideoView;
+import com.talletia.softda.moa.smallvideo.videorecorder.VideoPlayer;
+import com.talletia.softda.moa.smallvideo.videorecorder.ui.SmallVideoRecordingActivity;
 import com.talletia.softda.moa.pulltorefresh.PullToRefreshGridView;
 import com.talletia.softda.moa.pubaccount.activity.PubAccMsgHisActivity;
 import com.talletia.softda.moa.pubaccount.activity.ShowWebImagePageActivity;
@@ -148,10 +152,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1592,5 +1598,133 @@ public class MessagingJobsTest {
         List<String> left = texts(chat.findViewById(R.id.lv_chat_messages));
         assertFalse(left.contains("first of two") || left.contains("second of two"));
         assertTrue(left.contains("this one stays"));
+    }
+
+    // ---- a chat's video message (issue 102) ----
+
+    /**
+     * From an opened chat, a video recorded (+ → 小视频: the host has no camera, so the recorder's result comes back as its
+     * finishRecording builds it, with the recorder's own thumbnail) and an MP4 picked in the picture picker (+ → 图片) go out
+     * as videos (kind 5) with their size and length, and a touch on the recorded one plays its own file in the viewer.
+     * (The other account's side, the received rows and a fetch from the viewer, is not checked yet.) The host's media
+     * classes read no file: its MediaPlayer and its metadata retriever are told the clips' lengths, and it gives no frame
+     * of a video, so the picked one shows the placeholder picture.
+     */
+    @Test
+    @Config(application = ICenterApp.class)
+    public void aRecordedAndAPickedVideoGoOutWithTheirSizeAndLengthAndATouchPlaysTheSentOne() throws Exception {
+        String recorded = document("recorded.mp4"), picked = document("picked-clip.mp4");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(picked), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        HomeActivity home = home("10102");
+        String sender = LoginManager.getInstance().getUserUri();
+        ChatActivity chat = openChat(sender.replace("10102", "10103")).get();
+        touch(chat.findViewById(R.id.btn_chat_more));
+        touch(chat.findViewById(R.id.tv_chat_small_video));
+        ShadowActivity.IntentForResult recorder = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(SmallVideoRecordingActivity.class.getName(), recorder.intent.getComponent().getClassName());
+        shadowOf(chat).receiveResult(recorder.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(SmallVideoRecordingActivity.VIDEO_PATH, recorded)
+                .putExtra(SmallVideoRecordingActivity.VIDEO_DURATION, 3)
+                .putExtra(SmallVideoRecordingActivity.VIDEO_THUMBNAIL_PATH, picture("recorded.jpg", 60, 100))
+                .putExtra(SmallVideoRecordingActivity.VIDEO_RESOLUTION, "360*600")
+                .putExtra(SmallVideoRecordingActivity.RECORD_VIDEO_ID, "recorded"));
+        touch(chat.findViewById(R.id.btn_chat_more));
+        touch(chat.findViewById(R.id.tv_chat_pictures));
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(picker.intent, 120, new Intent().putExtra("selectedImgs", new String[] {picked}));
+        View sent = videoRows(chat, SENT_VIDEO, recorded, picked);
+        touch(sent.findViewById(R.id.dialogueSendVideoLayout));
+        plays(opened(NewImageViewActivity.class), recorded);
+
+        SignIn.signOut(home);
+    }
+
+    /** A sent video row's views: the video, its size, its length, its thumbnail and its play mark. */
+    private static final int[] SENT_VIDEO = {R.id.dialogueSendVideoLayout, R.id.dialogue_send_video_size,
+            R.id.dialogue_send_video_time, R.id.iv_dialogue_send_video_small_image, R.id.iv_dialogue_send_video_play};
+
+    /**
+     * The chat's rows of the recorded (3 s) and the picked (2 s) video, each scrolled onto the screen with its size, its
+     * length, its thumbnail or the placeholder picture and its play mark; the recorded one's row.
+     */
+    private static View videoRows(ChatActivity chat, int[] ids, String recorded, String picked) throws Exception {
+        ListView list = chat.findViewById(R.id.lv_chat_messages);
+        List<Integer> at = new ArrayList<>();
+        await(() -> {
+            at.clear();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                ImMessage message = (ImMessage) list.getAdapter().getItem(i);
+                if (message.sdkMsgType == 5 && message.mid != 0) {
+                    at.add(i);
+                }
+            }
+            return at.size() == 2;
+        });
+        View recordedRow = null;
+        for (int i = 0; i < 2; i++) {
+            String file = i == 0 ? recorded : picked;
+            list.setSelection(at.get(i));
+            int position = at.get(i);
+            View[] row = new View[1];
+            assertTrue(Waits.await(() -> (row[0] = list.getChildAt(position - list.getFirstVisiblePosition())) != null
+                    && row[0].findViewById(ids[0]).isShown() && row[0].getHeight() > 0));
+            TextView size = row[0].findViewById(ids[1]);
+            TextView time = row[0].findViewById(ids[2]);
+            ImageView thumbnail = row[0].findViewById(ids[3]);
+            for (View shown : Arrays.asList(size, time, thumbnail, row[0].findViewById(ids[4]))) {
+                assertTrue(Waits.onScreen(shown));
+            }
+            assertEquals(FileUtil.formatFileSize(new File(file).length()), size.getText().toString());
+            assertEquals(i == 0 ? "0:03" : "0:02", time.getText().toString());
+            assertTrue(Waits.await(() -> thumbnail.getDrawable() != null));
+            if (i == 0) {
+                recordedRow = row[0];
+            } else {
+                assertEquals(R.drawable.shape_video_msg_default_bg, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
+            }
+        }
+        return recordedRow;
+    }
+
+    /**
+     * The viewer's player of the file shows on screen with room and plays it under the host's MediaPlayer, started by the
+     * viewer or, where the viewer waits for a touch on its play button (its page built once the first player is prepared,
+     * as the host prepares at once), by that touch.
+     */
+    private static void plays(NewImageViewActivity viewer, String file) throws InterruptedException {
+        View[] page = new View[1];
+        assertTrue(Waits.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return (page[0] = player(viewer.getWindow().getDecorView(), file)) != null && page[0].getHeight() > 0;
+        }));
+        for (int view : new int[] {R.id.videoview, R.id.play_status_root, R.id.exit, R.id.small_video_show_back}) {
+            assertTrue(Waits.onScreen(page[0].findViewById(view)));
+        }
+        SurfaceVideoView video = page[0].findViewById(R.id.videoview);
+        if (!Waits.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return video.isPlaying();
+        }, 20)) {
+            View play = page[0].findViewById(R.id.play_status);
+            assertTrue(Waits.onScreen(play));
+            touch(play);
+        }
+        assertTrue(Waits.await(video::isPlaying));
+    }
+
+    /** The root of the video player under the view that is given the file and shows. */
+    private static View player(View view, String file) {
+        if (view.getId() == R.id.rl_video_root) {
+            VideoPlayer player = (VideoPlayer) view.getTag(R.id.video_player);
+            return view.isShown() && player != null && file.equals(player.getVideoPath()) ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = player(((ViewGroup) view).getChildAt(i), file);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
