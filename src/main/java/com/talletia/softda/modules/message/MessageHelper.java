@@ -996,7 +996,7 @@ public class MessageHelper
         ChoseUtil.getInstance().forwardMsg(tag, "");
     }
 
-    /** The same for one message, with the picker's kind (103 forward). */
+    /** The same for one message, with the picker's kind (103 forward, 105 a public account's card). */
     public static void choseContact(int choseType, String sessionUri, ImMessage message)
     {
         clearForwardMsgMap();
@@ -1004,6 +1004,10 @@ public class MessageHelper
         if (choseType == ChoseType.FORWARD_MEESSAGE)
         {
             ChoseUtil.getInstance().forwardMsg(sessionUri, "");
+        }
+        else if (choseType == ChoseType.PUBACCOUNT_CARD)
+        {
+            ChoseUtil.getInstance().sendPubAccountCard(sessionUri);
         }
     }
 
