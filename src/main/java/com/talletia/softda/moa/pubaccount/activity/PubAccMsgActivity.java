@@ -327,11 +327,11 @@ public class PubAccMsgActivity extends ChattingUI implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dealDeleteMsgEvent(DeleteMsgEvent event) {
-        if (!TextUtils.equals(pubAccNo, event.getSessionUri()) || event.getDelDatas() == null) {
+        if (!TextUtils.equals(pubAccNo, event.getSessionUri()) || (event.getDelDatas() == null && !event.isClearAll())) {
             return;
         }
         for (ImMessage message : chatMessageList) {
-            if (event.getDelDatas().contains(message.messageId)) {
+            if (event.isClearAll() || event.getDelDatas().contains(message.messageId)) {
                 chatMessageList.remove(message);
                 msgIdSet.remove(message.messageId);
             }
