@@ -94,6 +94,7 @@ import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.sdk_ucsp.view.ConferenceNetSettingActivity;
 import com.talletia.softda.sdk_ucsp.view.SelectConfHostActivity;
 import com.talletia.softda.moa.pubaccount.activity.PubAccDetailsActivity;
+import com.talletia.softda.moa.pubaccount.activity.PubAccMsgActivity;
 import com.talletia.softda.moa.pubaccount.activity.PubAccQRCodeActivity;
 import com.talletia.softda.moa.pubaccount.activity.PubAcctListActivity;
 import com.talletia.softda.moa.pubaccount.activity.SearchPubAccActivity;
@@ -1592,5 +1593,76 @@ public class MessagingJobsTest {
         List<String> left = texts(chat.findViewById(R.id.lv_chat_messages));
         assertFalse(left.contains("first of two") || left.contains("second of two"));
         assertTrue(left.contains("this one stays"));
+    }
+
+    // ---- a public account's card shared and its messages cleared from its details (issue 104) ----
+
+    /** The details of a public account that the server offers followed in full (type 1), once the app lists it. */
+    private PubAccDetailsActivity fullyFollowed(String uri, String name) {
+        PubAccount account = new PubAccount();
+        account.uri = uri;
+        account.name = name;
+        account.type = 1;
+        JniNative.registerPubAccount(account, true);
+        checkFollowed(uri);
+        return Robolectric.buildActivity(PubAccDetailsActivity.class, new Intent().putExtra("PUB_ACC_ID", uri)).setup().get();
+    }
+
+    /** Touches the item of the details' more menu (更多), which shows at the bottom. */
+    private static void moreMenu(PubAccDetailsActivity details, int item) throws InterruptedException {
+        details.findViewById(R.id.btn_sumbit).performClick();
+        View shown = ShadowDialog.getLatestDialog().findViewById(item);
+        assertTrue(Waits.onScreen(shown));
+        touch(shown);
+    }
+
+    /** 更多 → 分享名片 opens the picker; one person picked, the forward confirm sends the account's card to his chat. */
+    @Test
+    public void aPublicAccountsCardSharedFromItsDetailsArrivesInThePickedPersonsChat() throws Exception {
+        PubAccDetailsActivity details = fullyFollowed("pubacc-cards@corp.example", "Card corner");
+        moreMenu(details, R.id.btn_share_pub_card);
+        ChoseActivity chose = opened(ChoseActivity.class);
+        shadowOf(chose).receiveResult(shadowOf(chose).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("ELECTION_RESULTS", new ArrayList<>(Collections.singletonList(
+                        new ElectionResultParcelable(1, "bob", "Bob", null, null)))));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Bob", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
+        confirm.findViewById(R.id.btn_ok).performClick();
+        Waits.await(() -> false, 10);
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signIn("sip:bob@corp.example");
+        ListView his = openChat(ME).get().findViewById(R.id.lv_chat_messages);
+        await(() -> {
+            for (int i = 0; i < his.getAdapter().getCount(); i++) {
+                View row = his.getAdapter().getView(i, null, his);
+                TextView name = row.findViewById(R.id.dialogueReceiveNameCardName);
+                if (name != null && "Card corner".contentEquals(name.getText())) {
+                    return his.getContext().getString(R.string.pubacc_card_title)
+                            .contentEquals(((TextView) row.findViewById(R.id.dialogueReceiveNameCardTitle)).getText());
+                }
+            }
+            return false;
+        });
+    }
+
+    /** From the account's chat, its details' 更多 → 清空消息记录 → 确定 empties the chat behind them at once. */
+    @Test
+    public void clearingAPublicAccountsMessagesFromItsDetailsEmptiesItsOpenChat() throws Exception {
+        String notes = "pubacc-notes@corp.example";
+        fullyFollowed(notes, "Notes");
+        Application app = ApplicationProvider.getApplicationContext();
+        MessageHelper.startPubAccMsgActivity(app, notes, false);
+        PubAccMsgActivity chat = Robolectric.buildActivity(PubAccMsgActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((TextView) chat.findViewById(R.id.et_pubacc_input)).setText("subscribe me");
+        chat.findViewById(R.id.btn_pubacc_send).performClick();
+        await(() -> chat.chattingListAdapter.getCount() == 1);
+        chat.findViewById(R.id.btn_sumbit).performClick();
+        PubAccDetailsActivity details = Robolectric.buildActivity(PubAccDetailsActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        moreMenu(details, R.id.btn_clear_msg_log);
+        TextView sure = ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit);
+        assertTrue(Waits.onScreen(sure));
+        touch(sure);
+        assertEquals(0, chat.chattingListAdapter.getCount());
     }
 }

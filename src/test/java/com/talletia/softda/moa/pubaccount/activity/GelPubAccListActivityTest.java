@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -105,6 +111,7 @@ public class GelPubAccListActivityTest {
         GelPubAccListActivity activity = Robolectric.buildActivity(GelPubAccListActivity.class,
                 new Intent(app, GelPubAccListActivity.class)).setup().get();
         ListView list = activity.findViewById(R.id.lv_pubacc_list);
+        assertTrue(Waits.await(() -> rowsOnScreen(list).equals(Collections.singletonList(GROUP_PUSH))));
         int position = list.getHeaderViewsCount();
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, list.getAdapter().getItemId(position));
 
@@ -112,9 +119,23 @@ public class GelPubAccListActivityTest {
         assertTrue(Waits.onScreen(delete));
         assertEquals(activity.getString(R.string.delete_thischat), delete.getText().toString());
         delete.performClick();
-        // its only row gone, the list gives way to the prompt that no account is there
-        assertTrue(Waits.await(() -> activity.findViewById(R.id.ll_no_pubacc).getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, activity.findViewById(R.id.rl_pubacc_list).getVisibility());
+        // its only row gone from the screen, the list gives way to the prompt, in words, that no account is there
+        assertTrue(Waits.await(() -> rowsOnScreen(list).isEmpty()));
+        TextView prompt = (TextView) ((ViewGroup) activity.findViewById(R.id.ll_no_pubacc)).getChildAt(0);
+        assertTrue(Waits.onScreen(prompt));
+        assertEquals(activity.getString(R.string.str_gel_pubacc_list_empty), prompt.getText().toString());
         assertEquals(activity.getString(R.string.str_friends_clear_finish), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The names of the list's rows that show on the screen. */
+    private static List<String> rowsOnScreen(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_pubacc_list_item_name);
+            if (name != null && name.isShown() && name.getGlobalVisibleRect(new Rect())) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
     }
 }
