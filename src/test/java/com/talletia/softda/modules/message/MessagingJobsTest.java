@@ -1682,10 +1682,10 @@ public class MessagingJobsTest {
     /** A received voice message's menu offers the earpiece: touched, the next play is on it, and the menu offers the speaker back. */
     @Test
     public void theVoiceMenusSpeakerItemTurnsTheSpeakerOffForTheNextPlayAndBackOn() throws Exception {
-        String judy = "sip:judy@corp.example";
+        String nina = "sip:nina@corp.example";
         LoginManager.getInstance().logout();
         await(() -> !LoginManager.getInstance().isLoginSuccess());
-        signIn(judy);
+        signIn(nina);
         Msg msg = new Msg();
         msg.msgId = StringUtils.getUniqueStrId();
         msg.chatRoomUri = ME;
@@ -1698,7 +1698,7 @@ public class MessagingJobsTest {
         signIn(ME);
         MainService.context = ApplicationProvider.getApplicationContext();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
-        ChatActivity chat = openChat(judy).get();
+        ChatActivity chat = openChat(nina).get();
         ListView messages = chat.findViewById(R.id.lv_chat_messages);
         await(() -> listed(messages, "4") != null && listed(messages, "4").fileState == 2 && messages.getChildCount() == 1);
         View voice = messages.getChildAt(0).findViewById(R.id.dialogueReceiveMessageLinearLayout);
