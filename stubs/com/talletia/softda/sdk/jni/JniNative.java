@@ -95,7 +95,8 @@ import java.util.concurrent.TimeUnit;
  * in that account's or each member's room; receive() is another account writing to the one signed in,
  * pushed as the native side pushes an arrived message. A question in the assistant robot's room gets the
  * answer of a plain stand-in of the robot. Attachments are kept by their path; a snap message arrives
- * unfetched and is fetched on its download, when it is read; a video's fetch is answered as a video download. Calls and
+ * unfetched and is fetched on its download, when it is read; a video arrives with its thumbnail, and its file's fetch
+ * (when it is played) is answered as a video download. Calls and
  * conferences (a media engine) are not here: their durations answer 0. Speed checks answer -1, other
  * settings are kept; jniImageZoom scales pictures with Android's codecs, the pinyin calls hand on to Pinyin.
  */
@@ -1478,7 +1479,8 @@ public class JniNative
         in.rowId = ++lastRowId;
         in.msgDirection = 1;
         in.readStatus = 0;
-        in.msgTransStatus = snap(in) ? 0 : in.filePath == null || in.filePath.isEmpty() ? 3 : 1;
+        // a video (5) arrives with its thumbnail, done (3); its file is fetched when it is played
+        in.msgTransStatus = snap(in) ? 0 : in.filePath == null || in.filePath.isEmpty() || in.msgType == 5 ? 3 : 1;
         in.serverFilePath = in.filePath;
         in.filePath = null;
         Room room = room(owner, roomUri, msg.chatRoomType);
