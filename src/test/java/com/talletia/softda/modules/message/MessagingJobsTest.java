@@ -1807,12 +1807,23 @@ public class MessagingJobsTest {
         touch(sent.findViewById(R.id.dialogueSendVideoLayout));
         plays(opened(NewImageViewActivity.class), recorded);
 
+        // the other account receives both with their size and length; a touch on the recorded one fetches it and plays it
+        SignIn.signOut(home);
+        home = home("10103");
+        View received = videoRows(openChat(sender).get(), RECEIVED_VIDEO, recorded, picked);
+        touch(received.findViewById(R.id.dialogueReceiveVideoLayout));
+        NewImageViewActivity viewer = opened(NewImageViewActivity.class);
+        plays(viewer, recorded);
         SignIn.signOut(home);
     }
 
     /** A sent video row's views: the video, its size, its length, its thumbnail and its play mark. */
     private static final int[] SENT_VIDEO = {R.id.dialogueSendVideoLayout, R.id.dialogue_send_video_size,
             R.id.dialogue_send_video_time, R.id.iv_dialogue_send_video_small_image, R.id.iv_dialogue_send_video_play};
+
+    /** A received video row's views, as SENT_VIDEO. */
+    private static final int[] RECEIVED_VIDEO = {R.id.dialogueReceiveVideoLayout, R.id.dialogue_receive_video_size,
+            R.id.dialogue_receive_video_time, R.id.iv_dialogue_receive_video_small_image, R.id.iv_dialogue_receive_video_play};
 
     /**
      * The chat's rows of the recorded (3 s) and the picked (2 s) video, each scrolled onto the screen with its size, its
