@@ -786,7 +786,10 @@ public class JniNative
         });
     }
 
-    /** The kept attachment of each message: its path becomes the message's file, and its transfer ends. */
+    /**
+     * The kept attachment of each message: its path becomes the message's file, and its transfer ends; a video's file
+     * (2) not fetched yet takes the time that its size needs, as a sent file does.
+     */
     public static void jniDownLoadMsgAttach(String chatRoomUri, ArrayList<DownLoadMessageAttachInfo> list)
     {
         ENGINE.execute(() -> {
@@ -794,29 +797,49 @@ public class JniNative
             for (DownLoadMessageAttachInfo info : list)
             {
                 Msg msg = room == null ? null : find(room, info.msgId);
-                if (msg != null && (snap(msg) || msg.serverFilePath != null && new File(msg.serverFilePath).isFile()))
+                if (msg != null && msg.msgType == 5 && info.downLoadType == 2 && msg.filePath == null && msg.serverFilePath != null)
                 {
-                    msg.filePath = msg.serverFilePath;
-                    msg.msgTransStatus = 3;
+                    // asked again while it is fetched, it is answered once, when it is done
+                    if (FETCHED.add(msg.msgId))
+                    {
+                        long millis = new File(msg.serverFilePath).length() * 1000 / BYTES_PER_SECOND;
+                        CompletableFuture.delayedExecutor(millis, TimeUnit.MILLISECONDS, ENGINE).execute(() -> {
+                            FETCHED.remove(msg.msgId);
+                            attach(room, msg, info);
+                        });
+                    }
+                    continue;
                 }
-                if (msg != null)
-                {
-                    // a video's file (2) is answered as a video download, with its path once it is fetched
-                    MsgResult result = msgResult(msg.msgType == 5 && info.downLoadType == 2 ? MsgManager.TYPE_DOWNLOAD_VIDEO
-                            : MsgManager.TYPE_DOWNLOAD_ATTACH, info.reqId, msg, room);
-                    result.success = msg.msgTransStatus == 3;
-                    result.resultCode = result.success ? 200 : 404;
-                    result.type = info.downLoadType;
-                    JniCallback.onMessageBaseMatterNotify(result);
-                }
-                FileTransResult done = new FileTransResult();
-                done.msgId = info.msgId;
-                JniCallback.onFileTransMattersNotify(done);
+                attach(room, msg, info);
             }
         });
     }
+
+    private static void attach(Room room, Msg msg, DownLoadMessageAttachInfo info)
+    {
+        if (msg != null && (snap(msg) || msg.serverFilePath != null && new File(msg.serverFilePath).isFile()))
+        {
+            msg.filePath = msg.serverFilePath;
+            msg.msgTransStatus = 3;
+        }
+        if (msg != null)
+        {
+            // a video's file (2) is answered as a video download, with its path once it is fetched
+            MsgResult result = msgResult(msg.msgType == 5 && info.downLoadType == 2 ? MsgManager.TYPE_DOWNLOAD_VIDEO
+                    : MsgManager.TYPE_DOWNLOAD_ATTACH, info.reqId, msg, room);
+            result.success = msg.msgTransStatus == 3;
+            result.resultCode = result.success ? 200 : 404;
+            result.type = info.downLoadType;
+            JniCallback.onMessageBaseMatterNotify(result);
+        }
+        FileTransResult done = new FileTransResult();
+        done.msgId = info.msgId;
+        JniCallback.onFileTransMattersNotify(done);
+    }
     /** The files in transfer whose time is up, and the bytes that a transfer moves in a second. */
     private static final Set<String> TRANSFERRED = ConcurrentHashMap.newKeySet();
+    /** The videos whose file is being fetched. */
+    private static final Set<String> FETCHED = ConcurrentHashMap.newKeySet();
     private static final long BYTES_PER_SECOND = 1 << 20;
 
     /**

@@ -169,6 +169,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -1785,6 +1787,8 @@ public class MessagingJobsTest {
     @Config(application = ICenterApp.class)
     public void aRecordedAndAPickedVideoGoOutWithTheirSizeAndLengthAndATouchPlaysTheSentOne() throws Exception {
         String recorded = document("recorded.mp4"), picked = document("picked-clip.mp4");
+        // 2 MB: fetched by the other account, it takes two seconds
+        Files.write(Paths.get(recorded), new byte[2 << 20]);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(picked), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         HomeActivity home = home("10102");
@@ -1806,7 +1810,13 @@ public class MessagingJobsTest {
         shadowOf(chat).receiveResult(picker.intent, 120, new Intent().putExtra("selectedImgs", new String[] {picked}));
         View sent = videoRows(chat, SENT_VIDEO, recorded, picked);
         touch(sent.findViewById(R.id.dialogueSendVideoLayout));
-        plays(opened(NewImageViewActivity.class), recorded);
+        ActivityController<NewImageViewActivity> played = Robolectric.buildActivity(NewImageViewActivity.class,
+                Waits.started(NewImageViewActivity.class)).setup();
+        plays(played.get(), recorded);
+        // closed (its close mark) before he signs out, so the viewer forgets his copy's file
+        touch(shown(played.get().getWindow().getDecorView(), R.id.exit));
+        assertTrue(played.get().isFinishing());
+        played.pause().stop().destroy();
 
         // the other account receives both with their size and length; a touch on the recorded one fetches it and plays it
         SignIn.signOut(home);
@@ -1814,6 +1824,11 @@ public class MessagingJobsTest {
         View received = videoRows(openChat(sender).get(), RECEIVED_VIDEO, recorded, picked);
         touch(received.findViewById(R.id.dialogueReceiveVideoLayout));
         NewImageViewActivity viewer = opened(NewImageViewActivity.class);
+        // not fetched yet (its 2 MB take two seconds), it shows the fetch's percent, then plays
+        assertTrue(Waits.await(() -> {
+            TextView percent = shown(viewer.getWindow().getDecorView(), R.id.text_video_loading_progress);
+            return percent != null && percent.getHeight() > 0 && percent.getGlobalVisibleRect(new Rect()) && "0%".contentEquals(percent.getText());
+        }));
         plays(viewer, recorded);
         SignIn.signOut(home);
     }
@@ -1893,6 +1908,21 @@ public class MessagingJobsTest {
             touch(play);
         }
         assertTrue(Waits.await(video::isPlaying));
+    }
+
+    /** The first view of the id under the view that shows. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return (T) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The root of the video player under the view that is given the file and shows. */
