@@ -1778,14 +1778,14 @@ public class MessagingJobsTest {
     /**
      * From an opened chat, a video recorded (+ → 小视频: the host has no camera, so the recorder's result comes back as its
      * finishRecording builds it, with the recorder's own thumbnail) and an MP4 picked in the picture picker (+ → 图片) go out
-     * as videos (kind 5) with their size and length, and a touch on the recorded one plays its own file in the viewer.
-     * (The other account's side, the received rows and a fetch from the viewer, is not checked yet.) The host's media
+     * as videos (kind 5) with their size and length, and a touch on the recorded one plays its own file in the viewer; the
+     * other account receives both, and a touch on the recorded one shows the viewer's fetch of it, then plays it. The host's media
      * classes read no file: its MediaPlayer and its metadata retriever are told the clips' lengths, and it gives no frame
      * of a video, so the picked one shows the placeholder picture.
      */
     @Test
     @Config(application = ICenterApp.class)
-    public void aRecordedAndAPickedVideoGoOutWithTheirSizeAndLengthAndATouchPlaysTheSentOne() throws Exception {
+    public void aRecordedAndAPickedVideoGoOutWithTheirSizeAndLengthAndATouchPlaysThemSentOrReceived() throws Exception {
         String recorded = document("recorded.mp4"), picked = document("picked-clip.mp4");
         // 2 MB: fetched by the other account, it takes two seconds
         Files.write(Paths.get(recorded), new byte[2 << 20]);
@@ -1884,30 +1884,17 @@ public class MessagingJobsTest {
         return recordedRow;
     }
 
-    /**
-     * The viewer's player of the file shows on screen with room and plays it under the host's MediaPlayer, started by the
-     * viewer or, where the viewer waits for a touch on its play button (its page built once the first player is prepared,
-     * as the host prepares at once), by that touch.
-     */
+    /** The viewer's player of the file shows on screen with room and the viewer plays it under the host's MediaPlayer. */
     private static void plays(NewImageViewActivity viewer, String file) throws InterruptedException {
         View[] page = new View[1];
         assertTrue(Waits.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return (page[0] = player(viewer.getWindow().getDecorView(), file)) != null && page[0].getHeight() > 0;
+            page[0] = player(viewer.getWindow().getDecorView(), file);
+            return page[0] != null && page[0].getHeight() > 0 && ((SurfaceVideoView) page[0].findViewById(R.id.videoview)).isPlaying();
         }));
         for (int view : new int[] {R.id.videoview, R.id.play_status_root, R.id.exit, R.id.small_video_show_back}) {
             assertTrue(Waits.onScreen(page[0].findViewById(view)));
         }
-        SurfaceVideoView video = page[0].findViewById(R.id.videoview);
-        if (!Waits.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return video.isPlaying();
-        }, 20)) {
-            View play = page[0].findViewById(R.id.play_status);
-            assertTrue(Waits.onScreen(play));
-            touch(play);
-        }
-        assertTrue(Waits.await(video::isPlaying));
     }
 
     /** The first view of the id under the view that shows. */

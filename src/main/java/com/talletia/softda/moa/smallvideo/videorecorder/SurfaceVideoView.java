@@ -35,6 +35,7 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
     private MediaPlayer.OnCompletionListener completionListener;
     private OnPlayStateListener playStateListener;
     private OnSurfaceListener surfaceListener;
+    private PlayVideoListener playListener;
     private boolean silent;
     private float volume = 1f;
 
@@ -66,14 +67,12 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
         surfaceListener = listener;
     }
 
-    /** Prepares the video at path; a file that can't be opened is reported to listener. */
+    /** Prepares the video at path; a file that can't be opened is reported to listener, and its start too. */
     public void setVideoPath(String path, PlayVideoListener listener) {
         release();
         player = new MediaPlayer();
+        playListener = listener;
         player.setOnPreparedListener(mp -> {
-            if (listener != null) {
-                listener.playSuccess();
-            }
             if (preparedListener != null) {
                 preparedListener.onPrepared(mp);
             }
@@ -120,6 +119,9 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
         if (player != null) {
             player.start();
             notifyState();
+            if (playListener != null) {
+                playListener.playSuccess();
+            }
         }
     }
 
