@@ -236,11 +236,7 @@ public class JniNative
                 HashMap<String, MsgBox> boxes = new HashMap<>();
                 boxes.put(box(account).boxId, copy(box(account)));
                 JniCallback.onChatBoxCacheNotify(boxes);
-                ChatLoadCacheNotifyResult cache = new ChatLoadCacheNotifyResult();
-                cache.muteList = withAttribute(account, 2);
-                cache.starList = withAttribute(account, 4);
-                cache.setTopHashMap = new HashMap<>(tops(account));
-                JniCallback.onChatLoadCacheNotify(cache);
+                JniCallback.onChatLoadCacheNotify(chatCache(account));
             }
         });
     }
@@ -710,18 +706,25 @@ public class JniNative
     public static void jniGetALLChatSessionInfo(String reqId)
     {
         ENGINE.execute(() -> {
-            ChatLoadCacheNotifyResult result = new ChatLoadCacheNotifyResult();
+            ChatLoadCacheNotifyResult result = chatCache(userUri);
             result.reqId = reqId;
             result.sessionList = new ArrayList<>();
             for (Room room : rooms(userUri).values())
             {
                 result.sessionList.add(session(room));
             }
-            result.muteList = withAttribute(userUri, 2);
-            result.starList = withAttribute(userUri, 4);
-            result.setTopHashMap = new HashMap<>(tops(userUri));
             JniCallback.onChatLoadCacheNotify(result);
         });
+    }
+
+    /** The account's muted, starred and topped rooms, as its chat cache carries them. */
+    private static ChatLoadCacheNotifyResult chatCache(String account)
+    {
+        ChatLoadCacheNotifyResult cache = new ChatLoadCacheNotifyResult();
+        cache.muteList = withAttribute(account, 2);
+        cache.starList = withAttribute(account, 4);
+        cache.setTopHashMap = new HashMap<>(tops(account));
+        return cache;
     }
 
     /**
