@@ -818,6 +818,7 @@ public class JniNative
         });
     }
 
+    /** Answers the fetch of the message's attachment (info), fetched when it is kept. */
     private static void attach(Room room, Msg msg, DownLoadMessageAttachInfo info)
     {
         if (msg != null && (snap(msg) || msg.serverFilePath != null && new File(msg.serverFilePath).isFile()))
@@ -839,11 +840,12 @@ public class JniNative
         done.msgId = info.msgId;
         JniCallback.onFileTransMattersNotify(done);
     }
+
     /** The files in transfer whose time is up, and the bytes that a transfer moves in a second. */
     private static final Set<String> TRANSFERRED = ConcurrentHashMap.newKeySet();
+    private static final long BYTES_PER_SECOND = 1 << 20;
     /** The videos whose file is being fetched. */
     private static final Set<String> FETCHED = ConcurrentHashMap.newKeySet();
-    private static final long BYTES_PER_SECOND = 1 << 20;
 
     /**
      * A file (kind 4, as the chat sends one) takes the time that its size needs to be sent: it is kept and answered

@@ -1900,26 +1900,22 @@ public class MessagingJobsTest {
     /** The first view of the id under the view that shows. */
     @SuppressWarnings("unchecked")
     private static <T extends View> T shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return (T) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = shown(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (T) first(view, under -> under.getId() == id && under.isShown());
     }
 
     /** The root of the video player under the view that is given the file and shows. */
     private static View player(View view, String file) {
-        if (view.getId() == R.id.rl_video_root) {
-            VideoPlayer player = (VideoPlayer) view.getTag(R.id.video_player);
-            return view.isShown() && player != null && file.equals(player.getVideoPath()) ? view : null;
+        return first(view, under -> under.getId() == R.id.rl_video_root && under.isShown()
+                && under.getTag(R.id.video_player) != null && file.equals(((VideoPlayer) under.getTag(R.id.video_player)).getVideoPath()));
+    }
+
+    /** The view, or the first one under it, that is wanted. */
+    private static View first(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = player(((ViewGroup) view).getChildAt(i), file);
+            View found = first(((ViewGroup) view).getChildAt(i), wanted);
             if (found != null) {
                 return found;
             }
