@@ -193,9 +193,9 @@ public class AudioRecorder {
 
             mediaRecorder.prepare();
             mediaRecorder.start();
-            startRecordThread();
-
+            // recording before the worker starts: its loop runs while the state is RECORD_ING
             RECODE_STATE = RECORD_ING;
+            startRecordThread();
             return 0;
         } catch (Exception e) {
             e.printStackTrace();

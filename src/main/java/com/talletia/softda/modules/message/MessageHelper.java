@@ -1010,7 +1010,7 @@ public class MessageHelper
         ChoseUtil.getInstance().forwardMsg(tag, "");
     }
 
-    /** The same for one message, with the picker's kind (103 forward, 105 a public account's card). */
+    /** The same for one message, with the picker's kind (103 forward, 105 a public account's card, 102 a person's name card). */
     public static void choseContact(int choseType, String sessionUri, ImMessage message)
     {
         clearForwardMsgMap();
@@ -1022,6 +1022,10 @@ public class MessageHelper
         else if (choseType == ChoseType.PUBACCOUNT_CARD)
         {
             ChoseUtil.getInstance().sendPubAccountCard(sessionUri);
+        }
+        else if (choseType == ChoseType.NAME_CARD)
+        {
+            ChoseUtil.getInstance().sendNameCard(sessionUri);
         }
     }
 

@@ -1993,4 +1993,96 @@ public class MessagingJobsTest {
         touch(sure);
         assertEquals(0, chat.chattingListAdapter.getCount());
     }
+
+    // ---- a chat's voice message and name card, what other parties send through the engine's stand-in (issue 110) ----
+
+    /** The seconds that the voice recorder last told the screens (AudioRecorder's RefreshVoiceVolumEvent). */
+    public static class VoiceClock {
+        volatile int seconds;
+
+        @Subscribe
+        public void on(com.talletia.softda.modules.message.event.RefreshVoiceVolumEvent event) {
+            seconds = event.getRecordTime();
+        }
+    }
+
+    /** Holds the view as a finger does until the condition holds, and lets it go. */
+    private static void hold(View view, BooleanSupplier until) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertTrue(Waits.await(until));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From an opened chat the voice button held 3 s sends a voice message (kind 2) whose row shows 3″; one held under a second is refused with the tip. */
+    @Test
+    public void aVoiceHeldThreeSecondsIsSentWithItsSecondsAndOneUnderASecondIsRefused() throws Exception {
+        // the phone's storage has room for the recording
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        VoiceClock clock = new VoiceClock();
+        EventBus.getDefault().register(clock);
+        ChatActivity chat = openChat("sip:paula@corp.example").get();
+        View voice = chat.findViewById(R.id.btn_chat_voice);
+        assertTrue(Waits.onScreen(voice));
+        assertEquals(chat.getString(R.string.chat_voice_hold), ((TextView) voice).getText().toString());
+        hold(voice, () -> clock.seconds >= 3);
+        ListView messages = chat.findViewById(R.id.lv_chat_messages);
+        await(() -> listed(messages, "3") != null && listed(messages, "3").fileState == 2);
+        assertEquals(2, listed(messages, "3").sdkMsgType);
+        View row = messages.getAdapter().getView(texts(messages).indexOf("3"), null, messages);
+        assertEquals("3\"", ((TextView) row.findViewById(R.id.dialogueSendItemAudioSize)).getText().toString());
+
+        hold(voice, () -> true);
+        toasted(R.string.chat_voice_too_short);
+        assertEquals(1, messages.getAdapter().getCount());
+        EventBus.getDefault().unregister(clock);
+    }
+
+    /** The chat's row on screen whose card (its name view nameId) shows the name, else null. */
+    private static View card(ListView list, int nameId, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(nameId);
+            if (shown != null && shown.isShown() && shown.getText().toString().startsWith(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** + → 名片 → a person → confirm sends his card (kind 6): it shows in this chat and in the other account's, where a touch opens his card. */
+    @Test
+    public void aNameCardPickedFromThePlusPanelIsSentAndShowsInBothAccountsChats() throws Exception {
+        ChatActivity chat = openChat(ALICE).get();
+        chat.findViewById(R.id.btn_chat_more).performClick();
+        View entry = chat.findViewById(R.id.tv_chat_name_card);
+        assertTrue(Waits.onScreen(entry));
+        assertEquals(chat.getString(R.string.chat_name_card), ((TextView) entry).getText().toString());
+        touch(entry);
+        ChoseActivity chose = opened(ChoseActivity.class);
+        shadowOf(chose).receiveResult(shadowOf(chose).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("ELECTION_RESULTS", new ArrayList<>(Collections.singletonList(
+                        new ElectionResultParcelable(1, "bob", "Bob", null, null)))));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(chat.getString(R.string.per_card) + "Bob", ((TextView) confirm.findViewById(R.id.tv_forward_txt)).getText().toString());
+        confirm.findViewById(R.id.btn_ok).performClick();
+        ListView mine = chat.findViewById(R.id.lv_chat_messages);
+        assertTrue(Waits.await(() -> card(mine, R.id.dialogueNameCardName, "Bob") != null));
+        assertEquals(6, ((ImMessage) mine.getAdapter().getItem(mine.getAdapter().getCount() - 1)).sdkMsgType);
+
+        Waits.await(() -> false, 10);
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signIn(ALICE);
+        ListView hers = openChat(ME).get().findViewById(R.id.lv_chat_messages);
+        assertTrue(Waits.await(() -> card(hers, R.id.dialogueReceiveNameCardName, "Bob") != null));
+        View received = card(hers, R.id.dialogueReceiveNameCardName, "Bob");
+        assertEquals(hers.getContext().getString(R.string.per_card),
+                ((TextView) received.findViewById(R.id.dialogueReceiveNameCardTitle)).getText().toString());
+        // a touch opens his card: the account service looks up bob (no one's info is kept here, so it says so)
+        touch(received.findViewById(R.id.dialogueReceiveNameCardLayout));
+        toasted(R.string.personal_info_no_permission);
+    }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
@@ -57,6 +59,7 @@ import com.talletia.softda.modules.message.event.LongClickHeaderEvent;
 import com.talletia.softda.modules.message.event.OpenUrlEvent;
 import com.talletia.softda.modules.message.event.ReSendMsgEvent;
 import com.talletia.softda.modules.message.event.SendFileTransOperateEvent;
+import com.talletia.softda.modules.message.event.StopRecordOverMaxTimeEvent;
 import com.talletia.softda.util.avatar.PortraitUtil;
 import com.talletia.softda.work_share.util.WorkShareUtil;
 import com.talletia.softda.modules.message.event.ChoseResultEvent;
@@ -79,7 +82,9 @@ import com.talletia.softda.sdk.message.bean.Msg;
 import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
 import com.talletia.softda.sdk_ucsp.view.dialog.FirstEnterChatSessionDialog;
+import com.talletia.softda.util.AudioRecorder;
 import com.talletia.softda.util.ConstMsgType;
+import com.talletia.softda.util.DepartmentUtil;
 import com.talletia.softda.util.DisplayUtil;
 import com.talletia.softda.util.FileUtil;
 import com.talletia.softda.util.SystemUtil;
@@ -120,6 +125,9 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
     private static final int MSG_TYPE_PICTURE = 3;
     private static final int MSG_TYPE_FILE = 4;
     private static final int MSG_TYPE_VIDEO = 5;
+    /** The SDK's kinds of a voice message (its seconds as content) and of a person's name card (a link card). */
+    private static final int MSG_TYPE_VOICE = 2;
+    private static final int MSG_TYPE_NAME_CARD = 6;
 
     private static final int REQUEST_PICTURES = 1;
     private static final int REQUEST_FILES = 2;
@@ -145,6 +153,8 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
     private View morePanel;
     /** The voice message that plays, else null. */
     private String playingAudioId;
+    /** The voice message recorded while the voice button is held, else null. */
+    private AudioRecorder recorder;
     /**
      * The snap messages' countdown (SnapChatScheduledService, under this screen's TAG): each second the rows
      * redraw the time left, and a message whose time is up leaves the list.
@@ -189,6 +199,8 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
                 R.id.tv_chat_pictures, R.id.tv_chat_file, R.id.tv_chat_small_video}) {
             findViewById(id).setOnClickListener(this);
         }
+        findViewById(R.id.tv_chat_name_card).setOnClickListener(this);
+        findViewById(R.id.btn_chat_voice).setOnTouchListener(this::onVoiceTouch);
         presenter.takeView(this);
         EventBus.getDefault().register(this);
         MainService.registerHandler(TAG, snapChatHandler);
@@ -211,6 +223,9 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
 
     @Override
     protected void onDestroy() {
+        if (recorder != null) {
+            recorder.stopRecord();
+        }
         EventBus.getDefault().unregister(this);
         MainService.unregisterHandler(TAG);
         presenter.dropView();
@@ -258,7 +273,46 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
             intent.putExtra("MessageListSize", presenter.getChatMessageListSize());
             intent.putExtra("chatType", chatType);
             startActivity(intent);
+        } else if (id == R.id.tv_chat_name_card) {
+            MessageHelper.choseContact(ChoseType.NAME_CARD, chatUri, null);
         }
+    }
+
+    /**
+     * The voice button: held, AudioRecorder records the microphone; let go (or at AudioRecorder.MAX_TIME) the voice is
+     * sent, its seconds as its content; one shorter than AudioRecorder.MIX_TIME is refused with a tip.
+     */
+    private boolean onVoiceTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && recorder == null) {
+            recorder = new AudioRecorder(chatUri, null);
+            if (recorder.startRecord() != 0) {
+                recorder = null;
+            }
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            sendVoice();
+        }
+        return true;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStopRecordOverMaxTime(StopRecordOverMaxTimeEvent event) {
+        sendVoice();
+    }
+
+    private void sendVoice() {
+        AudioRecorder done = recorder;
+        recorder = null;
+        if (done == null) {
+            return;
+        }
+        done.stopRecord();
+        File voice = done.getRecordFile();
+        if (done.getRecordTime() < AudioRecorder.MIX_TIME) {
+            voice.delete();
+            Toast.makeText(this, R.string.chat_voice_too_short, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        send(MSG_TYPE_VOICE, String.valueOf(Math.round(done.getRecordTime())), voice.getPath(), voice.length(), null);
     }
 
     @Override
@@ -733,6 +787,47 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
             }
             MessageHelper.forwardMessage(chatUri, event.getData(), uriNames, leaveMessage);
             setBatchMode(false);
+        });
+    }
+
+    /** The person picked for a name card (ChoseType.NAME_CARD): the confirm, whose OK sends his card (kind 6) to this chat. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChoseNameCard(ChoseResultEvent event) {
+        Map<String, String> uriNames = event.getUriNames();
+        if (!TextUtils.equals(chatUri, event.getSessionUri()) || event.getType() != ChoseType.NAME_CARD
+                || uriNames == null || uriNames.isEmpty()) {
+            return;
+        }
+        String uri = uriNames.keySet().iterator().next();
+        AlertDialog dialog = new AlertDialog.Builder(this, R.style.DialogTransparent).create();
+        dialog.show();
+        Window window = dialog.getWindow();
+        window.setContentView(R.layout.dlg_forward_submit);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        window.findViewById(R.id.rl_more_header).setVisibility(View.GONE);
+        ((TextView) window.findViewById(R.id.tv_title)).setText(R.string.str_send_to);
+        ((TextView) window.findViewById(R.id.tv_name)).setText(displayName);
+        PortraitUtil.fillIcenterPortrait(this, chatUri, window.findViewById(R.id.iv_header));
+        ((TextView) window.findViewById(R.id.tv_forward_txt)).setText(getString(R.string.per_card) + uriNames.get(uri));
+        EditText leave = window.findViewById(R.id.et_forward_leave_message);
+        window.findViewById(R.id.btn_cancel).setOnClickListener(v -> dialog.dismiss());
+        window.findViewById(R.id.btn_ok).setOnClickListener(v -> {
+            dialog.dismiss();
+            // the card's link content, as the rows read a person's card: his name, his uri and his department
+            LinkMessageContent card = new LinkMessageContent();
+            card.setPubAccId("moa_sasac_cardMessage");
+            card.setTitle(uriNames.get(uri));
+            card.setTitleEn(uriNames.get(uri));
+            card.setContent(uri);
+            DepartmentUtil dept = event.getDeptData() == null ? null : event.getDeptData().get(uri);
+            if (dept != null) {
+                card.setDeptName(dept.getDeptName());
+                card.setDeptNameEn(dept.getDeptNameEn());
+            }
+            send(MSG_TYPE_NAME_CARD, new Gson().toJson(card), null, 0, null);
+            if (!TextUtils.isEmpty(leave.getText())) {
+                send(MSG_TYPE_TEXT, leave.getText().toString(), null, 0, null);
+            }
         });
     }
 
