@@ -93,7 +93,8 @@ import java.util.concurrent.TimeUnit;
  * It answers as the native library does: on a thread of its own, through JniCallback's static
  * on*Notify methods with their result beans. A message sent to another account or to a group is put
  * in that account's or each member's room; receive() is another account writing to the one signed in,
- * pushed as the native side pushes an arrived message. A question in the assistant robot's room gets the
+ * pushed as the native side pushes an arrived message (receiveNameCard, receiveVoice and receiveWorkNotice a name card, a
+ * voice message and a work notice; kickOut the engine's kick-out, another device signed in). A question in the assistant robot's room gets the
  * answer of a plain stand-in of the robot. Attachments are kept by their path; a snap message arrives
  * unfetched and is fetched on its download, when it is read; a video arrives with its thumbnail, and its file's fetch
  * (when it is played) is answered as a video download. Calls and
@@ -1376,6 +1377,64 @@ public class JniNative
             msg.sendName = fromName;
             msg.time = TimeUtil.getGMT0();
             BUNDLES.put(msg.subContent, bundle);
+            deliver(userUri, fromUri, msg);
+        });
+    }
+
+    /** The engine's kick-out: the account signed in here has signed in on another device; it is signed out of the engine (notifyType 2). */
+    public static void kickOut()
+    {
+        ENGINE.execute(() -> {
+            loggedIn = false;
+            loginNotify(2, true);
+        });
+    }
+
+    /**
+     * Another account, fromUri (named fromName), sends the account signed in the name card of the person cardUri (named
+     * cardName) in their single chat: a link card (kind 6) of a person (pubAccId moa_sasac_cardMessage), his name and uri.
+     */
+    public static void receiveNameCard(String fromUri, String fromName, String cardUri, String cardName)
+    {
+        try
+        {
+            arrive(fromUri, fromName, 0, 6, new JSONObject().put("pubAccId", "moa_sasac_cardMessage").put("title", cardName)
+                    .put("titleEn", cardName).put("content", cardUri).toString(), null, null);
+        }
+        catch (JSONException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Another account, fromUri (named fromName), sends the account signed in a voice message (kind 2), the file at path, seconds long. */
+    public static void receiveVoice(String fromUri, String fromName, String path, int seconds)
+    {
+        arrive(fromUri, fromName, 0, 2, String.valueOf(seconds), null, path);
+    }
+
+    /** A work notice system, fromUri (named fromName), sends the account signed in a work notice (kind 21, body its subContent) in its notices' room (4). */
+    public static void receiveWorkNotice(String fromUri, String fromName, String body)
+    {
+        arrive(fromUri, fromName, 4, 21, null, body, null);
+    }
+
+    /** A message of the kind from fromUri to the account signed in, in his room of the type, kept unread and pushed. */
+    private static void arrive(String fromUri, String fromName, int roomType, int kind, String content, String subContent, String filePath)
+    {
+        ENGINE.execute(() -> {
+            seen(fromUri, fromName, null);
+            Msg msg = new Msg();
+            msg.msgId = "in-" + System.nanoTime();
+            msg.chatRoomUri = userUri;
+            msg.chatRoomType = roomType;
+            msg.msgType = kind;
+            msg.content = content;
+            msg.subContent = subContent;
+            msg.filePath = filePath;
+            msg.sendUri = fromUri;
+            msg.sendName = fromName;
+            msg.time = TimeUtil.getGMT0();
             deliver(userUri, fromUri, msg);
         });
     }

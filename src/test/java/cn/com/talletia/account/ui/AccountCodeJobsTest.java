@@ -28,8 +28,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.talletia.softda.host.SignIn;
 import com.talletia.softda.host.Waits;
 import com.talletia.softda.ui.HomeActivity;
-import com.talletia.softda.sdk.jni.JniCallback;
-import com.talletia.softda.sdk.login.bean.LoginResult;
+import com.talletia.softda.sdk.jni.JniNative;
 import com.talletia.softda.util.AppInitService;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import cn.com.talletia.router.message.bean.MessageLoginType;
@@ -152,10 +151,7 @@ public class AccountCodeJobsTest {
         // the search module (a module of the manifest) forgets at the sign-out that the user had the message module
         ConstantsKt.setHasMessageModule(true);
         // another device signs in: the engine tells of the kick-out
-        LoginResult kickOut = new LoginResult();
-        kickOut.notifyType = 2;
-        kickOut.isSuccess = true;
-        JniCallback.onLoginMatterNotify(kickOut);
+        JniNative.kickOut();
 
         assertTrue(await(() -> "".equals(AccountApiUtils.getCurrUserNo(false))));
         // asked again, the app's configuration (no one signed in) gives none

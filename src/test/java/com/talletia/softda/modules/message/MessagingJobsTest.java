@@ -1373,20 +1373,7 @@ public class MessagingJobsTest {
     @Test
     public void aReceivedVoiceMessageShowsItsSecondsPlaysOnATouchAndStopsOnASecond() throws Exception {
         String henry = "sip:henry@corp.example";
-        String voice = document("hello.amr");
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
-        signIn(henry);
-        Msg msg = new Msg();
-        msg.msgId = StringUtils.getUniqueStrId();
-        msg.chatRoomUri = ME;
-        msg.msgType = 2;
-        msg.content = "3";
-        msg.filePath = voice;
-        MsgManager.getInstance().sendMsg(StringUtils.getUniqueStrId(), msg);
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
-        signIn(ME);
+        JniNative.receiveVoice(henry, "Henry", document("hello.amr"), 3);
 
         // the phone plays it as MainService does, with the app's context
         MainService.context = ApplicationProvider.getApplicationContext();
@@ -1996,13 +1983,13 @@ public class MessagingJobsTest {
 
     // ---- a chat's voice message and name card, what other parties send through the engine's stand-in (issue 110) ----
 
-    /** The seconds that the voice recorder last told the screens (AudioRecorder's RefreshVoiceVolumEvent). */
+    /** The most seconds that the voice recorder has told the screens (AudioRecorder's RefreshVoiceVolumEvent; its worker also posts 0 each tick). */
     public static class VoiceClock {
         volatile int seconds;
 
         @Subscribe
         public void on(com.talletia.softda.modules.message.event.RefreshVoiceVolumEvent event) {
-            seconds = event.getRecordTime();
+            seconds = Math.max(seconds, event.getRecordTime());
         }
     }
 
@@ -2085,4 +2072,15 @@ public class MessagingJobsTest {
         touch(received.findViewById(R.id.dialogueReceiveNameCardLayout));
         toasted(R.string.personal_info_no_permission);
     }
+
+    /** A name card that another person sends (the engine's receiveNameCard) shows his card's person, and a touch opens that card. */
+    @Test
+    public void aNameCardFromAnotherPersonArrivesAndATouchOpensItsCard() throws Exception {
+        JniNative.receiveNameCard("sip:quinn@corp.example", "Quinn", "sip:bob@corp.example", "Bob");
+        ListView messages = openChat("sip:quinn@corp.example").get().findViewById(R.id.lv_chat_messages);
+        assertTrue(Waits.await(() -> card(messages, R.id.dialogueReceiveNameCardName, "Bob") != null));
+        touch(card(messages, R.id.dialogueReceiveNameCardName, "Bob").findViewById(R.id.dialogueReceiveNameCardLayout));
+        toasted(R.string.personal_info_no_permission);
+    }
+
 }
