@@ -893,7 +893,24 @@ public class JniNative
     }
     public static void jniSyncChatMsgReadStatus(String chatRoomUri, String msgTime, int chatType, int flag) { }
     public static void jniUpdateMessageReadStatus(String msgId, int readStatus) { }
-    public static void jniUpdateMultiMsgReadStatus(String reqId, ArrayList<com.talletia.softda.sdk.message.bean.UpdateMsgInfo> list) { }
+    /** The read state that the app sets on messages of the account signed in (a work notice read by touch: 1) is kept on them. */
+    public static void jniUpdateMultiMsgReadStatus(String reqId, ArrayList<com.talletia.softda.sdk.message.bean.UpdateMsgInfo> list)
+    {
+        final List<com.talletia.softda.sdk.message.bean.UpdateMsgInfo> infos = new ArrayList<>(list);
+        ENGINE.execute(() -> {
+            for (Room room : rooms(userUri).values())
+            {
+                for (com.talletia.softda.sdk.message.bean.UpdateMsgInfo info : infos)
+                {
+                    Msg msg = find(room, info.msgId);
+                    if (msg != null)
+                    {
+                        msg.readStatus = info.readStatus;
+                    }
+                }
+            }
+        });
+    }
     public static void jniUpdateMultiMsgContentForShow(String reqId, ArrayList<com.talletia.softda.sdk.message.bean.UpdateMsgInfo> list) { }
     public static void jniSendReadReceiptOfMsg(String sessionId, ArrayList<String> msgIdList, String chatRoomUri) { }
     public static void jniQueryMsgReceipt(String sessionId, String msgId, String groupUri) { }

@@ -186,6 +186,8 @@ public class MessageHelper
             message.setImgOriginalDecryptUrl(message.originalFilePercent == 100 ? msg.filePath : null);
         }
         message.sdkTime = msg.time;
+        // a message read (the engine's readStatus 1, or 2 a voice played) is readState 2 to the lists, as a work notice's reads it
+        message.readState = msg.readStatus == 0 ? 0 : 2;
         message.unreadCount = msg.unReceiptNum;
         message.isUpdate = msg.isUpdate;
         message.loginUserUri = LoginUtil.getLoginUserUri();

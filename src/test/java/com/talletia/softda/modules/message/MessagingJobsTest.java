@@ -2083,4 +2083,32 @@ public class MessagingJobsTest {
         toasted(R.string.personal_info_no_permission);
     }
 
+    /** The row of the work notices' list, laid out on the phone's screen, whose dot tells it unread. */
+    private static View unreadDot(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows.getChildAt(0).findViewById(R.id.unread);
+    }
+
+    /** A work notice (the engine's receiveWorkNotice) arrives unread in its list, is read by touch and stays read when its list is opened again. */
+    @Test
+    public void aWorkNoticeArrivesUnreadIsReadByTouchAndStaysReadWhenItsListIsOpenedAgain() throws Exception {
+        String hr = "sip:worknotify@corp.example";
+        JniNative.receiveWorkNotice(hr, "HR", "{\"msg_body\":{\"title\":{\"zh\":\"Leave\",\"en\":\"Leave\"},"
+                + "\"fromSystem\":{\"name_zh\":\"HR\",\"name_en\":\"HR\"}}}");
+        Intent list = new Intent().putExtra("DialogueURI", hr);
+        RecyclerView rows = Robolectric.buildActivity(com.talletia.softda.work_notify.view.WorkNotifyListActivity.class, list)
+                .setup().get().findViewById(R.id.notify_list);
+        assertTrue(Waits.await(() -> rows.getAdapter().getItemCount() == 1));
+        assertEquals(View.VISIBLE, unreadDot(rows).getVisibility());
+        rows.getChildAt(0).findViewById(R.id.item_layout).performClick();
+        assertTrue(Waits.await(() -> unreadDot(rows).getVisibility() == View.INVISIBLE));
+
+        Waits.await(() -> false, 10);
+        RecyclerView again = Robolectric.buildActivity(com.talletia.softda.work_notify.view.WorkNotifyListActivity.class, list)
+                .setup().get().findViewById(R.id.notify_list);
+        assertTrue(Waits.await(() -> again.getAdapter().getItemCount() == 1));
+        assertEquals(View.INVISIBLE, unreadDot(again).getVisibility());
+    }
+
 }
