@@ -1226,7 +1226,7 @@ public class JniNative
         });
     }
 
-    /** modifyType 1 the name, 3 QR code sharing (intValue 1 forbids it), 4 members inviting others, 5 the owner. */
+    /** modifyType 1 the name, 3 QR code sharing (intValue 1 forbids it), 4 members inviting others, 5 the owner, 6 telling the members who was removed (intValue 1). */
     public static void jniModifyGroupAttributes(String reqId, String groupUri, int modifyType, int intValue, String stringValue)
     {
         ENGINE.execute(() -> {
@@ -1248,6 +1248,10 @@ public class JniNative
                 else if (modifyType == 5)
                 {
                     group.groupOwnerUri = stringValue;
+                }
+                else if (modifyType == 6)
+                {
+                    group.isAllowDisplayDeleteInfo = intValue == 1;
                 }
             }
             modifiedNotify(reqId, groupUri, modifyType, group != null);

@@ -2111,4 +2111,16 @@ public class MessagingJobsTest {
         assertEquals(View.INVISIBLE, unreadDot(again).getVisibility());
     }
 
+    /** The owner's 通知群成员谁被移出 turns on by a touch and stays on when the group's settings are opened again. */
+    @Test
+    public void theOwnersSwitchForTellingWhoWasRemovedTurnsOnAndStaysOnWhenTheSettingsAreOpenedAgain() throws Exception {
+        String group = newGroup(new GroupMemberInfo("sip:carol@corp.example", "Carol"));
+        TextView tell = settings(group).findViewById(R.id.notification_of_kicked_members);
+        assertTrue(tell.isShown());
+        tell.performClick();
+        assertTrue(Waits.await(() -> shadowOf(tell.getCompoundDrawables()[2]).getCreatedFromResId() == R.drawable.icon_checkbox_enable));
+        TextView reopened = settings(group).findViewById(R.id.notification_of_kicked_members);
+        assertEquals(R.drawable.icon_checkbox_enable, shadowOf(reopened.getCompoundDrawables()[2]).getCreatedFromResId());
+    }
+
 }
