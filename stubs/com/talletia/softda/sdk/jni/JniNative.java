@@ -1332,7 +1332,8 @@ public class JniNative
 
     // ---- conferences ----
     public static int jniGetConfDuration() { return 0; }
-    public static int jniGetConfStarttimeEarly() { return 0; }
+    /** How many days ahead a meeting may be booked (a conference server's setting; the booking's comment gives 30 as its example). */
+    public static int jniGetConfStarttimeEarly() { return 30; }
     public static int jniGetConfNumCache() { return 0; }
     public static boolean jniGetReservConfPwdEnable() { return false; }
     public static boolean jniQueryReservedConfPwdCheckRuleInfo(String confNumber) { return false; }

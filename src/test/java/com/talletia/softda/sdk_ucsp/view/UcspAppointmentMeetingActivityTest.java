@@ -74,4 +74,22 @@ public class UcspAppointmentMeetingActivityTest {
             sso.stop();
         }
     }
+
+    /** 开始时间 → the picker's day turned a week ahead → its OK: the booking takes that start (the engine lets 30 days ahead be booked). */
+    @Test
+    public void theBookingTakesAStartAWeekAhead() throws Exception {
+        MoaGlobalVarManager.setAppContext(ApplicationProvider.getApplicationContext());
+        UcspAppointmentMeetingActivity booking = Robolectric.buildActivity(UcspAppointmentMeetingActivity.class).setup().get();
+        TextView start = booking.findViewById(R.id.tv_start_time);
+        String now = start.getText().toString();
+        booking.findViewById(R.id.rl_meeting_startime).performClick();
+        android.view.ViewGroup picker = (android.view.ViewGroup) org.robolectric.Shadows.shadowOf(booking.getApplication())
+                .getLatestPopupWindow().getContentView();
+        com.talletia.softda.timepickselect.LoopView days = (com.talletia.softda.timepickselect.LoopView)
+                ((android.view.ViewGroup) picker.getChildAt(1)).getChildAt(0);
+        days.setArrayListAndPosition(days.arrayList, com.talletia.softda.timepickselect.LoopView.getSelectedItem(days) + 7);
+        ((android.view.ViewGroup) picker.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!now.equals(start.getText().toString()));
+    }
 }
