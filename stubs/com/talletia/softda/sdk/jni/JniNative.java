@@ -868,6 +868,21 @@ public class JniNative
         result.resultCode = 200;
         JniCallback.onMessageBaseMatterNotify(result);
         long millis = new File(sent.filePath).length() * 1000 / BYTES_PER_SECOND;
+        // each second of the transfer its percent is answered, as the engine answers its progress
+        for (long at = 1000; at < millis; at += 1000)
+        {
+            final int percent = (int) (at * 100 / millis);
+            CompletableFuture.delayedExecutor(at, TimeUnit.MILLISECONDS, ENGINE).execute(() -> {
+                if (sent.msgTransStatus == 0)
+                {
+                    sent.fileSendPercent = percent;
+                    MsgResult progress = msgResult(MsgManager.TYPE_SEND, reqId, sent, room);
+                    progress.success = true;
+                    progress.resultCode = 200;
+                    JniCallback.onMessageBaseMatterNotify(progress);
+                }
+            });
+        }
         CompletableFuture.delayedExecutor(millis, TimeUnit.MILLISECONDS, ENGINE).execute(() -> {
             if (sent.msgTransStatus == 0)
             {

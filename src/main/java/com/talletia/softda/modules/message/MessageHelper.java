@@ -130,6 +130,8 @@ public class MessageHelper
         String path = TextUtils.isEmpty(msg.filePath) ? msg.serverFilePath : msg.filePath;
         message.fileName = TextUtils.isEmpty(path) ? null : FileUtil.getFileName(path);
         message.fileSize = msg.fileSize;
+        // a file that the account sends shows its percent while in transfer, and none once sent (100)
+        message.fileSendPercent = msg.msgTransStatus == 3 ? 100 : msg.fileSendPercent;
         message.fileSource = msg.fileSource;
         message.chatRoomUri = msg.chatRoomUri;
         message.chatRoomType = msg.chatRoomType;

@@ -2123,4 +2123,32 @@ public class MessagingJobsTest {
         assertEquals(R.drawable.icon_checkbox_enable, shadowOf(reopened.getCompoundDrawables()[2]).getCreatedFromResId());
     }
 
+    /** The send bar of the chat's last row, on screen, else null. */
+    private static android.widget.ProgressBar bar(ListView messages) {
+        View row = messages.getChildAt(messages.getAdapter().getCount() - 1 - messages.getFirstVisiblePosition());
+        return row == null ? null : row.findViewById(R.id.dialogueSendProgress);
+    }
+
+    /** A sent 3 MB file (3 s at the engine) shows its bar moving while it is sent, and hides it once it is sent. */
+    @Test
+    public void aSentFilesBarMovesWhileItIsSentAndHidesOnceItIsSent() throws Exception {
+        ChatActivity chat = openChat("sip:rita@corp.example").get();
+        chat.findViewById(R.id.btn_chat_more).performClick();
+        chat.findViewById(R.id.tv_chat_file).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        FileInfoBean file = new FileInfoBean();
+        file.fileName = "report.zip";
+        file.filePath = document(file.fileName);
+        try (RandomAccessFile big = new RandomAccessFile(file.filePath, "rw")) {
+            big.setLength(3 << 20);
+        }
+        file.fileSize = new File(file.filePath).length();
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_LOCAL_FILES", new ArrayList<>(Collections.singletonList(file))));
+
+        ListView messages = chat.findViewById(R.id.lv_chat_messages);
+        assertTrue(Waits.await(() -> bar(messages) != null && bar(messages).isShown() && bar(messages).getProgress() > 0));
+        assertTrue(Waits.await(() -> ((ImMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).fileState == 2
+                && bar(messages) != null && bar(messages).getVisibility() == View.INVISIBLE));
+    }
 }

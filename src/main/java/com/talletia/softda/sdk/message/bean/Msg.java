@@ -13,6 +13,8 @@ public class Msg implements java.io.Serializable
     public String filePath;
     /** The attachment's size in bytes. */
     public long fileSize;
+    /** How much of the file that the account sends is sent, in percent, while it is in transfer (msgTransStatus 0). */
+    public int fileSendPercent;
     /** The terminal that sent the attachment, in the codes of StringUtils.getFileSource (5 an Android phone). */
     public int fileSource;
     /** The account whose data the message is. */
