@@ -23,9 +23,12 @@ import com.talletia.softda.sdk.jni.JniNative;
 import com.talletia.softda.sdk.login.LoginManager;
 import com.talletia.softda.sdk.ps.bean.PubAccount;
 import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
+import com.talletia.softda.sdk_psmodule.event.PubAccountListArrivedEvent;
 
 import io.realm.Realm;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,13 +80,29 @@ public class PubAccDetailsActivityTest {
         assertEquals(URI, chat.getStringExtra("DialogueURI"));
     }
 
+    /** The sign-in's list of followed accounts has reached the app's cache. */
+    public static class Listed {
+        volatile boolean listed;
+
+        @Subscribe
+        public void on(PubAccountListArrivedEvent event) {
+            listed = true;
+        }
+    }
+
     @Test
     public void signedInKeepsAFollowedAccountInTheChatBoxByTouch() throws Exception {
         ARouter.init(ApplicationProvider.getApplicationContext());
         Realm.init(ApplicationProvider.getApplicationContext());
+        Listed listed = new Listed();
+        EventBus.getDefault().register(listed);
         SignIn.engine("sip:me@corp.example");
         // at sign-in the engine gives the account its message box: the details offer 保存到聊天框
         assertTrue(Waits.await(() -> ChatBoxDataCache.getMsgBox() != null));
+        // the app replaces its followed accounts with the sign-in's list on a thread of its own: an account followed before
+        // that list is in would be dropped, and the details would not offer the chat box
+        assertTrue(Waits.await(() -> listed.listed));
+        EventBus.getDefault().unregister(listed);
         // followed after the sign-in, whose loaded list of followed accounts is the engine's
         followed.follow();
 
