@@ -667,8 +667,8 @@ public class JniNative
     }
 
     /**
-     * A page of the room: pullType 1 the newest messages before the row boundaryMsgId, else those
-     * after it; maxMsgNum at most (0: a page before, all after).
+     * A page of the room: pullType 1 the newest messages before the row boundaryMsgId, 3 those around the
+     * message of that id (minMsgNum before it), else those after the row; maxMsgNum at most (0: a page before, all after).
      */
     public static void jniGetMessageAtChatRoom(String reqId, GetMsgAtChatRoomParam param)
     {
@@ -692,6 +692,12 @@ public class JniNative
             if (param.pullType == 1)
             {
                 msgsNotify(reqId, param.chatRoomUri, room, msgs, Math.max(0, split - (param.maxMsgNum > 0 ? param.maxMsgNum : PAGE)), split);
+            }
+            else if (param.pullType == 3)
+            {
+                // around the message boundaryMsgId (a message id): minMsgNum before it, and all after
+                int at = room == null ? -1 : msgs.indexOf(find(room, param.boundaryMsgId));
+                msgsNotify(reqId, param.chatRoomUri, room, msgs, Math.max(0, at - param.minMsgNum), at < 0 ? 0 : msgs.size());
             }
             else
             {

@@ -1993,4 +1993,140 @@ public class MessagingJobsTest {
         touch(sure);
         assertEquals(0, chat.chattingListAdapter.getCount());
     }
+
+    // ---- a chat's earlier pages, its pinned message, an edited picture sent, a photo taken and offered (issue 111) ----
+
+    /** Scrolls the list to its top and pulls it down by a finger, as far as a refresh needs. */
+    private static void pullDown(ChatActivity chat) {
+        ListView list = chat.findViewById(R.id.lv_chat_messages);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + 10;
+        View root = list.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y + 60, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, x, y + 400, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, x, y + 400, 0));
+    }
+
+    private static List<String> numbered(int from, int to) {
+        List<String> texts = new ArrayList<>();
+        for (int i = from; i <= to; i++) {
+            texts.add("line " + i);
+        }
+        return texts;
+    }
+
+    @Test
+    public void aPullAtTheTopOfAChatShowsItsEarlierPagesAboveInTimeOrderUntilNoneIsLeft() throws Exception {
+        String peer = "sip:ivan@corp.example";
+        ActivityController<ChatActivity> first = openChat(peer);
+        for (String text : numbered(1, 45)) {
+            send(first.get(), text);
+        }
+        await(() -> texts(first.get().findViewById(R.id.lv_chat_messages)).size() == 45);
+        first.pause().stop().destroy();
+        ChatActivity chat = openChat(peer).get();
+        ListView list = chat.findViewById(R.id.lv_chat_messages);
+        await(() -> texts(list).size() == 20);
+        assertEquals(numbered(26, 45), texts(list));
+        // the chat's page (SystemUtil.CHAT_PAGE_SIZE) before the first row, then the rest
+        pullDown(chat);
+        await(() -> texts(list).size() == 38);
+        assertEquals(numbered(8, 45), texts(list));
+        pullDown(chat);
+        await(() -> texts(list).size() == 45);
+        assertEquals(numbered(1, 45), texts(list));
+        // none is left: the pull ends at once and the rows stay
+        pullDown(chat);
+        Waits.await(() -> false, 10);
+        assertEquals(numbered(1, 45), texts(list));
+        assertEquals(com.scwang.smartrefresh.layout.constant.RefreshState.None,
+                ((com.scwang.smartrefresh.layout.SmartRefreshLayout) chat.findViewById(R.id.srl_chat_messages)).getState());
+    }
+
+    @Test
+    public void aPinnedMessagesBarShowsItInTheListByATouchAndTheMenuUnpinsIt() throws Exception {
+        String group = newGroup(new GroupMemberInfo("sip:kim@corp.example", "Kim"));
+        Intent open = new Intent().putExtra("DialogueURI", group).putExtra("ChatType", 1);
+        ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class, open).setup();
+        List<String> sent = numbered(1, 25);
+        sent.set(0, "pin me");
+        for (String text : sent) {
+            send(first.get(), text);
+        }
+        await(() -> texts(first.get().findViewById(R.id.lv_chat_messages)).containsAll(sent));
+        touch(longPress(first.get(), "pin me").findViewById(R.id.ll_menu_top));
+        assertTrue(Waits.onScreen(first.get().findViewById(R.id.tv_chat_top_msg)));
+        first.pause().stop().destroy();
+
+        // reopened, the pinned message is older than the rows shown; a touch on the bar shows it in the list
+        ActivityController<ChatActivity> again = Robolectric.buildActivity(ChatActivity.class, open).setup();
+        ListView list = again.get().findViewById(R.id.lv_chat_messages);
+        await(() -> texts(list).size() == 20);
+        TextView bar = again.get().findViewById(R.id.tv_chat_top_msg);
+        assertTrue(Waits.onScreen(bar));
+        assertEquals("pin me", bar.getText().toString());
+        touch(bar);
+        await(() -> texts(list).contains("pin me"));
+        assertEquals(sent, texts(list));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(Waits.onScreen(row(again.get(), "pin me")));
+        assertEquals(0, list.getFirstVisiblePosition());
+
+        // its menu's top unpins it: the bar goes, also once reopened
+        touch(longPress(again.get(), "pin me").findViewById(R.id.ll_menu_top));
+        await(() -> bar.getVisibility() == View.GONE);
+        again.pause().stop().destroy();
+        ChatActivity last = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        await(() -> texts(last.findViewById(R.id.lv_chat_messages)).size() == 20);
+        Waits.await(() -> false, 10);
+        assertEquals(View.GONE, last.findViewById(R.id.tv_chat_top_msg).getVisibility());
+    }
+
+    @Test
+    public void thePanelsTakePictureOpensTheCameraAndThePictureHandedBackIsSent() throws Exception {
+        ChatActivity chat = openChat(ALICE).get();
+        touch(chat.findViewById(R.id.btn_chat_more));
+        TextView take = chat.findViewById(R.id.tv_chat_take_picture);
+        assertTrue(Waits.onScreen(take));
+        assertEquals(chat.getString(R.string.str_take_photo), take.getText().toString());
+        touch(take);
+        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(com.talletia.softda.takepicturecamera.TakePictureActivity.class.getName(), camera.intent.getComponent().getClassName());
+        String photo = picture("taken.jpg", 48, 64);
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("editBeforeImgUri", photo));
+        ListView messages = chat.findViewById(R.id.lv_chat_messages);
+        await(() -> messages.getAdapter().getCount() > 0 && photo.equals(((com.talletia.softda.im.bean.ImMessage)
+                messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).filePath));
+    }
+
+    /** The phone's camera folder, as the media store lists it: one picture, taken a minute ago. */
+    public static class Gallery extends ReadOnlyProvider {
+        static volatile String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED});
+            cursor.addRow(new Object[] {path, System.currentTimeMillis() / 1000 - 60});
+            return cursor;
+        }
+    }
+
+    @Test
+    public void openingThePanelOffersAPictureTakenAMinuteAgoAndATouchSendsIt() throws Exception {
+        Gallery.path = picture("a-minute-ago.jpg", 40, 30);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        ChatActivity chat = openChat(ALICE).get();
+        touch(chat.findViewById(R.id.btn_chat_more));
+        android.widget.PopupWindow offer = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
+        assertTrue(offer != null && offer.isShowing());
+        touch(offer.getContentView().findViewById(R.id.image));
+        assertFalse(offer.isShowing());
+        ListView messages = chat.findViewById(R.id.lv_chat_messages);
+        await(() -> messages.getAdapter().getCount() > 0 && Gallery.path.equals(((com.talletia.softda.im.bean.ImMessage)
+                messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).filePath));
+    }
 }

@@ -87,6 +87,10 @@ import com.talletia.softda.util.ToastUtil;
 import com.talletia.softda.util.UcsLog;
 import com.talletia.softda.util.chose.ChoseType;
 import com.talletia.softda.widget.LongClickMenu;
+import com.talletia.softda.widget.RecentPicturePopupWindow;
+import com.talletia.softda.takepicturecamera.TakePictureActivity;
+import com.talletia.softda.util.GetImgUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -124,6 +128,7 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
     private static final int REQUEST_PICTURES = 1;
     private static final int REQUEST_FILES = 2;
     private static final int REQUEST_SMALL_VIDEO = 3;
+    private static final int REQUEST_TAKE_PICTURE = 4;
     /** The result code with which SelectImagesActivity hands back the pictures picked. */
     private static final int RESULT_PICTURES = 120;
 
@@ -143,6 +148,11 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
     private int firstMsgId;
     private EditText input;
     private View morePanel;
+    /** Pulled at the top of the list: the page of messages before the first row. */
+    private SmartRefreshLayout refreshLayout;
+    /** The pinned message touched on the bar, and the request of the messages around it. */
+    private String topMsgId;
+    private String topMsgReqId;
     /** The voice message that plays, else null. */
     private String playingAudioId;
     /**
@@ -185,8 +195,19 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         listView.setAdapter(adapter);
         input = findViewById(R.id.et_chat_input);
         morePanel = findViewById(R.id.ll_chat_more);
+        refreshLayout = findViewById(R.id.srl_chat_messages);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(layout -> presenter.notFirstLoadData(chatUri, SystemUtil.CHAT_PAGE_SIZE));
+        findViewById(R.id.tv_chat_top_msg).setOnClickListener(v -> {
+            ChatTopMsg top = TopMsgDataHelper.getFirstTopMsg(chatUri);
+            if (top != null) {
+                topMsgId = top.msgId;
+                topMsgReqId = StringUtils.getUniqueStrId();
+                presenter.loadTopMsgData(topMsgReqId, chatUri, top.msgId);
+            }
+        });
         for (int id : new int[] {R.id.btn_back, R.id.btn_chat_setting, R.id.btn_chat_send, R.id.btn_chat_more,
-                R.id.tv_chat_pictures, R.id.tv_chat_file, R.id.tv_chat_small_video}) {
+                R.id.tv_chat_pictures, R.id.tv_chat_file, R.id.tv_chat_small_video, R.id.tv_chat_take_picture}) {
             findViewById(id).setOnClickListener(this);
         }
         presenter.takeView(this);
@@ -241,6 +262,16 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
             }
         } else if (id == R.id.btn_chat_more) {
             morePanel.setVisibility(morePanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            // the panel opened: a picture taken or captured in the last five minutes is offered, sent by a touch
+            GetImgUtils.RecentImgBean recent = morePanel.getVisibility() == View.VISIBLE ? GetImgUtils.getLatestPhoto(this) : null;
+            if (recent != null) {
+                RecentPicturePopupWindow[] offer = new RecentPicturePopupWindow[1];
+                offer[0] = new RecentPicturePopupWindow(this, recent, image -> {
+                    offer[0].dismiss();
+                    send(MSG_TYPE_PICTURE, "", recent.imgUrl, 0, null);
+                });
+                offer[0].showPopupWindow(morePanel);
+            }
         } else if (id == R.id.tv_chat_pictures) {
             startActivityForResult(new Intent(this, SelectImagesActivity.class)
                     .putExtra(StringUtils.CHAT_TYPE_OF_SELECTIMG, chatType), REQUEST_PICTURES);
@@ -250,6 +281,8 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         } else if (id == R.id.tv_chat_small_video) {
             SmallVideoRecordingActivity.startVideoRecord(this, REQUEST_SMALL_VIDEO, 0, SystemUtil.getTempPath(),
                     chatUri, chatType);
+        } else if (id == R.id.tv_chat_take_picture) {
+            startActivityForResult(new Intent(this, TakePictureActivity.class), REQUEST_TAKE_PICTURE);
         } else if (id == R.id.btn_chat_setting) {
             // A group's settings, or those of the chat with one person; both reach the chat's search.
             Intent intent = new Intent(this, chatType == 1 ? GroupChatSettingActivity.class : ChatSettingActivity.class);
@@ -293,6 +326,9 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
                 sendVideo(video, data.getIntExtra(SmallVideoRecordingActivity.VIDEO_DURATION, 0),
                         data.getStringExtra(SmallVideoRecordingActivity.VIDEO_THUMBNAIL_PATH));
             }
+        } else if (requestCode == REQUEST_TAKE_PICTURE && resultCode == RESULT_OK
+                && !TextUtils.isEmpty(data.getStringExtra("editBeforeImgUri"))) {
+            send(MSG_TYPE_PICTURE, "", data.getStringExtra("editBeforeImgUri"), 0, null);
         }
     }
 
@@ -324,23 +360,39 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         afterSendMessage(MessageHelper.changeToImMessage(msg, chatType));
     }
 
-    /** The room's messages, once the SDK has entered it. */
+    /**
+     * The room's messages, once the SDK has entered it, or those around the pinned message touched on the bar; or a
+     * page of earlier messages pulled (notFirstLoadData), above the rows. The engine says whether earlier ones are left.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDidEnterChatRoom(DidEnterChatRoomEvent event) {
         if (!TextUtils.equals(chatUri, event.getSessionUri()) || event.getDelDatas() == null) {
             return;
         }
-        presenter.clearMessageList();
+        boolean earlier = !event.isFirstLoad() && !TextUtils.equals(topMsgReqId, event.getReqId());
+        if (!earlier) {
+            presenter.clearMessageList();
+        }
         presenter.addToChatMessageList(0, event.getDelDatas());
+        // entered: endRow 1 when none is left before; paged: hasBeforeMsg (here lastUnreadRowId) 0
+        presenter.setEnd(event.isFirstLoad() ? event.getEndRow() == 1 : event.getLastUnreadRowId() == 0);
         presenter.setLoading(false);
+        refreshLayout.finishRefresh();
+        if (earlier) {
+            refresh();
+            listView.setSelection(event.getDelDatas().size());
+            return;
+        }
         // loaded: messages sent or arriving from now on are added to the list
         presenter.setReLoadInitData(false);
         // the received attachments not fetched yet (their rows loading: a picture's, a voice message's) are fetched
         presenter.checkMessage(chatUri);
         refresh();
-        // Opened from the search: the list shows the message found.
-        for (int i = 0; firstMsgId > 0 && i < presenter.getChatMessageListSize(); i++) {
-            if (presenter.getMessageByPosition(i).mid == firstMsgId) {
+        // Opened from the search, or the pinned message touched: the list shows that message.
+        boolean top = !event.isFirstLoad();
+        for (int i = 0; (firstMsgId > 0 || top) && i < presenter.getChatMessageListSize(); i++) {
+            ImMessage shown = presenter.getMessageByPosition(i);
+            if (top ? TextUtils.equals(shown.messageId, topMsgId) : shown.mid == firstMsgId) {
                 listView.setSelection(i);
                 break;
             }
@@ -614,7 +666,16 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         } else if (event.menuType == 5) {
             MessageHelper.addFavoriteMsg(this, 1, chatType, chatUri, Collections.singletonList(message));
         } else if (event.menuType == 6) {
-            presenter.setMsgToTop(chatUri, message);
+            // a message already pinned is unpinned
+            ChatTopMsg pinned = null;
+            for (ChatTopMsg top : TopMsgDataHelper.getTopMsg(chatUri) == null ? Collections.<ChatTopMsg>emptyList() : TopMsgDataHelper.getTopMsg(chatUri)) {
+                pinned = TextUtils.equals(top.msgId, message.messageId) ? top : pinned;
+            }
+            if (pinned != null) {
+                presenter.removeTopMsg(chatUri, pinned);
+            } else {
+                presenter.setMsgToTop(chatUri, message);
+            }
         } else if (event.menuType == 7) {
             RecallManager.getInstance().putRecallMsg(message);
             try {
@@ -780,6 +841,7 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
 
     @Override
     public void stopRefresh() {
+        refreshLayout.finishRefresh();
         adapter.notifyDataSetChanged();
     }
 
