@@ -118,6 +118,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import com.talletia.softda.edit_image.imaging.IMGEditActivity;
+import com.talletia.softda.modules.message.event.EditImageEvent;
 import com.talletia.softda.edit_image.imaging.core.util.EditImageDataCache;
 import com.talletia.softda.modules.message.event.FavoriteFileDownLoadEvent;
 import com.talletia.softda.sdk.resource.bean.DownloadInfo;
@@ -916,6 +917,12 @@ public class NewImageViewActivity extends UcsActivity implements
     }
 
 
+
+    /** The picker's answer to an edited picture's send (ChoseUtil.forwardEditImage), handed to the 109 branch. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void dealEditImageEvent(EditImageEvent event) {
+        dealChoseContactEvent(event.getChoseResultEvent());
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dealChoseContactEvent(ChoseResultEvent event) {

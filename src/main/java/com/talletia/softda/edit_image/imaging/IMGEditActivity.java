@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.talletia.softda.moa.bean.EditImageOperation;
+import com.talletia.softda.util.chose.ChoseUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +21,8 @@ import java.util.ArrayList;
 
 /**
  * Picture editor: shows the picture of EXTRA_IMAGE_URI; done writes it as a JPEG to
- * IMAGE_SAVE_PATH and hands back that path with the tools used on it (none yet).
+ * IMAGE_SAVE_PATH and hands back that path with the tools used on it (none yet); from the image viewer
+ * (fromActivity 2) it also opens the picker of whom to send the edited picture to.
  */
 public class IMGEditActivity extends Activity {
 
@@ -82,6 +84,10 @@ public class IMGEditActivity extends Activity {
         operations.add(new EditImageOperation());
         setResult(RESULT_OK, new Intent().putExtra(EXTRA_IMAGE_SAVE_PATH, path)
                 .putParcelableArrayListExtra(EXTRA_EDIT_INFO_LIST, operations));
+        if (getIntent().getIntExtra("fromActivity", 0) == 2) {
+            // from the image viewer (its chat's tag): the edited picture goes to whom the picker picks
+            ChoseUtil.getInstance().forwardEditImage(path, getIntent().getStringExtra("ChatTag"));
+        }
         finish();
     }
 }

@@ -110,8 +110,8 @@ import java.util.Map;
 /**
  * The chat screen of one session (the extras of ChatActivityIntent, as MessageHelper.startChatActivity
  * puts them): it enters the chat room through ChatPresenter (at the searched message when opened from
- * the search), lists the room's messages through DialogueMessageAdapter, sends the text typed in its
- * input and the pictures, files and small videos that its entries return, opens the chat or group chat
+ * the search), lists the room's messages through DialogueMessageAdapter (a pull at the top loads earlier ones), sends
+ * the text typed in its input and the pictures, files, small videos and photos that its entries return, opens the chat or group chat
  * settings from the title, and goes back to the main screen when asked to.
  */
 public class ChatActivity extends UcsActivity implements ChatContract.IView, View.OnClickListener,
