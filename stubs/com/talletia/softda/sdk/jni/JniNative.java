@@ -37,6 +37,7 @@ import com.talletia.softda.sdk.message.bean.MsgBoxMattersNotifyPara;
 import com.talletia.softda.sdk.message.bean.MsgBoxOperInfo;
 import com.talletia.softda.sdk.message.bean.MsgOperateResult;
 import com.talletia.softda.sdk.message.bean.MsgResult;
+import com.talletia.softda.sdk.message.bean.PubAccountMsg;
 import com.talletia.softda.sdk.message.bean.QueryMsgsResult;
 import com.talletia.softda.sdk.message.bean.QuerySession;
 import com.talletia.softda.sdk.message.bean.SessionInfo;
@@ -93,7 +94,8 @@ import java.util.concurrent.TimeUnit;
  * It answers as the native library does: on a thread of its own, through JniCallback's static
  * on*Notify methods with their result beans. A message sent to another account or to a group is put
  * in that account's or each member's room; receive() is another account writing to the one signed in,
- * pushed as the native side pushes an arrived message. A question in the assistant robot's room gets the
+ * pushed as the native side pushes an arrived message; publish() is a public account writing to its followers (what
+ * it publishes is kept for its history). A question in the assistant robot's room gets the
  * answer of a plain stand-in of the robot. Attachments are kept by their path; a snap message arrives
  * unfetched and is fetched on its download, when it is read; a video arrives with its thumbnail, and its file's fetch
  * (when it is played) is answered as a video download. Calls and
@@ -150,7 +152,10 @@ public class JniNative
     private static final Map<String, GroupInfo> GROUPS = new LinkedHashMap<>();
     private static final Map<String, Roster> CONTACTS = new LinkedHashMap<>();
     private static final Map<String, PubAccount> PUB_ACCOUNTS = new LinkedHashMap<>();
-    private static final Map<String, Boolean> FOLLOWED = new LinkedHashMap<>();
+    /** The public accounts that each account follows, by account. */
+    private static final Map<String, Set<String>> FOLLOWED = new LinkedHashMap<>();
+    /** What each public account published (publish), in order, its sequence (seqStr) its place from 1. */
+    private static final Map<String, List<Msg>> PUBLISHED = new LinkedHashMap<>();
     /** The emotion packages put to the server (putEmotionPackage), by id, and their pictures by file name. */
     private static final Map<String, EmotionPackage> EMOTION_PACKAGES = new LinkedHashMap<>();
     private static final Map<String, Map<String, byte[]>> EMOTION_PICTURES = new LinkedHashMap<>();
@@ -370,7 +375,7 @@ public class JniNative
         result.maxResultExpectNum = maxNum;
         result.pubaccResultList = new ArrayList<>();
         String k = key == null ? "" : key.toLowerCase(Locale.ROOT);
-        for (String uri : FOLLOWED.keySet())
+        for (String uri : followed())
         {
             PubAccount account = PUB_ACCOUNTS.get(uri);
             if ((holds(account.name, k) || holds(account.enName, k)) && (maxNum <= 0 || result.pubaccResultList.size() < maxNum))
@@ -471,7 +476,11 @@ public class JniNative
     }
     public static boolean jniMOAEncryptFile(String srcPath, String destPath, int type) { return false; }
     public static boolean jniSaveResourceOfPubAccMsg(String accountUri, String resource, String path) { return false; }
-    public static String jniGetResoucePathOfPubAccMsg(String accountUri, String resource) { return ""; }
+    /** Where a file of a public account's message is kept: a published file, by its path (publish). */
+    public static String jniGetResoucePathOfPubAccMsg(String accountUri, String resource)
+    {
+        return resource != null && new File(resource).isFile() ? resource : "";
+    }
     /**
      * Keeps the message in its room of the account signed in (its attachment by the path given in
      * filePath or subContent), reports it sent, and puts a copy in the room of the other account of a
@@ -896,7 +905,33 @@ public class JniNative
     public static void jniUpdateMultiMsgContentForShow(String reqId, ArrayList<com.talletia.softda.sdk.message.bean.UpdateMsgInfo> list) { }
     public static void jniSendReadReceiptOfMsg(String sessionId, ArrayList<String> msgIdList, String chatRoomUri) { }
     public static void jniQueryMsgReceipt(String sessionId, String msgId, String groupUri) { }
-    public static void jniGetPubAccHistoryMsg(String reqId, String pubAccId, int pullType, int count, String seq) { }
+
+    /**
+     * What the public account published, count at a time (PAGE when none is named), as received: pulled up (1), those
+     * before the sequence seq; else those after it, or the latest when seq is "0" (none shown yet).
+     */
+    public static void jniGetPubAccHistoryMsg(String reqId, String pubAccId, int pullType, int count, String seq)
+    {
+        ENGINE.execute(() -> {
+            List<Msg> published = PUBLISHED.getOrDefault(pubAccId, Collections.emptyList());
+            int at = seq == null || seq.isEmpty() || "0".equals(seq) ? -1 : Integer.parseInt(seq) - 1;
+            int size = count > 0 ? count : PAGE;
+            int from = at < 0 ? Math.max(0, published.size() - size) : pullType == 1 ? Math.max(0, at - size) : at + 1;
+            int to = at < 0 ? published.size() : pullType == 1 ? at : Math.min(published.size(), from + size);
+            List<Msg> page = new ArrayList<>();
+            for (int i = from; i < to; i++)
+            {
+                Msg in = copy(published.get(i));
+                in.rowId = i + 1;
+                in.msgDirection = 1;
+                in.msgTransStatus = 3;
+                in.serverFilePath = in.filePath;
+                in.filePath = null;
+                page.add(in);
+            }
+            msgsNotify(reqId, pubAccId, rooms(userUri).get(pubAccId), page, 0, page.size());
+        });
+    }
     public static void jniTranslateMsg(String reqId, String chatRoomUri, String msgId, String targetLanguage) { }
     public static void jniAudioToText(String reqId, String chatRoomUri, String msgId) { }
     public static void jniSetBurnLimit(int seconds) { }
@@ -989,7 +1024,7 @@ public class JniNative
             PubAccount account = PUB_ACCOUNTS.get(uri);
             if (account != null)
             {
-                FOLLOWED.put(uri, true);
+                followed().add(uri);
             }
             pubAccountNotify(0, reqId, account == null ? null : copy(account));
         });
@@ -998,7 +1033,7 @@ public class JniNative
     public static void jniDeleteOnePubAccount(String reqId, String uri)
     {
         ENGINE.execute(() -> {
-            boolean known = FOLLOWED.remove(uri) != null;
+            boolean known = followed().remove(uri);
             PubAccountNotifyResult result = new PubAccountNotifyResult();
             result.notifyType = 1;
             result.reqId = reqId;
@@ -1380,7 +1415,52 @@ public class JniNative
         });
     }
 
-    /** A public account that the server offers; followed ones are in the account's list. */
+    /**
+     * The public account pubAccUri publishes to the accounts that follow it a text, a picture (its file, kept by its path)
+     * or articles (each with its title, summary, picture img and link; kind 11, each an item of its subContent as
+     * PubAccountMsg.formatForXml writes it), whichever is given. It is kept for the account's history, numbered.
+     */
+    public static void publish(String pubAccUri, String text, String picture, List<PubAccountMsg> articles)
+    {
+        final List<PubAccountMsg> given = articles == null ? null : copy(new ArrayList<>(articles));
+        ENGINE.execute(() -> {
+            List<Msg> published = PUBLISHED.computeIfAbsent(pubAccUri, uri -> new ArrayList<>());
+            Msg msg = new Msg();
+            msg.msgId = "pub-" + System.nanoTime();
+            msg.chatRoomUri = pubAccUri;
+            msg.chatRoomType = 2;
+            msg.msgType = given != null ? 11 : picture != null ? 3 : 1;
+            msg.content = given != null ? given.get(0).title : text;
+            msg.filePath = picture;
+            if (given != null)
+            {
+                StringBuilder items = new StringBuilder();
+                for (PubAccountMsg article : given)
+                {
+                    article.msgId = msg.msgId;
+                    article.subMsgId = String.valueOf(given.indexOf(article));
+                    article.pubAccId = pubAccUri;
+                    article.showTime = System.currentTimeMillis();
+                    items.append(article.formatForXml());
+                }
+                msg.subContent = items.toString();
+            }
+            msg.sendUri = pubAccUri;
+            msg.sendName = PUB_ACCOUNTS.containsKey(pubAccUri) ? PUB_ACCOUNTS.get(pubAccUri).name : null;
+            msg.time = TimeUtil.getGMT0();
+            msg.seqStr = String.valueOf(published.size() + 1);
+            published.add(msg);
+            for (Map.Entry<String, Set<String>> follower : FOLLOWED.entrySet())
+            {
+                if (follower.getValue().contains(pubAccUri))
+                {
+                    deliver(follower.getKey(), pubAccUri, msg);
+                }
+            }
+        });
+    }
+
+    /** A public account that the server offers; followed ones are in the list of the account signed in. */
     public static void registerPubAccount(PubAccount account, boolean followed)
     {
         final PubAccount kept = copy(account);
@@ -1388,7 +1468,7 @@ public class JniNative
             PUB_ACCOUNTS.put(kept.uri, kept);
             if (followed)
             {
-                FOLLOWED.put(kept.uri, true);
+                followed().add(kept.uri);
             }
         });
     }
@@ -1475,6 +1555,12 @@ public class JniNative
         });
     }
 
+    /** The public accounts that the account signed in follows. */
+    private static Set<String> followed()
+    {
+        return FOLLOWED.computeIfAbsent(userUri == null ? "" : userUri, account -> new java.util.LinkedHashSet<>());
+    }
+
     private static Map<String, Room> rooms(String owner)
     {
         String key = owner == null ? "" : owner;
@@ -1507,8 +1593,10 @@ public class JniNative
         in.rowId = ++lastRowId;
         in.msgDirection = 1;
         in.readStatus = 0;
-        // a video (5) arrives with its thumbnail, done (3); its file is fetched when it is played
-        in.msgTransStatus = snap(in) ? 0 : in.filePath == null || in.filePath.isEmpty() || in.msgType == 5 ? 3 : 1;
+        // a video (5) arrives with its thumbnail, done (3); its file is fetched when it is played; a public account's
+        // message arrives done, its file fetched by its chat (jniGetResoucePathOfPubAccMsg)
+        in.msgTransStatus = snap(in) ? 0 : in.filePath == null || in.filePath.isEmpty() || in.msgType == 5
+                || PUB_ACCOUNTS.containsKey(roomUri) ? 3 : 1;
         in.serverFilePath = in.filePath;
         in.filePath = null;
         Room room = room(owner, roomUri, msg.chatRoomType);
@@ -1725,7 +1813,7 @@ public class JniNative
         result.resultCode = 200;
         result.pubAccountList = new ArrayList<>();
         result.pubAccountUriList = new ArrayList<>();
-        for (String uri : FOLLOWED.keySet())
+        for (String uri : followed())
         {
             result.pubAccountList.add(copy(PUB_ACCOUNTS.get(uri)));
             result.pubAccountUriList.add(uri);

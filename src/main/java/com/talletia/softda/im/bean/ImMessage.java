@@ -448,10 +448,18 @@ public class ImMessage implements Serializable, Cloneable, Comparable<ImMessage>
         return pubAccountMsgArrayList;
     }
 
-    /** The kind of the public-account message: that of its first article, else its messageType. */
+    /**
+     * The kind of a received public-account message, as its chat draws it: 1 an article, 2 several (a link, 22, that
+     * carries them), 3 a text, 4 a picture, 5 a voice (the kinds 0, 1, 2 of the message, as a sent one's are drawn),
+     * else its messageType.
+     */
     public int getPubAccMsgType()
     {
-        return messageType;
+        if (messageType == 22 && !pubAccountMsgArrayList.isEmpty())
+        {
+            return isMultipPubAccMsg() ? 2 : 1;
+        }
+        return messageType >= 0 && messageType <= 2 ? messageType + 3 : messageType;
     }
 
     public int getPubAccMsgTypeSend()

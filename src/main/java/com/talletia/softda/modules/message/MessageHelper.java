@@ -190,6 +190,18 @@ public class MessageHelper
         message.isUpdate = msg.isUpdate;
         message.loginUserUri = LoginUtil.getLoginUserUri();
         message.setChatType(chatType == null ? ImMessage.getChatType(msg.chatRoomUri) : chatType);
+        // the articles that a message carries, each an item of its subContent as PubAccountMsg.formatForXml writes it;
+        // a public account's text, picture or voice is one entry of its own, whose words and account its row shows
+        message.pubAccountMsgArrayList.addAll(PubAccountMsg.parseXml(msg.subContent));
+        if (message.pubAccountMsgArrayList.isEmpty() && message.getChatType() == ImMessage.CHAT_TYPE_PUB_ACC)
+        {
+            PubAccountMsg own = new PubAccountMsg();
+            own.msgId = msg.msgId;
+            own.pubAccId = msg.chatRoomUri;
+            own.content = msg.content;
+            own.filePath = msg.filePath;
+            message.pubAccountMsgArrayList.add(own);
+        }
         return message;
     }
 

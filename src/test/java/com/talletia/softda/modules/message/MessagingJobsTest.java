@@ -1993,4 +1993,98 @@ public class MessagingJobsTest {
         touch(sure);
         assertEquals(0, chat.chattingListAdapter.getCount());
     }
+
+    // ---- what a public account publishes reaches its followers (issue 109) ----
+
+    /**
+     * A followed account publishes 17 texts, then a text, a picture and an article of two entries: its chat, opened from the
+     * 公众号 list, shows the text's words, the picture and both entries, and a touch on the second opens the browser with its
+     * link; details → 查看历史消息 lists the latest page, a pull up the earlier ones. An account that does not follow it gets nothing.
+     */
+    @Test
+    public void whatAFollowedPublicAccountPublishesShowsInItsChatAndItsHistory() throws Exception {
+        String press = "pubacc-press@corp.example";
+        PubAccount account = new PubAccount();
+        account.uri = press;
+        account.name = "Press room";
+        JniNative.registerPubAccount(account, true);
+        checkFollowed(press);
+        for (int i = 0; i < 17; i++) {
+            JniNative.publish(press, "old news " + i, null, null);
+        }
+        JniNative.publish(press, "Welcome aboard", null, null);
+        JniNative.publish(press, null, picture("poster.png", 60, 40), null);
+        List<com.talletia.softda.sdk.message.bean.PubAccountMsg> articles = new ArrayList<>();
+        for (String title : Arrays.asList("Headline", "Second story")) {
+            com.talletia.softda.sdk.message.bean.PubAccountMsg article = new com.talletia.softda.sdk.message.bean.PubAccountMsg();
+            article.title = title;
+            article.summary = "About " + title;
+            article.img = picture(title.length() + ".png", 80, 32);
+            article.link = "http://127.0.0.1/" + title.length() + ".html";
+            articles.add(article);
+        }
+        JniNative.publish(press, null, null, articles);
+
+        PubAcctListActivity list = Robolectric.buildActivity(PubAcctListActivity.class).setup().get();
+        ListView accounts = list.findViewById(R.id.lv_pubacc_list);
+        await(() -> listed(accounts).contains(press));
+        accounts.getAdapter().getView(listed(accounts).indexOf(press), null, new FrameLayout(list)).performClick();
+        PubAccMsgActivity chat = opened(PubAccMsgActivity.class);
+        ListView rows = chat.findViewById(R.id.lv_pubacc_chatting);
+        await(() -> chat.chattingListAdapter.getCount() >= 3);
+        int last = chat.chattingListAdapter.getCount() - 1;
+        assertEquals("Welcome aboard", ((TextView) chat.chattingListAdapter.getView(last - 2, null, rows).findViewById(R.id.tv_msg)).getText().toString());
+        View picture = chat.chattingListAdapter.getView(last - 1, null, rows);
+        assertTrue(picture.findViewById(R.id.tv_unknow_msg) == null);
+        await(() -> ((ImageView) picture.findViewById(R.id.iv_pic)).getDrawable() != null);
+        // the article's row, on screen at the bottom of the chat: the first entry's title over its picture, the second's slot
+        View[] article = new View[1];
+        await(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView headline = rows.getChildAt(i).findViewById(R.id.title_textview_in_image);
+                article[0] = headline != null && "Headline".contentEquals(headline.getText()) ? rows.getChildAt(i) : article[0];
+            }
+            return article[0] != null && slot(article[0], "Second story") != null;
+        });
+        assertTrue(Waits.onScreen(article[0].findViewById(R.id.title_textview_in_image)));
+        View second = slot(article[0], "Second story");
+        assertTrue(Waits.onScreen(second));
+        touch(second);
+        Intent browser = Waits.started(ZircoBrowserActivity.class);
+        assertEquals("http://127.0.0.1/12.html", ((LinkMessageContent) browser.getSerializableExtra("linkMsg")).getLinkUrl());
+
+        // details → 查看历史消息: the latest page (18) of the 20, newest first; a pull up adds the two earlier ones
+        chat.findViewById(R.id.btn_sumbit).performClick();
+        PubAccDetailsActivity details = opened(PubAccDetailsActivity.class);
+        details.findViewById(R.id.btn_view_history_info).performClick();
+        PubAccMsgHisActivity history = opened(PubAccMsgHisActivity.class);
+        await(() -> history.chattingListAdapter.getCount() == 18);
+        ImMessage newest = (ImMessage) history.chattingListAdapter.getItem(0);
+        assertEquals(1, newest.getPubAccMsgType());
+        assertEquals(2, newest.pubAccountMsgArrayList.size());
+        history.onLoadMore();
+        await(() -> history.chattingListAdapter.getCount() == 20);
+        assertEquals("old news 0", ((ImMessage) history.chattingListAdapter.getItem(19)).content);
+
+        // Bob follows none: what the account publishes does not reach his chat with it
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signIn("sip:bob@corp.example");
+        JniNative.publish(press, "Only for followers", null, null);
+        MessageHelper.startPubAccMsgActivity(chat, press, false);
+        PubAccMsgActivity his = opened(PubAccMsgActivity.class);
+        assertFalse(Waits.await(() -> his.chattingListAdapter.getCount() > 0, 20));
+    }
+
+    /** The slot of an article row that shows the title, beside its top one. */
+    private static View slot(View row, String title) {
+        ViewGroup content = row.findViewById(R.id.chatting_content_ll);
+        for (int i = 0; content != null && i < content.getChildCount(); i++) {
+            TextView shown = content.getChildAt(i).findViewById(R.id.title);
+            if (content.getChildAt(i).getId() != R.id.topSlot && shown != null && title.contentEquals(shown.getText())) {
+                return content.getChildAt(i);
+            }
+        }
+        return null;
+    }
 }

@@ -44,4 +44,40 @@ public class PubAccountMsg implements java.io.Serializable
         }
         return xml.append("</item>").toString();
     }
+
+    /** The articles of a message's XML items, as formatForXml writes each; none where it holds no item. */
+    public static java.util.ArrayList<PubAccountMsg> parseXml(String xml)
+    {
+        java.util.ArrayList<PubAccountMsg> items = new java.util.ArrayList<>();
+        if (xml == null || !xml.startsWith("<item>"))
+        {
+            return items;
+        }
+        try
+        {
+            org.xmlpull.v1.XmlPullParser parser = android.util.Xml.newPullParser();
+            parser.setInput(new java.io.StringReader("<items>" + xml + "</items>"));
+            for (int event = parser.next(); event != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; event = parser.next())
+            {
+                if (event != org.xmlpull.v1.XmlPullParser.START_TAG || "items".equals(parser.getName()))
+                {
+                    continue;
+                }
+                if ("item".equals(parser.getName()))
+                {
+                    items.add(new PubAccountMsg());
+                    continue;
+                }
+                java.lang.reflect.Field field = PubAccountMsg.class.getField(parser.getName());
+                String text = parser.nextText();
+                field.set(items.get(items.size() - 1), field.getType() == int.class ? Integer.valueOf(text)
+                    : field.getType() == long.class ? (Object) Long.valueOf(text) : text);
+            }
+        }
+        catch (Exception e)
+        {
+            android.util.Log.e("PubAccountMsg", "parseXml " + e);
+        }
+        return items;
+    }
 }

@@ -106,7 +106,7 @@ public class PubAccMsgActivityTest {
         message.chatRoomUri = URI;
         message.type = 2;
         message.fileState = 2;
-        message.messageType = 3;
+        message.messageType = 0;
         message.content = text;
         message.setShowTime(time);
         PubAccountMsg article = new PubAccountMsg();

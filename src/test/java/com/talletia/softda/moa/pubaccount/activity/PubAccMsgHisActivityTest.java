@@ -63,7 +63,7 @@ public class PubAccMsgHisActivityTest {
         message.chatRoomUri = URI;
         message.type = 2;
         message.fileState = 2;
-        message.messageType = 2;
+        message.messageType = 22;
         message.setShowTime(1_000_000L);
         message.pubAccountMsgArrayList.addAll(Arrays.asList(article("a1", "Headline", "http://127.0.0.1/1.html"),
                 article("a2", "Second story", "http://127.0.0.1/2.html")));

@@ -60,9 +60,9 @@ public class ChattingListAdapterTest {
         Application app = ApplicationProvider.getApplicationContext();
         PubAccMsgHisActivity screen = Robolectric.buildActivity(PubAccMsgHisActivity.class,
                 new Intent(app, PubAccMsgHisActivity.class).putExtra("PUB_ACC_ID", URI)).setup().get();
-        ImMessage failed = message("r", 2, 3, 1);
-        ImMessage picture = message("p", 2, 4, 2);
-        ImMessage voice = message("v", 2, 5, 2);
+        ImMessage failed = message("r", 2, 0, 1);
+        ImMessage picture = message("p", 2, 1, 2);
+        ImMessage voice = message("v", 2, 2, 2);
         voice.pubAccRealFileStatus = 1;
         voice.serverFilePath = "http://127.0.0.1/voice/v.amr";
         ImMessage sentVoice = message("s", 1, 2, 2);
