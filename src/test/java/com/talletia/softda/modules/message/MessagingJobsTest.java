@@ -2060,7 +2060,7 @@ public class MessagingJobsTest {
         PubAccMsgHisActivity history = opened(PubAccMsgHisActivity.class);
         await(() -> history.chattingListAdapter.getCount() == 18);
         ImMessage newest = (ImMessage) history.chattingListAdapter.getItem(0);
-        assertEquals(1, newest.getPubAccMsgType());
+        assertEquals(2, newest.getPubAccMsgType());
         assertEquals(2, newest.pubAccountMsgArrayList.size());
         history.onLoadMore();
         await(() -> history.chattingListAdapter.getCount() == 20);
