@@ -9,8 +9,9 @@
  * search of the person picker and the general search ("user/docs/search", "spacegroup/docs/search") it
  * answers the "contact" and "group" records that hold the keyword, or without one those that the
  * asker set on top. One server stands behind what the app writes and what it searches: a search of
- * spaces or pages also finds those that the space stand-in holds (by name and title), and the follow
- * and count calls for its spaces are handed to it.
+ * spaces or pages also finds those that the space stand-in holds (by name and title), a search of a
+ * space's contacts (its organization) the members that it holds there, and the follow and count calls
+ * for its spaces are handed to it.
  * start() points the app at it: the search module's BASE_URL, with its Retrofit made anew, and the
  * system property "search.server", which the picker's and the general search's address search read.
  */
@@ -162,6 +163,13 @@ public class SearchStandInServer {
         for (JsonObject record : SpaceStandInServer.found(type, keyword, asker)) {
             if (matches(record, filters)) {
                 hits.add(record);
+            }
+        }
+        // and, in a search of a space's contacts (the filter's organization), its members
+        for (JsonElement filter : "contact".equals(type) ? filters : new JsonArray()) {
+            JsonElement space = filter.isJsonObject() ? filter.getAsJsonObject().get("organization") : null;
+            if (space != null && space.isJsonPrimitive()) {
+                hits.addAll(SpaceStandInServer.members(space.getAsString(), keyword));
             }
         }
         JsonArray items = new JsonArray();

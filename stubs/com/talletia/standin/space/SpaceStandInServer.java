@@ -25,8 +25,15 @@
  * the mention on their @me page (the message service's atMsg/list, newest first; reading one marks it
  * read); the dynamic page (dynamicState/onTopSpace) lists the pages created and edited in the spaces
  * that the asker follows, newest first. It names people as the users it knows (those put to it and
- * those that the app names in mentions), others by number. The search stand-in finds the spaces and
- * pages that it holds (found) and hands it the space calls of the search screens (forward). Any other call
+ * those that the app names in mentions), others by number. An admin changes a member's role (updateRole:
+ * 1 admin, 0 member) and removes members (updateMembers' "delete"); a member leaves a space (exitSpace);
+ * teams are renamed, and each team under the root has admins of its own (the root's role is the space's).
+ * It serves pictures: three default logos (plain squares) and those uploaded, by address; keeps the order
+ * of a person's followed spaces (sortTopSpace), each page's flowers (likes: count and whether the asker
+ * gave one), each person's favourites (favorite/add), and forwards a page to chats (msgForward) as a text
+ * of its title and link from the asker, through the messaging engine's stand-in (JniNative.send). The
+ * search stand-in finds the spaces and pages that it holds (found) and a space's members (members), and
+ * hands it the space calls of the search screens (forward). Any other call
  * is answered with a failure code. The asker is the X-Emp-No header where a call names no employee.
  * The app reaches it through the system property "space.server" (DataConstant.SPACE_BASE_URL).
  */
@@ -40,17 +47,26 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.talletia.standin.StandInHttp;
 
+import com.talletia.softda.sdk.jni.JniNative;
+import com.talletia.softda.util.SystemUtil;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 public class SpaceStandInServer {
     private static final int ROLE_MEMBER = 1;
@@ -118,6 +134,8 @@ public class SpaceStandInServer {
     private final Map<String, JsonObject> teams = new LinkedHashMap<>();
     /** team id -> its members' employee numbers, in the order they joined */
     private final Map<String, List<String>> teamMembers = new HashMap<>();
+    /** team id -> the admins of a team under the root (the root's are the space's) */
+    private final Map<String, Set<String>> teamAdmins = new HashMap<>();
     private int teamCount;
     /** category code (scCode) -> the services that its spaces get */
     private final Map<String, JsonArray> categoryServices = new HashMap<>();
@@ -135,6 +153,12 @@ public class SpaceStandInServer {
     private final List<JsonObject> mentions = new ArrayList<>();
     /** the pages' changes (created or edited), in the order they were made */
     private final List<JsonObject> changes = new ArrayList<>();
+    /** page id -> the people who gave it a flower (a like) */
+    private final Map<String, Set<String>> flowers = new HashMap<>();
+    /** employee number -> the pages he added to his favourites (收藏), as the app sent them */
+    private final Map<String, List<JsonObject>> favorites = new HashMap<>();
+    /** image name -> its PNG: the default logos ("logo1" to "logo3") and the pictures uploaded */
+    private final Map<String, byte[]> images = new LinkedHashMap<>();
     /** whether the request being answered asks for English (X-Lang-Id "en") */
     private boolean english;
     private int contentCount;
@@ -161,13 +185,23 @@ public class SpaceStandInServer {
         document.addProperty("available", 1);
         categoryServices.put("30101", new JsonArray());
         categoryServices.get("30101").add(document);
+        // the default logos: plain squares of blue, green and orange
+        int[] colours = {0x2F6FDE, 0x2E9E5B, 0xE8862A};
+        for (int i = 0; i < colours.length; i++) {
+            BufferedImage logo = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 64 * 64; x++) logo.setRGB(x % 64, x / 64, colours[i]);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(logo, "png", png);
+            images.put("logo" + (i + 1), png.toByteArray());
+        }
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = StandInHttp.query(exchange.getRequestURI().getRawQuery());
-        JsonElement body = "POST".equals(exchange.getRequestMethod())
-                ? gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonElement.class) : null;
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        JsonElement body = "POST".equals(exchange.getRequestMethod()) && !path.endsWith("/space/uploadImage")
+                ? gson.fromJson(new String(raw, StandardCharsets.UTF_8), JsonElement.class) : null;
         String asker = exchange.getRequestHeaders().getFirst("X-Emp-No");
         english = "en".equals(exchange.getRequestHeaders().getFirst("X-Lang-Id"));
         if (path.contains("/zte-rd-icenter-ssr/content/")) {
@@ -180,7 +214,12 @@ public class SpaceStandInServer {
             StandInHttp.reply(exchange, page == null ? 404 : 200, "text/html; charset=utf-8", html);
             return;
         }
-        Object bo = answer(exchange.getRequestMethod(), path, query, body, asker);
+        if (path.contains("/space/image/")) {
+            byte[] image = images.get(path.substring(path.lastIndexOf('/') + 1));
+            StandInHttp.reply(exchange, image == null ? 404 : 200, "image/png", image == null ? new byte[0] : image);
+            return;
+        }
+        Object bo = path.endsWith("/space/uploadImage") ? upload(raw) : answer(exchange.getRequestMethod(), path, query, body, asker);
         JsonObject code = new JsonObject();
         code.addProperty("code", bo == null ? "0001" : "0000");
         code.addProperty("msg", bo == null ? "not done" : "success");
@@ -269,6 +308,10 @@ public class SpaceStandInServer {
             List<String> of = teamMembers.get(query.get("teamId"));
             bo = of == null ? null : memberPage(of, spaceOf(query.get("teamId")),
                     Integer.parseInt(query.get("startIndex")), Integer.parseInt(query.get("pageSize")));
+            // a team under the root has admins of its own
+            for (JsonElement row : of != null && teamAdmins.containsKey(query.get("teamId")) ? ((JsonObject) bo).getAsJsonArray("rows") : new JsonArray()) {
+                row.getAsJsonObject().addProperty("isAdmin", teamAdmins.get(query.get("teamId")).contains(row.getAsJsonObject().get("employeeShortId").getAsString()) ? 1 : 0);
+            }
         } else if (path.endsWith("/team/search") && members.containsKey(query.get("spaceId"))) {
             String spaceId = query.get("spaceId"), keyword = query.getOrDefault("keyword", "");
             JsonObject found = new JsonObject();
@@ -335,6 +378,55 @@ public class SpaceStandInServer {
             bo = update(body.getAsJsonObject());
         } else if (path.endsWith("/space/deleteSpace")) {
             bo = dissolve(body.getAsJsonObject());
+        } else if (path.endsWith("/space/loadDefaultLogos")) {
+            JsonArray logos = new JsonArray();
+            for (String name : images.keySet()) {
+                JsonObject logo = new JsonObject();
+                logo.addProperty("logo", imageUrl(name));
+                if (name.startsWith("logo")) logos.add(logo);
+            }
+            bo = logos;
+        } else if (path.endsWith("/spacemember/updateRole") && isAdmin(body.getAsJsonObject(), "updateBy")) {
+            JsonObject request = body.getAsJsonObject();
+            // role 1 makes the member an admin, 0 a member again
+            bo = members.get(request.get("spaceId").getAsString()).replace(request.get("employeeShortId").getAsString(),
+                    request.get("role").getAsInt() == 1 ? ROLE_ADMIN : ROLE_MEMBER) == null ? null : "";
+        } else if (path.endsWith("/spacemember/updateMembers") && isAdmin(body.getAsJsonObject(), "employeeShortId")) {
+            // the people of "delete" leave the space
+            for (JsonElement empNo : body.getAsJsonObject().has("delete") ? body.getAsJsonObject().getAsJsonArray("delete") : new JsonArray()) {
+                leave(body.getAsJsonObject().get("spaceId").getAsString(), empNo.getAsString());
+            }
+            bo = "";
+        } else if (path.endsWith("/spacemember/exitSpace") && spaces.containsKey(body.getAsJsonObject().get("spaceId").getAsString())) {
+            bo = leave(body.getAsJsonObject().get("spaceId").getAsString(), body.getAsJsonObject().get("userNo").getAsString());
+        } else if (path.endsWith("/team/update") && teams.containsKey(body.getAsJsonObject().get("teamId").getAsString())
+                && !body.getAsJsonObject().get("name").getAsString().isEmpty()) {
+            JsonObject team = teams.get(body.getAsJsonObject().get("teamId").getAsString());
+            team.add("chName", body.getAsJsonObject().get("name"));
+            bo = teamView(team);
+        } else if (path.endsWith("/team/member/updateRole") && teams.containsKey(body.getAsJsonObject().get("teamId").getAsString())) {
+            bo = teamRoles(body.getAsJsonObject());
+        } else if (path.endsWith("/space/sortTopSpace") && asker != null) {
+            // the followed spaces in the order given, then those it does not name
+            List<String> sorted = new ArrayList<>(), followed = new ArrayList<>(followed(asker));
+            for (JsonElement id : body.getAsJsonArray()) {
+                if (followed.remove(id.getAsString())) sorted.add(id.getAsString());
+            }
+            sorted.addAll(followed);
+            follows.put(asker, sorted);
+            bo = "";
+        } else if (path.contains("/zte-rd-icenter-extend/content/") && path.endsWith("/flower") && asker != null
+                && contents.containsKey(path.split("/content/")[1].split("/")[0])) {
+            Set<String> of = flowers.computeIfAbsent(path.split("/content/")[1].split("/")[0], k -> new HashSet<>());
+            if ("POST".equals(method)) of.add(asker);
+            if ("PUT".equals(method)) of.remove(asker);
+            JsonObject flower = new JsonObject();
+            flower.addProperty("count", of.size());
+            flower.addProperty("isFlower", of.contains(asker));
+            bo = "GET".equals(method) ? flower : "";
+        } else if (path.endsWith("/favorite/add") && asker != null) {
+            favorites.computeIfAbsent(asker, k -> new ArrayList<>()).add(body.getAsJsonObject());
+            bo = "";
         } else {
             bo = null;
         }
@@ -533,6 +625,9 @@ public class SpaceStandInServer {
             }
             return items;
         }
+        if (rest.endsWith("/msgForward") && "POST".equals(method)) {
+            return forward(contents.get(rest.split("/")[0]), body.getAsJsonObject(), asker);
+        }
         String id = rest.endsWith("/edit") ? rest.substring(0, rest.length() - 5) : rest;
         JsonObject page = contents.get(id);
         if (page == null || !members.get(page.get("spaceId").getAsString()).containsKey(asker)) return null;
@@ -682,6 +777,86 @@ public class SpaceStandInServer {
         }
         for (List<String> followed : follows.values()) followed.remove(spaceId);
         return "";
+    }
+
+    /** Whether the person that the request names in the field is an admin of its space. */
+    private boolean isAdmin(JsonObject request, String field) {
+        String spaceId = request.get("spaceId").getAsString();
+        return spaces.containsKey(spaceId) && request.has(field) && Integer.valueOf(ROLE_ADMIN).equals(members.get(spaceId).get(request.get(field).getAsString()));
+    }
+
+    /** The member leaves the space and its teams. */
+    private Object leave(String spaceId, String empNo) {
+        if (members.get(spaceId).remove(empNo) == null) return null;
+        for (JsonObject team : teams.values()) {
+            if (!team.get("spaceId").getAsString().equals(spaceId)) continue;
+            teamMembers.get(team.get("id").getAsString()).remove(empNo);
+            if (teamAdmins.containsKey(team.get("id").getAsString())) teamAdmins.get(team.get("id").getAsString()).remove(empNo);
+        }
+        return "";
+    }
+
+    /** Makes each member of "roles" an admin of the team (role 1) or not (0); the root team's admins are the space's. */
+    private Object teamRoles(JsonObject request) {
+        String teamId = request.get("teamId").getAsString();
+        boolean root = teams.get(teamId).get("teamType").getAsInt() == 0;
+        for (JsonElement role : request.getAsJsonArray("roles")) {
+            String empNo = role.getAsJsonObject().get("employeeShortId").getAsString();
+            boolean admin = role.getAsJsonObject().get("role").getAsInt() == 1;
+            if (!teamMembers.get(teamId).contains(empNo)) return null;
+            if (root) members.get(spaceOf(teamId)).put(empNo, admin ? ROLE_ADMIN : ROLE_MEMBER);
+            else if (admin) teamAdmins.computeIfAbsent(teamId, k -> new HashSet<>()).add(empNo);
+            else teamAdmins.computeIfAbsent(teamId, k -> new HashSet<>()).remove(empNo);
+        }
+        return "";
+    }
+
+    /** Keeps an uploaded picture (the file of the multipart body) and answers its address. */
+    private synchronized Object upload(byte[] raw) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n") + 4, end = text.lastIndexOf("\r\n--");
+        if (start < 4 || end < start) return null;
+        String name = "u" + images.size();
+        images.put(name, Arrays.copyOfRange(raw, start, end));
+        JsonObject image = new JsonObject();
+        image.addProperty("url", imageUrl(name));
+        return image;
+    }
+
+    private String imageUrl(String name) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/zte-km-icenter-space/space/image/" + name;
+    }
+
+    /**
+     * Forwards the page to the chats of the people and groups that the request names, from the asker (a member of its
+     * space), through the messaging engine's stand-in: a text of its title and its link.
+     */
+    private Object forward(JsonObject page, JsonObject request, String asker) {
+        if (page == null || !members.get(page.get("spaceId").getAsString()).containsKey(asker)) return null;
+        String text = page.get("title").getAsString() + " " + request.get("jumpUrl").getAsString();
+        for (JsonElement employee : request.has("employees") ? request.getAsJsonArray("employees") : new JsonArray()) {
+            JniNative.send("sip:" + asker + SystemUtil.DOMAIN, name(asker, false), "sip:" + employee.getAsJsonObject().get("employeeNo").getAsString() + SystemUtil.DOMAIN, text);
+        }
+        for (JsonElement group : request.has("groups") ? request.getAsJsonArray("groups") : new JsonArray()) {
+            JniNative.send("sip:" + asker + SystemUtil.DOMAIN, name(asker, false), group.getAsJsonObject().get("groupId").getAsString(), text);
+        }
+        return "";
+    }
+
+    /** The pages that the person added to his favourites, as the app sent them (title, summary, openParam, ...). */
+    public synchronized List<JsonObject> favoritesOf(String empNo) {
+        return favorites.getOrDefault(empNo, new ArrayList<>());
+    }
+
+    /** The space's members whose number or name holds the keyword (ignoring case), as contact records of that space ("organization"). */
+    public static synchronized List<JsonObject> members(String spaceId, String keyword) {
+        List<JsonObject> found = new ArrayList<>();
+        for (String empNo : instance == null || !instance.members.containsKey(spaceId) ? new ArrayList<String>() : instance.members.get(spaceId).keySet()) {
+            JsonObject record = instance.member(empNo, spaceId);
+            record.addProperty("organization", spaceId);
+            if ((empNo + " " + record.get("name").getAsString() + " " + record.get("nameEn").getAsString()).toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) found.add(record);
+        }
+        return found;
     }
 
     /** The ids of the spaces whose name holds the keyword, ignoring case. */

@@ -1340,6 +1340,41 @@ public class JniNative
     }
 
     /**
+     * A server sends a text on fromUri's behalf (named fromName) to toUri, a person or a group, as the space server forwards
+     * a page: it is kept in fromUri's room and arrives in that of each other account there.
+     */
+    public static void send(String fromUri, String fromName, String toUri, String text)
+    {
+        ENGINE.execute(() -> {
+            seen(fromUri, fromName, null);
+            GroupInfo group = GROUPS.get(toUri);
+            Msg msg = new Msg();
+            msg.msgId = "sent-" + System.nanoTime();
+            msg.chatRoomUri = toUri;
+            msg.chatRoomType = group != null ? 1 : 0;
+            msg.msgType = 1;
+            msg.content = text;
+            msg.sendUri = fromUri;
+            msg.sendName = fromName;
+            msg.time = TimeUtil.getGMT0();
+            msg.rowId = ++lastRowId;
+            msg.msgTransStatus = 3;
+            room(fromUri, toUri, msg.chatRoomType).msgs.add(msg);
+            for (GroupMemberInfo member : group != null ? group.memberList : new ArrayList<GroupMemberInfo>())
+            {
+                if (!Objects.equals(member.uri, fromUri))
+                {
+                    deliver(member.uri, toUri, msg);
+                }
+            }
+            if (group == null)
+            {
+                deliver(toUri, fromUri, msg);
+            }
+        });
+    }
+
+    /**
      * Another account, fromUri (named fromName), forwards messages of his chat with withName to the account signed in, as
      * one bundle (kind 30) in their single chat: its row shows the title and a line of each message (contentForShow), and
      * enterCombineMsgDetail hands back the messages as he gave them, kept under the bundle's key (subContent).
