@@ -174,15 +174,18 @@ public class SearchJobsTest {
 
     @Test
     public void aSearchInASpaceGathersPreviewsOfItsContactsDocumentsAndPages() throws Exception {
+        // a space of the space server with four members named "Plan ..." and a page, and another space with one of each
+        SpaceStandInServer.start();
+        String mine = SpaceSearchActivityTest.create("Plan room"), other = SpaceSearchActivityTest.create("Plan hall");
         for (int i = 0; i < 4; i++) {
-            server.add("contact", "{\"employeeShortId\":\"100" + i + "\",\"name\":\"Plan " + i + "\",\"organization\":\"sp1\"}");
+            SpaceStandInServer.start().putUser("100" + i, "Plan " + i, "Plan " + i);
+            SpaceSearchActivityTest.join(mine, "100" + i);
         }
-        server.add("contact", "{\"employeeShortId\":\"2000\",\"name\":\"Plan X\",\"organization\":\"sp2\"}");
-        server.add("document", "{\"doc_id\":\"d1\",\"title\":\"Plan\",\"type\":\"1\",\"organization\":\"sp1\"}");
-        server.add("webPage", "{\"title\":\"Plan page\",\"_data_source\":\"content\",\"space_id\":\"sp1\"}");
-        server.add("webPage", "{\"title\":\"Plan page\",\"_data_source\":\"content\",\"space_id\":\"sp2\"}");
+        SpaceStandInServer.start().putUser("2000", "Plan X", "Plan X");
+        SpaceSearchActivityTest.join(other, "2000");
+        server.add("document", "{\"doc_id\":\"d1\",\"title\":\"Plan\",\"type\":\"1\",\"organization\":\"" + mine + "\"}");
         GlobalSearchSpaceViewModel viewModel = new GlobalSearchSpaceViewModel();
-        viewModel.setMSpaceId("sp1");
+        viewModel.setMSpaceId(mine);
         viewModel.setMKeywords("plan");
 
         GlobalSearchSpace found = await(() -> {

@@ -55,4 +55,30 @@ public class SpaceCreateActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(create.isEnabled());
     }
+    @Test
+    public void aNewSpaceGetsOneOfTheServersDefaultLogos() throws Exception {
+        cn.com.talletia.account.repository.AccountRepository.INSTANCE.getCurrentUserId().setValue("10001");
+        SpaceCreateActivity activity = Robolectric.buildActivity(SpaceCreateActivity.class).setup().get();
+        // what the screen loads first: the categories and the default logos
+        com.talletia.softda.host.Waits.await(() -> false, 20);
+        ((EditText) activity.findViewById(R.id.mSpaceName)).setText("Atelier");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.mCreateBtn).performClick();
+
+        String[] logo = new String[1];
+        assertTrue(com.talletia.softda.host.Waits.await(() -> {
+            okhttp3.Request mine = new okhttp3.Request.Builder().url(System.getProperty("space.server")
+                    + "zte-km-icenter-space/space/searchMySpaceWithPage?employeeShortId=10001&role=1&start=0&count=100").build();
+            try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(mine).execute()) {
+                for (com.google.gson.JsonElement space : new com.google.gson.Gson().fromJson(response.body().string(), com.google.gson.JsonObject.class)
+                        .getAsJsonObject("bo").getAsJsonArray("rows")) {
+                    if ("Atelier".equals(space.getAsJsonObject().get("chName").getAsString())) logo[0] = space.getAsJsonObject().get("logoIcon").getAsString();
+                }
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+            return logo[0] != null;
+        }));
+        assertTrue(logo[0], logo[0].contains("/space/image/logo"));
+    }
 }

@@ -38,6 +38,8 @@ import cn.com.talletia.app.space.ui.view.RichEditor;
 import cn.com.talletia.app.space.utils.bridge.EditorJavascriptInterface;
 
 import cn.com.talletia.app.space.utils.constant.DataConstant;
+import cn.com.talletia.commonutils.imagepicker.ImagePicker;
+import cn.com.talletia.commonutils.imagepicker.bean.ImageItem;
 import cn.com.talletia.router.document.DocumentInterface;
 import cn.com.talletia.router.document.DocumentInterfaceKt;
 import cn.com.talletia.router.space.EnumWikiSource;
@@ -46,9 +48,17 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.talletia.softda.host.SignIn;
 import com.talletia.softda.host.Waits;
+import com.talletia.softda.modules.message.MessageHelper;
+import com.talletia.softda.modules.message.MsgObserverImpl;
+import com.talletia.softda.sdk.login.LoginManager;
+import com.talletia.softda.sdk.message.MsgManager;
+import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.standin.space.SpaceStandInServer;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import io.realm.Realm;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -413,6 +423,171 @@ public class SpaceDetailActivityTest {
         confirm.findViewById(R.id.btnLeft).performClick();
         waitFor(moreScreen::isFinishing);
         assertEquals(null, get("zte-km-icenter-space/space/loadSpaceById?employeeShortId=10001&spaceId=" + id));
+    }
+
+    @Test
+    public void theMemberSettingsMakeAMemberAdminAndBack() throws Exception {
+        String id = SpaceSearchActivityTest.create("Forge");
+        SpaceMemberSettingActivity activity = memberSettings(id, "10002");
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        SpaceTeamMemberSettingActivityTest.row(list, 2).findViewById(R.id.item_space_member_more_layout).performClick();
+        SpaceTeamMemberSettingActivityTest.click(ShadowDialog.getLatestDialog(), activity.getString(R.string.space_set_as_team_admin));
+        waitFor(() -> admins(id).contains("\"10002\""));
+        SpaceTeamMemberSettingActivityTest.row(list, 2).findViewById(R.id.item_space_member_more_layout).performClick();
+        SpaceTeamMemberSettingActivityTest.click(ShadowDialog.getLatestDialog(), activity.getString(R.string.space_remove_team_admin));
+        waitFor(() -> !admins(id).contains("\"10002\""));
+    }
+
+    @Test
+    public void aMemberRemovedInTheMemberSettingsLeavesTheListAndTheSpace() throws Exception {
+        String id = SpaceSearchActivityTest.create("Mill");
+        SpaceMemberSettingActivity activity = memberSettings(id, "10002", "10003");
+        SpaceMemberSettingAdapter adapter = (SpaceMemberSettingAdapter) ((SwipeRecyclerView) activity.findViewById(R.id.mRecyclerView)).getOriginAdapter();
+        SpaceTeamMemberSettingActivityTest.row(activity.findViewById(R.id.mRecyclerView), 3).findViewById(R.id.item_space_member_more_layout).performClick();
+        SpaceTeamMemberSettingActivityTest.click(ShadowDialog.getLatestDialog(), activity.getString(R.string.space_delete_member));
+
+        waitFor(() -> adapter.getData().size() == 3);
+        assertEquals("10002", adapter.getData().get(2).getSpaceMemberInfo().getEmployeeShortId());
+        assertFalse(member(id, "10003"));
+    }
+
+    @Test
+    public void aMemberLeavesTheSpaceFromItsSettings() throws Exception {
+        String id = SpaceSearchActivityTest.create("Granary");
+        SpaceSearchActivityTest.join(id, "10002");
+        AccountRepository.INSTANCE.getCurrentUserId().setValue("10002");
+        Activity settings = Robolectric.buildActivity(SpaceInfoSettingActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), SpaceInfoSettingActivity.class).putExtra("spaceId", id)).setup().get();
+        View exit = settings.findViewById(R.id.mExitBtn);
+        assertTrue(Waits.onScreen(exit));
+        ClickUtils.setNoFastClick();
+        exit.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnLeft).performClick();
+
+        waitFor(() -> !member(id, "10002"));
+        // gone from his spaces
+        assertFalse(get("zte-km-icenter-space/space/searchMySpaceWithPage?employeeShortId=10002&role=0&start=0&count=100").toString().contains("\"id\":\"" + id + "\""));
+    }
+
+    @Test
+    public void aPictureChosenInTheSettingsBecomesTheSpacesLogo() throws Exception {
+        String id = SpaceSearchActivityTest.create("Lantern");
+        SpaceInfoSettingActivity settings = Robolectric.buildActivity(SpaceInfoSettingActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), SpaceInfoSettingActivity.class).putExtra("spaceId", id)).setup().get();
+        assertTrue(Waits.onScreen(settings.findViewById(R.id.mMoreSettingLayout)));
+        java.io.File picture = new java.io.File(settings.getCacheDir(), "logo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(80, 80, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.setPath(picture.getPath());
+        // the picker answers with the picture chosen
+        settings.onActivityResult(SpaceInfoSettingActivity.REQUEST_CODE_PICTURE, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(Collections.singletonList(item))));
+
+        waitFor(() -> get("zte-km-icenter-space/space/loadSpaceById?employeeShortId=10001&spaceId=" + id).get("logoIcon").getAsString().startsWith("http"));
+        String logo = get("zte-km-icenter-space/space/loadSpaceById?employeeShortId=10001&spaceId=" + id).get("logoIcon").getAsString();
+        try (Response image = new OkHttpClient().newCall(new Request.Builder().url(logo).build()).execute()) {
+            assertTrue(image.isSuccessful() && image.body().bytes().length > 0);
+        }
+    }
+
+    @Test
+    public void aLikeOnThePageIsKeptAndCountedWhenItOpensAgain() throws Exception {
+        String id = SpaceSearchActivityTest.create("Bakery");
+        String home = get("zte-rd-icenter-contents/content/mainPage?spaceId=" + id).get("id").getAsString();
+        ActivityController<ContentDetailActivity> first = page(id, home);
+        View praise = first.get().findViewById(R.id.praise_layout);
+        praise.performClick();
+        waitFor(() -> get("zte-rd-icenter-extend/content/" + home + "/flower?spaceId=" + id).get("count").getAsInt() == 1);
+        first.pause().stop().destroy();
+
+        TextView count = page(id, home).get().findViewById(R.id.praise_num);
+        waitFor(() -> "1".contentEquals(count.getText()) && count.isShown());
+    }
+
+    @Test
+    public void thePagesMenuAddsItToTheFavourites() throws Exception {
+        String id = SpaceSearchActivityTest.create("Pantry");
+        String home = get("zte-rd-icenter-contents/content/mainPage?spaceId=" + id).get("id").getAsString();
+        ContentDetailActivity page = page(id, home).get();
+        View more = page.findViewById(R.id.mMoreBtn);
+        waitFor(more::isShown);
+        ClickUtils.setNoFastClick();
+        more.performClick();
+        View menu = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, menu.getMeasuredWidth(), menu.getMeasuredHeight());
+        ArrayList<View> collect = new ArrayList<>();
+        menu.findViewsWithText(collect, page.getString(R.string.content_collect), View.FIND_VIEWS_WITH_TEXT);
+        ((View) collect.get(0).getParent()).performClick();
+
+        SpaceStandInServer server = SpaceStandInServer.start();
+        waitFor(() -> !server.favoritesOf("10001").isEmpty());
+        assertTrue(server.favoritesOf("10001").get(0).get("openParam").getAsString().endsWith(id + "/" + home));
+    }
+
+    @Test
+    public void aPageForwardedToAColleagueArrivesInHisChat() throws Exception {
+        String id = SpaceSearchActivityTest.create("Studio");
+        String home = get("zte-rd-icenter-contents/content/mainPage?spaceId=" + id).get("id").getAsString();
+        ContentDetailActivity page = page(id, home).get();
+        // Bob (20002) is signed in to the messaging engine, as the app's message module signs him in
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        MoaGlobalVarManager.setApplication(app);
+        MoaGlobalVarManager.setAppContext(app);
+        Realm.init(app);
+        MsgManager.getInstance().setObserver(new MsgObserverImpl());
+        SignIn.engine("sip:20002@corp.example");
+        waitFor(() -> LoginManager.getInstance().isLoginSuccess());
+
+        // the person picker answers with Bob
+        page.onActivityResult(ContentDetailActivity.REQUEST_FORWARD_MOA, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ELECTION_RESULTS",
+                new ArrayList<>(Collections.singletonList(new ElectionResultParcelable(1, "20002", "Bob", null, null)))));
+        try {
+            waitFor(() -> MessageHelper.getFromSessionCache("sip:10001@corp.example") != null);
+            assertTrue(MessageHelper.getFromSessionCache("sip:10001@corp.example").content.contains("Studio"));
+        } finally {
+            LoginManager.getInstance().logout();
+        }
+    }
+
+    /** The page screen of the space's page, once its rights are loaded. */
+    private static ActivityController<ContentDetailActivity> page(String spaceId, String pageId) throws InterruptedException {
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), ContentDetailActivity.class).putExtra("spaceId", spaceId)
+                .putExtra("contentId", pageId).putExtra("commentId", "").putExtra("track_id", "").putExtra("source", EnumWikiSource.SOURCE_CONTENT_TREE)
+                .putExtra("target", "content");
+        ActivityController<ContentDetailActivity> page = Robolectric.buildActivity(ContentDetailActivity.class, open).setup();
+        waitFor(() -> page.get().findViewById(R.id.mEditBtn).isShown());
+        return page;
+    }
+
+    /** The member settings of a new space of 10001's that the others have joined, once its members are listed. */
+    private static SpaceMemberSettingActivity memberSettings(String id, String... others) throws Exception {
+        for (String other : others) SpaceSearchActivityTest.join(id, other);
+        JsonObject space = get("zte-km-icenter-space/space/loadSpaceById?employeeShortId=10001&spaceId=" + id);
+        SpaceMemberSettingActivity activity = Robolectric.buildActivity(SpaceMemberSettingActivity.class, new Intent(ApplicationProvider.getApplicationContext(),
+                SpaceMemberSettingActivity.class).putExtra("spaceInfo", new Gson().fromJson(space, SpaceInfo.class))).setup().get();
+        SpaceMemberSettingAdapter adapter = (SpaceMemberSettingAdapter) ((SwipeRecyclerView) activity.findViewById(R.id.mRecyclerView)).getOriginAdapter();
+        // the title row, then the members
+        waitFor(() -> adapter.getData().size() == others.length + 2);
+        return activity;
+    }
+
+    private static String admins(String spaceId) {
+        return answer("zte-km-icenter-space/spacemember/loadSpaceAdmins?spaceId=" + spaceId).toString();
+    }
+
+    private static boolean member(String spaceId, String empNo) {
+        return answer("zte-km-icenter-space/spacemember/isSpaceMember?employeeShortId=" + empNo + "&spaceId=" + spaceId).getAsBoolean();
+    }
+
+    private static com.google.gson.JsonElement answer(String path) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("space.server") + path).header("X-Emp-No", "10001").build()).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class).get("bo");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Types the key into the member settings' search box and waits for the label (members or teams) and the first row found. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -15,12 +16,18 @@ import androidx.viewpager.widget.ViewPager;
 import cn.com.talletia.account.repository.AccountRepository;
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.app.space.R;
+import cn.com.talletia.app.space.entity.netentity.SpaceInfo;
+import cn.com.talletia.app.space.ui.adapter.SpaceFollowSortAdapter;
 import cn.com.talletia.app.space.utils.constant.DataConstant;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talletia.softda.host.Waits;
 import com.talletia.standin.space.SpaceStandInServer;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -82,6 +89,36 @@ public class SpaceMimeActivityTest {
         fav.performClick();
         assertTrue(Waits.await(() -> followed().size() == 1));
         assertEquals(atlas, followed().get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    @Test
+    public void twoFollowedSpacesReorderedByADragKeepTheirNewOrder() throws Exception {
+        String harbor = SpaceSearchActivityTest.create("Harbor"), beacon = SpaceSearchActivityTest.create("Beacon");
+        follow(harbor);
+        follow(beacon);
+        ArrayList<SpaceInfo> list = new ArrayList<>();
+        for (com.google.gson.JsonElement row : followed()) {
+            if (row.getAsJsonObject().get("id").getAsString().equals(harbor) || row.getAsJsonObject().get("id").getAsString().equals(beacon)) {
+                list.add(new Gson().fromJson(row, SpaceInfo.class));
+            }
+        }
+        SpaceFollowSortActivity sort = Robolectric.buildActivity(SpaceFollowSortActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), SpaceFollowSortActivity.class).putExtra("data", list)).setup().get();
+        RecyclerView rows = sort.findViewById(R.id.mRecyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        // a drag of the first row onto the second, as the list's ItemTouchHelper delivers it to its callback
+        java.lang.reflect.Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) field.get(((SpaceFollowSortAdapter) ((SwipeRecyclerView) rows).getOriginAdapter()).getItemTouchHelper());
+        drag.onMove(rows, rows.findViewHolderForAdapterPosition(0), rows.findViewHolderForAdapterPosition(1));
+        drag.clearView(rows, rows.findViewHolderForAdapterPosition(0));
+        sort.findViewById(R.id.mOk).performClick();
+
+        assertTrue(Waits.await(sort::isFinishing));
+        List<String> order = new ArrayList<>();
+        for (com.google.gson.JsonElement row : followed()) order.add(row.getAsJsonObject().get("id").getAsString());
+        assertTrue(order.toString(), order.indexOf(beacon) < order.indexOf(harbor));
     }
 
     private static void follow(String id) throws Exception {

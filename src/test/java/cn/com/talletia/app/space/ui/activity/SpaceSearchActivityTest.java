@@ -111,4 +111,12 @@ public class SpaceSearchActivityTest {
             return new Gson().fromJson(response.body().string(), JsonObject.class).getAsJsonObject("bo").get("id").getAsString();
         }
     }
+
+    /** The person joins the space (its root team), as a member added in its settings does. */
+    public static void join(String spaceId, String empNo) throws Exception {
+        Request.Builder request = new Request.Builder().url(System.getProperty("space.server") + "zte-km-icenter-space/team/member/update")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"spaceId\":\"" + spaceId + "\",\"add\":[\"" + empNo + "\"]}"));
+        try (Response ignored = new OkHttpClient().newCall(request.build()).execute()) {
+        }
+    }
 }

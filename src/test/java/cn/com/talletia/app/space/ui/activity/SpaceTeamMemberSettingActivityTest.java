@@ -254,6 +254,37 @@ public class SpaceTeamMemberSettingActivityTest {
         }
     }
 
+    @Test
+    public void aTeamRenamedFromItsMenuIsListedAndKeptUnderItsNewName() throws Exception {
+        SpaceTeamMemberSettingActivity activity = open(root);
+        SpaceMemberSettingAdapter adapter = (SpaceMemberSettingAdapter) ((SwipeRecyclerView) activity.findViewById(R.id.mRecyclerView)).getOriginAdapter();
+        waitFor(() -> adapter.getData().size() == 3 ? Boolean.TRUE : null);
+        row(activity.findViewById(R.id.mRecyclerView), 0).findViewById(R.id.item_space_team_more_layout).performClick();
+        click(ShadowDialog.getLatestDialog(), activity.getString(R.string.space_rename_group));
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.etInput)).setText("Design Lab");
+        rename.findViewById(R.id.btnRight).performClick();
+
+        waitFor(() -> get("zte-km-icenter-space/team/loadTeamHierarchy?employeeShortId=10001&spaceId=" + space.getId()).contains("\"Design Lab\"") ? Boolean.TRUE : null);
+        waitFor(() -> "Design Lab".equals(adapter.getData().get(0).getSpaceTeamInfo().getChName()) ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void aTeamMemberMadeTheTeamsAdminIsListedAsAdmin() throws Exception {
+        call("zte-km-icenter-spamember/teammember/moveMember",
+                "{\"employeeShortId\":\"10002\",\"fromTeamId\":\"\",\"toTeamIds\":[\"" + design.getId() + "\"],\"isMove\":false}");
+        SpaceTeamMemberSettingActivity activity = open(design);
+        SpaceMemberSettingAdapter adapter = (SpaceMemberSettingAdapter) ((SwipeRecyclerView) activity.findViewById(R.id.mRecyclerView)).getOriginAdapter();
+        waitFor(() -> adapter.getData().size() == 1 ? Boolean.TRUE : null);
+        row(activity.findViewById(R.id.mRecyclerView), 0).findViewById(R.id.item_space_member_more_layout).performClick();
+        click(ShadowDialog.getLatestDialog(), activity.getString(R.string.space_set_as_team_admin));
+
+        waitFor(() -> call("zte-km-icenter-space/team/loadMembersWithPageByTeamId?startIndex=0&pageSize=20&teamId=" + design.getId())
+                .getAsJsonArray("rows").get(0).getAsJsonObject().get("isAdmin").getAsInt() == 1 ? Boolean.TRUE : null);
+        // the list is loaded again, with his role
+        waitFor(() -> adapter.getData().size() == 1 && adapter.getData().get(0).getSpaceMemberInfo().isAdmin() == 1 ? Boolean.TRUE : null);
+    }
+
     private SpaceTeamMemberSettingActivity open(SpaceTeamInfo team) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SpaceTeamMemberSettingActivity.class)
                 .putExtra("spaceInfo", space).putExtra("teamInfo", team);
@@ -265,14 +296,14 @@ public class SpaceTeamMemberSettingActivityTest {
                 SpaceTeamInfo.class);
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Clicks the item of an action sheet that shows the given text. */
-    private static void click(Dialog sheet, String text) {
+    static void click(Dialog sheet, String text) {
         View item = find(sheet.getWindow().getDecorView(), text);
         if (item == null) fail("no item " + text);
         item.performClick();

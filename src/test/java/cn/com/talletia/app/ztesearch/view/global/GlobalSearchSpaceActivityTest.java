@@ -29,6 +29,10 @@ import com.talletia.standin.search.SearchStandInServer;
 
 import java.util.List;
 
+import cn.com.talletia.app.space.ui.activity.SpaceSearchActivityTest;
+
+import com.talletia.standin.space.SpaceStandInServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,9 +71,13 @@ public class GlobalSearchSpaceActivityTest {
 
     @Test
     public void aSearchInASpaceListsItsMatches() throws Exception {
-        server.add("contact", "{\"employeeShortId\":\"1001\",\"name\":\"Plan A\",\"organization\":\"sp1\"}");
-        server.add("contact", "{\"employeeShortId\":\"2001\",\"name\":\"Plan B\",\"organization\":\"sp2\"}");
-        Intent open = new Intent(ApplicationProvider.getApplicationContext(), GlobalSearchSpaceActivity.class).putExtra("extra_space_id", "sp1");
+        // two spaces of the space server, each with a member named "Plan ..."
+        SpaceStandInServer.start().putUser("1001", "Plan A", "Plan A");
+        SpaceStandInServer.start().putUser("2001", "Plan B", "Plan B");
+        String mine = SpaceSearchActivityTest.create("Orchid"), other = SpaceSearchActivityTest.create("Tulip");
+        SpaceSearchActivityTest.join(mine, "1001");
+        SpaceSearchActivityTest.join(other, "2001");
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), GlobalSearchSpaceActivity.class).putExtra("extra_space_id", mine);
         GlobalSearchSpaceActivity activity = Robolectric.buildActivity(GlobalSearchSpaceActivity.class, open).setup().get();
         ((EditText) activity.findViewById(R.id.mCustomEditText)).setText("plan");
 
@@ -78,8 +86,9 @@ public class GlobalSearchSpaceActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // the contacts' header, then the one contact of the space
+        // the contacts' header, then the one member of the space
         assertEquals("1001", ((ContactInfo) adapter.getData().get(1)).getEmployeeShortId());
+        assertEquals(2, adapter.getData().size());
     }
 
     @Test
