@@ -1647,36 +1647,51 @@ public class MessagingJobsTest {
         }
         JniNative.receiveBundle("sip:judy@corp.example", "Judy", "Ken", "Judy and Ken", given);
         ChatActivity chat = openChat("sip:judy@corp.example").get();
-        ListView list = chat.findViewById(R.id.lv_chat_messages);
-        View[] bundle = new View[1];
-        assertTrue(Waits.await(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View shown = list.getChildAt(i).findViewById(R.id.dialogueReceiveCombineMsg);
-                bundle[0] = shown != null && shown.isShown() && shown.getHeight() > 0 ? shown : bundle[0];
-            }
-            return bundle[0] != null;
-        }));
-        assertEquals("Judy and Ken", ((TextView) bundle[0].findViewById(R.id.dialogueReceiveCombineMsgTitle)).getText().toString());
-        assertEquals("Judy: the report is due friday", ((TextView) bundle[0].findViewById(R.id.dialogueReceiveCombineMsgContent_1)).getText().toString());
-        assertEquals("Ken: I will send it thursday", ((TextView) bundle[0].findViewById(R.id.dialogueReceiveCombineMsgContent_2)).getText().toString());
+        View bundle = shownIn(chat.findViewById(R.id.lv_chat_messages), R.id.dialogueReceiveCombineMsg);
+        assertEquals("Judy and Ken", ((TextView) bundle.findViewById(R.id.dialogueReceiveCombineMsgTitle)).getText().toString());
+        assertEquals("Judy: the report is due friday", ((TextView) bundle.findViewById(R.id.dialogueReceiveCombineMsgContent_1)).getText().toString());
+        assertEquals("Ken: I will send it thursday", ((TextView) bundle.findViewById(R.id.dialogueReceiveCombineMsgContent_2)).getText().toString());
 
-        touch(bundle[0]);
+        touch(bundle);
         CombineMsgDetailActivity detail = opened(CombineMsgDetailActivity.class);
+        TextView title = detail.findViewById(R.id.tv_title_name);
+        assertTrue(Waits.onScreen(title));
+        assertEquals(detail.getString(R.string.str_combineMsg_title_single, "Judy", "Ken"), title.getText().toString());
+        // each message's row on the screen, with its sender, time and text
         ListView messages = detail.findViewById(R.id.combine_msg_detail_listview);
-        List<String> listed = new ArrayList<>();
-        await(() -> {
-            listed.clear();
-            for (int i = 0; messages.getAdapter() != null && i < messages.getAdapter().getCount(); i++) {
-                Object item = messages.getAdapter().getItem(i);
-                if (item instanceof ImMessage) {
-                    listed.add(((ImMessage) item).content);
+        List<View> rows = new ArrayList<>();
+        assertTrue(Waits.await(() -> {
+            rows.clear();
+            for (int i = 0; i < messages.getChildCount(); i++) {
+                if (messages.getChildAt(i).findViewById(R.id.chat_record_txt) != null) {
+                    rows.add(messages.getChildAt(i));
                 }
             }
-            return listed.size() == 2;
-        });
-        assertEquals(Arrays.asList("the report is due friday", "I will send it thursday"), listed);
-        assertEquals(detail.getString(R.string.str_combineMsg_title_single, "Judy", "Ken"),
-                ((TextView) detail.findViewById(R.id.tv_title_name)).getText().toString());
+            return rows.size() == 2;
+        }));
+        for (int i = 0; i < 2; i++) {
+            View row = rows.get(i);
+            for (int shown : new int[] {R.id.tv_name, R.id.tv_time, R.id.chat_record_txt}) {
+                assertTrue(Waits.onScreen(row.findViewById(shown)));
+            }
+            assertEquals(given.get(i).sendName, ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+            assertEquals(given.get(i).content, ((TextView) row.findViewById(R.id.chat_record_txt)).getText().toString());
+        }
+        touch(detail.findViewById(R.id.btn_back));
+        assertTrue(detail.isFinishing());
+    }
+
+    /** The first view of the id that a row of the list shows on the screen. */
+    private static View shownIn(ListView list, int id) throws InterruptedException {
+        View[] found = new View[1];
+        assertTrue(Waits.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View shown = list.getChildAt(i).findViewById(id);
+                found[0] = found[0] == null && shown != null && shown.isShown() && shown.getHeight() > 0 ? shown : found[0];
+            }
+            return found[0] != null;
+        }));
+        return found[0];
     }
 
     // ---- the voice menu's speaker item (issue 103) ----
