@@ -1910,6 +1910,11 @@ public class MessagingJobsTest {
         for (int view : new int[] {R.id.videoview, R.id.play_status_root, R.id.exit, R.id.small_video_show_back}) {
             assertTrue(Waits.onScreen(page[0].findViewById(view)));
         }
+        // close and the play bar's play or pause show their words on the screen
+        for (int word : new int[] {R.string.close, R.string.video_play_pause}) {
+            TextView shown = (TextView) first(page[0], under -> under instanceof TextView && viewer.getString(word).contentEquals(((TextView) under).getText()));
+            assertTrue(Waits.onScreen(shown));
+        }
     }
 
     /** The first view of the id under the view that shows. */
