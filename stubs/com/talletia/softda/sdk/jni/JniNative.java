@@ -271,9 +271,24 @@ public class JniNative
     }
     public static String jniGetCurrentAP() { return currentServer; }
 
-    /** Speed checks of the servers: unreachable, -1. */
-    public static int jniCheckHttpServer(String ip, String port, int timeout) { return -1; }
-    public static int jniCheckSipServer(String ip, String port, String udpPort, String teaPort, int timeout) { return -1; }
+    /** Speed checks of the servers: the milliseconds that a connection to the server's port at ip took, or the timeout when none answered. */
+    public static int jniCheckHttpServer(String ip, String port, int timeout) { return reach(ip, port, timeout); }
+    public static int jniCheckSipServer(String ip, String port, String udpPort, String teaPort, int timeout) { return reach(ip, port, timeout); }
+
+    private static int reach(String ip, String port, int timeout)
+    {
+        long start = System.nanoTime();
+        try (java.net.Socket socket = new java.net.Socket())
+        {
+            socket.connect(new java.net.InetSocketAddress(ip, Integer.parseInt(port)), timeout);
+            // at least 1: 0 is a check still running to the server list
+            return (int) Math.max(1, TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start));
+        }
+        catch (IOException | RuntimeException e)
+        {
+            return timeout;
+        }
+    }
 
     public static void jniSetServerAlgorithm(int type, boolean enable) { serverAlgorithm = enable ? type : 0; }
     public static int jniGetServerAlgorithm() { return serverAlgorithm; }

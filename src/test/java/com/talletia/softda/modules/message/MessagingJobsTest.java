@@ -1765,6 +1765,14 @@ public class MessagingJobsTest {
         ListView servers = choice.get().findViewById(R.id.lv_server_list);
         assertTrue(Waits.await(() -> servers.getChildCount() == 2 && servers.getChildAt(1).getHeight() > 0));
         assertTrue(serverName(servers, 0).contains("localhost") && serverName(servers, 1).contains("127.0.0.1"));
+        // each server's SIP and HTTP checks as the engine timed them: nothing listens on their ports here, so the timeout, in red
+        for (int at = 0; at < 2; at++) {
+            for (int value : new int[] {R.id.tv_sip_value, R.id.tv_http_value}) {
+                int row = at;
+                assertTrue(Waits.await(() -> "10000ms".contentEquals(((TextView) servers.getChildAt(row).findViewById(value)).getText())));
+                assertEquals(choice.get().getColor(R.color.color_FFFF3B30), ((TextView) servers.getChildAt(row).findViewById(value)).getCurrentTextColor());
+            }
+        }
         touch(choice.get().findViewById(R.id.btn_system_selectserver));
         touch(servers.getChildAt(1));
         assertTrue(Waits.onScreen(servers.getChildAt(1).findViewById(R.id.iv_checked)));
