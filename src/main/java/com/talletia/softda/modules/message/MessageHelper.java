@@ -1101,6 +1101,11 @@ public class MessageHelper
         msg.msgType = message.sdkMsgType;
         msg.content = message.content;
         msg.subContent = message.subContent;
+        // what the kind carries: a file's or video's file and size, a video's thumbnail, a bundle's title and lines
+        msg.filePath = TextUtils.isEmpty(message.filePath) ? message.serverFilePath : message.filePath;
+        msg.fileSize = message.fileSize;
+        msg.imgSmallPath = message.imgSmallPath;
+        msg.contentForShow = message.contentForShow;
         msg.msgDirection = 0;
         msg.sendUri = LoginUtil.getLoginUserUri();
         msg.time = TimeUtil.getGMT0();

@@ -1694,6 +1694,66 @@ public class MessagingJobsTest {
         return found[0];
     }
 
+    // ---- a forwarded message keeps what it carries (issue 108) ----
+
+    /** A file sent and a bundle received, each forwarded to Rita by touch, show their size and their title and lines in both chats. */
+    @Test
+    public void aForwardedFileAndBundleShowTheFilesSizeAndTheBundlesTitleAndLinesInBothChats() throws Exception {
+        ChatActivity chat = openChat("sip:sam@corp.example").get();
+        chat.findViewById(R.id.btn_chat_more).performClick();
+        chat.findViewById(R.id.tv_chat_file).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        FileInfoBean file = new FileInfoBean();
+        file.fileName = "agenda.pdf";
+        file.filePath = document(file.fileName);
+        file.fileSize = new File(file.filePath).length();
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_LOCAL_FILES", new ArrayList<>(Collections.singletonList(file))));
+        forwardToRita(chat, shownIn(chat.findViewById(R.id.lv_chat_messages), R.id.dialogueSendFileRelativeLayout));
+        Msg said = new Msg();
+        said.msgId = StringUtils.getUniqueStrId();
+        said.msgType = 1;
+        said.sendName = "Quinn";
+        said.content = "the minutes are out";
+        said.time = "20261219090000";
+        JniNative.receiveBundle("sip:quinn@corp.example", "Quinn", "Ken", "Quinn and Ken", Collections.singletonList(said));
+        ChatActivity quinn = openChat("sip:quinn@corp.example").get();
+        forwardToRita(quinn, shownIn(quinn.findViewById(R.id.lv_chat_messages), R.id.dialogueReceiveCombineMsg));
+
+        String size = FileUtil.formatFileSize(file.fileSize);
+        ListView mine = openChat("sip:rita@corp.example").get().findViewById(R.id.lv_chat_messages);
+        assertEquals(size, ((TextView) shownIn(mine, R.id.dialogueSendFileSize)).getText().toString());
+        assertEquals("Quinn and Ken", ((TextView) shownIn(mine, R.id.dialogueSendCombineMsgTitle)).getText().toString());
+        // the file sent on to her (its transfer done) before the sender signs out
+        await(() -> {
+            for (int i = 0; i < mine.getAdapter().getCount(); i++) {
+                ImMessage message = (ImMessage) mine.getAdapter().getItem(i);
+                if (message.sdkMsgType == 4) {
+                    return message.fileState == 2;
+                }
+            }
+            return false;
+        });
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signIn("sip:rita@corp.example");
+        ListView hers = openChat(ME).get().findViewById(R.id.lv_chat_messages);
+        assertEquals(size, ((TextView) shownIn(hers, R.id.dialogueRevFileSize)).getText().toString());
+        View bundle = shownIn(hers, R.id.dialogueReceiveCombineMsg);
+        assertEquals("Quinn and Ken", ((TextView) bundle.findViewById(R.id.dialogueReceiveCombineMsgTitle)).getText().toString());
+        assertEquals("Quinn: the minutes are out", ((TextView) bundle.findViewById(R.id.dialogueReceiveCombineMsgContent_1)).getText().toString());
+    }
+
+    /** Forwards the message shown in the view to Rita: its menu's forward, the picker, the confirm. */
+    private static void forwardToRita(ChatActivity chat, View shown) throws Exception {
+        touch(longPress(chat, shown).findViewById(R.id.ll_menu_forward));
+        ChoseActivity chose = opened(ChoseActivity.class);
+        shadowOf(chose).receiveResult(shadowOf(chose).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("ELECTION_RESULTS", new ArrayList<>(Collections.singletonList(
+                        new ElectionResultParcelable(1, "rita", "Rita", null, null)))));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+    }
+
     // ---- the voice menu's speaker item (issue 103) ----
 
     /** A received voice message's menu offers the earpiece: touched, the next play is on it, and the menu offers the speaker back. */
