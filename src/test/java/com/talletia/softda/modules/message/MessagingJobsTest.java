@@ -1641,6 +1641,7 @@ public class MessagingJobsTest {
             msg.msgId = StringUtils.getUniqueStrId();
             msg.msgType = 1;
             msg.sendName = said[0];
+            msg.sendUri = "sip:" + said[0].toLowerCase(Locale.ROOT) + "@corp.example";
             msg.content = said[1];
             msg.time = "20261219090000";
             given.add(msg);
@@ -1714,6 +1715,7 @@ public class MessagingJobsTest {
         said.msgId = StringUtils.getUniqueStrId();
         said.msgType = 1;
         said.sendName = "Quinn";
+        said.sendUri = "sip:quinn@corp.example";
         said.content = "the minutes are out";
         said.time = "20261219090000";
         JniNative.receiveBundle("sip:quinn@corp.example", "Quinn", "Ken", "Quinn and Ken", Collections.singletonList(said));
