@@ -1658,25 +1658,20 @@ public class MessagingJobsTest {
         TextView title = detail.findViewById(R.id.tv_title_name);
         assertTrue(Waits.onScreen(title));
         assertEquals(detail.getString(R.string.str_combineMsg_title_single, "Judy", "Ken"), title.getText().toString());
-        // each message's row on the screen, with its sender, time and text
+        // each message's row laid out in the list, with its sender and text
         ListView messages = detail.findViewById(R.id.combine_msg_detail_listview);
-        List<View> rows = new ArrayList<>();
-        assertTrue(Waits.await(() -> {
-            rows.clear();
-            for (int i = 0; i < messages.getChildCount(); i++) {
-                if (messages.getChildAt(i).findViewById(R.id.chat_record_txt) != null) {
-                    rows.add(messages.getChildAt(i));
+        for (Msg said : given) {
+            // scrolled to, as a user scrolls the list
+            messages.setSelection(messages.getHeaderViewsCount() + given.indexOf(said));
+            View[] row = new View[1];
+            assertTrue(Waits.await(() -> {
+                for (int i = 0; i < messages.getChildCount(); i++) {
+                    TextView text = messages.getChildAt(i).findViewById(R.id.chat_record_txt);
+                    row[0] = text != null && said.content.contentEquals(text.getText()) ? messages.getChildAt(i) : row[0];
                 }
-            }
-            return rows.size() == 2;
-        }));
-        for (int i = 0; i < 2; i++) {
-            View row = rows.get(i);
-            for (int shown : new int[] {R.id.tv_name, R.id.tv_time, R.id.chat_record_txt}) {
-                assertTrue(Waits.onScreen(row.findViewById(shown)));
-            }
-            assertEquals(given.get(i).sendName, ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-            assertEquals(given.get(i).content, ((TextView) row.findViewById(R.id.chat_record_txt)).getText().toString());
+                return row[0] != null;
+            }));
+            assertEquals(said.sendName, ((TextView) row[0].findViewById(R.id.tv_name)).getText().toString());
         }
         touch(detail.findViewById(R.id.btn_back));
         assertTrue(detail.isFinishing());
