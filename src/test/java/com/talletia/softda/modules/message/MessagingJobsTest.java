@@ -1628,42 +1628,114 @@ public class MessagingJobsTest {
             msg.msgId = StringUtils.getUniqueStrId();
             msg.msgType = 1;
             msg.sendName = said[0];
+            msg.sendUri = "sip:" + said[0].toLowerCase(Locale.ROOT) + "@corp.example";
             msg.content = said[1];
             msg.time = "20261219090000";
             given.add(msg);
         }
         JniNative.receiveBundle("sip:judy@corp.example", "Judy", "Ken", "Judy and Ken", given);
         ChatActivity chat = openChat("sip:judy@corp.example").get();
-        ListView list = chat.findViewById(R.id.lv_chat_messages);
-        View[] bundle = new View[1];
+        View bundle = shownIn(chat.findViewById(R.id.lv_chat_messages), R.id.dialogueReceiveCombineMsg);
+        assertEquals("Judy and Ken", ((TextView) bundle.findViewById(R.id.dialogueReceiveCombineMsgTitle)).getText().toString());
+        assertEquals("Judy: the report is due friday", ((TextView) bundle.findViewById(R.id.dialogueReceiveCombineMsgContent_1)).getText().toString());
+        assertEquals("Ken: I will send it thursday", ((TextView) bundle.findViewById(R.id.dialogueReceiveCombineMsgContent_2)).getText().toString());
+
+        touch(bundle);
+        CombineMsgDetailActivity detail = opened(CombineMsgDetailActivity.class);
+        TextView title = detail.findViewById(R.id.tv_title_name);
+        assertTrue(Waits.onScreen(title));
+        assertEquals(detail.getString(R.string.str_combineMsg_title_single, "Judy", "Ken"), title.getText().toString());
+        // each message's row laid out in the list, with its sender and text
+        ListView messages = detail.findViewById(R.id.combine_msg_detail_listview);
+        for (Msg said : given) {
+            // scrolled to, as a user scrolls the list
+            messages.setSelection(messages.getHeaderViewsCount() + given.indexOf(said));
+            View[] row = new View[1];
+            assertTrue(Waits.await(() -> {
+                for (int i = 0; i < messages.getChildCount(); i++) {
+                    TextView text = messages.getChildAt(i).findViewById(R.id.chat_record_txt);
+                    row[0] = text != null && said.content.contentEquals(text.getText()) ? messages.getChildAt(i) : row[0];
+                }
+                return row[0] != null;
+            }));
+            assertEquals(said.sendName, ((TextView) row[0].findViewById(R.id.tv_name)).getText().toString());
+        }
+        touch(detail.findViewById(R.id.btn_back));
+        assertTrue(detail.isFinishing());
+    }
+
+    /** The first view of the id that a row of the list shows on the screen. */
+    private static View shownIn(ListView list, int id) throws InterruptedException {
+        View[] found = new View[1];
         assertTrue(Waits.await(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
-                View shown = list.getChildAt(i).findViewById(R.id.dialogueReceiveCombineMsg);
-                bundle[0] = shown != null && shown.isShown() && shown.getHeight() > 0 ? shown : bundle[0];
+                View shown = list.getChildAt(i).findViewById(id);
+                found[0] = found[0] == null && shown != null && shown.isShown() && shown.getHeight() > 0 ? shown : found[0];
             }
-            return bundle[0] != null;
+            return found[0] != null;
         }));
-        assertEquals("Judy and Ken", ((TextView) bundle[0].findViewById(R.id.dialogueReceiveCombineMsgTitle)).getText().toString());
-        assertEquals("Judy: the report is due friday", ((TextView) bundle[0].findViewById(R.id.dialogueReceiveCombineMsgContent_1)).getText().toString());
-        assertEquals("Ken: I will send it thursday", ((TextView) bundle[0].findViewById(R.id.dialogueReceiveCombineMsgContent_2)).getText().toString());
+        return found[0];
+    }
 
-        touch(bundle[0]);
-        CombineMsgDetailActivity detail = opened(CombineMsgDetailActivity.class);
-        ListView messages = detail.findViewById(R.id.combine_msg_detail_listview);
-        List<String> listed = new ArrayList<>();
+    // ---- a forwarded message keeps what it carries (issue 108) ----
+
+    /** A file sent and a bundle received, each forwarded to Rita by touch, show their size and their title and lines in both chats. */
+    @Test
+    public void aForwardedFileAndBundleShowTheFilesSizeAndTheBundlesTitleAndLinesInBothChats() throws Exception {
+        ChatActivity chat = openChat("sip:sam@corp.example").get();
+        chat.findViewById(R.id.btn_chat_more).performClick();
+        chat.findViewById(R.id.tv_chat_file).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        FileInfoBean file = new FileInfoBean();
+        file.fileName = "agenda.pdf";
+        file.filePath = document(file.fileName);
+        file.fileSize = new File(file.filePath).length();
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_LOCAL_FILES", new ArrayList<>(Collections.singletonList(file))));
+        forwardToRita(chat, shownIn(chat.findViewById(R.id.lv_chat_messages), R.id.dialogueSendFileRelativeLayout));
+        Msg said = new Msg();
+        said.msgId = StringUtils.getUniqueStrId();
+        said.msgType = 1;
+        said.sendName = "Quinn";
+        said.sendUri = "sip:quinn@corp.example";
+        said.content = "the minutes are out";
+        said.time = "20261219090000";
+        JniNative.receiveBundle("sip:quinn@corp.example", "Quinn", "Ken", "Quinn and Ken", Collections.singletonList(said));
+        ChatActivity quinn = openChat("sip:quinn@corp.example").get();
+        forwardToRita(quinn, shownIn(quinn.findViewById(R.id.lv_chat_messages), R.id.dialogueReceiveCombineMsg));
+
+        String size = FileUtil.formatFileSize(file.fileSize);
+        ListView mine = openChat("sip:rita@corp.example").get().findViewById(R.id.lv_chat_messages);
+        assertEquals(size, ((TextView) shownIn(mine, R.id.dialogueSendFileSize)).getText().toString());
+        assertEquals("Quinn and Ken", ((TextView) shownIn(mine, R.id.dialogueSendCombineMsgTitle)).getText().toString());
+        // the file sent on to her (its transfer done) before the sender signs out
         await(() -> {
-            listed.clear();
-            for (int i = 0; messages.getAdapter() != null && i < messages.getAdapter().getCount(); i++) {
-                Object item = messages.getAdapter().getItem(i);
-                if (item instanceof ImMessage) {
-                    listed.add(((ImMessage) item).content);
+            for (int i = 0; i < mine.getAdapter().getCount(); i++) {
+                ImMessage message = (ImMessage) mine.getAdapter().getItem(i);
+                if (message.sdkMsgType == 4) {
+                    return message.fileState == 2;
                 }
             }
-            return listed.size() == 2;
+            return false;
         });
-        assertEquals(Arrays.asList("the report is due friday", "I will send it thursday"), listed);
-        assertEquals(detail.getString(R.string.str_combineMsg_title_single, "Judy", "Ken"),
-                ((TextView) detail.findViewById(R.id.tv_title_name)).getText().toString());
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signIn("sip:rita@corp.example");
+        ListView hers = openChat(ME).get().findViewById(R.id.lv_chat_messages);
+        assertEquals(size, ((TextView) shownIn(hers, R.id.dialogueRevFileSize)).getText().toString());
+        View bundle = shownIn(hers, R.id.dialogueReceiveCombineMsg);
+        assertEquals("Quinn and Ken", ((TextView) bundle.findViewById(R.id.dialogueReceiveCombineMsgTitle)).getText().toString());
+        assertEquals("Quinn: the minutes are out", ((TextView) bundle.findViewById(R.id.dialogueReceiveCombineMsgContent_1)).getText().toString());
+    }
+
+    /** Forwards the message shown in the view to Rita: its menu's forward, the picker, the confirm. */
+    private static void forwardToRita(ChatActivity chat, View shown) throws Exception {
+        touch(longPress(chat, shown).findViewById(R.id.ll_menu_forward));
+        ChoseActivity chose = opened(ChoseActivity.class);
+        shadowOf(chose).receiveResult(shadowOf(chose).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("ELECTION_RESULTS", new ArrayList<>(Collections.singletonList(
+                        new ElectionResultParcelable(1, "rita", "Rita", null, null)))));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
     }
 
     // ---- the voice menu's speaker item (issue 103) ----
@@ -1737,6 +1809,14 @@ public class MessagingJobsTest {
         ListView servers = choice.get().findViewById(R.id.lv_server_list);
         assertTrue(Waits.await(() -> servers.getChildCount() == 2 && servers.getChildAt(1).getHeight() > 0));
         assertTrue(serverName(servers, 0).contains("localhost") && serverName(servers, 1).contains("127.0.0.1"));
+        // each server's SIP and HTTP checks as the engine timed them: nothing listens on their ports here, so the timeout, in red
+        for (int at = 0; at < 2; at++) {
+            for (int value : new int[] {R.id.tv_sip_value, R.id.tv_http_value}) {
+                int row = at;
+                assertTrue(Waits.await(() -> "10000ms".contentEquals(((TextView) servers.getChildAt(row).findViewById(value)).getText())));
+                assertEquals(choice.get().getColor(R.color.color_FFFF3B30), ((TextView) servers.getChildAt(row).findViewById(value)).getCurrentTextColor());
+            }
+        }
         touch(choice.get().findViewById(R.id.btn_system_selectserver));
         touch(servers.getChildAt(1));
         assertTrue(Waits.onScreen(servers.getChildAt(1).findViewById(R.id.iv_checked)));
@@ -1881,6 +1961,11 @@ public class MessagingJobsTest {
         }));
         for (int view : new int[] {R.id.videoview, R.id.play_status_root, R.id.exit, R.id.small_video_show_back}) {
             assertTrue(Waits.onScreen(page[0].findViewById(view)));
+        }
+        // close and the play bar's play or pause show their words on the screen
+        for (int word : new int[] {R.string.close, R.string.video_play_pause}) {
+            TextView shown = (TextView) first(page[0], under -> under instanceof TextView && viewer.getString(word).contentEquals(((TextView) under).getText()));
+            assertTrue(Waits.onScreen(shown));
         }
     }
 
