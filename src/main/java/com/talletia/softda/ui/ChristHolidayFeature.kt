@@ -1,22 +1,33 @@
 package com.talletia.softda.ui
 
+import android.content.Context
+
+import cn.com.talletia.account.AccountApiUtils
 import cn.com.talletia.android.util.MmkvUtils
 import cn.com.talletia.app.base.ui.BaseApp
 import cn.com.talletia.framework.data.exception.ServiceApiFailureError
 import cn.com.talletia.framework.data.logger.ZLogger
 import cn.com.talletia.framework.data.utils.JsonUtil
+import cn.com.talletia.framework.data.utils.Languages
 import cn.com.talletia.framework.data.utils.TraceUtil
 import cn.com.talletia.framework.data.utils.TrackAgentManager
+import cn.com.talletia.router.html.H5WorkbenchParams
+import cn.com.talletia.router.html.IHtmlInterfce
 import cn.com.talletia.router.projects.ProjectInterface
 import cn.com.talletia.router.projects.data.EntranceInfo
+import cn.com.talletia.ztechrist.ADChristImpl
+import cn.com.talletia.ztechrist.ifs.IOpenUrlInterface
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.talletia.softda.R
+import com.talletia.softda.service.AppMainService
 import com.talletia.softda.util.AppLogger
 
 import io.reactivex.SingleTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+
+import org.json.JSONObject
 
 fun HomeActivity.addTrackAgent() {
     // Reports the home-open event labelled with the app-name string resource; the safe call skips
@@ -76,6 +87,27 @@ fun HomeActivity.initEntranceInfo() {
 }
 
 fun HomeActivity.checkADChrist() {
+    val appMainService = ARouter.getInstance().build("/appMain/appMainService").navigation() as AppMainService
+    val isEn = Languages.isEnglish()
+    // A topic on now shows its screen over home; a tapped picture opens its mobile link in the H5 container.
+    ADChristImpl.getInstance().application.init(AccountApiUtils.getCurrUserNo(true),
+        AccountApiUtils.getServer().getSSOToken(BaseApp.instance), if (isEn) "en" else "zh_CN", isEn,
+        appMainService.getVersionId(), object : IOpenUrlInterface {
+            override fun open(jsondata: String?, activityCode: String?, msg: String?) {
+                val link = JSONObject(jsondata ?: "{}").optJSONObject("src_param")?.optString("link_mobile")
+                if (link.isNullOrEmpty()) return
+                val html = ARouter.getInstance().build("/cn_com_talletia_html2/htmlService").navigation() as IHtmlInterfce
+                html.startHtmlActivity(H5WorkbenchParams().apply { baseUrl = link; title = msg ?: "" })
+            }
+
+            override fun closeTopic(activityCode: String?, msg: String?) {}
+
+            override fun onRequestSuccess(topicJson: String?) {
+                AppLogger.i("HomeActivity", "checkADChrist answered")
+            }
+
+            override fun getCurContext(): Context = this@checkADChrist
+        })
 }
 
 fun HomeActivity.initProject() {
