@@ -26,10 +26,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 class ElectionListPresenter(view: IElectionListView?) : BasePresenter<IElectionListView>(view){
 
     private val electionSearchApi: IElectionApi by lazy {
-        // The same URL string is passed here and to baseUrl below, so change both together.
-        RetrofitCache.getRetrofit("https://search-api.example:443//address-search/"){
+        // The same URL string is passed here and to baseUrl below; the system property "search.server" points it elsewhere.
+        val baseUrl = System.getProperty("search.server", "https://search-api.example:443/") + "/address-search/"
+        RetrofitCache.getRetrofit(baseUrl){
             Retrofit.Builder().apply {
-                baseUrl("https://search-api.example:443//address-search/")
+                baseUrl(baseUrl)
                 addConverterFactory(GsonConverterFactory.create())
                 addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 client(DefaultOkHttpClient.httpClient.value)
