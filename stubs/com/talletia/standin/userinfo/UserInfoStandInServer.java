@@ -24,10 +24,13 @@
  * answers the divisions under a parent, paged (queryPatchGJDQ), and a division with those above it
  * (queryMenutreeGJDQ), and saves an employee's office location into his user's officeLocationInfo
  * (user-api user/saveOfficeLocation; refused without an employee id or with a division code it
- * doesn't know). The app reaches it through the system properties "user.server" (the settings' user
- * presenters and SettingViewBigPicActivity, HttpConstant's medal server, AccountService,
- * AccountDisplayApiProvider, PositionEditPresenter) and "location.server"
- * (the division service, HttpConstants).
+ * doesn't know). As the address service it answers a person's card (rest/user/queryUserCard: his record
+ * with his numbers as its contactList). As the URL transit service (zte-km-icenter-urltranslate) it lists
+ * the partner domains added to it (listTranslateDomain) and answers a partner link with the link that opens
+ * it for the asker (geturl: the link with his empNo and token). The app reaches it through the system
+ * properties "user.server" (the settings' user presenters and SettingViewBigPicActivity, HttpConstant's medal
+ * server, AccountService, AccountDisplayApiProvider, PositionEditPresenter, ContactInfoDialog,
+ * UrlTransitServices) and "location.server" (the division service, HttpConstants).
  */
 package com.talletia.standin.userinfo;
 
@@ -41,6 +44,8 @@ import com.talletia.standin.StandInHttp;
 import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,6 +68,8 @@ public class UserInfoStandInServer {
     private final Map<String, Map<String, List<JsonObject>>> medals = new HashMap<>();
     /** the service areas: areaNum (countries), internalNum (the internal lines' areas) */
     private final JsonObject areas = new Gson().fromJson("{\"areaNum\":[],\"internalNum\":[]}", JsonObject.class);
+    /** the URL transit's partner domains (id, domainName, systemName) */
+    private final JsonArray domains = new JsonArray();
 
     /** Starts on a free port of the loopback address and sets "user.server" and "location.server" to it. */
     public static UserInfoStandInServer start() throws IOException {
@@ -119,6 +126,15 @@ public class UserInfoStandInServer {
         medal.addProperty("empId", userId);
         medal.addProperty("status", 0);
         medals.computeIfAbsent(userId, id -> new HashMap<>()).computeIfAbsent(kind, k -> new ArrayList<>()).add(medal);
+    }
+
+    /** Adds a partner domain (its address, as "https://partner.example/") whose links the URL transit opens. */
+    public synchronized void addTranslateDomain(String domainName, String systemName) {
+        JsonObject domain = new JsonObject();
+        domain.addProperty("id", domains.size() + 1);
+        domain.addProperty("domainName", domainName);
+        domain.addProperty("systemName", systemName);
+        domains.add(domain);
     }
 
     /** The user's record, made with only his id when the server holds none. */
@@ -223,6 +239,24 @@ public class UserInfoStandInServer {
                 }
             }
             bo = cards;
+        } else if (path.endsWith("/rest/user/queryUserCard")) {
+            JsonObject user = users.get(String.valueOf(query.get("employeeShortId")));
+            JsonArray cards = new JsonArray();
+            if (user != null) {
+                JsonObject card = user.deepCopy();
+                JsonArray numbers = numbers(user, true);
+                numbers.addAll(numbers(user, false));
+                card.add("contactList", numbers);
+                cards.add(card);
+            }
+            bo = cards;
+        } else if (path.endsWith("/zte-km-icenter-urltranslate/listTranslateDomain")) {
+            bo = domains;
+        } else if (path.endsWith("/zte-km-icenter-urltranslate/geturl")) {
+            // the app sends the link encoded (StringUtils.getURL), as its query value
+            String url = URLDecoder.decode(query.getOrDefault("url", ""), StandardCharsets.UTF_8);
+            bo = url + (url.contains("?") ? "&" : "?") + "empNo=" + URLEncoder.encode(query.getOrDefault("empNo", ""), StandardCharsets.UTF_8)
+                    + "&token=" + URLEncoder.encode(query.getOrDefault("token", ""), StandardCharsets.UTF_8);
         } else if (path.endsWith("/area/getAll")) {
             bo = areas;
         } else if (path.endsWith("/user/saveUserContacts")) {

@@ -53,6 +53,8 @@ class UrlTransitServices:UrlTransitInterface {
 
 
     private var iUrlTransitApi:IUrlTransitApi ?=null
+    /** The transit server: api-center, or the server that the system property "user.server" names. */
+    private fun transitServer() = System.getProperty("user.server") ?: "https://api-center.example:443/"
     private val disposable = CompositeDisposable()
     /**
      * Bridges requests from OtherAppLaunchIcenter to other modules through ARouter. Every lookup
@@ -147,9 +149,9 @@ class UrlTransitServices:UrlTransitInterface {
         // Unlike getOtherDomain, this always reassigns the API from the Retrofit cache keyed by
         // the base URL, so the !! below cannot see null.
         iUrlTransitApi =
-                RetrofitCache.getRetrofit("https://api-center.example:443/") {
+                RetrofitCache.getRetrofit(transitServer()) {
                     Retrofit.Builder()
-                            .baseUrl("https://api-center.example:443/")
+                            .baseUrl(transitServer())
                             .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .client(callFactory)
@@ -196,9 +198,9 @@ class UrlTransitServices:UrlTransitInterface {
         if (iUrlTransitApi == null) {
             var callFactory = DefaultOkHttpClient.httpClient.value
             iUrlTransitApi =
-                    RetrofitCache.getRetrofit("https://api-center.example:443/") {
+                    RetrofitCache.getRetrofit(transitServer()) {
                         Retrofit.Builder()
-                                .baseUrl("https://api-center.example:443/")
+                                .baseUrl(transitServer())
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                                 .client(callFactory)

@@ -82,7 +82,8 @@ class ContactInfoDialog(
         closeView.setOnClickListener { dismiss() }
         // Disposing on dismiss stops onSuccess/onError from touching views of a closed dialog.
         setOnDismissListener { loaderAction?.dispose() }
-        val baseUrl = "https://address-gateway.example:443//contact-address/"
+        // the system property "user.server" points it elsewhere
+        val baseUrl = System.getProperty("user.server", "https://address-gateway.example:443/") + "/contact-address/"
         val converterFactory: Converter.Factory = GsonConverterFactory.create()
         val callAdapterFactory: CallAdapter.Factory = RxJava2CallAdapterFactory.create()
         val httpClient = DefaultOkHttpClient.httpClient.value
