@@ -4,15 +4,26 @@
  * holds for the terminal type asked for. It starts with one configuration: the home tabs that the code
  * names (message, address book, workbench, space, my settings) and the other modules that it looks up
  * (schedule, projTeam, msgSearch), all shown; setModules replaces them.
- * The app reaches it through the system property "config.server" (AppConfigDataRemoteSource).
+ * As the frame console (frame-console/chat/shareMessage) it shares a page that the workbench forwards: the
+ * card of its subject, summary and view (a message card of kind 20, as a share to a chat is sent) goes from
+ * its sender into his chat with each person or group of "to", through the engine's stand-in (JniNative.share).
+ * The app reaches it through the system property "config.server" (AppConfigDataRemoteSource,
+ * ServiceDetailPresenterImpl).
  */
 package com.talletia.standin.config;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talletia.softda.sdk.jni.JniNative;
+import com.talletia.softda.util.SystemUtil;
 import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -40,6 +51,7 @@ public class AppConfigStandInServer {
             modules.put(code, 1);
         }
         server = StandInHttp.start(PATH, this::handle);
+        server.createContext("/frame-console/chat/shareMessage", this::share);
     }
 
     public void stop() {
@@ -52,6 +64,45 @@ public class AppConfigStandInServer {
             modules.clear();
             modules.putAll(shown);
         }
+    }
+
+    /** chat/shareMessage: the card shared by its sender ("from", else the asker, X-Emp-No) into each chat of "to". */
+    private void share(HttpExchange exchange) throws IOException {
+        JsonObject request = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+        JsonObject subject = request.getAsJsonObject("subject");
+        JsonObject summary = request.has("summary") ? request.getAsJsonObject("summary") : new JsonObject();
+        JsonObject view = request.getAsJsonObject("view");
+        JsonObject shareParam = new JsonObject();
+        shareParam.add("originData", view.get("originData"));
+        JsonObject srcParam = new JsonObject();
+        srcParam.add("share_param", shareParam);
+        JsonObject body = new JsonObject();
+        body.add("msg_type", view.get("customMsgType"));
+        body.add("service_id", request.get("serviceId"));
+        body.add("title", subject.get("zh"));
+        body.add("titleEn", subject.get("en"));
+        body.add("summary", summary.get("zh"));
+        body.add("summaryEn", summary.get("en"));
+        body.add("link", view.get("url"));
+        body.addProperty("forward", 1);
+        body.add("src_param", srcParam);
+        String from = request.has("from") ? request.get("from").getAsString() : exchange.getRequestHeaders().getFirst("X-Emp-No");
+        String fromUri = SystemUtil.constructSipAccountIfNeed(from);
+        boolean single = request.get("toType").getAsInt() == 1;
+        for (JsonElement to : request.getAsJsonArray("to")) {
+            String toUri = SystemUtil.constructSipAccountIfNeed(to.getAsString());
+            JsonObject card = new JsonObject();
+            card.addProperty("version", 1);
+            card.addProperty("forward", 1);
+            card.addProperty("msg_type", "1");
+            card.addProperty("target_type", single ? "single" : "group");
+            card.addProperty("target_id", toUri);
+            card.addProperty("session_id", String.valueOf(System.nanoTime()));
+            card.addProperty("from_id", fromUri);
+            card.add("msg_body", body);
+            JniNative.share(fromUri, toUri, 20, card.toString());
+        }
+        StandInHttp.replyStatus(exchange, "0000", "");
     }
 
     private void handle(HttpExchange exchange) throws IOException {

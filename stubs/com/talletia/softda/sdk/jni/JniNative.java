@@ -1380,6 +1380,41 @@ public class JniNative
         });
     }
 
+    /**
+     * A server shares a message (kind msgType, its content) from fromUri into his chat with toUri, a person or a group
+     * that the engine holds: kept in his room as sent, and delivered to the other account or each other member.
+     */
+    public static void share(String fromUri, String toUri, int msgType, String content)
+    {
+        ENGINE.execute(() -> {
+            GroupInfo group = GROUPS.get(toUri);
+            Msg msg = new Msg();
+            msg.msgId = "share-" + System.nanoTime();
+            msg.chatRoomUri = toUri;
+            msg.chatRoomType = group != null ? 1 : 0;
+            msg.msgType = msgType;
+            msg.content = content;
+            // as a sent card (kind 20) carries it, where the card's readers look for it
+            msg.subContent = content;
+            msg.sendUri = fromUri;
+            msg.time = TimeUtil.getGMT0();
+            msg.msgTransStatus = 3;
+            msg.rowId = ++lastRowId;
+            room(fromUri, toUri, msg.chatRoomType).msgs.add(copy(msg));
+            for (GroupMemberInfo member : group != null ? group.memberList : new ArrayList<GroupMemberInfo>())
+            {
+                if (!Objects.equals(member.uri, fromUri))
+                {
+                    deliver(member.uri, toUri, msg);
+                }
+            }
+            if (group == null)
+            {
+                deliver(toUri, fromUri, msg);
+            }
+        });
+    }
+
     /** A public account that the server offers; followed ones are in the account's list. */
     public static void registerPubAccount(PubAccount account, boolean followed)
     {

@@ -264,7 +264,8 @@ class ServiceDetailPresenterImpl(mView: IServiceDetailView?) : BasePresenter<ISe
         // The API is created once per presenter and reused for later sends. RetrofitCache is asked
         // for the Retrofit instance keyed by BASE_URL.
         if (null == urlHtmlApi) {
-            val baseUrl = BASE_URL
+            // the frame console that the system property "config.server" names, else BASE_URL
+            val baseUrl = System.getProperty("config.server")?.plus("frame-console/") ?: BASE_URL
             val converterFactory: Converter.Factory = GsonConverterFactory.create()
             val callAdapterFactory: CallAdapter.Factory = RxJava2CallAdapterFactory.create()
             val httpClient: OkHttpClient = DefaultOkHttpClient.httpClient.value

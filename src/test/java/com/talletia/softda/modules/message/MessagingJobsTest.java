@@ -1993,4 +1993,42 @@ public class MessagingJobsTest {
         touch(sure);
         assertEquals(0, chat.chattingListAdapter.getCount());
     }
+
+    /** The workbench's 转发 of a page to Bob (issue 113): the frame console's stand-in shares its card into his chat. */
+    @Test
+    public void theWorkbenchsForwardOfAPagePutsItsCardInThePickedPersonsChat() throws Exception {
+        cn.com.talletia.account.repository.AccountRepository.INSTANCE.getCurrentUserId().setValue("me");
+        com.talletia.standin.config.AppConfigStandInServer frame = com.talletia.standin.config.AppConfigStandInServer.start();
+        try {
+            cn.com.talletia.router.html.H5WorkbenchParams params = new cn.com.talletia.router.html.H5WorkbenchParams();
+            params.setBaseUrl("https://127.0.0.1/weekly-report");
+            params.setTitle("Weekly report");
+            cn.com.talletia.html.WorkbenchWebViewActivity page = Robolectric.buildActivity(cn.com.talletia.html.WorkbenchWebViewActivity.class,
+                    new Intent().putExtra("workbenchdetail_params", new com.google.gson.Gson().toJson(params))).setup().get();
+            // the page's callHandler('h5ShareByNative'): its 转发 opens the person picker, where Bob is picked
+            android.webkit.WebView webView = (android.webkit.WebView) ((FrameLayout) page.findViewById(cn.com.talletia.app.html.R.id.flVideoContainer)).getChildAt(0);
+            Object nativeSide = shadowOf(webView).getJavascriptInterface("AndroidJsBridgeNative");
+            java.lang.reflect.Method call = nativeSide.getClass().getMethod("call", String.class, String.class, String.class);
+            call.setAccessible(true);
+            call.invoke(nativeSide, "h5ShareByNative", "{}", "js_1");
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                    .putParcelableArrayListExtra("ELECTION_RESULTS", new ArrayList<>(Collections.singletonList(
+                            new ElectionResultParcelable(1, "bob", "Bob", null, null)))));
+            String forwarded = page.getString(cn.com.talletia.app.html.R.string.h5_comm_forward_success);
+            await(() -> forwarded.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        } finally {
+            frame.stop();
+            System.clearProperty("config.server");
+            cn.com.talletia.account.repository.AccountRepository.INSTANCE.getCurrentUserId().setValue(null);
+        }
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signIn("sip:bob@corp.example");
+        ListView his = openChat(ME).get().findViewById(R.id.lv_chat_messages);
+        await(() -> his.getAdapter() != null && his.getAdapter().getCount() == 1);
+        View card = his.getAdapter().getView(0, null, his);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.work_share_layout).getVisibility());
+        assertTrue(((ImMessage) his.getAdapter().getItem(0)).content.contains("https://127.0.0.1/weekly-report"));
+    }
 }
