@@ -5,7 +5,10 @@
  * projects (thirdsystemperson/getProjectList, and project/searchMyProject by a key in the name or code),
  * a project's companies, a company's members and a search of a project's members by name, a page
  * (startIndex, pageSize) at a time. The member is the account of the request's X-Emp-No header.
- * The app reaches it through the system property "projects.server" (ProjectService, ProjectListPresenter).
+ * As the address service's external data source (frame-bff/frame-address/externalDataSource) it lists the
+ * entrances (access systems) added to it, which the person picker offers (getSelectorEntranceList).
+ * The app reaches it through the system property "projects.server" (ProjectService, ProjectListPresenter,
+ * and the entrances' EntranceProjectListPresenter and EntranceMemberExpandListPresenter).
  */
 package com.talletia.standin.projects;
 
@@ -33,6 +36,8 @@ public class ProjectsStandInServer {
 
     private final HttpServer server;
     private final Map<String, Project> projects = new LinkedHashMap<>();
+    /** the entrances, each its fields (entranceId, name, nameEn, number, containProject) */
+    private final List<Map<String, Object>> entrances = new ArrayList<>();
 
     /** Starts on a free port of the loopback address and sets "projects.server" to it. */
     public static ProjectsStandInServer start() throws IOException {
@@ -43,10 +48,27 @@ public class ProjectsStandInServer {
 
     private ProjectsStandInServer() throws IOException {
         server = StandInHttp.start(ROOT, this::handle);
+        server.createContext("/frame-bff/frame-address/externalDataSource/", this::entrances);
     }
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Adds an entrance (an access system with its number of projects) that the person picker lists. */
+    public synchronized void addEntrance(String entranceId, String name, String nameEn, int number) {
+        Map<String, Object> entrance = new HashMap<>();
+        entrance.put("entranceId", entranceId);
+        entrance.put("name", name);
+        entrance.put("nameEn", nameEn);
+        entrance.put("number", String.valueOf(number));
+        entrance.put("containProject", number > 0 ? "Y" : "N");
+        entrances.add(entrance);
+    }
+
+    private synchronized void entrances(HttpExchange exchange) throws IOException {
+        boolean list = exchange.getRequestURI().getPath().endsWith("/getSelectorEntranceList");
+        StandInHttp.replyStatus(exchange, list ? "0000" : "0404", list ? entrances : null);
     }
 
     /** Adds a project. */

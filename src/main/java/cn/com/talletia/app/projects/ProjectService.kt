@@ -80,7 +80,7 @@ class ProjectService : ProjectInterface {
     private val entranceApi: EntranceApi by lazy {
         // This is the same setup as projectApi but with its own base URL, so it gets a separate
         // Retrofit.
-        val url = "https://gateway.example:443/frame-bff/frame-address/externalDataSource/"
+        val url = (System.getProperty("projects.server") ?: "https://gateway.example:443/") + "frame-bff/frame-address/externalDataSource/"
         val converterFactory: Converter.Factory = GsonConverterFactory.create()
         val callAdapterFactory: CallAdapter.Factory = RxJava2CallAdapterFactory.create()
         val httpClient = DefaultOkHttpClient.httpClient.value

@@ -60,9 +60,11 @@ class EntranceMemberExpandListPresenter(
         val get = DefaultOkHttpClient.httpClient.value
         // The base URL is also the cache key, so both strings must stay identical or a cached
         // client could point at a different address.
-        RetrofitCache.getRetrofit("https://api.example:443//frame-bff/frame-address/externalDataSource/") {
+        // the system property "projects.server" points it elsewhere
+        val url = (System.getProperty("projects.server") ?: "https://api.example:443/") + "/frame-bff/frame-address/externalDataSource/"
+        RetrofitCache.getRetrofit(url) {
             Retrofit.Builder()
-                    .baseUrl("https://api.example:443//frame-bff/frame-address/externalDataSource/")
+                    .baseUrl(url)
                     .addConverterFactory(gsonConverterFactory)
                     .addCallAdapterFactory(rxJava2CallAdapterFactory)
                     .client(get)

@@ -39,7 +39,8 @@ class EntranceProjectListPresenter(private val entranceId:String, view: IElectio
      * Built on first use, so no Retrofit work happens until a request is made.
      */
     private val projectApi by lazy {
-        val url = "https://api.example:443//frame-bff/frame-address/externalDataSource/"
+        // the system property "projects.server" points it elsewhere
+        val url = (System.getProperty("projects.server") ?: "https://api.example:443/") + "/frame-bff/frame-address/externalDataSource/"
         val converterFactory: Converter.Factory = GsonConverterFactory.create()
         val callAdapterFactory: CallAdapter.Factory = RxJava2CallAdapterFactory.create()
         val httpClient: OkHttpClient = DefaultOkHttpClient.httpClient.value
