@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,20 +25,29 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.com.talletia.account.AccountApiUtils;
 import cn.com.talletia.account.R;
+import cn.com.talletia.android.util.MmkvUtils;
 import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable;
 import cn.com.talletia.app.zteaccount.AccountService;
 import cn.com.talletia.app.zteaccount.DataConstant;
 import cn.com.talletia.app.zteaccount.utils.Md5Utils;
+import cn.com.talletia.html.WorkbenchWebViewActivity;
+import cn.com.talletia.router.html.H5WorkbenchParams;
 import cn.com.talletia.router.message.bean.MessageLoginType;
 import cn.com.talletia.router.settings.SettingInterface;
+import cn.com.talletia.router.urltransit.UrlTransitInterface;
 import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity;
 import cn.com.talletia.zui.widgets.view.AppTopBarHead;
+import cn.com.talletia.ztechrist.ADChristImpl;
+import cn.com.talletia.ztechrist.ChristMainActivity;
+import cn.com.talletia.ztechrist.entity.TopicEntity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 
 import com.talletia.softda.host.SignIn;
 import com.talletia.softda.host.Waits;
@@ -49,7 +59,10 @@ import com.talletia.softda.util.AppInitService;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.standin.advertisement.AdvertisementStandInServer;
 import com.talletia.standin.favorite.FavoriteStandInActivity;
+import com.talletia.standin.holiday.HolidayStandInServer;
+import com.talletia.standin.projects.ProjectsStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
+import com.talletia.standin.userinfo.UserInfoStandInServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -271,6 +284,94 @@ public class HomeAfterSignInTest {
             assertEquals("Spring party", detail.getStringExtra(DataConstants.HOME_ADVERTISE_INTENT_DETAIL_TITLE));
         } finally {
             server.stop();
+        }
+    }
+
+    /** Home's start asks the holiday server: a topic on now shows, and a tap on its picture opens its page. */
+    @Test
+    public void aHolidayTopicPublishedOnItsServerShowsFromHomeAndOpensItsPage() throws Exception {
+        HolidayStandInServer holiday = HolidayStandInServer.start();
+        try {
+            long now = System.currentTimeMillis();
+            Map<String, Object> openParam = new HashMap<>();
+            openParam.put("link_mobile", "http://127.0.0.1/spring.html");
+            Map<String, Object> data = new HashMap<>();
+            data.put("activityCode", "spring");
+            data.put("openParam", openParam);
+            Map<String, Object> topic = new HashMap<>();
+            topic.put("id", 11);
+            topic.put("name", "Spring festival");
+            topic.put("type", TopicEntity.TYPE_IMG);
+            topic.put("url", "http://127.0.0.1/spring.png");
+            topic.put("enUrl", "http://127.0.0.1/spring.png");
+            topic.put("start", String.valueOf(now - 60_000));
+            topic.put("end", String.valueOf(now + 3_600_000));
+            topic.put("data", data);
+            holiday.publish("3", topic);
+            signInAndStartTheMessageModule();
+
+            ChristHolidayFeatureKt.checkADChrist(Robolectric.buildActivity(HomeActivity.class).get());
+            Intent shown = Waits.started(ChristMainActivity.class);
+            assertNotNull(shown);
+            ViewPager pager = Robolectric.buildActivity(ChristMainActivity.class, shown).setup().get()
+                    .findViewById(cn.com.talletia.ztechrist.R.id.vp_viewpager);
+            assertEquals(1, pager.getAdapter().getCount());
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i) instanceof ImageView) pager.getChildAt(i).performClick();
+            }
+            Intent page = Waits.started(WorkbenchWebViewActivity.class);
+            assertNotNull(page);
+            assertEquals("http://127.0.0.1/spring.html", new Gson().fromJson(page.getStringExtra("workbenchdetail_params"), H5WorkbenchParams.class).getBaseUrl());
+        } finally {
+            holiday.stop();
+            System.clearProperty("holiday.server");
+            ADChristImpl.getInstance().application.onDestroy();
+        }
+    }
+
+    /** Home's start keeps the entrances that the projects server lists, and the person picker shows them. */
+    @Test
+    public void theEntrancesThatTheServerListsShowInThePersonPicker() throws Exception {
+        ProjectsStandInServer projects = ProjectsStandInServer.start();
+        try {
+            projects.addEntrance("e7", "Partner net", "Partner net", 3);
+            signInAndStartTheMessageModule();
+            ChristHolidayFeatureKt.initEntranceInfo(Robolectric.buildActivity(HomeActivity.class).get());
+            assertTrue(await(() -> !MmkvUtils.INSTANCE.getString("Entrance_Data", "", "Key_Entrance_Data", null).isEmpty()));
+
+            Intent pick = new Intent(ApplicationProvider.getApplicationContext(), ElectionIndexActivity.class)
+                    .putExtra(ElectionIndexActivity.EXTRA_DATA_INTRGER_SHOW_FLAG, 0x100);
+            ElectionIndexActivity picker = Robolectric.buildActivity(ElectionIndexActivity.class, pick).setup().get();
+            TextView entrance = picker.findViewById(cn.com.talletia.ztesearch.R.id.electionIndexListTitle);
+            assertTrue(Waits.onScreen(entrance));
+            assertEquals("Partner net(3)", entrance.getText().toString());
+        } finally {
+            projects.stop();
+            System.clearProperty("projects.server");
+        }
+    }
+
+    /** Home's start reads the URL transit's partner domains: a partner link then opens its transit page in the H5 container. */
+    @Test
+    public void aPartnerLinkOpensItsTransitPage() throws Exception {
+        UserInfoStandInServer transit = UserInfoStandInServer.start();
+        try {
+            transit.addTranslateDomain("http://partner.example/", "Partner");
+            signInAndStartTheMessageModule();
+            UrlTransitInterface service = (UrlTransitInterface) ARouter.getInstance().build("/cn_com_talletia_url_transit/urltransitService").navigation();
+            // what home's initUrlTransit asks
+            service.getOtherDomain();
+            assertTrue(await(() -> service.isHandleUrl("http://partner.example/report?id=7")));
+
+            service.openUrl(Robolectric.buildActivity(Activity.class).setup().get(), "http://partner.example/report?id=7");
+            Intent page = Waits.started(WorkbenchWebViewActivity.class);
+            assertNotNull(page);
+            String opened = new Gson().fromJson(page.getStringExtra("workbenchdetail_params"), H5WorkbenchParams.class).getBaseUrl();
+            assertTrue(opened, opened.startsWith("http://partner.example/report?id=7&empNo=") && opened.contains("&token="));
+        } finally {
+            transit.stop();
+            System.clearProperty("user.server");
+            System.clearProperty("location.server");
         }
     }
 }

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.account.repository.AccountRepository;
 import cn.com.talletia.app.base.data.api.model.ContactInfo;
+import cn.com.talletia.app.base.data.api.model.GroupInfo;
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.ztesearch.R;
 import cn.com.talletia.ztesearch.old.ui.adapter.ElectionCommonAdapter;
@@ -21,6 +26,13 @@ import cn.com.talletia.ztesearch.old.ui.widget.ElectionSearchResultList;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.softda.host.Waits;
 import com.talletia.standin.search.SearchStandInServer;
+import com.talletia.standin.userinfo.UserInfoStandInServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +42,7 @@ import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The person picker, against the search server's stand-in as its address search. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +96,62 @@ public class ElectionIndexActivityTest {
         TextView words = (TextView) ((ViewGroup) picker.findViewById(R.id.searchNoData)).getChildAt(0);
         assertTrue(Waits.onScreen(words));
         assertEquals(picker.getString(R.string.zte_search_common_search_no_data), words.getText().toString());
+    }
+
+    /** The picker's 最近群组 (showFlag 2): the account's groups that its confirm set on top, from the address search. */
+    @Test
+    public void theRecentGroupsListTheGroupsTheAccountPickedBefore() throws Exception {
+        server.add("group", "{\"groupId\":\"g7@gm\",\"chName\":\"Design review\",\"enName\":\"Design review\"}");
+        server.add("group", "{\"groupId\":\"g8@gm\",\"chName\":\"Lunch club\",\"enName\":\"Lunch club\"}");
+        // what the picker's confirm sends for a picked group (ElectionIndexPresenter.setContactsTop)
+        HttpURLConnection top = (HttpURLConnection) new URL(System.getProperty("search.server") + "/addresearch/spacegroup/setContactsTop").openConnection();
+        top.setRequestMethod("POST");
+        top.setRequestProperty("Content-Type", "application/json");
+        top.setDoOutput(true);
+        top.getOutputStream().write("{\"employeeShortId\":\"10001\",\"groupIds\":[\"g7@gm\"]}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, top.getResponseCode());
+
+        Intent pick = new Intent(ApplicationProvider.getApplicationContext(), ElectionIndexActivity.class)
+                .putExtra(ElectionIndexActivity.EXTRA_DATA_INTRGER_SHOW_FLAG, 2);
+        ElectionIndexActivity picker = Robolectric.buildActivity(ElectionIndexActivity.class, pick).setup().get();
+        assertEquals(picker.getString(R.string.election_gos_recent_groups),
+                ((TextView) picker.findViewById(R.id.electionIndexListTitle)).getText().toString());
+        RecyclerView rows = picker.findViewById(R.id.recyclerView);
+        assertTrue(Waits.await(() -> rows.getAdapter().getItemCount() > 0));
+        ElectionCommonAdapter adapter = (ElectionCommonAdapter) rows.getAdapter();
+        assertEquals(1, adapter.getItemCount());
+        assertEquals("g7@gm", ((GroupInfo) adapter.getList().get(0).getOriginData()).getGroupId());
+    }
+
+    /** A picked person's chip → 名片: his card, from the user-info server, shows his phone and signature. */
+    @Test
+    public void aPickedPersonsCardShowsHisPhoneAndSignature() throws Exception {
+        UserInfoStandInServer users = UserInfoStandInServer.start();
+        try {
+            users.putUser("{\"employeeShortId\":\"10021\",\"name\":\"Zhang San\",\"mobilePhone\":\"13800000021\",\"signature\":\"Ship it today\"}");
+            server.add("contact", "{\"employeeShortId\":\"10021\",\"name\":\"Zhang San\"}");
+            Intent pick = new Intent(ApplicationProvider.getApplicationContext(), ElectionIndexActivity.class)
+                    .putExtra(ElectionIndexActivity.EXTRA_DATA_INTRGER_SHOW_FLAG, 1);
+            ElectionIndexActivity picker = Robolectric.buildActivity(ElectionIndexActivity.class, pick).setup().get();
+            picker.onSearchPerform("zhang");
+            assertTrue(Waits.await(() -> picker.findViewById(R.id.contactResultList) != null
+                    && ((ElectionSearchResultList) picker.findViewById(R.id.contactResultList)).getAdapter().getItemCount() == 1));
+            ElectionSearchResultList found = picker.findViewById(R.id.contactResultList);
+            // what his row's check box posts: he is picked, a chip in the picker's bar
+            EventBus.getDefault().post(new ElectionIndexActivity.ElectionAddEvent(found.getAdapter().getList().get(0).getOriginData()));
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ViewGroup) picker.findViewById(R.id.searchContainer)).getChildAt(0).performClick();
+            PopupWindow menu = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
+            menu.getContentView().findViewById(R.id.tv_card).performClick();
+
+            Dialog card = ShadowDialog.getLatestDialog();
+            TextView phone = card.findViewById(R.id.election_phone);
+            assertTrue(Waits.await(() -> "13800000021".contentEquals(phone.getText())));
+            assertEquals("Ship it today", ((TextView) card.findViewById(R.id.election_signature)).getText().toString());
+        } finally {
+            users.stop();
+            System.clearProperty("user.server");
+            System.clearProperty("location.server");
+        }
     }
 }
