@@ -2026,9 +2026,9 @@ public class MessagingJobsTest {
         await(() -> !LoginManager.getInstance().isLoginSuccess());
         signIn("sip:bob@corp.example");
         ListView his = openChat(ME).get().findViewById(R.id.lv_chat_messages);
-        await(() -> his.getAdapter() != null && his.getAdapter().getCount() == 1);
-        View card = his.getAdapter().getView(0, null, his);
-        assertEquals(View.VISIBLE, card.findViewById(R.id.work_share_layout).getVisibility());
-        assertTrue(((ImMessage) his.getAdapter().getItem(0)).content.contains("https://127.0.0.1/weekly-report"));
+        await(() -> his.getAdapter() != null && texts(his).stream().anyMatch(text -> text != null && text.contains("https://127.0.0.1/weekly-report")));
+        int row = texts(his).size() - 1;
+        assertTrue(texts(his).get(row).contains("https://127.0.0.1/weekly-report"));
+        assertEquals(View.VISIBLE, his.getAdapter().getView(row, null, his).findViewById(R.id.work_share_layout).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package cn.com.talletia.ztesearch.old.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -140,7 +142,14 @@ public class ElectionIndexActivityTest {
             // what his row's check box posts: he is picked, a chip in the picker's bar
             EventBus.getDefault().post(new ElectionIndexActivity.ElectionAddEvent(found.getAdapter().getList().get(0).getOriginData()));
             shadowOf(Looper.getMainLooper()).idle();
-            ((ViewGroup) picker.findViewById(R.id.searchContainer)).getChildAt(0).performClick();
+            ViewGroup bar = picker.findViewById(R.id.searchContainer);
+            View chip = null;
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                if (bar.getChildAt(i).getTag() instanceof ContactInfo) chip = bar.getChildAt(i);
+            }
+            assertNotNull(chip);
+            chip.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             PopupWindow menu = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
             menu.getContentView().findViewById(R.id.tv_card).performClick();
 
