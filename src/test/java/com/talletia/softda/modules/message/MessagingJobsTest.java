@@ -2190,10 +2190,10 @@ public class MessagingJobsTest {
         ListView list = chat.findViewById(R.id.lv_chat_messages);
         await(() -> texts(list).size() == 20);
         assertEquals(numbered(26, 45), texts(list));
-        // the chat's page (SystemUtil.CHAT_PAGE_SIZE) before the first row, then the rest
+        // the engine's page (a fetch count of 0, as the room is entered) before the first row, then the rest
         pullDown(chat);
-        await(() -> texts(list).size() == 38);
-        assertEquals(numbered(8, 45), texts(list));
+        await(() -> texts(list).size() == 40);
+        assertEquals(numbered(6, 45), texts(list));
         pullDown(chat);
         await(() -> texts(list).size() == 45);
         assertEquals(numbered(1, 45), texts(list));

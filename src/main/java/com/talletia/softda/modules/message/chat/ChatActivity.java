@@ -207,7 +207,7 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         morePanel = findViewById(R.id.ll_chat_more);
         refreshLayout = findViewById(R.id.srl_chat_messages);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(layout -> presenter.notFirstLoadData(chatUri, SystemUtil.CHAT_PAGE_SIZE));
+        refreshLayout.setOnRefreshListener(layout -> presenter.notFirstLoadData(chatUri, 0));
         findViewById(R.id.tv_chat_top_msg).setOnClickListener(v -> {
             ChatTopMsg top = TopMsgDataHelper.getFirstTopMsg(chatUri);
             if (top != null) {
