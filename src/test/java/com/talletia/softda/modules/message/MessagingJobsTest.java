@@ -2245,6 +2245,58 @@ public class MessagingJobsTest {
     }
 
     @Test
+    public void aPictureEditedInTheViewerGoesToThePickedPersonsChat() throws Exception {
+        ChatActivity chat = openChat(ALICE).get();
+        chat.findViewById(R.id.btn_chat_more).performClick();
+        chat.findViewById(R.id.tv_chat_pictures).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, 120,
+                new Intent().putExtra("selectedImgs", new String[] {picture("to-edit.png", 30, 20)}));
+        View[] sentPicture = new View[1];
+        ListView messages = chat.findViewById(R.id.lv_chat_messages);
+        assertTrue(Waits.await(() -> (sentPicture[0] = messages.findViewById(R.id.dialogueSendItemImage)) != null
+                && sentPicture[0].hasOnClickListeners()));
+        assertTrue(Waits.onScreen(sentPicture[0]));
+        touch(sentPicture[0]);
+        NewImageViewActivity viewer = opened(NewImageViewActivity.class);
+        // a finger held on the picture's page (the picture view takes its own long press): its menu, whose 编辑 opens the editor
+        View[] page = new View[1];
+        assertTrue(Waits.await(() -> (page[0] = shown(viewer.getWindow().getDecorView(), R.id.iv_image)) != null
+                && ((SubsamplingScaleImageView) page[0]).hasImage()));
+        // the screen draws the page, which places the picture, before the finger comes
+        page[0].draw(new android.graphics.Canvas(Bitmap.createBitmap(page[0].getWidth(), page[0].getHeight(), Bitmap.Config.ARGB_8888)));
+        float x = page[0].getWidth() / 2f, y = page[0].getHeight() / 2f;
+        page[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        page[0].dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, x, y, 0));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        TextView edit = menu.findViewById(R.id.btn_menu4);
+        assertEquals(viewer.getString(R.string.str_edit), edit.getText().toString());
+        edit.performClick();
+        ShadowActivity.IntentForResult[] editing = new ShadowActivity.IntentForResult[1];
+        assertTrue(Waits.await(() -> (editing[0] = shadowOf(viewer).getNextStartedActivityForResult()) != null));
+        Activity editor = Robolectric.buildActivity(com.talletia.softda.edit_image.imaging.IMGEditActivity.class, editing[0].intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
+        // done
+        ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
+        ChoseActivity chose = opened(ChoseActivity.class);
+        shadowOf(chose).receiveResult(shadowOf(chose).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("ELECTION_RESULTS", new ArrayList<>(Collections.singletonList(
+                        new ElectionResultParcelable(1, "bob", "Bob", null, null)))));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Bob", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
+        confirm.findViewById(R.id.btn_ok).performClick();
+        String edited = editing[0].intent.getStringExtra("IMAGE_SAVE_PATH");
+        Waits.await(() -> false, 10);
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signIn("sip:bob@corp.example");
+        ListView his = openChat(ME).get().findViewById(R.id.lv_chat_messages);
+        await(() -> his.getAdapter().getCount() > 0 && ((com.talletia.softda.im.bean.ImMessage) his.getAdapter()
+                .getItem(his.getAdapter().getCount() - 1)).isImgMsg());
+        assertTrue(new File(edited).length() > 0);
+    }
+
+    @Test
     public void thePanelsTakePictureOpensTheCameraAndThePictureHandedBackIsSent() throws Exception {
         ChatActivity chat = openChat(ALICE).get();
         touch(chat.findViewById(R.id.btn_chat_more));
