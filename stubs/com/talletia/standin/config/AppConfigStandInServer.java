@@ -100,7 +100,8 @@ public class AppConfigStandInServer {
             card.addProperty("session_id", String.valueOf(System.nanoTime()));
             card.addProperty("from_id", fromUri);
             card.add("msg_body", body);
-            JniNative.share(fromUri, toUri, 20, card.toString());
+            // its content in subContent too, as a sent card (kind 20) carries it, where the card's readers look for it
+            JniNative.share(fromUri, null, toUri, 20, card.toString(), card.toString());
         }
         StandInHttp.replyStatus(exchange, "0000", "");
     }

@@ -1439,33 +1439,7 @@ public class JniNative
      */
     public static void send(String fromUri, String fromName, String toUri, String text)
     {
-        ENGINE.execute(() -> {
-            seen(fromUri, fromName, null);
-            GroupInfo group = GROUPS.get(toUri);
-            Msg msg = new Msg();
-            msg.msgId = "sent-" + System.nanoTime();
-            msg.chatRoomUri = toUri;
-            msg.chatRoomType = group != null ? 1 : 0;
-            msg.msgType = 1;
-            msg.content = text;
-            msg.sendUri = fromUri;
-            msg.sendName = fromName;
-            msg.time = TimeUtil.getGMT0();
-            msg.rowId = ++lastRowId;
-            msg.msgTransStatus = 3;
-            room(fromUri, toUri, msg.chatRoomType).msgs.add(msg);
-            for (GroupMemberInfo member : group != null ? group.memberList : new ArrayList<GroupMemberInfo>())
-            {
-                if (!Objects.equals(member.uri, fromUri))
-                {
-                    deliver(member.uri, toUri, msg);
-                }
-            }
-            if (group == null)
-            {
-                deliver(toUri, fromUri, msg);
-            }
-        });
+        share(fromUri, fromName, toUri, 1, text, null);
     }
 
     /**
@@ -1613,12 +1587,17 @@ public class JniNative
     }
 
     /**
-     * A server shares a message (kind msgType, its content) from fromUri into his chat with toUri, a person or a group
-     * that the engine holds: kept in his room as sent, and delivered to the other account or each other member.
+     * A server shares a message (kind msgType, its content and subContent) from fromUri (named fromName, where given) into
+     * his chat with toUri, a person or a group that the engine holds: kept in his room as sent, and delivered to the other
+     * account or each other member.
      */
-    public static void share(String fromUri, String toUri, int msgType, String content)
+    public static void share(String fromUri, String fromName, String toUri, int msgType, String content, String subContent)
     {
         ENGINE.execute(() -> {
+            if (fromName != null)
+            {
+                seen(fromUri, fromName, null);
+            }
             GroupInfo group = GROUPS.get(toUri);
             Msg msg = new Msg();
             msg.msgId = "share-" + System.nanoTime();
@@ -1626,9 +1605,9 @@ public class JniNative
             msg.chatRoomType = group != null ? 1 : 0;
             msg.msgType = msgType;
             msg.content = content;
-            // as a sent card (kind 20) carries it, where the card's readers look for it
-            msg.subContent = content;
+            msg.subContent = subContent;
             msg.sendUri = fromUri;
+            msg.sendName = fromName;
             msg.time = TimeUtil.getGMT0();
             msg.msgTransStatus = 3;
             msg.rowId = ++lastRowId;

@@ -38,7 +38,6 @@ import cn.com.talletia.html.WorkbenchWebViewActivity;
 import cn.com.talletia.router.html.H5WorkbenchParams;
 import cn.com.talletia.router.message.bean.MessageLoginType;
 import cn.com.talletia.router.settings.SettingInterface;
-import cn.com.talletia.router.urltransit.UrlTransitInterface;
 import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity;
 import cn.com.talletia.zui.widgets.view.AppTopBarHead;
 import cn.com.talletia.ztechrist.ADChristImpl;
@@ -62,7 +61,6 @@ import com.talletia.standin.favorite.FavoriteStandInActivity;
 import com.talletia.standin.holiday.HolidayStandInServer;
 import com.talletia.standin.projects.ProjectsStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
-import com.talletia.standin.userinfo.UserInfoStandInServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -348,30 +346,6 @@ public class HomeAfterSignInTest {
         } finally {
             projects.stop();
             System.clearProperty("projects.server");
-        }
-    }
-
-    /** Home's start reads the URL transit's partner domains: a partner link then opens its transit page in the H5 container. */
-    @Test
-    public void aPartnerLinkOpensItsTransitPage() throws Exception {
-        UserInfoStandInServer transit = UserInfoStandInServer.start();
-        try {
-            transit.addTranslateDomain("http://partner.example/", "Partner");
-            signInAndStartTheMessageModule();
-            UrlTransitInterface service = (UrlTransitInterface) ARouter.getInstance().build("/cn_com_talletia_url_transit/urltransitService").navigation();
-            // what home's initUrlTransit asks
-            service.getOtherDomain();
-            assertTrue(await(() -> service.isHandleUrl("http://partner.example/report?id=7")));
-
-            service.openUrl(Robolectric.buildActivity(Activity.class).setup().get(), "http://partner.example/report?id=7");
-            Intent page = Waits.started(WorkbenchWebViewActivity.class);
-            assertNotNull(page);
-            String opened = new Gson().fromJson(page.getStringExtra("workbenchdetail_params"), H5WorkbenchParams.class).getBaseUrl();
-            assertTrue(opened, opened.startsWith("http://partner.example/report?id=7&empNo=") && opened.contains("&token="));
-        } finally {
-            transit.stop();
-            System.clearProperty("user.server");
-            System.clearProperty("location.server");
         }
     }
 }

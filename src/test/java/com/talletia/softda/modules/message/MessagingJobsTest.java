@@ -1645,7 +1645,7 @@ public class MessagingJobsTest {
         TextView title = detail.findViewById(R.id.tv_title_name);
         assertTrue(Waits.onScreen(title));
         assertEquals(detail.getString(R.string.str_combineMsg_title_single, "Judy", "Ken"), title.getText().toString());
-        // each message's row laid out in the list, with its sender and text
+        // each message's row in the list, with its sender and text
         ListView messages = detail.findViewById(R.id.combine_msg_detail_listview);
         for (Msg said : given) {
             // scrolled to, as a user scrolls the list
@@ -1659,6 +1659,10 @@ public class MessagingJobsTest {
                 return row[0] != null;
             }));
             assertEquals(said.sendName, ((TextView) row[0].findViewById(R.id.tv_name)).getText().toString());
+            // its sender, time and text on the screen, with room
+            for (int id : new int[] {R.id.tv_name, R.id.tv_time, R.id.chat_record_txt}) {
+                assertTrue(Waits.onScreen(row[0].findViewById(id)));
+            }
         }
         touch(detail.findViewById(R.id.btn_back));
         assertTrue(detail.isFinishing());

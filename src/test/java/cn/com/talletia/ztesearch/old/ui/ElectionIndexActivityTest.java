@@ -33,6 +33,8 @@ import com.talletia.standin.userinfo.UserInfoStandInServer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,6 +54,13 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = BaseApp.class)
 public class ElectionIndexActivityTest {
     private SearchStandInServer server;
+    /** The pickers opened, destroyed after each test: a picker left open keeps taking the picks' events. */
+    private final List<ActivityController<ElectionIndexActivity>> opened = new ArrayList<>();
+
+    private ElectionIndexActivity kept(ActivityController<ElectionIndexActivity> picker) {
+        opened.add(picker);
+        return picker.get();
+    }
 
     @Before
     public void startServer() throws Exception {
@@ -61,6 +71,9 @@ public class ElectionIndexActivityTest {
 
     @After
     public void stop() {
+        for (ActivityController<ElectionIndexActivity> picker : opened) {
+            picker.destroy();
+        }
         server.stop();
         GlobalContextExtKt.stopKoin();
     }
@@ -71,7 +84,7 @@ public class ElectionIndexActivityTest {
         server.add("contact", "{\"employeeShortId\":\"10022\",\"name\":\"Li Si\"}");
         Intent pick = new Intent(ApplicationProvider.getApplicationContext(), ElectionIndexActivity.class)
                 .putExtra(ElectionIndexActivity.EXTRA_DATA_INTRGER_SHOW_FLAG, 1);
-        ElectionIndexActivity picker = Robolectric.buildActivity(ElectionIndexActivity.class, pick).setup().get();
+        ElectionIndexActivity picker = kept(Robolectric.buildActivity(ElectionIndexActivity.class, pick).setup());
         picker.onSearchPerform("zhang");
 
         ElectionSearchResultList found = null;
@@ -91,7 +104,7 @@ public class ElectionIndexActivityTest {
         server.add("contact", "{\"employeeShortId\":\"10021\",\"name\":\"Zhang San\"}");
         Intent pick = new Intent(ApplicationProvider.getApplicationContext(), ElectionIndexActivity.class)
                 .putExtra(ElectionIndexActivity.EXTRA_DATA_INTRGER_SHOW_FLAG, 1);
-        ElectionIndexActivity picker = Robolectric.buildActivity(ElectionIndexActivity.class, pick).setup().get();
+        ElectionIndexActivity picker = kept(Robolectric.buildActivity(ElectionIndexActivity.class, pick).setup());
         picker.onSearchPerform("zzzq");
 
         assertTrue(Waits.await(() -> picker.findViewById(R.id.searchNoData) != null && picker.findViewById(R.id.searchNoData).isShown()));
@@ -115,7 +128,7 @@ public class ElectionIndexActivityTest {
 
         Intent pick = new Intent(ApplicationProvider.getApplicationContext(), ElectionIndexActivity.class)
                 .putExtra(ElectionIndexActivity.EXTRA_DATA_INTRGER_SHOW_FLAG, 2);
-        ElectionIndexActivity picker = Robolectric.buildActivity(ElectionIndexActivity.class, pick).setup().get();
+        ElectionIndexActivity picker = kept(Robolectric.buildActivity(ElectionIndexActivity.class, pick).setup());
         assertEquals(picker.getString(R.string.election_gos_recent_groups),
                 ((TextView) picker.findViewById(R.id.electionIndexListTitle)).getText().toString());
         RecyclerView rows = picker.findViewById(R.id.recyclerView);
@@ -134,7 +147,7 @@ public class ElectionIndexActivityTest {
             server.add("contact", "{\"employeeShortId\":\"10021\",\"name\":\"Zhang San\"}");
             Intent pick = new Intent(ApplicationProvider.getApplicationContext(), ElectionIndexActivity.class)
                     .putExtra(ElectionIndexActivity.EXTRA_DATA_INTRGER_SHOW_FLAG, 1);
-            ElectionIndexActivity picker = Robolectric.buildActivity(ElectionIndexActivity.class, pick).setup().get();
+            ElectionIndexActivity picker = kept(Robolectric.buildActivity(ElectionIndexActivity.class, pick).setup());
             picker.onSearchPerform("zhang");
             assertTrue(Waits.await(() -> picker.findViewById(R.id.contactResultList) != null
                     && ((ElectionSearchResultList) picker.findViewById(R.id.contactResultList)).getAdapter().getItemCount() == 1));

@@ -432,7 +432,10 @@ public class SpaceDetailActivityTest {
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         SpaceTeamMemberSettingActivityTest.row(list, 2).findViewById(R.id.item_space_member_more_layout).performClick();
         SpaceTeamMemberSettingActivityTest.click(ShadowDialog.getLatestDialog(), activity.getString(R.string.space_set_as_team_admin));
-        waitFor(() -> admins(id).contains("\"10002\""));
+        // kept by the server, and shown in the list's member, whose menu then offers the way back
+        SpaceMemberSettingAdapter adapter = (SpaceMemberSettingAdapter) ((SwipeRecyclerView) list).getOriginAdapter();
+        waitFor(() -> admins(id).contains("\"10002\"") && adapter.getData().stream().anyMatch(item -> item.getSpaceMemberInfo() != null
+                && "10002".equals(item.getSpaceMemberInfo().getEmployeeShortId()) && item.getSpaceMemberInfo().isAdmin() == 1));
         SpaceTeamMemberSettingActivityTest.row(list, 2).findViewById(R.id.item_space_member_more_layout).performClick();
         SpaceTeamMemberSettingActivityTest.click(ShadowDialog.getLatestDialog(), activity.getString(R.string.space_remove_team_admin));
         waitFor(() -> !admins(id).contains("\"10002\""));

@@ -96,33 +96,43 @@ public class SpaceMimeActivityTest {
         String harbor = SpaceSearchActivityTest.create("Harbor"), beacon = SpaceSearchActivityTest.create("Beacon");
         follow(harbor);
         follow(beacon);
-        ArrayList<SpaceInfo> list = new ArrayList<>();
-        for (com.google.gson.JsonElement row : followed()) {
-            if (row.getAsJsonObject().get("id").getAsString().equals(harbor) || row.getAsJsonObject().get("id").getAsString().equals(beacon)) {
-                list.add(new Gson().fromJson(row, SpaceInfo.class));
+        try {
+            ArrayList<SpaceInfo> list = new ArrayList<>();
+            for (com.google.gson.JsonElement row : followed()) {
+                if (row.getAsJsonObject().get("id").getAsString().equals(harbor) || row.getAsJsonObject().get("id").getAsString().equals(beacon)) {
+                    list.add(new Gson().fromJson(row, SpaceInfo.class));
+                }
             }
-        }
-        SpaceFollowSortActivity sort = Robolectric.buildActivity(SpaceFollowSortActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), SpaceFollowSortActivity.class).putExtra("data", list)).setup().get();
-        RecyclerView rows = sort.findViewById(R.id.mRecyclerView);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        // a drag of the first row onto the second, as the list's ItemTouchHelper delivers it to its callback
-        java.lang.reflect.Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
-        field.setAccessible(true);
-        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) field.get(((SpaceFollowSortAdapter) ((SwipeRecyclerView) rows).getOriginAdapter()).getItemTouchHelper());
-        drag.onMove(rows, rows.findViewHolderForAdapterPosition(0), rows.findViewHolderForAdapterPosition(1));
-        drag.clearView(rows, rows.findViewHolderForAdapterPosition(0));
-        sort.findViewById(R.id.mOk).performClick();
+            SpaceFollowSortActivity sort = Robolectric.buildActivity(SpaceFollowSortActivity.class,
+                    new Intent(ApplicationProvider.getApplicationContext(), SpaceFollowSortActivity.class).putExtra("data", list)).setup().get();
+            RecyclerView rows = sort.findViewById(R.id.mRecyclerView);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 2000);
+            // a drag of the first row onto the second, as the list's ItemTouchHelper delivers it to its callback
+            java.lang.reflect.Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+            field.setAccessible(true);
+            ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) field.get(((SpaceFollowSortAdapter) ((SwipeRecyclerView) rows).getOriginAdapter()).getItemTouchHelper());
+            drag.onMove(rows, rows.findViewHolderForAdapterPosition(0), rows.findViewHolderForAdapterPosition(1));
+            drag.clearView(rows, rows.findViewHolderForAdapterPosition(0));
+            sort.findViewById(R.id.mOk).performClick();
 
-        assertTrue(Waits.await(sort::isFinishing));
-        List<String> order = new ArrayList<>();
-        for (com.google.gson.JsonElement row : followed()) order.add(row.getAsJsonObject().get("id").getAsString());
-        assertTrue(order.toString(), order.indexOf(beacon) < order.indexOf(harbor));
+            assertTrue(Waits.await(sort::isFinishing));
+            List<String> order = new ArrayList<>();
+            for (com.google.gson.JsonElement row : followed()) order.add(row.getAsJsonObject().get("id").getAsString());
+            assertTrue(order.toString(), order.indexOf(beacon) < order.indexOf(harbor));
+        } finally {
+            // the server is the class's: the other test counts the spaces followed
+            follow(harbor, "cancelOnTop");
+            follow(beacon, "cancelOnTop");
+        }
     }
 
     private static void follow(String id) throws Exception {
-        try (Response ignored = new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("space.server") + "zte-km-icenter-space/spacemember/onTop")
+        follow(id, "onTop");
+    }
+
+    private static void follow(String id, String call) throws Exception {
+        try (Response ignored = new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("space.server") + "zte-km-icenter-space/spacemember/" + call)
                 .post(RequestBody.create(MediaType.parse("application/json"), "{\"employeeShortId\":\"10001\",\"spaceId\":\"" + id + "\"}")).build()).execute()) {
         }
     }
