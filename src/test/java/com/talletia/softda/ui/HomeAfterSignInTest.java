@@ -94,16 +94,20 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(instrumentedPackages = "com.talletia.softda.host.process.signedin")
 public class HomeAfterSignInTest {
 
-    /** One server for the class: the app's SSO client keeps the address it first read. */
+    /** One server each for the class: the app's SSO client and its project service keep the address they first read. */
     private static SSOStandInServer sso;
+    private static ProjectsStandInServer projects;
 
     @BeforeClass
     public static void startServer() throws Exception {
         sso = SSOStandInServer.start();
+        projects = ProjectsStandInServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
+        projects.stop();
+        System.clearProperty("projects.server");
         sso.stop();
     }
 
@@ -330,22 +334,16 @@ public class HomeAfterSignInTest {
     /** Home's start keeps the entrances that the projects server lists, and the person picker shows them. */
     @Test
     public void theEntrancesThatTheServerListsShowInThePersonPicker() throws Exception {
-        ProjectsStandInServer projects = ProjectsStandInServer.start();
-        try {
-            projects.addEntrance("e7", "Partner net", "Partner net", 3);
-            signInAndStartTheMessageModule();
-            ChristHolidayFeatureKt.initEntranceInfo(Robolectric.buildActivity(HomeActivity.class).get());
-            assertTrue(await(() -> !MmkvUtils.INSTANCE.getString("Entrance_Data", "", "Key_Entrance_Data", null).isEmpty()));
+        projects.addEntrance("e7", "Partner net", "Partner net", 3);
+        signInAndStartTheMessageModule();
+        ChristHolidayFeatureKt.initEntranceInfo(Robolectric.buildActivity(HomeActivity.class).get());
+        assertTrue(await(() -> !MmkvUtils.INSTANCE.getString("Entrance_Data", "", "Key_Entrance_Data", null).isEmpty()));
 
-            Intent pick = new Intent(ApplicationProvider.getApplicationContext(), ElectionIndexActivity.class)
-                    .putExtra(ElectionIndexActivity.EXTRA_DATA_INTRGER_SHOW_FLAG, 0x100);
-            ElectionIndexActivity picker = Robolectric.buildActivity(ElectionIndexActivity.class, pick).setup().get();
-            TextView entrance = picker.findViewById(cn.com.talletia.ztesearch.R.id.electionIndexListTitle);
-            assertTrue(Waits.onScreen(entrance));
-            assertEquals("Partner net(3)", entrance.getText().toString());
-        } finally {
-            projects.stop();
-            System.clearProperty("projects.server");
-        }
+        Intent pick = new Intent(ApplicationProvider.getApplicationContext(), ElectionIndexActivity.class)
+                .putExtra(ElectionIndexActivity.EXTRA_DATA_INTRGER_SHOW_FLAG, 0x100);
+        ElectionIndexActivity picker = Robolectric.buildActivity(ElectionIndexActivity.class, pick).setup().get();
+        TextView entrance = picker.findViewById(cn.com.talletia.ztesearch.R.id.electionIndexListTitle);
+        assertTrue(Waits.onScreen(entrance));
+        assertEquals("Partner net(3)", entrance.getText().toString());
     }
 }

@@ -16,12 +16,15 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -30,6 +33,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -38,18 +42,24 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.ProgressBar;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.account.ui.LoginActivity;
+import cn.com.talletia.account.repository.AccountRepository;
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable;
+import cn.com.talletia.html.WorkbenchWebViewActivity;
+import cn.com.talletia.router.html.H5WorkbenchParams;
 import cn.com.talletia.scan.ScanActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import com.talletia.softda.ICenterApp;
@@ -59,6 +69,7 @@ import com.talletia.softda.ai.chat.AiChatActivity;
 import com.talletia.softda.call.CallingActivity;
 import com.talletia.softda.appservice.ChoseActivity;
 import com.talletia.softda.emotion.util.FaceParser;
+import com.talletia.softda.edit_image.imaging.IMGEditActivity;
 import com.talletia.softda.filetransport.bean.FileInfoBean;
 import com.talletia.softda.filetransport.view.SelectLocalFileActivity;
 import com.talletia.softda.host.ReadOnlyProvider;
@@ -108,6 +119,7 @@ import com.talletia.softda.moa.qrcode.CaptureActivity;
 import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.modules.message.event.ChoseResultEvent;
 import com.talletia.softda.modules.message.event.QueryTxtMsgsFinishedEvent;
+import com.talletia.softda.modules.message.event.RefreshVoiceVolumEvent;
 import com.talletia.softda.modules.message.session.SessionFragment;
 import com.talletia.softda.sdk.emotion.bean.Emotion;
 import com.talletia.softda.sdk.emotion.bean.EmotionPackage;
@@ -119,6 +131,7 @@ import com.talletia.softda.sdk.jni.JniNative;
 import com.talletia.softda.sdk.login.LoginManager;
 import com.talletia.softda.sdk.message.MsgManager;
 import com.talletia.softda.sdk.message.bean.Msg;
+import com.talletia.softda.sdk.message.bean.PubAccountMsg;
 import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.sdk.ps.PSManager;
 import com.talletia.softda.sdk.ps.bean.PubAccount;
@@ -137,8 +150,12 @@ import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.PreferenceUtil;
 import com.talletia.softda.widget.GroupSearchView;
 import com.talletia.softda.widget.LongClickMenu;
+import com.talletia.softda.work_notify.view.WorkNotifyListActivity;
+import com.talletia.softda.takepicturecamera.TakePictureActivity;
 import com.talletia.standin.config.AppConfigStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.realm.Realm;
 
@@ -161,6 +178,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
 
@@ -169,6 +187,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -329,7 +348,7 @@ public class MessagingJobsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             // the chat's rows (DialogueMessageAdapter) hold the messages; the session rows show the last one
-            texts.add(item instanceof com.talletia.softda.im.bean.ImMessage ? ((com.talletia.softda.im.bean.ImMessage) item).content
+            texts.add(item instanceof ImMessage ? ((ImMessage) item).content
                     : ((TextView) list.getAdapter().getView(i, null, list).findViewById(android.R.id.text2)).getText().toString());
         }
         return texts;
@@ -501,20 +520,12 @@ public class MessagingJobsTest {
     @Test
     public void aFileSentFromTheChatsFileEntryShowsAsAFileCardWithItsSizeAndThePhoneAsItsSource() throws Exception {
         ChatActivity chat = openChat("sip:frank@corp.example").get();
-        chat.findViewById(R.id.btn_chat_more).performClick();
-        chat.findViewById(R.id.tv_chat_file).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
-        FileInfoBean file = new FileInfoBean();
-        file.fileName = "plan.pdf";
-        file.filePath = document("plan.pdf");
-        file.fileSize = new File(file.filePath).length();
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra("SELECTED_LOCAL_FILES", new ArrayList<>(Collections.singletonList(file))));
+        FileInfoBean file = sendFile(chat, "plan.pdf", 0);
 
         ListView messages = chat.findViewById(R.id.lv_chat_messages);
         int last = messages.getAdapter().getCount() - 1;
         // the card once the engine has sent the file (its row id, the message's mid, reached the chat)
-        await(() -> ((com.talletia.softda.im.bean.ImMessage) messages.getAdapter().getItem(last)).mid != 0);
+        await(() -> ((ImMessage) messages.getAdapter().getItem(last)).mid != 0);
         View row = messages.getAdapter().getView(last, null, messages);
         TextView name = row.findViewById(R.id.dialogueSendFileName);
         assertEquals(View.VISIBLE, name.getVisibility());
@@ -1063,20 +1074,21 @@ public class MessagingJobsTest {
     }
 
     /**
-     * A picture that Alice sends through the engine and one sent from the chat (+ → 图片), each touched in the chat, show in
+     * A picture that Uma sends through the engine and one sent from the chat (+ → 图片), each touched in the chat, show in
      * the picture viewer, whose list button opens the chat's pictures.
      */
     @Test
     public void aReceivedAndASentPictureTouchedInTheChatShowInTheViewerWhoseListButtonOpensTheChatsPictures() throws Exception {
-        String alice = "sip:alice@corp.example";
+        // a chat of its own: the engine keeps the other tests' chats, and their pictures
+        String peer = "sip:uma@corp.example";
         LoginManager.getInstance().logout();
         await(() -> !LoginManager.getInstance().isLoginSuccess());
-        signIn(alice);
-        sendTo(ME, 3, "", picture("from-alice.png", 60, 40));
+        signIn(peer);
+        sendTo(ME, 3, "", picture("from-uma.png", 60, 40));
         LoginManager.getInstance().logout();
         await(() -> !LoginManager.getInstance().isLoginSuccess());
         signIn(ME);
-        ChatActivity chat = openChat(alice).get();
+        ChatActivity chat = openChat(peer).get();
         chat.findViewById(R.id.btn_chat_more).performClick();
         chat.findViewById(R.id.tv_chat_pictures).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
@@ -1085,10 +1097,10 @@ public class MessagingJobsTest {
         ListView messages = chat.findViewById(R.id.lv_chat_messages);
         NewImageViewActivity viewer = null;
         for (int[] row : new int[][] {{R.id.dialogueReceiveItemImage, 60}, {R.id.dialogueSendItemImage, 40}}) {
-            View[] picture = new View[1];
-            assertTrue(Waits.await(() -> (picture[0] = messages.findViewById(row[0])) != null && picture[0].hasOnClickListeners()));
-            assertTrue(Waits.onScreen(picture[0]));
-            touch(picture[0]);
+            // the rows of the chat's earlier messages hold the picture's view too, hidden
+            View picture = shownIn(messages, row[0]);
+            assertTrue(picture.hasOnClickListeners());
+            touch(picture);
             NewImageViewActivity shown = viewer = opened(NewImageViewActivity.class);
             // the touched picture, at its own size
             assertTrue(Waits.await(() -> shows(shown.getWindow().getDecorView(), row[1])));
@@ -1096,7 +1108,7 @@ public class MessagingJobsTest {
         }
         touch(viewer.findViewById(R.id.iv_show_back));
         ImageListActivity pictures = opened(ImageListActivity.class);
-        assertEquals(alice, pictures.getIntent().getStringExtra("DialogueURI"));
+        assertEquals(peer, pictures.getIntent().getStringExtra("DialogueURI"));
         GridView grid = ((PullToRefreshGridView) pictures.findViewById(R.id.images_gv)).getRefreshableView();
         assertTrue(Waits.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
     }
@@ -1326,6 +1338,25 @@ public class MessagingJobsTest {
         Words.shows(app, string, ShadowToast.getTextOfLatestToast());
     }
 
+    /** Sends a file of the name (of the size in bytes, where one is given) by the chat's file entry, as its picker hands it back. */
+    private static FileInfoBean sendFile(ChatActivity chat, String name, long size) throws Exception {
+        chat.findViewById(R.id.btn_chat_more).performClick();
+        chat.findViewById(R.id.tv_chat_file).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        FileInfoBean file = new FileInfoBean();
+        file.fileName = name;
+        file.filePath = document(name);
+        if (size > 0) {
+            try (RandomAccessFile big = new RandomAccessFile(file.filePath, "rw")) {
+                big.setLength(size);
+            }
+        }
+        file.fileSize = new File(file.filePath).length();
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_LOCAL_FILES", new ArrayList<>(Collections.singletonList(file))));
+        return file;
+    }
+
     /** A document of the given name on the phone. */
     private static String document(String name) throws Exception {
         File file = new File(MoaGlobalVarManager.getAppContext().getFilesDir(), name);
@@ -1363,10 +1394,10 @@ public class MessagingJobsTest {
     }
 
     /** The player of voice messages, while one plays. */
-    private static android.media.MediaPlayer player() throws Exception {
+    private static MediaPlayer player() throws Exception {
         Field player = AudioPlayer.class.getDeclaredField("mediaPlayer");
         player.setAccessible(true);
-        return (android.media.MediaPlayer) player.get(AudioPlayer.getInstance());
+        return (MediaPlayer) player.get(AudioPlayer.getInstance());
     }
 
     /** A voice message that another account sends shows its seconds once its chat has fetched it, plays on a touch and stops on a second. */
@@ -1406,18 +1437,7 @@ public class MessagingJobsTest {
     @Test
     public void aFileInTransferIsCancelledByATouchOnItsPauseAndItsRowShowsItFailed() throws Exception {
         ChatActivity chat = openChat("sip:olga@corp.example").get();
-        chat.findViewById(R.id.btn_chat_more).performClick();
-        chat.findViewById(R.id.tv_chat_file).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
-        FileInfoBean file = new FileInfoBean();
-        file.fileName = "backup.zip";
-        file.filePath = document(file.fileName);
-        try (RandomAccessFile big = new RandomAccessFile(file.filePath, "rw")) {
-            big.setLength(8 << 20);
-        }
-        file.fileSize = new File(file.filePath).length();
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra("SELECTED_LOCAL_FILES", new ArrayList<>(Collections.singletonList(file))));
+        sendFile(chat, "backup.zip", 8 << 20);
 
         ListView messages = chat.findViewById(R.id.lv_chat_messages);
         int last = messages.getAdapter().getCount() - 1;
@@ -1554,7 +1574,7 @@ public class MessagingJobsTest {
     public void theMenusRecallTurnsTheTextIntoTheRecallTipInBothChatsAndItsReEditPutsTheTextBack() throws Exception {
         ChatActivity chat = chatWith(ALICE, "wrong chat, sorry");
         ListView list = chat.findViewById(R.id.lv_chat_messages);
-        com.talletia.softda.im.bean.ImMessage sent = (com.talletia.softda.im.bean.ImMessage)
+        ImMessage sent = (ImMessage)
                 list.getAdapter().getItem(texts(list).indexOf("wrong chat, sorry"));
         touch(longPress(chat, "wrong chat, sorry").findViewById(R.id.ll_menu_recall));
         View[] reEdit = new View[1];
@@ -1575,7 +1595,7 @@ public class MessagingJobsTest {
         ListView hers = openChat(ME).get().findViewById(R.id.lv_chat_messages);
         await(() -> {
             for (int i = 0; i < hers.getAdapter().getCount(); i++) {
-                com.talletia.softda.im.bean.ImMessage message = (com.talletia.softda.im.bean.ImMessage) hers.getAdapter().getItem(i);
+                ImMessage message = (ImMessage) hers.getAdapter().getItem(i);
                 if (sent.messageId.equals(message.messageId)) {
                     return message.fileState == 3;
                 }
@@ -1687,15 +1707,7 @@ public class MessagingJobsTest {
     @Test
     public void aForwardedFileAndBundleShowTheFilesSizeAndTheBundlesTitleAndLinesInBothChats() throws Exception {
         ChatActivity chat = openChat("sip:sam@corp.example").get();
-        chat.findViewById(R.id.btn_chat_more).performClick();
-        chat.findViewById(R.id.tv_chat_file).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
-        FileInfoBean file = new FileInfoBean();
-        file.fileName = "agenda.pdf";
-        file.filePath = document(file.fileName);
-        file.fileSize = new File(file.filePath).length();
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra("SELECTED_LOCAL_FILES", new ArrayList<>(Collections.singletonList(file))));
+        FileInfoBean file = sendFile(chat, "agenda.pdf", 0);
         forwardToRita(chat, shownIn(chat.findViewById(R.id.lv_chat_messages), R.id.dialogueSendFileRelativeLayout));
         Msg said = new Msg();
         said.msgId = StringUtils.getUniqueStrId();
@@ -2077,7 +2089,7 @@ public class MessagingJobsTest {
         volatile int seconds;
 
         @Subscribe
-        public void on(com.talletia.softda.modules.message.event.RefreshVoiceVolumEvent event) {
+        public void on(RefreshVoiceVolumEvent event) {
             seconds = Math.max(seconds, event.getRecordTime());
         }
     }
@@ -2097,7 +2109,7 @@ public class MessagingJobsTest {
     @Test
     public void aVoiceHeldThreeSecondsIsSentWithItsSecondsAndOneUnderASecondIsRefused() throws Exception {
         // the phone's storage has room for the recording
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
         VoiceClock clock = new VoiceClock();
         EventBus.getDefault().register(clock);
         ChatActivity chat = openChat("sip:paula@corp.example").get();
@@ -2186,7 +2198,7 @@ public class MessagingJobsTest {
         JniNative.receiveWorkNotice(hr, "HR", "{\"msg_body\":{\"title\":{\"zh\":\"Leave\",\"en\":\"Leave\"},"
                 + "\"fromSystem\":{\"name_zh\":\"HR\",\"name_en\":\"HR\"}}}");
         Intent list = new Intent().putExtra("DialogueURI", hr);
-        RecyclerView rows = Robolectric.buildActivity(com.talletia.softda.work_notify.view.WorkNotifyListActivity.class, list)
+        RecyclerView rows = Robolectric.buildActivity(WorkNotifyListActivity.class, list)
                 .setup().get().findViewById(R.id.notify_list);
         assertTrue(Waits.await(() -> rows.getAdapter().getItemCount() == 1));
         assertEquals(View.VISIBLE, unreadDot(rows).getVisibility());
@@ -2194,7 +2206,7 @@ public class MessagingJobsTest {
         assertTrue(Waits.await(() -> unreadDot(rows).getVisibility() == View.INVISIBLE));
 
         Waits.await(() -> false, 10);
-        RecyclerView again = Robolectric.buildActivity(com.talletia.softda.work_notify.view.WorkNotifyListActivity.class, list)
+        RecyclerView again = Robolectric.buildActivity(WorkNotifyListActivity.class, list)
                 .setup().get().findViewById(R.id.notify_list);
         assertTrue(Waits.await(() -> again.getAdapter().getItemCount() == 1));
         assertEquals(View.INVISIBLE, unreadDot(again).getVisibility());
@@ -2213,7 +2225,7 @@ public class MessagingJobsTest {
     }
 
     /** The send bar of the chat's last row, on screen, else null. */
-    private static android.widget.ProgressBar bar(ListView messages) {
+    private static ProgressBar bar(ListView messages) {
         View row = messages.getChildAt(messages.getAdapter().getCount() - 1 - messages.getFirstVisiblePosition());
         return row == null ? null : row.findViewById(R.id.dialogueSendProgress);
     }
@@ -2222,18 +2234,7 @@ public class MessagingJobsTest {
     @Test
     public void aSentFilesBarMovesWhileItIsSentAndHidesOnceItIsSent() throws Exception {
         ChatActivity chat = openChat("sip:rita@corp.example").get();
-        chat.findViewById(R.id.btn_chat_more).performClick();
-        chat.findViewById(R.id.tv_chat_file).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
-        FileInfoBean file = new FileInfoBean();
-        file.fileName = "report.zip";
-        file.filePath = document(file.fileName);
-        try (RandomAccessFile big = new RandomAccessFile(file.filePath, "rw")) {
-            big.setLength(3 << 20);
-        }
-        file.fileSize = new File(file.filePath).length();
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra("SELECTED_LOCAL_FILES", new ArrayList<>(Collections.singletonList(file))));
+        sendFile(chat, "report.zip", 3 << 20);
 
         ListView messages = chat.findViewById(R.id.lv_chat_messages);
         assertTrue(Waits.await(() -> bar(messages) != null && bar(messages).isShown() && bar(messages).getProgress() > 0));
@@ -2268,7 +2269,8 @@ public class MessagingJobsTest {
 
     @Test
     public void aPullAtTheTopOfAChatShowsItsEarlierPagesAboveInTimeOrderUntilNoneIsLeft() throws Exception {
-        String peer = "sip:ivan@corp.example";
+        // a chat of its own: the engine keeps the other tests' chats
+        String peer = "sip:pete@corp.example";
         ActivityController<ChatActivity> first = openChat(peer);
         for (String text : numbered(1, 45)) {
             send(first.get(), text);
@@ -2290,8 +2292,8 @@ public class MessagingJobsTest {
         pullDown(chat);
         Waits.await(() -> false, 10);
         assertEquals(numbered(1, 45), texts(list));
-        assertEquals(com.scwang.smartrefresh.layout.constant.RefreshState.None,
-                ((com.scwang.smartrefresh.layout.SmartRefreshLayout) chat.findViewById(R.id.srl_chat_messages)).getState());
+        assertEquals(RefreshState.None,
+                ((SmartRefreshLayout) chat.findViewById(R.id.srl_chat_messages)).getState());
     }
 
     @Test
@@ -2335,24 +2337,27 @@ public class MessagingJobsTest {
 
     @Test
     public void aPictureEditedInTheViewerGoesToThePickedPersonsChat() throws Exception {
-        ChatActivity chat = openChat(ALICE).get();
+        // a chat of its own, whose one picture the viewer shows: the engine keeps the other tests' chats
+        ChatActivity chat = openChat("sip:vera@corp.example").get();
         chat.findViewById(R.id.btn_chat_more).performClick();
         chat.findViewById(R.id.tv_chat_pictures).performClick();
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, 120,
                 new Intent().putExtra("selectedImgs", new String[] {picture("to-edit.png", 30, 20)}));
-        View[] sentPicture = new View[1];
-        ListView messages = chat.findViewById(R.id.lv_chat_messages);
-        assertTrue(Waits.await(() -> (sentPicture[0] = messages.findViewById(R.id.dialogueSendItemImage)) != null
-                && sentPicture[0].hasOnClickListeners()));
-        assertTrue(Waits.onScreen(sentPicture[0]));
-        touch(sentPicture[0]);
+        View sentPicture = shownIn(chat.findViewById(R.id.lv_chat_messages), R.id.dialogueSendItemImage);
+        assertTrue(sentPicture.hasOnClickListeners());
+        touch(sentPicture);
         NewImageViewActivity viewer = opened(NewImageViewActivity.class);
         // a finger held on the picture's page (the picture view takes its own long press): its menu, whose 编辑 opens the editor
         View[] page = new View[1];
-        assertTrue(Waits.await(() -> (page[0] = shown(viewer.getWindow().getDecorView(), R.id.iv_image)) != null
+        // (the single picture's view of the same id shows until the page is built)
+        assertTrue(Waits.await(() -> (page[0] = shown(viewer.getWindow().getDecorView(), R.id.iv_image)) instanceof SubsamplingScaleImageView
                 && ((SubsamplingScaleImageView) page[0]).hasImage()));
-        // the screen draws the page, which places the picture, before the finger comes
-        page[0].draw(new android.graphics.Canvas(Bitmap.createBitmap(page[0].getWidth(), page[0].getHeight(), Bitmap.Config.ARGB_8888)));
+        // the screen draws the page until the picture view has loaded its tiles and placed the picture, before the finger comes
+        Canvas screen = new Canvas(Bitmap.createBitmap(page[0].getWidth(), page[0].getHeight(), Bitmap.Config.ARGB_8888));
+        assertTrue(Waits.await(() -> {
+            page[0].draw(screen);
+            return ((SubsamplingScaleImageView) page[0]).isReady();
+        }));
         float x = page[0].getWidth() / 2f, y = page[0].getHeight() / 2f;
         page[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
@@ -2362,8 +2367,10 @@ public class MessagingJobsTest {
         assertEquals(viewer.getString(R.string.str_edit), edit.getText().toString());
         edit.performClick();
         ShadowActivity.IntentForResult[] editing = new ShadowActivity.IntentForResult[1];
-        assertTrue(Waits.await(() -> (editing[0] = shadowOf(viewer).getNextStartedActivityForResult()) != null));
-        Activity editor = Robolectric.buildActivity(com.talletia.softda.edit_image.imaging.IMGEditActivity.class, editing[0].intent).setup().get();
+        // (the screens started for a result before it, the viewer too, are passed over)
+        assertTrue(Waits.await(() -> (editing[0] = shadowOf(viewer).getNextStartedActivityForResult()) != null
+                && IMGEditActivity.class.getName().equals(editing[0].intent.getComponent().getClassName())));
+        Activity editor = Robolectric.buildActivity(IMGEditActivity.class, editing[0].intent).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
         // done
         ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
@@ -2380,7 +2387,7 @@ public class MessagingJobsTest {
         await(() -> !LoginManager.getInstance().isLoginSuccess());
         signIn("sip:bob@corp.example");
         ListView his = openChat(ME).get().findViewById(R.id.lv_chat_messages);
-        await(() -> his.getAdapter().getCount() > 0 && ((com.talletia.softda.im.bean.ImMessage) his.getAdapter()
+        await(() -> his.getAdapter().getCount() > 0 && ((ImMessage) his.getAdapter()
                 .getItem(his.getAdapter().getCount() - 1)).isImgMsg());
         assertTrue(new File(edited).length() > 0);
     }
@@ -2394,11 +2401,11 @@ public class MessagingJobsTest {
         assertEquals(chat.getString(R.string.str_take_photo), take.getText().toString());
         touch(take);
         ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(com.talletia.softda.takepicturecamera.TakePictureActivity.class.getName(), camera.intent.getComponent().getClassName());
+        assertEquals(TakePictureActivity.class.getName(), camera.intent.getComponent().getClassName());
         String photo = picture("taken.jpg", 48, 64);
         shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("editBeforeImgUri", photo));
         ListView messages = chat.findViewById(R.id.lv_chat_messages);
-        await(() -> messages.getAdapter().getCount() > 0 && photo.equals(((com.talletia.softda.im.bean.ImMessage)
+        await(() -> messages.getAdapter().getCount() > 0 && photo.equals(((ImMessage)
                 messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).filePath));
     }
 
@@ -2420,12 +2427,12 @@ public class MessagingJobsTest {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         ChatActivity chat = openChat(ALICE).get();
         touch(chat.findViewById(R.id.btn_chat_more));
-        android.widget.PopupWindow offer = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
+        PopupWindow offer = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
         assertTrue(offer != null && offer.isShowing());
         touch(offer.getContentView().findViewById(R.id.image));
         assertFalse(offer.isShowing());
         ListView messages = chat.findViewById(R.id.lv_chat_messages);
-        await(() -> messages.getAdapter().getCount() > 0 && Gallery.path.equals(((com.talletia.softda.im.bean.ImMessage)
+        await(() -> messages.getAdapter().getCount() > 0 && Gallery.path.equals(((ImMessage)
                 messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).filePath));
     }
 
@@ -2449,9 +2456,9 @@ public class MessagingJobsTest {
         }
         JniNative.publish(press, "Welcome aboard", null, null);
         JniNative.publish(press, null, picture("poster.png", 60, 40), null);
-        List<com.talletia.softda.sdk.message.bean.PubAccountMsg> articles = new ArrayList<>();
+        List<PubAccountMsg> articles = new ArrayList<>();
         for (String title : Arrays.asList("Headline", "Second story")) {
-            com.talletia.softda.sdk.message.bean.PubAccountMsg article = new com.talletia.softda.sdk.message.bean.PubAccountMsg();
+            PubAccountMsg article = new PubAccountMsg();
             article.title = title;
             article.summary = "About " + title;
             article.img = picture(title.length() + ".png", 80, 32);
@@ -2526,18 +2533,18 @@ public class MessagingJobsTest {
     /** The workbench's 转发 of a page to Bob (issue 113): the frame console's stand-in shares its card into his chat. */
     @Test
     public void theWorkbenchsForwardOfAPagePutsItsCardInThePickedPersonsChat() throws Exception {
-        cn.com.talletia.account.repository.AccountRepository.INSTANCE.getCurrentUserId().setValue("me");
-        com.talletia.standin.config.AppConfigStandInServer frame = com.talletia.standin.config.AppConfigStandInServer.start();
+        // the frame console's stand-in is the class's config server (config.server stays set for the later tests)
+        AccountRepository.INSTANCE.getCurrentUserId().setValue("me");
         try {
-            cn.com.talletia.router.html.H5WorkbenchParams params = new cn.com.talletia.router.html.H5WorkbenchParams();
+            H5WorkbenchParams params = new H5WorkbenchParams();
             params.setBaseUrl("https://127.0.0.1/weekly-report");
             params.setTitle("Weekly report");
-            cn.com.talletia.html.WorkbenchWebViewActivity page = Robolectric.buildActivity(cn.com.talletia.html.WorkbenchWebViewActivity.class,
-                    new Intent().putExtra("workbenchdetail_params", new com.google.gson.Gson().toJson(params))).setup().get();
+            WorkbenchWebViewActivity page = Robolectric.buildActivity(WorkbenchWebViewActivity.class,
+                    new Intent().putExtra("workbenchdetail_params", new Gson().toJson(params))).setup().get();
             // the page's callHandler('h5ShareByNative'): its 转发 opens the person picker, where Bob is picked
-            android.webkit.WebView webView = (android.webkit.WebView) ((FrameLayout) page.findViewById(cn.com.talletia.app.html.R.id.flVideoContainer)).getChildAt(0);
+            WebView webView = (WebView) ((FrameLayout) page.findViewById(cn.com.talletia.app.html.R.id.flVideoContainer)).getChildAt(0);
             Object nativeSide = shadowOf(webView).getJavascriptInterface("AndroidJsBridgeNative");
-            java.lang.reflect.Method call = nativeSide.getClass().getMethod("call", String.class, String.class, String.class);
+            Method call = nativeSide.getClass().getMethod("call", String.class, String.class, String.class);
             call.setAccessible(true);
             call.invoke(nativeSide, "h5ShareByNative", "{}", "js_1");
             shadowOf(Looper.getMainLooper()).idle();
@@ -2545,11 +2552,9 @@ public class MessagingJobsTest {
                     .putParcelableArrayListExtra("ELECTION_RESULTS", new ArrayList<>(Collections.singletonList(
                             new ElectionResultParcelable(1, "bob", "Bob", null, null)))));
             String forwarded = page.getString(cn.com.talletia.app.html.R.string.h5_comm_forward_success);
-            await(() -> forwarded.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            await(() -> forwarded.equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            frame.stop();
-            System.clearProperty("config.server");
-            cn.com.talletia.account.repository.AccountRepository.INSTANCE.getCurrentUserId().setValue(null);
+            AccountRepository.INSTANCE.getCurrentUserId().setValue(null);
         }
         LoginManager.getInstance().logout();
         await(() -> !LoginManager.getInstance().isLoginSuccess());
