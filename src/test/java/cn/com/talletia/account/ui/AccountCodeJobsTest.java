@@ -2,10 +2,12 @@ package cn.com.talletia.account.ui;
 
 import static com.talletia.softda.host.Waits.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.account.AccountApiUtils;
+import cn.com.talletia.account.LoginReason;
 import cn.com.talletia.account.R;
 import cn.com.talletia.app.ztesearch.utils.ConstantsKt;
 import cn.com.talletia.scan.ScanActivity;
@@ -39,6 +42,7 @@ import com.talletia.standin.sso.SSOStandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +146,11 @@ public class AccountCodeJobsTest {
 
     @Test
     public void theEnginesKickOutSignsOutAUserWhoSignedInByCode() throws Exception {
+        // he signs in in this run of the app, whose sign-out then opens the login screen (not in an earlier test's)
+        if (PHONE.equals(AccountApiUtils.getCurrUserNo(false))) {
+            AccountApiUtils.getServer().logout(ApplicationProvider.getApplicationContext(), LoginReason.NORMAL);
+            assertTrue(await(() -> "".equals(AccountApiUtils.getCurrUserNo(false))));
+        }
         signInByCode();
         assertEquals(PHONE, AccountApiUtils.getCurrAccount(false).getMobile());
         MoaGlobalVarManager.setApplication(ApplicationProvider.getApplicationContext());
@@ -150,12 +160,25 @@ public class AccountCodeJobsTest {
 
         // the search module (a module of the manifest) forgets at the sign-out that the user had the message module
         ConstantsKt.setHasMessageModule(true);
+        // ARouter keeps the first test's app, which starts the activities of routes: this test's app takes its place
+        Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        router.setAccessible(true);
+        router.set(null, ApplicationProvider.getApplicationContext());
+        while (shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity() != null) {
+            // the screens started before the kick-out
+        }
         // another device signs in: the engine tells of the kick-out
         JniNative.kickOut();
 
         assertTrue(await(() -> "".equals(AccountApiUtils.getCurrUserNo(false))));
         // asked again, the app's configuration (no one signed in) gives none
         assertTrue(await(() -> !ConstantsKt.getHasMessageModule()));
+        // the login screen that he is sent to tells him why, in the code's dialog
+        Intent login = Waits.started(LoginActivity.class);
+        assertNotNull(login);
+        LoginActivity screen = open(LoginActivity.class, login);
+        TextView told = ShadowDialog.getLatestDialog().findViewById(R.id.tvAlertContent);
+        assertEquals(screen.getString(R.string.account_login_user_relogin_dialog_devicechange), told.getText().toString());
     }
 
     @Test

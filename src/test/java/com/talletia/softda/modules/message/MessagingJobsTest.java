@@ -1703,12 +1703,24 @@ public class MessagingJobsTest {
 
     // ---- a forwarded message keeps what it carries (issue 108) ----
 
-    /** A file sent and a bundle received, each forwarded to Rita by touch, show their size and their title and lines in both chats. */
+    /** A file and a video sent and a bundle received, each forwarded to Rita by touch, show their size, length and title and lines in both chats. */
     @Test
-    public void aForwardedFileAndBundleShowTheFilesSizeAndTheBundlesTitleAndLinesInBothChats() throws Exception {
+    public void aForwardedFileVideoAndBundleShowTheFilesSizeTheVideosLengthAndTheBundlesTitleAndLinesInBothChats() throws Exception {
         ChatActivity chat = openChat("sip:sam@corp.example").get();
         FileInfoBean file = sendFile(chat, "agenda.pdf", 0);
         forwardToRita(chat, shownIn(chat.findViewById(R.id.lv_chat_messages), R.id.dialogueSendFileRelativeLayout));
+        // a video of 3 s recorded by the + panel's small video, forwarded once it is sent
+        touch(chat.findViewById(R.id.btn_chat_more));
+        touch(chat.findViewById(R.id.tv_chat_small_video));
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra(SmallVideoRecordingActivity.VIDEO_PATH, document("minutes.mp4"))
+                .putExtra(SmallVideoRecordingActivity.VIDEO_DURATION, 3)
+                .putExtra(SmallVideoRecordingActivity.VIDEO_THUMBNAIL_PATH, picture("minutes.jpg", 60, 100))
+                .putExtra(SmallVideoRecordingActivity.VIDEO_RESOLUTION, "360*600")
+                .putExtra(SmallVideoRecordingActivity.RECORD_VIDEO_ID, "minutes"));
+        ListView sent = chat.findViewById(R.id.lv_chat_messages);
+        await(() -> ((ImMessage) sent.getAdapter().getItem(sent.getAdapter().getCount() - 1)).mid != 0);
+        forwardToRita(chat, shownIn(sent, R.id.dialogueSendVideoLayout));
         Msg said = new Msg();
         said.msgId = StringUtils.getUniqueStrId();
         said.msgType = 1;
@@ -1723,6 +1735,9 @@ public class MessagingJobsTest {
         String size = FileUtil.formatFileSize(file.fileSize);
         ListView mine = openChat("sip:rita@corp.example").get().findViewById(R.id.lv_chat_messages);
         assertEquals(size, ((TextView) shownIn(mine, R.id.dialogueSendFileSize)).getText().toString());
+        assertEquals("0:03", ((TextView) shownIn(mine, R.id.dialogue_send_video_time)).getText().toString());
+        // the bundle, below the video's tall row
+        mine.setSelection(mine.getAdapter().getCount() - 1);
         assertEquals("Quinn and Ken", ((TextView) shownIn(mine, R.id.dialogueSendCombineMsgTitle)).getText().toString());
         // the file sent on to her (its transfer done) before the sender signs out
         await(() -> {
@@ -1739,6 +1754,11 @@ public class MessagingJobsTest {
         signIn("sip:rita@corp.example");
         ListView hers = openChat(ME).get().findViewById(R.id.lv_chat_messages);
         assertEquals(size, ((TextView) shownIn(hers, R.id.dialogueRevFileSize)).getText().toString());
+        assertEquals("0:03", ((TextView) shownIn(hers, R.id.dialogue_receive_video_time)).getText().toString());
+        // its thumbnail came with it: a touch plays it
+        touch(shownIn(hers, R.id.dialogueReceiveVideoLayout));
+        assertTrue(Waits.started(NewImageViewActivity.class) != null);
+        hers.setSelection(hers.getAdapter().getCount() - 1);
         View bundle = shownIn(hers, R.id.dialogueReceiveCombineMsg);
         assertEquals("Quinn and Ken", ((TextView) bundle.findViewById(R.id.dialogueReceiveCombineMsgTitle)).getText().toString());
         assertEquals("Quinn: the minutes are out", ((TextView) bundle.findViewById(R.id.dialogueReceiveCombineMsgContent_1)).getText().toString());
