@@ -18,6 +18,7 @@ import cn.com.talletia.html.WorkbenchWebViewActivity;
 import cn.com.talletia.router.base.IZTEBaseInterface;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.talletia.softda.host.ShadowARouterClassUtils;
 import com.talletia.softda.host.Waits;
 import com.talletia.standin.shortlink.ShortLinkStandInServer;
 
@@ -25,7 +26,6 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 
 import org.junit.After;
@@ -63,11 +63,7 @@ public class ScanShortLinkTest {
     @Before
     public void initRouter() throws Exception {
         ARouter.init(ApplicationProvider.getApplicationContext());
-        // ARouter initializes once per class loader and keeps the first test's app, which starts
-        // the activities of routes: this test's app takes its place
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, ApplicationProvider.getApplicationContext());
+        ShadowARouterClassUtils.routeFrom(ApplicationProvider.getApplicationContext());
     }
 
     /** The space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app. */

@@ -2,6 +2,7 @@ package com.talletia.softda.host;
 
 import android.content.Context;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.Enumeration;
@@ -18,6 +19,16 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(className = "com.alibaba.android.arouter.utils.ClassUtils", isInAndroidSdk = false)
 public class ShadowARouterClassUtils {
+
+    /**
+     * ARouter initializes once per class loader and keeps the first test's app, which starts the activities of routes:
+     * the test's app takes its place.
+     */
+    public static void routeFrom(Context app) throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+    }
 
     @Implementation
     public static Set<String> getFileNameByPackageName(Context context, String packageName) throws Exception {

@@ -28,6 +28,7 @@ import com.talletia.softda.SDKInitManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.talletia.softda.host.ShadowARouterClassUtils;
 import com.talletia.softda.host.SignIn;
 import com.talletia.softda.host.Waits;
 import com.talletia.softda.ui.HomeActivity;
@@ -42,7 +43,6 @@ import com.talletia.standin.sso.SSOStandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,10 +160,8 @@ public class AccountCodeJobsTest {
 
         // the search module (a module of the manifest) forgets at the sign-out that the user had the message module
         ConstantsKt.setHasMessageModule(true);
-        // ARouter keeps the first test's app, which starts the activities of routes: this test's app takes its place
-        Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        router.setAccessible(true);
-        router.set(null, ApplicationProvider.getApplicationContext());
+        // the login screen is started through ARouter, from this test's app
+        ShadowARouterClassUtils.routeFrom(ApplicationProvider.getApplicationContext());
         while (shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity() != null) {
             // the screens started before the kick-out
         }

@@ -20,8 +20,8 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.talletia.softda.host.ShadowARouterClassUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,10 +44,7 @@ public class RNContainerManagerTest {
     @Before
     public void setUp() throws Exception {
         ARouter.init(ApplicationProvider.getApplicationContext());
-        // ARouter keeps the first test's app, which starts the routes' activities: this test's app takes its place
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, ApplicationProvider.getApplicationContext());
+        ShadowARouterClassUtils.routeFrom(ApplicationProvider.getApplicationContext());
         reactContext = new ReactApplicationContext(ApplicationProvider.getApplicationContext());
     }
 
