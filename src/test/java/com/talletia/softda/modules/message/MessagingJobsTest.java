@@ -2287,10 +2287,31 @@ public class MessagingJobsTest {
         return texts;
     }
 
+    /** The texts of the chat's rows on screen, top first: the list's children laid out within its bounds, as it stands. */
+    private static List<String> rowsOnScreen(ListView list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView text = row.findViewById(R.id.dialogueSendItemMessage);
+            if (row.getBottom() > 0 && row.getTop() < list.getHeight() && text != null && text.isShown()) {
+                shown.add(text.getText().toString());
+            }
+        }
+        return shown;
+    }
+
+    /** Waits until the rows on screen begin with the text, and hands them back. */
+    private static List<String> onScreenFrom(ListView list, String first) throws InterruptedException {
+        Waits.await(() -> !rowsOnScreen(list).isEmpty() && first.equals(rowsOnScreen(list).get(0)));
+        return rowsOnScreen(list);
+    }
+
     @Test
     public void aPullAtTheTopOfAChatShowsItsEarlierPagesAboveInTimeOrderUntilNoneIsLeft() throws Exception {
         // a chat of its own: the engine keeps the other tests' chats
         String peer = "sip:pete@corp.example";
+        // a finger puts the screen in touch mode, as a phone's (the test's touches reach the views directly)
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ActivityController<ChatActivity> first = openChat(peer);
         for (String text : numbered(1, 45)) {
             send(first.get(), text);
@@ -2305,9 +2326,14 @@ public class MessagingJobsTest {
         pullDown(chat);
         await(() -> texts(list).size() == 40);
         assertEquals(numbered(6, 45), texts(list));
+        // the page loaded shows, its earliest row at the top
+        List<String> shown = onScreenFrom(list, "line 6");
+        assertEquals(numbered(6, 5 + shown.size()), shown);
         pullDown(chat);
         await(() -> texts(list).size() == 45);
         assertEquals(numbered(1, 45), texts(list));
+        shown = onScreenFrom(list, "line 1");
+        assertEquals(numbered(1, shown.size()), shown);
         // none is left: the pull ends at once and the rows stay
         pullDown(chat);
         Waits.await(() -> false, 10);
@@ -2319,6 +2345,8 @@ public class MessagingJobsTest {
     @Test
     public void aPinnedMessagesBarShowsItInTheListByATouchAndTheMenuUnpinsIt() throws Exception {
         String group = newGroup(new GroupMemberInfo("sip:kim@corp.example", "Kim"));
+        // touched by a finger: the screen in touch mode, as a phone's
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Intent open = new Intent().putExtra("DialogueURI", group).putExtra("ChatType", 1);
         ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class, open).setup();
         List<String> sent = numbered(1, 25);
@@ -2341,9 +2369,8 @@ public class MessagingJobsTest {
         touch(bar);
         await(() -> texts(list).contains("pin me"));
         assertEquals(sent, texts(list));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(Waits.onScreen(row(again.get(), "pin me")));
-        assertEquals(0, list.getFirstVisiblePosition());
+        List<String> shown = onScreenFrom(list, "pin me");
+        assertEquals(sent.subList(0, shown.size()), shown);
 
         // its menu's top unpins it: the bar goes, also once reopened
         touch(longPress(again.get(), "pin me").findViewById(R.id.ll_menu_top));

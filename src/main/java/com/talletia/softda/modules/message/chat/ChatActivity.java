@@ -434,7 +434,8 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         refreshLayout.finishRefresh();
         if (earlier) {
             refresh();
-            listView.setSelection(event.getDelDatas().size());
+            // after the layout that the list's transcript mode takes to the bottom: the page loaded, its earliest row at the top
+            listView.post(() -> listView.setSelection(0));
             return;
         }
         // loaded: messages sent or arriving from now on are added to the list
@@ -447,7 +448,8 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         for (int i = 0; (firstMsgId > 0 || top) && i < presenter.getChatMessageListSize(); i++) {
             ImMessage shown = presenter.getMessageByPosition(i);
             if (top ? TextUtils.equals(shown.messageId, topMsgId) : shown.mid == firstMsgId) {
-                listView.setSelection(i);
+                int at = i;
+                listView.post(() -> listView.setSelection(at));
                 break;
             }
         }
