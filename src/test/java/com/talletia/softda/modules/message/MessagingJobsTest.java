@@ -1708,7 +1708,7 @@ public class MessagingJobsTest {
     public void aForwardedFileVideoAndBundleShowTheFilesSizeTheVideosLengthAndTheBundlesTitleAndLinesInBothChats() throws Exception {
         ChatActivity chat = openChat("sip:sam@corp.example").get();
         FileInfoBean file = sendFile(chat, "agenda.pdf", 0);
-        forwardToRita(chat, shownIn(chat.findViewById(R.id.lv_chat_messages), R.id.dialogueSendFileRelativeLayout));
+        assertEquals(chat.getString(R.string.file_msg), forwardToRita(chat, shownIn(chat.findViewById(R.id.lv_chat_messages), R.id.dialogueSendFileRelativeLayout)));
         // a video of 3 s recorded by the + panel's small video, forwarded once it is sent
         touch(chat.findViewById(R.id.btn_chat_more));
         touch(chat.findViewById(R.id.tv_chat_small_video));
@@ -1720,7 +1720,7 @@ public class MessagingJobsTest {
                 .putExtra(SmallVideoRecordingActivity.RECORD_VIDEO_ID, "minutes"));
         ListView sent = chat.findViewById(R.id.lv_chat_messages);
         await(() -> ((ImMessage) sent.getAdapter().getItem(sent.getAdapter().getCount() - 1)).mid != 0);
-        forwardToRita(chat, shownIn(sent, R.id.dialogueSendVideoLayout));
+        assertEquals(chat.getString(R.string.video_msg), forwardToRita(chat, shownIn(sent, R.id.dialogueSendVideoLayout)));
         Msg said = new Msg();
         said.msgId = StringUtils.getUniqueStrId();
         said.msgType = 1;
@@ -1730,7 +1730,7 @@ public class MessagingJobsTest {
         said.time = "20261219090000";
         JniNative.receiveBundle("sip:quinn@corp.example", "Quinn", "Ken", "Quinn and Ken", Collections.singletonList(said));
         ChatActivity quinn = openChat("sip:quinn@corp.example").get();
-        forwardToRita(quinn, shownIn(quinn.findViewById(R.id.lv_chat_messages), R.id.dialogueReceiveCombineMsg));
+        assertEquals(quinn.getString(R.string.combine_msg), forwardToRita(quinn, shownIn(quinn.findViewById(R.id.lv_chat_messages), R.id.dialogueReceiveCombineMsg)));
 
         String size = FileUtil.formatFileSize(file.fileSize);
         ListView mine = openChat("sip:rita@corp.example").get().findViewById(R.id.lv_chat_messages);
@@ -1764,14 +1764,18 @@ public class MessagingJobsTest {
         assertEquals("Quinn: the minutes are out", ((TextView) bundle.findViewById(R.id.dialogueReceiveCombineMsgContent_1)).getText().toString());
     }
 
-    /** Forwards the message shown in the view to Rita: its menu's forward, the picker, the confirm. */
-    private static void forwardToRita(ChatActivity chat, View shown) throws Exception {
+    /** Forwards the message shown in the view to Rita: its menu's forward, the picker, the confirm, whose word of the message it answers. */
+    private static String forwardToRita(ChatActivity chat, View shown) throws Exception {
         touch(longPress(chat, shown).findViewById(R.id.ll_menu_forward));
         ChoseActivity chose = opened(ChoseActivity.class);
         shadowOf(chose).receiveResult(shadowOf(chose).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
                 .putParcelableArrayListExtra("ELECTION_RESULTS", new ArrayList<>(Collections.singletonList(
                         new ElectionResultParcelable(1, "rita", "Rita", null, null)))));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        TextView word = confirm.findViewById(R.id.tv_forward_txt);
+        assertTrue(Waits.onScreen(word));
+        confirm.findViewById(R.id.btn_ok).performClick();
+        return word.getText().toString();
     }
 
     // ---- the voice menu's speaker item (issue 103) ----

@@ -828,8 +828,17 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
             }
         }
         ImMessage first = MessageHelper.getForwardMsgMap().valueAt(0);
+        TextView forwardTxt = window.findViewById(R.id.tv_forward_txt);
         if (first.sdkMsgType == 1) {
-            ((TextView) window.findViewById(R.id.tv_forward_txt)).setText(first.content);
+            forwardTxt.setText(first.content);
+        } else if (first.messageType == 1) {
+            forwardTxt.setText(R.string.pic);
+        } else if (first.messageType == 34) {
+            forwardTxt.setText(R.string.combine_msg);
+        } else if (first.messageType == 5) {
+            forwardTxt.setText(R.string.video_msg);
+        } else if (first.messageType == 31) {
+            forwardTxt.setText(R.string.file_msg);
         }
         EditText leave = window.findViewById(R.id.et_forward_leave_message);
         window.findViewById(R.id.btn_cancel).setOnClickListener(v -> {
