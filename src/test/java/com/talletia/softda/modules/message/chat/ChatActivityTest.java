@@ -261,6 +261,8 @@ public class ChatActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(FilePreviewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("f1", ((ImMessage) opened.getSerializableExtra("fileMessage")).messageId);
+        TextView open = Robolectric.buildActivity(FilePreviewActivity.class, opened).setup().get().findViewById(R.id.btn_open_file);
+        assertEquals(activity.getString(R.string.str_file_open), open.getText().toString());
     }
 
     @Test
