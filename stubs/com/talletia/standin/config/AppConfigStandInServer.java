@@ -6,7 +6,7 @@
  * (schedule, projTeam, msgSearch), all shown; setModules replaces them.
  * As the frame console (frame-console/chat/shareMessage) it shares a page that the workbench forwards: the
  * card of its subject, summary and view (a message card of kind 20, as a share to a chat is sent) goes from
- * its sender into his chat with each person or group of "to", through the engine's stand-in (JniNative.share).
+ * the asker (X-Emp-No) into his chat with each person or group of "to", through the engine's stand-in (JniNative.share).
  * The app reaches it through the system property "config.server" (AppConfigDataRemoteSource,
  * ServiceDetailPresenterImpl).
  */
@@ -66,7 +66,7 @@ public class AppConfigStandInServer {
         }
     }
 
-    /** chat/shareMessage: the card shared by its sender ("from", else the asker, X-Emp-No) into each chat of "to". */
+    /** chat/shareMessage: the card shared by the asker (X-Emp-No) into each chat of "to". */
     private void share(HttpExchange exchange) throws IOException {
         JsonObject request = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
         JsonObject subject = request.getAsJsonObject("subject");
@@ -86,8 +86,7 @@ public class AppConfigStandInServer {
         body.add("link", view.get("url"));
         body.addProperty("forward", 1);
         body.add("src_param", srcParam);
-        String from = request.has("from") ? request.get("from").getAsString() : exchange.getRequestHeaders().getFirst("X-Emp-No");
-        String fromUri = SystemUtil.constructSipAccountIfNeed(from);
+        String fromUri = SystemUtil.constructSipAccountIfNeed(exchange.getRequestHeaders().getFirst("X-Emp-No"));
         boolean single = request.get("toType").getAsInt() == 1;
         for (JsonElement to : request.getAsJsonArray("to")) {
             String toUri = SystemUtil.constructSipAccountIfNeed(to.getAsString());

@@ -3,7 +3,7 @@
  * can't be had): a plain HTTP server on this machine. It keeps the records it is given per result type
  * ("contact", "space", "document", "service", "webPage", ...), answers "zte-km-icenter-search/search"
  * with the records of each asked type that hold the keyword (in any text field, ignoring case) and
- * match the request's filters in the fields they have (a filter of several values takes any of them), a page at a time (its start an offset, but the
+ * match the request's filters in the fields they have, and the filter's space (organization) in any case (a filter of several values takes any of them), a page at a time (its start an offset, but the
  * page number for spaces, as the space search sends it); it keeps the contacts set on top, the
  * spaces followed, and answers the spaces' member and page counts from their records. As the address
  * search of the person picker and the general search ("user/docs/search", "spacegroup/docs/search") it
@@ -211,7 +211,7 @@ public class SearchStandInServer {
         return false;
     }
 
-    /** Each filter is a set of fields; a record that has such a field must have it with that value, or with one of its values where it gives several. */
+    /** Each filter is a set of fields; a record that has such a field must have it with that value, or with one of its values where it gives several; a filter's space (organization) takes only the records in it. */
     private static boolean matches(JsonObject record, JsonArray filters) {
         for (JsonElement filter : filters) {
             if (!filter.isJsonObject()) {
@@ -219,7 +219,7 @@ public class SearchStandInServer {
             }
             for (Map.Entry<String, JsonElement> field : filter.getAsJsonObject().entrySet()) {
                 JsonElement value = record.get(field.getKey());
-                if (value != null && !field.getValue().isJsonNull() && !field.getValue().equals(value)
+                if ((value != null || "organization".equals(field.getKey())) && !field.getValue().isJsonNull() && !field.getValue().equals(value)
                         && !(field.getValue().isJsonArray() && field.getValue().getAsJsonArray().contains(value))) {
                     return false;
                 }

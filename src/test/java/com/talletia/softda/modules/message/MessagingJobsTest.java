@@ -2550,39 +2550,45 @@ public class MessagingJobsTest {
         return null;
     }
 
-    /** The workbench's 转发 of a page to Bob (issue 113): the frame console's stand-in shares its card into his chat. */
+    /**
+     * The workbench's 转发 of a page to Bob (issues 113, 117): the frame console's stand-in shares its card from the asker,
+     * signed in on the login screen under his name in the user center, so that it is the last row of his chat with Bob and
+     * of Bob's chat with him.
+     */
     @Test
+    @Config(application = ICenterApp.class)
     public void theWorkbenchsForwardOfAPagePutsItsCardInThePickedPersonsChat() throws Exception {
+        SSOStandInServer.knowUser("10171", "张三", "Zhang San", "", "");
+        HomeActivity home = home("10171");
         // the frame console's stand-in is the class's config server (config.server stays set for the later tests)
-        AccountRepository.INSTANCE.getCurrentUserId().setValue("me");
-        try {
-            H5WorkbenchParams params = new H5WorkbenchParams();
-            params.setBaseUrl("https://127.0.0.1/weekly-report");
-            params.setTitle("Weekly report");
-            WorkbenchWebViewActivity page = Robolectric.buildActivity(WorkbenchWebViewActivity.class,
-                    new Intent().putExtra("workbenchdetail_params", new Gson().toJson(params))).setup().get();
-            // the page's callHandler('h5ShareByNative'): its 转发 opens the person picker, where Bob is picked
-            WebView webView = (WebView) ((FrameLayout) page.findViewById(cn.com.talletia.app.html.R.id.flVideoContainer)).getChildAt(0);
-            Object nativeSide = shadowOf(webView).getJavascriptInterface("AndroidJsBridgeNative");
-            Method call = nativeSide.getClass().getMethod("call", String.class, String.class, String.class);
-            call.setAccessible(true);
-            call.invoke(nativeSide, "h5ShareByNative", "{}", "js_1");
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
-                    .putParcelableArrayListExtra("ELECTION_RESULTS", new ArrayList<>(Collections.singletonList(
-                            new ElectionResultParcelable(1, "bob", "Bob", null, null)))));
-            String forwarded = page.getString(cn.com.talletia.app.html.R.string.h5_comm_forward_success);
-            await(() -> forwarded.equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            AccountRepository.INSTANCE.getCurrentUserId().setValue(null);
-        }
+        H5WorkbenchParams params = new H5WorkbenchParams();
+        params.setBaseUrl("https://127.0.0.1/weekly-report");
+        params.setTitle("Weekly report");
+        WorkbenchWebViewActivity page = Robolectric.buildActivity(WorkbenchWebViewActivity.class,
+                new Intent().putExtra("workbenchdetail_params", new Gson().toJson(params))).setup().get();
+        // the page's callHandler('h5ShareByNative'): its 转发 opens the person picker, where Bob is picked
+        WebView webView = (WebView) ((FrameLayout) page.findViewById(cn.com.talletia.app.html.R.id.flVideoContainer)).getChildAt(0);
+        Object nativeSide = shadowOf(webView).getJavascriptInterface("AndroidJsBridgeNative");
+        Method call = nativeSide.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(nativeSide, "h5ShareByNative", "{}", "js_1");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("ELECTION_RESULTS", new ArrayList<>(Collections.singletonList(
+                        new ElectionResultParcelable(1, "bob", "Bob", null, null)))));
+        String forwarded = page.getString(cn.com.talletia.app.html.R.string.h5_comm_forward_success);
+        await(() -> forwarded.equals(ShadowToast.getTextOfLatestToast()));
+        Predicate<ListView> endsWithTheCard = chat -> {
+            await(() -> chat.getAdapter() != null && texts(chat).stream().anyMatch(text -> text != null && text.contains("https://127.0.0.1/weekly-report")));
+            int row = texts(chat).size() - 1;
+            return texts(chat).get(row).contains("https://127.0.0.1/weekly-report")
+                    && chat.getAdapter().getView(row, null, chat).findViewById(R.id.work_share_layout).getVisibility() == View.VISIBLE;
+        };
+        assertTrue(endsWithTheCard.test(openChat("sip:bob@corp.example").get().findViewById(R.id.lv_chat_messages)));
+        SignIn.signOut(home);
         LoginManager.getInstance().logout();
         await(() -> !LoginManager.getInstance().isLoginSuccess());
         signIn("sip:bob@corp.example");
-        ListView his = openChat(ME).get().findViewById(R.id.lv_chat_messages);
-        await(() -> his.getAdapter() != null && texts(his).stream().anyMatch(text -> text != null && text.contains("https://127.0.0.1/weekly-report")));
-        int row = texts(his).size() - 1;
-        assertTrue(texts(his).get(row).contains("https://127.0.0.1/weekly-report"));
-        assertEquals(View.VISIBLE, his.getAdapter().getView(row, null, his).findViewById(R.id.work_share_layout).getVisibility());
+        assertTrue(endsWithTheCard.test(openChat("sip:10171@corp.example").get().findViewById(R.id.lv_chat_messages)));
     }
 }

@@ -38,6 +38,9 @@ import cn.com.talletia.app.space.ui.view.RichEditor;
 import cn.com.talletia.app.space.utils.bridge.EditorJavascriptInterface;
 
 import cn.com.talletia.app.space.utils.constant.DataConstant;
+import cn.com.talletia.app.ztesearch.adapter.GlobalSearchSpaceAdapter;
+import cn.com.talletia.app.ztesearch.bean.ContactInfo;
+import cn.com.talletia.app.ztesearch.view.global.GlobalSearchSpaceActivity;
 import cn.com.talletia.commonutils.imagepicker.ImagePicker;
 import cn.com.talletia.commonutils.imagepicker.bean.ImageItem;
 import cn.com.talletia.router.document.DocumentInterface;
@@ -48,6 +51,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.talletia.softda.host.ShadowARouterClassUtils;
 import com.talletia.softda.host.SignIn;
 import com.talletia.softda.host.Waits;
 import com.talletia.softda.modules.message.MessageHelper;
@@ -55,6 +59,7 @@ import com.talletia.softda.modules.message.MsgObserverImpl;
 import com.talletia.softda.sdk.login.LoginManager;
 import com.talletia.softda.sdk.message.MsgManager;
 import com.talletia.softda.util.MoaGlobalVarManager;
+import com.talletia.standin.search.SearchStandInServer;
 import com.talletia.standin.space.SpaceStandInServer;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -63,6 +68,7 @@ import io.realm.Realm;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -452,6 +458,53 @@ public class SpaceDetailActivityTest {
         waitFor(() -> adapter.getData().size() == 3);
         assertEquals("10002", adapter.getData().get(2).getSpaceMemberInfo().getEmployeeShortId());
         assertFalse(member(id, "10003"));
+    }
+
+    @Test
+    public void theSpacesSearchListsAMemberOnceAndNeitherARemovedMemberNorAnOutsider() throws Exception {
+        // the search server's directory holds the three; Li Na is a member, Li Qiang is removed, Li Ming never joined
+        SearchStandInServer directory = SearchStandInServer.start();
+        try {
+            for (String[] person : new String[][] {{"10002", "Li Na"}, {"10003", "Li Qiang"}, {"10004", "Li Ming"}}) {
+                SpaceStandInServer.start().putUser(person[0], person[1], person[1]);
+                directory.add("contact", "{\"employeeShortId\":\"" + person[0] + "\",\"name\":\"" + person[1] + "\"}");
+            }
+            String id = SpaceSearchActivityTest.create("Cellar");
+            SpaceMemberSettingActivity settings = memberSettings(id, "10002", "10003");
+            SpaceTeamMemberSettingActivityTest.row(settings.findViewById(R.id.mRecyclerView), 3).findViewById(R.id.item_space_member_more_layout).performClick();
+            SpaceTeamMemberSettingActivityTest.click(ShadowDialog.getLatestDialog(), settings.getString(R.string.space_delete_member));
+            waitFor(() -> !member(id, "10003"));
+            BaseApp app = ApplicationProvider.getApplicationContext();
+            // the search screen is started through ARouter, from this test's app
+            ShadowARouterClassUtils.routeFrom(app);
+            new SpaceService().openSpaceDetail(app, id);
+            SpaceDetailActivity detail = Robolectric.buildActivity(SpaceDetailActivity.class, Waits.started(SpaceDetailActivity.class)).setup().get();
+            // the search button searches once the space is loaded
+            waitFor(() -> "Cellar".contentEquals(((TextView) detail.findViewById(R.id.mTitle)).getText()) && detail.findViewById(R.id.mTopSearch).isShown());
+            for (String name : new String[] {"Li Na", "Li Qiang", "Li Ming"}) {
+                // each search from the detail's search button, on a screen of its own
+                ClickUtils.setNoFastClick();
+                detail.findViewById(R.id.mTopSearch).performClick();
+                GlobalSearchSpaceActivity search = Robolectric.buildActivity(GlobalSearchSpaceActivity.class, Waits.started(GlobalSearchSpaceActivity.class)).setup().get();
+                ((EditText) search.findViewById(cn.com.talletia.app.ztesearch.R.id.mCustomEditText)).setText(name);
+                GlobalSearchSpaceAdapter found = (GlobalSearchSpaceAdapter) ((RecyclerView) search.findViewById(cn.com.talletia.app.ztesearch.R.id.mRecyclerView)).getAdapter();
+                waitFor(() -> !found.getData().isEmpty() || search.findViewById(cn.com.talletia.app.ztesearch.R.id.tv_error) != null
+                        && search.findViewById(cn.com.talletia.app.ztesearch.R.id.tv_error).isShown());
+                List<?> rows = found.getData();
+                if (name.equals("Li Na")) {
+                    // the contacts' header, then the member once
+                    assertEquals(2, rows.size());
+                    assertEquals("10002", ((ContactInfo) rows.get(1)).getEmployeeShortId());
+                } else {
+                    assertTrue(name, rows.isEmpty());
+                    TextView words = search.findViewById(cn.com.talletia.app.ztesearch.R.id.tv_error);
+                    assertTrue(Waits.onScreen(words));
+                    assertEquals(search.getString(cn.com.talletia.app.ztesearch.R.string.search_no_result_hint), words.getText().toString());
+                }
+            }
+        } finally {
+            directory.stop();
+        }
     }
 
     @Test
