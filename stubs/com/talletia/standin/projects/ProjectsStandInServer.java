@@ -6,17 +6,23 @@
  * a project's companies, a company's members and a search of a project's members by name, a page
  * (startIndex, pageSize) at a time. The member is the account of the request's X-Emp-No header.
  * As the address service's external data source (frame-bff/frame-address/externalDataSource) it lists the
- * entrances (access systems) added to it, which the person picker offers (getSelectorEntranceList).
+ * entrances (access systems) added to it, which the person picker offers (getSelectorEntranceList), and an
+ * entrance's projects, their companies and their members (getProjectList, getCompanyList, getMemberList: of
+ * the entrance's projects, or one project's, one company's, by a key), a page (page from 1, pageSize) at a time.
  * The app reaches it through the system property "projects.server" (ProjectService, ProjectListPresenter,
  * and the entrances' EntranceProjectListPresenter and EntranceMemberExpandListPresenter).
  */
 package com.talletia.standin.projects;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.talletia.standin.StandInHttp;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -36,8 +42,10 @@ public class ProjectsStandInServer {
 
     private final HttpServer server;
     private final Map<String, Project> projects = new LinkedHashMap<>();
-    /** the entrances, each its fields (entranceId, name, nameEn, number, containProject) */
+    /** the entrances, each its fields (entranceId, name, nameEn, number, containProject, containCompany) */
     private final List<Map<String, Object>> entrances = new ArrayList<>();
+    /** entrance id -> the ids of its projects */
+    private final Map<String, List<String>> entranceProjects = new HashMap<>();
 
     /** Starts on a free port of the loopback address and sets "projects.server" to it. */
     public static ProjectsStandInServer start() throws IOException {
@@ -55,7 +63,7 @@ public class ProjectsStandInServer {
         server.stop(0);
     }
 
-    /** Adds an entrance (an access system with its number of projects) that the person picker lists. */
+    /** Adds an entrance (an access system with its number of projects) that the person picker lists; its members are kept by company. */
     public synchronized void addEntrance(String entranceId, String name, String nameEn, int number) {
         Map<String, Object> entrance = new HashMap<>();
         entrance.put("entranceId", entranceId);
@@ -63,12 +71,60 @@ public class ProjectsStandInServer {
         entrance.put("nameEn", nameEn);
         entrance.put("number", String.valueOf(number));
         entrance.put("containProject", number > 0 ? "Y" : "N");
+        entrance.put("containCompany", "Y");
         entrances.add(entrance);
     }
 
+    /** Puts a project (added with addProject, its companies and members with addMember) under an entrance. */
+    public synchronized void addEntranceProject(String entranceId, String projectId) {
+        entranceProjects.computeIfAbsent(entranceId, k -> new ArrayList<>()).add(projectId);
+    }
+
     private synchronized void entrances(HttpExchange exchange) throws IOException {
-        boolean list = exchange.getRequestURI().getPath().endsWith("/getSelectorEntranceList");
-        StandInHttp.replyStatus(exchange, list ? "0000" : "0404", list ? entrances : null);
+        String call = exchange.getRequestURI().getPath().replaceAll(".*/", "");
+        boolean list = call.equals("getSelectorEntranceList");
+        if (list || !call.matches("getProjectList|getCompanyList|getMemberList")) {
+            StandInHttp.replyStatus(exchange, list ? "0000" : "0404", list ? entrances : null);
+            return;
+        }
+        JsonObject body = new Gson().fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+        String key = text(body, "keyword"), projectId = text(body, "projectId"), companyId = text(body, "companyId");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (String id : entranceProjects.getOrDefault(text(body, "entranceId"), new ArrayList<>())) {
+            Project project = projects.get(id);
+            if (!projectId.isEmpty() && !projectId.equals(id)) continue;
+            if (call.equals("getProjectList") && (project.info.get("projectName").toString().contains(key)
+                    || project.info.get("projectCode").toString().contains(key))) rows.add(project.info);
+            for (Map.Entry<String, String> company : project.companies.entrySet()) {
+                if (!companyId.isEmpty() && !companyId.equals(company.getKey())) continue;
+                if (call.equals("getCompanyList") && company.getValue().contains(key)) {
+                    Map<String, Object> row = new HashMap<>();
+                    row.put("companyId", company.getKey());
+                    row.put("companyName", company.getValue());
+                    rows.add(row);
+                }
+                for (Map<String, Object> member : call.equals("getMemberList") ? project.members.get(company.getKey()) : new ArrayList<Map<String, Object>>()) {
+                    if (!member.get("accountName").toString().contains(key) && !member.get("accountNameEn").toString().contains(key)
+                            && !member.get("accountId").toString().contains(key)) continue;
+                    // the external data source names the account empNo and the department postName
+                    Map<String, Object> row = new HashMap<>(member);
+                    row.put("empNo", member.get("accountId"));
+                    row.put("postName", member.get("deptName"));
+                    rows.add(row);
+                }
+            }
+        }
+        int page = body.has("page") ? body.get("page").getAsInt() : 1;
+        int size = body.get("pageSize").getAsInt();
+        Map<String, Object> bo = new HashMap<>();
+        bo.put("current", page);
+        bo.put("total", rows.size());
+        bo.put("rows", rows.subList(Math.min((page - 1) * size, rows.size()), Math.min(page * size, rows.size())));
+        StandInHttp.replyStatus(exchange, "0000", bo);
+    }
+
+    private static String text(JsonObject body, String name) {
+        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : "";
     }
 
     /** Adds a project. */

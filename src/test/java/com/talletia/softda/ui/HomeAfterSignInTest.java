@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
+import com.talletia.softda.appservice.util.GosUtil;
 import com.talletia.softda.host.SignIn;
 import com.talletia.softda.host.Waits;
 import com.talletia.softda.im.bean.ImMessage;
@@ -345,5 +347,66 @@ public class HomeAfterSignInTest {
         TextView entrance = picker.findViewById(cn.com.talletia.ztesearch.R.id.electionIndexListTitle);
         assertTrue(Waits.onScreen(entrance));
         assertEquals("Partner net(3)", entrance.getText().toString());
+    }
+
+    /** An entrance in the person picker → its project → the project's company → a member, picked and confirmed: the picker answers its caller with him. */
+    @Test
+    public void aMemberOfAnEntranceIsPickedThroughItsProjectAndCompany() throws Exception {
+        projects.addEntrance("e8", "Supplier net", "Supplier net", 1);
+        projects.addProject("p8", "Harbour bridge", "HB-8", "erp");
+        projects.addMember("p8", "c8", "Bridge works", "20031", "Zhao Liu", "Zhao Liu", "Welding", "http://127.0.0.1/20031.png");
+        projects.addEntranceProject("e8", "p8");
+        signInAndStartTheMessageModule();
+        ChristHolidayFeatureKt.initEntranceInfo(Robolectric.buildActivity(HomeActivity.class).get());
+        assertTrue(await(() -> MmkvUtils.INSTANCE.getString("Entrance_Data", "", "Key_Entrance_Data", null).contains("e8")));
+
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GosUtil.INSTANCE.goSendNameCardElection(caller, 7);
+        ActivityController<ElectionIndexActivity> opened = Robolectric.buildActivity(ElectionIndexActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup();
+        ElectionIndexActivity picker = opened.get();
+        try {
+            touch(picker, cn.com.talletia.ztesearch.R.id.election_redirect_title, "Supplier net(1)");
+            touch(picker, cn.com.talletia.ztesearch.R.id.projectDefaultName, "Harbour bridge");
+            touch(picker, cn.com.talletia.ztesearch.R.id.companyName, "Bridge works");
+            touch(picker, cn.com.talletia.ztesearch.R.id.projectMemberName, "Zhao Liu");
+            TextView confirm = picker.findViewById(cn.com.talletia.ztesearch.R.id.tv_right);
+            assertTrue(await(confirm::isEnabled));
+            confirm.performClick();
+
+            assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+            ArrayList<ElectionResultParcelable> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("ELECTION_RESULTS");
+            assertEquals(1, picked.size());
+            assertEquals("20031", picked.get(0).getId());
+            assertEquals("Zhao Liu", picked.get(0).getName());
+        } finally {
+            opened.destroy();
+        }
+    }
+
+    /** Touches the row of a list that shows the words in a view of the id, once it is on the screen. */
+    private static void touch(Activity activity, int id, String words) throws InterruptedException {
+        View[] shown = new View[1];
+        assertTrue(await(() -> (shown[0] = find(activity.getWindow().getDecorView(), id, words)) != null));
+        assertTrue(Waits.onScreen(shown[0]));
+        View row = shown[0];
+        while (!row.hasOnClickListeners() && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int at = list.getPositionForView(row);
+            list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        }
+    }
+
+    /** The shown view of the id under the view that shows the words, or null. */
+    private static View find(View view, int id, String words) {
+        if (view.getId() == id && view.isShown() && words.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), id, words);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

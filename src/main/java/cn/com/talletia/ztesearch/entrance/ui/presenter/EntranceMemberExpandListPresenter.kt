@@ -61,7 +61,7 @@ class EntranceMemberExpandListPresenter(
         // The base URL is also the cache key, so both strings must stay identical or a cached
         // client could point at a different address.
         // the system property "projects.server" points it elsewhere
-        val url = (System.getProperty("projects.server") ?: "https://api.example:443/") + "/frame-bff/frame-address/externalDataSource/"
+        val url = (System.getProperty("projects.server") ?: "https://api.example:443//") + "frame-bff/frame-address/externalDataSource/"
         RetrofitCache.getRetrofit(url) {
             Retrofit.Builder()
                     .baseUrl(url)

@@ -40,7 +40,7 @@ class EntranceProjectListPresenter(private val entranceId:String, view: IElectio
      */
     private val projectApi by lazy {
         // the system property "projects.server" points it elsewhere
-        val url = (System.getProperty("projects.server") ?: "https://api.example:443/") + "/frame-bff/frame-address/externalDataSource/"
+        val url = (System.getProperty("projects.server") ?: "https://api.example:443//") + "frame-bff/frame-address/externalDataSource/"
         val converterFactory: Converter.Factory = GsonConverterFactory.create()
         val callAdapterFactory: CallAdapter.Factory = RxJava2CallAdapterFactory.create()
         val httpClient: OkHttpClient = DefaultOkHttpClient.httpClient.value
