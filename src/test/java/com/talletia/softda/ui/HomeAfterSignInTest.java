@@ -104,6 +104,8 @@ public class HomeAfterSignInTest {
     public static void startServer() throws Exception {
         sso = SSOStandInServer.start();
         projects = ProjectsStandInServer.start();
+        // the class's one entrance, which the entrance tests read
+        projects.addEntrance("e7", "Partner net", "Partner net", 3);
     }
 
     @AfterClass
@@ -336,7 +338,6 @@ public class HomeAfterSignInTest {
     /** Home's start keeps the entrances that the projects server lists, and the person picker shows them. */
     @Test
     public void theEntrancesThatTheServerListsShowInThePersonPicker() throws Exception {
-        projects.addEntrance("e7", "Partner net", "Partner net", 3);
         signInAndStartTheMessageModule();
         ChristHolidayFeatureKt.initEntranceInfo(Robolectric.buildActivity(HomeActivity.class).get());
         assertTrue(await(() -> !MmkvUtils.INSTANCE.getString("Entrance_Data", "", "Key_Entrance_Data", null).isEmpty()));
@@ -352,13 +353,12 @@ public class HomeAfterSignInTest {
     /** An entrance in the person picker → its project → the project's company → a member, picked and confirmed: the picker answers its caller with him. */
     @Test
     public void aMemberOfAnEntranceIsPickedThroughItsProjectAndCompany() throws Exception {
-        projects.addEntrance("e8", "Supplier net", "Supplier net", 1);
         projects.addProject("p8", "Harbour bridge", "HB-8", "erp");
         projects.addMember("p8", "c8", "Bridge works", "20031", "Zhao Liu", "Zhao Liu", "Welding", "http://127.0.0.1/20031.png");
-        projects.addEntranceProject("e8", "p8");
+        projects.addEntranceProject("e7", "p8");
         signInAndStartTheMessageModule();
         ChristHolidayFeatureKt.initEntranceInfo(Robolectric.buildActivity(HomeActivity.class).get());
-        assertTrue(await(() -> MmkvUtils.INSTANCE.getString("Entrance_Data", "", "Key_Entrance_Data", null).contains("e8")));
+        assertTrue(await(() -> MmkvUtils.INSTANCE.getString("Entrance_Data", "", "Key_Entrance_Data", null).contains("e7")));
 
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GosUtil.INSTANCE.goSendNameCardElection(caller, 7);
@@ -366,7 +366,7 @@ public class HomeAfterSignInTest {
                 shadowOf(caller).getNextStartedActivityForResult().intent).setup();
         ElectionIndexActivity picker = opened.get();
         try {
-            touch(picker, cn.com.talletia.ztesearch.R.id.election_redirect_title, "Supplier net(1)");
+            touch(picker, cn.com.talletia.ztesearch.R.id.election_redirect_title, "Partner net(3)");
             touch(picker, cn.com.talletia.ztesearch.R.id.projectDefaultName, "Harbour bridge");
             touch(picker, cn.com.talletia.ztesearch.R.id.companyName, "Bridge works");
             touch(picker, cn.com.talletia.ztesearch.R.id.projectMemberName, "Zhao Liu");
