@@ -220,19 +220,24 @@ public class SpaceDetailActivityTest {
         Intent open = new Intent(ApplicationProvider.getApplicationContext(), ContentDetailActivity.class).putExtra("spaceId", id)
                 .putExtra("contentId", home).putExtra("commentId", "").putExtra("track_id", "").putExtra("source", EnumWikiSource.SOURCE_CONTENT_TREE)
                 .putExtra("target", "content");
-        ContentDetailActivity page = Robolectric.buildActivity(ContentDetailActivity.class, open).setup().get();
-        // the page and the asker's rights on it are loaded
-        waitFor(() -> page.findViewById(R.id.mEditBtn).isShown());
+        ActivityController<ContentDetailActivity> screen = Robolectric.buildActivity(ContentDetailActivity.class, open).setup();
+        try {
+            ContentDetailActivity page = screen.get();
+            // the page and the asker's rights on it are loaded
+            waitFor(() -> page.findViewById(R.id.mEditBtn).isShown());
 
-        page.findViewById(R.id.bottom_comment).performClick();
-        Intent editor = shadowOf(page).getNextStartedActivityForResult().intent;
-        // the editor answers with the comment's text, mentioning no one
-        DataHolder.Companion.setData("Nice page");
-        shadowOf(page).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("atInfo", new ContentAtBridgeInfo()));
+            page.findViewById(R.id.bottom_comment).performClick();
+            Intent editor = shadowOf(page).getNextStartedActivityForResult().intent;
+            // the editor answers with the comment's text, mentioning no one
+            DataHolder.Companion.setData("Nice page");
+            shadowOf(page).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("atInfo", new ContentAtBridgeInfo()));
 
-        // the page's script (addComment, in the page that the server gives) posts it and shows it
-        String call = shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl();
-        assertTrue(call, call.startsWith("javascript:addComment(") && call.contains("Nice page"));
+            // the page's script (addComment, in the page that the server gives) posts it and shows it
+            String call = shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl();
+            assertTrue(call, call.startsWith("javascript:addComment(") && call.contains("Nice page"));
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -553,62 +558,80 @@ public class SpaceDetailActivityTest {
         String id = SpaceSearchActivityTest.create("Bakery");
         String home = get("zte-rd-icenter-contents/content/mainPage?spaceId=" + id).get("id").getAsString();
         ActivityController<ContentDetailActivity> first = page(id, home);
-        View praise = first.get().findViewById(R.id.praise_layout);
-        praise.performClick();
-        waitFor(() -> get("zte-rd-icenter-extend/content/" + home + "/flower?spaceId=" + id).get("count").getAsInt() == 1);
-        first.pause().stop().destroy();
+        try {
+            View praise = first.get().findViewById(R.id.praise_layout);
+            praise.performClick();
+            waitFor(() -> get("zte-rd-icenter-extend/content/" + home + "/flower?spaceId=" + id).get("count").getAsInt() == 1);
+        } finally {
+            first.pause().stop().destroy();
+        }
 
-        TextView count = page(id, home).get().findViewById(R.id.praise_num);
-        waitFor(() -> "1".contentEquals(count.getText()) && count.isShown());
+        ActivityController<ContentDetailActivity> again = page(id, home);
+        try {
+            TextView count = again.get().findViewById(R.id.praise_num);
+            waitFor(() -> "1".contentEquals(count.getText()) && count.isShown());
+        } finally {
+            again.pause().stop().destroy();
+        }
     }
 
     @Test
     public void thePagesMenuAddsItToTheFavourites() throws Exception {
         String id = SpaceSearchActivityTest.create("Pantry");
         String home = get("zte-rd-icenter-contents/content/mainPage?spaceId=" + id).get("id").getAsString();
-        ContentDetailActivity page = page(id, home).get();
-        View more = page.findViewById(R.id.mMoreBtn);
-        waitFor(more::isShown);
-        ClickUtils.setNoFastClick();
-        more.performClick();
-        View menu = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
-        menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        menu.layout(0, 0, menu.getMeasuredWidth(), menu.getMeasuredHeight());
-        ArrayList<View> collect = new ArrayList<>();
-        menu.findViewsWithText(collect, page.getString(R.string.content_collect), View.FIND_VIEWS_WITH_TEXT);
-        ((View) collect.get(0).getParent()).performClick();
+        ActivityController<ContentDetailActivity> screen = page(id, home);
+        try {
+            ContentDetailActivity page = screen.get();
+            View more = page.findViewById(R.id.mMoreBtn);
+            waitFor(more::isShown);
+            ClickUtils.setNoFastClick();
+            more.performClick();
+            View menu = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
+            menu.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            menu.layout(0, 0, menu.getMeasuredWidth(), menu.getMeasuredHeight());
+            ArrayList<View> collect = new ArrayList<>();
+            menu.findViewsWithText(collect, page.getString(R.string.content_collect), View.FIND_VIEWS_WITH_TEXT);
+            ((View) collect.get(0).getParent()).performClick();
 
-        SpaceStandInServer server = SpaceStandInServer.start();
-        waitFor(() -> !server.favoritesOf("10001").isEmpty());
-        assertTrue(server.favoritesOf("10001").get(0).get("openParam").getAsString().endsWith(id + "/" + home));
+            SpaceStandInServer server = SpaceStandInServer.start();
+            waitFor(() -> !server.favoritesOf("10001").isEmpty());
+            assertTrue(server.favoritesOf("10001").get(0).get("openParam").getAsString().endsWith(id + "/" + home));
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
     public void aPageForwardedToAColleagueArrivesInHisChat() throws Exception {
         String id = SpaceSearchActivityTest.create("Studio");
         String home = get("zte-rd-icenter-contents/content/mainPage?spaceId=" + id).get("id").getAsString();
-        ContentDetailActivity page = page(id, home).get();
-        // Bob (20002) is signed in to the messaging engine, as the app's message module signs him in
-        android.app.Application app = ApplicationProvider.getApplicationContext();
-        MoaGlobalVarManager.setApplication(app);
-        MoaGlobalVarManager.setAppContext(app);
-        Realm.init(app);
-        MsgManager.getInstance().setObserver(new MsgObserverImpl());
-        SignIn.engine("sip:20002@corp.example");
-        waitFor(() -> LoginManager.getInstance().isLoginSuccess());
-
-        // the person picker answers with Bob
-        page.onActivityResult(ContentDetailActivity.REQUEST_FORWARD_MOA, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ELECTION_RESULTS",
-                new ArrayList<>(Collections.singletonList(new ElectionResultParcelable(1, "20002", "Bob", null, null)))));
+        ActivityController<ContentDetailActivity> screen = page(id, home);
         try {
-            waitFor(() -> MessageHelper.getFromSessionCache("sip:10001@corp.example") != null);
-            assertTrue(MessageHelper.getFromSessionCache("sip:10001@corp.example").content.contains("Studio"));
+            ContentDetailActivity page = screen.get();
+            // Bob (20002) is signed in to the messaging engine, as the app's message module signs him in
+            android.app.Application app = ApplicationProvider.getApplicationContext();
+            MoaGlobalVarManager.setApplication(app);
+            MoaGlobalVarManager.setAppContext(app);
+            Realm.init(app);
+            MsgManager.getInstance().setObserver(new MsgObserverImpl());
+            SignIn.engine("sip:20002@corp.example");
+            waitFor(() -> LoginManager.getInstance().isLoginSuccess());
+
+            // the person picker answers with Bob
+            page.onActivityResult(ContentDetailActivity.REQUEST_FORWARD_MOA, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ELECTION_RESULTS",
+                    new ArrayList<>(Collections.singletonList(new ElectionResultParcelable(1, "20002", "Bob", null, null)))));
+            try {
+                waitFor(() -> MessageHelper.getFromSessionCache("sip:10001@corp.example") != null);
+                assertTrue(MessageHelper.getFromSessionCache("sip:10001@corp.example").content.contains("Studio"));
+            } finally {
+                LoginManager.getInstance().logout();
+            }
         } finally {
-            LoginManager.getInstance().logout();
+            screen.pause().stop().destroy();
         }
     }
 
-    /** The page screen of the space's page, once its rights are loaded. */
+    /** The page screen of the space's page, once its rights are loaded; the caller destroys it (its 15 s load timer would fire in a later test). */
     private static ActivityController<ContentDetailActivity> page(String spaceId, String pageId) throws InterruptedException {
         Intent open = new Intent(ApplicationProvider.getApplicationContext(), ContentDetailActivity.class).putExtra("spaceId", spaceId)
                 .putExtra("contentId", pageId).putExtra("commentId", "").putExtra("track_id", "").putExtra("source", EnumWikiSource.SOURCE_CONTENT_TREE)
