@@ -65,16 +65,15 @@ public class WorkNotifyModel implements IWorkNotifyModel {
     private boolean isCh = true;
 
     /**
-     * 多线程 请求并发 通过锁控制
+     * 多线程 请求并发 通过锁控制: one lock for all models, as the cache that it guards is shared
      */
-    private ReentrantLock lock;
+    private static final ReentrantLock lock = new ReentrantLock();
 
     public WorkNotifyModel(IWorkNotifyPresenter presenter, String recipientUri) {
         this.presenter = presenter;
         this.recipientUri = recipientUri;
         // The load results, read sync and language changes all arrive through EventBus events.
         EventBus.getDefault().register(this);
-        lock = new ReentrantLock();
         notifyMap = notifyMap == null ? new HashMap<>() : notifyMap;
         isCh = MainService.isShowCNNameByLocaleAndVersionType();
         WorkNotifyUtil.setCh(isCh);

@@ -118,6 +118,7 @@ import com.talletia.softda.moa.pubaccount.activity.SearchPubAccActivity;
 import com.talletia.softda.moa.qrcode.CaptureActivity;
 import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.modules.message.event.ChoseResultEvent;
+import com.talletia.softda.modules.message.event.NotifyMsgDataChangeEvent;
 import com.talletia.softda.modules.message.event.QueryTxtMsgsFinishedEvent;
 import com.talletia.softda.modules.message.event.RefreshVoiceVolumEvent;
 import com.talletia.softda.modules.message.session.SessionFragment;
@@ -256,6 +257,16 @@ public class MessagingJobsTest {
         @Subscribe
         public void on(PubAccountListArrivedEvent event) {
             listed = true;
+        }
+
+        /** The chat of each message that the app handed on to the screens (it hands on what arrives in batches). */
+        final List<String> handedOn = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(NotifyMsgDataChangeEvent event) {
+            for (int i = 0; event.getDatas() != null && i < event.getDatas().size(); i++) {
+                handedOn.add(event.getSessionUri());
+            }
         }
     }
 
@@ -1194,15 +1205,16 @@ public class MessagingJobsTest {
 
     /**
      * Signed in, home's drawer → 消息 shows the snap chat (阅后即焚) row with its time; its screen keeps the time saved.
-     * A snap text received (kind 26, to stay 10 seconds once read), touched in its chat, counts down and is removed.
+     * A snap text received (kind 26, to stay 20 seconds once read), touched in its chat, counts down and is removed.
+     * Its timer keeps to the clock: after a stall of the machine it catches up at once, so the time is long enough to be seen falling.
      */
     @Test
     @Config(application = ICenterApp.class)
     public void theSnapChatRowKeepsItsTimeAndAReadSnapMessageCountsDownAndIsRemovedAtItsEnd() throws Exception {
-        Msg snap = sendTo("sip:10093@corp.example", 26, "burns after reading", "10");
+        Msg snap = sendTo("sip:10093@corp.example", 26, "burns after reading", "20");
         // the sender's own copy counts down from its sending, and is gone before the account reads his
         await(() -> ImUtil.getSnapChatMessage(snap.msgId) != null);
-        await(() -> ImUtil.getSnapChatMessage(snap.msgId) == null);
+        assertTrue(Waits.await(() -> ImUtil.getSnapChatMessage(snap.msgId) == null, 1200));
         HomeActivity home = home("10093");
         assertEquals("sip:10093@corp.example", LoginManager.getInstance().getUserUri());
 
@@ -1229,10 +1241,10 @@ public class MessagingJobsTest {
         await(() -> texts(messages).contains(snap.content));
         View unread = messages.getAdapter().getView(texts(messages).indexOf(snap.content), null, messages);
         assertEquals(settings.getString(R.string.stxt_msg), ((TextView) unread.findViewById(R.id.tv_snap_chat_unread_msg)).getText().toString());
-        unread.findViewById(R.id.rl_snap_chat_unread_msg).performClick();
-        // the seconds left that its row shows, each second, until it is gone
-        List<Integer> left = new ArrayList<>();
-        await(() -> {
+        // the seconds left that its row shows, each time the chat redraws it (each second) and each time it is read here,
+        // until it is gone: a redraw is read as it comes, however late the reads here
+        List<Integer> left = new CopyOnWriteArrayList<>();
+        BooleanSupplier gone = () -> {
             int at = texts(messages).indexOf(snap.content);
             String shown = at < 0 ? "" : ((TextView) messages.getAdapter().getView(at, null, messages).findViewById(R.id.tv_countdown)).getText().toString();
             Integer seconds = shown.matches("\\d+\"") ? Integer.valueOf(shown.substring(0, shown.length() - 1)) : null;
@@ -1240,8 +1252,18 @@ public class MessagingJobsTest {
                 left.add(seconds);
             }
             return at < 0;
-        });
-        assertTrue(left.toString(), left.size() >= 2 && left.get(0) <= 10 && left.get(left.size() - 1) < left.get(0));
+        };
+        android.database.DataSetObserver redrawn = new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                gone.getAsBoolean();
+            }
+        };
+        messages.getAdapter().registerDataSetObserver(redrawn);
+        unread.findViewById(R.id.rl_snap_chat_unread_msg).performClick();
+        assertTrue(Waits.await(gone, 1200));
+        messages.getAdapter().unregisterDataSetObserver(redrawn);
+        assertTrue(left.toString(), left.size() >= 2 && left.get(0) <= 20 && left.get(left.size() - 1) < left.get(0));
         ListView reopened = openChat(ME).get().findViewById(R.id.lv_chat_messages);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(texts(reopened).contains(snap.content));
@@ -1663,7 +1685,8 @@ public class MessagingJobsTest {
         touch(bundle);
         CombineMsgDetailActivity detail = opened(CombineMsgDetailActivity.class);
         TextView title = detail.findViewById(R.id.tv_title_name);
-        assertTrue(Waits.onScreen(title));
+        // the detail names the bundle once its messages have loaded
+        assertTrue(Waits.await(() -> title.getText().length() > 0) && Waits.onScreen(title));
         assertEquals(detail.getString(R.string.str_combineMsg_title_single, "Judy", "Ken"), title.getText().toString());
         // each message's row in the list, with its sender and text
         ListView messages = detail.findViewById(R.id.combine_msg_detail_listview);
@@ -2528,6 +2551,9 @@ public class MessagingJobsTest {
         await(() -> history.chattingListAdapter.getCount() == 20);
         assertEquals("old news 0", ((ImMessage) history.chattingListAdapter.getItem(19)).content);
 
+        // the app hands on what arrives in batches, up to two seconds late: his account's twenty are handed on before he
+        // signs out, else they reach the chat that Bob opens next
+        await(() -> captured.handedOn.stream().filter(press::equals).count() >= 20);
         // Bob follows none: what the account publishes does not reach his chat with it
         LoginManager.getInstance().logout();
         await(() -> !LoginManager.getInstance().isLoginSuccess());

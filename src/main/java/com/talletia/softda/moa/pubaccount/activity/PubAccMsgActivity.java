@@ -196,7 +196,8 @@ public class PubAccMsgActivity extends ChattingUI implements View.OnClickListene
         setShowTimeFormat();
         chattingListAdapter.notifyDataSetChanged();
         if (toBottom) {
-            xlvPubAccMsgList.setSelection(xlvPubAccMsgList.getHeaderViewsCount() + chatMessageList.size() - 1);
+            // posted: a selection made before the list's first layout (the room can load first) is lost
+            xlvPubAccMsgList.post(() -> xlvPubAccMsgList.setSelection(xlvPubAccMsgList.getHeaderViewsCount() + chatMessageList.size() - 1));
         }
     }
 
