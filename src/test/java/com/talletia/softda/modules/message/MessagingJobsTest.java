@@ -134,6 +134,7 @@ import com.talletia.softda.sdk.message.MsgManager;
 import com.talletia.softda.sdk.message.bean.Msg;
 import com.talletia.softda.sdk.message.bean.PubAccountMsg;
 import com.talletia.softda.sdk.util.StringUtils;
+import com.talletia.softda.sdk.util.ThreadUtil;
 import com.talletia.softda.sdk.ps.PSManager;
 import com.talletia.softda.sdk.ps.bean.PubAccount;
 import com.talletia.softda.sdk_groupmodule.GroupModuleController;
@@ -201,6 +202,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.stream.LongStream;
@@ -307,11 +309,23 @@ public class MessagingJobsTest {
         await(() -> LoginManager.getInstance().isLoginSuccess());
     }
 
+    /**
+     * Signs the engine out, and waits until the app has taken the sign-out on its login thread (ThreadUtil.runLogin):
+     * a sign-in's route that read the state before then would take the old account for one whose login failed, and
+     * sign him in again in place of the new one.
+     */
+    private static void signOutOfTheEngine() {
+        LoginManager.getInstance().logout();
+        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        AtomicBoolean taken = new AtomicBoolean();
+        ThreadUtil.runLogin(() -> taken.set(true));
+        await(taken::get);
+    }
+
     /** Signs the engine out as the test signed it in, and forgets what the app cached, so that later tests start as they would. */
     @After
     public void tearDown() throws InterruptedException {
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signOutOfTheEngine();
         MainService.setCurrentStoreUri("");
         for (String name : Arrays.asList("alice", "erin", "bob")) {
             MessageHelper.removeFromSessionCache("sip:" + name + "@corp.example");
@@ -1092,12 +1106,10 @@ public class MessagingJobsTest {
     public void aReceivedAndASentPictureTouchedInTheChatShowInTheViewerWhoseListButtonOpensTheChatsPictures() throws Exception {
         // a chat of its own: the engine keeps the other tests' chats, and their pictures
         String peer = "sip:uma@corp.example";
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signOutOfTheEngine();
         signIn(peer);
         sendTo(ME, 3, "", picture("from-uma.png", 60, 40));
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signOutOfTheEngine();
         signIn(ME);
         ChatActivity chat = openChat(peer).get();
         chat.findViewById(R.id.btn_chat_more).performClick();
@@ -1301,8 +1313,7 @@ public class MessagingJobsTest {
         // a user comes to the login screen with no session of the engine: the test's own sign-in (signIn) ends first,
         // else the message module, started by an earlier test, takes it for his and signs him in to none
         if (LoginManager.getInstance().isLoginSuccess()) {
-            LoginManager.getInstance().logout();
-            await(() -> !LoginManager.getInstance().isLoginSuccess());
+            signOutOfTheEngine();
         }
         ActivityController<LoginActivity> login = SignIn.signedIn(account, "secret");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Waits.started(HomeActivity.class)).setup().get();
@@ -1400,8 +1411,7 @@ public class MessagingJobsTest {
         ChatActivity chat = openChat("sip:grace@corp.example").get();
         ListView messages = chat.findViewById(R.id.lv_chat_messages);
         shadowOf(Looper.getMainLooper()).idle();
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signOutOfTheEngine();
         send(chat, "are you there?");
         await(() -> listed(messages, "are you there?") != null && listed(messages, "are you there?").fileState == 1);
         int at = texts(messages).indexOf("are you there?");
@@ -1585,8 +1595,7 @@ public class MessagingJobsTest {
         assertEquals("Bob", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
         confirm.findViewById(R.id.btn_ok).performClick();
         Waits.await(() -> false, 10);
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signOutOfTheEngine();
         signIn("sip:bob@corp.example");
         ListView his = openChat(ME).get().findViewById(R.id.lv_chat_messages);
         await(() -> texts(his).contains("pass it on"));
@@ -1611,8 +1620,7 @@ public class MessagingJobsTest {
         touch(reEdit[0]);
         assertEquals("wrong chat, sorry", ((TextView) chat.findViewById(R.id.et_chat_input)).getText().toString());
 
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signOutOfTheEngine();
         signIn(ALICE);
         ListView hers = openChat(ME).get().findViewById(R.id.lv_chat_messages);
         await(() -> {
@@ -1772,8 +1780,7 @@ public class MessagingJobsTest {
             }
             return false;
         });
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signOutOfTheEngine();
         signIn("sip:rita@corp.example");
         ListView hers = openChat(ME).get().findViewById(R.id.lv_chat_messages);
         assertEquals(size, ((TextView) shownIn(hers, R.id.dialogueRevFileSize)).getText().toString());
@@ -1807,8 +1814,7 @@ public class MessagingJobsTest {
     @Test
     public void theVoiceMenusSpeakerItemTurnsTheSpeakerOffForTheNextPlayAndBackOn() throws Exception {
         String nina = "sip:nina@corp.example";
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signOutOfTheEngine();
         signIn(nina);
         Msg msg = new Msg();
         msg.msgId = StringUtils.getUniqueStrId();
@@ -1817,8 +1823,7 @@ public class MessagingJobsTest {
         msg.content = "4";
         msg.filePath = document("speaker.amr");
         MsgManager.getInstance().sendMsg(StringUtils.getUniqueStrId(), msg);
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signOutOfTheEngine();
         signIn(ME);
         MainService.context = ApplicationProvider.getApplicationContext();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
@@ -2092,8 +2097,7 @@ public class MessagingJobsTest {
         assertEquals("Bob", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
         confirm.findViewById(R.id.btn_ok).performClick();
         Waits.await(() -> false, 10);
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signOutOfTheEngine();
         signIn("sip:bob@corp.example");
         ListView his = openChat(ME).get().findViewById(R.id.lv_chat_messages);
         await(() -> {
@@ -2208,8 +2212,7 @@ public class MessagingJobsTest {
         assertEquals(6, ((ImMessage) mine.getAdapter().getItem(mine.getAdapter().getCount() - 1)).sdkMsgType);
 
         Waits.await(() -> false, 10);
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signOutOfTheEngine();
         signIn(ALICE);
         ListView hers = openChat(ME).get().findViewById(R.id.lv_chat_messages);
         assertTrue(Waits.await(() -> card(hers, R.id.dialogueReceiveNameCardName, "Bob") != null));
@@ -2457,8 +2460,7 @@ public class MessagingJobsTest {
         confirm.findViewById(R.id.btn_ok).performClick();
         String edited = editing[0].intent.getStringExtra("IMAGE_SAVE_PATH");
         Waits.await(() -> false, 10);
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signOutOfTheEngine();
         signIn("sip:bob@corp.example");
         ListView his = openChat(ME).get().findViewById(R.id.lv_chat_messages);
         await(() -> his.getAdapter().getCount() > 0 && ((ImMessage) his.getAdapter()
@@ -2586,8 +2588,7 @@ public class MessagingJobsTest {
         // signs out, else they reach the chat that Bob opens next
         await(() -> captured.handedOn.stream().filter(press::equals).count() >= 20);
         // Bob follows none: what the account publishes does not reach his chat with it
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signOutOfTheEngine();
         signIn("sip:bob@corp.example");
         JniNative.publish(press, "Only for followers", null, null);
         MessageHelper.startPubAccMsgActivity(chat, press, false);
@@ -2643,8 +2644,7 @@ public class MessagingJobsTest {
         };
         assertTrue(endsWithTheCard.test(openChat("sip:bob@corp.example").get().findViewById(R.id.lv_chat_messages)));
         SignIn.signOut(home);
-        LoginManager.getInstance().logout();
-        await(() -> !LoginManager.getInstance().isLoginSuccess());
+        signOutOfTheEngine();
         signIn("sip:bob@corp.example");
         assertTrue(endsWithTheCard.test(openChat("sip:10171@corp.example").get().findViewById(R.id.lv_chat_messages)));
     }
