@@ -23,6 +23,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -294,6 +295,7 @@ public class MessagingJobsTest {
         PSManager.getInstance().setPSObserver(PsModuleController.getInstance());
         GroupModuleController.init(app);
         GroupManager.getInstance().setObserver(GroupModuleController.getInstance());
+        resendMainThreadPosting(EventBus.getDefault());
         EventBus.getDefault().register(captured);
         // names of the people here as the contacts' cache holds them (else the name helper asks the
         // account service, whose encrypted Realm needs a native key that is not in the tree)
@@ -302,6 +304,23 @@ public class MessagingJobsTest {
         }
 
         signIn(ME);
+    }
+
+    /**
+     * The host empties the main looper at each test's end: a message that EventBus's main-thread poster had sent then
+     * is dropped, and the poster, which sends one only while it holds none, would deliver no later test's main-thread
+     * events. It sends one again, which delivers what it holds (or finds nothing).
+     */
+    private static void resendMainThreadPosting(EventBus bus) throws Exception {
+        Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+        field.setAccessible(true);
+        Handler poster = (Handler) field.get(bus);
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        synchronized (poster) {
+            active.setBoolean(poster, false);
+        }
+        poster.sendMessage(poster.obtainMessage());
     }
 
     private static void signIn(String account) throws Exception {
