@@ -26,6 +26,7 @@ import com.talletia.softda.sdk.login.bean.LoginResult;
 import com.talletia.softda.sdk.login.bean.SettingInfo;
 import com.talletia.softda.sdk.message.MsgManager;
 import com.talletia.softda.sdk.message.bean.ChatLoadCacheNotifyResult;
+import com.talletia.softda.sdk.message.bean.ChatRoomMsgUpdateInfo;
 import com.talletia.softda.sdk.message.bean.ChatTopMsg;
 import com.talletia.softda.sdk.message.bean.DownLoadMessageAttachInfo;
 import com.talletia.softda.sdk.message.bean.FileTransResult;
@@ -591,13 +592,20 @@ public class JniNative
         deliver(me, question.chatRoomUri, answer);
     }
 
+    /** Deletes the room's messages of the ids: answered with the room's session and the ids deleted (TYPE_MULTI_DEL). */
     public static void jniDelMsg(String reqId, ArrayList<String> msgIdList, String chatRoomUri)
     {
         ENGINE.execute(() -> {
             Room room = rooms(userUri).get(chatRoomUri);
             if (room != null)
             {
-                room.msgs.removeIf(m -> msgIdList.contains(m.msgId));
+                ChatRoomMsgUpdateInfo deleted = new ChatRoomMsgUpdateInfo();
+                deleted.successMsgList = new ArrayList<>();
+                room.msgs.removeIf(m -> msgIdList.contains(m.msgId) && deleted.successMsgList.add(m.msgId));
+                deleted.chatRoom = session(room);
+                MsgResult result = msgResult(MsgManager.TYPE_MULTI_DEL, reqId, null, room);
+                result.chatRoomMsgUpdateInfoHashMap = new HashMap<>(Collections.singletonMap(chatRoomUri, deleted));
+                JniCallback.onMessageBaseMatterNotify(result);
             }
         });
     }
@@ -1846,7 +1854,8 @@ public class JniNative
                 return msg.msgType == 4 && holds(path, k);
             case 4:
             case 6:
-                return msg.msgType == 3 && holds(path, k);
+                // pictures and videos: the chat's picture list and viewer show both
+                return (msg.msgType == 3 || msg.msgType == 5) && holds(path, k);
             case 5:
                 return keyword != null && keyword.equals(msg.sendUri);
             default:

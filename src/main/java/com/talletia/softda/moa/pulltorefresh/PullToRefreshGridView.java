@@ -13,7 +13,10 @@ public class PullToRefreshGridView extends BasePullToRefresh<GridView> {
 
     @Override
     protected GridView createRefreshableView(Context context, AttributeSet attrs) {
-        return new GridView(context);
+        // the layout's grid attributes (columns, spacing) are the grid's, as in the library; the id stays this view's
+        GridView grid = new GridView(context, attrs);
+        grid.setId(NO_ID);
+        return grid;
     }
 
     @Override

@@ -1179,6 +1179,128 @@ public class MessagingJobsTest {
         return file.getPath();
     }
 
+    // ---- the chat's picture list by touch (issue 120) ----
+
+    /**
+     * A chat of its own (the engine keeps the other tests' chats) with 3 pictures (+ → 图片) and a video (+ → 小视频) sent
+     * from it; a picture touched, the viewer's list button: the chat's picture list, its 4 tiles laid out.
+     */
+    private static ImageListActivity pictureList(String peer) throws Exception {
+        ChatActivity chat = openChat(peer).get();
+        String name = peer.substring(4, peer.indexOf('@'));
+        touch(chat.findViewById(R.id.btn_chat_more));
+        touch(chat.findViewById(R.id.tv_chat_pictures));
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, 120, new Intent().putExtra("selectedImgs",
+                new String[] {picture(name + "-1.png", 40, 30), picture(name + "-2.png", 30, 40), picture(name + "-3.png", 50, 50)}));
+        touch(chat.findViewById(R.id.btn_chat_more));
+        touch(chat.findViewById(R.id.tv_chat_small_video));
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra(SmallVideoRecordingActivity.VIDEO_PATH, document(name + ".mp4"))
+                .putExtra(SmallVideoRecordingActivity.VIDEO_DURATION, 7)
+                .putExtra(SmallVideoRecordingActivity.VIDEO_THUMBNAIL_PATH, picture(name + "-video.jpg", 60, 100)));
+        touch(shownIn(chat.findViewById(R.id.lv_chat_messages), R.id.dialogueSendItemImage));
+        View listButton = opened(NewImageViewActivity.class).findViewById(R.id.iv_show_back);
+        assertTrue(Waits.onScreen(listButton));
+        touch(listButton);
+        ImageListActivity list = opened(ImageListActivity.class);
+        GridView grid = grid(list);
+        assertTrue(Waits.await(() -> grid.getChildCount() == 4 && grid.getChildAt(3).getWidth() > 0));
+        return list;
+    }
+
+    private static GridView grid(ImageListActivity list) {
+        return ((PullToRefreshGridView) list.findViewById(R.id.images_gv)).getRefreshableView();
+    }
+
+    /** Touches the check box of the list's tile of the kth picture (the video passed over), and answers its message. */
+    private static ImMessage pick(ImageListActivity list, int k) throws InterruptedException {
+        GridView grid = grid(list);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ImMessage message = (ImMessage) grid.getAdapter().getItem(i);
+            if (message.messageType != 5 && k-- == 0) {
+                CheckBox box = grid.getChildAt(i).findViewById(R.id.list_item_cb);
+                assertTrue(Waits.onScreen(box));
+                touch(box);
+                assertTrue(box.isChecked());
+                return message;
+            }
+        }
+        throw new AssertionError("no picture " + k);
+    }
+
+    /** Touches the view once it shows on the screen. */
+    private static void touchShown(View view) throws InterruptedException {
+        assertTrue(Waits.onScreen(view));
+        touch(view);
+    }
+
+    /**
+     * The chat's picture list shows its pictures and video in a row of 4 square tiles under its title and 选择; 选择,
+     * 2 pictures picked, 转发 → Bob → confirm: both are in Bob's chat.
+     */
+    @Test
+    public void theChatsPictureListShowsFourTilesInARowAndForwardsTwoPicturesPickedByTouchToBob() throws Exception {
+        ImageListActivity list = pictureList("sip:yves@corp.example");
+        GridView grid = grid(list);
+        for (int i = 0; i < 4; i++) {
+            View tile = grid.getChildAt(i);
+            assertTrue(Waits.onScreen(tile));
+            assertEquals(grid.getChildAt(0).getTop(), tile.getTop());
+            assertEquals(tile.getWidth(), tile.findViewById(R.id.list_item_iv).getHeight());
+        }
+        assertTrue(((TextView) list.findViewById(R.id.tv_title_name)).getText().toString().contains(list.getString(R.string.chat_pictures)));
+        touchShown(list.findViewById(R.id.btn_sumbit));
+        List<String> picked = Arrays.asList(pick(list, 0).filePath, pick(list, 1).filePath);
+        touchShown(list.findViewById(R.id.btn_forward));
+        ChoseActivity chose = opened(ChoseActivity.class);
+        shadowOf(chose).receiveResult(shadowOf(chose).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("ELECTION_RESULTS", new ArrayList<>(Collections.singletonList(
+                        new ElectionResultParcelable(1, "bob", "Bob", null, null)))));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Bob", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
+        touchShown(confirm.findViewById(R.id.btn_ok));
+        Waits.await(() -> false, 10);
+        signOutOfTheEngine();
+        signIn("sip:bob@corp.example");
+        ListView his = openChat(ME).get().findViewById(R.id.lv_chat_messages);
+        await(() -> {
+            List<String> got = new ArrayList<>();
+            for (int i = 0; his.getAdapter() != null && i < his.getAdapter().getCount(); i++) {
+                ImMessage message = (ImMessage) his.getAdapter().getItem(i);
+                got.add(message.filePath != null ? message.filePath : message.serverFilePath);
+            }
+            return got.containsAll(picked);
+        });
+    }
+
+    /** 选择, a picture picked, 删除 → 删除消息: it is gone from the list and from the chat. */
+    @Test
+    public void aPicturePickedInTheChatsPictureListAndDeletedIsGoneFromTheListAndTheChat() throws Exception {
+        String peer = "sip:zoe@corp.example";
+        ImageListActivity list = pictureList(peer);
+        touchShown(list.findViewById(R.id.btn_sumbit));
+        ImMessage gone = pick(list, 1);
+        touchShown(list.findViewById(R.id.btn_delete));
+        touchShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_menu1));
+        GridView grid = grid(list);
+        assertTrue(Waits.await(() -> grid.getAdapter().getCount() == 3 && grid.getChildCount() == 3));
+        ListView chat = openChat(peer).get().findViewById(R.id.lv_chat_messages);
+        await(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertFalse(gone.messageId.equals(((ImMessage) grid.getAdapter().getItem(i)).messageId));
+            assertFalse(gone.messageId.equals(((ImMessage) chat.getAdapter().getItem(i)).messageId));
+        }
+    }
+
+    /** 选择 with nothing picked, then 删除: the tip to pick one. */
+    @Test
+    public void deleteInTheChatsPictureListWithNothingPickedTipsToPickOne() throws Exception {
+        ImageListActivity list = pictureList("sip:xena@corp.example");
+        touchShown(list.findViewById(R.id.btn_sumbit));
+        touchShown(list.findViewById(R.id.btn_delete));
+        assertEquals(list.getString(R.string.strt_at_least_one_msg), ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * One account mutes (消息免打扰) his chat with Alice and a group by touch in their settings and signs out; the next
      * account's settings of the same chats show them not muted, and once he signs out, the first account's show them muted.

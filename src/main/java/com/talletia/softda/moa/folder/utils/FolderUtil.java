@@ -11,8 +11,8 @@ public class FolderUtil {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
-    /** Whether the big picture of the thumbnail at path (its path without "_s") exists. */
+    /** Whether the big picture at path (without "_s", the thumbnail's mark; a sent picture is its own) exists. */
     public static boolean bigPicIsExist(String path) {
-        return !TextUtils.isEmpty(path) && path.contains("_s") && fileIsExists(path.replace("_s", ""));
+        return !TextUtils.isEmpty(path) && fileIsExists(path.replace("_s", ""));
     }
 }
