@@ -22,6 +22,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -147,6 +148,7 @@ import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
 import com.talletia.softda.sdk_psmodule.event.PubAccountListArrivedEvent;
 import com.talletia.softda.sdk_psmodule.event.SearchPubAccountResultEvent;
 import com.talletia.softda.ui.HomeActivity;
+import com.talletia.softda.util.DisplayUtil;
 import com.talletia.softda.util.FileUtil;
 import com.talletia.softda.util.ImUtil;
 import com.talletia.softda.util.MoaGlobalVarManager;
@@ -185,6 +187,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -207,6 +210,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.stream.LongStream;
+
+import javax.imageio.ImageIO;
 
 /** The messaging jobs, signed in against the messaging engine's stand-in (JniNative). */
 @RunWith(RobolectricTestRunner.class)
@@ -2518,13 +2523,21 @@ public class MessagingJobsTest {
 
     @Test
     public void openingThePanelOffersAPictureTakenAMinuteAgoAndATouchSendsIt() throws Exception {
-        Gallery.path = picture("a-minute-ago.jpg", 40, 30);
+        // a camera's photo (a JPEG that the host decodes: its Bitmap.compress writes none of this size), offered cropped in a
+        // window of 50 dp, whatever the picture's size, that fits between its top, 115 dp above the panel, and the input bar
+        Gallery.path = new File(MoaGlobalVarManager.getAppContext().getFilesDir(), "a-minute-ago.jpg").getPath();
+        ImageIO.write(new BufferedImage(3000, 4000, BufferedImage.TYPE_INT_RGB), "jpg", new File(Gallery.path));
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         ChatActivity chat = openChat(ALICE).get();
         touch(chat.findViewById(R.id.btn_chat_more));
         PopupWindow offer = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
         assertTrue(offer != null && offer.isShowing());
-        touch(offer.getContentView().findViewById(R.id.image));
+        ImageView image = offer.getContentView().findViewById(R.id.image);
+        assertTrue(Waits.await(() -> image.getDrawable() instanceof BitmapDrawable) && Waits.onScreen(image));
+        View window = image.getRootView(), bar = (View) chat.findViewById(R.id.btn_chat_more).getParent();
+        assertTrue(window.getWidth() == DisplayUtil.dip2px(50) && window.getHeight() == DisplayUtil.dip2px(50));
+        assertTrue(window.getHeight() + bar.getHeight() <= DisplayUtil.dip2px(115));
+        touch(image);
         assertFalse(offer.isShowing());
         ListView messages = chat.findViewById(R.id.lv_chat_messages);
         await(() -> messages.getAdapter().getCount() > 0 && Gallery.path.equals(((ImMessage)
