@@ -109,7 +109,12 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         if (mHeader != null) {
             boolean show = mState == RefreshState.PullDownToRefresh || mState == RefreshState.ReleaseToRefresh
                     || mState == RefreshState.RefreshReleased || mState == RefreshState.Refreshing;
+            // the header comes out over the content's top, and the content moves down under it, keeping its height
+            ((LayoutParams) mHeader.getView().getLayoutParams()).bottomMargin = -mHeaderHeight;
             mHeader.getView().setVisibility(show ? VISIBLE : GONE);
+            if (mContent != null) {
+                mContent.setTranslationY(show ? mHeaderHeight : 0);
+            }
         }
         if (mFooter != null) {
             boolean show = mState == RefreshState.PullUpToLoad || mState == RefreshState.ReleaseToLoad

@@ -2391,6 +2391,64 @@ public class MessagingJobsTest {
                 ((SmartRefreshLayout) chat.findViewById(R.id.srl_chat_messages)).getState());
     }
 
+    /** A chat of its own, lines 1 to 45, opened again by a finger (the screen in touch mode): its 20 newest loaded. */
+    private static ChatActivity chatOf45(String peer) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        ActivityController<ChatActivity> first = openChat(peer);
+        for (String text : numbered(1, 45)) {
+            send(first.get(), text);
+        }
+        await(() -> texts(first.get().findViewById(R.id.lv_chat_messages)).size() == 45);
+        first.pause().stop().destroy();
+        ChatActivity chat = openChat(peer).get();
+        await(() -> texts(chat.findViewById(R.id.lv_chat_messages)).equals(numbered(26, 45)));
+        return chat;
+    }
+
+    @Test
+    public void aChatOpensWithItsNewestMessageAsTheLastRowOnScreen() throws Exception {
+        ListView list = chatOf45("sip:tom@corp.example").findViewById(R.id.lv_chat_messages);
+        Waits.await(() -> rowsOnScreen(list).contains("line 45"));
+        List<String> shown = rowsOnScreen(list);
+        assertEquals(numbered(46 - shown.size(), 45), shown);
+    }
+
+    @Test
+    public void aPullWithNothingEarlierLeftKeepsTheChatWhereItWas() throws Exception {
+        ChatActivity chat = chatOf45("sip:walt@corp.example");
+        ListView list = chat.findViewById(R.id.lv_chat_messages);
+        pullDown(chat);
+        await(() -> texts(list).size() == 40);
+        pullDown(chat);
+        await(() -> texts(list).size() == 45);
+        List<String> shown = onScreenFrom(list, "line 1");
+        // none is left: the pull ends, line 1 still at the top
+        pullDown(chat);
+        Waits.await(() -> false, 10);
+        assertEquals(shown, rowsOnScreen(list));
+    }
+
+    @Test
+    public void whileAFingerPullsAChatDownItsRowsStayOnScreenUnderTheHeader() throws Exception {
+        ChatActivity chat = chatOf45("sip:xena@corp.example");
+        ListView list = chat.findViewById(R.id.lv_chat_messages);
+        list.setSelection(0);
+        List<String> shown = onScreenFrom(list, "line 26");
+        // the finger down at the list's top, pulled past the header's height and held
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, at[0] + 10, at[1] + 70, 0));
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, at[0] + 10, at[1] + 400, 0));
+        View header = ((ViewGroup) chat.findViewById(R.id.srl_chat_messages)).getChildAt(0);
+        assertTrue(Waits.onScreen(header));
+        assertEquals(shown, rowsOnScreen(list));
+        int[] headerAt = new int[2];
+        header.getLocationInWindow(headerAt);
+        list.getLocationInWindow(at);
+        assertTrue(at[1] >= headerAt[1] + header.getHeight());
+    }
+
     @Test
     public void aPinnedMessagesBarShowsItInTheListByATouchAndTheMenuUnpinsIt() throws Exception {
         String group = newGroup(new GroupMemberInfo("sip:kim@corp.example", "Kim"));

@@ -443,16 +443,18 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         // the received attachments not fetched yet (their rows loading: a picture's, a voice message's) are fetched
         presenter.checkMessage(chatUri);
         refresh();
-        // Opened from the search, or the pinned message touched: the list shows that message.
+        // Opened from the search, or the pinned message touched: the list shows that message; else the newest, at the bottom.
         boolean top = !event.isFirstLoad();
+        int found = presenter.getChatMessageListSize() - 1;
         for (int i = 0; (firstMsgId > 0 || top) && i < presenter.getChatMessageListSize(); i++) {
             ImMessage shown = presenter.getMessageByPosition(i);
             if (top ? TextUtils.equals(shown.messageId, topMsgId) : shown.mid == firstMsgId) {
-                int at = i;
-                listView.post(() -> listView.setSelection(at));
+                found = i;
                 break;
             }
         }
+        int at = found;
+        listView.post(() -> listView.setSelection(at));
     }
 
     /** Messages of this room that arrive, are sent or change. */
@@ -948,7 +950,6 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
     @Override
     public void stopRefresh() {
         refreshLayout.finishRefresh();
-        adapter.notifyDataSetChanged();
     }
 
     @Override
