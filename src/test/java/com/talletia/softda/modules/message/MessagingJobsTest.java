@@ -35,6 +35,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -2591,6 +2592,10 @@ public class MessagingJobsTest {
         PopupWindow offer = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
         assertTrue(offer != null && offer.isShowing());
         ImageView image = offer.getContentView().findViewById(R.id.image);
+        int[] panel = new int[2];
+        chat.findViewById(R.id.btn_chat_more).getLocationOnScreen(panel);
+        int top = ((WindowManager.LayoutParams) image.getRootView().getLayoutParams()).y;
+        assertTrue(top >= 0 && top + DisplayUtil.dip2px(50) <= panel[1]);
         assertTrue(Waits.await(() -> image.getDrawable() instanceof BitmapDrawable) && Waits.onScreen(image));
         View window = image.getRootView(), bar = (View) chat.findViewById(R.id.btn_chat_more).getParent();
         assertTrue(window.getWidth() == DisplayUtil.dip2px(50) && window.getHeight() == DisplayUtil.dip2px(50));

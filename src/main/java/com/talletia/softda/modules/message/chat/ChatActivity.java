@@ -285,7 +285,8 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
                     offer[0].dismiss();
                     send(MSG_TYPE_PICTURE, "", recent.imgUrl, 0, null);
                 });
-                offer[0].showPopupWindow(morePanel);
+                // once the panel is laid out: the offer stands above it
+                morePanel.post(() -> offer[0].showPopupWindow(morePanel));
             }
         } else if (id == R.id.tv_chat_pictures) {
             startActivityForResult(new Intent(this, SelectImagesActivity.class)
