@@ -1,6 +1,9 @@
 package com.talletia.softda.sdk.ucsp;
 
+import com.google.gson.Gson;
+import com.talletia.softda.MainService;
 import com.talletia.softda.sdk.exception.SdkException;
+import com.talletia.softda.sdk.jni.JniCallback;
 
 import com.talletia.softda.sdk.ucsp.bean.CallCapabilityReqPara;
 import com.talletia.softda.sdk.ucsp.bean.CallConfInfoMattersNotifyPara;
@@ -14,12 +17,19 @@ import com.talletia.softda.sdk.ucsp.bean.UcspCallConfMemberInfo;
 import com.talletia.softda.sdk.ucsp.observer.UcspCallObserver;
 import com.talletia.softda.sdk.util.SdkLog;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
- * Conference calls of the SDK. The conference server that the native SDK talks to can't be had:
- * requests are logged and answered "not sent" (false); the media engine's reports are logged;
- * the SDK's notifications go to the observer.
+ * Conference calls of the SDK. The conference server that the native SDK talks to can't be had: the
+ * booked meetings' requests go to its stand-in (ConferenceStandInServer), which the system property
+ * "conference.server" names; other requests are logged and answered "not sent" (false); the media
+ * engine's reports are logged; the SDK's notifications go to the observer.
  */
 public class UcspCallManager
 {
@@ -100,32 +110,59 @@ public class UcspCallManager
 
     public boolean jniBookConference(CallConferenceBook a0, String a1) throws SdkException
     {
-        SdkLog.i(TAG, "jniBookConference " + a0 + ", " + a1 + ": no conference server");
-        return false;
+        return toConferenceServer("book", a0, a1);
     }
 
     public boolean jniCancelReservedConference(CallConferenceBook a0, String a1) throws SdkException
     {
-        SdkLog.i(TAG, "jniCancelReservedConference " + a0 + ", " + a1 + ": no conference server");
-        return false;
+        return toConferenceServer("cancel", a0, a1);
     }
 
     public boolean jniGetConfDetail(CallConferenceBook a0, String a1) throws SdkException
     {
-        SdkLog.i(TAG, "jniGetConfDetail " + a0 + ", " + a1 + ": no conference server");
-        return false;
+        return toConferenceServer("detail", a0, a1);
     }
 
     public boolean jniGetMyConfList(String a0) throws SdkException
     {
-        SdkLog.i(TAG, "jniGetMyConfList " + a0 + ": no conference server");
-        return false;
+        return toConferenceServer("list", new CallConferenceBook(), a0);
+    }
+
+    /**
+     * Sends a booked meeting's request (book, list, detail, modify, cancel) with its id and the account
+     * signed in to the conference server that the system property "conference.server" names, and hands
+     * its answer on as the SDK's notification; false when there is no server or it can't be reached.
+     */
+    private boolean toConferenceServer(String call, CallConferenceBook book, String reqId)
+    {
+        String server = System.getProperty("conference.server");
+        if (server == null)
+        {
+            SdkLog.i(TAG, call + " " + book + ", " + reqId + ": no conference server");
+            return false;
+        }
+        try
+        {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server + call + "?reqId=" + URLEncoder.encode(reqId, "UTF-8")).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setRequestProperty("X-Emp-No", MainService.getCurrentNumber());
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(new Gson().toJson(book).getBytes(StandardCharsets.UTF_8));
+            CallConfManageNotifyPara para = new Gson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), CallConfManageNotifyPara.class);
+            JniCallback.onCallConfManageNotify(para);
+            return true;
+        }
+        catch (IOException e)
+        {
+            SdkLog.e(TAG, call + " " + reqId + ": " + e);
+            return false;
+        }
     }
 
     public boolean jniModifyReservedConference(CallConferenceBook a0, String a1) throws SdkException
     {
-        SdkLog.i(TAG, "jniModifyReservedConference " + a0 + ", " + a1 + ": no conference server");
-        return false;
+        return toConferenceServer("modify", a0, a1);
     }
 
     public void jniProlongConf(CallConferenceBook a0, String a1) throws SdkException
