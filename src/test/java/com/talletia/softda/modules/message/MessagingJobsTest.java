@@ -22,6 +22,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -147,6 +149,7 @@ import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
 import com.talletia.softda.sdk_psmodule.event.PubAccountListArrivedEvent;
 import com.talletia.softda.sdk_psmodule.event.SearchPubAccountResultEvent;
 import com.talletia.softda.ui.HomeActivity;
+import com.talletia.softda.util.DisplayUtil;
 import com.talletia.softda.util.FileUtil;
 import com.talletia.softda.util.ImUtil;
 import com.talletia.softda.util.MoaGlobalVarManager;
@@ -185,6 +188,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -207,6 +211,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.stream.LongStream;
+
+import javax.imageio.ImageIO;
 
 /** The messaging jobs, signed in against the messaging engine's stand-in (JniNative). */
 @RunWith(RobolectricTestRunner.class)
@@ -2513,6 +2519,64 @@ public class MessagingJobsTest {
                 ((SmartRefreshLayout) chat.findViewById(R.id.srl_chat_messages)).getState());
     }
 
+    /** A chat of its own, lines 1 to 45, opened again by a finger (the screen in touch mode): its 20 newest loaded. */
+    private static ChatActivity chatOf45(String peer) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        ActivityController<ChatActivity> first = openChat(peer);
+        for (String text : numbered(1, 45)) {
+            send(first.get(), text);
+        }
+        await(() -> texts(first.get().findViewById(R.id.lv_chat_messages)).size() == 45);
+        first.pause().stop().destroy();
+        ChatActivity chat = openChat(peer).get();
+        await(() -> texts(chat.findViewById(R.id.lv_chat_messages)).equals(numbered(26, 45)));
+        return chat;
+    }
+
+    @Test
+    public void aChatOpensWithItsNewestMessageAsTheLastRowOnScreen() throws Exception {
+        ListView list = chatOf45("sip:tom@corp.example").findViewById(R.id.lv_chat_messages);
+        Waits.await(() -> rowsOnScreen(list).contains("line 45"));
+        List<String> shown = rowsOnScreen(list);
+        assertEquals(numbered(46 - shown.size(), 45), shown);
+    }
+
+    @Test
+    public void aPullWithNothingEarlierLeftKeepsTheChatWhereItWas() throws Exception {
+        ChatActivity chat = chatOf45("sip:walt@corp.example");
+        ListView list = chat.findViewById(R.id.lv_chat_messages);
+        pullDown(chat);
+        await(() -> texts(list).size() == 40);
+        pullDown(chat);
+        await(() -> texts(list).size() == 45);
+        List<String> shown = onScreenFrom(list, "line 1");
+        // none is left: the pull ends, line 1 still at the top
+        pullDown(chat);
+        Waits.await(() -> false, 10);
+        assertEquals(shown, rowsOnScreen(list));
+    }
+
+    @Test
+    public void whileAFingerPullsAChatDownItsRowsStayOnScreenUnderTheHeader() throws Exception {
+        ChatActivity chat = chatOf45("sip:xena@corp.example");
+        ListView list = chat.findViewById(R.id.lv_chat_messages);
+        list.setSelection(0);
+        List<String> shown = onScreenFrom(list, "line 26");
+        // the finger down at the list's top, pulled past the header's height and held
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, at[0] + 10, at[1] + 70, 0));
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, at[0] + 10, at[1] + 400, 0));
+        View header = ((ViewGroup) chat.findViewById(R.id.srl_chat_messages)).getChildAt(0);
+        assertTrue(Waits.onScreen(header));
+        assertEquals(shown, rowsOnScreen(list));
+        int[] headerAt = new int[2];
+        header.getLocationInWindow(headerAt);
+        list.getLocationInWindow(at);
+        assertTrue(at[1] >= headerAt[1] + header.getHeight());
+    }
+
     @Test
     public void aPinnedMessagesBarShowsItInTheListByATouchAndTheMenuUnpinsIt() throws Exception {
         String group = newGroup(new GroupMemberInfo("sip:kim@corp.example", "Kim"));
@@ -2640,13 +2704,25 @@ public class MessagingJobsTest {
 
     @Test
     public void openingThePanelOffersAPictureTakenAMinuteAgoAndATouchSendsIt() throws Exception {
-        Gallery.path = picture("a-minute-ago.jpg", 40, 30);
+        // a camera's photo (a JPEG that the host decodes: its Bitmap.compress writes none of this size), offered cropped in a
+        // window of 50 dp, whatever the picture's size, that fits between its top, 115 dp above the panel, and the input bar
+        Gallery.path = new File(MoaGlobalVarManager.getAppContext().getFilesDir(), "a-minute-ago.jpg").getPath();
+        ImageIO.write(new BufferedImage(3000, 4000, BufferedImage.TYPE_INT_RGB), "jpg", new File(Gallery.path));
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         ChatActivity chat = openChat(ALICE).get();
         touch(chat.findViewById(R.id.btn_chat_more));
         PopupWindow offer = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
         assertTrue(offer != null && offer.isShowing());
-        touch(offer.getContentView().findViewById(R.id.image));
+        ImageView image = offer.getContentView().findViewById(R.id.image);
+        int[] panel = new int[2];
+        chat.findViewById(R.id.btn_chat_more).getLocationOnScreen(panel);
+        int top = ((WindowManager.LayoutParams) image.getRootView().getLayoutParams()).y;
+        assertTrue(top >= 0 && top + DisplayUtil.dip2px(50) <= panel[1]);
+        assertTrue(Waits.await(() -> image.getDrawable() instanceof BitmapDrawable) && Waits.onScreen(image));
+        View window = image.getRootView(), bar = (View) chat.findViewById(R.id.btn_chat_more).getParent();
+        assertTrue(window.getWidth() == DisplayUtil.dip2px(50) && window.getHeight() == DisplayUtil.dip2px(50));
+        assertTrue(window.getHeight() + bar.getHeight() <= DisplayUtil.dip2px(115));
+        touch(image);
         assertFalse(offer.isShowing());
         ListView messages = chat.findViewById(R.id.lv_chat_messages);
         await(() -> messages.getAdapter().getCount() > 0 && Gallery.path.equals(((ImMessage)

@@ -285,7 +285,8 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
                     offer[0].dismiss();
                     send(MSG_TYPE_PICTURE, "", recent.imgUrl, 0, null);
                 });
-                offer[0].showPopupWindow(morePanel);
+                // once the panel is laid out: the offer stands above it
+                morePanel.post(() -> offer[0].showPopupWindow(morePanel));
             }
         } else if (id == R.id.tv_chat_pictures) {
             startActivityForResult(new Intent(this, SelectImagesActivity.class)
@@ -443,16 +444,18 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         // the received attachments not fetched yet (their rows loading: a picture's, a voice message's) are fetched
         presenter.checkMessage(chatUri);
         refresh();
-        // Opened from the search, or the pinned message touched: the list shows that message.
+        // Opened from the search, or the pinned message touched: the list shows that message; else the newest, at the bottom.
         boolean top = !event.isFirstLoad();
+        int found = presenter.getChatMessageListSize() - 1;
         for (int i = 0; (firstMsgId > 0 || top) && i < presenter.getChatMessageListSize(); i++) {
             ImMessage shown = presenter.getMessageByPosition(i);
             if (top ? TextUtils.equals(shown.messageId, topMsgId) : shown.mid == firstMsgId) {
-                int at = i;
-                listView.post(() -> listView.setSelection(at));
+                found = i;
                 break;
             }
         }
+        int at = found;
+        listView.post(() -> listView.setSelection(at));
     }
 
     /** Messages of this room that arrive, are sent or change. */
@@ -948,7 +951,6 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
     @Override
     public void stopRefresh() {
         refreshLayout.finishRefresh();
-        adapter.notifyDataSetChanged();
     }
 
     @Override
