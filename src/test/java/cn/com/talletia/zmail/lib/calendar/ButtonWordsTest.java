@@ -27,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.com.talletia.account.AccountApiUtils;
+import cn.com.talletia.account.LoginReason;
 import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.account.ui.RegisterImproveActivity;
 import cn.com.talletia.app.base.commonutils.soft.ClickUtils;
@@ -276,7 +278,11 @@ public class ButtonWordsTest {
     }
 
     @Test
-    public void thePasswordTogglesWordSitsAtTheFieldsEndAndATouchOnItShowsThePassword() {
+    public void thePasswordTogglesWordSitsAtTheFieldsEndAndATouchOnItShowsThePassword() throws InterruptedException {
+        // a signed-out user's login screen: an earlier test of the class leaves its user signed in, whose login screen goes
+        // home on its own, and that start drops a touch that the screen has not yet taken
+        AccountApiUtils.logout(ApplicationProvider.getApplicationContext(), LoginReason.NORMAL);
+        assertTrue(Waits.await(() -> "".equals(AccountApiUtils.getCurrUserNo(false))));
         LoginActivity login = open(LoginActivity.class, new Intent());
         EditText password = login.findViewById(R.id.login_ed_password);
         password.setText("secret");
