@@ -1301,7 +1301,7 @@ public class MessagingJobsTest {
     /** 选择 with nothing picked, then 删除: the tip to pick one. */
     @Test
     public void deleteInTheChatsPictureListWithNothingPickedTipsToPickOne() throws Exception {
-        ImageListActivity list = pictureList("sip:xena@corp.example");
+        ImageListActivity list = pictureList("sip:ada@corp.example");
         touchShown(list.findViewById(R.id.btn_sumbit));
         touchShown(list.findViewById(R.id.btn_delete));
         assertEquals(list.getString(R.string.strt_at_least_one_msg), ShadowToast.getTextOfLatestToast());
@@ -2714,14 +2714,15 @@ public class MessagingJobsTest {
         PopupWindow offer = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
         assertTrue(offer != null && offer.isShowing());
         ImageView image = offer.getContentView().findViewById(R.id.image);
-        int[] panel = new int[2];
-        chat.findViewById(R.id.btn_chat_more).getLocationOnScreen(panel);
-        int top = ((WindowManager.LayoutParams) image.getRootView().getLayoutParams()).y;
-        assertTrue(top >= 0 && top + DisplayUtil.dip2px(50) <= panel[1]);
         assertTrue(Waits.await(() -> image.getDrawable() instanceof BitmapDrawable) && Waits.onScreen(image));
         View window = image.getRootView(), bar = (View) chat.findViewById(R.id.btn_chat_more).getParent();
         assertTrue(window.getWidth() == DisplayUtil.dip2px(50) && window.getHeight() == DisplayUtil.dip2px(50));
         assertTrue(window.getHeight() + bar.getHeight() <= DisplayUtil.dip2px(115));
+        // on the screen, above the input bar
+        int[] panel = new int[2];
+        chat.findViewById(R.id.btn_chat_more).getLocationOnScreen(panel);
+        int top = ((WindowManager.LayoutParams) window.getLayoutParams()).y;
+        assertTrue(top >= 0 && top + window.getHeight() <= panel[1]);
         touch(image);
         assertFalse(offer.isShowing());
         ListView messages = chat.findViewById(R.id.lv_chat_messages);
