@@ -139,13 +139,15 @@ public class ConferenceStandInServer {
 
     /** The meeting that the request names by its conference id, else by its number; null when none. */
     private CallConferenceBook held(CallConferenceBook asked) {
-        CallConferenceBook book = meetings.get(asked.confID);
+        if (meetings.containsKey(asked.confID)) {
+            return meetings.get(asked.confID);
+        }
         for (CallConferenceBook each : meetings.values()) {
-            if (book == null && each.confUri.equals(asked.confUri)) {
-                book = each;
+            if (each.confUri.equals(asked.confUri)) {
+                return each;
             }
         }
-        return book;
+        return null;
     }
 
     /** Why a meeting can't be changed or cancelled (0 when it can). */
