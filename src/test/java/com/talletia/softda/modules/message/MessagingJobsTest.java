@@ -1866,13 +1866,26 @@ public class MessagingJobsTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** The first view of the id that a row of the list shows on the screen. */
+    /**
+     * The first view of the id that a row of the list shows on the screen with its middle, where a finger touches it, once
+     * the list has laid out what it last changed (before that, a touch lands on rows that are still to be bound anew).
+     */
     private static View shownIn(ListView list, int id) throws InterruptedException {
         View[] found = new View[1];
+        Rect seen = new Rect();
+        int[] at = new int[2];
         assertTrue(Waits.await(() -> {
+            // a frame's time, as a finger comes after the screen is drawn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (list.isLayoutRequested()) {
+                return false;
+            }
             for (int i = 0; i < list.getChildCount(); i++) {
                 View shown = list.getChildAt(i).findViewById(id);
-                found[0] = found[0] == null && shown != null && shown.isShown() && shown.getHeight() > 0 ? shown : found[0];
+                if (found[0] == null && shown != null && shown.isShown() && shown.getHeight() > 0 && shown.getGlobalVisibleRect(seen)) {
+                    shown.getLocationInWindow(at);
+                    found[0] = seen.contains(at[0] + shown.getWidth() / 2, at[1] + shown.getHeight() / 2) ? shown : null;
+                }
             }
             return found[0] != null;
         }));
@@ -1912,7 +1925,10 @@ public class MessagingJobsTest {
 
         String size = FileUtil.formatFileSize(file.fileSize);
         ListView mine = openChat("sip:rita@corp.example").get().findViewById(R.id.lv_chat_messages);
+        // the file, then the video, above the newest rows where the chat opens
+        mine.setSelection(0);
         assertEquals(size, ((TextView) shownIn(mine, R.id.dialogueSendFileSize)).getText().toString());
+        mine.setSelection(1);
         assertEquals("0:03", ((TextView) shownIn(mine, R.id.dialogue_send_video_time)).getText().toString());
         // the bundle, below the video's tall row
         mine.setSelection(mine.getAdapter().getCount() - 1);
@@ -1930,7 +1946,9 @@ public class MessagingJobsTest {
         signOutOfTheEngine();
         signIn("sip:rita@corp.example");
         ListView hers = openChat(ME).get().findViewById(R.id.lv_chat_messages);
+        hers.setSelection(0);
         assertEquals(size, ((TextView) shownIn(hers, R.id.dialogueRevFileSize)).getText().toString());
+        hers.setSelection(1);
         assertEquals("0:03", ((TextView) shownIn(hers, R.id.dialogue_receive_video_time)).getText().toString());
         // its thumbnail came with it: a touch plays it
         touch(shownIn(hers, R.id.dialogueReceiveVideoLayout));
