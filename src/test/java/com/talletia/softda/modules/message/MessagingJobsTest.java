@@ -1206,8 +1206,7 @@ public class MessagingJobsTest {
                 .putExtra(SmallVideoRecordingActivity.VIDEO_THUMBNAIL_PATH, picture(name + "-video.jpg", 60, 100)));
         touch(shownIn(chat.findViewById(R.id.lv_chat_messages), R.id.dialogueSendItemImage));
         View listButton = opened(NewImageViewActivity.class).findViewById(R.id.iv_show_back);
-        assertTrue(Waits.onScreen(listButton));
-        touch(listButton);
+        touchShown(listButton);
         ImageListActivity list = opened(ImageListActivity.class);
         GridView grid = grid(list);
         assertTrue(Waits.await(() -> grid.getChildCount() == 4 && grid.getChildAt(3).getWidth() > 0));
@@ -1225,8 +1224,7 @@ public class MessagingJobsTest {
             ImMessage message = (ImMessage) grid.getAdapter().getItem(i);
             if (message.messageType != 5 && k-- == 0) {
                 CheckBox box = grid.getChildAt(i).findViewById(R.id.list_item_cb);
-                assertTrue(Waits.onScreen(box));
-                touch(box);
+                touchShown(box);
                 assertTrue(box.isChecked());
                 return message;
             }
@@ -1319,8 +1317,7 @@ public class MessagingJobsTest {
         String group = newGroup(new GroupMemberInfo(second, "Second"));
         for (Activity settings : Arrays.asList(chatSettings(), settings(group))) {
             TextView mute = settings.findViewById(R.id.btn_msg_on);
-            assertTrue(Waits.onScreen(mute));
-            touch(mute);
+            touchShown(mute);
             assertTrue(Waits.await(() -> shadowOf(mute.getCompoundDrawables()[2]).getCreatedFromResId() == R.drawable.icon_checkbox_enable));
         }
 
@@ -1623,8 +1620,7 @@ public class MessagingJobsTest {
         await(() -> ((ImMessage) messages.getAdapter().getItem(last)).mid != 0);
         assertTrue(Waits.await(() -> messages.getChildCount() > last - messages.getFirstVisiblePosition()));
         View pause = messages.getChildAt(last - messages.getFirstVisiblePosition()).findViewById(R.id.dialogueSendFilePause);
-        assertTrue(Waits.onScreen(pause));
-        touch(pause);
+        touchShown(pause);
         await(() -> ((ImMessage) messages.getAdapter().getItem(last)).fileState == 1);
         View row = messages.getAdapter().getView(last, null, messages);
         assertEquals(View.VISIBLE, row.findViewById(R.id.dialogueSendFailed).getVisibility());
@@ -1632,8 +1628,7 @@ public class MessagingJobsTest {
 
         // its mark, touched where it shows, sends it again: the row ends sent, listed once
         View mark = messages.getChildAt(last - messages.getFirstVisiblePosition()).findViewById(R.id.dialogueSendFailed);
-        assertTrue(Waits.onScreen(mark));
-        touch(mark);
+        touchShown(mark);
         await(() -> ((ImMessage) messages.getAdapter().getItem(last)).fileState == 2);
         assertEquals(last + 1, messages.getAdapter().getCount());
     }
@@ -1802,12 +1797,10 @@ public class MessagingJobsTest {
         touch(longPress(chat, "first of two").findViewById(R.id.ll_menu_more_select));
         for (String text : Arrays.asList("first of two", "second of two")) {
             View box = row(chat, text).findViewById(R.id.iv_check);
-            assertTrue(Waits.onScreen(box));
-            touch(box);
+            touchShown(box);
         }
         TextView delete = chat.findViewById(R.id.tv_chat_batch_delete);
-        assertTrue(Waits.onScreen(delete));
-        touch(delete);
+        touchShown(delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         List<String> left = texts(chat.findViewById(R.id.lv_chat_messages));
         assertFalse(left.contains("first of two") || left.contains("second of two"));
@@ -2245,8 +2238,7 @@ public class MessagingJobsTest {
     private static void moreMenu(PubAccDetailsActivity details, int item) throws InterruptedException {
         details.findViewById(R.id.btn_sumbit).performClick();
         View shown = ShadowDialog.getLatestDialog().findViewById(item);
-        assertTrue(Waits.onScreen(shown));
-        touch(shown);
+        touchShown(shown);
     }
 
     /** 更多 → 分享名片 opens the picker; one person picked, the forward confirm sends the account's card to his chat. */
@@ -2293,8 +2285,7 @@ public class MessagingJobsTest {
         PubAccDetailsActivity details = Robolectric.buildActivity(PubAccDetailsActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         moreMenu(details, R.id.btn_clear_msg_log);
         TextView sure = ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit);
-        assertTrue(Waits.onScreen(sure));
-        touch(sure);
+        touchShown(sure);
         assertEquals(0, chat.chattingListAdapter.getCount());
     }
 
@@ -2802,8 +2793,7 @@ public class MessagingJobsTest {
         });
         assertTrue(Waits.onScreen(article[0].findViewById(R.id.title_textview_in_image)));
         View second = slot(article[0], "Second story");
-        assertTrue(Waits.onScreen(second));
-        touch(second);
+        touchShown(second);
         Intent browser = Waits.started(ZircoBrowserActivity.class);
         assertEquals("http://127.0.0.1/12.html", ((LinkMessageContent) browser.getSerializableExtra("linkMsg")).getLinkUrl());
 
