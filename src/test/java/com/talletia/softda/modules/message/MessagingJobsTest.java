@@ -1285,7 +1285,10 @@ public class MessagingJobsTest {
         touchShown(list.findViewById(R.id.btn_sumbit));
         ImMessage gone = pick(list, 1);
         touchShown(list.findViewById(R.id.btn_delete));
-        touchShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_menu1));
+        // the confirm: 删除消息, then 取消 under it, no empty row between
+        View sure = ShadowDialog.getLatestDialog().findViewById(R.id.btn_menu1), cancel = ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel);
+        assertTrue(Waits.await(() -> cancel.isShown() && cancel.getTop() == sure.getBottom() + DisplayUtil.dip2px(8)));
+        touchShown(sure);
         GridView grid = grid(list);
         assertTrue(Waits.await(() -> grid.getAdapter().getCount() == 3 && grid.getChildCount() == 3));
         ListView chat = openChat(peer).get().findViewById(R.id.lv_chat_messages);
@@ -2655,6 +2658,7 @@ public class MessagingJobsTest {
         page[0].dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, x, y, 0));
         Dialog menu = ShadowDialog.getLatestDialog();
         TextView edit = menu.findViewById(R.id.btn_menu4);
+        assertTrue(edit.isShown());
         assertEquals(viewer.getString(R.string.str_edit), edit.getText().toString());
         edit.performClick();
         ShadowActivity.IntentForResult[] editing = new ShadowActivity.IntentForResult[1];
