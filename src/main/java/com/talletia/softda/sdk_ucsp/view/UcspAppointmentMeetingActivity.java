@@ -689,7 +689,7 @@ public class UcspAppointmentMeetingActivity extends UcsActivity implements View.
             TimePickerUtils.setViewClickableDelayed(rlMeetingLen, false);
             showSelectedMeetingTimeLen();
         } else if (v.getId() == R.ViewId.rl_meeting_type) {
-            // No action for the meeting type row
+            showSelectedMeetingType();
         } else if (v.getId() == R.ViewId.rl_meeting_startime) {
             TimePickerUtils.setViewClickableDelayed(rlMeetingStartTime, false);
             openSelectTime(true);

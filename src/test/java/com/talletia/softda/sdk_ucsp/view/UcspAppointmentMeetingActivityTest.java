@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,12 +28,16 @@ import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity;
 import cn.com.talletia.ztesearch.old.ui.widget.ElectionSearchResultList;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
 import com.talletia.softda.appservice.ChoseActivity;
 import com.talletia.softda.host.SignIn;
 import com.talletia.softda.host.Waits;
 import com.talletia.softda.sdk.login.LoginManager;
+import com.talletia.softda.sdk.ucsp.bean.CallConfManageNotifyPara;
+import com.talletia.softda.sdk.ucsp.bean.ConfCallBriefInfo;
+import com.talletia.softda.sdk.util.TimeUtil;
 import com.talletia.softda.sdk.util.ThreadUtil;
 import com.talletia.softda.timepickselect.LoopView;
 import com.talletia.softda.timepickselect.TimePickerUtils;
@@ -39,6 +47,12 @@ import com.talletia.standin.conference.ConferenceStandInServer;
 import com.talletia.standin.search.SearchStandInServer;
 import com.talletia.standin.sso.SSOStandInServer;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -55,6 +69,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProgressDialog;
 
 /** Booking a meeting, signed in on the login screen against the SSO stand-in, with the conference server's stand-in. */
@@ -254,6 +269,93 @@ public class UcspAppointmentMeetingActivityTest {
         assertEquals("Planning week", ((TextView) list.getChildAt(0).findViewById(R.id.tv_confname)).getText().toString());
         commit(booking("Design review", 8, "Carol"));
         meetingsListed(2);
+    }
+
+    /** A finger's touch at the point of the view's window, then the time that a row shows itself pressed. */
+    static void touch(View view, float x, float y) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10 * action, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** Touches the middle of the view once it shows on the screen. */
+    static void touch(View view) throws InterruptedException {
+        assertTrue(onScreen(view));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(view, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /**
+     * The booking's row touched (a second after its last touch, as it takes none before): its popup, its backdrop over the
+     * whole window, and at its foot a line for each word, whole on screen, one under another, with its icon where the
+     * choices have one and the check mark at the row's choice alone, then the cancel word.
+     */
+    static View choices(UcspAppointmentMeetingActivity booking, int row, boolean icons, String... words) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(booking.findViewById(row));
+        View popup = shadowOf(booking.getApplication()).getLatestPopupWindow().getContentView(), backdrop = popup.findViewById(R.id.root);
+        ViewGroup options = popup.findViewById(R.id.options_root);
+        assertEquals(words.length, options.getChildCount());
+        int top = 0;
+        Rect shown = new Rect();
+        for (int i = 0; i < words.length; i++) {
+            View choice = options.getChildAt(i);
+            TextView word = choice.findViewById(R.id.tv_show_text);
+            assertTrue(words[i], onScreen(choice) && choice.getGlobalVisibleRect(shown) && shown.height() == choice.getHeight() && shown.top >= top);
+            top = shown.bottom;
+            assertTrue(words[i], word.getText().toString().equals(words[i]) && onScreen(word) && word.getHeight() >= word.getLineHeight());
+            assertEquals(icons, choice.findViewById(R.id.icon).isShown() && onScreen(choice.findViewById(R.id.icon)));
+            assertEquals(i == (int) booking.findViewById(row).getTag(), choice.findViewById(R.id.iv_ischeck).isShown() && onScreen(choice.findViewById(R.id.iv_ischeck)));
+        }
+        View cancel = popup.findViewById(R.id.cancel), screen = booking.getWindow().getDecorView();
+        assertTrue(onScreen(cancel) && cancel.getGlobalVisibleRect(shown) && shown.top >= top && shown.bottom == backdrop.getHeight());
+        assertEquals(booking.getString(R.string.cancel), cancel instanceof TextView ? ((TextView) cancel).getText().toString() : null);
+        assertTrue(backdrop.getWidth() == screen.getWidth() && backdrop.getHeight() == screen.getHeight());
+        return popup;
+    }
+
+    /**
+     * 预约会议 → 时长 → 2 小时, 提醒 → 提前 1 小时, 会议类型 → its second choice, by touch, each popup showing all its
+     * choices and the cancel word, and closed with nothing changed by a touch on its backdrop or its cancel word: the
+     * booked meeting ends two hours after its start and reminds 60 minutes ahead, in its detail and in the stand-in.
+     */
+    @Test
+    public void theBookingsLengthReminderAndTypeAreChosenByTouchAmongAllTheirChoices() throws Exception {
+        signIn("10054");
+        UcspAppointmentMeetingActivity booking = booking("Long review", 7, "Alice");
+        String[] lengths = booking.getResources().getStringArray(R.array.conference_select_time);
+        String[] reminders = booking.getResources().getStringArray(R.array.conference_select_reminder_time);
+        String length = text(booking, R.id.tv_len), reminder = text(booking, R.id.tv_remind_time);
+        View popup = choices(booking, R.id.rl_meeting_len, false, lengths);
+        touch(popup, popup.getWidth() / 2f, 10);
+        assertFalse(popup.isShown());
+        touch(choices(booking, R.id.rl_meeting_len, false, lengths).findViewById(R.id.cancel));
+        assertEquals(length, text(booking, R.id.tv_len));
+        touch(((ViewGroup) choices(booking, R.id.rl_meeting_len, false, lengths).findViewById(R.id.options_root)).getChildAt(2));
+        assertEquals(lengths[2], text(booking, R.id.tv_len));
+
+        touch(booking.findViewById(R.id.rl_more_options));
+        popup = choices(booking, R.id.rl_meeting_remind, false, reminders);
+        touch(popup.findViewById(R.id.cancel));
+        assertTrue(!popup.isShown() && reminder.equals(text(booking, R.id.tv_remind_time)));
+        touch(((ViewGroup) choices(booking, R.id.rl_meeting_remind, false, reminders).findViewById(R.id.options_root)).getChildAt(3));
+        assertEquals(reminders[3], text(booking, R.id.tv_remind_time));
+        String[] types = {booking.getString(R.string.conf_appointment_meeting_type_of_voice), booking.getString(R.string.conf_appointment_meeting_type_of_video)};
+        touch(((ViewGroup) choices(booking, R.id.rl_meeting_type, true, types).findViewById(R.id.options_root)).getChildAt(1));
+        assertEquals(types[1], text(booking, R.id.tv_meeting_type));
+
+        MeetingDetailActivity detail = commit(booking);
+        assertTrue(Waits.await(() -> !ShadowDialog.getLatestDialog().isShowing() && !text(detail, R.id.tv_detail_end_time).isEmpty()));
+        assertEquals(LocalTime.parse(text(detail, R.id.tv_detail_start_time)).plusHours(2).toString(), text(detail, R.id.tv_detail_end_time));
+        assertEquals(TimePickerUtils.getTimeAgo(60), text(detail, R.id.tv_remind_time));
+        HttpURLConnection ask = (HttpURLConnection) new URL(System.getProperty("conference.server") + "detail").openConnection();
+        ask.setDoOutput(true);
+        ask.getOutputStream().write(("{\"confUri\":\"" + text(detail, R.id.tv_meeting_id) + "\"}").getBytes(StandardCharsets.UTF_8));
+        ConfCallBriefInfo held = new Gson().fromJson(new InputStreamReader(ask.getInputStream(), StandardCharsets.UTF_8), CallConfManageNotifyPara.class).confInfoList.get(0);
+        assertEquals(2 * 3600_000L, TimeUtil.convertGMTTime(held.endTime) - TimeUtil.convertGMTTime(held.creatTime));
+        assertEquals(60, held.notifyTime);
     }
 
     @Test
