@@ -8,6 +8,7 @@ import com.talletia.softda.sdk.ucsp.bean.ConfCallBriefInfo;
 import com.talletia.softda.sdk.util.TimeUtil;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * The content of a conference message in a chat, as JSON carries it: confMsgType 1 to 5 names the
@@ -62,6 +63,8 @@ public class ConfMsgContent implements Serializable
         info.createrName.senderName = creatorName;
         info.creatTime = startTime;
         info.endTime = endTime;
+        // the card names no members: the detail lists them from the server's answer
+        info.memberInfoList = new ArrayList<>();
         return info;
     }
 

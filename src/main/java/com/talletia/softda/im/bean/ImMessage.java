@@ -425,7 +425,8 @@ public class ImMessage implements Serializable, Cloneable, Comparable<ImMessage>
 
     public ConfMsgContent getConfMsgContent()
     {
-        return fromJson(content, ConfMsgContent.class);
+        // the meeting's JSON, where its senders put it (MeetingDetailActivity.forwardMessage, UcspManager)
+        return fromJson(subContent, ConfMsgContent.class);
     }
 
     public LinkMessageContent getLinkMessageContent()

@@ -88,6 +88,8 @@ public class MessageHelper
         SDK_TO_UI_TYPE.put(7, 22);
         SDK_TO_UI_TYPE.put(11, 22);
         SDK_TO_UI_TYPE.put(30, 34);
+        // a meeting's card (37) is the meeting's row (35), as MeetingDetailActivity.forwardMessage sends it
+        SDK_TO_UI_TYPE.put(37, 35);
     }
 
     private static final Map<String, SessionSnapShot> sessionCache = new ConcurrentHashMap<>();

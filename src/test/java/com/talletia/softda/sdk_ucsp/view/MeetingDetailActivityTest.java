@@ -10,17 +10,31 @@ import static com.talletia.softda.sdk_ucsp.view.UcspAppointmentMeetingActivityTe
 import static com.talletia.softda.sdk_ucsp.view.UcspAppointmentMeetingActivityTest.turnTheStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.talletia.app.base.data.api.model.ElectionResultParcelable;
 import cn.com.talletia.app.base.ui.BaseApp;
 
 import com.talletia.softda.R;
+import com.talletia.softda.appservice.ChoseActivity;
 import com.talletia.softda.host.Waits;
+import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.timepickselect.TimePickerUtils;
 import com.talletia.standin.conference.ConferenceStandInServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -32,8 +46,9 @@ import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** A booked meeting's detail, opened from the meetings list, signed in on the login screen: its change and its cancel. */
+/** A booked meeting's detail, opened from the meetings list or its card in a chat, signed in on the login screen: its change and its cancel. */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the app's clients keep the addresses of the servers that they first read.
 @Config(application = BaseApp.class, instrumentedPackages = "com.talletia.softda.host.process.meetingdetail")
@@ -117,5 +132,62 @@ public class MeetingDetailActivityTest {
 
         signIn("10061");
         assertEquals("Design review", ((TextView) meetingsListed(1).getChildAt(0).findViewById(R.id.tv_confname)).getText().toString());
+    }
+
+    /** The chat with the peer, opened, and its meeting's card, with its words, touched in its middle as a finger does: the detail that opens. */
+    private static MeetingDetailActivity detailOfCard(String peer, String theme) throws Exception {
+        ListView rows = open(ChatActivity.class, new Intent().putExtra("DialogueURI", "sip:" + peer + "@corp.example")
+                .putExtra("ChatType", 0).putExtra("displayName", peer)).findViewById(R.id.lv_chat_messages);
+        View[] card = new View[1];
+        assertTrue(Waits.await(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View shown = rows.getChildAt(i).findViewById(R.id.rl_reserved_conf);
+                card[0] = shown != null && shown.isShown() ? shown : card[0];
+            }
+            return card[0] != null;
+        }) && Waits.onScreen(card[0]));
+        assertEquals(rows.getContext().getString(R.string.ucsp_invites_join_conf, theme),
+                ((TextView) card[0].findViewById(R.id.tv_meeting_title)).getText().toString());
+        int[] at = new int[2];
+        card[0].getLocationInWindow(at);
+        float x = at[0] + card[0].getWidth() / 2f, y = at[1] + card[0].getHeight() / 2f;
+        card[0].getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        card[0].getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        return open(MeetingDetailActivity.class, Waits.started(MeetingDetailActivity.class));
+    }
+
+    /**
+     * A booked meeting's detail → 发送到聊天 → Bob → confirm: the card in the chat with Bob opens the meeting's detail with
+     * its theme, time and members, and so does Bob's, signed in on the login screen; a card of a meeting that the server
+     * does not hold gives the detail's failure toast, and the detail closes.
+     */
+    @Test
+    public void aMeetingSentToAChatOpensItsDetailFromItsCardInBothChats() throws Exception {
+        signIn("10054");
+        MeetingDetailActivity booked = commit(booking("Planning week", 7, "Alice", "Carol"));
+        String date = text(booked, R.id.tv_detail_date), start = text(booked, R.id.tv_detail_start_time), end = text(booked, R.id.tv_detail_end_time);
+        booked.findViewById(R.id.rl_meeting_share).performClick();
+        ChoseActivity chose = open(ChoseActivity.class, Waits.started(ChoseActivity.class));
+        shadowOf(chose).receiveResult(shadowOf(chose).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("ELECTION_RESULTS", new ArrayList<>(Collections.singletonList(
+                        new ElectionResultParcelable(1, "10062", "Bob", null, null)))));
+
+        for (String[] chat : new String[][] {{"10054", "10062"}, {"10062", "10054"}}) {
+            signIn(chat[0]);
+            MeetingDetailActivity detail = detailOfCard(chat[1], "Planning week");
+            // the server's answer came: the members, whom the card does not carry, shown
+            assertTrue(Waits.await(() -> detail.getString(R.string.ucsp_participants_count, 3).equals(text(detail, R.id.tv_meeting_participants_count))));
+            assertEquals("Planning week", text(detail, R.id.tv_detail_title));
+            assertEquals(date + start + end, text(detail, R.id.tv_detail_date) + text(detail, R.id.tv_detail_start_time) + text(detail, R.id.tv_detail_end_time));
+            String members = text(detail, R.id.tv_meeting_participants);
+            assertTrue(members, members.contains("Alice10061") && members.contains("Carol10063"));
+        }
+
+        UcspAppointmentMeetingActivityTest.conference.stop();
+        UcspAppointmentMeetingActivityTest.conference = ConferenceStandInServer.start();
+        MeetingDetailActivity unknown = detailOfCard("10054", "Planning week");
+        assertTrue(Waits.await(unknown::isFinishing));
+        assertTrue(ShadowToast.showedToast(unknown.getString(R.string.conf_get_meeting_details_failed, 404)));
     }
 }
