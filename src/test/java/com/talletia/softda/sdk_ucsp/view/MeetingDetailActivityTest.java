@@ -7,6 +7,7 @@ import static com.talletia.softda.sdk_ucsp.view.UcspAppointmentMeetingActivityTe
 import static com.talletia.softda.sdk_ucsp.view.UcspAppointmentMeetingActivityTest.pick;
 import static com.talletia.softda.sdk_ucsp.view.UcspAppointmentMeetingActivityTest.signIn;
 import static com.talletia.softda.sdk_ucsp.view.UcspAppointmentMeetingActivityTest.text;
+import static com.talletia.softda.sdk_ucsp.view.UcspAppointmentMeetingActivityTest.touch;
 import static com.talletia.softda.sdk_ucsp.view.UcspAppointmentMeetingActivityTest.turnTheStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +30,6 @@ import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.timepickselect.TimePickerUtils;
 import com.talletia.standin.conference.ConferenceStandInServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -145,15 +142,10 @@ public class MeetingDetailActivityTest {
                 card[0] = shown != null && shown.isShown() ? shown : card[0];
             }
             return card[0] != null;
-        }) && Waits.onScreen(card[0]));
+        }));
         assertEquals(rows.getContext().getString(R.string.ucsp_invites_join_conf, theme),
                 ((TextView) card[0].findViewById(R.id.tv_meeting_title)).getText().toString());
-        int[] at = new int[2];
-        card[0].getLocationInWindow(at);
-        float x = at[0] + card[0].getWidth() / 2f, y = at[1] + card[0].getHeight() / 2f;
-        card[0].getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        card[0].getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        touch(card[0]);
         return open(MeetingDetailActivity.class, Waits.started(MeetingDetailActivity.class));
     }
 
