@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.talletia.softda.host.Touches.shownIn;
+import static com.talletia.softda.host.Touches.touch;
+import static com.talletia.softda.host.Touches.touchShown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,7 +36,6 @@ import android.text.style.ImageSpan;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -983,17 +985,6 @@ public class MessagingJobsTest {
         touch(row[0]);
     }
 
-    /** Touches the middle of the view through its window, as a finger does. */
-    private static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-        // a list or a button clicks once it has shown itself pressed
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
-    }
-
     /** The owner removes a member through the remove tile, then hands the group to another through 退出 → 选择, by touch. */
     @Test
     public void theOwnerRemovesAMemberAndHandsTheGroupToAnotherByTouchingTheirRows() throws Exception {
@@ -1232,12 +1223,6 @@ public class MessagingJobsTest {
         throw new AssertionError("no picture " + k);
     }
 
-    /** Touches the view once it shows on the screen. */
-    private static void touchShown(View view) throws InterruptedException {
-        assertTrue(Waits.onScreen(view));
-        touch(view);
-    }
-
     /**
      * The chat's picture list shows its pictures and video in a row of 4 square tiles under its title and 选择; 选择,
      * 2 pictures picked, 转发 → Bob → confirm: both are in Bob's chat.
@@ -1286,7 +1271,8 @@ public class MessagingJobsTest {
         ImMessage gone = pick(list, 1);
         touchShown(list.findViewById(R.id.btn_delete));
         // the confirm: 删除消息, then 取消 under it, no empty row between
-        View sure = ShadowDialog.getLatestDialog().findViewById(R.id.btn_menu1), cancel = ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        View sure = confirm.findViewById(R.id.btn_menu1), cancel = confirm.findViewById(R.id.btn_cancel);
         assertTrue(Waits.await(() -> cancel.isShown() && cancel.getTop() == sure.getBottom() + DisplayUtil.dip2px(8)));
         touchShown(sure);
         GridView grid = grid(list);
@@ -1860,32 +1846,6 @@ public class MessagingJobsTest {
         }
         touch(detail.findViewById(R.id.btn_back));
         assertTrue(detail.isFinishing());
-    }
-
-    /**
-     * The first view of the id that a row of the list shows on the screen with its middle, where a finger touches it, once
-     * the list has laid out what it last changed (before that, a touch lands on rows that are still to be bound anew).
-     */
-    private static View shownIn(ListView list, int id) throws InterruptedException {
-        View[] found = new View[1];
-        Rect seen = new Rect();
-        int[] at = new int[2];
-        assertTrue(Waits.await(() -> {
-            // a frame's time, as a finger comes after the screen is drawn
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (list.isLayoutRequested()) {
-                return false;
-            }
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View shown = list.getChildAt(i).findViewById(id);
-                if (found[0] == null && shown != null && shown.isShown() && shown.getHeight() > 0 && shown.getGlobalVisibleRect(seen)) {
-                    shown.getLocationInWindow(at);
-                    found[0] = seen.contains(at[0] + shown.getWidth() / 2, at[1] + shown.getHeight() / 2) ? shown : null;
-                }
-            }
-            return found[0] != null;
-        }));
-        return found[0];
     }
 
     // ---- a forwarded message keeps what it carries (issue 108) ----

@@ -7,8 +7,9 @@ import static com.talletia.softda.sdk_ucsp.view.UcspAppointmentMeetingActivityTe
 import static com.talletia.softda.sdk_ucsp.view.UcspAppointmentMeetingActivityTest.pick;
 import static com.talletia.softda.sdk_ucsp.view.UcspAppointmentMeetingActivityTest.signIn;
 import static com.talletia.softda.sdk_ucsp.view.UcspAppointmentMeetingActivityTest.text;
-import static com.talletia.softda.sdk_ucsp.view.UcspAppointmentMeetingActivityTest.touch;
 import static com.talletia.softda.sdk_ucsp.view.UcspAppointmentMeetingActivityTest.turnTheStart;
+import static com.talletia.softda.host.Touches.shownIn;
+import static com.talletia.softda.host.Touches.touchShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,17 +136,10 @@ public class MeetingDetailActivityTest {
     private static MeetingDetailActivity detailOfCard(String peer, String theme) throws Exception {
         ListView rows = open(ChatActivity.class, new Intent().putExtra("DialogueURI", "sip:" + peer + "@corp.example")
                 .putExtra("ChatType", 0).putExtra("displayName", peer)).findViewById(R.id.lv_chat_messages);
-        View[] card = new View[1];
-        assertTrue(Waits.await(() -> {
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                View shown = rows.getChildAt(i).findViewById(R.id.rl_reserved_conf);
-                card[0] = shown != null && shown.isShown() ? shown : card[0];
-            }
-            return card[0] != null;
-        }));
+        View card = shownIn(rows, R.id.rl_reserved_conf);
         assertEquals(rows.getContext().getString(R.string.ucsp_invites_join_conf, theme),
-                ((TextView) card[0].findViewById(R.id.tv_meeting_title)).getText().toString());
-        touch(card[0]);
+                ((TextView) card.findViewById(R.id.tv_meeting_title)).getText().toString());
+        touchShown(card);
         return open(MeetingDetailActivity.class, Waits.started(MeetingDetailActivity.class));
     }
 

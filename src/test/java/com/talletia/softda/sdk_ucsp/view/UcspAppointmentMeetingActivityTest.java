@@ -1,5 +1,7 @@
 package com.talletia.softda.sdk_ucsp.view;
 
+import static com.talletia.softda.host.Touches.touch;
+import static com.talletia.softda.host.Touches.touchShown;
 import static com.talletia.softda.host.Waits.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,9 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -271,22 +271,6 @@ public class UcspAppointmentMeetingActivityTest {
         meetingsListed(2);
     }
 
-    /** A finger's touch at the point of the view's window, then the time that a row shows itself pressed. */
-    static void touch(View view, float x, float y) {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10 * action, action, x, y, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
-    }
-
-    /** Touches the middle of the view once it shows on the screen. */
-    static void touch(View view) throws InterruptedException {
-        assertTrue(onScreen(view));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        touch(view, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-    }
-
     /**
      * The booking's row touched (a second after its last touch, as it takes none before): its popup, its backdrop over the
      * whole window, and at its foot a line for each word, whole on screen, one under another, with its icon where the
@@ -294,7 +278,7 @@ public class UcspAppointmentMeetingActivityTest {
      */
     static View choices(UcspAppointmentMeetingActivity booking, int row, boolean icons, String... words) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        touch(booking.findViewById(row));
+        touchShown(booking.findViewById(row));
         View popup = shadowOf(booking.getApplication()).getLatestPopupWindow().getContentView(), backdrop = popup.findViewById(R.id.root);
         ViewGroup options = popup.findViewById(R.id.options_root);
         assertEquals(words.length, options.getChildCount());
@@ -331,19 +315,19 @@ public class UcspAppointmentMeetingActivityTest {
         View popup = choices(booking, R.id.rl_meeting_len, false, lengths);
         touch(popup, popup.getWidth() / 2f, 10);
         assertFalse(popup.isShown());
-        touch(choices(booking, R.id.rl_meeting_len, false, lengths).findViewById(R.id.cancel));
+        touchShown(choices(booking, R.id.rl_meeting_len, false, lengths).findViewById(R.id.cancel));
         assertEquals(length, text(booking, R.id.tv_len));
-        touch(((ViewGroup) choices(booking, R.id.rl_meeting_len, false, lengths).findViewById(R.id.options_root)).getChildAt(2));
+        touchShown(((ViewGroup) choices(booking, R.id.rl_meeting_len, false, lengths).findViewById(R.id.options_root)).getChildAt(2));
         assertEquals(lengths[2], text(booking, R.id.tv_len));
 
-        touch(booking.findViewById(R.id.rl_more_options));
+        touchShown(booking.findViewById(R.id.rl_more_options));
         popup = choices(booking, R.id.rl_meeting_remind, false, reminders);
-        touch(popup.findViewById(R.id.cancel));
+        touchShown(popup.findViewById(R.id.cancel));
         assertTrue(!popup.isShown() && reminder.equals(text(booking, R.id.tv_remind_time)));
-        touch(((ViewGroup) choices(booking, R.id.rl_meeting_remind, false, reminders).findViewById(R.id.options_root)).getChildAt(3));
+        touchShown(((ViewGroup) choices(booking, R.id.rl_meeting_remind, false, reminders).findViewById(R.id.options_root)).getChildAt(3));
         assertEquals(reminders[3], text(booking, R.id.tv_remind_time));
         String[] types = {booking.getString(R.string.conf_appointment_meeting_type_of_voice), booking.getString(R.string.conf_appointment_meeting_type_of_video)};
-        touch(((ViewGroup) choices(booking, R.id.rl_meeting_type, true, types).findViewById(R.id.options_root)).getChildAt(1));
+        touchShown(((ViewGroup) choices(booking, R.id.rl_meeting_type, true, types).findViewById(R.id.options_root)).getChildAt(1));
         assertEquals(types[1], text(booking, R.id.tv_meeting_type));
 
         MeetingDetailActivity detail = commit(booking);
