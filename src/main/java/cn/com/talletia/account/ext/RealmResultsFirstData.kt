@@ -23,7 +23,7 @@ class RealmResultsFirstData<T : RealmModel>(private val results: RealmResults<T>
      */
     fun updateValue(realmResults: RealmResults<T>) {
         try {
-            value = if (realmResults.isValid) realmResults.first() else null
+            value = if (realmResults.isValid) realmResults.firstOrNull() else null
         } catch (e: IllegalStateException) {
             postValue(null)
         }
@@ -44,7 +44,7 @@ class RealmResultsFirstData<T : RealmModel>(private val results: RealmResults<T>
         if (results.isValid) {
             results.addChangeListener(listener)
             if (results.isLoaded) {
-                mData = results[0]
+                value = results.firstOrNull()
             }
         }
     }
