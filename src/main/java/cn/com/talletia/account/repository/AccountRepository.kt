@@ -131,11 +131,10 @@ object AccountRepository  : BaseRemoteRepository<AccountDataLocalSource>(Account
      * 设备检测服务
      */
     private val securityService by lazy {
-        // Resolved on first access. If the route is missing, the cast throws and the lazy
-        // initializer runs again on the next access.
+        // Resolved on first access. If the route is missing, the service is null.
         val service = ARouter.getInstance().build("/cn_com_talletia_app_security/SecurityService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_app_security/SecurityService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(6)}")
-        service as SecurityInterface
+        service as? SecurityInterface
     }
 
     /**
@@ -337,7 +336,7 @@ object AccountRepository  : BaseRemoteRepository<AccountDataLocalSource>(Account
     fun navigate2Home(ctx: Context,navigationCallback: NavigationCallback ,withParams: Postcard.() -> Unit = {}) {
         AccountLogger.i("navigate2Home: $ctx, ${TraceUtil.of()}")
         // The login time is recorded before navigation starts, whether or not navigation succeeds.
-        securityService.saveLoginTime(ctx)
+        securityService!!.saveLoginTime(ctx)
         ZLogger.i("Router", "[startNavigation]: /main/home, ${TraceUtil.of(6)}")
         val postcard = ARouter.getInstance().build("/main/home").apply(withParams)
         // ARouter measures this in seconds. Interceptors on the home route get 30 seconds before
