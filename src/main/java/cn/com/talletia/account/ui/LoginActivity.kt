@@ -88,6 +88,11 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>(), ILoginView, TextW
     private var username: String = ""
 
     /**
+     * Description: 密码
+     */
+    private var password: String = ""
+
+    /**
      * Description: 展示密码
      */
     private var showPwd: Boolean = false
@@ -334,9 +339,10 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>(), ILoginView, TextW
         //登录
         login_btn_login.setOnClickListener {
             if (isAgreeClick) {
-                // The username is captured into the field because requestStoragePermission reads
-                // the field, not a parameter.
+                // The username and password are captured into fields because requestStoragePermission
+                // reads the fields, not parameters, and may run after onPause has cleared the input.
                 username = login_ed_username.text.toString()
+                password = (login_ed_password as EditText).text.toString()
                 // Login does not run here. The annotated method asks for storage permission, and
                 // its body performs the login.
                 requestStoragePermission(functionName)
@@ -363,7 +369,7 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>(), ILoginView, TextW
                 login_ed_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance())
                 login_hide_password.setImageResource(R.drawable.ic_visible)
             } else {
-                login_ed_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                login_ed_password.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 login_ed_password.setTransformationMethod(PasswordTransformationMethod.getInstance())
                 login_hide_password.setImageResource(R.drawable.ic_unvisible)
             }
@@ -500,7 +506,7 @@ class LoginActivity : BaseViewModelActivity<LoginViewModel>(), ILoginView, TextW
         // Normal login clears the tourist flag before starting.
         MmkvUtils.put(TOURIST, false)
         // 正常登录
-        viewModel.login(this, username, (login_ed_password as EditText).text.toString())
+        viewModel.login(this, username, password)
     }
 
     override fun navigateToHome() {
