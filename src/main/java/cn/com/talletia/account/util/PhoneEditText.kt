@@ -24,12 +24,25 @@ class PhoneEditText @JvmOverloads constructor(context: Context, attrs: Attribute
 
     init {
         addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            private var deletedSpaceAt = -1
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                deletedSpaceAt = if (s != null && count == 1 && after == 0 && s[start] == ' ') start else -1
+            }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                val phone = getPhoneText()
+                var raw = text.toString()
+                var cursor = selectionEnd
+                if (deletedSpaceAt > 0 && deletedSpaceAt <= raw.length) {
+                    // Backspace on a grouping space removes the digit before it.
+                    raw = raw.removeRange(deletedSpaceAt - 1, deletedSpaceAt)
+                    cursor = deletedSpaceAt - 1
+                }
+                deletedSpaceAt = -1
+                val digitsBefore = raw.substring(0, cursor.coerceIn(0, raw.length)).count { it != ' ' }
+                val phone = raw.replace(" ", "")
                 val grouped = StringBuilder()
                 phone.forEachIndexed { i, c ->
                     if (i == 3 || i == 7) grouped.append(' ')
@@ -38,7 +51,10 @@ class PhoneEditText @JvmOverloads constructor(context: Context, attrs: Attribute
                 if (grouped.toString() != s.toString()) {
                     // Setting the grouped text runs this watcher once more, which then tells the listener.
                     setText(grouped)
-                    setSelection(grouped.length)
+                    var pos = digitsBefore
+                    if (digitsBefore > 3) pos++
+                    if (digitsBefore > 7) pos++
+                    setSelection(pos.coerceIn(0, text?.length ?: 0))
                     return
                 }
                 listener?.onTextChange(phone, PhoneFormatCheckUtils.isChinaPhoneLegal(phone))
