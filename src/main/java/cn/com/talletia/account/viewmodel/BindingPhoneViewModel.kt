@@ -181,24 +181,31 @@ class BindingPhoneViewModel : BaseViewModel<AccountRepository>(AccountRepository
      * 开启获取验证码的倒计时
      */
     private fun startTimer() {
-        // The counter is reset before the old subscription is cancelled, so a resend restarts at
-        // 60 with only one interval ticking.
-        timeCount = 60
-        countdown.postValue(timeCount)
-        cancelTimer()
-        mDisposable =
-            Observable.interval(1, TimeUnit.SECONDS).observeOn(Schedulers.newThread())
-                .subscribe {
-                    // Each tick takes 60 down to 0. The tick after 0 disposes the timer and posts
-                    // 0 again.
-                    if (timeCount >= 1) {
-                        timeCount--
-                    } else {
-                        cancelTimer()
+        // The old subscription is cancelled before the counter is reset, and its ticks are ignored,
+        // so a resend restarts at 60 with only one interval ticking.
+        synchronized(this) {
+            cancelTimer()
+            timeCount = 60
+            countdown.postValue(timeCount)
+            lateinit var timer: Disposable
+            timer =
+                Observable.interval(1, TimeUnit.SECONDS).observeOn(Schedulers.newThread())
+                    .subscribe {
+                        synchronized(this) {
+                            if (timer.isDisposed) return@subscribe
+                            // Each tick takes 60 down to 0. The tick after 0 disposes the timer and posts
+                            // 0 again.
+                            if (timeCount >= 1) {
+                                timeCount--
+                            } else {
+                                cancelTimer()
+                            }
+                            countdown.postValue(timeCount)
+                        }
                     }
-                    countdown.postValue(timeCount)
-                }
-        addDisposable(mDisposable!!)
+            mDisposable = timer
+            addDisposable(mDisposable!!)
+        }
 
     }
 
