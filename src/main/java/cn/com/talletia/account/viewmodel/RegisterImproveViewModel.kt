@@ -304,11 +304,10 @@ class RegisterImproveViewModel : BaseViewModel<RegisterRepository>(RegisterRepos
     private fun checkAllData():Boolean
     {
         val tempName:String?=userName.value?.trim()
-        val tempPwd:String?=password.value?.trim()
+        val tempPwd:String?=password.value
 
-        // This only requires the first character to be a letter. The full pattern is applied in
-        // checkName on blur.
-        if(tempName.isNullOrEmpty()||!(Regex("^[a-zA-Z].*") .containsMatchIn(tempName))){
+        // The same full pattern as in checkName is applied here.
+        if(tempName.isNullOrEmpty()||!(Regex("^[a-zA-Z][0-9a-zA-Z_]*$") .matches(tempName))){
             tip.postValue(ctx.getString(R.string.str_register_name_err))
             return false
         }
@@ -339,7 +338,7 @@ class RegisterImproveViewModel : BaseViewModel<RegisterRepository>(RegisterRepos
             }
         }
 
-        // The untrimmed values are compared, although the checks above used trimmed text.
+        // The untrimmed values are compared, as in the password checks above.
         if(password.value != confirmPwd.value){
             tip.postValue(ctx.getString(R.string.str_confirm_pwd_hint))
             return false
