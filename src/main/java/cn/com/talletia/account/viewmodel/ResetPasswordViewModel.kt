@@ -195,11 +195,11 @@ class ResetPasswordViewModel (private val mDataSource : ResetPasswordSource) : V
                     tip.postValue(ctx.getString(R.string.str_register_pwd_space))
                     return false
                 }
-                if(!this@ResetPasswordViewModel.pwdResult.caseLegal){
+                if(!pwdResult.caseLegal){
                     tip.postValue(ctx.getString(R.string.str_register_pwd_case))
                     return false
                 }
-                if(!this@ResetPasswordViewModel.pwdResult.lengthLegal){
+                if(!pwdResult.lengthLegal){
                     tip.postValue(ctx.getString(R.string.str_register_pwd_length))
                     return false
                 }
