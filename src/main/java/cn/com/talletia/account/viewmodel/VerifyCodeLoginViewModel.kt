@@ -304,6 +304,7 @@ class VerifyCodeLoginViewModel : BaseViewModel<AccountRepository>(AccountReposit
                 } catch (e: Exception) {
                     tip.postValue(ctx.getString(R.string.accout_tips_network_abnormal))
                     sendBtnEnable.postValue(true)
+                    return@launch
                 }
             }
 
@@ -370,6 +371,11 @@ class VerifyCodeLoginViewModel : BaseViewModel<AccountRepository>(AccountReposit
             mDisposable!!.dispose()
             mDisposable = null
         }
+    }
+
+    override fun onCleared() {
+        cancelTimer()
+        super.onCleared()
     }
 
 }
