@@ -13,8 +13,16 @@ private const val AVERAGE = 5
 class KeyboardLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : FrameLayout(context, attrs, defStyleAttr) {
 
-    init {
-        viewTreeObserver.addOnGlobalLayoutListener(KeyboardOnGlobalChangeListener())
+    private val globalLayoutListener = KeyboardOnGlobalChangeListener()
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        super.onDetachedFromWindow()
     }
 
     var keyboardListener: KeyboardLayoutListener? = null
