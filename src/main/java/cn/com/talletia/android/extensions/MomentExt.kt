@@ -57,12 +57,14 @@ fun Display.fromNow(context: Context): String {
         // Days are whole, e.g. 200000 s gives 2.
         return context.resources.getString(R.string.in_days, diffSec / 24 / 60 / 60)
 
-    // Only month numbers are compared; if the current month is not later, the year difference is
-    // used instead.
-    return if (now.get(Calendar.MONTH) - this.moment.fields().month() > 0)
+    // Months are counted across years; under twelve months gives the month name, otherwise whole
+    // years are used instead.
+    val months = (now.get(Calendar.YEAR) - this.moment.calendar.get(Calendar.YEAR)) * 12 +
+            now.get(Calendar.MONTH) - this.moment.calendar.get(Calendar.MONTH)
+    return if (months > 0 && months < 12)
         SimpleDateFormat("MMM", Locale.getDefault()).format(this.moment.date)
-    else if (now.get(Calendar.YEAR) - this.moment.fields().year() > 0)
-        context.resources.getString(R.string.in_years, now.get(Calendar.YEAR) - this.moment.fields().year())
+    else if (months / 12 > 0)
+        context.resources.getString(R.string.in_years, months / 12)
     else
         ""
 
