@@ -88,7 +88,12 @@ object GlideUtils {
             }
             // A timeOut of 0 waits with no limit; any other value is in seconds, e.g. 5 waits up
             // to five seconds and then throws TimeoutException.
-            return if (timeOut == 0L) futureTarget.get() else futureTarget.get(timeOut, TimeUnit.SECONDS)
+            return try {
+                if (timeOut == 0L) futureTarget.get() else futureTarget.get(timeOut, TimeUnit.SECONDS)
+            } catch (e: Exception) {
+                Glide.with(appContext).clear(futureTarget)
+                throw e
+            }
         }
 
         return null
@@ -121,7 +126,12 @@ object GlideUtils {
             } else {
                 futureTarget = Glide.with(appContext).asBitmap().load(uri).submit()
             }
-            return if (timeOut == 0L) futureTarget.get() else futureTarget.get(timeOut, TimeUnit.SECONDS)
+            return try {
+                if (timeOut == 0L) futureTarget.get() else futureTarget.get(timeOut, TimeUnit.SECONDS)
+            } catch (e: Exception) {
+                Glide.with(appContext).clear(futureTarget)
+                throw e
+            }
         }
 
         return null
