@@ -40,8 +40,13 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public <D extends Dao<T, ?>, T> D getDao(Class<T> clazz) throws SQLException {
-        if (checkedTables.add(clazz)) {
-            TableUtils.createTableIfNotExists(getConnectionSource(), clazz);
+        if (!checkedTables.contains(clazz)) {
+            synchronized (checkedTables) {
+                if (!checkedTables.contains(clazz)) {
+                    TableUtils.createTableIfNotExists(getConnectionSource(), clazz);
+                    checkedTables.add(clazz);
+                }
+            }
         }
         return super.getDao(clazz);
     }
