@@ -89,6 +89,9 @@ class SignHistoryAdapter (private val context : Context,
             holder.lin_lastest_version.visibility = View.VISIBLE
             holder.isLastest.text = "New"
         }
+        else{
+            holder.isLastest.text = ""
+        }
 
         holder.itemView.setOnClickListener{
             // Before navigating, the optional app callback gets a CallBackEntity with code 7 as
