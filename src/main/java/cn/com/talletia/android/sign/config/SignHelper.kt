@@ -62,6 +62,7 @@ object SignHelper {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ other ->
+                    signCallBackToApplication = signCallBack
                     onCheckSuccess(context, other, account, needSign)
                 }, { e ->
                     signCallBack.onFailed("Privacy agreement check error.")
@@ -106,7 +107,8 @@ object SignHelper {
             signCallBackToApplication.onSuccess(JsonUtil.toJson(entity))
         } else if (needSign) {
             val data: SignResultData? = signDataSpManager.readSignDataFromSp(context)
-            SignRepository.ins.acceptSign(
+            val callBack = signCallBackToApplication
+            val disposable: Disposable = SignRepository.ins.acceptSign(
                     context,
                     data!!
             ).subscribeOn(Schedulers.io())
@@ -115,10 +117,11 @@ object SignHelper {
                         val entity = CallBackEntity()
                         entity.setCode(SignConstant.HASSIGNED)
                         entity.setMessage(context.getText(R.string.sing_has_signed).toString())
-                        signCallBackToApplication.onSuccess(JsonUtil.toJson(entity))
+                        callBack.onSuccess(JsonUtil.toJson(entity))
                     }, { e ->
-                        signCallBackToApplication.onFailed("Privacy sign error.")
+                        callBack.onFailed("Privacy sign error.")
                     })
+            compositeDisposable.add(disposable)
         } else {
             SignActivity.startActivity(context, signCallBackToApplication)
         }
