@@ -143,7 +143,7 @@ class SignRemoteDataSource : BaseDataSource() {
     private fun <R> requestResult(reqObservable: Single<SignHttpResponse<R>>): Single<R> {
         //map 操作符 将 SignHttpResponse<R> 转换为 响应实体的泛型 R
         //timeout 设置网络超时时间
-        return reqObservable.timeout(10000, TimeUnit.SECONDS)
+        return reqObservable.timeout(10000, TimeUnit.MILLISECONDS)
                 .map { response ->
                     if (response.successful()) {
                         // A success with no payload becomes an error, so the Single never emits
