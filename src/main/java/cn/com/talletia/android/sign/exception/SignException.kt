@@ -3,7 +3,7 @@ package cn.com.talletia.android.sign.exception
 /**
  * Sealed, so these two subclasses are the only kinds.
  */
-sealed class SignException(msg: String) : Exception() {
+sealed class SignException(msg: String) : Exception(msg) {
 
     class HttpResultError(msg: String) : SignException(msg)
 
