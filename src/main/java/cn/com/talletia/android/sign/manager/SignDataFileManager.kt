@@ -71,7 +71,7 @@ class SignDataFileManager {
         // The write runs on an AsyncTask, so a read right after this call can still see the old
         // file or no file.
         SaveSignDataTask(mContext, mSignResultData).execute("")
-        return false
+        return true
     }
 
     class SaveSignDataTask constructor(private val ctx: Context, private val mSignResultData: SignResultData) : AsyncTask<String, Int, SignResultData>() {
