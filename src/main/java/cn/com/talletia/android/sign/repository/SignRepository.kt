@@ -108,7 +108,7 @@ class SignRepository private constructor(localDataSource: SignLocalDataSource,
                                signStatusCode: Int): Single<SignSubmitOther> {
         // Reject and revoke both send flag 0. Only the cached status code tells them apart.
         return remoteDataSource.acceptOrReject(signResultData, signFlag)
-            .timeout(10000, TimeUnit.SECONDS)
+            .timeout(10000, TimeUnit.MILLISECONDS)
             .doOnSuccess {
                 // The sign state is written only after the server accepts the submit. On error or
                 // timeout the passed-in object and the disk cache are left unchanged.
