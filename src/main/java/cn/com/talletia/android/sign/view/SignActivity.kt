@@ -54,6 +54,7 @@ class SignActivity : SignAppActivity<SignViewModel>() {
      */
     private var startUrl: String? = null
     private var mSignResultData: SignResultData? = null
+    private val mOwnCallBack: SignCallBackToApplication? = mSignCallBackToApplication
 
     private var tipDialog: ConfirmDialog? = null
     private lateinit var relAgreed: RelativeLayout
@@ -242,7 +243,7 @@ class SignActivity : SignAppActivity<SignViewModel>() {
         // The callback lives in the companion object, so it would outlive this activity; it is
         // cleared only after every callbackApplication or onFailed call has run, as those run
         // before finish().
-        if (mSignCallBackToApplication != null) {
+        if (mSignCallBackToApplication != null && !isChangingConfigurations && mSignCallBackToApplication === mOwnCallBack) {
             mSignCallBackToApplication = null
         }
         super.onDestroy()
