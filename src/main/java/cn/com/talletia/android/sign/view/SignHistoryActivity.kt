@@ -78,7 +78,7 @@ class SignHistoryActivity: SignAppActivity<SignHistoryViewModel>() {
         }
 
         private fun startActivity(context: Context, isTempRN: Boolean, signCallBack: SignCallBackToApplication?){
-            SignActivityDelegete.getInstance()?.addActivity(context as Activity)
+            (context as? Activity)?.let { SignActivityDelegete.getInstance()?.addActivity(it) }
             SignActivityDelegete.getInstance()?.businessActivityName = context.javaClass.simpleName
             signCallBackToApplication = signCallBack;
             isRn = isTempRN;
