@@ -139,7 +139,7 @@ class SignHistoryDetailActivity : SignAppActivity<SignViewModel>() {
                 if (url.startsWith("mailto:")) {
                     val addresses = arrayOf(url.replace("mailto:", ""))
                     val intent = Intent(Intent.ACTION_SEND)
-                    intent.type = "plain/text"
+                    intent.type = "text/plain"
                     intent.putExtra(Intent.EXTRA_EMAIL, addresses)
                     intent.putExtra(Intent.EXTRA_SUBJECT, "")
                     intent.putExtra(Intent.EXTRA_TEXT, "")
@@ -333,10 +333,10 @@ class SignHistoryDetailActivity : SignAppActivity<SignViewModel>() {
         (signDetailWebView.parent as ViewGroup).removeView(signDetailWebView)
         signDetailWebView.destroy()
 
-        // Only the application callback is released here. signHistoryDetailCallBack stays set
-        // until the next startActivity.
-        if (signCallBackToApplication != null) {
+        // Both callbacks are released here, unless the screen is only being recreated.
+        if (!isChangingConfigurations) {
             signCallBackToApplication = null
+            signHistoryDetailCallBack = null
         }
 
         if (revokerSignDialog != null) {
@@ -513,7 +513,7 @@ class SignHistoryDetailActivity : SignAppActivity<SignViewModel>() {
                 SignActivityDelegete.getInstance()?.onClearSignActivity()
             } else {
                 val privacyActivityIntent = Intent(this, SignActivity::class.java)
-                privacyActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                privacyActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 privacyActivityIntent.putExtra("finishApp", "finishApp")
                 startActivity(privacyActivityIntent)
                 this.finish()
