@@ -34,9 +34,9 @@ class SignHistoryViewModel : RxBaseViewModel<SignRepository>(SignRepository.ins)
                         it.forEachIndexed { index, signHistoryEntity -> signHistoryEntity.isLastest = index == 0 }
                     } else {
                         SignLog.i(TAG, "[querySignList] --  [signCheckWithOutAccount query data is not signed]")
-                        // Needs at least one fetched entry. The first entry is swapped for one
-                        // built from the unsigned treaty, so the list length stays the same.
-                        it.removeAt(0)
+                        // An entry built from the unsigned treaty is put in front of the
+                        // fetched entries, which are all kept.
+                        it.forEach { signHistoryEntity -> signHistoryEntity.isLastest = false }
                         val entity = SignHistoryEntity()
                         entity.customVersion = signQueryOther.customVersion
                         entity.treatyNameCn = signQueryOther.treatyContentCn
