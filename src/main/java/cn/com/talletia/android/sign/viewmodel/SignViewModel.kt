@@ -61,6 +61,7 @@ class SignViewModel : RxBaseViewModel<SignRepository>(SignRepository.ins) {
         }, {
             SignLog.e("SignViewModel", "[getSignResultData] onError : \n", it)
             //  业务自定义返回值
+            _signResultDataError.postValue("")
         })
     }
 
