@@ -58,7 +58,7 @@ open class BaseManager {
         compositeDisposable.add(
             completable
                 .subscribeOn(Schedulers.io())
-                .timeout(TIME_OUT, TimeUnit.SECONDS)
+                .timeout(TIME_OUT, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onResult, onError))
     }
@@ -92,7 +92,7 @@ open class BaseManager {
 
     private fun printUrl() {
         val simpleName = javaClass.simpleName
-        val port = "---【打包的渠道对应的埋点接口地址是：】---" + baseUrl.substring(baseUrl.indexOf("//") + 2, baseUrl.indexOf("."))
+        val port = "---【打包的渠道对应的埋点接口地址是：】---" + baseUrl.substringAfter("//").substringBefore(".")
         ZLogger.w(simpleName, port)
     }
 }
