@@ -34,10 +34,15 @@ class ErrorTrackManager(private val mContext: Context, private val mErrorMsg: St
             // A null or empty mCustomData takes the else branch, so custom_data is always present
             // with error_type and app_version.
             if (mCustomData != null && "" != mCustomData) {
-                // Custom data must be a JSON object string; otherwise the catch below drops the
-                // whole record and null is returned. The two keys added next overwrite any caller
+                // Custom data must be a JSON object string; otherwise an empty object is used in
+                // its place. The two keys added next overwrite any caller
                 // keys of the same name.
-                val customDataObject = JSONObject(mCustomData)
+                val customDataObject = try {
+                    JSONObject(mCustomData)
+                } catch (e: JSONException) {
+                    ZLogger.e("Track-Agent", e.toString(), e)
+                    JSONObject()
+                }
                 customDataObject.put("error_type", "error")
                 customDataObject.put("app_version", DeviceInfoUtil.getDeviceAppVersion(mContext))
                 errorJsonObject.put("custom_data", customDataObject)
