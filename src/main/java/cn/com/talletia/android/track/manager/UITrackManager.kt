@@ -20,6 +20,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -52,7 +53,7 @@ class UITrackManager(private val context: Context,private val eventId: String,pr
                         val jsonArray = Gson().toJsonTree(list, object : TypeToken<ArrayList<*>?>() {}.type).asJsonArray
                         try {
                             jsonObjectProperties
-                                .put("transferDtos", jsonArray)
+                                .put("transferDtos", JSONArray(jsonArray.toString()))
                             // When mainTrackIDMap is null or lacks eventId, the value is null, and
                             // org.json put removes the key instead of writing null.
                             jsonObject.put("pinpoint_id", TrackHelper.mainTrackIDMap?.get(eventId))
