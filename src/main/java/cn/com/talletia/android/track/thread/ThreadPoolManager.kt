@@ -44,6 +44,7 @@ class ThreadPoolManager private constructor() {
     }
 
     companion object {
+        @Volatile
         private var mInstance: ThreadPoolManager? = null
 
         fun getInstance(): ThreadPoolManager? {
