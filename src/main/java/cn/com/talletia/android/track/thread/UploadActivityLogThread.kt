@@ -86,7 +86,7 @@ class UploadActivityLogThread(
                         //在子线程开始执行
                         .subscribeOn(Schedulers.io())
                         //设置超时时间
-                        .timeout(10000L, TimeUnit.SECONDS)
+                        .timeout(10000L, TimeUnit.MILLISECONDS)
                         //在主线程中回调结果
                         .observeOn(AndroidSchedulers.mainThread())
                         //订阅返回数据
