@@ -23,6 +23,7 @@ import org.json.JSONObject
 class UploadHistoryLog private constructor(): BaseManager() {
 
     companion object{
+        @Volatile
         private var mInstance: UploadHistoryLog ?= null
         fun getInstance(): UploadHistoryLog ?{
             if (mInstance == null) {
@@ -70,8 +71,7 @@ class UploadHistoryLog private constructor(): BaseManager() {
         var postArrayData = JSONArray()
         // 获取需要上报的数据
         try {
-            // If reading throws, the error is only logged and the method goes on with an empty
-            // array and a body without "data".
+            // If reading throws, the error is logged and nothing is posted.
             postArrayData = CommonUtil.getJSONdata(cachFile, type)
             if (postArrayData.length() == 0) {
                 return
@@ -79,6 +79,7 @@ class UploadHistoryLog private constructor(): BaseManager() {
             postData.put("data", postArrayData)
         } catch (e: Exception) {
             ZLogger.e("Track-Agent", e.localizedMessage, e);
+            return
         }
 
         // 联网状态检查
