@@ -58,8 +58,7 @@ class UploadHistoryLogThread(
         var postArrayData = JSONArray()
         // 获取需要上报的数据
         try {
-            // If reading throws, the error is only logged and the upload goes on with an empty
-            // array and a body without "data".
+            // If reading throws, the error is logged and nothing is uploaded.
             postArrayData = CommonUtil.getJSONdata(cachFile, type)
             if (postArrayData.length() == 0) {
                 return
@@ -67,6 +66,7 @@ class UploadHistoryLogThread(
             postData.put("data", postArrayData)
         } catch (e: Exception) {
             ZLogger.e("Track-Agent", e.localizedMessage, e);
+            return
         }
 
         // 联网状态检查
@@ -106,7 +106,7 @@ class UploadHistoryLogThread(
         //开始执行
         single.subscribeOn(Schedulers.io())
                 //设置超时时间
-                .timeout(10000L, TimeUnit.SECONDS)
+                .timeout(10000L, TimeUnit.MILLISECONDS)
                 //在主线程中回调结果
                 .observeOn(AndroidSchedulers.mainThread())
                 //订阅返回数据
