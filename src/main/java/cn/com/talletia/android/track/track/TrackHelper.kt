@@ -5,9 +5,7 @@ import cn.com.talletia.android.track.model.TransferModel
 import cn.com.talletia.android.track.util.CommonUtil
 import cn.com.talletia.framework.data.logger.ZLogger
 import com.annimon.stream.Optional
-import com.google.gson.JsonIOException
 import com.google.gson.JsonObject
-import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
@@ -133,7 +131,7 @@ object TrackHelper {
                 jsonObject.addProperty(EMP_NO, empNo)
                 requestDto.apmBizKey = jsonObject
             }
-        } catch (e: JsonIOException) {
+        } catch (e: RuntimeException) {
             e.printStackTrace()
             val jsonObject = JsonObject()
             jsonObject.addProperty(EMP_NO, empNo)
@@ -244,7 +242,7 @@ object TrackHelper {
             if (jsonObject.get(RET_CODE) != null) {
                 retCodeTemp = jsonObject.get(RET_CODE).toString()
             }
-        } catch (e: JsonParseException) {
+        } catch (e: RuntimeException) {
             statusCodeResult = NUMBER_0
         }
 
