@@ -125,11 +125,15 @@ object CommonUtil {
         val result = JSONArray()
         for (piece in readDataFromFile(path).split(TrackConstants.fileSep)) {
             if (piece.isEmpty()) continue
-            when (val info = JSONObject(piece).opt(type)) {
-                is JSONArray -> for (i in 0 until info.length()) result.put(info.get(i))
-                is String -> result.put(JSONObject(info))
-                null -> {}
-                else -> result.put(info)
+            try {
+                when (val info = JSONObject(piece).opt(type)) {
+                    is JSONArray -> for (i in 0 until info.length()) result.put(info.get(i))
+                    is String -> result.put(JSONObject(info))
+                    null -> {}
+                    else -> result.put(info)
+                }
+            } catch (e: Exception) {
+                // 跳过无法解析的记录
             }
         }
         return result
