@@ -219,7 +219,7 @@ class DeviceUtil {
             if (ActivityCompat.checkSelfPermission(
                     context,
                     Manifest.permission.READ_PHONE_STATE
-                ) != PackageManager.PERMISSION_GRANTED
+                ) == PackageManager.PERMISSION_GRANTED
             ) {
                 m_szImei = TelephonyMgr.deviceId
             }
@@ -368,7 +368,7 @@ class DeviceUtil {
                 var deviceId: String? = null
                 if (ActivityCompat.checkSelfPermission(
                         mContext, Manifest.permission.READ_PHONE_STATE
-                    ) != PackageManager.PERMISSION_GRANTED
+                    ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     deviceId = TelephonyMgr.deviceId
                 }
