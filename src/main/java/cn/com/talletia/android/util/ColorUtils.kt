@@ -44,13 +44,13 @@ object ColorUtils {
      */
     fun intToArgb(colorInt: Int): String {
         // toHexString drops leading zeros, so pad the RGB digits with 0 up to six, then fill the
-        // alpha digits with f up to eight. For example 0xff gives "ff", then "0000ff", then
-        // "#ff0000ff".
+        // alpha digits with 0 up to eight. For example 0xff gives "ff", then "0000ff", then
+        // "#000000ff".
         var colorString = Integer.toHexString(colorInt)
         while (colorString.length < 6)
             colorString = "0$colorString"
         while (colorString.length < 8)
-            colorString = "f$colorString"
+            colorString = "0$colorString"
         return "#$colorString"
     }
 
