@@ -48,7 +48,7 @@ object DateUtil {
             var recordDateStr: String? = null
             try {
                 // Returns null if formatting fails.
-                recordDateStr = recordDateFormat.format(Date())
+                recordDateStr = synchronized(recordDateFormat) { recordDateFormat.format(Date()) }
             } catch (e: Exception) {
                 Log.e(TAG, "getRecordDateStr() exception: " + e.message)
             }
@@ -81,7 +81,7 @@ object DateUtil {
      * @return 时间戳
      */
     fun getLogTimeStamp(): String {
-        return recordDateFormat.format(Date())
+        return synchronized(recordDateFormat) { recordDateFormat.format(Date()) }
     }
 
     /**
@@ -165,10 +165,10 @@ object DateUtil {
         calendar.firstDayOfWeek = Calendar.SUNDAY
         val actualMaximum = calendar.getActualMaximum(Calendar.DATE)
         Log.i("pj", "actualMaximum : $actualMaximum")
-        // Sets the last day of this month, then Calendar.add clamps the day into the next month.
-        // From March 31 this gives April 30, but from April 30 it gives May 30.
-        calendar.set(Calendar.DATE, actualMaximum)
+        // Moves to the 1st, adds a month, then sets the last day of that next month.
+        calendar.set(Calendar.DATE, 1)
         calendar.add(Calendar.MONTH, 1)
+        calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE))
         return calendar
     }
 
@@ -183,7 +183,7 @@ object DateUtil {
         get() {
             var recordDateStr: String? = null
             try {
-                recordDateStr = recordDateFormat.format(Date())
+                recordDateStr = synchronized(recordDateFormat) { recordDateFormat.format(Date()) }
             } catch (e: Exception) {
                 Log.e(TAG, "getRecordDateStr() exception: " + e.message)
             }
@@ -199,7 +199,7 @@ object DateUtil {
     fun getRecordDateStr(currentTimeMillis: Long): String? {
         var recordDateStr: String? = null
         try {
-            recordDateStr = recordDateFormat.format(Date(currentTimeMillis))
+            recordDateStr = synchronized(recordDateFormat) { recordDateFormat.format(Date(currentTimeMillis)) }
         } catch (e: Exception) {
             Log.e(TAG, "getRecordDateStr() exception: " + e.message)
         }
@@ -217,7 +217,7 @@ object DateUtil {
         try {
             // Takes milliseconds as decimal text. Non-numeric text gives null. Formats in the
             // device zone.
-            recordDateStr = simpleDateFormat.format(Date(java.lang.Long.valueOf(currentTimeMillis)!!))
+            recordDateStr = synchronized(simpleDateFormat) { simpleDateFormat.format(Date(java.lang.Long.valueOf(currentTimeMillis)!!)) }
         } catch (e: Exception) {
             Log.e(TAG, "getRecordDateStr() exception: " + e.message)
         }
@@ -233,7 +233,7 @@ object DateUtil {
     fun timeStamp2Month(currentTimeMillis: String): String? {
         var recordDateStr: String? = null
         try {
-            recordDateStr = simpleMonthFormat.format(Date(java.lang.Long.valueOf(currentTimeMillis)!!))
+            recordDateStr = synchronized(simpleMonthFormat) { simpleMonthFormat.format(Date(java.lang.Long.valueOf(currentTimeMillis)!!)) }
         } catch (e: Exception) {
             Log.e(TAG, "getRecordDateStr() exception: " + e.message)
         }
@@ -249,7 +249,7 @@ object DateUtil {
     fun timeStamp2Time(currentTimeMillis: String): String? {
         var recordDateStr: String? = null
         try {
-            recordDateStr = simpleTimeFormat.format(Date(java.lang.Long.valueOf(currentTimeMillis)!!))
+            recordDateStr = synchronized(simpleTimeFormat) { simpleTimeFormat.format(Date(java.lang.Long.valueOf(currentTimeMillis)!!)) }
         } catch (e: Exception) {
             Log.e(TAG, "getRecordDateStr() exception: " + e.message)
         }
@@ -673,6 +673,7 @@ object DateUtil {
             ed = format.parse(etime)
         } catch (e: ParseException) {
             e.printStackTrace()
+            return list
         }
 
         val c = Calendar.getInstance()
