@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
 /**
@@ -28,12 +29,13 @@ object StatusBarUtils {
         view.setTag(KEY_OFFSET, true)
     }
 
-    /** isDecor 为 true 时颜色画在半透明状态栏上，否则直接设为状态栏颜色 */
+    /** isDecor 为 true 时内容延伸到状态栏下方并设为状态栏颜色，否则直接设为状态栏颜色 */
     fun setStatusBarColor(activity: Activity, color: Int, isDecor: Boolean) {
         val window = activity.window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         if (isDecor) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
