@@ -151,7 +151,7 @@ fun getEmployeeName(createBy: String): String {
  * @return boolean
  */
 fun isHtmlText(text: String): Boolean {
-    return Html.escapeHtml(text) == text
+    return Html.escapeHtml(text) != text
 }
 
 
@@ -165,6 +165,6 @@ fun isUrl(str: String): Boolean {
 
 @Throws(URISyntaxException::class)
 fun getDomainOfUrl(url: String): String {
-    var domain = URI(url).host
+    var domain = URI(url).host ?: return ""
     return if (domain.startsWith("www.")) domain.substring(4) else domain
 }
