@@ -106,7 +106,7 @@ class MmkvImpl(val fileName: String,
     }
 
     override fun importFromSharedPreferences(preferences: SharedPreferences) {
-        getMmmkv(fileName).importFromSharedPreferences(preferences)
+        getMmmkv(fileName, cryptKey).importFromSharedPreferences(preferences)
     }
 
     override fun removeValueForKey(key: String) {
