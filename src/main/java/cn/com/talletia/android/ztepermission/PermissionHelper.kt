@@ -213,8 +213,10 @@ class PermissionHelper(myBuilder: Builder) {
             if (singlePermission == Permission.READ_PHONE_STATE) {
                 requestPhonePermission(context, requestCode)
             } else {
-                // Unlike the array path, an empty message is passed through as is, so a later
-                // settings dialog would show empty text.
+                // As on the array path, an empty message falls back to the default text.
+                if (message == "") {
+                    message = context.getString(StringUtil.getResId("dialog_message", R.string::class.java))
+                }
                 requestSinglePermissions(context, message, singlePermission, requestCode)
             }
 
@@ -487,11 +489,10 @@ class PermissionHelper(myBuilder: Builder) {
     /********************************************************日志处理***********************************************************/
 
     internal fun saveLogger(context: Context, functionName: String, permissions: Any, fromType: Int? = REQUEST_TYPE) {
-        // The context must be an Activity, or this cast throws ClassCastException. Every request
-        // path logs before checking the grant, so each public request method needs an Activity
-        // context.
-        val cmp = (context as Activity).componentName
-        val activity = cmp.className
+        // For a context that is not an Activity, the context's class name is logged instead of
+        // a component name.
+        val cmp = (context as? Activity)?.componentName
+        val activity = cmp?.className ?: context.javaClass.name
         val permission = transformPermission2Name(context, permissions)
         var logMessage: String
         // Requests log with the default type 0 and results log with 1 or -1. Any other value,
