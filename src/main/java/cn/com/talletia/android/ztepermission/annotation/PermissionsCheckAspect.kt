@@ -61,23 +61,21 @@ class PermissionsCheckAspect {
         var paramposition = 0
 
         //分析注解内容，根据注解信息进行一些相应的操作
-        for (annotations in methodParameters) {
+        for ((index, annotations) in methodParameters.withIndex()) {
+            paramposition = index
             // Only the first annotation of each parameter is checked.
             if (annotations.isNotEmpty()) {
                 val annotation = annotations[0]
                 // Matched by simple name, so a same-named annotation from another package matches
                 // too.
                 if (annotation.annotationClass.simpleName == RequestPermissionContext::class.java.simpleName) {
-                    // paramposition advances only for recognised parameters, so these must come
-                    // before any other parameter or the wrong argument is cast.
+                    // paramposition follows the real parameter index, so these may appear at any
+                    // position.
                     context = args[paramposition] as Context
-                    paramposition++
                 } else if (annotation.annotationClass.simpleName == RequestFunctionParam::class.java.simpleName) {
                     functionName = args[paramposition] as String
-                    paramposition++
                 } else if (annotation.annotationClass.simpleName == RequestMessageParams::class.java.simpleName) {
                     message = args[paramposition] as String
-                    paramposition++
                 }
             }
         }
