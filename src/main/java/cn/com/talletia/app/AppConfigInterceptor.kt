@@ -22,6 +22,7 @@ import java.io.IOException
 @Interceptor(priority = 1)
 class AppConfigInterceptor : IInterceptor {
     var dispose: Disposable? = null
+    private var pendingCallback: InterceptorCallback? = null
 
     companion object {
         const val TAG: String = "AppConfigInterceptor"
@@ -43,11 +44,15 @@ class AppConfigInterceptor : IInterceptor {
                 it.queryNewMycolleagues(AccountApiUtils.getCurrAccount(true)?.userId!!)
             }
 
-            // Disposing an earlier load drops its callbacks, so its postcard gets neither
-            // onContinue nor onInterrupt.
+            // Disposing an earlier load drops its callbacks, so its pending postcard is
+            // interrupted here first.
             if (null != dispose) {
+                if (dispose?.isDisposed == false) {
+                    pendingCallback?.onInterrupt(IOException("cn.com.talletia.app.config.superseded"))
+                }
                 dispose?.dispose()
             }
+            pendingCallback = callback
             // There is no observeOn here, so the callbacks run off the calling thread, after
             // process has returned.
             dispose = AppConfigRepository.loadAppConfig()
