@@ -30,7 +30,7 @@ public class ThreadUtil {
         ThreadUtil.getLongExecutor().execute(runnable);
     }
 
-    public static Executor getSingleExecutor() {
+    public static synchronized Executor getSingleExecutor() {
         if (mSingleExecutor == null) {
             // One thread and a one-slot queue, so a third task submitted while two are pending
             // runs on the caller's thread and tasks are not strictly serialized.
@@ -41,7 +41,7 @@ public class ThreadUtil {
         return mSingleExecutor;
     }
 
-    public static Executor getLongExecutor() {
+    public static synchronized Executor getLongExecutor() {
         if (mLongExecutor == null) {
             ThreadFactory threadFactory = new PriorityThreadFactory("thread-pool-long",
                     Process.THREAD_PRIORITY_DEFAULT);
@@ -56,7 +56,7 @@ public class ThreadUtil {
         return mLongExecutor;
     }
 
-    public static Executor getExecutor() {
+    public static synchronized Executor getExecutor() {
         if (mExecutor == null) {
             ThreadFactory threadFactory = new PriorityThreadFactory("thread-pool", Process.THREAD_PRIORITY_DEFAULT);
             // The queue is unbounded, so the pool never grows past its 8 core threads and the
