@@ -284,11 +284,11 @@ public abstract class BaseAppRecyclerViewAdapter<T, VH extends RecyclerView.View
         }
 
         int st;
-        // With rows present, inserts start at the old last row. 5 items plus footer give oldCount
+        // With rows present, inserts start right after the last data item. 5 items plus footer give oldCount
         // 6, so st is 5, the footer's slot. With no rows, inserts start at the start offset.
         oldCount = getItemCount();
         if (oldCount > getItemStartOffset()) {
-            st = oldCount - 1;
+            st = oldCount - getItemOffset();
         } else {
             st = getItemStartOffset();
         }
