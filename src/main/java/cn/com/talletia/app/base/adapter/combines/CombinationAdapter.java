@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 列表Adapter
@@ -16,6 +18,7 @@ public class CombinationAdapter<T> extends BaseAdapter {
     protected List<T> mDataSet;
     protected ItemTypeAdapterManager mSubadapterManager = ItemTypeAdapterManager.of(this);
     protected LayoutInflater inflater;
+    private final Map<View, Integer> mViewTypes = new WeakHashMap<>();
     public CombinationAdapter(Context ctx) {
         inflater = LayoutInflater.from(ctx);
         mDataSet = new ArrayList<>(0);
@@ -40,10 +43,12 @@ public class CombinationAdapter<T> extends BaseAdapter {
         final IItemTypeAdapter.AppViewHolder viewholder;
         // A recycled view is expected to carry its holder in the tag, which is set when the view
         // is first created below.
-        if (null == convertView) {
-            viewholder = createAppViewHolder(parent, getItemViewType(position));
+        final int itemType = getItemViewType(position);
+        if (null == convertView || !Integer.valueOf(itemType).equals(mViewTypes.get(convertView))) {
+            viewholder = createAppViewHolder(parent, itemType);
             convertView = viewholder.itemView;
             convertView.setTag(viewholder);
+            mViewTypes.put(convertView, itemType);
         } else {
             viewholder = (IItemTypeAdapter.AppViewHolder<T>) convertView.getTag();
         }
