@@ -68,14 +68,15 @@ public class AppDataConfiguration {
                 if (configuration == null){
                     // The Config defaults are evaluated here, so appTimeZoneId takes the device
                     // time zone at this moment.
-                    configuration = new AppDataConfiguration();
+                    AppDataConfiguration instance = new AppDataConfiguration();
 
                     // Without initConfig the instance keeps the Config defaults and only a warning
                     // is logged. The callback runs once, inside the lock.
                     if (checkInitInterface()){
                         // 由外部设置的初始化接口填充配置
-                        initConfigInterface.onRequiredInit(configuration);
+                        initConfigInterface.onRequiredInit(instance);
                     }
+                    configuration = instance;
 
                 }
             }
