@@ -272,9 +272,13 @@ public class DateFormatUtil {
 		if (!TextUtils.isEmpty(oldTime)) {
 			String times[] = oldTime.split("-");
 			if (times.length > 1 && times.length > 2) {
-				return changeStyle(Integer.parseInt(times[0]), // 年
-						Integer.parseInt(times[1]), // 月
-						Integer.parseInt(times[2])); // 日
+				try {
+					return changeStyle(Integer.parseInt(times[0]), // 年
+							Integer.parseInt(times[1]), // 月
+							Integer.parseInt(times[2])); // 日
+				} catch (NumberFormatException exception) {
+					exception.printStackTrace();
+				}
 			} else if (times.length == 2) {
 				return oldTime;
 			}
@@ -348,6 +352,7 @@ public class DateFormatUtil {
 		calendarToday.set(Calendar.HOUR_OF_DAY, 0);
 		calendarToday.set(Calendar.MINUTE, 0);
 		calendarToday.set(Calendar.SECOND, 0);
+		calendarToday.set(Calendar.MILLISECOND, 0);
 
 		Calendar calendarYesterday = Calendar.getInstance(timeZone);
 		calendarYesterday.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
@@ -359,20 +364,21 @@ public class DateFormatUtil {
 		calendarYesterday.set(Calendar.HOUR_OF_DAY, 0);
 		calendarYesterday.set(Calendar.MINUTE, 0);
 		calendarYesterday.set(Calendar.SECOND, 0);
+		calendarYesterday.set(Calendar.MILLISECOND, 0);
 
 		if (date != null) {
 			calendar.setTime(date);
 		}
-		// Each window is local midnight up to midnight plus 24 h (86,400,000 ms), with both ends
-		// excluded.
+		// Each window is local midnight up to midnight plus 24 h (86,400,000 ms), with midnight
+		// included and the end excluded.
 		if (calendar.getTime().getTime() < calendarToday.getTime().getTime() + 24 * 60 * 60
 				* 1000
-				&& calendar.getTime().getTime() > calendarToday
+				&& calendar.getTime().getTime() >= calendarToday
 				.getTime().getTime()) {
 			formatTime = context.getString(R.string.today);
 		} else if (calendar.getTime().getTime() < calendarYesterday.getTime().getTime() + 24 * 60 * 60
 				* 1000
-				&& calendar.getTime().getTime() > calendarYesterday.getTime().getTime()) {
+				&& calendar.getTime().getTime() >= calendarYesterday.getTime().getTime()) {
 			formatTime = context.getString(R.string.yestoday);
 		} else {
 			// This branch needs a space between date and time: "2016-11-18 15:20" becomes
