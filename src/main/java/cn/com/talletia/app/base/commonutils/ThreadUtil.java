@@ -71,7 +71,7 @@ public class ThreadUtil {
 
 
 
-    public static Executor getExecutor(){
+    public static synchronized Executor getExecutor(){
         if(mExecutor==null){
             new ThreadFactoryBuilder().setNameFormat("singlePool-thread-%d");
             ThreadFactory factory = new PriorityThreadFactory("thread-pool", Process.THREAD_PRIORITY_DEFAULT);
