@@ -142,7 +142,7 @@ public class TimeZoneUtil {
     private static Calendar getServerCalendar(long timestamp) {
         Date date = new Date(timestamp);// 实例化Date对象
         // As with the app calendar, milliseconds are lost in the round trip through text.
-        return getServerCalendar(DateFormatUtil.getFormat("yyyy-MM-dd HH:mm:ss").format(date));
+        return getCalendarWithTimeZone(getAppTimeZoneId(), getServerTimeZoneId(), DateFormatUtil.getFormat("yyyy-MM-dd HH:mm:ss").format(date));
     }
 
     /**
@@ -153,7 +153,7 @@ public class TimeZoneUtil {
     public static Calendar getServerCalendar() {
 
         final Date date = new Date(System.currentTimeMillis());// 实例化Date对象
-        return getServerCalendar(DateFormatUtil.getFormat("yyyy-MM-dd HH:mm:ss").format(date));
+        return getCalendarWithTimeZone(getAppTimeZoneId(), getServerTimeZoneId(), DateFormatUtil.getFormat("yyyy-MM-dd HH:mm:ss").format(date));
     }
 
     /**
@@ -368,10 +368,10 @@ public class TimeZoneUtil {
         Calendar fromMatchCal = GregorianCalendar.getInstance();
         try {
             toMatchCal.setTimeZone(toMatchTimeZone);
-            // This first parse uses whatever zone the format already carries. Only the next line
-            // sets it to fromID, and the format keeps fromID after this method returns.
-            toMatchCal.setTime(dateFormat.parse(dateTime));
+            // The format is set to fromID before the first parse, and it keeps fromID after this
+            // method returns.
             dateFormat.setTimeZone(fromMatchTimeZone);
+            toMatchCal.setTime(dateFormat.parse(dateTime));
             fromMatchCal.setTimeZone(fromMatchTimeZone);
             fromMatchCal.setTime(dateFormat.parse(dateTime));
 
@@ -392,9 +392,8 @@ public class TimeZoneUtil {
         int toMatchZoneMinusMS = toMatchCal.get(Calendar.ZONE_OFFSET)
                 + toMatchCal.get(Calendar.DST_OFFSET);
 
-        // This is zero unless the target zone's offset differs between the instant parsed in
-        // fromID and the one parsed with the format's earlier zone, as across a daylight-saving
-        // change. With offsets 3600000 and 0, the result moves back one hour.
+        // Both instants are parsed in fromID, so the target zone's offset is the same for each
+        // and this is zero.
         toMatchDateCal.add(Calendar.MILLISECOND, -(toZoneMinusMS - toMatchZoneMinusMS));
 
         return toMatchDateCal;
@@ -694,13 +693,13 @@ public class TimeZoneUtil {
     @Deprecated()
     public static TimeZone getCustomUTCTimeZone(final TimeZone tz) {
 
-        // Only whole hours reach the id and minutes are always written as 00, so -12600000 is
-        // named UTC-03:00 while the zone keeps its -3.5 hour offset.
+        // Hours and minutes of the offset both reach the id, so -12600000 is named UTC-03:30,
+        // matching the zone's -3.5 hour offset.
         int offset = tz.getRawOffset();
 
         // 获得最终的UTC格式时区
         int hoursOffset = offset / 1000 / 60 / 60;
-        int minutesOffset = 0;
+        int minutesOffset = Math.abs(offset / 1000 / 60 % 60);
         char sign = offset < 0 ? '-' : '+';
         String customUTCId = String.format(Locale.ROOT, "UTC%c%02d:%02d", sign, Math.abs(hoursOffset), minutesOffset);
 
