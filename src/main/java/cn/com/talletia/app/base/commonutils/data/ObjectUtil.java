@@ -2,6 +2,7 @@ package cn.com.talletia.app.base.commonutils.data;
 
 import cn.com.talletia.lib.log.LogTools;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
@@ -172,8 +173,12 @@ public class ObjectUtil {
                             return method.invoke(this, args);
                         }
                         // 如果调用的Method是Boolean类型的，则都是返回false
-                        if (method.getReturnType() == Boolean.class) {
+                        if (method.getReturnType() == Boolean.class || method.getReturnType() == boolean.class) {
                             return false;
+                        }
+                        // 其它基本类型返回其默认值
+                        if (method.getReturnType().isPrimitive() && method.getReturnType() != void.class) {
+                            return Array.get(Array.newInstance(method.getReturnType(), 1), 0);
                         }
                         // 其它类型则直接返回null
                         return null;
