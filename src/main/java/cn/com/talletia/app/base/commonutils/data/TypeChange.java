@@ -14,7 +14,7 @@ public class TypeChange {
     private static final String INTPATTERN =         "^(-)?([0-9]+)([0-9,]*)";
     private static final String FLOATPATTERN =       "^(-)?([0-9]+)([\\d,]*).([0-9]+)";
     private static final String SPECIALLETTERS    =  "[#]";
-    private static final String URL_WITH_IP_REGEX =  "^((http://|https://)?([^\\/]+))\\S+$";
+    private static final String URL_WITH_IP_REGEX =  "^((http://|https://)?([^\\/]+))\\S*$";
 
     /**
      * 验证是否是有效的整数(包含负整数)
@@ -123,7 +123,11 @@ public class TypeChange {
         if (!isValidIntegerWithMinus(s)){
             return def;
         }
-        return Integer.valueOf(s);
+        try {
+            return Integer.valueOf(s);
+        } catch (NumberFormatException e) {
+            return def;
+        }
     }
 
     /**
@@ -140,7 +144,11 @@ public class TypeChange {
         if (!isValidFloatWithMinus(s)){
             return 0f;
         }
-        return Float.valueOf(s).floatValue();
+        try {
+            return Float.valueOf(s).floatValue();
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
     }
 
     /**
