@@ -33,6 +33,8 @@ public class UtilMethods {
                 content = URLDecoder.decode(URLDecoder.decode(content, "utf-8"), "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
         } else {
             content = "";
