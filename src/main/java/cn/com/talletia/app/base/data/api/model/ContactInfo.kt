@@ -92,7 +92,7 @@ open class ContactInfo(
         }
         nameSpell = value
 
-        val s: String = value.substring(0, 1)
+        val s: String = value.take(1)
         // 首字符为英文字母时取其大写，否则归为 '#'
         if (s.matches(Regex("[A-Za-z]"))) {
             firstChar = s.toUpperCase().first()
@@ -288,6 +288,10 @@ open class ContactInfo(
         }else{
             return  false
         }
+    }
+
+    override fun hashCode(): Int {
+        return employeeShortId.hashCode()
     }
 
     companion object {
