@@ -36,4 +36,8 @@ open class ElectionResultParcelable(
         }
         return false
     }
+
+    override fun hashCode(): Int {
+        return 31 * type + id.hashCode()
+    }
 }
