@@ -206,8 +206,11 @@ public abstract class BaseFragment extends Fragment {
 
     public void addBaseMockFragment(ViewGroup parent, BaseMockFragment baseMockFragment) {
         // Keyed by container, so a second mock fragment for the same parent replaces the first
-        // without unregistering it.
-        baseMockFragmentMap.put(parent, baseMockFragment);
+        // and unregisters it.
+        BaseMockFragment previous = baseMockFragmentMap.put(parent, baseMockFragment);
+        if (null != previous && previous != baseMockFragment) {
+            EventExtKt.unregisterEventBus(previous);
+        }
     }
 
     /**
@@ -231,11 +234,11 @@ public abstract class BaseFragment extends Fragment {
         for (Map.Entry<ViewGroup, BaseMockFragment> entry : baseMockFragmentMap.entrySet()) {
             EventExtKt.unregisterEventBus(entry.getValue());
         }
-        baseMockFragmentMap.clear();
         BaseActivity baseActivity = getBaseActivity();
         if (null != baseActivity) {
             baseActivity.removeBaseMockFragmentList(baseMockFragmentMap);
         }
+        baseMockFragmentMap.clear();
     }
 
     /**
