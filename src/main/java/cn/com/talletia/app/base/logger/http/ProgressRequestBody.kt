@@ -38,10 +38,9 @@ internal class ProgressRequestBody(private val originalRequestBody: RequestBody,
         if (sink is Buffer) {
             originalRequestBody.writeTo(sink)
         } else {
-            if (bufferedSink == null) {
-                // The wrapper is built once and reused on later calls.
-                bufferedSink = wrapSink(sink).buffer()
-            }
+            // A new wrapper is built for each sink, and the count restarts with it.
+            currentByteCount = 0L
+            bufferedSink = wrapSink(sink).buffer()
 
             originalRequestBody.writeTo(bufferedSink!!)
             // Flush so bytes still held in the buffer reach the real sink before writeTo returns.
