@@ -257,16 +257,18 @@ class LogTaskHelper private constructor() {
                                 .doOnError { MFLog.mflogger.w("MFLog", "Log upload error", it) }
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
+                                .doOnComplete {
+                                    // After a successful upload the crash files are looked up again and
+                                    // deleted, so the files included in this package are not picked up by
+                                    // checkCrashLog again.
+                                    getRouterService<ZTELogUploadInterface>("/com_talletia_log_ztelogupload/zteloguploadservice")
+                                        .checkCrashLog().also { files -> cleanCrashLog(files) }
+                                }
                                 .doFinally {
                                     if (zipLogFile.exists() && zipLogFile.delete()) {
                                         MFLog.mflogger.i("MFLog", "Log upload FINALLY, deleted the zip.")
                                     }
                                     deleteReadme()
-                                    // The crash files are looked up again and deleted, so the
-                                    // files included in this package are not picked up by
-                                    // checkCrashLog again.
-                                    getRouterService<ZTELogUploadInterface>("/com_talletia_log_ztelogupload/zteloguploadservice")
-                                        .checkCrashLog().also { files -> cleanCrashLog(files) }
                                 }
                                 .subscribe()
                     }
@@ -386,13 +388,15 @@ class LogTaskHelper private constructor() {
                 .doOnError { MFLog.mflogger.w("MFLog", "Log upload error", it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete {
+                    getRouterService<ZTELogUploadInterface>("/com_talletia_log_ztelogupload/zteloguploadservice")
+                        .checkCrashLog().also { files -> cleanCrashLog(files) }
+                }
                 .doFinally {
                     if (zipFile.exists() && zipFile.delete()) {
                         MFLog.mflogger.i("MFLog", "Log upload FINALLY, deleted the zip.")
                     }
                     deleteReadme()
-                    getRouterService<ZTELogUploadInterface>("/com_talletia_log_ztelogupload/zteloguploadservice")
-                        .checkCrashLog().also { files -> cleanCrashLog(files) }
                 }
                 .subscribe({
                     onSuccess()
