@@ -5,6 +5,8 @@ import android.util.Log;
 
 import cn.com.talletia.android.common.util.JsonUtil;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
 /**
@@ -210,7 +212,7 @@ public class AppCommonTracker extends AppTrackEntity {
      * @return
      */
     public static String respDescript(String code, Throwable exception) {
-        return String.format("{\"code\":\"%s\", \"msg\":\"%s\"}", code, Log.getStackTraceString(exception));
+        return String.format("{\"code\":\"%s\", \"msg\":%s}", code, JSONObject.quote(Log.getStackTraceString(exception)));
     }
 
     /**
