@@ -44,6 +44,7 @@ abstract class BaseCameraFragment : BaseFragment(), CameraXPreviewInterface {
      */
     private val previewSize by lazy(LazyThreadSafetyMode.NONE) { createPreviewSize() }
     private lateinit var imageCapture: ImageCapture
+    private var analysisThread: HandlerThread? = null
 
     /**
      * Defaults to the full display in pixels. For example, 1080x2340 gives a target aspect ratio
@@ -125,8 +126,10 @@ abstract class BaseCameraFragment : BaseFragment(), CameraXPreviewInterface {
                 .apply {
                     // Each startCamera call starts a new HandlerThread, so analysis callbacks run
                     // off the main thread.
+                    analysisThread?.quitSafely()
                     val handlerThread =
                         HandlerThread("ImageAnalysis").apply { start() }
+                    analysisThread = handlerThread
                     setCallbackHandler(Handler(handlerThread.looper))
                     setTargetAspectRatio(Rational(previewSize.width, previewSize.height))
                     setTargetResolution(previewSize)
@@ -152,9 +155,8 @@ abstract class BaseCameraFragment : BaseFragment(), CameraXPreviewInterface {
             }
 
             override fun onError(useCaseError: ImageCapture.UseCaseError, message: String, cause: Throwable?) {
-                // cause may be null here, so a null throwable alone does not prove the picture was
-                // saved.
-                onTakePictureResult(file, cause)
+                // cause may be null here, so a throwable is built from the error when it is missing.
+                onTakePictureResult(file, cause ?: RuntimeException("$useCaseError: $message"))
             }
         })
     }
@@ -193,6 +195,15 @@ abstract class BaseCameraFragment : BaseFragment(), CameraXPreviewInterface {
      * 拍照之后的结果回调。
      */
     abstract fun onTakePictureResult(file: File, throwable: Throwable?)
+
+    /**
+     * @see [Fragment.onDestroy]
+     */
+    override fun onDestroy() {
+        analysisThread?.quitSafely()
+        analysisThread = null
+        super.onDestroy()
+    }
 
     /**
      * @see [Fragment.onRequestPermissionsResult]
