@@ -32,6 +32,11 @@ class LoadingTextView : AppCompatTextView {
      */
     private var position: Int = 0
 
+    /**
+     * 是否已有一个待执行的 runnable
+     */
+    private var pending: Boolean = false
+
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
@@ -42,7 +47,10 @@ class LoadingTextView : AppCompatTextView {
 
         // Setting text redraws the view, which posts again. This keeps the dots cycling every
         // DELAY_TIME.
+        if (pending) return
+        pending = true
         handler.postDelayed({
+            pending = false
             // The index wraps over the three entries. For example, position 4 gives 4 % 3 = 1,
             // which shows "..".
             text = value + more[position++ % more.size]
