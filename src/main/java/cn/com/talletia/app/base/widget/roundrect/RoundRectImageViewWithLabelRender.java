@@ -78,9 +78,9 @@ public class RoundRectImageViewWithLabelRender extends RoundRectImageViewRender 
         canvas.drawPath(path, mLabelBgPaint);
 
         // Example: mSize 100, no border, labelHeight 30 and offset -10.5 put the baseline at
-        // 90.25.
+        // 95.5.
         canvas.drawText(text, mWidth / 2 - text_width / 2,
-                mSize - borderWidth - (labelHeight + mTextOffsetY) / 2, mLabelTextPaint);
+                mSize - borderWidth - labelHeight / 2f - mTextOffsetY, mLabelTextPaint);
     }
     /**
      * The cast requires the view's style to be RoundRectViewWithLabelStyle.
