@@ -34,6 +34,7 @@ public class RoundRectViewWithLabelStyle extends RoundRectViewStyle {
         mLabelBgColor = typedArrayWithLabel.getColor(R.styleable.RoundRectViewWithLabel_rrt_label_bg_color, Color.BLUE);
         mLabelTextColor = typedArrayWithLabel.getColor(R.styleable.RoundRectViewWithLabel_rrt_label_text_color, Color.BLACK);
         mLabelTextSize = typedArrayWithLabel.getDimension(R.styleable.RoundRectViewWithLabel_rrt_label_text_size, 24);
+        typedArrayWithLabel.recycle();
     }
 
     /**
