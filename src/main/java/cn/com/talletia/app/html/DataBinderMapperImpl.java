@@ -103,7 +103,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put(0, "_all");
-      sKeys.put(1, "h5ViewModule");
+      sKeys.put(1, "viewModel");
+      sKeys.put(9, "h5ViewModule");
     }
   }
 
