@@ -91,7 +91,7 @@ class ProjectListPresenter(view: ProjectListContract.View) :
      * @param keyword 关键字
      */
     override fun requestSearchProject(keyword:String) {
-        compositeDisposable.add(projectApi.searchProject(key = keyword, startIndex = currentIndex).compose { it.subscribeOn(Schedulers.io()).observeOn(
+        compositeDisposable.add(projectApi.searchProject(key = keyword, startIndex = 0).compose { it.subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()) }
             .subscribe({
                 view?.projectSearchData(it.bo?.rows?: arrayListOf())
