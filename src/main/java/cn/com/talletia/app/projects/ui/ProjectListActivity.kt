@@ -25,6 +25,7 @@ import cn.com.talletia.zui.widgets.view.TopBar
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -56,6 +57,7 @@ class ProjectListActivity : PresentationActivity(), ProjectListContract.View {
     private lateinit var projectListAdapter: ProjectListSearchAdapter
     private lateinit var projectSearchAdapter: ProjectListSearchAdapter
     private val searchSubject: PublishSubject<CharSequence> = PublishSubject.create()
+    private var searchDisposable: Disposable? = null
     private var keyword: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -135,13 +137,18 @@ class ProjectListActivity : PresentationActivity(), ProjectListContract.View {
     private fun initSearch() {
         // Only the last keyword after a 500 ms pause in typing reaches the search. Results are
         // observed on the main thread because onSearchPerform changes view visibility.
-        searchSubject
+        searchDisposable = searchSubject
             .debounce(500, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 onSearchPerform(it)
             }.subscribe()
+    }
+
+    override fun onDestroy() {
+        searchDisposable?.dispose()
+        super.onDestroy()
     }
 
     private val textWatcher = object : TextWatcher {
@@ -177,6 +184,7 @@ class ProjectListActivity : PresentationActivity(), ProjectListContract.View {
         projectListAdapter.loadMoreModule?.loadMoreComplete()
         //空搜索条件，项目初始化
         if (keyword.isEmpty() && projectList.size == 1){
+            projectListAdapter.setNewData(projectList.toMutableList())
             openProject(projectList[0])
         } else {
             projectListAdapter.setNewData(projectList.toMutableList())
