@@ -44,7 +44,7 @@ class ProjectMemberSearchAdapter(
         helper.setText(R.id.projectMemberDept, item.getDisplayDept())
         val ivProjectMemberAvatar = helper.getView<ImageView>(R.id.projectMemberAvatar)
         val defaultAvatar = cn.com.talletia.app.base.R.drawable.setting_default_avatar
-        GlideUtils.loadImage(context, item.headIcon!!, ivProjectMemberAvatar,
+        GlideUtils.loadImage(context, item.headIcon ?: "", ivProjectMemberAvatar,
             GlideOptions.Builder().apply {
                 placeHolderResId(defaultAvatar)
                 errorResId(defaultAvatar)
