@@ -103,7 +103,7 @@ object AppConfigRepository : BaseRepository<AppConfigDataLocalSource, AppConfigD
                 if (!emitter.isDisposed) {
                     emitter.onError(it)
                 }
-            })
+            }).also { emitter.setDisposable(it) }
 
     /**
      * This rebuilds the moduleConfig index from details, keyed by modelCode. A null receiver just
@@ -111,13 +111,15 @@ object AppConfigRepository : BaseRepository<AppConfigDataLocalSource, AppConfigD
      */
     private fun AppConfig?.setAppConfig() {
         AppConfigLogger.d(TAG, "setAppConfig: $this")
-        moduleConfig.clear()
-        this?.details?.run {
-            // If two details share a modelCode, the later one wins.
-            moduleConfig.putAll(map {
-                AppConfigLogger.d(TAG, "setAppConfig AppConfig is value =  $it")
-                it.modelCode to it
-            })
+        synchronized(moduleConfig) {
+            moduleConfig.clear()
+            this?.details?.run {
+                // If two details share a modelCode, the later one wins.
+                moduleConfig.putAll(map {
+                    AppConfigLogger.d(TAG, "setAppConfig AppConfig is value =  $it")
+                    it.modelCode to it
+                })
+            }
         }
         // postValue is used because this can run on the io thread, so the LiveData updates
         // asynchronously.
@@ -160,25 +162,29 @@ object AppConfigRepository : BaseRepository<AppConfigDataLocalSource, AppConfigD
 
 
     fun getModuleConfig(moduleCode: String): AppConfig.Detail? {
-        AppConfigLogger.d(TAG, "--[getModuleConfig]--,moduleCode is $moduleCode,moduleConfig's value is-->: $moduleConfig")
-        if (moduleCode.isNotEmpty() && moduleConfig.containsKey(moduleCode)) {
-            return moduleConfig[moduleCode]
+        synchronized(moduleConfig) {
+            AppConfigLogger.d(TAG, "--[getModuleConfig]--,moduleCode is $moduleCode,moduleConfig's value is-->: $moduleConfig")
+            if (moduleCode.isNotEmpty() && moduleConfig.containsKey(moduleCode)) {
+                return moduleConfig[moduleCode]
+            }
+            return null
         }
-        return null
     }
 
     fun isModuleAvailable(moduleCode: String): Boolean {
-        AppConfigLogger.d(
-            TAG,
-            "--[isModuleAvailable]--,moduleCode is $moduleCode,moduleConfig's value is-->: $moduleConfig",
-        )
-        // An empty or unknown code gives false, and so does any isShow value other than 1.
-        if (moduleCode.isNotEmpty() && moduleConfig.containsKey(moduleCode)) {
-            return moduleConfig[moduleCode]?.run {
-                isShow() == 1
-            } ?: false
+        synchronized(moduleConfig) {
+            AppConfigLogger.d(
+                TAG,
+                "--[isModuleAvailable]--,moduleCode is $moduleCode,moduleConfig's value is-->: $moduleConfig",
+            )
+            // An empty or unknown code gives false, and so does any isShow value other than 1.
+            if (moduleCode.isNotEmpty() && moduleConfig.containsKey(moduleCode)) {
+                return moduleConfig[moduleCode]?.run {
+                    isShow() == 1
+                } ?: false
+            }
+            return false
         }
-        return false
     }
 
     fun cleanAppConfig(withLocalCache: Boolean = true) {
