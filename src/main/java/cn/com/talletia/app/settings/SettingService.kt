@@ -72,7 +72,7 @@ class SettingService: SettingInterface {
 
             // OLD_SETTINGS is set only inside this branch, so when it is skipped the old keys are
             // read again on every init.
-            if (location || (SettingService.mapType == MAP_OVERSEA)) {
+            if (location || (mapType == MAP_OVERSEA)) {
                 SettingService.location = location
                 SettingService.mapType = mapType
                 // commit() writes synchronously, so the flag is stored before init returns.
