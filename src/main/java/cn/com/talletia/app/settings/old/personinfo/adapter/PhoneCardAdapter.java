@@ -93,6 +93,9 @@ public class PhoneCardAdapter<T extends IPhoneCard>  extends RecyclerView.Adapte
         //city
         holder.mTVLocationMsg.setText(item.getLocationInfo());
         // station
+        if (holder.mEtStationPhone.getTag() instanceof TextWatcher) {
+            holder.mEtStationPhone.removeTextChangedListener((TextWatcher) holder.mEtStationPhone.getTag());
+        }
         holder.mEtStationPhone.setText(item.getCallStationInfo());
 
         //1. 国内有长途，国际没有
@@ -380,6 +383,7 @@ public class PhoneCardAdapter<T extends IPhoneCard>  extends RecyclerView.Adapte
     }
     public void hasError(int position) {
         if (position >= 0 && position < mData.size()) {
+            errorIndex = position;
             mRecyclerView.smoothScrollToPosition(position);
         }
         notifyDataSetChanged();
