@@ -84,6 +84,8 @@ class PhoneEditPresenter (view: IPhoneEditView) : BasePresenter<IPhoneEditView>(
                     // Success is reported only when bo is true.
                     if (it.bo!!) {
                         view?.savePhoneSuccess()
+                    } else {
+                        view?.savePhoneFail()
                     }
                 }, {
                     view?.savePhoneFail()
