@@ -441,10 +441,10 @@ public class LocationUtil {
                 public int compare(CityBean o1, CityBean o2) {
                     int result = 1;
                     if (o1.isTop() || o2.isTop()) {
-                        result = 1;
+                        result = o1.isTop() == o2.isTop() ? 0 : (o1.isTop() ? -1 : 1);
                     } else {
                         if (o1.getIndexTitle().equals("#")) {
-                            result = 1;
+                            result = o2.getIndexTitle().equals("#") ? 0 : 1;
                         } else if (o2.getIndexTitle().equals("#")) {
                             result = -1;
                         } else {
@@ -484,7 +484,7 @@ public class LocationUtil {
                         currentList.add(item);
                     }
                 } else {
-                    break;
+                    continue;
                 }
             }
         }
