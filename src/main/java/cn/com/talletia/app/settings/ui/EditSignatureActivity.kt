@@ -71,8 +71,8 @@ class EditSignatureActivity : PresentationActivity(), TextWatcher, ISignEditView
         // from 30 down to 0. For example, a 12-char signature shows 18.
         et_signature_content.filters = arrayOf(InputFilter.LengthFilter(MAX_CHARACTER))
         et_signature_content.setText(lastSignature)
-        et_signature_content.setSelection(lastSignature.length)//默认将光标位置移动到结尾
-        tv_signature_usable_count.text = "" + (MAX_CHARACTER - lastSignature.length).toString()//初始可用字符数
+        et_signature_content.setSelection(et_signature_content.text.length)//默认将光标位置移动到结尾
+        tv_signature_usable_count.text = "" + (MAX_CHARACTER - et_signature_content.text.length).toString()//初始可用字符数
     }
 
     private fun initListener() {
