@@ -8,6 +8,7 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -200,9 +201,23 @@ class EnterpriseActivity : PresentationActivity() {
                 val b = server.logout(this)
                 logout(b)
             }
-        },ThrowableIgnoringConsumer)?.let { disposable ->
+            else {
+                revertTenantSelection(data)
+            }
+        },{
+            Toast.makeText(this, R.string.setting_string_request_failure, Toast.LENGTH_SHORT).show()
+            revertTenantSelection(data)
+        })?.let { disposable ->
             compositeDisposable.add(disposable)
         }
+    }
+
+    private fun revertTenantSelection(data: TenantEntity) {
+        data.isSelected = false
+        if (curReqData === data) {
+            curReqData = null
+        }
+        adapter?.notifyDataSetChanged()
     }
 
     private fun  logout(logoutSuccess: Boolean?) {
