@@ -118,6 +118,9 @@ class MeFragment() : PresentationFragment(),HomeSortableFragment{
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            arguments?.let { mIndex = it.getInt("index", mIndex) }
+        }
         // The factory's create builds a new MeViewModel on every onCreate. It is not taken from a
         // ViewModelStore.
         viewModel= ViewModelProvider.AndroidViewModelFactory(BaseApp.getInstance()).create(MeViewModel::class.java)
@@ -190,12 +193,12 @@ class MeFragment() : PresentationFragment(),HomeSortableFragment{
      * 模板LiveData
      */
     private fun initLiveData() {
-        viewModel.userDetail.observe(this, Observer {
+        viewModel.userDetail.observe(viewLifecycleOwner, Observer {
             it?.let {
                 handleAccountResult(it)
             }
         })
-        viewModel.company.observe(this, Observer {
+        viewModel.company.observe(viewLifecycleOwner, Observer {
             it?.let {
                 handleAppearanceChange(it)
             }
