@@ -1,6 +1,7 @@
 package cn.com.talletia.app.settings.ui
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
@@ -23,6 +24,7 @@ import kotlinx.android.synthetic.main.activity_me_general_info.*
 
 class MeGeneralInfoActivity : BaseActivity() , IWatermark {
     private val compositeDisposable = CompositeDisposable()
+    private var firstPageLoaded = false
 
     private var webChromeClient: WebChromeClient = (object : WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -32,14 +34,21 @@ class MeGeneralInfoActivity : BaseActivity() , IWatermark {
     private val webViewClient = (object : WebViewClient() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
+            firstPageLoaded = true
         }
 
         // Every navigation from the loaded page is handed to an ACTION_VIEW intent. Returning true
-        // stops the WebView from loading it, so only the first URL is shown in place.
+        // stops the WebView from loading it, so only the first URL (and its redirects) is shown in place.
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            if (!firstPageLoaded) {
+                return false
+            }
             val uri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
             return true
         }
 
