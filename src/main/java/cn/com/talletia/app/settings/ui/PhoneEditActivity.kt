@@ -172,6 +172,7 @@ class PhoneEditActivity : PresentationActivity(), IPhoneEditView {
 
                     SettingLogger.i(tag, "--onOptionsSelect-- $mCurrentPhoneCard")
                     mCardAdapter!!.update(mCurrentPhoneCard!!)
+                    initSave()
                 }
             }
         })
