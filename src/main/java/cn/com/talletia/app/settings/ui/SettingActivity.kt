@@ -179,9 +179,11 @@ class SettingActivity : BaseActivity() {
 
     override fun onDestroy() {
         //region 调试开关逻辑
-        mEditor?.putString(DEBUG_APP_ID, debug_app.text.toString())?.commit()
-        mEditor?.putString(DEBUG_HTTP_HOST, hostAndPort.text.toString())?.commit()
-        mEditor?.putString(DEBUG_LAUNCHER_PARAM, launchParam.text.toString())?.commit()
+        if (debug_on.visibility == View.VISIBLE) {
+            mEditor?.putString(DEBUG_APP_ID, debug_app.text.toString())?.commit()
+            mEditor?.putString(DEBUG_HTTP_HOST, hostAndPort.text.toString())?.commit()
+            mEditor?.putString(DEBUG_LAUNCHER_PARAM, launchParam.text.toString())?.commit()
+        }
         //endregion
         super.onDestroy()
     }
