@@ -95,13 +95,6 @@ class SettingFaceAuthActivity : BaseActivity(),IWatermark {
         }
         (findViewById<TextView>(R.id.setting_faceauth_inputTv)).let {
             it.setOnClickListener {
-                if(!SettingConstant.isCtyun()){
-                    TrackAgentManager.getInstance()?.addCustomTrackAgent("Face_Delete",
-                        getString(R.string.trace_face_delete),
-                        "/FaceLog",
-                        "",
-                        null)
-                }
                 showPasAuthDialog(mHasFaceAuthData)
             }
         }
