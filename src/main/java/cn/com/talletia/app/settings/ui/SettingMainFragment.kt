@@ -260,15 +260,15 @@ class SettingMainFragment : PresentationFragment, HomeSortableFragment,
      * 点击装扮
      */
     internal fun clickDecoration(appInfo: PersonZappInfoDetail,openViewInfo: DecorationInfo.OpenViewInfo?,it:Context){
-        // Only appId and packageName are checked. The other fields, and openViewInfo.param, use !!
-        // and throw if null.
+        // Only appId and packageName are checked. Missing other fields, and a missing
+        // openViewInfo.param, are passed as empty strings.
         if (!TextUtils.isEmpty(appInfo?.appId) && !TextUtils.isEmpty(appInfo?.packageName)) {
             var rnParamInfo = RNParamInfo(
                 appInfo?.appId!!,
-                appInfo?.appIcon!!,
-                appInfo?.appName!!,
-                appInfo?.appNameEn!!, appInfo?.packageName!!, false, "iCenterDecoration",
-                JsonUtil.toJson(openViewInfo?.param!!)
+                appInfo?.appIcon ?: "",
+                appInfo?.appName ?: "",
+                appInfo?.appNameEn ?: "", appInfo?.packageName!!, false, "iCenterDecoration",
+                openViewInfo?.param?.let { JsonUtil.toJson(it) } ?: ""
             )
             ZLogger.i("Router", "[startNavigation]: /cn_com_talletia_rn/rn/rnservice, ${TraceUtil.of(6)}")
             ARouter.getInstance().build("/cn_com_talletia_rn/rn/rnservice")
@@ -280,7 +280,7 @@ class SettingMainFragment : PresentationFragment, HomeSortableFragment,
             }
             // The same level value names the event and is passed with it. For example, level "3"
             // gives the event "Setting_medal_3".
-            var level = openViewInfo?.param!!.get("level")
+            var level = openViewInfo?.param?.get("level") ?: ""
             TrackAgentManager.getInstance()
                 ?.addWithEmployTrackAgent(it, "Setting_medal_${level}", level, "/iCenter/", "")
         }
@@ -417,7 +417,7 @@ class SettingMainFragment : PresentationFragment, HomeSortableFragment,
 
         // Disposing cancels pending account requests, so their callbacks do not write to views
         // after the view is destroyed.
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
