@@ -268,10 +268,11 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView, C
         val intent = intent
         if (intent != null) {
             // This runs on every resume, including right after onActivityResult. A non-empty
-            // launch extra is therefore written back to the signature label each time.
+            // launch extra is written to the signature label once and then removed from the intent.
             val keySignature = intent.getStringExtra(KEY_SIGNATURE)
             if (!TextUtils.isEmpty(keySignature)) {
                 setting_personInfo_tv_signature.text = keySignature
+                intent.removeExtra(KEY_SIGNATURE)
             }
         }
     }
@@ -476,7 +477,7 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView, C
         // thread.
         runOnUiThread {
             //签名
-            signature = userInfo?.signature.toString()
+            signature = userInfo?.signature ?: ""
             if (TextUtils.isEmpty(userInfo?.signature)) {
                 setting_personInfo_tv_signature.setText(R.string.str_not_filled)
             } else {
@@ -656,8 +657,8 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView, C
     private var cityCode: String? = ""
 
     /**
-     * The country, province and city fields are never reset between calls. A level with no
-     * matching division keeps its earlier value, which starts as an empty string.
+     * The country, province and city fields are reset to empty strings before each non-empty
+     * result is matched. A level with no matching division stays empty.
      */
     override fun showSuccess(list: BaseAppData<Division>?) {
         SettingLogger.e(TAG_LOG, "---showSuccess----$list")
@@ -669,6 +670,8 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView, C
                  */
                 val divisions = divisions0
                 val size = divisions.size
+                countryName = ""; provinceName = ""; cityName = ""
+                countryCode = ""; provinceCode = ""; cityCode = ""
                 for (i in 0 until size) {
                     // Each division is tested against the country code first, then the province
                     // code, then the city code. A division matching an earlier level is not
