@@ -91,7 +91,7 @@ class SettingStatusActivity: PresentationActivity(), View.OnClickListener,
 
     private fun initListener() {
         // The elvis branch runs only if statusInfo is null or updateSettingStatus returns null.
-        // Otherwise the screen closes in updateSettingStatusSuccess.
+        // Otherwise the screen closes when the update succeeds or fails.
         findViewById<TopBar>(R.id.edit_status_topbar).setLeftImageClickListener { statusInfo?.let { mPresenter.updateSettingStatus(it) } ?: kotlin.run { finish() } }
         findViewById<TopBar>(R.id.edit_status_topbar).setRightTextClickListener { SettingSynchronizeStatusActivity.actionStart(this, synchronize) }
     }
@@ -109,8 +109,8 @@ class SettingStatusActivity: PresentationActivity(), View.OnClickListener,
 
     override fun updateSettingStatusSuccess() {
         SettingLogger.e(TAG, "---updateSettingStatusSuccess---${statusInfo?.userStatus}")
-        // Only a successful update is posted on the bus and closes the screen. A failed update or
-        // loadInfoError leaves it open.
+        // Only a successful update is posted on the bus. A failed update closes the screen
+        // without posting.
         statusInfo?.let {
             val observable: Observable<WorkStatus> = LiveEventBus.get(WorkStatus::class.java)
             observable.post(it)
@@ -119,7 +119,7 @@ class SettingStatusActivity: PresentationActivity(), View.OnClickListener,
     }
 
     override fun updateSettingStatusFail() {
-
+        finish()
     }
 
     override fun loadInfoError() {
