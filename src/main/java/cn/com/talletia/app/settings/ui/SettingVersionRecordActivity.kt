@@ -135,6 +135,8 @@ class SettingVersionRecordActivity : BaseActivity() ,VersionRecordContract.View,
         // A null record changes nothing, so the previous title and page stay on screen.
         if (versionRecordInfo != null) {
             findViewById<TopBar>(R.id.version_record_topbar).setTitleText(if(Languages.isEnglish()) versionRecordInfo.titleEn else versionRecordInfo.titleCn)
+            findViewById<TopBar>(R.id.version_record_topbar).setRightTextVisiable(true)
+            findViewById<WebView>(R.id.wbVersionDetail).visibility = View.VISIBLE
             // One language check picks both the title and the body. With a null base URL, the HTML
             // loads as about:blank, so relative links are not resolved against any host.
             findViewById<WebView>(R.id.wbVersionDetail).loadDataWithBaseURL(null,
