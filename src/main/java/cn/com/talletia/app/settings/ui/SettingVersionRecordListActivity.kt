@@ -140,6 +140,7 @@ class SettingVersionRecordListActivity : BaseActivity(), VersionRecordContract.V
         if (!data.isEmpty()) {
             // 版本历史列表
             mAdapter.setData(data)
+            settingVersionListEmptyView.visibility = View.GONE
         }
     }
 
