@@ -25,9 +25,11 @@ class SpaceDao {
                     },
                     Realm.Transaction.OnSuccess {
                         SpaceLogger.d(TAG, "-----插入成功-----")
+                        realm.close()
                     },
                     Realm.Transaction.OnError {
                         SpaceLogger.d(TAG, "-----插入出错-----" + it.message)
+                        realm.close()
                     }
                                               )
         } catch (e: RealmException) {
@@ -52,16 +54,18 @@ class SpaceDao {
                         // the table stays near 3000.
                         if (queryRes.size > 3000) {
                             for (i in 0 until 100) {
-                                val r = queryRes.deleteFromRealm(i)
+                                val r = queryRes.deleteFromRealm(0)
                                 SpaceLogger.d(TAG, "-----删除第$i" + "条-----" + r)
                             }
                         }
                     },
                     Realm.Transaction.OnSuccess {
                         SpaceLogger.d(TAG, "-----检查成功-----")
+                        realm.close()
                     },
                     Realm.Transaction.OnError {
                         SpaceLogger.d(TAG, "-----检查出错-----" + it.message)
+                        realm.close()
                     }
                                               )
         } catch (e: RealmException) {
