@@ -44,7 +44,7 @@ class SpaceEditInfo {
             // The pattern needs a 'T' between date and time and three millisecond digits. Text
             // without the fraction fails to parse and falls to the catch.
             val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS")
-            val date = sdf.parse(editTime)
+            val date = sdf.parse(editTime ?: return null)
             // The year is checked against the device clock, so the same stored value loses its
             // year only while the current year matches.
             if (isSameYear(date)) {
