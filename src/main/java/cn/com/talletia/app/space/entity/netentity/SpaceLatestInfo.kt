@@ -70,7 +70,7 @@ class SpaceLatestInfo {
         // consume the whole text, so a trailing fraction is ignored.
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
         return try {
-            val date = sdf.parse(updateDate)
+            val date = sdf.parse(updateDate ?: return null)
             // The same year shows month, day and time. Other years show the full date and drop the
             // time.
             val format: SimpleDateFormat = if (isSameYear(date)) {
