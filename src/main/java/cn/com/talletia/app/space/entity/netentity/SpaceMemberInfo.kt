@@ -135,9 +135,9 @@ class SpaceMemberInfo : Serializable {
         val source = if (Languages.isChinese()) "$name$employeeShortId" else "$nameEn$employeeShortId"
         val spannable = SpannableString(source)
         val pattern = try {
-            // The keyword is compiled as a regular expression, not literal text, so characters
-            // like "." or "+" act as operators. Invalid syntax returns the text with no highlight.
-            Pattern.compile(keyword)
+            // The keyword is quoted and matched as literal text, so characters like "." or "+"
+            // match themselves. Invalid syntax returns the text with no highlight.
+            Pattern.compile(Pattern.quote(keyword))
         } catch (e: PatternSyntaxException) {
             return spannable
         }
