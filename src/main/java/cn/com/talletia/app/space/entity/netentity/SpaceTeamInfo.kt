@@ -90,9 +90,9 @@ class SpaceTeamInfo: Serializable {
         val spannableString = SpannableString(strName!!)
         val pattern: Pattern?
         try {
-            // The keyword is compiled as a regular expression, not literal text. If it is not a
-            // valid pattern, the name comes back with nothing highlighted.
-            pattern = Pattern.compile(keyword)
+            // The keyword is matched as literal text. If it cannot be compiled, the name comes
+            // back with nothing highlighted.
+            pattern = Pattern.compile(Pattern.quote(keyword))
         } catch (e: PatternSyntaxException) {
             return spannableString
         }
