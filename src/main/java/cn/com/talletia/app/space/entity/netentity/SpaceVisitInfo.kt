@@ -8,10 +8,11 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 /**
- * Dates are formatted in the device's default time zone, both for parsing viewTime and for the
- * year check.
+ * viewTime is parsed as UTC+8; dates are formatted, and the year check is done, in the device's
+ * default time zone.
  */
 @Keep
 class SpaceVisitInfo {
@@ -40,7 +41,8 @@ class SpaceVisitInfo {
                 // any other suffix throws ParseException.
                 val formatter: SimpleDateFormat =
                     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+08:00'")
-                val date: Date? = formatter.parse(viewTime)
+                formatter.timeZone = TimeZone.getTimeZone("GMT+08:00")
+                val date: Date? = formatter.parse(viewTime ?: return null)
                 if (isSameYear(date!!)) {  //如果是同一年格式为：06-27 18:15
                     return DateFormat.format("MM-dd HH:mm", date).toString()
                 } else { // 如果是不同年的情况
