@@ -3,6 +3,7 @@ package cn.com.talletia.app.space.ui.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 
 import androidx.lifecycle.Observer
 
@@ -66,7 +67,12 @@ class ContentCommentActivity : BaseVMActivity() {
 	private lateinit var parentEmpNo: String
 	private lateinit var parentEmpName: String
 
+	private var isRestored = false
 
+	override fun onCreate(savedInstanceState: Bundle?) {
+		isRestored = savedInstanceState != null
+		super.onCreate(savedInstanceState)
+	}
 
 	override fun getViewModel(): BaseViewModel {
 		return mViewModel
@@ -90,7 +96,7 @@ class ContentCommentActivity : BaseVMActivity() {
 		val tip: String? = if (parentId.isNotEmpty()){
 			getString(R.string.comment_now_replying) +parentEmpName + parentEmpNo
 			} else null
-		EditorActivity.actionStartForResult(
+		if (!isRestored) EditorActivity.actionStartForResult(
 			this,
 			REQUEST_COMMENT,
 			EnumEditorType.COMMENT,
