@@ -103,6 +103,8 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
     override fun getViewModel(): BaseViewModel = mViewModel
 
     private var spaceNameInfo = MutableLiveData<Pair<String, String>>()
+    private var currentSpaceName = ""
+    private var cacheSpaceName = ""
     lateinit var performanceInfo: ContentPerformanceInfo
 
     lateinit var spaceId: String
@@ -448,11 +450,10 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
 
         contentInfo = info
 
-        spaceNameInfo.postValue(
-                    Pair(
-            info.spaceName ?: "",
-            spaceNameInfo.value?.second ?: ""
-        ))
+        synchronized(spaceNameInfo) {
+            currentSpaceName = info.spaceName ?: ""
+            spaceNameInfo.postValue(Pair(currentSpaceName, cacheSpaceName))
+        }
 
         mViewModel.getContentAuth(spaceId, contentId, info.parentPath!!)
     }
@@ -719,6 +720,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
         }
     }
 
+    @Synchronized
     private fun setTimeOut() {
         SpaceLogger.d(getTAG(), "setTimeOut")
         if (null == timer) {
@@ -796,6 +798,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
         }
     }
 
+    @Synchronized
     private fun destroyTimer() {
         null != timer?.let {
             timer!!.cancel()
@@ -1065,12 +1068,10 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
                 if (response.isSuccess) {
                     if (response.bo != null) {
                         summary = StringUtils.getContentSummary((response.bo as ContentNodeInfo).contentBody, 150)
-                        spaceNameInfo.postValue(
-                            Pair(
-                                spaceNameInfo.value?.first ?: "",
-                                (response.bo as ContentNodeInfo).spaceName ?: ""
-                            )
-                        )
+                        synchronized(spaceNameInfo) {
+                            cacheSpaceName = (response.bo as ContentNodeInfo).spaceName ?: ""
+                            spaceNameInfo.postValue(Pair(currentSpaceName, cacheSpaceName))
+                        }
                     }
                 } else if (response.code == "0002") {
                     AccountApiUtils.logout(this, LoginReason.NORMAL)
