@@ -38,6 +38,9 @@ class ContentImageDisplayActivity : BaseSpaceActivity(), IWatermark {
             val type = object : TypeToken<List<ContentImageInfo>>() {
             }.type
             imageList = Gson().fromJson<List<ContentImageInfo>>(DataHolder.data!!, type)
+        } else if (!::imageList.isInitialized) {
+            finish()
+            return
         }
         SpaceLogger.i(TAG, "imageList:$imageList initIndex:$initIndex")
 
