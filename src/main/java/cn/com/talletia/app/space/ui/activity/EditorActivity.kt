@@ -843,7 +843,7 @@ class EditorActivity : BaseVMActivity() ,EditorJavascriptInterface.EndCallBack,I
                 if(draftInfo.contentId.isNullOrEmpty()) {
                     // An untitled new-content draft is named with the unnamed label plus the first
                     // ten characters of updateDate without dashes, in yyyyMMdd form.
-                    val title = if(draftInfo.title.isNullOrEmpty()){ getString(R.string.unnamed)+draftInfo.updateDate?.substring(0,10)?.replace("-","") } else { draftInfo.title.replace("\\s*","") }
+                    val title = if(draftInfo.title.isNullOrEmpty()){ getString(R.string.unnamed)+draftInfo.updateDate?.substring(0,10)?.replace("-","") } else { draftInfo.title.replace(Regex("\\s*"),"") }
                     message = getString(R.string.draft_create_des, title, toDateTime)
                 } else {
                     message = getString(R.string.draft_edit_des,toDateTime)
@@ -1242,6 +1242,7 @@ class EditorActivity : BaseVMActivity() ,EditorJavascriptInterface.EndCallBack,I
         if (keycode == KeyEvent.KEYCODE_BACK) {
             // Back always goes through the exit dialog.
             showExitDialog()
+            return true
         }
         return super.onKeyDown(keycode, event)
     }
