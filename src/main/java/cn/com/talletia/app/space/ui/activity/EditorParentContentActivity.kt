@@ -178,6 +178,9 @@ class EditorParentContentActivity : BaseVMActivity(), IWatermark {
                             DisplayUtil.dip2px(BaseApp.instance, 44f).toInt()
                         )
                     }
+                    if (node.child == null && mViewModel.mStateLiveData.value == LoadingState) {
+                        return@setOnItemChildClickListener
+                    }
                     // The flag is flipped before any children exist, so once they arrive
                     // filterVisibleNodes already treats this node as open.
                     node.isExpand = !node.isExpand
@@ -240,7 +243,7 @@ class EditorParentContentActivity : BaseVMActivity(), IWatermark {
         mAdapter.setNewData(ContentNodeManager.filterVisibleNodes(mListData))
 
         if (!contentId.isNullOrEmpty()) {
-            for ((index, node) in mListData.withIndex()) {
+            for ((index, node) in mAdapter.data.withIndex()) {
                 if (node.id.equals(contentId)) {
                     val layoutManager: LinearLayoutManager =
                         mRecyclerView.layoutManager as LinearLayoutManager
