@@ -460,7 +460,8 @@ class SpaceDetailActivity : BaseVMActivity(), PopMenuManager.IMenuItemOnClickLis
             toast.show()
         }
 
-        // roll the button back to the state before the failed request
+        // roll the state and the button back to the state before the failed request
+        if (this::spaceInfo.isInitialized) spaceInfo.isFollow = !follow
         selectFollowBtn(!follow)
     }
 
@@ -670,7 +671,7 @@ class SpaceDetailActivity : BaseVMActivity(), PopMenuManager.IMenuItemOnClickLis
 
         // The follow state is updated optimistically. The request carries the new state, and the
         // buttons flip at once. If the request fails, handleFollowFailResult receives that
-        // requested state and flips the buttons back.
+        // requested state and flips the state and the buttons back.
         mViewModel.followSpace(spaceId, !spaceInfo.isFollow)
         spaceInfo.isFollow = !spaceInfo.isFollow
         selectFollowBtn(spaceInfo.isFollow)
