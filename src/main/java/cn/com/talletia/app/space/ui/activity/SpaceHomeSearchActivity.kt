@@ -472,6 +472,7 @@ class SpaceHomeSearchActivity : BaseVMActivity(), CommonSearchView.OnCommonSearc
         mPage = 1
         // With no key there is nothing to search, so the pull-to-refresh animation is just ended.
         if (mSearchView.getKey().isNotEmpty()) {
+            mAdapter.setNewData(null)
             getData(mSearchView.getKey(), 0)
         } else {
             mRefreshLayout.finishRefresh()
