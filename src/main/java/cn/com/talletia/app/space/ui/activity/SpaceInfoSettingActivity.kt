@@ -332,7 +332,7 @@ class SpaceInfoSettingActivity : BaseVMActivity(), View.OnClickListener,
                     SpaceInfoModifyActivity.actionStart(this, 1, spaceInfo)
                 } else if(spaceDesMore) {
                     SpaceInfoModifyActivity.actionStartForTip(this, getString(R.string.space_description),
-                            spaceInfo.chDesc!!)
+                            spaceInfo.chDesc ?: mSpaceDescText.text.toString())
                 }
             }
 
