@@ -510,6 +510,7 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
             mAdapter.setNewData(allTeamItems)
         } else {
             //展示分页数据
+            mRefreshLayout.setEnableLoadMore(true)
             mViewModel.loadSpaceMember(spaceInfo.id!!, 0, mLimit)
         }
     }
@@ -660,6 +661,13 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
                     (mAdapter.data[0] as SpaceMemberSettingItem).spaceMemberTitleInfo!!.memberCount += result.second
                 }
                 mAdapter.notifyItemChanged(0)
+            } else {
+                val index = mAdapter.data.indexOfFirst { t ->
+                    (t as SpaceMemberSettingItem).spaceTeamInfo == currentTeam
+                }
+                if (index >= 0) {
+                    mAdapter.notifyItemChanged(index)
+                }
             }
             Toast.makeText(this, getString(R.string.operate_success), Toast.LENGTH_SHORT).show()
         }
