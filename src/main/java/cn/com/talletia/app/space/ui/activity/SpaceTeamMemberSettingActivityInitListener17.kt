@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import cn.com.talletia.app.space.R
-import cn.com.talletia.framework.data.utils.ClickUtils
 import com.kennyc.view.MultiStateView
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 
@@ -21,12 +20,7 @@ class SpaceTeamMemberSettingActivityInitListener17 constructor(private val activ
     }
 
     override fun afterTextChanged(s: Editable) {
-        //拦截快速点击
-        if (ClickUtils.isFastClick(500L)) {
-            // When isFastClick reports true, this edit is skipped: the adapter keyword, any
-            // pending search and the views stay as they were.
-            return
-        }
+        // Fast edits are not skipped here; the delayed search below only runs for the latest edit.
         val keyword = s.toString()
         activity.mSearchAdapter.setKeyword(keyword)
         // Drops any delayed search left by an earlier edit, so only the latest keyword can start a
