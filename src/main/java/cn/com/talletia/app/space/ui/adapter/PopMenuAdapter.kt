@@ -39,11 +39,13 @@ class PopMenuAdapter(
                     R.id.mMenuText, ContextCompat.getColor(context, R.color.service_shortcut_gray)
                 )
                 val iconUrl = if (usable) item.iconusable else item.iconunusable
-                // With a null URL no load starts and the icon view is left as it is.
+                // With a null URL no load starts and the icon view is cleared.
                 if (null != iconUrl) {
                     GlideUtils.loadImage(context, iconUrl, helper.getView<ImageView>(R.id.mMenuIcon), GlideOptions.Builder()
                         .fitCenter()
                         .build())
+                } else {
+                    helper.setImageDrawable(R.id.mMenuIcon, null)
                 }
             } else {
                 // Non-icon buttons are text only, so the icon is hidden.
