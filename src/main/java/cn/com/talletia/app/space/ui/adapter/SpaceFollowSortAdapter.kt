@@ -39,7 +39,7 @@ class SpaceFollowSortAdapter(layoutResId: Int, data: MutableList<SpaceInfo>?) :
         override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
             val from = viewHolder.adapterPosition
             val to = target.adapterPosition
-            Collections.swap(data, from, to)
+            Collections.swap(this@SpaceFollowSortAdapter.data, from, to)
             notifyItemMoved(from, to)
             return true
         }
