@@ -178,7 +178,7 @@ class SpaceMemberSettingAdapter(role: Int, data: MutableList<SpaceMemberSettingI
             if (team.teamType == 3){
                 val drawable = ContextCompat.getDrawable(context, R.drawable.space_icon_public_label)
                 drawable!!.setBounds(0,0,drawable.intrinsicWidth,drawable.intrinsicHeight)
-                tvTitle.compoundDrawablePadding = DisplayUtil.px2dp(context,20F)
+                tvTitle.compoundDrawablePadding = DisplayUtil.dp2px(context,20F)
                 tvTitle.setCompoundDrawables(drawable,null,null,null)
             }else{
                 // Cleared explicitly, because a recycled title may still carry the public label.
