@@ -143,7 +143,7 @@ class SpaceMemberSettingSearchAdapter(role: Int, data: MutableList<SpaceMemberSe
             if (team.teamType == 3){
                 val drawable = ContextCompat.getDrawable(context, R.drawable.space_icon_public_label)
                 drawable?.setBounds(0,0,drawable.intrinsicWidth,drawable.intrinsicHeight)
-                helper.getView<TextView>(R.id.name_only).compoundDrawablePadding = DisplayUtil.px2dp(context,20F)
+                helper.getView<TextView>(R.id.name_only).compoundDrawablePadding = DisplayUtil.dp2px(context,20F)
                 helper.getView<TextView>(R.id.name_only).setCompoundDrawables(drawable,null,null,null)
             }else{
                 // Cleared for other team types, since a recycled view may still carry the label.
