@@ -135,6 +135,7 @@ abstract class BaseListVMFragment<M> : BaseVMFragment(),
             finishRefresh()
             finishLoadMore()
         }
+        if (mPage > 1) mPage--
         view!!.findViewById<MultiStateView>(R.id.mMultipleStatusView)
             .setViewForState(
                 R.layout.layout_space_error_view,
@@ -154,6 +155,7 @@ abstract class BaseListVMFragment<M> : BaseVMFragment(),
             finishRefresh()
             finishLoadMore()
         }
+        if (mPage > 1) mPage--
 
         val connectivityManager: ConnectivityManager?
         connectivityManager =
