@@ -257,7 +257,7 @@ class DiscoverSpaceHomeFragment : BaseVMFragment(), PopMenuManager.IMenuItemOnCl
             if (null != item.spaceInfo && item.spaceInfo!!.isPersonalSpace) {
                 // Delayed 300 ms so the new data has laid out grid child 0 before the guide binds
                 // to it.
-                Handler().postDelayed(Runnable { showPersonalSpaceGuide() }, 300)
+                Handler().postDelayed(Runnable { if (isAdded && view != null) showPersonalSpaceGuide() }, 300)
             }
         }
     }
