@@ -309,7 +309,7 @@ class SpaceHomeFragment : BaseVMFragment(), HomeSortableFragment, PopMenuManager
                     // The guide anchors on the RecyclerView's first child, so it waits 300 ms for
                     // the new data to be laid out.
                     Handler().postDelayed({
-                        showPersonalSpaceGuide()
+                        if (view != null) showPersonalSpaceGuide()
                     }, 300)
                 }
             }
