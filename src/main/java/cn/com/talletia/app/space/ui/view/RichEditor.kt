@@ -2,6 +2,7 @@ package cn.com.talletia.app.space.ui.view
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.util.AttributeSet
 import android.webkit.ValueCallback
 import android.webkit.WebView
@@ -65,9 +66,11 @@ class RichEditor @JvmOverloads constructor(
             // itself runs from file URLs.
             allowUniversalAccessFromFileURLs = false
         }
-        // This is a static switch, so it turns on debugging for every WebView in the process, not
-        // just this one.
-        WebView.setWebContentsDebuggingEnabled(true)
+        // This is a static switch, so in debuggable builds it turns on debugging for every WebView
+        // in the process, not just this one.
+        if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
 
         webViewClient = EditorWebViewClient()
 
@@ -219,7 +222,7 @@ class RichEditor @JvmOverloads constructor(
         if (isReady) {
             exec("javascript: insertImageUrl(${jsString(path)}, ${jsString(localSrc)});")
         } else {
-            handler.postDelayed({
+            postDelayed({
                 insertImageUrl(url, localSrc)
             }, 500)
         }
