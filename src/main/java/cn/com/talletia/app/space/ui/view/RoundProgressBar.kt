@@ -59,6 +59,7 @@ class RoundProgressBar @JvmOverloads constructor(
             }
             if (progress > max) {
                 field = max
+                postInvalidate()
             }
             if (progress <= max) {
                 field = progress
