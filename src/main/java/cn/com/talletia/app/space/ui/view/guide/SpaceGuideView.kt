@@ -110,9 +110,8 @@ class SpaceGuideView @JvmOverloads constructor(context: Context?, attrs: Attribu
         if (layoutParams1 is LayoutParams) {
             topMargin = layoutParams1.topMargin
         }
-        // Top margin moves only the top edge. The bottom stays at arrow bottom plus measured
-        // height, so the margin shortens the box.
-        contentRect = Rect(left, topMargin + top, right, bottom)
+        // Top margin moves both edges down, so the box keeps its measured height.
+        contentRect = Rect(left, topMargin + top, right, topMargin + bottom)
 
         contentRect?.let {
             // Only horizontal overflow is corrected. If both edges overflow, the right-edge shift
