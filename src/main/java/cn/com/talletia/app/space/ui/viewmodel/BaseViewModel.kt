@@ -167,6 +167,7 @@ open class BaseViewModel : ViewModel() {
             emit(block())
             mStateLiveData.value = SuccessState
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             (error != null).yes {
                 mStateLiveData.value = SuccessState
                 error!!(e)
