@@ -36,7 +36,7 @@ class EditorParentSpaceViewModel(private val mEditorParentSpaceRepository: Edito
                         val spaceLatestList = latestResponse.bo
 
                         //已出现在最常用空间中的空间，从全部空间结果中去掉
-                        val iterator = rows?.iterator() as MutableIterator<SpaceInfo>
+                        val iterator = (rows ?: mutableListOf<SpaceInfo>()).iterator() as MutableIterator<SpaceInfo>
                         while (iterator.hasNext()) {
                             val spaceInfo = iterator.next()
                             // A space can be picked as a parent only when it has both mobileView
@@ -76,7 +76,7 @@ class EditorParentSpaceViewModel(private val mEditorParentSpaceRepository: Edito
                     val spaces = mutableListOf<SpaceInfo>().apply {
                         addAll(spaceLatest)
                         if (rows != null) {
-                            addAll(rows)
+                            addAll(rows.filter { it.mobileView && it.spacePageAdd })
                         }
                     }
 
