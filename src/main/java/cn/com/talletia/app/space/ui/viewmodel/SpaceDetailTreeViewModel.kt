@@ -193,7 +193,7 @@ class SpaceDetailTreeViewModel(private val mSpaceDetailTreeRepository: SpaceDeta
             val response = mSpaceDetailTreeRepository.getSpaceAdmins(spaceId)
             if (response.code_2 == "0000") {
                 //获取成功，处理管理员信息和是否开启移动端权限
-                val firstAdmin = response.bo?.get(0)
+                val firstAdmin = response.bo?.firstOrNull()
                 noPermissionInfo.postValue(Pair(firstAdmin, noMobilePermission))
             } else if (response.code_2 == "8009") {
                 //获取空间管理员返回空间已解散信息
