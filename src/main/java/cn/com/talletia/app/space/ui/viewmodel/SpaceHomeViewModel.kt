@@ -81,9 +81,8 @@ class SpaceHomeViewModel(private val mSpaceRepository: SpaceHomeRepository) : Ba
             val newVersion = response.timestamp?:"0"
             SpaceLogger.d(TAG,"SSR oldVersion[$oldVersion] newVersion[$newVersion]")
             // Versions are compared as plain strings for inequality, not ordering, so a lower
-            // server value also triggers a refresh. A missing timestamp becomes "0", which matches
-            // the default for a first run, so nothing happens.
-            if (oldVersion != newVersion) {
+            // server value also triggers a refresh. An answer without a timestamp changes nothing.
+            if (response.timestamp != null && oldVersion != newVersion) {
                 ContentCacheManager.openPreload = true
                 MmkvUtils.put("content_preload", true, "space.mmkv")
                 // The new version is saved before the cache is rebuilt, so a later call with the
