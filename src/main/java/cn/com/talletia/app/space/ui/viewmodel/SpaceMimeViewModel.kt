@@ -57,9 +57,9 @@ class SpaceMimeViewModel(private val mSpaceMimeRepository: SpaceMimeRepository) 
     fun getMyManagerSpace(offset: Int, limit: Int) = launch {
         mSpaceMimeRepository.getMyManagerSpace(offset, limit).apply {
             if (isSuccess()) {
-                getSpaceMemberCount(bo?.rows!!.mapNotNull { it.id })
-                getSpacePageCount(bo?.rows!!.mapNotNull { it.id })
-                managerSpaceList.postValue(bo?.rows)
+                getSpaceMemberCount(bo?.rows?.mapNotNull { it.id } ?: emptyList())
+                getSpacePageCount(bo?.rows?.mapNotNull { it.id } ?: emptyList())
+                managerSpaceList.postValue(bo?.rows ?: emptyList())
             }
         }
     }
@@ -67,9 +67,9 @@ class SpaceMimeViewModel(private val mSpaceMimeRepository: SpaceMimeRepository) 
     fun getMyMemberSpace(offset: Int, limit: Int) = launch {
         mSpaceMimeRepository.getMyMemberSpace(offset, limit).apply {
             if (isSuccess()) {
-                getSpaceMemberCount(bo?.rows!!.mapNotNull { it.id })
-                getSpacePageCount(bo?.rows!!.mapNotNull { it.id })
-                memberSpaceList.postValue(bo?.rows)
+                getSpaceMemberCount(bo?.rows?.mapNotNull { it.id } ?: emptyList())
+                getSpacePageCount(bo?.rows?.mapNotNull { it.id } ?: emptyList())
+                memberSpaceList.postValue(bo?.rows ?: emptyList())
             }
         }
     }
