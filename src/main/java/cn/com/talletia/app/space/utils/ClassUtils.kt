@@ -48,8 +48,9 @@ object ClassUtils {
         println("packagePath:$packagePath")
         println("packageName:$packageName")
         val result = ArrayList<Class<*>>()
+        var dexFile: DexFile? = null
         try {
-            val dexFile = DexFile(packagePath)
+            dexFile = DexFile(packagePath)
             val ids: Enumeration<*> = dexFile.entries()
             while (ids.hasMoreElements()) {
                 val name = ids.nextElement() as String
@@ -67,6 +68,12 @@ object ClassUtils {
             e.printStackTrace()
         } catch (e: ExceptionInInitializerError) {
             e.printStackTrace()
+        } finally {
+            try {
+                dexFile?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
         return result
     }
