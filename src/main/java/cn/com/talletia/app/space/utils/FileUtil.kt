@@ -364,43 +364,53 @@ object FileUtil {
         var bi: BufferedInputStream
         var ze: ZipEntry
         val zip = ZipFile(archive)
-        val zis: Enumeration<*> = zip.entries()
-        // The trailing separator stops a sibling such as "/x/outer" from passing the prefix check
-        // against "/x/out".
-        val targetDirPath = File(decompressDir).canonicalPath + File.separator
-        while (zis.hasMoreElements()) {
-            ze = zis.nextElement() as ZipEntry
-            SpaceLogger.d(TAG, "entryName:" + ze.name)
-            // This path is not normalized; only the canonical check below decides whether the
-            // entry is written.
-            val path = decompressDir + "/" + ze.name
-            SpaceLogger.d(TAG, "path:$path")
-            // 跳过解压后会落在目标目录之外的条目
-            if (!File(path).canonicalPath.startsWith(targetDirPath)) {
-                continue
-            }
-            if (ze.isDirectory) {
-                val decompressDirFile = File(path)
-                if (!decompressDirFile.exists()) {
-                    decompressDirFile.mkdirs()
+        try {
+            val zis: Enumeration<*> = zip.entries()
+            // The trailing separator stops a sibling such as "/x/outer" from passing the prefix check
+            // against "/x/out".
+            val targetDirPath = File(decompressDir).canonicalPath + File.separator
+            while (zis.hasMoreElements()) {
+                ze = zis.nextElement() as ZipEntry
+                SpaceLogger.d(TAG, "entryName:" + ze.name)
+                // This path is not normalized; only the canonical check below decides whether the
+                // entry is written.
+                val path = decompressDir + "/" + ze.name
+                SpaceLogger.d(TAG, "path:$path")
+                // 跳过解压后会落在目标目录之外的条目
+                if (!File(path).canonicalPath.startsWith(targetDirPath)) {
+                    continue
                 }
-            } else {
-                // A file entry is written only if its parent directory already exists, for example
-                // from an earlier directory entry, because FileOutputStream does not create
-                // directories.
-                val bos = BufferedOutputStream(FileOutputStream(path))
-                bi = BufferedInputStream(zip.getInputStream(ze))
-                val readContent = ByteArray(1024)
-                // The copy runs in 1024-byte chunks until read returns -1 at the end of the entry.
-                var readCount = bi.read(readContent)
-                while (readCount != -1) {
-                    bos.write(readContent, 0, readCount)
-                    readCount = bi.read(readContent)
+                if (ze.isDirectory) {
+                    val decompressDirFile = File(path)
+                    if (!decompressDirFile.exists()) {
+                        decompressDirFile.mkdirs()
+                    }
+                } else {
+                    // A file entry is written only if its parent directory already exists, for example
+                    // from an earlier directory entry, because FileOutputStream does not create
+                    // directories.
+                    val bos = BufferedOutputStream(FileOutputStream(path))
+                    try {
+                        bi = BufferedInputStream(zip.getInputStream(ze))
+                        try {
+                            val readContent = ByteArray(1024)
+                            // The copy runs in 1024-byte chunks until read returns -1 at the end of the entry.
+                            var readCount = bi.read(readContent)
+                            while (readCount != -1) {
+                                bos.write(readContent, 0, readCount)
+                                readCount = bi.read(readContent)
+                            }
+                        } finally {
+                            bi.close()
+                        }
+                    } finally {
+                        bos.close()
+                    }
                 }
-                bos.close()
             }
+        } finally {
+            zip.close()
         }
-        zip.close()
 
         if (isDeleteZip) {
             val file = File(archive)
