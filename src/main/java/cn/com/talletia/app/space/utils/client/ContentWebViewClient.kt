@@ -156,6 +156,7 @@ class ContentWebViewClient(
                         } else {
                             // A cached entry that cannot be served is dropped so it is not tried
                             // again.
+                            okResponse.close()
                             ContentCacheManager.clearPageCache(cacheUrl)
                         }
                     }
