@@ -55,6 +55,8 @@ class EditorWebChromeClient (
 
     private fun startProgressAnimation(newProgress: Int) {
         animator?.cancel()
+        mLoadingProgressBar?.visibility = View.VISIBLE
+        mLoadingProgressBar?.alpha = 1.0f
         animator = ValueAnimator.ofInt(currentProgress, newProgress)
         animator?.duration = 300
         animator?.interpolator = DecelerateInterpolator()
@@ -97,15 +99,24 @@ class EditorWebChromeClient (
             }
         })
         animator?.addListener(object : AnimatorListenerAdapter() {
+            private var cancelled = false
+
+            override fun onAnimationCancel(animation: Animator) {
+                cancelled = true
+            }
+
             // Hides the bar and notifies the listener only after the fade completes.
             override fun onAnimationEnd(animation: Animator) {
-                mLoadingProgressBar?.let {
-                    mLoadingProgressBar.progress = 0
-                    mLoadingProgressBar.visibility = View.GONE
-                    listener?.onLoadFinished()
+                if (!cancelled) {
+                    mLoadingProgressBar?.let {
+                        mLoadingProgressBar.progress = 0
+                        mLoadingProgressBar.visibility = View.GONE
+                        listener?.onLoadFinished()
+                    }
                 }
                 // Clears the guard so a later page load can run the dismiss animation again.
                 isAnimStart = false
+                currentProgress = 0
             }
         })
         animator?.start()
