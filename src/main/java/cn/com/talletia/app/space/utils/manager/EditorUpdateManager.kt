@@ -75,7 +75,7 @@ object EditorUpdateManager {
                             }
                             //写入文件
                             sink = File(zipFile).sink().buffer()
-                            if (response.body != null) {
+                            if (response.isSuccessful && response.body != null) {
                                 sink.writeAll(response.body!!.source())
                                 sink.close()
                                 SpaceLogger.d(TAG, "download success!")
@@ -122,6 +122,7 @@ object EditorUpdateManager {
                             SpaceLogger.d(TAG, "$e")
                         } finally {
                             sink?.close()
+                            response.close()
                         }
                     }
                 })
