@@ -41,7 +41,7 @@ class ContentCacheRunnable(
                 .url(cacheUrl)
                 .build()
             val response = ContentCacheManager.okHttpClient.newCall(request).execute()
-            if (!response.isSuccessful) return
+            if (!response.isSuccessful) { response.close(); return }
 
             //通过返回码判断请求是否成功
             val returnCode = response.header("X-Backend-Response-Code")
