@@ -31,7 +31,10 @@ class ContentJsCacheRunnable(
         try {
             //执行JS请求
             val response = call.execute()
-            if (!response.isSuccessful) return
+            if (!response.isSuccessful) {
+                response.close()
+                return
+            }
 
             //请求缓存成功
             //读取响应体后缓存文件才会写入
