@@ -10,7 +10,7 @@ internal object AccountDisplayApiProvider : Function0<AccountDisplayApi> {
     override fun invoke(): AccountDisplayApi {
         // Retrofit requires the trailing '/'; paths in AccountDisplayApi resolve relative to
         // app-frame-user/.
-        val zteAccountBaseUrl = (System.getProperty("user.server") ?: "https://api.example:443/") + "/app-frame-bff/app-frame-bff/app-frame-user/"
+        val zteAccountBaseUrl = (System.getProperty("user.server") ?: "https://api.example:443/").trimEnd('/') + "/app-frame-bff/app-frame-bff/app-frame-user/"
         // The URL goes both to RetrofitCache and to the builder; each call creates a new
         // AccountDisplayApi proxy.
         return RetrofitCache.getRetrofit(
