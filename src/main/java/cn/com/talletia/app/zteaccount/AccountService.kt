@@ -97,7 +97,7 @@ class AccountService : AccountInterface {
         //应用类型
         private const val APP_TYPE = "channel"
         // the system property "user.server" points the user server's addresses elsewhere
-        private val API_HOST = System.getProperty("user.server") ?: "https://api.example:443/"
+        private val API_HOST = System.getProperty("user.server") ?: "https://api.example:443"
         //用户服务地址
         private val USER_BASE_URL = "$API_HOST/frame-user/"
         //框架BFF地址
@@ -247,6 +247,7 @@ class AccountService : AccountInterface {
 
     override fun onDestroy() {
         logger.d("AccountService", "AccountService destroy")
+        disposable.clear()
     }
 
     override fun showPersonalInfo(context: Activity, accountId: String?, resultCode: Int) {
@@ -571,7 +572,8 @@ class AccountService : AccountInterface {
             return Single.just(personList)
         }
         return try {
-            val results = AccountDisplayInfoDB().getRealmInstance()
+            AccountDisplayInfoDB().getRealmInstance().use { realm ->
+            val results = realm
                 .where(AccountDisplayInfoDB::class.java)
                 .`in`("employeeShortId", ids)
                 .findAll()
@@ -595,6 +597,7 @@ class AccountService : AccountInterface {
                 Single.just(persons)
             } else {
                 Single.just(ArrayList())
+            }
             }
         } catch (e: Exception) {
             e.printStackTrace()
