@@ -115,11 +115,13 @@ class ExtInfoAdapter(private val mContext: Context) :
             TYPE_MEDAL -> { //勋章
                 val userNameInfo = list[position]
                 val medalViewHolder = holder as MedalViewHolder
-                medalList.add(userNameInfo as MedalUrlListInfo)
+                if (medalList.none { it === userNameInfo }) {
+                    medalList.add(userNameInfo as MedalUrlListInfo)
+                }
                 // Example: with length 2 the strip adapter, title and separator are set when the
                 // third medal (lastIndex 2) is bound. Earlier medal rows only get the tag and
                 // listener.
-                if (length == medalList.lastIndex) {
+                if (length == medalList.indexOfFirst { it === userNameInfo }) {
                     medalViewHolder.recyclerView.adapter = ExtInfoInsideAdapter(mContext, medalList as ArrayList<MedalUrlListInfo>)
                     medalViewHolder.nameMedal.text = context().getText(R.string.user_person_Medal)
                     medalViewHolder.lineLong.visibility = View.VISIBLE
@@ -145,6 +147,7 @@ class ExtInfoAdapter(private val mContext: Context) :
                 // Example: "phone" becomes "Phone" in the default locale.
                 extendInfo.name = extendInfo.name.capitalize(Locale.getDefault())
                 val viewHolder = holder as ViewHolder?
+                viewHolder!!.nameCardId.visibility = View.VISIBLE
                 if (!extendInfo.isMobile() && !extendInfo.isOutlinePhone()
                         && !extendInfo.isInlinePhone()
                         && !extendInfo.inLandlinePhone()) {
@@ -171,6 +174,10 @@ class ExtInfoAdapter(private val mContext: Context) :
                         viewHolder.btn.setBackgroundResource(R.drawable.namecard_right_arrow)
                         viewHolder.nameCardId.tag = extendInfo
                         viewHolder.nameCardId.setOnClickListener(listener)
+                    } else {
+                        viewHolder.nameCardId.tag = null
+                        viewHolder.nameCardId.setOnClickListener(null)
+                        viewHolder.nameCardId.isClickable = false
                     }
                     viewHolder.name.text = extendInfo.name
                     viewHolder.value.text = extendInfo.value
@@ -280,6 +287,7 @@ class ExtInfoAdapter(private val mContext: Context) :
     fun updateAll(extendInfo: List<StatusType>, size: Int) {
         list.clear()
         list.addAll(extendInfo)
+        medalList.clear()
         length = size
         notifyDataSetChanged()
     }
