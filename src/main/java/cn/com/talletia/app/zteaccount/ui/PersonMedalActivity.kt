@@ -122,9 +122,9 @@ class PersonMedalActivity: PresentationActivity(), IDecorationView {
                     // Navigation happens only when appInfo has both appId and packageName.
                     // Otherwise the tap does nothing and shows no toast.
                     if(appInfo != null && !TextUtils.isEmpty(appInfo.appId) && !TextUtils.isEmpty(appInfo.packageName)){
-                        // The remaining appInfo fields and openViewInfo.param must be non-null
-                        // here, or the !! throws.
-                        val param = RNParamInfo(appInfo.appId!!, appInfo.appIcon!!, appInfo.appName!!, appInfo.appNameEn!!, appInfo.packageName!!, false,"iCenterDecoration", JsonUtil.toJson(openViewInfo.param!!))
+                        // Missing remaining appInfo fields or openViewInfo.param are passed
+                        // as empty strings.
+                        val param = RNParamInfo(appInfo.appId!!, appInfo.appIcon ?: "", appInfo.appName ?: "", appInfo.appNameEn ?: "", appInfo.packageName!!, false,"iCenterDecoration", openViewInfo.param?.let { JsonUtil.toJson(it) } ?: "")
                         // 跳转到 RN 服务页面
                         val callback: NavigationCallback? = null
                         val context: Context? = null
@@ -138,7 +138,7 @@ class PersonMedalActivity: PresentationActivity(), IDecorationView {
                         // is skipped.
                         if(BuildConfig.FLAVOR == "ctyun")
                             return
-                        val currentSchool = openViewInfo.param!!["level"]
+                        val currentSchool = openViewInfo.param?.get("level") ?: ""
                         // The event name embeds the "level" value, e.g. level "2" gives
                         // "Setting_medal_2".
                         TrackAgentManager.getInstance()?.addWithEmployTrackAgent(this@PersonMedalActivity, "Setting_medal_${currentSchool}", currentSchool, "/iCenter/", "")
