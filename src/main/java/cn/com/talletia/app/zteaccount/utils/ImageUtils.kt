@@ -74,6 +74,7 @@ object ImageUtils {
                 fos.write(bos.toByteArray())
             } catch (e: Exception) {
                 e.printStackTrace()
+                filePath?.let { File(it).delete() }
             } finally {
                 try {
                     // Closing in finally releases the file even when the write fails.
