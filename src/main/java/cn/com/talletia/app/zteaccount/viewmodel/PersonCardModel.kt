@@ -170,7 +170,8 @@ class PersonCardModel: BaseViewModel() {
                     } else {
                         val userInfo = it.userInfo
                         if (userInfo == null) {
-                            throw NullPointerException()
+                            mAccountDetailLiveData.postValue(LoadStatus.Failure(""))
+                            return@perform
                         }
                         val accountInfo = AccountDisplayInfo()
                         accountInfo.personName = userInfo.accountName
