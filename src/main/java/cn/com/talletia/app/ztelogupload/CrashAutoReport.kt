@@ -62,8 +62,12 @@ class CrashAutoReport {
             val crashLogFilePath = MmkvUtils.getString("crashLogFilePath", "")//获取日志路径
             if (crashLogFilePath != "") {
                 fileErrorLog = File(crashLogFilePath)
-                // The whole file goes into the request as one string. readText throws if the
-                // stored path no longer exists.
+                if (!fileErrorLog.exists()) {
+                    MmkvUtils.put("crashLogFilePath", "")
+                    return
+                }
+                // The whole file goes into the request as one string. A stored path that no
+                // longer exists is cleared before this point.
                 val contentText: String = fileErrorLog!!.readText()
                 val reportContent = CrashRequest.CrashParam.ReportContent(contentText)
                 val crashParam = CrashRequest.CrashParam(
