@@ -6,6 +6,7 @@ import cn.com.talletia.app.base.logger.MFLog
 import cn.com.talletia.app.base.logger.model.LogFile
 import cn.com.talletia.app.base.ui.BaseApp
 import cn.com.talletia.router.logupload.LogConfig
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableSingleObserver
@@ -18,17 +19,14 @@ object CrashReport {
      * 上传崩溃日志文件
      */
     fun uploadCrashLog(appBuildVersionName: String, config: LogConfig) {
-        // A Single delivers one value. Only the first crash file found is uploaded per call, and
-        // later onSuccess calls are dropped. With no files, it never signals success or error.
-        Single.create<File> {
-            val crashLogList = checkCrashLog()
-            if (crashLogList.isNotEmpty()) {
-                for (file in crashLogList) {
-                    it.onSuccess(file)
-                }
-            }
-        }.flatMap {
-            upload(appBuildVersionName, it, config)
+        // Every crash file found is uploaded per call. The result is true when all uploads succeed,
+        // and with no files it succeeds at once.
+        Single.fromCallable {
+            checkCrashLog()
+        }.flatMap { crashLogList ->
+            Observable.fromIterable(crashLogList)
+                .flatMapSingle { upload(appBuildVersionName, it, config) }
+                .all { it }
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : DisposableSingleObserver<Boolean>() {
