@@ -44,6 +44,7 @@ internal fun convertContent(context: Context,helper: BaseViewHolder, item: Conte
             }
             helper.setText(R.id.tv_create_time, createStr )
         } else{
+            helper.getView<TextView>(R.id.tv_content).visibility= View.VISIBLE
             val spanContentText= item.getAuthorSpan(ContextCompat.getColor(context, R.color.highlight),context)
             helper.setText(R.id.tv_content, spanContentText)
             // A null or blank space name becomes an empty string, so the format argument is never
