@@ -19,7 +19,7 @@ class FollowSpaceObserver<T>(private val fragment: GlobalSearchAllFragment) : Ob
                 // The list may have been replaced by a newer search, so the item is only updated
                 // if it still holds the same space id.
                 ret.position?.let { position ->
-                    (fragment.mAdapter.data[position] as SpaceInfo?)?.let { spaceInfo ->
+                    (fragment.mAdapter.data.getOrNull(position) as? SpaceInfo)?.let { spaceInfo ->
                         if (spaceInfo.id == ret.spaceId) {
                             spaceInfo.isFollow = ret.follow ?: false
                             notifyItemChanged(position, fragment.requireView().findViewById<RecyclerView>(R.id.mRecyclerView))
