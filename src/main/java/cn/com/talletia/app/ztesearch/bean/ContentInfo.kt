@@ -110,12 +110,12 @@ data class ContentInfo(
 
     fun getAuthorSpan(highlightColor: Int, context: Context?): Spanned? {
         if (authorSpan == null) {
-            // Overwrites author with the formatted content_creater text before building the span,
-            // so author no longer holds the raw value afterwards.
+            // Builds the span from the formatted content_creater text; author keeps its raw value.
+            var authorText = author
             if(author != null){
-                author = context?.getString(R.string.content_creater, author)
+                authorText = context?.getString(R.string.content_creater, author) ?: author
             }
-            authorSpan = StringUtils.fromHtml(author ?: "", highlightColor)
+            authorSpan = StringUtils.fromHtml(authorText ?: "", highlightColor)
         }
         return authorSpan
     }
