@@ -36,9 +36,9 @@ class GlobalSearchSpace(var contactInfo:BaseBoResonse<ContactInfo>? = null,
                     result.add(createDocHeaderItem())
                 }
 
-                // Indexes 0 to 3 pass here, so up to four documents are kept.
+                // Indexes 0 to 2 pass here, so up to three documents are kept.
                 it.forEachIndexed { index, documentInfo ->
-                    if (index<=3){
+                    if (index<3){
                         documentInfo.itemNo = index
                         result.add(documentInfo)
                     }
@@ -54,7 +54,7 @@ class GlobalSearchSpace(var contactInfo:BaseBoResonse<ContactInfo>? = null,
                     result.add(createContentHeaderItem())
                 }
                 it.forEachIndexed { index, contentInfo ->
-                    if(index<=3){
+                    if(index<3){
                         contentInfo.itemNo = index
                         result.add(contentInfo)
                     }
