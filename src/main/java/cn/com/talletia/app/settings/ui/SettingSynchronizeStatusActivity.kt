@@ -83,8 +83,8 @@ class SettingSynchronizeStatusActivity:PresentationActivity() ,IWatermark,ISynch
 
 
     /**
-     * Super is not called, so back does not close the screen. Only updateSynchronizeSuccess calls
-     * finish, so a failed update leaves the screen open.
+     * Super is not called, so back does not close the screen by itself. The screen closes when the
+     * update succeeds or fails.
      */
     override fun onBackPressedSupport() {
         mPresenter.updateSynchronizeStatus(synchronizeInfo)
@@ -110,7 +110,7 @@ class SettingSynchronizeStatusActivity:PresentationActivity() ,IWatermark,ISynch
     }
 
     override fun updateSynchronizeFail() {
-
+        finish()
     }
 
     override fun loadInfoError() {
