@@ -94,6 +94,8 @@ public class SettingsSignedInJobsTest {
     private static AccountStandInServer accounts;
     private static UserInfoStandInServer users;
     private static ProjectsStandInServer projects;
+    /** The signed-in user's record on the user-info server, with his signature. */
+    private static final String LEE = "{\"id\":\"10001\",\"name\":\"Lee\",\"nameEn\":\"Lee\",\"deptName\":\"R&D\",\"signature\":\"%s\",\"mobilePhone\":\"13800000001\"}";
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -102,7 +104,7 @@ public class SettingsSignedInJobsTest {
         accounts.addTenant("10001", "2", "总部", "Head office");
         accounts.addTenant("10001", "t2", "子公司", "Subsidiary");
         users = UserInfoStandInServer.start();
-        users.putUser("{\"id\":\"10001\",\"name\":\"Lee\",\"nameEn\":\"Lee\",\"deptName\":\"R&D\",\"signature\":\"Hello\",\"mobilePhone\":\"13800000001\"}");
+        users.putUser(String.format(LEE, "Hello"));
         // his status, 在开会 (in a meeting), as his status screen saves it
         users.putUser("{\"id\":\"10002\",\"name\":\"Wang\",\"nameEn\":\"Wang\",\"email\":\"wang@corp.example\",\"userStatus\":2}");
         users.putUser("{\"id\":\"10003\",\"name\":\"Zhao\",\"nameEn\":\"Zhao\"}");
@@ -160,6 +162,27 @@ public class SettingsSignedInJobsTest {
 
         assertTrue(await(edit::isFinishing));
         assertEquals("Out until Monday", users.field("10001", "signature"));
+    }
+
+    @Test
+    public void aSignatureLongerThanTheEditorTakesOpensInItCutToThirtyCharacters() throws Exception {
+        // saved elsewhere (on the web), longer than the editor's 30 characters
+        String saved = "Out of the office until the end of next month";
+        users.putUser(String.format(LEE, saved));
+        try {
+            SettingPersonalInfoActivity info = Robolectric.buildActivity(SettingPersonalInfoActivity.class).setup().get();
+            TextView signature = info.findViewById(R.id.setting_personInfo_tv_signature);
+            assertTrue(await(() -> saved.contentEquals(signature.getText())));
+            info.findViewById(R.id.setting_personInfo_layout_signature).performClick();
+
+            EditSignatureActivity edit = Robolectric.buildActivity(EditSignatureActivity.class, Waits.started(EditSignatureActivity.class)).setup().get();
+            EditText text = edit.findViewById(R.id.et_signature_content);
+            assertEquals(saved.substring(0, 30), text.getText().toString());
+            assertEquals(30, text.getSelectionStart());
+            assertEquals("0", ((TextView) edit.findViewById(R.id.tv_signature_usable_count)).getText().toString());
+        } finally {
+            users.putUser(String.format(LEE, "Hello"));
+        }
     }
 
     @Test
