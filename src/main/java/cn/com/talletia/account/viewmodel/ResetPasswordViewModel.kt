@@ -179,9 +179,9 @@ class ResetPasswordViewModel (private val mDataSource : ResetPasswordSource) : V
      * 整体数据的校验，只允许通过才可继续下一步操作
      */
     private fun checkAllData():Boolean{
-        // The trimmed value drives the local rules. The match comparison and the submitted
-        // password use the untrimmed text.
-        val pwd = password.value?.trim()
+        // The untrimmed value drives the local rules, the match comparison and the submitted
+        // password.
+        val pwd = password.value
         if(pwd.isNullOrEmpty()){
             tip.postValue(ctx.getString(R.string.str_register_pwd_err))
             return false
