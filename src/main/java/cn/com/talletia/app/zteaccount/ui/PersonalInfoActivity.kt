@@ -460,18 +460,18 @@ class PersonalInfoActivity : PresentationActivity(), IDecorationView, ILeaderInf
                         return
                     }
                     val appInfo = openViewInfo.appInfo
-                    // Without an app id or package name the click is silently ignored. Icon, names
-                    // and param are required non-null below.
+                    // Without an app id or package name the click is silently ignored. Missing icon,
+                    // names or param are passed as empty strings.
                     if (appInfo == null || TextUtils.isEmpty(appInfo.appId) || TextUtils.isEmpty(appInfo.packageName)) return
                     val rnParamInfo = RNParamInfo(
                         appInfo.appId!!,
-                        appInfo.appIcon!!,
-                        appInfo.appName!!,
-                        appInfo.appNameEn!!,
+                        appInfo.appIcon ?: "",
+                        appInfo.appName ?: "",
+                        appInfo.appNameEn ?: "",
                         appInfo.packageName!!,
                         false,
                         "iCenterDecoration",
-                        JsonUtil.toJson(openViewInfo.param!!)
+                        openViewInfo.param?.let { JsonUtil.toJson(it) } ?: ""
                     )
                     val callback: NavigationCallback? = null
                     val context: Context? = null
@@ -486,7 +486,7 @@ class PersonalInfoActivity : PresentationActivity(), IDecorationView, ILeaderInf
                     }
                     // The tracking event name carries the level, for example "Setting_medal_2"
                     // when level is 2.
-                    val level = openViewInfo.param!!["level"]
+                    val level = openViewInfo.param?.get("level") ?: ""
                     TrackAgentManager.getInstance()?.addWithEmployTrackAgent(
                         this@PersonalInfoActivity,
                         "Setting_medal_$level", level, "/iCenter/", ""
