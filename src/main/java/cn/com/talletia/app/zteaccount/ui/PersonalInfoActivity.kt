@@ -566,7 +566,7 @@ class PersonalInfoActivity : PresentationActivity(), IDecorationView, ILeaderInf
         userMedalInfo?.let {
             PersonInfoLogger.i("PersonalInfoActivity","userMedalInfo"+it.safeMedalList)
         }
-        val listMedalIcons = ArrayList<String>()
+        val listMedalIcons = ArrayList<String?>()
         if(userMedalInfo != null){
             for (index  in 0 until  userMedalInfo.safeMedalList.size){
                 listMedalIcons.add(userMedalInfo.safeMedalList[index].medalIcon)
@@ -577,7 +577,7 @@ class PersonalInfoActivity : PresentationActivity(), IDecorationView, ILeaderInf
                 }
             }
             for (index  in 0 until  listMedalIcons.size){
-                medalUrlListInfo.add(MedalUrlListInfo(listMedalIcons[index]))
+                medalUrlListInfo.add(MedalUrlListInfo(listMedalIcons[index] ?: ""))
             }
         }
         // Medals go right after the status row. With newIndex 3 the status sits at 3 and medals
