@@ -11,7 +11,7 @@ object HttpConstant {
     /**
      * 勋章服务base地址; the system property "user.server" (the user-info server) points it elsewhere
      */
-    val API_DECORATION_BASE_URL get() = (System.getProperty("user.server") ?: "https://api.example:443/") + "/zte-icenter-frame-user/"
+    val API_DECORATION_BASE_URL get() = (System.getProperty("user.server") ?: "https://api.example:443/").trimEnd('/') + "/zte-icenter-frame-user/"
     /**
      * 勋章服务旧版base地址
      */
