@@ -212,23 +212,30 @@ class RegisterViewModel : BaseViewModel<RegisterRepository>(RegisterRepository()
     private fun startTimer() {
         // 60 is posted at once, then one tick per second takes it to 0. The next tick disposes the
         // interval and posts 0 again.
-        timeCount = 60
-        countdown.postValue(timeCount)
-        // Dispose any earlier interval first. Otherwise a second request would leave two
-        // subscriptions decrementing the same counter, and it would drop two per second.
-        cancelTimer()
-        mDisposable = Observable.interval(1, TimeUnit.SECONDS)
-            .observeOn(Schedulers.newThread())
-            .subscribe {
-                if (timeCount >= 1) {
-                    timeCount -= 1
-                } else {
-                    cancelTimer()
+        // Dispose any earlier interval first, and ignore its ticks. Otherwise a second request would
+        // leave two subscriptions decrementing the same counter, and it would drop two per second.
+        synchronized(this) {
+            cancelTimer()
+            timeCount = 60
+            countdown.postValue(timeCount)
+            lateinit var timer: Disposable
+            timer = Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(Schedulers.newThread())
+                .subscribe {
+                    synchronized(this) {
+                        if (timer.isDisposed) return@subscribe
+                        if (timeCount >= 1) {
+                            timeCount -= 1
+                        } else {
+                            cancelTimer()
+                        }
+                        // Ticks arrive off the main thread, so postValue is used instead of setValue.
+                        countdown.postValue(timeCount)
+                    }
                 }
-                // Ticks arrive off the main thread, so postValue is used instead of setValue.
-                countdown.postValue(timeCount)
-            }
-        addDisposable(mDisposable!!)
+            mDisposable = timer
+            addDisposable(mDisposable!!)
+        }
     }
 
     private fun cancelTimer() {
