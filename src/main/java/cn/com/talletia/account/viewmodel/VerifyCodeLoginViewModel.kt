@@ -342,24 +342,31 @@ class VerifyCodeLoginViewModel : BaseViewModel<AccountRepository>(AccountReposit
      * 开启读秒
      */
     internal fun startTimer() {
-        // The count is reset before the old subscription is disposed, so a resend restarts at 60
-        // with a single timer running.
-        timeCount = 60
-        cancelTimer()
-        // Ticks arrive off the main thread, hence postValue. Starting from 60, observers get 59
-        // down to 0, and 0 is posted twice on the last tick before the timer stops.
-        mDisposable = Observable.interval(1, TimeUnit.SECONDS)
-            .observeOn(Schedulers.newThread())
-            .subscribe {
-                if (timeCount >= 1) {
-                    timeCount -= 1
-                    timeCountLiveData.postValue(timeCount)
+        // The old subscription is disposed before the count is reset, and its ticks are ignored, so a
+        // resend restarts at 60 with a single timer running.
+        synchronized(this) {
+            cancelTimer()
+            timeCount = 60
+            // Ticks arrive off the main thread, hence postValue. Starting from 60, observers get 59
+            // down to 0, and 0 is posted twice on the last tick before the timer stops.
+            lateinit var timer: Disposable
+            timer = Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(Schedulers.newThread())
+                .subscribe {
+                    synchronized(this) {
+                        if (timer.isDisposed) return@subscribe
+                        if (timeCount >= 1) {
+                            timeCount -= 1
+                            timeCountLiveData.postValue(timeCount)
+                        }
+                        if (timeCount == 0) {
+                            timeCountLiveData.postValue(timeCount)
+                            cancelTimer()
+                        }
+                    }
                 }
-                if (timeCount == 0) {
-                    timeCountLiveData.postValue(timeCount)
-                    cancelTimer()
-                }
-            }
+            mDisposable = timer
+        }
     }
 
     /**
