@@ -450,6 +450,37 @@ public class SettingsSignedInJobsTest {
     }
 
     @Test
+    public void aMedalWithoutAnIconStillShowsInAColleaguesMedalRow() throws Exception {
+        users.putUser("{\"id\":\"10004\",\"name\":\"Sun\",\"nameEn\":\"Sun\"}");
+        users.putMedal("10004", "safe", "{\"id\":\"safe-2\",\"medalName\":\"safe-2\",\"remarkCn\":\"safe-2\",\"remarkEn\":\"safe-2\"}");
+        users.putMedal("10004", "safe", medal("safe-3", ""));
+        wayHome();
+        Intent colleague = new Intent(ApplicationProvider.getApplicationContext(), PersonalInfoActivity.class).putExtra("accountId", "10004");
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, colleague).setup().get();
+        RecyclerView rows = info.findViewById(R.id.extinfoList);
+        ArrayList<View> found = new ArrayList<>();
+        assertTrue(await(() -> {
+            rows.findViewsWithText(found, info.getString(R.string.user_person_Medal), View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }));
+        View medals = (View) found.get(0).getParent();
+        assertEquals(2, ((RecyclerView) medals.findViewById(R.id.person_medal_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDecorationWhoseAppHasNoIconOrParamsIsOpenedOnATouchWithoutACrash() throws Exception {
+        users.putMedal("10005", "decoration", medal("deco-4", ",\"openView\":{\"appInfo\":{\"appId\":\"app-4\",\"packageName\":\"medals\"}}"));
+        Intent wallOf = new Intent(ApplicationProvider.getApplicationContext(), PersonMedalActivity.class).putExtra("103", "10005");
+        PersonMedalActivity wall = Robolectric.buildActivity(PersonMedalActivity.class, wallOf).setup().get();
+        RecyclerView decorations = wall.findViewById(R.id.security_list);
+        assertTrue(await(() -> decorations.getChildCount() == 1));
+        tap(decorations.getChildAt(0));
+        // the touch is handled (a crash would end the run here), and not refused as 打开失败 (opening failed)
+        await(() -> false, 20);
+        assertFalse(ShadowToast.showedToast(wall.getString(R.string.app_open_fail)));
+    }
+
+    @Test
     public void theMedalScreenOfAUserWithNoMedalsShowsItsEmptyViews() throws Exception {
         Intent none = new Intent(ApplicationProvider.getApplicationContext(), PersonMedalActivity.class).putExtra("103", "10003");
         PersonMedalActivity wall = Robolectric.buildActivity(PersonMedalActivity.class, none).setup().get();
