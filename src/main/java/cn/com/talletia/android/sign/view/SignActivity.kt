@@ -122,7 +122,7 @@ class SignActivity : SignAppActivity<SignViewModel>() {
                     val newUrl = url.replace("mailto:", "")
                     val tos = arrayOf(newUrl)
                     val intent = Intent(Intent.ACTION_SEND)
-                    intent.type = "plain/text"
+                    intent.type = "text/plain"
                     intent.putExtra(Intent.EXTRA_EMAIL, tos)
                     intent.putExtra(Intent.EXTRA_SUBJECT, "")
                     intent.putExtra(Intent.EXTRA_TEXT, "")
