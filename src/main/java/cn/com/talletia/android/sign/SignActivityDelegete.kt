@@ -53,6 +53,7 @@ class SignActivityDelegete {
 
     companion object {
         /**单例模式*/
+        @Volatile
         private var instance: SignActivityDelegete?= null
         fun getInstance(): SignActivityDelegete? {
             // The second null check inside the lock stops two threads that both saw null from
