@@ -68,6 +68,7 @@ public class HttpManagerTest {
     private final AtomicReference<String> requestBody = new AtomicReference<>();
     private volatile int status = 200;
     private volatile String reply;
+    private volatile boolean cutOff;
 
     @Before
     public void setUp() throws Exception {
@@ -75,7 +76,8 @@ public class HttpManagerTest {
         server.createContext("/", exchange -> {
             requestBody.set(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
+            // a cut-off reply announces more bytes than it sends, then closes the connection
+            exchange.sendResponseHeaders(status, cutOff ? bytes.length + 10 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
@@ -151,6 +153,13 @@ public class HttpManagerTest {
         assertEquals("EchoRequest", result[2]);
 
         assertEquals("http error", post(new EchoRequest("", "no-scheme"))[0]);
+    }
+
+    @Test
+    public void aReplyCutOffInItsBodyGoesToTheHttpErrorPath() throws Exception {
+        reply = "{\"S\":\"true\",\"M\":\"done\"}";
+        cutOff = true;
+        assertEquals("http error", post(new EchoRequest(url(), "/echo"))[0]);
     }
 
     @Test

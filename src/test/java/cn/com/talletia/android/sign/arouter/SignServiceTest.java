@@ -1,19 +1,25 @@
 package cn.com.talletia.android.sign.arouter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.app.base.ui.BaseApp;
 
+import cn.com.talletia.android.sign.R;
 import cn.com.talletia.android.sign.entity.SignHistoryEntity;
+import cn.com.talletia.android.sign.view.SignHistoryActivity;
 import cn.com.talletia.android.sign.repository.SignRepository;
 import cn.com.talletia.router.sign.SignResult;
 
+import com.talletia.softda.host.Waits;
 import com.talletia.standin.sign.SignStandInServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -33,6 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -85,6 +92,32 @@ public class SignServiceTest {
         assertEquals(1, signed.size());
         assertEquals("2.0", signed.get(0).getTreatyVersion());
         assertEquals(SignResult.SIGNED, result(service.signCheck(context, "10001")));
+    }
+
+    @Test
+    public void aNewUsersHistoryShowsTheUnsignedAgreement() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        server.publish("showsunsigned", "GDPR", "1.0", "隐私协议", "Privacy", "内容", "Text");
+        SignService service = new SignService();
+        service.config("showsunsigned", config -> {
+            config.setShowUnSign(true);
+            return Unit.INSTANCE;
+        });
+        try {
+            // the user has signed nothing yet, so the agreement asks to be signed
+            service.signCheck(context, "10003");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            service.showSignHistory(host);
+            SignHistoryActivity history = Robolectric.buildActivity(SignHistoryActivity.class,
+                    Waits.started(SignHistoryActivity.class)).setup().get();
+            RecyclerView versions = history.findViewById(R.id.sign_recycler_view);
+            assertTrue(Waits.await(() -> versions.getAdapter().getItemCount() == 1));
+        } finally {
+            service.config("showsunsigned", config -> {
+                config.setShowUnSign(false);
+                return Unit.INSTANCE;
+            });
+        }
     }
 
     @Test
