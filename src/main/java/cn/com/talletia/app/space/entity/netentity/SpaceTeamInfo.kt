@@ -145,7 +145,7 @@ class SpaceTeamInfo: Serializable {
         val spannableStringDes = SpannableString(strDes)
         val patternDes:Pattern?
         try {
-            patternDes = Pattern.compile(keyword)
+            patternDes = Pattern.compile(Pattern.quote(keyword))
         }catch (e:PatternSyntaxException){
             return spannableStringDes
         }
