@@ -193,6 +193,7 @@ class ContentWebViewClient(
                         okResponse.body!!.byteStream()
                     )
                 }
+                okResponse.close()
                 SpaceLogger.d(TAG, "js/css from network[${url}]")
 
                 performanceInfo.numOfJsFromNet++
