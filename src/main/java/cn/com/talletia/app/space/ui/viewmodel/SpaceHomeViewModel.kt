@@ -110,7 +110,7 @@ class SpaceHomeViewModel(private val mSpaceRepository: SpaceHomeRepository) : Ba
             val oldVersion = MmkvUtils.getString("editor_version", "0", "space.mmkv")
             val newVersion = response.updateDate?:"0"
             SpaceLogger.d(TAG,"Editor oldVersion[$oldVersion] newVersion[$newVersion]")
-            if (oldVersion != newVersion) {
+            if (response.updateDate != null && oldVersion != newVersion) {
                 // Gets the old version so the update can compare against it.
                 EditorUpdateManager.updateEditor(response, oldVersion)
             }
