@@ -74,7 +74,7 @@ class SpaceAtMeInfo {
         // Parsing uses the device's default time zone. Dates in the current year drop the year
         // ("MM-dd HH:mm"), and other years keep it ("yyyy-MM-dd HH:mm").
         return try {
-            val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").parse(atDateTime)
+            val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").parse(atDateTime ?: return null)
             if (isSameYear(date)) {
                 DateFormat.format("MM-dd HH:mm", date).toString()
             } else {

@@ -60,7 +60,7 @@ class SpaceDynamicInfo {
         // The pattern has no milliseconds, and parse(String) stops after the seconds field, so any
         // trailing text is ignored.
         return try {
-            val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(operateTime)
+            val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(operateTime ?: return null)
             if (isSameYear(date)) {
                 DateFormat.format("MM-dd HH:mm", date).toString()
             } else {
