@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -212,6 +214,27 @@ public class SpaceTeamMemberSettingActivityTest {
         SpaceMemberSettingSearchItem team = adapter.getData().get(1);
         assertEquals(design.getId(), team.getSpaceTeamInfo().getId());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mSearchMultipleStatusView).getVisibility());
+    }
+
+    /** A team found by a name with "+" in it shows the whole typed text highlighted, as the words it is, not as a pattern. */
+    @Test
+    public void aTeamFoundByANameWithPlusSignsHasTheTypedTextHighlighted() throws Exception {
+        call("zte-km-icenter-space/team/create", "{\"fid\":\"" + root.getId() + "\",\"name\":\"C++\",\"spaceId\":\""
+                + space.getId() + "\",\"teamType\":2}");
+        SpaceTeamMemberSettingActivity activity = open(root);
+        ClickUtils.setNoFastClick();
+        ((EditText) activity.findViewById(R.id.mSearchEdit)).setText("C++");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        SwipeRecyclerView found = activity.findViewById(R.id.mSearchRecyclerView);
+        SpaceMemberSettingSearchAdapter adapter = (SpaceMemberSettingSearchAdapter) found.getOriginAdapter();
+        waitFor(() -> adapter.getData().size() == 2 ? Boolean.TRUE : null);
+        Spanned name = (Spanned) ((TextView) row(found, 1).findViewById(R.id.name_only)).getText();
+        assertEquals("C++", name.toString());
+        ForegroundColorSpan[] highlighted = name.getSpans(0, name.length(), ForegroundColorSpan.class);
+        assertEquals(1, highlighted.length);
+        assertEquals(0, name.getSpanStart(highlighted[0]));
+        assertEquals(3, name.getSpanEnd(highlighted[0]));
     }
 
     @Test
