@@ -732,6 +732,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
         timer?.schedule(task, 15000L)
     }
 
+    @Synchronized
     fun checkLoadingStatus() {
         SpaceLogger.d(getTAG(), "checkLoadingStatus")
 
