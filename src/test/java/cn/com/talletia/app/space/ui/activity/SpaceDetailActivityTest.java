@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import cn.com.talletia.app.space.entity.netentity.SpaceLatestInfo;
 import cn.com.talletia.app.space.ui.adapter.SpaceMemberSettingAdapter;
 import cn.com.talletia.app.space.service.SpaceService;
 import cn.com.talletia.app.space.ui.view.RichEditor;
+import cn.com.talletia.app.space.utils.bridge.ContentJavascriptInterface;
 import cn.com.talletia.app.space.utils.bridge.EditorJavascriptInterface;
 
 import cn.com.talletia.app.space.utils.constant.DataConstant;
@@ -238,6 +240,59 @@ public class SpaceDetailActivityTest {
         } finally {
             screen.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void backInACommentWithTextAsksBeforeClosingTheEditor() throws Exception {
+        String id = SpaceSearchActivityTest.create("Terrace");
+        String home = get("zte-rd-icenter-contents/content/mainPage?spaceId=" + id).get("id").getAsString();
+        ActivityController<ContentDetailActivity> screen = Robolectric.buildActivity(ContentDetailActivity.class, pageOf(id, home)).setup();
+        try {
+            ContentDetailActivity page = screen.get();
+            waitFor(() -> page.findViewById(R.id.mEditBtn).isShown());
+            page.findViewById(R.id.bottom_comment).performClick();
+            EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+            // the editor's page reports that a comment has been typed
+            RichEditor text = editor.findViewById(R.id.mEditor);
+            ((EditorJavascriptInterface) shadowOf(text).getJavascriptInterface("icenter")).enablePublish("true");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(editor.isFinishing());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void turningTheScreenOverThePagesPicturesCrashesNothing() throws Exception {
+        String id = SpaceSearchActivityTest.create("Gallery");
+        String home = get("zte-rd-icenter-contents/content/mainPage?spaceId=" + id).get("id").getAsString();
+        ActivityController<ContentDetailActivity> screen = Robolectric.buildActivity(ContentDetailActivity.class, pageOf(id, home)).setup();
+        try {
+            ContentDetailActivity page = screen.get();
+            // the page's script opens its second picture
+            ClickUtils.setNoFastClick();
+            ((ContentJavascriptInterface) shadowOf((WebView) page.findViewById(R.id.mWebView)).getJavascriptInterface("icenter"))
+                    .displayImage("{\"imgList\":[{\"src\":\"a.png\"},{\"src\":\"b.png\"}],\"currentIndex\":1}");
+            ActivityController<ContentImageDisplayActivity> pictures =
+                    Robolectric.buildActivity(ContentImageDisplayActivity.class, Waits.started(ContentImageDisplayActivity.class)).setup();
+            assertEquals(1, ((ViewPager) pictures.get().findViewById(R.id.mViewPager)).getCurrentItem());
+
+            // turning the device makes the screen anew
+            pictures.recreate();
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private static Intent pageOf(String spaceId, String contentId) {
+        return new Intent(ApplicationProvider.getApplicationContext(), ContentDetailActivity.class).putExtra("spaceId", spaceId)
+                .putExtra("contentId", contentId).putExtra("commentId", "").putExtra("track_id", "").putExtra("source", EnumWikiSource.SOURCE_CONTENT_TREE)
+                .putExtra("target", "content");
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.account.repository.AccountRepository;
@@ -22,6 +23,8 @@ import cn.com.talletia.app.space.utils.constant.DataConstant;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.kennyc.view.MultiStateView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.talletia.softda.host.Waits;
 import com.talletia.standin.space.SpaceStandInServer;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -100,6 +103,25 @@ public class SpaceSearchActivityTest {
             assertTrue(Waits.onScreen(words));
             assertEquals(activity.getString(R.string.space_empty), words.getText().toString());
         }
+    }
+
+    @Test
+    public void pullingToRefreshTheHomeSearchShowsEachSpaceOnce() throws Exception {
+        create("Cider mill");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SpaceHomeSearchActivity.class).putExtra("target", "space_search_space");
+        Activity activity = Robolectric.buildActivity(SpaceHomeSearchActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.mSearchView).findViewById(R.id.mSearchInput)).setText("cider mill");
+        // the view searches once the text has stood for half a second, by the wall clock
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView.Adapter<?> rows = ((SwipeRecyclerView) activity.findViewById(R.id.mRecyclerView)).getOriginAdapter();
+        assertTrue(Waits.await(() -> rows.getItemCount() == 1));
+
+        SmartRefreshLayout refresh = activity.findViewById(R.id.mRefreshLayout);
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(Waits.await(() -> refresh.getState() == RefreshState.None && rows.getItemCount() > 0));
+        assertEquals(1, rows.getItemCount());
     }
 
     /** Creates a space of user 10001 in the category that the app creates spaces in, and gives its id. */
