@@ -119,9 +119,9 @@ public class TimeZoneUtil {
      */
     public static Calendar getAppCalendar(long timestamp) {
         Date date = new Date(timestamp);// 实例化Date对象
-        // The timestamp is turned into wall-clock text and read back as local system time, so its
+        // The timestamp is turned into wall-clock text in the app zone and read back in it, so its
         // milliseconds are dropped.
-        return getAppCalendar(DateFormatUtil.getFormat("yyyy-MM-dd HH:mm:ss").format(date));
+        return getCalendarWithTimeZone(getAppTimeZoneId(), getAppTimeZoneId(), DateFormatUtil.getFormat("yyyy-MM-dd HH:mm:ss").format(date));
     }
 
     /**
