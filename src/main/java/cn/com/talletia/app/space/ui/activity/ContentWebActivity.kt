@@ -78,7 +78,7 @@ class ContentWebActivity : BaseSpaceActivity(), IWatermark {
         settings.databaseEnabled = true
         settings.setAppCacheEnabled(true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
     }
 
