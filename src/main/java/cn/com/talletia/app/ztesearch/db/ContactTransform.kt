@@ -39,8 +39,8 @@ fun contactInfoToContactsBean (contact: ContactInfo): ContactsInfo {
 }
 
 /**
- * contact.nameSpell fills both simplenameSpell and nameSpell. ContactRealm.simpleNameSpell and
- * keywordEn are never read, so they do not come back from a Realm round trip.
+ * contact.simpleNameSpell fills simplenameSpell and contact.nameSpell fills nameSpell.
+ * ContactRealm.keywordEn is never read, so it does not come back from a Realm round trip.
  */
 fun contact2ContactInfo (contact: ContactRealm): ContactInfo =
         ContactInfo(
@@ -53,7 +53,7 @@ fun contact2ContactInfo (contact: ContactRealm): ContactInfo =
                 deptFullNameEn = contact.deptFullNameEn,
                 employeeFullId = contact.employeeFullId,
 
-                simplenameSpell = contact.nameSpell,
+                simplenameSpell = contact.simpleNameSpell,
                 nameEn = contact.nameEn,
                 qrcodeImage = contact.qrcodeImage,
                 deptFullName = contact.deptFullName,
