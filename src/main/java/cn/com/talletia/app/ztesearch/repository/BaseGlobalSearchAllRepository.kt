@@ -82,7 +82,7 @@ abstract class BaseGlobalSearchAllRepository : BaseSearchRepository() {
                 localLiveData.postSetValue(true)
             }, { localLiveData.postSetValue(true) }))
         search(mContactRespository.startSearchContact(keyword, 0, size, contactTrackId, transId), contactTrackId, globalSearchAll, liveData) {
-            it.contact.also { section -> globalSearchAll?.contactInfo = section?.bo }
+            it.contact.also { section -> if (section != null && section.isSuccess) globalSearchAll?.contactInfo = section.bo }
         }
         search(mServiceRepository.startSearchService(keyword, 0, size, serviceTrackId, transId), serviceTrackId, globalSearchAll, liveData) {
             it.service.also { section -> globalSearchAll?.serviceInfo = section?.bo }
