@@ -70,7 +70,10 @@ enum class  ItemType(type:String)  : JsonSerializer<ItemType>, JsonDeserializer<
             "chat" -> CHAT
             "space" -> SPACE
             "webPage" -> WEBPAGE
+            "webpage" -> WEBPAGE
             "service" -> SERVICE
+            "news" -> NEWS
+            "knowledge" -> KNOWLEDGE
 
             else -> OTHER
         }
