@@ -44,7 +44,7 @@ fun delHTMLTag(htmlStr: String): String? {
 fun String?.getTextFromHtml(): String? {
     // Other entities are left as written. Only &nbsp; is removed, and it is not turned into a
     // space: "<b>Hi&nbsp;there</b>" gives "Hithere".
-    var textStr: String = delHTMLTag(this!!)!!
+    var textStr: String = delHTMLTag(this ?: return null)!!
     textStr = textStr.replace(" ".toRegex(), "")
     textStr = textStr.replace("&nbsp;".toRegex(), "")
 
