@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 
 import cn.com.talletia.android.glide.GlideOptions
 import cn.com.talletia.android.glide.GlideUtils
@@ -17,7 +18,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 fun convertService(helper: BaseViewHolder, item: ServiceInfo, keyword: String, context: Context) {
 
     // A null result from trim becomes an empty string before the HTML is parsed.
-    helper.setText(R.id.tv_service_name, StringUtils.fromHtml(StringUtils.trim(item.name) ?: "", R.color.highlight))
+    helper.setText(R.id.tv_service_name, StringUtils.fromHtml(StringUtils.trim(item.name) ?: "", ContextCompat.getColor(context, R.color.highlight)))
     // 描述为空时隐藏，否则显示高亮后的描述
     val descState = if (item.desc.isEmpty()) {
         // Visibility is set on both branches because view holders are reused, and a row hidden
@@ -33,7 +34,7 @@ fun convertService(helper: BaseViewHolder, item: ServiceInfo, keyword: String, c
         OtherWise -> {
             val view = helper.getView<TextView>(R.id.tv_service_desc)
             view.visibility = View.VISIBLE
-            view.text = StringUtils.fromHtml(item.desc ?: "", R.color.highlight)
+            view.text = StringUtils.fromHtml(item.desc ?: "", ContextCompat.getColor(context, R.color.highlight))
         }
     }
     // 加载图片
