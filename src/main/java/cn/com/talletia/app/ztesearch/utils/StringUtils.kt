@@ -172,7 +172,7 @@ object StringUtils {
     fun getUniqueStrId(): String {
         val currTime = getCompleteTimeStr1()
         var intSeq: Int
-        synchronized(Integer.valueOf(idSeq)) {
+        synchronized(this) {
             // The modulo keeps the counter within three hex digits (000 to fff), so the id is the
             // 17-digit timestamp plus 3 characters.
             intSeq = idSeq++ % 4096
@@ -240,7 +240,7 @@ object StringUtils {
             yestDate = yestDate.split(" ").toTypedArray()[0]
 
             // 邮件年度
-            val nd = msgTime.substring(0, 4)
+            val nd = msgTime.substring(1, 5)
             // Today shows the time, yesterday a localized word, and an earlier date in the same
             // year shows month and day.
             if (currDate == riqi) {
@@ -250,7 +250,7 @@ object StringUtils {
                 formateTime = BaseApp.instance.getString(R.string.zte_search_yestoday)
             } else {
                 // 当前年度
-                val cndf = currDate.substring(0, 4)
+                val cndf = currDate.substring(1, 5)
                 if (nd == cndf) {
                     formateTime = msgTime.split(" ").toTypedArray()[0]
                     formateTime = formateTime.substring(6)
@@ -258,7 +258,7 @@ object StringUtils {
                     formateTime = msgTime.split(" ").toTypedArray()[0]
                     // 非当天又非当前年度
                     if(formateTime.length == 11){
-                        formateTime = formateTime.substring(0,formateTime.length-1)
+                        formateTime = formateTime.substring(1)
                     }
                 } else {
                     formateTime = msgTime.split(" ").toTypedArray()[0]
