@@ -21,7 +21,7 @@ fun View.showWaterRemarkForView() {
         val service = ARouter.getInstance().build("/cn_com_talletia_watermark/watermarkService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_watermark/watermarkService = "
                 + (service?.javaClass?.simpleName ?: "null") + ", " + TraceUtil.of(6))
-        val wi = service as WatermarkInterface
+        val wi = service as? WatermarkInterface
         // With no current account the view gets no watermark.
         if (userInfo != null) {
             // One language check picks both the label language and which name is shown.
