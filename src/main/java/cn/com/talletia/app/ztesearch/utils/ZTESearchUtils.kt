@@ -74,7 +74,7 @@ fun ImageView.loadContactOrChatOrGroupIcon(uri: String) {
     val messageService = ARouter.getInstance().build("/cn_com_talletia_message/messageService").navigation()
     ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_message/messageService = " +
             (messageService?.javaClass?.simpleName ?: "null") + ", " + TraceUtil.of(6))
-    (messageService as IMessageInterface)?.fillGroupPortrait(context, uri, this)
+    (messageService as? IMessageInterface)?.fillGroupPortrait(context, uri, this)
 }
 
 var mRetrofit: Retrofit? = null
