@@ -88,9 +88,10 @@ class AppErrHandlerImpl{
                     application.getString(R.string.search_error_tips_socket_timeout)
                 } else if (e.errCode == 1200001) {
                     application.getString(R.string.search_error_tips_bad_network_connect)
+                } else if (e.errCode == 1100001 || e.errCode == 1120000 || e.errCode == 1110000) {
+                    // Parse and HTTP errors wrapped in handle return their formatted message.
+                    e.message ?: String.format(application.getString(R.string.search_error_server_internal_error), e.getSubErrCode())
                 } else {
-                    // Parse and HTTP errors wrapped in handle land here; their formatted message
-                    // is only logged, and the returned text comes from subErrCode.
                     String.format(application.getString(R.string.search_error_server_internal_error), e.getSubErrCode())
                 }
             }
