@@ -103,7 +103,7 @@ class ContactItemHandler : MultiItemHandler, SpaceItemClickHandler {
                 //埋点数据
                 SearchTrackManager.startTrackItemClick(
                     trackId,info.employeeShortId,index,
-                    ItemType.CHAT,isGlobal,null, listOf(info.sources?: "contact"))
+                    ItemType.CONTACT,isGlobal,null, listOf(info.sources?: "contact"))
             }
         }
     }
