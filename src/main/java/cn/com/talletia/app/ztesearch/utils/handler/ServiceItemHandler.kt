@@ -38,8 +38,8 @@ class ServiceItemHandler : MultiItemHandler {
      */
     private val maxPassAuth = 5
     /**
-     * Wrong attempts so far. It is kept on this handler instance and is never reset in this class,
-     * so failures add up across dialogs and even after a correct entry.
+     * Wrong attempts so far. It is kept on this handler instance and is reset after a correct entry,
+     * so failures add up across dialogs until then.
      */
     private var currentPassAuth: Int = 0
 
@@ -146,6 +146,7 @@ class ServiceItemHandler : MultiItemHandler {
                             // The stored password is compared with the encrypted input, so both
                             // must be in the form encrypt returns.
                             pas == AccountApiUtils.getServer().encrypt(msg) -> {
+                                currentPassAuth = 0
                                 editDialog.dismiss()
                                 try {
                                     val postcard = ARouter.getInstance()
