@@ -72,7 +72,7 @@ class DocumentSearchFragment  : CategorySearchBaseFragment<DocumentInfo,Document
                 }else {DocumentDialogFragment()}
                 mDialogFragment?.show(childFragmentManager, "documentDialog")
 
-                if (mKeywords.isNullOrEmpty()) {
+                if (mKeywords.isNullOrEmpty() && mViewModel.mDocumentFiltersData.value == null) {
                     mViewModel.mDocumentFiltersData.postValue(DocumentFilters())
                 }
             }
