@@ -60,6 +60,9 @@ abstract class FilterBaseActivity: CategorySearchBaseActivity(),ElectionSearchVi
             mCurrentSelect.forEach {
                 it.isSelected = mSelectBuckets.contains(it)
             }
+            mSelectBuckets.forEach {
+                it.isSelected = true
+            }
             finish()
         }
         // Change animations are turned off so the many notifyItemChanged calls redraw a row in
