@@ -54,9 +54,10 @@ class FilterUdmLibraryActivity : FilterBaseActivity() {
     }
 
     fun init() {
-        // Does nothing while no filters are loaded. Entries are appended, not replaced, so each
-        // call adds the lists again.
+        // Does nothing while no filters are loaded. Entries from an earlier call are replaced.
         mDocumentFilters?.let {
+            mAllBucket.clear()
+            mSelectBuckets.clear()
             it.udmLibrary?.let { list -> mAllBucket.addAll(list) }
             it.udmSelectTemp?.let { list -> mSelectBuckets.addAll(list) }
             initUIAndData()
