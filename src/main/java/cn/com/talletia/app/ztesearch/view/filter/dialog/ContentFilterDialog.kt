@@ -137,15 +137,17 @@ class ContentFilterDialog(private val context: Activity, private val mViewModel:
                 ownerSelectBuckets.forEach { bucket ->
                     bucket.isSelected = ownSelect.contains(bucket)
                 }
+                ownSelect.forEach { bucket -> bucket.isSelected = true }
             }
 
             it.sourceSelectList?.let { sourceSelectList ->
                 iSourceSelectBucket.forEach { bucket ->
                     bucket.isSelected = sourceSelectList.contains(bucket)
                 }
+                sourceSelectList.forEach { bucket -> bucket.isSelected = true }
             }
 
-            it.time = it.time
+            updateTime(it.time)
 
         }
 
