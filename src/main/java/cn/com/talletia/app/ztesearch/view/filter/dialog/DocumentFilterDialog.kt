@@ -104,12 +104,13 @@ class DocumentFilterDialog(context: Activity,private val mFragment: DialogFragme
                             updateSelectOwner(this.ownSelect)
 
                             // All four selections draw into the same mLibraryFlow, and each
-                            // non-empty one clears it first. If several are non-empty, only the
-                            // chips of the last one (udm) stay visible.
+                            // non-empty one clears it first. The chips are then rebuilt for
+                            // the current source.
                             updateSelectedIcenterLibrarys(this.iCenterSelect)
                             updateSelectedTsmLibrarys(this.tsmSelect)
                             updateSelectedPalLibrarys(this.palSelect)
                             updateSelectedUdmLibrarys(this.udmSelect)
+                            updateSource(this.source)
                         }
                     }
                 })
@@ -147,17 +148,17 @@ class DocumentFilterDialog(context: Activity,private val mFragment: DialogFragme
                             this.time = this@DocumentFilterDialog.mTimeUpdate
 
                             //确认选择的library数据
-                            this.iCenterSelect = this@DocumentFilterDialog.iCenterSelectBucket
+                            this.iCenterSelect = ArrayList(this@DocumentFilterDialog.iCenterSelectBucket)
 
                             //确认选择的owner数据
-                            this.ownSelect = this@DocumentFilterDialog.ownerSelectBuckets
+                            this.ownSelect = ArrayList(this@DocumentFilterDialog.ownerSelectBuckets)
 
                             //确认选择的library数据
-                            this.tsmSelect = this@DocumentFilterDialog.tsmSelectBucket
-                            // The dialog's own MutableList objects are handed over, so later edits
-                            // to these fields in the dialog act on whatever the filter holds.
-                            this.udmSelect = this@DocumentFilterDialog.udmSelectBucket
-                            this.palSelect = this@DocumentFilterDialog.palSelectBucket
+                            this.tsmSelect = ArrayList(this@DocumentFilterDialog.tsmSelectBucket)
+                            // Copies of the dialog's lists are handed over, so later edits to
+                            // these fields in the dialog leave the saved filter as it is.
+                            this.udmSelect = ArrayList(this@DocumentFilterDialog.udmSelectBucket)
+                            this.palSelect = ArrayList(this@DocumentFilterDialog.palSelectBucket)
 
                             //首先将数据保存
                             DocumentData.mDocumentFilters = this
@@ -207,27 +208,27 @@ class DocumentFilterDialog(context: Activity,private val mFragment: DialogFragme
         if (mButtonClicked) return
         DocumentData.mDocumentFilters?.run {
             ownSelect?.run {
-                ownerSelectBuckets.forEach {
+                (ownerSelectBuckets + this).forEach {
                     it.isSelected = this.contains(it)
                 }
             }
             iCenterSelect?.run {
-                iCenterSelectBucket.forEach {
+                (iCenterSelectBucket + this).forEach {
                     it.isSelected = this.contains(it)
                 }
             }
             tsmSelect?.run {
-                tsmSelectBucket.forEach {
+                (tsmSelectBucket + this).forEach {
                     it.isSelected = this.contains(it)
                 }
             }
             udmSelect?.run {
-                udmSelectBucket.forEach {
+                (udmSelectBucket + this).forEach {
                     it.isSelected = this.contains(it)
                 }
             }
             palSelect?.run {
-                palSelectBucket.forEach {
+                (palSelectBucket + this).forEach {
                     it.isSelected = this.contains(it)
                 }
             }
