@@ -32,7 +32,7 @@ class GlobalServiceSearchActivity: CategorySearchBaseActivity() {
         // Injection must run before placeholder is read below.
         ARouter.getInstance().inject(this)
         // The layout set last is the one shown. fragment_container is looked up in it.
-        setContentView(R.layout.activity_global_search)
+        setContentView(R.layout.activity_global_service_search)
         SearchTrackManager.enterSearchFromHome()
         loadRootFragment(R.id.fragment_container, GlobalSearchAllFragment.newInstance(From.ENTER_FROM_SERVICE.from, placeholder))
     }
