@@ -62,7 +62,7 @@ class ChatSearchViewModel(private val respository: ChatSearchRespository = ChatS
                                 // for. For example, mStart=10 asks for 20, and 15 results give
                                 // true.
                                 mDataLiveData.postValue(ApiResult.Success(
-                                        createFromConvergedAllMsgs(result), mTrackLiveData.value
+                                        createFromConvergedAllMsgs(if (mStart > 10) result.drop(mStart) else result), mTrackLiveData.value
                                         ?: "",
                                         mStart > 10, result.size < mStart + 10))
                             }
