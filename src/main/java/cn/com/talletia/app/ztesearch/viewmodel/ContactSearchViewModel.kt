@@ -19,6 +19,7 @@ import cn.com.talletia.app.ztesearch.utils.StringUtils
 import cn.com.talletia.framework.data.extension.no
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.net.ConnectException
@@ -34,9 +35,10 @@ class ContactSearchViewModel(
     var isDoc = false
     var mSpaceId: String? = null
     private val setContactTopRepository = SetContactTopRepository()
+    private var localDisposable: Disposable? = null
     /**
      * Stays true while local data is, or may soon be, on screen; while it is true, connection and
-     * unknown-host errors are silently dropped.
+     * unknown-host errors on the first page are silently dropped.
      */
     var isLastFromLocal:Boolean = true
 
@@ -87,14 +89,15 @@ class ContactSearchViewModel(
         val startTime = System.currentTimeMillis()
         perform(contactSearchRespository.startSearchContact(mKeyword, mStart, PAGE_SIZE, mTrackLiveData.value,reqId),{
             isLastFromLocal = false
-            // Cancel the pending fallback so a late local result cannot overwrite this network
-            // result.
+            // Cancel the pending fallback and any running local query so a late local result
+            // cannot overwrite this network result.
             mHandler.removeCallbacks(this)
+            localDisposable?.dispose()
             parseResult(it, startTime)
         }){
             // In this branch the timeout callback stays posted, so after a connection failure the
             // local fallback in run() still fills the first page.
-            if(isLastFromLocal && (it is ConnectException || it is UnknownHostException))
+            if(isLastFromLocal && mStart == getInitStart() && (it is ConnectException || it is UnknownHostException))
             {
                //本地查询，网络错误，不报错
             }
@@ -144,8 +147,9 @@ class ContactSearchViewModel(
         perform(contactSearchRespository.startSearchContact(mKeyword, mStart, 50, mTrackLiveData.value,reqId),{
             isLastFromLocal = false
             mHandler.removeCallbacks(this)
+            localDisposable?.dispose()
             if (it.isSuccess) {
-                if (!it.contact!!.isEmpty) {
+                if (it.contact?.isEmpty == false) {
                     insertOrUpdateSearchContacts(it.contact?.items)
                     mDataLiveData.postValue(ApiResult.Success(
                         convertToFilterBucket(it.contact!!.items, isDoc),mTrackLiveData.value ?: "",mTotalCount > PAGE_SIZE,mTotalCount >= mTotalRow))
@@ -279,7 +283,8 @@ class ContactSearchViewModel(
         val startTime = System.currentTimeMillis()
         // Filter mode asks the local store for 50 rows, the same as the network request; the
         // global search passes 0.
-        contactSearchRespository.getFromLocal(mKeyword,if(isFilter)50 else 0)
+        localDisposable?.dispose()
+        localDisposable = contactSearchRespository.getFromLocal(mKeyword,if(isFilter)50 else 0)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
