@@ -317,7 +317,7 @@ class ContentSearchViewModel(
                 mDataLiveData.postValue(
                     ApiResult.Empty(
                         mTrackLiveData.value ?: "",
-                        mTotalCount > PAGE_SIZE
+                        mStart != getInitStart()
                     )
                 )
             } else {
@@ -436,6 +436,7 @@ class ContentSearchViewModel(
 
     override fun onCleared() {
         super.onCleared()
+        mDataDispose?.dispose()
         // The filter holder is shared outside this ViewModel, so it is cleared here to keep stale
         // choices from reaching the next search screen.
         ContentFilter.mContentFilters = null
