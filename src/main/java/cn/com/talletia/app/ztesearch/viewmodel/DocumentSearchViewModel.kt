@@ -52,8 +52,6 @@ class DocumentSearchViewModel(private val documentSearchRespository: DocumentSea
     }
 
     override fun startSearch() {
-        SearchTrackManager.startNetworkRequest(mTrackLiveData.value ?: "",
-                mKeyword, mStart, ItemType.DOCUMENT, false,mSpaceId)
         // Once a filter is stored, every search, including load more, takes the filter path until
         // startSearchReset or a keyword change clears it.
         if (mICenterLibrarys != null) {
@@ -61,6 +59,8 @@ class DocumentSearchViewModel(private val documentSearchRespository: DocumentSea
             startSearchICenter(mICenterLibrarys)
             return
         }
+        SearchTrackManager.startNetworkRequest(mTrackLiveData.value ?: "",
+                mKeyword, mStart, ItemType.DOCUMENT, false,mSpaceId)
         val mSearchUuid = StringUtils.getUniqueStrId()
         val startTime = System.currentTimeMillis()
         if(!TextUtils.isEmpty(mSpaceId)){
@@ -290,6 +290,12 @@ class DocumentSearchViewModel(private val documentSearchRespository: DocumentSea
 
     override fun onCleared() {
         super.onCleared()
+        mDataDispose?.let {
+            if (!it.isDisposed) {
+                it.dispose()
+            }
+        }
+        mDataDispose = null
         // DocumentData is shared beyond this ViewModel. Clearing it keeps old filters from
         // reaching the next search screen.
         DocumentData.mDocumentFilters = null
