@@ -21,6 +21,8 @@ class GlobalServiceViewModel(
     var mTrackServiceData = MutableLiveData<String>()//trackID
     var mServiceData = MutableLiveData<ApiResult>()
     private val appErrHandlerImpl = AppErrHandlerImpl()
+    @Volatile
+    private var mCurrentTrackId: String? = null
 
     val mKeywordLiveData = MutableLiveData<String>()
 
@@ -32,7 +34,9 @@ class GlobalServiceViewModel(
         mKeywordLiveData.postValue(newValue)
         if(oldValue != newValue){
             clearRequest()
-            mTrackServiceData.postValue(UUID.randomUUID().toString())
+            val trackId = UUID.randomUUID().toString()
+            mCurrentTrackId = trackId
+            mTrackServiceData.postValue(trackId)
             // An empty keyword still clears requests and renews the track ID, but starts no
             // search, so nothing is posted to mServiceData.
             if(!TextUtils.isEmpty(newValue)){
@@ -44,12 +48,13 @@ class GlobalServiceViewModel(
 
     fun startSearch() {
         val reqId = StringUtils.getUniqueStrId()
+        val trackId = mCurrentTrackId ?: mTrackServiceData.value
         val time = System.currentTimeMillis()
         perform(
             repository.startSearchService(
                 mKeywords,
                 0,
-                10, mTrackServiceData.value, reqId
+                10, trackId, reqId
             ), { it: ServiceResponse ->
                 if (it.isSuccess) {
                     // A page holds at most 10 rows from offset 0, so more pages exist only when
@@ -58,21 +63,21 @@ class GlobalServiceViewModel(
                     if (!it.service!!.isEmpty) {
                         mServiceData.postValue(
                             ApiResult.Success(
-                                it.service!!.items, mTrackServiceData.value ?: "",
+                                it.service!!.items, trackId ?: "",
                                 isLoadMore = false, hasNoMore = it.service!!.totalRow <= 10
                             ))
                     } else {
-                        mServiceData.postValue(ApiResult.Empty(mTrackServiceData.value ?: "", false))
+                        mServiceData.postValue(ApiResult.Empty(trackId ?: "", false))
                     }
                 } else {
-                    mServiceData.postValue(ApiResult.Failure(it.service?.errorMsg ?: "", mTrackServiceData.value ?: "", false))
+                    mServiceData.postValue(ApiResult.Failure(it.service?.errorMsg ?: "", trackId ?: "", false))
                 }
             }, {
                 SearchLog.e(TAG, "搜索应用  keyword=$mKeywords,start=0 出错了", it)
                 mServiceData.postValue(
                     ApiResult.Failure(
                         appErrHandlerImpl.handle(it) ?: "",
-                        mTrackServiceData.value ?: "",
+                        trackId ?: "",
                         false
                     )
                 )
