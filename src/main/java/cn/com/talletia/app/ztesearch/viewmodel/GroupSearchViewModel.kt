@@ -31,7 +31,7 @@ class GroupSearchViewModel(
             "Router",
             "[getRouterService]: /cn_com_talletia_message/messageService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(6)}"
         )
-        service as IMessageInterface
+        service as? IMessageInterface
     }
 
     override fun initOthersWhenChanged() {
