@@ -29,8 +29,9 @@ class SearchNetErrorView @JvmOverloads constructor(context: Context, attrs: Attr
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             post {
+                val shown = visibility == View.VISIBLE
                 hide()
-                connectListener?.onConnected()
+                if (shown) connectListener?.onConnected()
             }
         }
     }
