@@ -43,9 +43,11 @@ class SourceView @JvmOverloads constructor(context:Context,attrs: AttributeSet? 
         // mTargetView stays null and nothing is highlighted.
         post {
             if (source != null){
+                mTargetView?.setTextColor(ContextCompat.getColor(context, R.color.color_313B40))
+                mTargetView?.setBackgroundResource(R.drawable.bg_filter_tag)
                 mTargetView = null
 
-                var index = mSparseArray.indexOfValue(source)
+                var index = (0 until mSparseArray.size()).firstOrNull { mSparseArray.valueAt(it) == source } ?: -1
                 if (index != -1){
                     mTargetView = mSourceLayout.findViewById(mSparseArray.keyAt(index))
                 }
