@@ -48,7 +48,7 @@ class SearchNoDataView @JvmOverloads constructor(
         
         with(titleTV) {
             layoutParams = titleParam
-            setTextColor(R.color.search_net_error_text_color)
+            setTextColor(ContextCompat.getColor(context, R.color.search_net_error_text_color))
             // The title is 12sp and the hint 10sp, so the hint reads as secondary.
             textSize = 12f
             setText(R.string.common_no_data)
@@ -65,7 +65,7 @@ class SearchNoDataView @JvmOverloads constructor(
         }
         with(hintTV) {
             layoutParams = hintParam
-            setTextColor(R.color.color_B3B4B5)
+            setTextColor(ContextCompat.getColor(context, R.color.color_B3B4B5))
             textSize = 10f
             setText(R.string.zte_search_common_search_no_data)
         }
