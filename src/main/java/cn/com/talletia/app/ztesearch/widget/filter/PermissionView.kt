@@ -41,6 +41,8 @@ class PermissionView @JvmOverloads constructor(context: Context, attrs: Attribut
                 if(null != source){
                     // Cleared first, so a value that matches no chip leaves nothing tracked as
                     // selected.
+                    mTargetView?.setTextColor(ContextCompat.getColor(context, R.color.color_313B40))
+                    mTargetView?.setBackgroundResource(R.drawable.bg_filter_tag)
                     mTargetView = null
                     val index = mSparseArray.indexOfValue(source)
                     if(-1 != index){
