@@ -89,6 +89,8 @@ class TimeFilterView @JvmOverloads constructor(context: Context, attrs: Attribut
                 // A null value changes nothing and keeps the current highlight.
                 source?.let {
                     // Cleared so a value that matches no chip leaves nothing tracked as selected.
+                    mTargetView?.setTextColor(ContextCompat.getColor(context,R.color.color_313B40))
+                    mTargetView?.setBackgroundResource(R.drawable.bg_filter_tag)
                     mTargetView = null
                     val index = mSparseArray.indexOfValue(source)
                     println("${this.javaClass.simpleName} index $index")
