@@ -9,6 +9,7 @@ import android.content.UriMatcher
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Binder
 
 import androidx.core.content.FileProvider
 
@@ -79,7 +80,11 @@ class SSOContentProvider : ContentProvider() {
                         File(context?.let { MsgCodeDataSource.getSSOFilePath(it) }, HttpConstant.SSOFileName)
                     )
                 SSOLog.i("SSOContentProvider getType  $fileUri")
-                granUriPermission(context!!, uri.lastPathSegment!!, fileUri)
+                val targetPackage = uri.lastPathSegment!!
+                val callerPackages = context!!.packageManager.getPackagesForUid(Binder.getCallingUid())
+                if (callerPackages?.contains(targetPackage) == true) {
+                    granUriPermission(context!!, targetPackage, fileUri)
+                }
                 fileUri.toString()
             }
             else -> ""
