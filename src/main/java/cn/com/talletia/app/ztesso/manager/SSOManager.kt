@@ -171,7 +171,7 @@ object SSOManager: SSOManagerServices {
 
         if (expired.not() and (isExistAndNotExpired(ctx) == true)) {
             //2.本地缓存的token没有过期，不用重新登录
-            callback?.success(ssoeToken, loginAccName)
+            callback?.success(MsgCodeDataSource.getSSOToken(ctx), loginAccName)
         } else {
             //3.token已过期，调用重新登录接口去获取新的token
             ssoCheckTo(ctx, loginAccName, ssoeToken, tenantId, object : SSOCallback {
@@ -273,6 +273,9 @@ object SSOManager: SSOManagerServices {
                 } else if (ssoResult is SSOResult.HttpError) {
                     tokenLiveData.postValue(null)
                     SSOLogger.e("SSOManager", "Get Token http error from relogin")
+                } else if (ssoResult is SSOResult.Idle) {
+                    tokenLiveData.postValue(null)
+                    SSOLogger.e("SSOManager", "Get Token idle from relogin")
                 }
             }
 
