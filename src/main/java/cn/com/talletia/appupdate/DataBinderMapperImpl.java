@@ -102,7 +102,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put(0, "_all");
-      sKeys.put(1, "versionResponse");
+      sKeys.put(1, "viewModel");
+      sKeys.put(3, "versionResponse");
     }
   }
 
