@@ -281,7 +281,7 @@ fun encryptAes(
 fun encryptAesHex(
     data: ByteArray,
     key: ByteArray = DEFAULT_KEY.toByteArray(),
-    transformation: String = TRANSFORMATION_DES,
+    transformation: String = ALGORITHM_AES,
     iv: ByteArray? = null
 ): String {
     return bytesToHexString(encryptAes(data, key, transformation, iv))
@@ -294,7 +294,7 @@ fun encryptAesHex(
 fun decryptAesHex(
     data: String,
     key: ByteArray = DEFAULT_KEY.toByteArray(),
-    transformation: String = TRANSFORMATION_DES,
+    transformation: String = ALGORITHM_AES,
     iv: ByteArray? = null
 ): ByteArray = decryptAes(hexString2Bytes(data), key, transformation, iv)
 
@@ -447,11 +447,17 @@ private fun rsaTemplate(
 
         if (isEncrypt) {
             val transforms = transformation.lowercase()
-            // Only transformation names ending in "pkcs1padding" (any case) reduce the block by
-            // the 11 bytes of PKCS#1 padding, so 2048 bits gives 245 plaintext bytes per block.
+            // Names ending in "pkcs1padding" (any case) reduce the block by the 11 bytes of
+            // PKCS#1 padding, so 2048 bits gives 245 plaintext bytes per block. OAEP names reduce
+            // it by twice the digest length plus 2.
             if (transforms.endsWith("pkcs1padding")) {
                 // 加密填充PKCS#1时，每组数据应小于等于最大数据块-11
                 blockSize -= 11
+            } else if (transforms.endsWith("oaeppadding")) {
+                blockSize -= 2 * MessageDigest.getInstance(ALGORITHM_SHA1).digestLength + 2
+            } else if (transforms.contains("oaepwith")) {
+                val digest = transforms.substringAfter("oaepwith").substringBefore("andmgf1")
+                blockSize -= 2 * MessageDigest.getInstance(digest).digestLength + 2
             }
         }
         // With 500 bytes of input and 245-byte blocks this is 2. The loop encrypts two full
