@@ -78,7 +78,7 @@ fun CharSequence.write2File(file: File) {
  */
 fun writeBytesToFile(inputStream: InputStream, file: File) {
     // The input stream is not closed here; the caller owns it. Read or write errors are printed,
-    // not thrown.
+    // then thrown.
     var os: FileOutputStream? = null
     try {
         val data = ByteArray(1024)
@@ -94,6 +94,7 @@ fun writeBytesToFile(inputStream: InputStream, file: File) {
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        throw e
     } finally {
         os?.close()
     }
