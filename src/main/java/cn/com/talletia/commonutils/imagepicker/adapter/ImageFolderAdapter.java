@@ -83,6 +83,8 @@ public class ImageFolderAdapter extends BaseAdapter {
         int count = folder.getImages() == null ? 0 : folder.getImages().size();
         if (folder.getCover() != null) {
             Glide.with(activity).load(folder.getCover().getPath()).into((ImageView) row.getChildAt(0));
+        } else {
+            Glide.with(activity).load((String) null).into((ImageView) row.getChildAt(0));
         }
         ((TextView) row.getChildAt(1)).setText(folder.getName() + " (" + count + ")");
         row.setBackgroundColor(position == selectIndex ? 0xFFE3F2FD : Color.WHITE);
