@@ -306,7 +306,7 @@ class ContentImageGridActivity : ImageBaseActivity(), ImageDataSource.OnImagesLo
             startActivityForResult(intent, ImagePicker.REQUEST_CODE_PREVIEW)//如果是多选，点击图片进入预览界面
         } else {
             imagePicker.clearSelectedImages()
-            imagePicker.addSelectedImageItem(position, imagePicker.currentImageFolderItems!![position], true)
+            imagePicker.addSelectedImageItem(i, imagePicker.currentImageFolderItems!![i], true)
             if (imagePicker.isCrop) {
                 startActivityForResult(Intent(this, ImageCropActivity::class.java), ImagePicker.REQUEST_CODE_CROP)//单选需要裁剪，进入裁剪界面
             } else {
@@ -576,16 +576,12 @@ class ContentImageGridActivity : ImageBaseActivity(), ImageDataSource.OnImagesLo
 
 
     /**
-     * Sorts ascending by lastModified, so the newest file is last. It never returns 0, so files
-     * with equal times keep no fixed order between them.
+     * Sorts ascending by lastModified, so the newest file is last. Files with equal times compare
+     * as equal.
      */
     inner class FileComparator : Comparator<File> {
         override fun compare(file1: File, file2: File): Int {
-            return if (file1.lastModified() < file2.lastModified()) {
-                -1
-            } else {
-                1
-            }
+            return file1.lastModified().compareTo(file2.lastModified())
         }
     }
 
