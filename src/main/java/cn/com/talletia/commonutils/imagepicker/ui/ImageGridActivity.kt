@@ -175,7 +175,7 @@ class ImageGridActivity : ImageBaseActivity(), ImageDataSource.OnImagesLoadedLis
             }
         }else if (requestCode == REQUEST_PERMISSION_CAMERA) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                ImageDataSource(this, null, this)
+                imagePicker?.takePicture( this, ImagePicker.REQUEST_CODE_TAKE)
             } else {
                 showToast("权限被禁止，无法打开相机")
             }
@@ -253,7 +253,7 @@ class ImageGridActivity : ImageBaseActivity(), ImageDataSource.OnImagesLoadedLis
                 val imageFolder = adapterView?.adapter?.getItem(position) as ImageFolder
                 mRecyclerAdapter?.refreshData(imageFolder.images)
                 mBtnDir?.setText(imageFolder.name)
-                mGridView!!.smoothScrollToPosition(0)   //滑动到最顶部
+                mRecyclerView?.smoothScrollToPosition(0)   //滑动到最顶部
             }
         })
         mFolderPopupWindow?.setMargin(mFooterBar!!.height)
