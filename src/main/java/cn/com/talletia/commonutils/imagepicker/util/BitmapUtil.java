@@ -50,10 +50,16 @@ public final class BitmapUtil {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            rotated.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        File tmp = new File(path + ".tmp");
+        boolean written;
+        try (FileOutputStream out = new FileOutputStream(tmp)) {
+            written = rotated.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
+            written = false;
+        }
+        if (!written || !tmp.renameTo(new File(path))) {
+            tmp.delete();
         }
     }
 
@@ -80,6 +86,12 @@ public final class BitmapUtil {
         Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
         if (size > maxSide) {
             square = Bitmap.createScaledBitmap(square, maxSide, maxSide, true);
+        }
+        int degree = getPhotoDegree(path);
+        if (degree != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(degree);
+            square = Bitmap.createBitmap(square, 0, 0, square.getWidth(), square.getHeight(), matrix, true);
         }
         try (FileOutputStream out = new FileOutputStream(dest)) {
             return square.compress(Bitmap.CompressFormat.JPEG, 90, out);
