@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.provider.OpenableColumns
 
 import java.io.File
+import java.util.UUID
 
 /**
  * Picks files to upload with the system's document picker and answers with their local paths under "paths": each
@@ -37,7 +38,7 @@ class DocumentFileSelectActivity : Activity() {
         val name = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
             if (it.moveToFirst()) it.getString(0) else null
         } ?: uri.lastPathSegment ?: "file"
-        val file = File(File(cacheDir, "upload").apply { mkdirs() }, File(name).name)
+        val file = File(File(File(cacheDir, "upload"), UUID.randomUUID().toString()).apply { mkdirs() }, File(name).name)
         contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
         return file.absolutePath
     }
