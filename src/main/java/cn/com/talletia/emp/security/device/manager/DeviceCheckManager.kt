@@ -36,12 +36,12 @@ object DeviceCheckManager :IDeviceCheckManager{
     }
 
     /**
-     * Once compositeDisposable is disposed, RxJava disposes anything added later at once, so
-     * requests made through this object after dispose() never deliver a result.
+     * compositeDisposable is only cleared, so running requests are cancelled while requests
+     * made through this object after dispose() still deliver a result.
      */
     override fun dispose() {
         if(!compositeDisposable.isDisposed){
-            compositeDisposable.dispose()
+            compositeDisposable.clear()
         }
         deviceChangeTipDialogDismiss.invoke()
         tipDialogDismiss.invoke()
