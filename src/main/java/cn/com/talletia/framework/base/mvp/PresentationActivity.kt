@@ -98,6 +98,14 @@ open class PresentationActivity : BaseActivity(), IWatermark {
         }
     }
 
+    /** Dismisses this class's dialog too; BaseActivity.onDestroy calls this. */
+    override fun hideProgress() {
+        super.hideProgress()
+        if (!isDestroyed && mDialog?.isShowing == true) {
+            mDialog?.dismiss()
+        }
+    }
+
     override fun onDestroy() {
         // Presenters are destroyed before super.onDestroy, while the activity is still intact.
         for (destroyalbe in destroyables) {
