@@ -210,7 +210,7 @@ open class BaseActivity : SupportActivity() {
 
     @MainThread
     open fun hideProgress() {
-        if (isDestroyed || isFinishing) return
+        if (isDestroyed) return
         if (mLoadingDialog?.isShowing() == true) {
             mLoadingDialog?.dismiss()
         }
