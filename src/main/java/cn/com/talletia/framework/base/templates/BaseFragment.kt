@@ -28,4 +28,10 @@ open class BaseFragment : SupportFragment() {
             mDialog?.dismiss()
         }
     }
+
+    override fun onDestroy() {
+        mDialog?.dismiss()
+        mDialog = null
+        super.onDestroy()
+    }
 }
