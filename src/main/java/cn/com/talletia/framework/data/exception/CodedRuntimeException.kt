@@ -57,7 +57,7 @@ open class CodedRuntimeException : RuntimeException{
      * 获取本地化的错误异常信息
      */
     public override fun getLocalizedMessage(): String {
-        return "[$errCode]" + super.getLocalizedMessage()
+        return "[$errCode]" + super.message
     }
 
     companion object {
