@@ -25,8 +25,8 @@ inline fun <reified T> startActivity(context: Context, block: (Intent.() -> Unit
 
     val intent = Intent(context, T::class.java).apply(block)
     if (context !is Activity) {
-        // Assigned rather than or-ed, so any flags set in block are replaced here.
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        // Added to, not assigned, so any flags set in block are kept here.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
     context.startActivity(intent)
 }
