@@ -36,8 +36,8 @@ object DefaultOkHttpClient {
                 ZLogger.i("OKHTTP", message)
             }
         })
-        // BODY level writes every request and response body to ZLogger.
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        // BASIC level writes only the request and response lines to ZLogger, never headers or bodies.
+        interceptor.level = HttpLoggingInterceptor.Level.BASIC
         builder.addInterceptor(interceptor)
         // Interceptors run in the order added. The logger sees the request before these headers
         // exist, so X-Auth-Value is not logged.
