@@ -18,9 +18,9 @@ object Languages {
      * @return
      */
     fun isEnglish(): Boolean {
-        // This compares the full Locale, so a system locale of en_US is not equal to
-        // Locale.ENGLISH. isChinese compares only the language, so zh_TW also counts as Chinese.
-        return getLocaleLanguage() == Locale.ENGLISH
+        // This compares only the language, so a system locale of en_US also counts as
+        // English. isChinese compares only the language, so zh_TW also counts as Chinese.
+        return getLocaleLanguage().language == Locale.ENGLISH.language
     }
 
     /**

@@ -162,7 +162,7 @@ public class SpaceHomeTabTest {
         assertEquals("Belfry", ((SpaceDynamicInfo) entries.get(2)).getTitle());
         assertEquals("Minutes", text(rows.getChildAt(0), R.id.title));
         // the server words the change in the user's language
-        assertEquals("编辑了", text(rows.getChildAt(0), R.id.operate));
+        assertEquals("edited", text(rows.getChildAt(0), R.id.operate));
         SpaceDetailActivityTest.onScreen(rows.getChildAt(0).findViewById(R.id.title));
     }
 
