@@ -123,14 +123,14 @@ public class ThreadUtil {
         if (null == runnable) {
             return;
         }
-        getExecutor().execute(() -> {String oldName = setThreadName(Thread.currentThread(), threadName);runnable.run(); setThreadName(Thread.currentThread(), oldName);});
+        getExecutor().execute(() -> {String oldName = setThreadName(Thread.currentThread(), threadName);try {runnable.run();} finally {setThreadName(Thread.currentThread(), oldName);}});
     }
 
     public static void executorIORunnable(Runnable runnable, String threadName) {
         if (null == runnable) {
             return;
         }
-        getCommonCachedExecutor().execute(() -> {String oldName = setThreadName(Thread.currentThread(), threadName);runnable.run(); setThreadName(Thread.currentThread(), oldName);});
+        getCommonCachedExecutor().execute(() -> {String oldName = setThreadName(Thread.currentThread(), threadName);try {runnable.run();} finally {setThreadName(Thread.currentThread(), oldName);}});
     }
 
     public static Future submitRunnable(Runnable runnable) {
@@ -151,14 +151,14 @@ public class ThreadUtil {
         if (null == runnable) {
             return null;
         }
-        return getExecutor().submit(() -> {String oldName = setThreadName(Thread.currentThread(), threadName);runnable.run(); setThreadName(Thread.currentThread(), oldName);});
+        return getExecutor().submit(() -> {String oldName = setThreadName(Thread.currentThread(), threadName);try {runnable.run();} finally {setThreadName(Thread.currentThread(), oldName);}});
     }
 
     public static Future submitIORunnable(Runnable runnable, String threadName) {
         if (null == runnable) {
             return null;
         }
-        return getCommonCachedExecutor().submit(() -> {String oldName = setThreadName(Thread.currentThread(), threadName);runnable.run(); setThreadName(Thread.currentThread(), oldName);});
+        return getCommonCachedExecutor().submit(() -> {String oldName = setThreadName(Thread.currentThread(), threadName);try {runnable.run();} finally {setThreadName(Thread.currentThread(), oldName);}});
     }
 
     static class PriorityThreadFactory implements ThreadFactory {
