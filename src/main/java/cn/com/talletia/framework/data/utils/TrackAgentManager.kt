@@ -387,7 +387,7 @@ class TrackAgentManager {
     private fun getJsonObject(path: String): JsonObject {
         val jsonObject = JsonObject()
         try {
-            jsonObject.addProperty("empNo", AccountApiUtils.getCurrAccount()!!.userName)
+            jsonObject.addProperty("empNo", AccountApiUtils.getCurrUserNo())
             jsonObject.addProperty("source", "android")           //all可以
             jsonObject.addProperty("type", DeviceInfoUtil.getSystemModel())
             jsonObject.addProperty("eventPath", path)
@@ -803,6 +803,7 @@ class TrackAgentManager {
         try {
             action.addProperty("type", "other")        //other
             action.addProperty("category", categoryName)  //目录名称，和作为查询来源
+            agentDataObject.add("action", action)
         } catch (e: Exception) {
             e.printStackTrace()
 
@@ -1041,7 +1042,7 @@ class TrackAgentManager {
      * @param systemCode
      */
     fun startTrackView(mContext: Context, systemCode: String? = "") {
-        if (!isNeedTrack) {
+        if (isNeedTrack) {
             TrackAgent.onResume(mContext, systemCode)
         }
     }
@@ -1156,7 +1157,7 @@ class TrackAgentManager {
         trackData.put("appName", appName) //appName 引用名称
         trackData.put("buildVersionCode", AppUtils.appVersionCode(BaseApp.instance)) //buildVersionCode
         trackData.put("manufacturer", Build.BRAND) //厂商名称
-        return Gson().toJson(trackData)
+        return trackData.toString()
     }
 
 
@@ -1189,7 +1190,7 @@ class TrackAgentManager {
 
         // The data goes straight to onEventEnd, so no ctyun fields are added and isNeedTrack is
         // not checked.
-        TrackAgent.onEventEnd(BaseApp.instance, "Search_request", path, eventTag, "", data)
+        TrackAgent.onEventEndCustom(BaseApp.instance, "Search_request", path, eventTag, "", data)
     }
 
     fun getTrackData(trackId: String?, keyword: String?, cost: Long,
@@ -1224,7 +1225,7 @@ class TrackAgentManager {
         data.put("app_name", "search") //所属应用名
         data.put("source_type", sourceType) //来源
         data.put("action", action)
-        return Gson().toJson(data)
+        return data.toString()
     }
 
 
@@ -1264,6 +1265,9 @@ class TrackAgentManager {
                     ZLogger.d(TAG, "---[parseCustomData]---customJsonData is not a jsonobject:${e.message}")
                     // Malformed JSON sends the event with an empty payload instead of the unparsed
                     // text.
+                    afterCustomJsonData = ""
+                } catch (e: IllegalStateException) {
+                    ZLogger.d(TAG, "---[parseCustomData]---customJsonData is not a jsonobject:${e.message}")
                     afterCustomJsonData = ""
                 }
             }
