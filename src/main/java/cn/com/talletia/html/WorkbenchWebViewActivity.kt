@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -105,6 +106,7 @@ import com.talletia.softda.util.avatar.PortraitUtil
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
+import java.io.IOException
 import java.net.URLDecoder
 import java.util.ArrayList
 import java.util.HashMap
@@ -361,6 +363,22 @@ class WorkbenchWebViewActivity: BaseBindingActivity<ActivityHtmlWorkbenchBinding
         return if (TextUtils.isEmpty(mToken)) text else text.replace(mToken, "***")
     }
 
+    /**
+     * 判断目标url与当前页面是否同一主机
+     */
+    private fun isSameHost(target: String): Boolean {
+        val host = Uri.parse(url).host
+        return host != null && host == Uri.parse(target).host
+    }
+
+    /**
+     * 判断文件是否位于应用私有目录
+     */
+    private fun isPrivateFile(file: File): Boolean {
+        val dataDir = File(applicationInfo.dataDir).canonicalPath
+        return file.canonicalPath.startsWith(dataDir + File.separator)
+    }
+
     private fun initView() {
         // 定制标题栏样式
         mTopBarHelp = ServiceTopBarHelp(mContext, this.findViewById(R.id.h5TopBar))
@@ -602,7 +620,7 @@ class WorkbenchWebViewActivity: BaseBindingActivity<ActivityHtmlWorkbenchBinding
 
 
     private fun goBack() {
-        if (!mTopBarHelp.isBackHook()) {
+        if (!::mTopBarHelp.isInitialized || !mTopBarHelp.isBackHook()) {
              handleWebViewBack()
         } else {
             mWebView?.callHandler("goBack", "", CallBackFunction { })
@@ -640,7 +658,7 @@ class WorkbenchWebViewActivity: BaseBindingActivity<ActivityHtmlWorkbenchBinding
                         .withObject("workbenchdetail_params", params)
                         .navigation()
             } else {
-                mWebView!!.loadUrl(url, mHttpHeaders)
+                mWebView!!.loadUrl(url, if (isSameHost(url)) mHttpHeaders else mHttpHeaders.filterKeys { it != HEADS_AUTH && it != HEADS_USERNO })
             }
 
         }
@@ -923,7 +941,7 @@ class WorkbenchWebViewActivity: BaseBindingActivity<ActivityHtmlWorkbenchBinding
                     if (!TextUtils.isEmpty(desSummaryEn)) {
                         forwardInfo.summaryEn = (desSummaryEn!!)
                     }
-                    mPresenter!!.h5CommForward(mH5Param, null, mForwardTitle, url, bundle)
+                    mPresenter!!.h5CommForward(mH5Param, forwardInfo, mForwardTitle, forwardInfo.url.ifEmpty { url }, bundle)
                 }
             }
         }
@@ -1025,9 +1043,12 @@ class WorkbenchWebViewActivity: BaseBindingActivity<ActivityHtmlWorkbenchBinding
                         val file = File(filePath)
                         var inputStream: FileInputStream? = null
                         try {
+                            if (activity.isPrivateFile(file)) {
+                                return super.shouldInterceptRequest(view, url)
+                            }
                             inputStream = FileInputStream(file)
                             return WebResourceResponse("image/*", "utf_8", inputStream)
-                        } catch (e1: FileNotFoundException) {
+                        } catch (e1: IOException) {
                             e1.printStackTrace()
                         }
 
@@ -1086,8 +1107,8 @@ class WorkbenchWebViewActivity: BaseBindingActivity<ActivityHtmlWorkbenchBinding
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        if((event.keyCode == KeyEvent.KEYCODE_F5||event.keyCode ==  KeyEvent.KEYCODE_SHIFT_LEFT) && !isPlayMode){
-            play()
+        if(event.keyCode == KeyEvent.KEYCODE_F5 && !isPlayMode){
+            if (event.action == KeyEvent.ACTION_DOWN) play()
             return true
         }
 
