@@ -79,6 +79,8 @@ class ScanResultDisplayActivity : BaseActivity() {
     @JvmField
     var url = ""
 
+    private var rawUrl = ""
+
     private var mActivity: Activity? = null
     private var popupWindow: PopupWindow? = null
     private var popupWindowCopy: PopupWindow? = null
@@ -118,6 +120,7 @@ class ScanResultDisplayActivity : BaseActivity() {
         if (url.isNotEmpty()) {
             url = QrCodeUtil.getURL(url)
             startUrl = url
+            rawUrl = url
             if (Patterns.WEB_URL.matcher(url).matches()) {
                 webView?.addView(progressbar)
 
@@ -174,11 +177,11 @@ class ScanResultDisplayActivity : BaseActivity() {
         scan_content.visibility = View.GONE
         ll_scan_failed.visibility = View.GONE
         if (url.isNotEmpty() && Patterns.WEB_URL.matcher(url).matches()) {
-            startUrl = url
+            startUrl = rawUrl
             if (url.contains("Tflag=1") && isZteHost(url)) {
                 initHeads()
                 isZTEUrl = true
-                url = handleUrl(url)
+                url = handleUrl(rawUrl)
                 isReload = false
             }
             loadErr = false
@@ -226,7 +229,7 @@ class ScanResultDisplayActivity : BaseActivity() {
                     popupWindow!!.dismiss()
                 }
                 //复制URL
-                ClipboardUtils.setClipData(url)
+                ClipboardUtils.setClipData(rawUrl)
             }
             ll_scan_open_url_byie.setOnClickListener {
                 popupWindow?.dismiss()
@@ -311,7 +314,7 @@ class ScanResultDisplayActivity : BaseActivity() {
             super.onReceivedHttpError(view, request, errorResponse)
             ZLogger.d(TAG, "onReceivedError::$errorResponse")
             if (Build.VERSION.SDK_INT >= 21) {
-                if (errorResponse.statusCode == 404 && !isZTEUrl) {
+                if (request.isForMainFrame && errorResponse.statusCode == 404 && !isZTEUrl) {
                     loadErr = true
                     displayURl()
                 }
@@ -321,7 +324,7 @@ class ScanResultDisplayActivity : BaseActivity() {
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
             super.onReceivedError(view, request, error)
-            if (!isZTEUrl) {
+            if (request.isForMainFrame && !isZTEUrl) {
                 loadErr = true
                 displayURl()
             }
@@ -430,6 +433,7 @@ class ScanResultDisplayActivity : BaseActivity() {
         val empNo = "empNo=$userNo"
         val mBuilder = StringBuilder()
         mBuilder.append(tokenParam)
+        mBuilder.append("&")
         mBuilder.append(empNo)
         val params = mBuilder.toString()
         newUrl = url
