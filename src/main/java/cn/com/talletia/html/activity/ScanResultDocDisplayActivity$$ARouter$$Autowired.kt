@@ -10,6 +10,6 @@ class `ScanResultDocDisplayActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute: ScanResultDocDisplayActivity = target as ScanResultDocDisplayActivity
-        substitute.url = (if (substitute.getIntent().getExtras() == null) substitute.url else substitute.getIntent().getExtras().getString("scan_url", substitute.url))
+        substitute.url = (substitute.getIntent().getExtras()?.getString("scan_url", substitute.url) ?: substitute.url)
     }
 }
