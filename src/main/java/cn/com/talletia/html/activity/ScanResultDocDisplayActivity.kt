@@ -159,7 +159,7 @@ class ScanResultDocDisplayActivity : BaseActivity() {
                 } else {
                     iv_right.visibility = View.VISIBLE
                 }
-                if (url.contains(ZTEFIRSTFLAG1)) {
+                if (url.contains(ZTEFIRSTFLAG1) && isZteHost(url)) {
                     isZTEUrl = true
                     startUrl = handleUrl(url)
                 }
@@ -203,7 +203,7 @@ class ScanResultDocDisplayActivity : BaseActivity() {
             if (Patterns.WEB_URL.matcher(url).matches()) {
                 //带有Tflag=1标记时附上请求头和token参数
                 startUrl = url
-                if (url.contains(ZTEFIRSTFLAG1)) {
+                if (url.contains(ZTEFIRSTFLAG1) && isZteHost(url)) {
                     initHeads()
                     isZTEUrl = true
                     startUrl = handleUrl(url)
@@ -462,7 +462,7 @@ class ScanResultDocDisplayActivity : BaseActivity() {
 
 
     private fun handleUrl(url: String): String {
-        val tokenStr = "token=" + token + "empNo=" + userNo
+        val tokenStr = "token=" + token + "&empNo=" + userNo
         val uri = Uri.parse(url)
         val query = uri.query
         return if (query == null) {
