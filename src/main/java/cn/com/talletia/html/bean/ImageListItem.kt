@@ -30,6 +30,12 @@ class ImageListItem : Serializable{
         }
     }
 
+    override fun hashCode(): Int {
+        var result = 0
+        path?.forEach { result = 31 * result + Character.toLowerCase(Character.toUpperCase(it)).hashCode() }
+        return 31 * result + addTime.hashCode()
+    }
+
     override fun toString(): String {
         return "ImageItem{" +
                 "name='" + name + '\''.toString() +
