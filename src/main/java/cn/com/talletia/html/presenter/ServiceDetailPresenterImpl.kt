@@ -88,9 +88,9 @@ class ServiceDetailPresenterImpl(mView: IServiceDetailView?) : BasePresenter<ISe
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        // An exception stops the loop. Later items keep their original paths, and
-                        // the list is still delivered through onSuccess.
-                        break
+                        // An item that throws keeps its original path; the loop goes on with the
+                        // later items, and the list is still delivered through onSuccess.
+                        continue
                     }
                 }
             }
@@ -307,6 +307,7 @@ class ServiceDetailPresenterImpl(mView: IServiceDetailView?) : BasePresenter<ISe
         val from = param.from
         val originData = param.originData
         val summary = param.summary
+        val summaryEn = param.summaryEn
         val title = param.title
         val titleEn = param.titleEn
         val url = param.url
@@ -328,8 +329,8 @@ class ServiceDetailPresenterImpl(mView: IServiceDetailView?) : BasePresenter<ISe
         if (!TextUtils.isEmpty(summary)) {
             val commSummary = H5CommForwardReqInfo.H5CommSummary()
             commSummary.zh = summary
-            // Both language fields carry param.summary.
-            commSummary.en = summary
+            // Each language field carries its own summary from param.
+            commSummary.en = summaryEn
             forwardReqInfo.setSummary(commSummary)
         }
 
