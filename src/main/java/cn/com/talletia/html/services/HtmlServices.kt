@@ -61,11 +61,10 @@ class HtmlServices : IHtmlInterfce {
             val titleEn: String = shareJson.optString("titleEn")
             val summary: String = shareJson.optString("summary")
             val summaryEn: String = shareJson.optString("summaryEn")
-            // If "src_param" or "share_param" is absent, the chained call throws and no page is
-            // opened.
+            // If "src_param" or "share_param" is absent, originData defaults to "".
             val originData: String = shareJson.optJSONObject("src_param")
-                    .optJSONObject("share_param")
-                    .optString("originData")
+                    ?.optJSONObject("share_param")
+                    ?.optString("originData") ?: ""
 
             val pPrams = H5WorkbenchParams()
                     .apply {
