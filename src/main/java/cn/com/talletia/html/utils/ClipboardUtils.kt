@@ -27,7 +27,7 @@ object ClipboardUtils {
             val text: CharSequence
             // Only the first item is read. A missing or empty clip yields "".
             if (cd != null && cd.itemCount >= 1) {
-                text = cd.getItemAt(0).text
+                text = cd.getItemAt(0).text ?: ""
             } else {
                 text = ""
             }
