@@ -193,15 +193,14 @@ class ServiceTopBarHelp(context: Context, mTopBar:ServiceTopBar) {
 
                 } else {
                     if (btVisibleSize == 1) {
-                        val topBarBt = topBarBts[0]
+                        val topBarBt = topBarBts.first { EnumIsVisible.VISIBLE.value == it.visible }
                         setRightFristBt(topBarBt)
                     } else {
-                        // Only the first btVisibleSize entries of the list are placed, by position
-                        // and not by their visibility. With zero visible buttons nothing is
+                        // Only the visible entries of the list are placed, in list order. With
+                        // zero visible buttons nothing is
                         // placed. For example, bts = [Comm_Forward, share] with both visible puts
                         // forward in the second slot and share in the first.
-                        for (i in 0 until btVisibleSize) {
-                            val topBarBt = topBarBts[i]
+                        for (topBarBt in topBarBts.filter { EnumIsVisible.VISIBLE.value == it.visible }) {
                             if ("Comm_Forward" == topBarBt.id) {
                                 setRightSecondBt(topBarBt)
                             } else {
