@@ -6,12 +6,14 @@ import java.net.URLDecoder
 object StringUtils {
     /*解码*/
     fun getDecodeURL(str: String): String {
-        // Returns an empty string if the UTF-8 decode throws UnsupportedEncodingException.
+        // Returns an empty string if the UTF-8 decode throws UnsupportedEncodingException or IllegalArgumentException.
         var returnStr = ""
         try {
             returnStr =
                     URLDecoder.decode(str, "UTF-8")
         } catch (e: UnsupportedEncodingException) {
+            e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
         return returnStr
