@@ -22,7 +22,7 @@ class WaterUtils {
             //支持界面添加水印功能
             var watermark  = ARouter.getInstance().build("/cn_com_talletia_watermark/watermarkService").navigation()
             ZLogger.w("Router","[getRouterService]: /cn_com_talletia_watermark/watermarkService = ${watermark?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(6)}")
-            var watermarkService : WatermarkInterface ?= watermark as WatermarkInterface  ?: null
+            var watermarkService : WatermarkInterface ?= watermark as? WatermarkInterface
             // No watermark is drawn when there is no current account. A missing userId or name is
             // passed as an empty string instead.
             if(userInfo!=null){
