@@ -60,7 +60,7 @@ object WebSettingsUtils {
         webSettings.setSupportZoom(true)
         webSettings.builtInZoomControls = true
 
-        webSettings.defaultTextEncodingName = "UTF_8"
+        webSettings.defaultTextEncodingName = "UTF-8"
     }
 
 
@@ -97,8 +97,8 @@ object WebSettingsUtils {
         HtmlServices.h5Log.i(TAG, "concatParams:$concatParams")
         HtmlServices.h5Log.i(TAG, "hasFragment:$hasFragment")
         val uri = Uri.parse(webUrl)
-        var query = uri.query
-        var fragment = uri.fragment
+        var query = uri.encodedQuery
+        var fragment = uri.encodedFragment
         //过滤了参数后的url参数部分地址
         if (hasFragment && filterParams != null && filterParams.isNotEmpty()) {
             //若存在参数
@@ -115,7 +115,7 @@ object WebSettingsUtils {
         val urlStart = uri.scheme
         val host = uri.host
         val port = uri.port
-        val path = uri.path
+        val path = uri.encodedPath
         val stringBuilder = StringBuilder("")
         stringBuilder.append(urlStart)
                 .append("://")
