@@ -116,6 +116,7 @@ class ProgressBridgeWebView : BridgeWebView, IWebviewHandler {
             if (state != PackageManager.PERMISSION_GRANTED) {
                 h5Log.i(TAG, "H5容器申请相机权限")
                 ActivityCompat.requestPermissions(context as Activity, arrayOf(Manifest.permission.CAMERA), 1010)
+                request?.deny()
             } else {
                 h5Log.i(TAG, "H5容器grant相机权限")
                 request?.grant(request.resources);
@@ -198,7 +199,7 @@ class ProgressBridgeWebView : BridgeWebView, IWebviewHandler {
                     if(tempTopBarUpdate != null)  listener?.topBarUpdate(tempTopBarUpdate)
                 }catch (e:Exception){
                     e.printStackTrace()
-                    response.setParamEmptyInfo("topBarUpdate-->Exception--" + e.message)
+                    response.setParamIllegal("topBarUpdate-->Exception--" + e.message)
                 }
             } else {
                 response.setParamEmptyInfo("topBarUpdate")
@@ -235,7 +236,7 @@ class ProgressBridgeWebView : BridgeWebView, IWebviewHandler {
                     if(servicePage != null)  listener?.showInNewPage(servicePage)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    response.setParamEmptyInfo("showInNewPage-->Exception--" + e.message)
+                    response.setParamIllegal("showInNewPage-->Exception--" + e.message)
                     listener?.callBackLog(function, response)
                 }
             } else {
@@ -483,6 +484,7 @@ class ProgressBridgeWebView : BridgeWebView, IWebviewHandler {
                 e.printStackTrace()
                 response.setParamIllegal("createTask-->Exception--" + e.message)
                 listener?.callBackLog(function, response)
+                return@registerHandler
             }
             listener?.callBackLog(function, response)
         }
@@ -494,6 +496,8 @@ class ProgressBridgeWebView : BridgeWebView, IWebviewHandler {
             try {
                 if (!TextUtils.isEmpty(data) && JsonUtil.fromJson(data, GetTokenReqParam::class.java)!!.isInValid()) {
                     h5Log.e(TAG, "getToken-->当前Token已失效")
+                    response.setParamIllegal("getToken")
+                    function.onCallBack(JsonUtil.toJson(response))
                     return@registerHandler
                 }
                 val getTokenParam = GetTokenParam()
@@ -594,6 +598,7 @@ class ProgressBridgeWebView : BridgeWebView, IWebviewHandler {
                 e.printStackTrace()
                 response.setParamIllegal("wartermarkManager-->Exception--" + e.message)
                 listener?.callBackLog(function, response)
+                return@registerHandler
             }
             listener?.callBackLog(function, response)
         }
@@ -617,6 +622,7 @@ class ProgressBridgeWebView : BridgeWebView, IWebviewHandler {
                 e.printStackTrace()
                 response.setParamIllegal("nativeBtConfig-->Exception--" + e.message)
                 listener?.callBackLog(function, response)
+                return@registerHandler
             }
             listener?.callBackLog(function, response)
         }
@@ -632,6 +638,9 @@ class ProgressBridgeWebView : BridgeWebView, IWebviewHandler {
                 mIChromClicentHandler?.chooseMember(flag, cannotChooseMember, selectForReturnType, canDelete, function)
             } catch (e: JSONException) {
                 e.printStackTrace()
+                val response = ServiceResponse<Any>()
+                response.setParamIllegal("showMemberBridge-->Exception--" + e.message)
+                listener?.callBackLog(function, response)
             }
         }
 
@@ -662,6 +671,7 @@ class ProgressBridgeWebView : BridgeWebView, IWebviewHandler {
                 e.printStackTrace()
                 response.setParamIllegal("h5OpenOtherPage-->Exception--" + e.message)
                 listener?.callBackLog(function, response)
+                return@registerHandler
             }
             listener?.callBackLog(function, response)
         }
@@ -769,7 +779,7 @@ class ProgressBridgeWebView : BridgeWebView, IWebviewHandler {
             chooserFileFunction?.onCallBack(json)
         } catch (e: Exception) {
             e.printStackTrace()
-            response.setCodeCrash(e.message!!)
+            e.message?.let { response.setCodeCrash(it) }
             chooserFileFunction?.onCallBack(JsonUtil.toJson(response))
         }
     }
