@@ -65,7 +65,7 @@ class ServiceTopBar @JvmOverloads constructor(
             val attr = a.getIndex(i)
             when (attr) {
                 R.styleable.ServiceTopBar_microServiceTitle -> {
-                    mTitle = a.getString(attr)
+                    mTitle = a.getString(attr) ?: ""
                 }
                 R.styleable.ServiceTopBar_microServiceShowBackImage -> {
                     isShowLeftImage = a.getBoolean(attr, false)
