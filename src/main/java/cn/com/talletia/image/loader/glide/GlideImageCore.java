@@ -124,8 +124,6 @@ public class GlideImageCore extends ImageCore<RequestOptions> {
             b.thumbnail(options.thumbnailRate);
         }
 
-        listener.onLoadingStarted(url, null);
-
         b.listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
