@@ -32,13 +32,13 @@ public class ResourceSignature implements Key {
 
     @Override
     public int hashCode() {
-        return request.hashCode();
+        return request == null ? 0 : request.hashCode();
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // getBytes() uses the platform default charset.
-        byte[] bytes = request.getBytes();
+        byte[] bytes = request == null ? new byte[0] : request.getBytes();
         // at least 12 bytes, zero-padded, so that short requests keep the same key
         ByteBuffer buffer = ByteBuffer.allocate(Math.max(12, bytes.length)).put(bytes);
         // E.g. "ab" feeds 2 bytes then 10 zero bytes; requests of 12 bytes or more are fed as they
