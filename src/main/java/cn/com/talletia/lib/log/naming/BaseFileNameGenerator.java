@@ -69,7 +69,9 @@ public abstract class BaseFileNameGenerator<T extends LogEnt> implements FileNam
         String time = get(f.getName(), timeFindPattern);
         if (time != null && time.length() > 0) {
             try {
-                return format().parse(time).getTime();
+                synchronized (this) {
+                    return format().parse(time).getTime();
+                }
             } catch (ParseException e) {
                 // not a time of this pattern
             }
