@@ -56,8 +56,8 @@ public class AppGenericRawResults<T> implements GenericRawResults<T> {
           {
                datas = results.getResults();
           }
-          // An empty result throws IndexOutOfBoundsException here instead of returning null.
-          return datas.get(0);
+          // An empty result returns null.
+          return datas.isEmpty() ? null : datas.get(0);
      }
 
      @Override
