@@ -217,7 +217,7 @@ public class AppSharedBaseDAO<t extends AppVO> extends SharedBaseDAO<t> implemen
             // The table name comes from the entity class's ORMLite configuration, not from the DAO
             // instance.
             String tableName = DatabaseTableConfig.extractTableName(entityClass);
-            String VACUUM = "VACUUM " + tableName;
+            String VACUUM = "VACUUM";
             // Runs through the wrapped DAO, so a failure is first written to the system log and
             // then caught below. Only SQLException is caught; other exceptions propagate.
             int sc = dao.executeRawNoArgs(VACUUM);
