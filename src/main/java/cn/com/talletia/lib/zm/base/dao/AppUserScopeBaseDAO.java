@@ -208,7 +208,7 @@ public class AppUserScopeBaseDAO<t> extends UserScopeBaseDAO<AppVO> implements I
                 clearTableData();
                 long t2 = System.currentTimeMillis() - t1;
                 String tableName = DatabaseTableConfig.extractTableName(entityClass);
-                int i = entityDao.executeRawNoArgs("VACUUM " + tableName);
+                int i = entityDao.executeRawNoArgs("VACUUM");
                 LogTools.i("CleanCache" , "清理缓存并释放空间: " + tableName + " , clearTableData : " + t2 + "ms , total : " + (System.currentTimeMillis() - t1) + "ms ==> " + i);
             }
         } catch (SQLException e) {
