@@ -14,7 +14,7 @@ import java.sql.SQLException;
 
 /**
  * 参考 @see StringFieldCryptoPersister
- * 写入时不加密，仅记录加密后的值；读取时兼容已加密的值
+ * 写入时不加密；读取时兼容已加密的值
  *
  */
 public class StringFieldCryptoNonePersister extends StringType {
@@ -35,12 +35,12 @@ public class StringFieldCryptoNonePersister extends StringType {
 
     @Override
     public Object javaToSqlArg(FieldType fieldType, Object javaObject) throws SQLException {
-        // The value is stored as plaintext. The encrypted form is computed only so it can be
-        // logged.
+        // The value is stored as plaintext. The encrypted form is computed only to check that
+        // encryption succeeds; the log names the column, not the values.
         Object resultObject = super.javaToSqlArg(fieldType, javaObject);
         String encryptObject = encrypt(resultObject.toString());
         if (null != encryptObject) {
-            LogTools.d("NonePersister", "toSql(%s): %s, %s => %s", fieldType.getTableName(), fieldType.getColumnName(), resultObject, encryptObject);
+            LogTools.d("NonePersister", "toSql(%s): %s", fieldType.getTableName(), fieldType.getColumnName());
         }
         return resultObject;
     }
@@ -54,7 +54,7 @@ public class StringFieldCryptoNonePersister extends StringType {
         if (null == decryptObject) {
             return sqlObject;
         }
-        LogTools.d("NonePersister", "toJava(%s): %s, %s => %s", fieldType.getTableName(), fieldType.getColumnName(), sqlObject, decryptObject);
+        LogTools.d("NonePersister", "toJava(%s): %s", fieldType.getTableName(), fieldType.getColumnName());
         return decryptObject;
     }
 
