@@ -38,11 +38,13 @@ public class ModuleManager implements IModuleManager {
                 }
             }
         }
-        LinkedList<IModuleManager> ll = moduleManagerCache.get(t);
-        if (ll != null) {
-            for (IModuleManager manager : ll) {
-                if (manager != null) {
-                    return (T) manager;
+        synchronized (lockOfAccountTable) {
+            LinkedList<IModuleManager> ll = moduleManagerCache.get(t);
+            if (ll != null) {
+                for (IModuleManager manager : ll) {
+                    if (manager != null) {
+                        return (T) manager;
+                    }
                 }
             }
         }
@@ -62,9 +64,11 @@ public class ModuleManager implements IModuleManager {
         if (ll == null) {
             return result;
         }
-        for (IModuleManager manager : ll) {
-            if (manager != null) {
-                result.add((T) manager);
+        synchronized (lockOfAccountTable) {
+            for (IModuleManager manager : ll) {
+                if (manager != null) {
+                    result.add((T) manager);
+                }
             }
         }
         return result;
@@ -118,12 +122,14 @@ public class ModuleManager implements IModuleManager {
         // accInfo.getEMail() must not be null, because Hashtable rejects null keys. On a miss an
         // empty table is created and stored. As a result, get() and getAll() for an unknown
         // account leave an entry behind.
-        Hashtable<Class<? extends IModuleAccountManager>, LinkedList<IModuleAccountManager>> ht = moduleAccountManagerCaches.get(accInfo.getEMail());
-        if (ht == null) {
-            ht = new Hashtable<Class<? extends IModuleAccountManager>, LinkedList<IModuleAccountManager>>();
-            moduleAccountManagerCaches.put(accInfo.getEMail(), ht);
+        synchronized (lockOfAccountTable) {
+            Hashtable<Class<? extends IModuleAccountManager>, LinkedList<IModuleAccountManager>> ht = moduleAccountManagerCaches.get(accInfo.getEMail());
+            if (ht == null) {
+                ht = new Hashtable<Class<? extends IModuleAccountManager>, LinkedList<IModuleAccountManager>>();
+                moduleAccountManagerCaches.put(accInfo.getEMail(), ht);
+            }
+            return ht;
         }
-        return ht;
     }
 
     /**
