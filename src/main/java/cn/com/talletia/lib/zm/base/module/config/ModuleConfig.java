@@ -51,11 +51,11 @@ public class ModuleConfig {
      * 注册业务实现
      */
     public static <T extends IModuleConfig> void put(Class<T> service, T config) {
-        // The cache is null until get has run once.
-        LinkedList<IModuleConfig> moduleServers = moduleConfigCache.get(service);
+        // The cache is created on first use.
+        LinkedList<IModuleConfig> moduleServers = getModuleConfigCache().get(service);
         if (moduleServers == null) {
             moduleServers = new LinkedList<>();
-            moduleConfigCache.put(service, moduleServers);
+            getModuleConfigCache().put(service, moduleServers);
         }
 
         moduleServers.add(config);
