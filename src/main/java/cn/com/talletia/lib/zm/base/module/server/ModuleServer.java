@@ -25,7 +25,8 @@ public class ModuleServer implements IModuleServer {
             moduleServerCache = new Hashtable<>();
 
     /**
-     * Guards only register. Lookups and clears rely on Hashtable's per-call locking.
+     * Guards register, list iteration in the global lookups and creation of account maps. Clears
+     * rely on Hashtable's per-call locking.
      */
     private static final byte[] lockOfConfig = new byte[0];
 
@@ -44,10 +45,12 @@ public class ModuleServer implements IModuleServer {
         if (moduleServerCache != null) {
             LinkedList<IModuleServer> moduleServers = moduleServerCache.get(transform);
 
-            if (moduleServers != null && !moduleServers.isEmpty()) {
-                for (IModuleServer moduleServer : moduleServers) {
-                    if (moduleServer != null) {
-                        return (T) moduleServer;
+            synchronized (lockOfConfig) {
+                if (moduleServers != null && !moduleServers.isEmpty()) {
+                    for (IModuleServer moduleServer : moduleServers) {
+                        if (moduleServer != null) {
+                            return (T) moduleServer;
+                        }
                     }
                 }
             }
@@ -89,10 +92,12 @@ public class ModuleServer implements IModuleServer {
             return copyLinkedList;
         }
 
-        for (IModuleServer moduleServer : moduleServers) {
-            if (moduleServer != null) {
-                if (!copyLinkedList.contains(moduleServer)) {
-                    copyLinkedList.add((T) moduleServer);
+        synchronized (lockOfConfig) {
+            for (IModuleServer moduleServer : moduleServers) {
+                if (moduleServer != null) {
+                    if (!copyLinkedList.contains(moduleServer)) {
+                        copyLinkedList.add((T) moduleServer);
+                    }
                 }
             }
         }
@@ -140,13 +145,15 @@ public class ModuleServer implements IModuleServer {
         // Keyed by the email, so a null account or null email throws. An unknown account gets an
         // empty map that stays until clearByEmailAccount or clearAll, so even a failed lookup
         // leaves an entry.
-        Hashtable<Class<? extends IModuleAccountServer>, LinkedList<IModuleAccountServer>> htModuleManager =
-                moduleAccountServerCaches.get(emailAccountInfo.getEMail());
-        if (htModuleManager == null) {
-            htModuleManager = new Hashtable<>();
-            moduleAccountServerCaches.put(emailAccountInfo.getEMail(), htModuleManager);
+        synchronized (lockOfConfig) {
+            Hashtable<Class<? extends IModuleAccountServer>, LinkedList<IModuleAccountServer>> htModuleManager =
+                    moduleAccountServerCaches.get(emailAccountInfo.getEMail());
+            if (htModuleManager == null) {
+                htModuleManager = new Hashtable<>();
+                moduleAccountServerCaches.put(emailAccountInfo.getEMail(), htModuleManager);
+            }
+            return htModuleManager;
         }
-        return htModuleManager;
     }
 
     /**
