@@ -85,7 +85,7 @@ public class AESOperator
 	 * @throws Exception
      */
 	public String encrypt(String content) throws Exception {
-		return new String(getEncryptCipher().doFinal(content.getBytes(LOCAL_CHARSET)), LOCAL_CHARSET);
+		return new BASE64Encoder().encode(getEncryptCipher().doFinal(content.getBytes(LOCAL_CHARSET)));
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class AESOperator
 	 * @throws Exception
      */
 	public String decrypt(String content)throws Exception{
-		return new String(getDecryptCipher().doFinal(content.getBytes(LOCAL_CHARSET)), LOCAL_CHARSET);
+		return new String(getDecryptCipher().doFinal(new BASE64Decoder().decodeBuffer(content)), LOCAL_CHARSET);
 	}
 
 	/**
