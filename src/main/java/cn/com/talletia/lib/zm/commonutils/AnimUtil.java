@@ -134,10 +134,12 @@ public class AnimUtil {
 
     public static void scaleSmall(final View boxForAnim, final View localView, final int duration) {
         final int location[] = new int[2];
-        // The window position of localView is used as-is for the ABSOLUTE pivot, which is measured
-        // in boxForAnim's own coordinates.
+        // The window position of localView is converted into boxForAnim's own coordinates for the
+        // ABSOLUTE pivot.
         localView.getLocationInWindow(location);
-        final Animation animationRotate = scaleSmallAnim(location[0], location[1], duration);
+        final int boxLocation[] = new int[2];
+        boxForAnim.getLocationInWindow(boxLocation);
+        final Animation animationRotate = scaleSmallAnim(location[0] - boxLocation[0], location[1] - boxLocation[1], duration);
         boxForAnim.startAnimation(animationRotate);
     }
 
