@@ -79,7 +79,7 @@ public class BaseOperationUtil {
 
             for(String str : ConfigState.getInstance().domainSuffixs){
 
-                if(mailAddress.contains(str)){
+                if(endsWithDomain(mailAddress, str)){
                     return true;
                 }
             }
@@ -88,6 +88,17 @@ public class BaseOperationUtil {
 
         return false;
 
+    }
+
+    private static boolean endsWithDomain(String address, String suffix) {
+        if (!address.endsWith(suffix)) {
+            return false;
+        }
+        if (suffix.startsWith("@") || suffix.startsWith(".")) {
+            return true;
+        }
+        int idx = address.length() - suffix.length() - 1;
+        return idx >= 0 && (address.charAt(idx) == '@' || address.charAt(idx) == '.');
     }
 
     /**
