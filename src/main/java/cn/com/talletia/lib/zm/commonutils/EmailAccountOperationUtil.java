@@ -28,8 +28,8 @@ public class EmailAccountOperationUtil extends BaseOperationUtil{
             }else{
 
                 try {
-                    LogTools.jsonE("ACCOUNT","账号转换T_ZM_EMailAccountConversionEMailAccountInfo 有异常，t_ZM_UserInfo = null " +
-                            ",userCount: "+UserInfoDBDao.getInstance().countOf(),tZMEMailAccount);
+                    LogTools.e("ACCOUNT","账号转换T_ZM_EMailAccountConversionEMailAccountInfo 有异常，t_ZM_UserInfo = null " +
+                            ",userCount: "+UserInfoDBDao.getInstance().countOf()+",id: "+tZMEMailAccount.getID());
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -53,7 +53,7 @@ public class EmailAccountOperationUtil extends BaseOperationUtil{
             for(T_ZM_EMailAccount tZMEMailAccount : emailAccountList){
                 LogTools.d("EMailAccountOperationUtil","tZMEMailAccountListConversionEMailAccountInfoList: ");
                 EMailAccountInfo info = tZMEMailAccountConversionEMailAccountInfo(tZMEMailAccount);
-                LogTools.d("EMailAccountOperationUtil",tZMEMailAccount.getDBName()+" = "+info);
+                LogTools.d("EMailAccountOperationUtil",tZMEMailAccount.getDBName()+" = "+(info == null ? null : info.getId()));
                 if(info != null){
                     eMailAccountInfoList.add(info);
                 }
