@@ -52,8 +52,8 @@ public class FileUtil {
             File files[] = file.listFiles();
             if (files != null && files.length > 0) {
                 for (int i = 0; i < files.length; i++) {
-                    // Each child goes through deleteWithDirectory, which calls deleteFile(File)
-                    // again on subdirectories, so the whole tree is removed by mutual recursion.
+                    // Each child goes through deleteWithDirectory, which removes subdirectories
+                    // and their files recursively, so the whole tree is removed.
                     deleteWithDirectory(files[i]);
                 }
             }
@@ -93,7 +93,7 @@ public class FileUtil {
                     File files[] = file.listFiles();
                     if (files != null && files.length > 0) {
                         for (int i = 0; i < files.length; i++) {
-                            deleteFile(files[i]);
+                            deleteWithDirectory(files[i]);
                         }
                     }
                 }
@@ -162,7 +162,7 @@ public class FileUtil {
             LogTools.i(TAG, oldPath + "--copyFile()" + newFile.getPath() + "-->" +
                     newFile.isDirectory() + "_____" + old.isDirectory());
             if (newFile.exists()) {
-                newFile.deleteOnExit();
+                newFile.delete();
             }
             fis = new FileInputStream(old);
             fos = new FileOutputStream(newPath);
@@ -207,10 +207,12 @@ public class FileUtil {
         {
             newFile.mkdirs();
         }
+        // copyFile takes the guard itself, so it is released here first.
+        isDeleteComplete.compareAndSet(false, true);
         if (old.exists())// 如果存在就进行复制
         {
             final boolean success = copyFile(oldPath, newPath);
-            if (isRemoveSource)// 删除源文件内容
+            if (isRemoveSource && success)// 删除源文件内容
             {
                 boolean delResult = deleteFile(oldPath);
                 LogTools.i(TAG, "delete " + delResult);
