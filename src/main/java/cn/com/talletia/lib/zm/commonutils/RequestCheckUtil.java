@@ -24,8 +24,8 @@ public class RequestCheckUtil {
                     zMailLogEntity.setRequestStr(JsonUtil.toJson(request));
                 }
 
-                // A missing user number only leaves the user ID unset. A null userInfo still
-                // throws at setEmail below, and the outer catch then drops the whole entry.
+                // A missing user number only leaves the user ID unset. A null userInfo also
+                // leaves the email unset below, and the entry is still written.
                 try {
                     zMailLogEntity.setUserID(userInfo.getUserInfo().getUserNO());
                 } catch (Exception e) {
@@ -43,7 +43,9 @@ public class RequestCheckUtil {
                     zMailLogEntity.setLogStr(requestTye + ":请求数据超时");
                 }
 
-                zMailLogEntity.setEmail(userInfo.getEMail());
+                if (userInfo != null) {
+                    zMailLogEntity.setEmail(userInfo.getEMail());
+                }
                 LogUtils.writeSystemLogs(enumLogLevel.WARN, zMailLogEntity);
             } catch (Exception e) {
                 e.printStackTrace();
