@@ -91,10 +91,11 @@ public class ShareThreadUtil {
             super.run();
             try {
                 rDoThing.runDoting();
-                // Sent only after runDoting returns normally. If it throws, the dialog stays up.
-                threadHandler.sendEmptyMessage(0);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // Sent whether runDoting returns normally or throws, so the dialog is dismissed.
+                threadHandler.sendEmptyMessage(0);
             }
         }
     }
