@@ -139,6 +139,7 @@ public class SystemDataOperationUtil extends BaseOperationUtil {
                 sysServerDataInfo.setAEN(zmSysBaseDataInfo.getMSArea_en());
                 sysServerDataInfo.setTZH(zmSysBaseDataInfo.getTelecomNetName_zh());
                 sysServerDataInfo.setTEN(zmSysBaseDataInfo.getTelecomNetName_en());
+                sysServerDataInfo.setISP(zmSysBaseDataInfo.getIsAlpha());
 
                 sysServerDataInfoList.add(sysServerDataInfo);
             }
