@@ -114,10 +114,12 @@ public class UserInfoUtil {
         T_ZM_ContactInfo contactInfo = new T_ZM_ContactInfo();
         if(eMailAccountInfo != null) {
             T_ZM_UserInfo zm_userInfo = eMailAccountInfo.getUserInfo();
-            contactInfo.setUserID(zm_userInfo.getUserNO());
-            contactInfo.setName(zm_userInfo.getUName());
-            contactInfo.setEmail(zm_userInfo.getEMail());
-            contactInfo.setY(zm_userInfo.getUEN());
+            if (zm_userInfo != null) {
+                contactInfo.setUserID(zm_userInfo.getUserNO());
+                contactInfo.setName(zm_userInfo.getUName());
+                contactInfo.setEmail(zm_userInfo.getEMail());
+                contactInfo.setY(zm_userInfo.getUEN());
+            }
         }
         return contactInfo;
     }
