@@ -57,13 +57,15 @@ public class DBManagerFactory extends AppFactory {
      * Module initSharedData hooks run only on the call that creates the manager. Without a config
      * resource the manager stays null and the next call tries again.
      */
-    public DBManager getSharedDBManager() {
+    public synchronized DBManager getSharedDBManager() {
         if (sharedDBManager == null) {
             sharedDBManager = getNewShareDBManager();
 
-            List<IModuleDataBase> dataBases = ModuleServer.getAll(IModuleDataBase.class);
-            for (IModuleDataBase dataBase : dataBases) {
-                dataBase.initSharedData();
+            if (sharedDBManager != null) {
+                List<IModuleDataBase> dataBases = ModuleServer.getAll(IModuleDataBase.class);
+                for (IModuleDataBase dataBase : dataBases) {
+                    dataBase.initSharedData();
+                }
             }
         }
         return sharedDBManager;
@@ -72,7 +74,7 @@ public class DBManagerFactory extends AppFactory {
     /**
      * 获取用户数据库管理类
      */
-    public DBManager getUserDBManager(EMailAccountInfo account) {
+    public synchronized DBManager getUserDBManager(EMailAccountInfo account) {
         DBManager db;
         if (getHTUserDBManager().containsKey(account.getId())) {
             db = getHTUserDBManager().get(account.getId());
