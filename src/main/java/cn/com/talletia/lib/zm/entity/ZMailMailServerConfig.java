@@ -151,19 +151,28 @@ public class ZMailMailServerConfig extends AppJsonEntity {
                 .getMailServerID());
         List<ZMailServerInfo> serverInfos = serverInfoManager.getAllServerInfoList();
         // Sorts ascending by netType read as an integer, for example "0" before "1". A non-numeric
-        // netType compares as equal.
+        // netType sorts after numeric ones, and non-numeric values compare as equal.
         Collections.sort(serverInfos, new Comparator<ZMailServerInfo>() {
             public int compare(ZMailServerInfo arg0, ZMailServerInfo arg1) {
-                try {
-                    return Integer.parseInt(arg0.getNetType()) > Integer.parseInt(arg1.getNetType()) ? 1 : -1;
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                    return 0;
+                Integer a = parseNetType(arg0.getNetType());
+                Integer b = parseNetType(arg1.getNetType());
+                if (a == null || b == null) {
+                    return a == null ? (b == null ? 0 : 1) : -1;
                 }
+                return Integer.compare(a, b);
             }
         });
         LogTools.jsonE("getAllServerInfoList", serverInfos);
         return serverInfos;
+    }
+
+    private static Integer parseNetType(String netType) {
+        try {
+            return Integer.valueOf(netType);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public void updateMemoryInfo(ZMailServerInfo serverInfo) {
