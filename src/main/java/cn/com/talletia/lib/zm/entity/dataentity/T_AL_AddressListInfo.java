@@ -799,7 +799,7 @@ public class T_AL_AddressListInfo extends BaseLocalContactInfo {
         }
         if (ContactOperationUtil.objectValueIsNotEmpty(this.getCnName())) {
             keyWordBuilder.append(this.getCnName().replaceAll("/", ""));
-            keyWordBuilder.append(this.getUserNo());
+            keyWordBuilder.append(this.getUserNo() == null ? "" : this.getUserNo());
             keyWordBuilder.append(SPACE);
         } else {
             keyWordBuilder.append(SPACE);
@@ -807,7 +807,7 @@ public class T_AL_AddressListInfo extends BaseLocalContactInfo {
 
         if (ContactOperationUtil.objectValueIsNotEmpty(this.getEnName())) {
             keyWordBuilder.append(this.getEnName().replaceAll("/", ""));
-            keyWordBuilder.append(this.getUserNo());
+            keyWordBuilder.append(this.getUserNo() == null ? "" : this.getUserNo());
         }
         // The whole key is lowercased. isMatch uses a case-sensitive contains, so letters in the
         // search text must also be lowercase to match.
