@@ -121,7 +121,7 @@ public class CurrUserManager extends AppManager {
         LoginReturnInfo returnInfo, ZMailServerInfo serverInfo, IAccountInitCallBack commonCallBack) {
         cancelAllGetUserInfoRequest();
 
-        LogTools.d("callback()" + (returnInfo != null ? returnInfo.getF().getUEN() : "null"));
+        LogTools.d("callback()" + (returnInfo != null && returnInfo.getF() != null ? returnInfo.getF().getUEN() : "null"));
 
         // A failed login still applies the returned server info to the current main account.
         if (entity.getFlag() == LoginConst.LoginRequestCode.LOGIN_SUCCESS) {
@@ -390,7 +390,7 @@ public class CurrUserManager extends AppManager {
                         }
                         // 2. 更新内存数据
                         info.updateEMail(email, userInfo);
-                        LogTools.w(TAG, "resetCacheWhenSessionRefresh currMainEMailAccountInfo(%s, %s)", currMainEMailAccountInfo.getEMail(), info.getEMail());
+                        LogTools.w(TAG, "resetCacheWhenSessionRefresh currMainEMailAccountInfo(%s, %s)", currMainEMailAccountInfo != null ? currMainEMailAccountInfo.getEMail() : "null", info.getEMail());
                     }
                     return;
                 }
@@ -420,6 +420,10 @@ public class CurrUserManager extends AppManager {
         EMailAccountInfo accountInfo, LoginReturnInfo loginReturnInfo, ZMailServerInfo serverInfo, boolean isHasAccount) {
 
         UserBaseInfo userBaseInfo = loginReturnInfo.getF();
+        if (userBaseInfo == null) {
+            callBack.callback(enumAccountInit.Different);
+            return;
+        }
 
         // Requires a default group row to exist.
         tzmEmailAccount.setGroupID(GroupInfoDBDao.getInstance().selectDefaultData().getID());
