@@ -631,7 +631,7 @@ public class UserAccountManager extends AppManager {
             return eMailAccount;
         }
 
-        eMailAccount.setDBName(f.getUID());
+        eMailAccount.setDBName(f.getUNO());
         eMailAccount.setMailName(UN);
         eMailAccount.setMailServerID(CurrUserManager.getIns().getCurrMainEMailAccountInfo().getMailServerID());
 
