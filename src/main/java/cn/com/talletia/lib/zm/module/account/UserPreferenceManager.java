@@ -19,7 +19,7 @@ public class UserPreferenceManager {
     private UserPreferenceManager(EMailAccountInfo eMailAccountInfo) {
         accinfo = eMailAccountInfo;
     }
-    public static UserPreferenceManager getIns(EMailAccountInfo accinfo) {
+    public static synchronized UserPreferenceManager getIns(EMailAccountInfo accinfo) {
         String key = ID_DEF;
         if (null != accinfo) {
             key = accinfo.getId();
