@@ -264,7 +264,7 @@ public class EmailAccountInfoDBDao  extends AppSharedBaseDAO<T_ZM_EMailAccount> 
                 // UserNO; selectDataByToken reads the same column. Returns the number of changed
                 // rows.
                 updateBuilder.updateColumnValue("Pas", token).where().in(ID, queryBuilder_user);
-				LogTools.e(TAG, "updateTokenByUserNo  " + updateBuilder.prepareStatementString());
+				LogTools.e(TAG, "updateTokenByUserNo");
                 return updateBuilder.update();
 			}
         } catch (Exception e) {
@@ -287,7 +287,7 @@ public class EmailAccountInfoDBDao  extends AppSharedBaseDAO<T_ZM_EMailAccount> 
                 queryBuilder_user.limit(1L);
                 queryBuilder_user.orderBy("CreateDate", false);
                 updateBuilder.updateColumnValue("T", session).where().in(ID, queryBuilder_user);
-				LogTools.e(TAG, "updateSessionByUserNo  " + updateBuilder.prepareStatementString());
+				LogTools.e(TAG, "updateSessionByUserNo");
                 return updateBuilder.update();
 			}
         } catch (Exception e) {
