@@ -239,11 +239,12 @@ public class MailServerDBDao extends AppSharedBaseDAO<T_ZM_MailServer> {
         List<T_ZM_ZMailServerInfo> zMailServerInfoList = null;
         List<T_ZM_SMTPPOPServerInfo> smtpPopServerInfoList = null;
         Context ctx = ContextProviderKt.context();
+        XmlResourceParser parser = null;
         try {
             String xmlName = ctx.getString(R.string.map_mailserver);
             int xmlId = ZMAppConfigUtil.getConfigXml(ctx, xmlName);
             Log.d(TAG, "initServerConfig: " + xmlName + " , xmlId: " + xmlId);
-            XmlResourceParser parser = ctx.getResources().getXml(xmlId);
+            parser = ctx.getResources().getXml(xmlId);
             int eventType = parser.getEventType();
             while (eventType != XmlResourceParser.END_DOCUMENT) {
                 switch (eventType) {
@@ -431,7 +432,7 @@ public class MailServerDBDao extends AppSharedBaseDAO<T_ZM_MailServer> {
                         } else if ("IsIMAPSSL".equals(parser.getName())) {
                             if (smtpServerInfo != null) {
                                 String IsIMAPSSL = parser.nextText();
-                                smtpServerInfo.setIMAPPort((IsIMAPSSL));
+                                smtpServerInfo.setIsIMAPSSL(IsIMAPSSL);
                             }
                         }
                         break;
@@ -440,6 +441,7 @@ public class MailServerDBDao extends AppSharedBaseDAO<T_ZM_MailServer> {
                         // null check covers a closing tag that appears before any server start.
                         if (("zmailserverinfo".equals(parser.getName())) && zMailServerInfoList != null) {
                             zMailServerInfoList.add(zMailServerInfo);
+                            zMailServerInfo = null;
                         } else if (("smtpserverinfo".equals(parser.getName())) && smtpPopServerInfoList != null) {
                             smtpPopServerInfoList.add(smtpServerInfo);
                         } else if ("server".equals(parser.getName()) && mailServer != null) {
@@ -457,6 +459,10 @@ public class MailServerDBDao extends AppSharedBaseDAO<T_ZM_MailServer> {
             }
         } catch (Exception e) {
             Log.e(TAG, "getResourceHashMap error", e);
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
         return mServers;
     }
