@@ -169,7 +169,7 @@ public class ZMailAlphaServerInfoDBDao extends AppSharedBaseDAO<T_ZM_ZMailAlphaS
 
 	// 查詢表中的數據數量
 	public long selectCount() {
-		// Counts all rows, disabled ones included. Errors are swallowed silently, so a failure
+		// Counts all rows, disabled ones included. Errors are only printed, so a failure
 		// also reads as 0.
 		long mResult = 0;
 		try {
@@ -179,6 +179,7 @@ public class ZMailAlphaServerInfoDBDao extends AppSharedBaseDAO<T_ZM_ZMailAlphaS
 				mResult = qb.countOf();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return mResult;
 	}
