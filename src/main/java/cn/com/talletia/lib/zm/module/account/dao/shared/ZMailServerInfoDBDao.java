@@ -368,6 +368,7 @@ public class ZMailServerInfoDBDao extends AppSharedBaseDAO<T_ZM_ZMailServerInfo>
 				mResult = qb.countOf();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return mResult;
 	}
