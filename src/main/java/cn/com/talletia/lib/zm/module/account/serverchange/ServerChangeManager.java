@@ -50,11 +50,24 @@ public class ServerChangeManager extends AppManager
         // Resets the stored server change time to 0 before the user record moves to the new node.
         SharedPreferenceUtil.setLongConfig("server_change_time", 0l);
         // changeNodeInfo and its CCIN must not be null; the CCIN SRID becomes the new area code.
-        setChangeUserInfo(eMailAccountInfo,changeNodeInfo.getCCIN().getSRID(),ZMailServerInfoDBDao.getInstance().selectAllDataSortByMSArea());
+        String areaCode = changeNodeInfo.getCCIN().getSRID();
+        List<T_ZM_ZMailServerInfo> servers = ZMailServerInfoDBDao.getInstance().selectAllDataSortByMSArea();
+        if (!isNodeIpValid(eMailAccountInfo, areaCode, servers))
+        {
+            return false;
+        }
+        setChangeUserInfo(eMailAccountInfo,areaCode,servers);
         // The account database is cleared only after the user record has been saved with the new
         // area.
         CacheManager.getIns().clearAllEmailAccountDB();
         return true;
+    }
+    
+    private boolean isNodeIpValid(EMailAccountInfo eMailAccountInfo, String MSAreacode, List<T_ZM_ZMailServerInfo> servers)
+    {
+        boolean isAlpha = eMailAccountInfo != null && eMailAccountInfo.getUserInfo() != null
+                && "Y".equals(eMailAccountInfo.getUserInfo().getIsAlpha());
+        return AccountUtils.validAlphaIp(isAlpha, getNodeServerInfo(servers, MSAreacode, isAlpha));
     }
     
     /**
