@@ -10,11 +10,13 @@ import cn.com.talletia.lib.zm.module.basedata.entity.user.SysUserDicInfo;
 import cn.com.talletia.lib.zm.module.basedata.entity.user.T_ZM_SysUserDicInfo;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * <ul>
@@ -58,7 +60,7 @@ public class SysUserDicInfoDBDao extends BaseDataUserScopeBaseDAO<T_ZM_SysUserDi
      *
      * @param mSysDicInfo sysDicInfo信息
      */
-    public void insertOrUpdatData(T_ZM_SysUserDicInfo mSysDicInfo) {
+    public void insertOrUpdatData(final T_ZM_SysUserDicInfo mSysDicInfo) {
 
         try {
             Dao<T_ZM_SysUserDicInfo, String> sysDicInfoDao = getEntityDao();
@@ -69,11 +71,17 @@ public class SysUserDicInfoDBDao extends BaseDataUserScopeBaseDAO<T_ZM_SysUserDi
                  */
             } else {
                 // Every row is deleted before the insert, so after this call the table holds only
-                // mSysDicInfo. If the delete succeeds and the insert throws, the table is left
-                // empty.
-                DeleteBuilder<T_ZM_SysUserDicInfo, String> updateBuilder = sysDicInfoDao.deleteBuilder();
-                updateBuilder.delete();
-                insertOrUpdate(mSysDicInfo);
+                // mSysDicInfo. Both run in one transaction, so if the insert throws, the delete is
+                // rolled back.
+                final DeleteBuilder<T_ZM_SysUserDicInfo, String> updateBuilder = sysDicInfoDao.deleteBuilder();
+                TransactionManager.callInTransaction(sysDicInfoDao.getConnectionSource(), new Callable<Void>() {
+                    @Override
+                    public Void call() throws Exception {
+                        updateBuilder.delete();
+                        insertOrUpdate(mSysDicInfo);
+                        return null;
+                    }
+                });
             }
         } catch (Exception e) {
             // Exceptions are printed and swallowed; the caller gets no sign of failure.
