@@ -86,7 +86,7 @@ public class BaseEMailAccountSrv extends AppSrv {
         if(geteMailAccountInfo() == null){
             LogTools.e(getClass().getSimpleName()+"--BaseEMailAccountSrv.isNeedDataLimit()--获取账户对象失败");
         }
-        return geteMailAccountInfo().isNeedDataLimit();
+        return geteMailAccountInfo() != null && geteMailAccountInfo().isNeedDataLimit();
     }
     /**
      * 当node发生变化时，服务通知manager
