@@ -136,8 +136,8 @@ public class BaseDataUpDateManager extends BaseBaseDataSYNCManager
         }
         else
         {
-            pi.setE(pi.getE());
-            pi.setT(pi.getT());
+            pi.setE(po.getE());
+            pi.setT(String.valueOf(po.getT()));
         }
 
         // 非空情况下，进行赋值
@@ -318,7 +318,7 @@ public class BaseDataUpDateManager extends BaseBaseDataSYNCManager
                         ZMailServerInfoManager.clearCacheData();
                         if(list.size() == 50){
                             syncServerListSuccess = false;
-                            getSysDICUpdate(response.getP());
+                            getSysServerLocalUpdate(response.getP(), handler);
                         }
                     }
                 }
@@ -602,7 +602,7 @@ public class BaseDataUpDateManager extends BaseBaseDataSYNCManager
                             // The flag is cleared before the follow-up request so that its answer
                             // is not dropped by the guard above.
                             syncServerListSuccess = false;
-                            getSysDICUpdate(response.getP());
+                            getSysServerUpdate(response.getP());
                         }
                     }
                 }
