@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sections are keyed by the char code of the first character of getCnC. The letter header appears
+ * Sections are keyed by the char code of the first character of the upper-cased getCnC. The letter header appears
  * on the first row of each section.
  */
 public class ContactAdapter extends BaseAdapter implements SectionIndexer {
@@ -114,6 +114,8 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
 			}
 
+		} else {
+			viewHolder.line.setVisibility(View.GONE);
 		}
 
 		viewHolder.tvName.setText(this.list.get(position).getCnName());
@@ -142,7 +144,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 	@Override
 	public int getSectionForPosition(int i) {
 		// getCnC must be non-empty for every row, or charAt(0) throws.
-		return this.list.get(i).getCnC().charAt(0);
+		return this.list.get(i).getCnC().toUpperCase().charAt(0);
 	}
 
 	static final class ViewHolder {
