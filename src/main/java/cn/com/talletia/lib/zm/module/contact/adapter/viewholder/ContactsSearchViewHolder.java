@@ -161,9 +161,9 @@ public class ContactsSearchViewHolder extends BaseAppRecyclerListViewHolder<T_ZM
             searchContactsListItemPartment.setContentText(email);
             ivIsPerson.setVisibility(View.VISIBLE);
         } else if (isGroup) {
-            // Groups set only the first line. The second line keeps whatever text the last bind
-            // wrote.
+            // Groups set only the first line. The second line is cleared.
             searchContactsListItemNameAndId.setContentText(showName);
+            searchContactsListItemPartment.setContentText("");
             ivIsPerson.setVisibility(View.GONE);
         } else {
             // Other accounts show "Name ID". The second line shows the department, or the e-mail
