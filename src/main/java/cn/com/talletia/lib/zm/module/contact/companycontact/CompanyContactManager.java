@@ -16,10 +16,12 @@ import cn.com.talletia.lib.zm.module.contact.serverport.ifs.callback.IContactCal
 public class CompanyContactManager extends AppEMailAccountManager implements ICompanyContactManager {
 
     /**
-     * Caches only the manager built on the first getIns call; later calls return it whatever
-     * account they pass.
+     * Caches the manager built by the latest getIns call; it is rebuilt when a different
+     * account is passed.
      */
     private static CompanyContactManager ins = null;
+
+    private static EMailAccountInfo insAccount = null;
 
     public CompanyContactManager(EMailAccountInfo eMailAccountInfo) {
         super(eMailAccountInfo);
@@ -33,8 +35,10 @@ public class CompanyContactManager extends AppEMailAccountManager implements ICo
     }
 
     public static CompanyContactManager getIns(EMailAccountInfo eMailAccountInfo){
-        if (ins == null) {
+        if (ins == null || (insAccount != eMailAccountInfo
+                && (eMailAccountInfo == null || !eMailAccountInfo.equals(insAccount)))) {
             ins = getInstance(eMailAccountInfo);
+            insAccount = eMailAccountInfo;
         }
 
         return ins;
