@@ -550,8 +550,8 @@ public class T_ZM_ContactInfo extends BaseListContactsOrderEntity<T_ZM_ContactIn
     public boolean isLeader() {
         boolean isEnable = false;
         // This is a substring test against "1;2;". VIP "1" or "2" counts as a leader, but so does
-        // any other substring such as "2;". A null VIP never does.
-        if (getVIP() != null && leaderLayer.contains(getVIP())) {
+        // any other substring such as "2;". A null or empty VIP never does.
+        if (!TextUtils.isEmpty(getVIP()) && leaderLayer.contains(getVIP())) {
             isEnable = true;
         }
         return isEnable;
@@ -568,10 +568,10 @@ public class T_ZM_ContactInfo extends BaseListContactsOrderEntity<T_ZM_ContactIn
 
         T_ZM_ContactInfo that = (T_ZM_ContactInfo) o;
 
-        // Two contacts are equal when either their emails or their userIDs match. Because the
-        // getters turn null and "null" into "", two contacts that both lack an email compare equal
-        // even when their userIDs differ.
-        if (TextUtils.equals(this.getEmail(), that.getEmail())) {
+        // Two contacts are equal when either their emails or their userIDs match. The getters
+        // turn null and "null" into "", and an empty email never matches, so two contacts that
+        // both lack an email are compared by userID.
+        if (!TextUtils.isEmpty(this.getEmail()) && TextUtils.equals(this.getEmail(), that.getEmail())) {
             return true;
         }
         if (TextUtils.equals(this.getUserID(), that.getUserID())) {
