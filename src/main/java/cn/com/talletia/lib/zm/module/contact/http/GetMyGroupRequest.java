@@ -43,8 +43,9 @@ public class GetMyGroupRequest extends AppEMailAccountHttpRequest {
         // url
         setUrl(ContactServerInfoProvider.urlContactGroup(eMailAccountInfo));
         setC("GetGUL");
-        // 过滤列表只被构建，不会设置到请求中
+        // f参数
         List<FilterInfo> fList = new ArrayList<FilterInfo>();
         fList.add(new FilterInfo("ID", msKey));
+        setF(fList);
     }
 }
