@@ -67,8 +67,8 @@ public abstract class BaseContactSrv extends BaseEMailAccountSrv implements ICon
                 public void onSuccessTrans(GetUserResponse data) {
                     responseInfo.setSuccess();
                     SearchOtherHttpTracker.getIns().success(transId, data);
-                    // A null body still counts as success and is reported with a null list.
-                    if (data == null) {
+                    // A null body or a body without D still counts as success and is reported with a null list.
+                    if (data == null || data.getD() == null) {
                         callBackHandler.callback(responseInfo, null);
                     } else {
                         // The single contact is wrapped in a one-element list, so both branches
@@ -185,7 +185,7 @@ public abstract class BaseContactSrv extends BaseEMailAccountSrv implements ICon
             @Override
             public void onSuccessTrans(GetUserResponse data) {
                 responseInfo.setSuccess();
-                if (data == null) {
+                if (data == null || data.getD() == null) {
                     contactCallBackHandler.callback(responseInfo, null);
                 } else {
                     List<ContactInfo> dataList = new ArrayList<ContactInfo>(1);
