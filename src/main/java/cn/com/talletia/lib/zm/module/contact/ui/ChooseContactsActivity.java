@@ -1169,7 +1169,7 @@ public class ChooseContactsActivity extends BaseZMAppActivity implements SearchC
         // A null contact changes nothing. Otherwise the contact is added to the current tab unless
         // its email is already there.
         if (c != null) {
-
+            initContactList();
             switch (flagTabView) {
                 case FLAG_RECEIVERS_CHOOSE_CONTACTS:// 收件人
                     addContactInfoAndRemoveSame(cilist, c);
@@ -1209,6 +1209,7 @@ public class ChooseContactsActivity extends BaseZMAppActivity implements SearchC
     private void addTZMContactInfos(List<T_ZM_ContactInfo> tlList) {
         // A null list still refreshes the view, closes the popup and clears the search text.
         if (null != tlList) {
+            initContactList();
             switch (flagTabView) {
                 case FLAG_RECEIVERS_CHOOSE_CONTACTS:// 收件人
                     new ContactUtil().addContactsInfoAndRemoveSame(cilist, tlList);
