@@ -164,7 +164,6 @@ public class ContactSearchActivity extends BaseZMAppActivity implements
 	public void onBackPressed() {
 		super.onBackPressed();
 		ViewsUtil.hideSoftInputMethod(etSearch);
-		finish();
 	}
 
 	@Override
