@@ -320,6 +320,10 @@ public class SearchContactPopupView implements ISearchContactPopView
                             new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (adapterIndex >= searchResultList.size() || adapterIndex >= getAllData().size()
+                                            || mContactsSearchAdapter.getItem(adapterIndex) != oldContactInfo) {
+                                        return;
+                                    }
                                     LogTools.jsonI(TAG, "compareContactAndSet(Before)::: " + adapterIndex + " , ", mContactsSearchAdapter.getItem(adapterIndex));
                                     // The list and the adapter are replaced at the same index, so
                                     // they must hold the same items in the same order.
