@@ -397,7 +397,7 @@ public class SearchContactPresenter extends ZMAppPresenter<ISearchContactPopView
                     presenterView.loadServerMoreFinish();
                     presenterView.loadNoMoreData();
                     if (hasMore) {
-                        pnoPlusServer();
+                        pnoServer++;
                         //页数限制
                         if (pnoServer <= 10) {
                             mISearchContactDataModel.searchContactFromServer(context.getApplicationContext(), mContactManager, key, getLoadMoreServerResponse(context), pnoServer, psize, null, isFilter);
