@@ -355,9 +355,9 @@ public class PersonContactUtils {
         String firstLetter = "";
 
         if (!"".equals(cnName)) {//姓名不为空
-            firstLetter = PinYin2Abbreviation.cn2py(info.getCnName()).substring(0, 1).toUpperCase();//将用户的姓名转化为首字母拼音大写
+            firstLetter = PinYin2Abbreviation.cn2py(cnName).substring(0, 1).toUpperCase();//将用户的姓名转化为首字母拼音大写
         } else {//姓名为空,取邮箱的第一个字母
-            info.setCnC(info.getEmail().substring(0, 1));
+            firstLetter = info.getEmail().substring(0, 1).toUpperCase();
         }
         // Only a single uppercase ASCII letter is kept as the index letter. Everything else,
         // including non-Latin results, is grouped under "#".
