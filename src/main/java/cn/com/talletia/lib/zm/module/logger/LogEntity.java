@@ -94,7 +94,7 @@ public class LogEntity {
     }
 
     public static LogEntity gernerateLogEntity(String usr_no) {
-        return gernerateLogEntity("", "", "");
+        return gernerateLogEntity(usr_no, "", "");
     }
 
     /**
