@@ -238,7 +238,9 @@ public class LogInfo {
          * the current user's info at build time.
          */
         public LogInfo build(){
-            return new LogInfo(logStr,logDesc,url,requestStr,responseStr);
+            LogInfo logInfo = new LogInfo(logStr,logDesc,url,requestStr,responseStr);
+            logInfo.stackInfo(stackInfo);
+            return logInfo;
         }
 
         private String logStr, logDesc, url, requestStr, responseStr;
