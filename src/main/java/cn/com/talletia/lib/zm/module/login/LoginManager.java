@@ -115,7 +115,7 @@ public class LoginManager extends AppManager {
             // 重新登录后保持通讯录地址设置
             if (isUseOld) {
                 if (!(tzmeMailServer != null && tzmeMailServer.getIsENTAddressBook().equals("1")
-                        && tzmeMailServer.getIsUseMail().equals("1"))) {
+                        && "1".equals(tzmeMailServer.getIsUseMail()))) {
                     if (oldUser != null) {
                         tzmeEmailID = oldUser.getId();
                     }
