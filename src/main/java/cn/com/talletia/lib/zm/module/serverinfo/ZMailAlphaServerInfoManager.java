@@ -33,8 +33,10 @@ public class ZMailAlphaServerInfoManager {
             }
         }
         ZMailAlphaServerInfoManager zMailServerInfoManager = null;
-        if (ZMailServerInfoINSMap.containsKey(serverID)) {
-            zMailServerInfoManager = ZMailServerInfoINSMap.get(serverID);
+        synchronized (ZMailAlphaServerInfoManager.class) {
+            if (ZMailServerInfoINSMap.containsKey(serverID)) {
+                zMailServerInfoManager = ZMailServerInfoINSMap.get(serverID);
+            }
         }
         if (zMailServerInfoManager == null) {
             synchronized (ZMailAlphaServerInfoManager.class) {
@@ -55,7 +57,7 @@ public class ZMailAlphaServerInfoManager {
      * Drops every cached manager, so the next getIns builds a fresh one and reloads from the
      * database. Managers that callers already hold keep their old data.
      */
-    public static void clearCache() {
+    public static synchronized void clearCache() {
         if (ZMailServerInfoINSMap != null) {
             ZMailServerInfoINSMap.clear();
         }
