@@ -33,8 +33,10 @@ public class ZMailServerInfoManager {
             }
         }
         ZMailServerInfoManager zMailServerInfoManager = null;
-        if (ZMailServerInfoINSMap.containsKey(serverID)) {
-            zMailServerInfoManager = ZMailServerInfoINSMap.get(serverID);
+        synchronized (ZMailServerInfoManager.class) {
+            if (ZMailServerInfoINSMap.containsKey(serverID)) {
+                zMailServerInfoManager = ZMailServerInfoINSMap.get(serverID);
+            }
         }
         if (zMailServerInfoManager == null) {
             synchronized (ZMailServerInfoManager.class) {
@@ -54,7 +56,7 @@ public class ZMailServerInfoManager {
     /**
      * Discards all managers; later getIns calls rebuild and reload them from the database.
      */
-    public static void clearCacheData() {
+    public static synchronized void clearCacheData() {
         LogTools.trackW(7, "ACCOUNT", "clearCacheData() ");
         if (ZMailServerInfoINSMap != null) {
             ZMailServerInfoINSMap.clear();
