@@ -276,8 +276,8 @@ public class ListItemView extends HorizontalScrollView {
     private boolean isTouchHorizontalEnabled = true;
     private View wrapContentWithView;
     /**
-     * Reset on every move, so the quick-release check measures time since the last move, not the
-     * whole gesture.
+     * Set on down, or on the first move when the down went to a child, so the quick-release check
+     * measures the whole gesture.
      */
     long downTime = 0;
 
@@ -328,12 +328,13 @@ public class ListItemView extends HorizontalScrollView {
                 // Distance dragged from the resting offset of the current state, read by
                 // isTouchMove.
                 touchMoveX = getShowScrollX() - getScrollX();
-                downTime = System.currentTimeMillis();
+                if (downTime == 0) downTime = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 releaseVelocityTracker();
                 long useTime = System.currentTimeMillis() - downTime;
+                downTime = 0;
                 boolean quick = useTime < 200;
                 com.nineoldandroids.view.ViewHelper.setTranslationX(center, 0);
                 float scrollX = getScrollX();
@@ -359,7 +360,7 @@ public class ListItemView extends HorizontalScrollView {
                         tobeShow = SHOW_VIEW_RIGHT;
                     }
                 }
-                // Animated only if the release came more than 100 ms after the last down or move.
+                // Animated only if the release came more than 100 ms after the gesture began.
                 showViewState(tobeShow, useTime > 100);
                 // UP and CANCEL are not passed to HorizontalScrollView, so its own fling does not
                 // run.
