@@ -75,14 +75,15 @@ public class ViewNetworkRemind extends RelativeLayout implements View.OnClickLis
         findViewById(R.id.rl_toast_root).setBackgroundColor(Color.parseColor("#FF3B44"));
         tvTextToastInfo.setText(R.string.no_network_prompt_str);
         ivCloseToastRemind.setOnClickListener(this);
-        // Broadcasts are ignored until onFinishInflate sets this flag. That only runs when the
-        // view is inflated from XML, so a view built in code never reacts.
+        // Broadcasts are ignored until this flag is set, which happens each time the view is
+        // attached to a window.
         isFinishInflater = false;
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        isFinishInflater = true;
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("cn.com.talletia.mobilemail_netchange");
@@ -104,8 +105,7 @@ public class ViewNetworkRemind extends RelativeLayout implements View.OnClickLis
     }
 
     public void unregisterBroadcast() {
-        // onFinishInflate does not run again, so after a detach and re-attach broadcasts stay
-        // ignored.
+        // Broadcasts are ignored until the view is attached again.
         isFinishInflater = false;
         if (registerReceiver != null) {
             if (mContext != null) {
@@ -184,11 +184,11 @@ public class ViewNetworkRemind extends RelativeLayout implements View.OnClickLis
     boolean isAutoHide = false;
 
     public void toastMailShowAutoHide() {
-        isAutoHide = true;
-        // If the banner is already visible, no timer is scheduled and isAutoHide stays set.
+        // If the banner is already visible, no timer is scheduled and isAutoHide is not set.
         if (isShowing()) {
             return;
         }
+        isAutoHide = true;
         show();
         handler.postDelayed(new Runnable() {
             @Override
