@@ -63,7 +63,6 @@ public abstract class BaseRecyclerListAdapter<VH extends BaseAppRecyclerListView
             @Override
             public void run() {
                 ThreadUtil.getSingleExecutor().execute(runnable);
-                ThreadUtil.executeRunnable(runnable);
 
             }
         });
@@ -235,16 +234,14 @@ public abstract class BaseRecyclerListAdapter<VH extends BaseAppRecyclerListView
      */
     public RecyclerFooterViewHolder createItemFooterViewHolder(Context context, int viewType) {
 
-        // Only one footer holder is created while the weak reference exists. A state set before
-        // creation is reapplied to the new holder.
-        if (footerViewHolder == null) {
-            RecyclerFooterViewHolder baseAppRecyclerListViewHolder = new RecyclerFooterViewHolder(getContext());
-            footerViewHolder = new WeakReference<>(baseAppRecyclerListViewHolder);
-            if (footerState != null) {
-                setFootViewState(footerState);
-            }
+        // A new footer holder is created on each call, and the weak reference tracks the latest one.
+        // A state set before creation is reapplied to the new holder.
+        RecyclerFooterViewHolder baseAppRecyclerListViewHolder = new RecyclerFooterViewHolder(getContext());
+        footerViewHolder = new WeakReference<>(baseAppRecyclerListViewHolder);
+        if (footerState != null) {
+            setFootViewState(footerState);
         }
-        return footerViewHolder.get();
+        return baseAppRecyclerListViewHolder;
     }
 
     /**
