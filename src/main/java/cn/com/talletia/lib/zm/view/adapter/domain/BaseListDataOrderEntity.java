@@ -63,7 +63,7 @@ public abstract class BaseListDataOrderEntity<T extends BaseListDataEntity<T>> e
     @Override
     public String getTitleDate() {
         if (titleDate == null || StringUtil.isEmpty(titleDate)) {
-            TimeZoneUtil.getServer2AppTime(getOrderTimeValue());
+            titleDate = TimeZoneUtil.getServer2AppTime(getOrderTimeValue());
         }
         return titleDate;
     }
