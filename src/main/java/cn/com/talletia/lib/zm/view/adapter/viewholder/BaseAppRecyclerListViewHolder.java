@@ -46,10 +46,9 @@ public abstract class BaseAppRecyclerListViewHolder<T> extends AppRecyclerViewHo
             centerView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    itemView.performLongClick();
-                    // Returns false whatever itemView's handler returned, so the long press on the
-                    // centre view is reported as not consumed.
-                    return false;
+                    // Returns what itemView's handler returned, so the long press on the
+                    // centre view is consumed when itemView handled it.
+                    return itemView.performLongClick();
                 }
             });
         }
