@@ -264,7 +264,7 @@ public class RecyclerListCommonView extends FrameLayout {
 
                 @Override
                 public void run() {
-                    mEmptyView.setVisibility(View.GONE);
+                    if (mEmptyView != null) mEmptyView.setVisibility(View.GONE);
                 }
             });
 
@@ -277,7 +277,7 @@ public class RecyclerListCommonView extends FrameLayout {
 
                 @Override
                 public void run() {
-                    mEmptyView.setVisibility(View.GONE);
+                    if (mEmptyView != null) mEmptyView.setVisibility(View.GONE);
                 }
             });
         }
@@ -296,6 +296,7 @@ public class RecyclerListCommonView extends FrameLayout {
 
     public void onDestory() {
         getRecyclerView().clearOnScrollListeners();
+        getRecyclerView().setOnScrollListener(null);
     }
 
     public void addItemDecoration(RecyclerView.ItemDecoration itemDecoration){
