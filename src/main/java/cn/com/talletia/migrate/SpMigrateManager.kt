@@ -91,13 +91,13 @@ class SpMigrateManager {
                 //移除sp中当前的文件
                 preferences.edit().clear().commit()
                 //根据Android版本删除sp中迁移的文件
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //api < 24 不删除,否则报错
                     BaseApp.getInstance().deleteSharedPreferences(spFileName);
                 }
             } else {
                 //当前sp文件已经完成迁移，删除原sp
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //api < 24 不删除,否则报错
                     BaseApp.getInstance().deleteSharedPreferences(spFileName);
                 }
