@@ -109,7 +109,7 @@ class RNServiceActivity : BaseReactActivity(), LifecycleOwner, IWatermark {
             offline = rnConfig!!.offline
             isTestEnv = rnConfig!!.isTestEnv
             isDevSupport = if (BuildConfig.BUILD_TYPE == "release") {
-                true
+                false
             }else{
                 debugFlag && !debugAppID.isNullOrEmpty() && debugAppID== appid
             }
