@@ -100,7 +100,7 @@ class ZTEReactFragment (override val index: Int): PresentationFragment(), Permis
         if (args != null) {
             componentName = args.getString(ARG_COMPONENT_NAME)
             launchOptions =  args.getBundle(ARG_LAUNCH_OPTIONS)
-            appId = launchOptions.getString("appId")
+            appId = launchOptions?.getString("appId") ?: ""
             path = File(BaseApp.instance.getExternalFilesDir(null), "rn"+ File.separator+appId).absolutePath
             jsBundleFileRN = path+ File.separator+"main.jsbundle"
         }
