@@ -19,9 +19,9 @@ class EMMNavigationModule(private val reactContext: ReactApplicationContext?):Re
 
     @ReactMethod
     fun goToMain() {
-        if(reactContext?.currentActivity!!.isTaskRoot) {
+        if(reactContext?.currentActivity?.isTaskRoot == true) {
             // 如果是任务栈根Activity，移动到后台
-            reactContext?.currentActivity!!.moveTaskToBack(true)
+            reactContext?.currentActivity?.moveTaskToBack(true)
 
         }else {
            // Not the task root, so finishing goes back to the previous activity.
@@ -60,6 +60,8 @@ class EMMNavigationModule(private val reactContext: ReactApplicationContext?):Re
                 // Already granted, so it resolves without prompting.
                 promise.resolve(true)
             }
+        } else {
+            promise.reject("E_NO_ACTIVITY", "No current activity")
         }
     }
 
