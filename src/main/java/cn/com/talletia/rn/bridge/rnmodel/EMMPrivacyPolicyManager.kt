@@ -53,9 +53,12 @@ class EMMPrivacyPolicyManager(private val mReactContext: ReactApplicationContext
             it.languageType=if(Languages.getLocalLanType() == "2") LanguageType.EN else LanguageType.ZH
         }
         val mFragmentActivity: Activity? =currentActivity
-        // A current activity is required here; with none, this line throws before the promise is
-        // handled.
-        val data=kClass.signCheck(mFragmentActivity!!,mAccount)
+        // A current activity is required here; with none, the promise is rejected.
+        if (mFragmentActivity == null) {
+            promise.reject("ERROR")
+            return
+        }
+        val data=kClass.signCheck(mFragmentActivity,mAccount)
         try {
             GlobalScope.launch(Dispatchers.Main) {
                 // The activity is read again because it may have changed by the time the coroutine
@@ -93,9 +96,9 @@ class EMMPrivacyPolicyManager(private val mReactContext: ReactApplicationContext
         }
         try {
             GlobalScope.launch(Dispatchers.Main) {
-                if (currentActivity != null) {
-                    // When no activity existed at call time, data is null, so nothing is observed
-                    // and the promise stays unsettled.
+                if (currentActivity != null && data != null) {
+                    // When no activity existed at call time, data is null and the promise is
+                    // rejected.
                     data?.observe(currentActivity as LifecycleOwner, Observer { promise.resolve(it) })
                 }else{
                     promise.reject("ERROR")
