@@ -66,10 +66,14 @@ class EMMRNJumpCall(private var mContext: ReactApplicationContext) : ReactContex
 
     @ReactMethod
     fun openUrl(url: String, promise: Promise) {
-        // This requires a current activity. It runs outside any try, so without one it throws and
-        // the promise is never settled.
-        mTransitService.openUrl(mContext.currentActivity!!, url)
-        promise.resolve("success")
+        // This requires a current activity. Without one the call fails and the promise is
+        // rejected.
+        try {
+            mTransitService.openUrl(mContext.currentActivity!!, url)
+            promise.resolve("success")
+        } catch (e: Exception) {
+            promise.reject("code", e.message)
+        }
     }
 
     @ReactMethod
@@ -123,7 +127,7 @@ class EMMRNJumpCall(private var mContext: ReactApplicationContext) : ReactContex
                 val serviceID = jsonObjectService["serviceID"].asString
                 val enName = jsonObjectService["enName"].asString
                 val cnName = jsonObjectService["cnName"].asString
-                startH5ServiceActivity(url, cnName, enName)
+                startH5ServiceActivity(url, cnName, enName, serviceID)
             }
             promise.resolve("success")
         } catch (e: Exception) {
@@ -169,9 +173,11 @@ class EMMRNJumpCall(private var mContext: ReactApplicationContext) : ReactContex
             version_num = ""
         }
         val currentActivity = mContext.currentActivity
-        // With no current activity nothing opens, yet the caller has already been resolved.
+        // With no current activity nothing opens and the caller is rejected.
         if (currentActivity != null) {
             mDocumentService.openDocumentDetail(currentActivity, Locale.SIMPLIFIED_CHINESE.language, build)
+        } else {
+            throw IllegalStateException("No current activity")
         }
     }
 }
