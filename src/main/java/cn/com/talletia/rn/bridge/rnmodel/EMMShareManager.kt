@@ -349,8 +349,8 @@ class EMMShareManager(private val mReactContext: ReactApplicationContext) : Reac
                     val resultJson = JsonObject()
                     resultJson.addProperty("cancel", true)
 
-                    // On cancel only a pending promise is answered, with code 1000 and data
-                    // {"cancel":true}.
+                    // On cancel a pending promise is answered with code 1000 and data
+                    // {"cancel":true}; otherwise the callback gets {"cancel":true}.
                     if (mPromise != null) {
                         val resultMap = Arguments.createMap()
                         resultMap.putInt("code", 1000)
@@ -358,12 +358,16 @@ class EMMShareManager(private val mReactContext: ReactApplicationContext) : Reac
                         resultMap.putString("data", resultJson.toString())
                         mPromise!!.resolve(resultMap)
                         mPromise = null
+                    } else {
+                        callback?.invoke(resultJson.toString())
                     }
 
                 } else {
                     if (mPromise != null) {
                         mPromise!!.reject("10001" ,"")
                         mPromise = null
+                    } else {
+                        callback?.invoke()
                     }
                 }
             }
