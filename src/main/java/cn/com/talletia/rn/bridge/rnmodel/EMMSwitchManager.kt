@@ -58,7 +58,7 @@ class EMMSwitchManager(private val mContext: ReactApplicationContext) : ReactCon
             result.putString("msg", "success")
             result.putString("data", "")
             promise.resolve(result)
-        }
+        } ?: promise.reject("E_NO_ACTIVITY", "No attached Activity")
 
     }
 
