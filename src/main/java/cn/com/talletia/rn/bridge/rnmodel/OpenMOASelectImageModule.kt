@@ -32,9 +32,11 @@ class OpenMOASelectImageModule(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun openSelectImageActivity(readableMap: ReadableMap?, promise: Promise?) {
-        // Without a current activity this returns before the promise is stored, so the promise is
-        // never settled.
-        val activity = currentActivity ?: return
+        // Without a current activity the promise is rejected before it is stored.
+        val activity = currentActivity ?: run {
+            promise?.reject("E_NO_ACTIVITY", "No current activity")
+            return
+        }
         // The limit is 5 when no map is passed; otherwise the map's "number" value is used.
         var num = 5
         if (readableMap != null) {
@@ -63,10 +65,12 @@ class OpenMOASelectImageModule(reactContext: ReactApplicationContext) :
                 resultCode: Int,
                 data: Intent?
             ) {
-                // The pending promise is cleared after any activity result, including
-                // cancellations and other request codes. Only an OK result with SELECT_IMAGE_CODE
-                // resolves it.
-                if (resultCode == Activity.RESULT_OK) {
+                // Results for other request codes leave the pending promise alone. A picker result
+                // other than OK with data rejects it; an OK result with data resolves it.
+                if (requestCode != SELECT_IMAGE_CODE) {
+                    return
+                }
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     if (requestCode == SELECT_IMAGE_CODE && data != null) {
                         val stringArrayExtra = data.getStringArrayExtra("selectedImgs")
                         // Nothing selected: keep the pending promise untouched
@@ -105,16 +109,18 @@ class OpenMOASelectImageModule(reactContext: ReactApplicationContext) :
                                     }
                                     // This joins the paths with commas. For example, ["/x/a.jpg",
                                     // "/x/b.jpg"] gives "/x/a.jpg,/x/b.jpg".
-                                    result = if (i == stringArrayExtra.size - 1) {
-                                        result + url
+                                    result = if (result.isEmpty()) {
+                                        url
                                     } else {
-                                        "$result$url,"
+                                        "$result,$url"
                                     }
                                 }
                             }
                         }
                         mPromise?.resolve(getCompressResult(result))
                     }
+                } else {
+                    mPromise?.reject("E_PICKER_CANCELLED", "Image selection was cancelled")
                 }
                 mPromise = null
             }
