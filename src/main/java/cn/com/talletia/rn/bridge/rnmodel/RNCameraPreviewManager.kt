@@ -33,26 +33,33 @@ class RNCameraPreviewManager : SimpleViewManager<CameraPreview>() {
         cameraCircleOnCamera.isClickable = true
         cameraCircleOnCamera.visibility = View.GONE
         var cameraPreviewCamera: Camera? = null
+        var cameraOpenError: RuntimeException? = null
         // Camera.open() throws when the camera is unavailable. In that case the camera stays null
         // and no new preview is built.
         try {
             cameraPreviewCamera = Camera.open()
         } catch (e: RuntimeException) {
             e.printStackTrace()
+            cameraOpenError = e
         }
         val currentActivity = reactContext.currentActivity
+        if (currentActivity == null) {
+            cameraPreviewCamera?.release()
+        }
+        var createdPreview: CameraPreview? = null
         if (currentActivity != null && cameraPreviewCamera != null) {
-            mCameraPreview = CameraPreview(
+            createdPreview = CameraPreview(
                 currentActivity,
                 cameraPreviewCamera,
                 cameraCircleOnCamera,
                 reactContext
             )
+            mCameraPreview = createdPreview
             mCameraPreview!!.isClickable = true
         }
         Log.d(TAG, "createViewInstance mCameraPreview $mCameraPreview")
-        // If no preview was built, this returns the previous instance. With no previous instance
-        // it throws.
-        return mCameraPreview!!
+        // If no preview was built, this throws, carrying the camera error when there was one.
+        return createdPreview
+            ?: throw IllegalStateException("Camera preview could not be created", cameraOpenError)
     }
 }
