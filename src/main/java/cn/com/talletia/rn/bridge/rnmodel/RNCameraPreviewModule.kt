@@ -71,6 +71,7 @@ class RNCameraPreviewModule(reactContext: ReactApplicationContext) : ReactContex
     @ReactMethod
     fun setFlashMode(flashMode: Int,promise: Promise?) {
         Log.d(TAG, "setFlashMode flashMode = $flashMode canClickOtherButtonFlag = $canClickOtherButtonFlag")
+        var flashChanged = false
         if (canClickOtherButtonFlag) {
             canClickOtherButtonFlag = false
             mCameraPreview = RNCameraPreviewManager.mCameraPreview
@@ -95,14 +96,14 @@ class RNCameraPreviewModule(reactContext: ReactApplicationContext) : ReactContex
                         try {
                             UcsLog.d(TAG, "setFlashMode parameters.supportedFlashModes = ${parameters.supportedFlashModes}")
                             // Parameters are written back only when the camera reports at least
-                            // one flash mode. Errors from the write are logged and swallowed.
+                            // one flash mode. Errors from the write are logged and the call resolves false.
                             if (null != parameters.supportedFlashModes && parameters.supportedFlashModes.size > 0) {
                                 mCamera!!.parameters = parameters
                             }
+                            flashChanged = true
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        promise!!.resolve(true)
                     }
                 }
             }
@@ -110,7 +111,7 @@ class RNCameraPreviewModule(reactContext: ReactApplicationContext) : ReactContex
             // one.
             canClickOtherButtonFlag = true
         }
-        promise!!.resolve(false)
+        promise!!.resolve(flashChanged)
     }
 
     @ReactMethod private fun changeLensEvent(cameraPostion: Boolean, promise: Promise?) {
@@ -196,9 +197,9 @@ class RNCameraPreviewModule(reactContext: ReactApplicationContext) : ReactContex
     @ReactMethod fun takePicture(promise: Promise?) {
         Log.d(TAG, "takePicture begin canClickOtherButtonFlag = $canClickOtherButtonFlag")
         if(sensorUtil == null) {
-            // This runs before mCameraPreview is refreshed, so it uses whatever preview the last
-            // call stored. It throws if that is null. rotateViews is empty here.
-            sensorUtil = RotateSensorUtil(mCameraPreview!!.context, rotateViews)
+            // This reads the current preview from the manager. It throws if that is null.
+            // rotateViews is empty here.
+            sensorUtil = RotateSensorUtil(RNCameraPreviewManager.mCameraPreview!!.context, rotateViews)
         }
         if (canClickOtherButtonFlag) {
             canClickOtherButtonFlag = false
@@ -246,6 +247,9 @@ class RNCameraPreviewModule(reactContext: ReactApplicationContext) : ReactContex
                     // mCamera is assigned before takePicture is called, so it is already set when
                     // this callback runs.
                     mCamera!!.startPreview()
+                    if (camera !== mCameraPreview?.getmCamera()) {
+                        camera.release()
+                    }
                     promise!!.resolve(path)
                     canClickOtherButtonFlag = true
                 }
@@ -258,6 +262,7 @@ class RNCameraPreviewModule(reactContext: ReactApplicationContext) : ReactContex
                     mCamera = Camera.open()
                 }catch (e: RuntimeException){
                     e.printStackTrace()
+                    canClickOtherButtonFlag = true
                     promise!!.resolve("")
                     return
                 }
@@ -441,10 +446,10 @@ class RNCameraPreviewModule(reactContext: ReactApplicationContext) : ReactContex
     private fun initActivityEventListener(reactContext: ReactApplicationContext) {
         reactContext.addActivityEventListener(object : BaseActivityEventListener() {
             override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
-                // Only RESULT_OK with this request code settles mPromise. It resolves 1000 with
-                // the edited path, or 1002 when no data comes back.
-                if (resultCode == Activity.RESULT_OK && requestCode == EPMS_EDIT_IMAGE_CODE) {
-                    if (data != null) {
+                // Any result with this request code settles mPromise. It resolves 1000 with
+                // the edited path, or 1002 when the edit is cancelled or no data comes back.
+                if (requestCode == EPMS_EDIT_IMAGE_CODE) {
+                    if (resultCode == Activity.RESULT_OK && data != null) {
                         val editImagePath = data.getStringExtra(EXTRA_IMAGE_SAVE_PATH)
                         val resmap = Arguments.createMap()
                         resmap.putInt("code", 1000)
