@@ -110,6 +110,7 @@ class RNContainerManager : ReactContextBaseJavaModule, ActivityEventListener {
         var curJson = JsonUtil.toJson(p.toHashMap())
         rnLog.i("RNLog", "openNewRN::" + curJson)
         try {
+            var launched = false
             var map = ReadableMapZte(p)
             var launchParams = map.getMap("launchParams")
             if (launchParams != null) {
@@ -133,6 +134,7 @@ class RNContainerManager : ReactContextBaseJavaModule, ActivityEventListener {
                     params.iconUrl = iconUrl
                     var config = RNContainerConfig(offline = offline)
                     mContext.currentActivity?.apply {
+                        launched = true
                         ARouter.getInstance()
                             .build("/cn_com_talletia_rn/rn/rnservice")
                             .withObject("rn_param", params)
@@ -144,6 +146,10 @@ class RNContainerManager : ReactContextBaseJavaModule, ActivityEventListener {
                         }
                     }
                 }
+            }
+            if (!launched) {
+                mOpenPromise = null
+                promise.resolve(resultMap)
             }
         } catch (e : Exception) {
             e.printStackTrace()
