@@ -145,13 +145,13 @@ class RNFaceManager(reactContext: ReactApplicationContext) : ReactContextBaseJav
      */
     @ReactMethod
     fun clearRegisterData(param: ReadableMap, promise: Promise) {
-        mFacePromise = promise
         var userId = param.getString("userId")
         Log.d("clearRegisterData", "string ${userId}")
 
         val faceAuthService = routerService<FaceAuthService>("/cn_com_talletia_face_auth/faceAuthService")
         // A missing userId is passed on as an empty string.
         faceAuthService.delFaceData(userId ?: "")
+        promise.resolve(null)
     }
 
     /**
