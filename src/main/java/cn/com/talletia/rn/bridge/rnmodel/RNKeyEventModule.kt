@@ -30,5 +30,6 @@ class RNKeyEventModule(reactContext: ReactApplicationContext) : ReactContextBase
             mIntent.putExtra("isListenVolumeKey", isEnabled)
             currentActivity?.sendBroadcast(mIntent)
         }
+        promise.resolve(null)
     }
 }
