@@ -313,8 +313,8 @@ public class RNLocationDetectorModule extends ReactContextBaseJavaModule {
 
 
     /**
-     * Resolves {startListenerSuccess: boolean} and never rejects. Success means both update
-     * requests were registered.
+     * Resolves {startListenerSuccess: boolean} and never rejects. Success means the network
+     * request, and the GPS request when fine permission is held, were registered.
      */
     @ReactMethod
     public void startListener(Promise promise) {
@@ -333,7 +333,9 @@ public class RNLocationDetectorModule extends ReactContextBaseJavaModule {
                             (ActivityCompat.checkSelfPermission(mReactContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                         // GPS updates come at most once per 1000 ms. Network updates have no time
                         // limit, and neither has a distance threshold.
-                        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0f, sGpsListener);
+                        if (ActivityCompat.checkSelfPermission(mReactContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0f, sGpsListener);
+                        }
                         mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0f, sNetWorkListener);
                         success = true;
                         Log.d(TAG, "startListener, success");
@@ -385,6 +387,20 @@ public class RNLocationDetectorModule extends ReactContextBaseJavaModule {
         }
     }
 
+
+    /**
+     * Removes both listeners when the React instance is torn down.
+     */
+    public void onCatalystInstanceDestroy() {
+        try {
+            if (null != mLocationManager) {
+                mLocationManager.removeUpdates(sGpsListener);
+                mLocationManager.removeUpdates(sNetWorkListener);
+            }
+        } catch (Exception e) {
+            Log.i(TAG, "onCatalystInstanceDestroy, exception.", e);
+        }
+    }
 
     /**
      * Resolves a map keyed by the requested provider name, for example {gps: {latitude, ...}}. It
