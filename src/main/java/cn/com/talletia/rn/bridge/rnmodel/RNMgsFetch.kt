@@ -126,6 +126,7 @@ class RNMgsFetch internal constructor(reactContext: ReactApplicationContext) : R
             val length = paths.length()
             Log.i(TAG,"share paths length:"+length)
             if(0==length){
+                promise.reject(CODE_PARAM_ERROR, "Invalid parameter", Exception("Invalid parameter"))
                 return;
             }else{
                 val handler:Handler = Handler(Looper.getMainLooper());
@@ -141,6 +142,7 @@ class RNMgsFetch internal constructor(reactContext: ReactApplicationContext) : R
                                 val uri : Uri? = uriForFile(path);
                                 if (uri == null) {
                                     Log.i(TAG,"file not exists");
+                                    promise.reject(CODE_PARAM_ERROR, "file not exists", Exception("file not exists"))
                                     return;
                                 }
                                 imageUrisList.add(uri);
@@ -152,6 +154,7 @@ class RNMgsFetch internal constructor(reactContext: ReactApplicationContext) : R
                             val uri : Uri? = uriForFile(path);
                             if (uri == null) {
                                 Log.i(TAG,"file not exists");
+                                promise.reject(CODE_PARAM_ERROR, "file not exists", Exception("file not exists"))
                                 return;
                             }
                             shareIntent.action = "android.intent.action.SEND";
@@ -161,6 +164,7 @@ class RNMgsFetch internal constructor(reactContext: ReactApplicationContext) : R
                         shareIntent.type = "*/*";
                         shareIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK;
                         reactContext.startActivity(shareIntent);
+                        promise.resolve(null);
                     }
 
                 })
@@ -173,8 +177,8 @@ class RNMgsFetch internal constructor(reactContext: ReactApplicationContext) : R
             while (keySet.hasNextKey()) {
                 val key = keySet.nextKey()
                 requestBuilder.addHeader(key, it.getString(key, ""))
-                requestBuilder.addHeader("Accept", "application/json")
             }
+            requestBuilder.addHeader("Accept", "application/json")
         }
 
         val request = requestBuilder.build()
@@ -189,19 +193,34 @@ class RNMgsFetch internal constructor(reactContext: ReactApplicationContext) : R
 
                 @Throws(IOException::class)
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        promise.reject(CODE_FETCH_EXCEPTION, "HTTP " + response.code, Exception("HTTP " + response.code))
+                        return
+                    }
                     if (method == "download") {
                         singleThreadExecutor.execute(object : Runnable {
                             public override fun run() {
-                                val jb = JSONObject(bodyStr)
-                                val filename = jb.getString("filename")
+                                val filename = try {
+                                    val jb = JSONObject(bodyStr)
+                                    jb.getString("filename")
+                                } catch (e: Exception) {
+                                    response.close()
+                                    promise.reject(CODE_PARAM_ERROR, e.message, e)
+                                    return
+                                }
 
                                 handleDownload(promise, url, filename, response)
                             }
                         })
                     } else {
-                        val gson = Gson()
-                        val jsonObject = gson.fromJson(response.body!!.string(), Any::class.java)
-                        promise.resolve(gson.toJson(jsonObject))
+                        try {
+                            val gson = Gson()
+                            val jsonObject = gson.fromJson(response.body!!.string(), Any::class.java)
+                            promise.resolve(gson.toJson(jsonObject))
+                        } catch (e: Exception) {
+                            promise.reject(CODE_FETCH_EXCEPTION, e.message, e)
+                        }
                     }
                 }
             })
@@ -322,7 +341,7 @@ class RNMgsFetch internal constructor(reactContext: ReactApplicationContext) : R
 
             var `is` = context.assets.open(KEY_STORE_SERVER_PATH)
             //    Create root certificate from CER file
-            val ca = cf.generateCertificate(`is`) as X509Certificate
+            val ca = `is`.use { cf.generateCertificate(it) } as X509Certificate
 
             val keyStore = KeyStore.getInstance(KeyStore.getDefaultType())
             keyStore.load(null)
