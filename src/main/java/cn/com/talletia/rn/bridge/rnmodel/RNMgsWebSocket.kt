@@ -18,6 +18,7 @@ import java.security.cert.X509Certificate
 import java.util.Arrays
 import java.util.concurrent.TimeUnit
 
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
@@ -64,9 +65,14 @@ class RNMgsWebSocket(private val reactContext: ReactApplicationContext) : ReactC
                 promise.reject(CODE_FETCH_EXCEPTION, "get client error", Exception("get client error"))
                 return
             }
-            val request = Request.Builder()
-                    .url(url)
-                    .build()
+            val request = try {
+                Request.Builder()
+                        .url(url)
+                        .build()
+            } catch (e: IllegalArgumentException) {
+                promise.reject(CODE_PARAM_ERROR, e.message, e)
+                return
+            }
             try {
                 val webSocket = client.newWebSocket(request, object : WebSocketListener() {
                     override fun onOpen(socket: WebSocket, response: Response) {
@@ -129,7 +135,7 @@ class RNMgsWebSocket(private val reactContext: ReactApplicationContext) : ReactC
         try {
             val cf = CertificateFactory.getInstance("X.509")
             val inputStream: InputStream = context.assets.open(KEY_STORE_SERVER_PATH)
-            val ca: Certificate = cf.generateCertificate(inputStream) as X509Certificate
+            val ca: Certificate = inputStream.use { cf.generateCertificate(it) } as X509Certificate
             val caStore: KeyStore = KeyStore.getInstance(KeyStore.getDefaultType())
             caStore.load(null)
             caStore.setCertificateEntry("ca", ca)
@@ -149,7 +155,7 @@ class RNMgsWebSocket(private val reactContext: ReactApplicationContext) : ReactC
                         okHttpClient = OkHttpClient.Builder()
                                 .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
                                 .sslSocketFactory(sslSocketFactory, trustManager)
-                                .hostnameVerifier { s, _ -> s != "" }
+                                .hostnameVerifier { s, session -> HttpsURLConnection.getDefaultHostnameVerifier().verify(s, session) }
                                 .build()
                     }
                 }
