@@ -24,10 +24,10 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-import org.json.JSONException
 
 class RNUserInfoManager(private  val reactContext: ReactApplicationContext) :
     ReactContextBaseJavaModule(reactContext){
@@ -95,6 +95,12 @@ class RNUserInfoManager(private  val reactContext: ReactApplicationContext) :
                     params.putMap("data",dataMap)
                     Log.d(moduleName,"readSSOInfo-->resolved")
                     promise.resolve(params)
+                },
+                Action {
+                    // No details (an answer without a body): resolve as a failed lookup does.
+                    params.putString("code","1000")
+                    params.putMap("data",dataMap)
+                    promise.resolve(params)
                 }
              )
         }
@@ -118,8 +124,8 @@ class RNUserInfoManager(private  val reactContext: ReactApplicationContext) :
         // The map is round-tripped through Gson so fields can be read as a JsonObject.
         val readableMap: HashMap<String, Any> = param.toHashMap()
         val json = Gson().toJson(readableMap)
-        val rootObject = Gson().fromJson(json, JsonObject::class.java)
         try {
+            val rootObject = Gson().fromJson(json, JsonObject::class.java)
             val routerService = ARouter.getInstance().build("/cn_com_talletia_app_account/accountService").navigation()
             ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_app_account/accountService = ${routerService?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(6)}")
             val accountService = routerService as AccountInterface
@@ -134,7 +140,7 @@ class RNUserInfoManager(private  val reactContext: ReactApplicationContext) :
             resultParam.putString("msg", "success")
             resultParam.putString("data", "")
             promise.resolve(resultParam)
-        } catch (e: JSONException) {
+        } catch (e: Exception) {
             e.printStackTrace()
             promise.reject(e)
         }
