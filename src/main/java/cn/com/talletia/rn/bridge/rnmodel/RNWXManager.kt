@@ -56,8 +56,9 @@ class RNWXManager(reactContext: ReactApplicationContext) :
                 result = WeiXinService.getToken()
             } catch (e: Exception) {
                 promise.reject(e)
+                return@launch
             }
-            // the ticket is still requested with an empty token if the token request failed
+            // the ticket is requested only once the token request has succeeded
             try {
                 promise.resolve(
                     WeiXinService.getTicket(
