@@ -104,6 +104,7 @@ object ZteZipService {
 
     }
 
+    @Synchronized
     @Throws(ZipException::class)
     internal fun unZip (zipFile: File, filePath: String, isEncryption: Boolean) {
 
@@ -174,6 +175,7 @@ object ZteZipService {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    destDir.deleteRecursively()
                 } finally {
                     try {
                         closeFileHandlers(zipIn, fileOut)
