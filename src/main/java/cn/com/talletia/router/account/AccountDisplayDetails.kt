@@ -368,6 +368,8 @@ class AccountDisplayDetails : Serializable {
 
         // The first mobile row in the expanded order gets isFirstMobile.
         var isFirst = false
+        var isFirstOutline = false
+        var isFirstInline = false
         resultList.forEach {
             if (it.isMobile()){
                 if (!isFirst){
@@ -376,14 +378,14 @@ class AccountDisplayDetails : Serializable {
                 }
             }
 
-            if (it.isFirstOutlinePhone){
+            if (it.isOutlinePhone() && !isFirstOutline){
                 it.isFirstOutlinePhone = true
-                isFirst = true
+                isFirstOutline = true
             }
 
-            if (it.isFirstInlinePhone){
+            if (it.isInlinePhone() && !isFirstInline){
                 it.isFirstInlinePhone = true
-                isFirst = true
+                isFirstInline = true
             }
 
         }
@@ -406,6 +408,7 @@ class AccountDisplayDetails : Serializable {
             }
             newResultNodeList.add(item)
         }
+        extendInfo = newResultNodeList
 
 
     }
