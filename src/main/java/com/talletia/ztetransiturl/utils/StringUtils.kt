@@ -115,7 +115,7 @@ object StringUtils {
             val completeTimeStr = completeTimeStr1
             // The counter wraps at 4096 and prints as three hex digits, so the 4097th id ends in
             // "001". Two ids made in the same millisecond differ only by this suffix.
-            synchronized(idSeq) { return java.lang.String.format("%s%03x", completeTimeStr, idSeq++ % 4096) }
+            synchronized(this) { return java.lang.String.format("%s%03x", completeTimeStr, idSeq++ % 4096) }
         }
     val completeTimeStr1: String?
         get() {

@@ -122,7 +122,7 @@ object StringUtils {
      */
     fun getUniqueStrId(): String {
         var id: String? = getCompleteTimeStr1()
-        synchronized(idSeq) {
+        synchronized(this) {
             // The counter is reduced mod 4096 so it always fits three hex digits: with a 17-digit
             // timestamp, idSeq 4097 gives the suffix "001", making a 20-character id.
             id = String.format("%s%03x", id, idSeq++ % 4096)
