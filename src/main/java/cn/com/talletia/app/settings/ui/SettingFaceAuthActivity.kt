@@ -205,6 +205,7 @@ class SettingFaceAuthActivity : BaseActivity(),IWatermark {
                     // so both must use the same encryption.
                     if(password == pwdEncrypted){
                         SettingLogger.i(TAG,"face auth success")
+                        currentPassAuth = 0
                         editDialog.dismiss()
                         handleFaceAction(hasFaceAuthData,userID)
                     }else{
