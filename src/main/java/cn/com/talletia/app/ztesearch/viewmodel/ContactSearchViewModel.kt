@@ -236,7 +236,7 @@ class ContactSearchViewModel(
                         )
                     }
                 } else {
-                    mDataLiveData.postValue(ApiResult.Empty(if(!it.isFromLocal)mTrackLiveData.value?:"" else "",mTotalCount > PAGE_SIZE))
+                    mDataLiveData.postValue(ApiResult.Empty(if(!it.isFromLocal)mTrackLiveData.value?:"" else "",mStart != getInitStart()))
                     val resultTime = System.currentTimeMillis() - startTime
                 }
             }

@@ -208,7 +208,7 @@ class DocumentSearchViewModel(private val documentSearchRespository: DocumentSea
                 }
             } else {
                 SearchLog.d("TAG", "搜索文档成功  列表为空  keyword=$mKeyword  spaceId=$mSpaceId start=${mStart - 1}")
-                mDataLiveData.postValue(ApiResult.Empty(trackId, mTotalCount > PAGE_SIZE))
+                mDataLiveData.postValue(ApiResult.Empty(trackId, mStart != getInitStart()))
             }
         } else {
             SearchLog.d("TAG", "搜索文档失败 keyword= $mKeyword  start=$mStart code=${response.document?.code ?: ""}")

@@ -43,7 +43,7 @@ class ServiceSearchViewModel @JvmOverloads constructor(
                             // Counters and the page index stay unchanged on an empty result.
                             mDataLiveData.postValue(
                                 ApiResult.Empty(
-                                    mTrackLiveData.value ?: "", mTotalCount > PAGE_SIZE
+                                    mTrackLiveData.value ?: "", mStart != getInitStart()
                                 )
                             )
                         }

@@ -48,12 +48,12 @@ class SpaceSearchViewModel(val mRepository: SpaceSearchRespository = SpaceSearch
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     if (result.isSuccess) {
-                        // An empty page posts Empty rather than Failure, and still allows loading
-                        // more when more than one page has been gathered already.
+                        // An empty page posts Empty rather than Failure; on a load-more it ends
+                        // the list and keeps the rows already shown.
                         if (result.space!!.isEmpty) {
                             SearchLog.d(TAG, "搜索空间 keyword=$mKeyword,内容为空  start=$mStart  trackId=${mTrackLiveData.value}")
                             mDataLiveData.postValue(ApiResult.Empty(mTrackLiveData.value
-                                    ?: "", mTotalCount > PAGE_SIZE))
+                                    ?: "", mStart != getInitStart()))
                         } else {
                             // mTotalCount adds up the items of every page, so with 45 total rows
                             // and pages of 20, the third page brings it to 45 and marks loading
