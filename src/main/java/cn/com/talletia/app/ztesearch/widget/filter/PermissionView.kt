@@ -44,7 +44,7 @@ class PermissionView @JvmOverloads constructor(context: Context, attrs: Attribut
                     mTargetView?.setTextColor(ContextCompat.getColor(context, R.color.color_313B40))
                     mTargetView?.setBackgroundResource(R.drawable.bg_filter_tag)
                     mTargetView = null
-                    val index = mSparseArray.indexOfValue(source)
+                    val index = (0 until mSparseArray.size()).firstOrNull { mSparseArray.valueAt(it) == source } ?: -1
                     if(-1 != index){
                         mTargetView = findViewById<EasyFlowLayout>(R.id.mSourceLayout)
                             .findViewById<TextView>(mSparseArray.keyAt(index))
