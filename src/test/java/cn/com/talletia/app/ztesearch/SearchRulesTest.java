@@ -18,9 +18,13 @@ import cn.com.talletia.app.ztesearch.bean.ContactInfo;
 import cn.com.talletia.app.ztesearch.bean.FilterBucket;
 import cn.com.talletia.app.ztesearch.utils.StringUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +97,14 @@ public class SearchRulesTest {
         assertFalse(adapter.getItem(0).isSelected());
         assertTrue(adapter.getItem(1).isSelected());
         assertEquals("the chosen one learns its row", 1, chosenB.getPosition());
+    }
+
+    @Test
+    public void aMessageOfAnEarlierYearShowsItsWholeDate() {
+        Date then = new Date(System.currentTimeMillis() - 400L * 24 * 60 * 60 * 1000);
+        // the server's time, as the chat search hands it on
+        SimpleDateFormat server = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
+        server.setTimeZone(TimeZone.getTimeZone("GMT"));
+        assertEquals(new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(then), StringUtils.INSTANCE.getFormateTime(server.format(then)));
     }
 }
