@@ -347,6 +347,15 @@ public class CalendarJobsTest {
     }
 
     @Test
+    public void anotherDomainThatEndsInTheInternalOneIsNotInternal() throws Exception {
+        openCalendar();
+
+        assertTrue(await(() -> BaseOperationUtil.internalMailboxJudgment("10002@mail.standin")));
+        // gmail.standin holds the text "mail.standin" but is a domain of its own
+        assertFalse(BaseOperationUtil.internalMailboxJudgment("10002@gmail.standin"));
+    }
+
+    @Test
     public void aTimeZonePickedForAnEventIsHandedBack() throws Exception {
         EventCreateActivity create = openCreate(openCalendar()).get();
         // the mail system's time zones, which its base data sync keeps
