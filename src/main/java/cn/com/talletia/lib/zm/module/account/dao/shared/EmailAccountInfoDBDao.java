@@ -297,7 +297,7 @@ public class EmailAccountInfoDBDao  extends AppSharedBaseDAO<T_ZM_EMailAccount> 
     }
 
     /**
-     * Returns 0 both for an empty table and when counting fails, and the exception is not printed.
+     * Returns 0 both for an empty table and when counting fails; the exception is printed.
      */
     public long selectCount(){
         long count = 0;
@@ -308,7 +308,7 @@ public class EmailAccountInfoDBDao  extends AppSharedBaseDAO<T_ZM_EMailAccount> 
                 count = queryBuilder.countOf();
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return count;
     }

@@ -174,7 +174,7 @@ public class GroupInfoDBDao extends AppSharedBaseDAO<T_ZM_GroupInfo> {
 				count = queryBuilder.countOf();
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return count;
 	}

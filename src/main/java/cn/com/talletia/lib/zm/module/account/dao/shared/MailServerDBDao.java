@@ -211,8 +211,7 @@ public class MailServerDBDao extends AppSharedBaseDAO<T_ZM_MailServer> {
      * @return 返回表记录数量
      */
     public long selectCount() {
-        // Returns 0 both for an empty table and when counting fails, because the exception is
-        // swallowed.
+        // Returns 0 both for an empty table and when counting fails; the exception is only printed.
         long iCount = 0;
         try {
             Dao dao = getEntityDao();
@@ -221,7 +220,7 @@ public class MailServerDBDao extends AppSharedBaseDAO<T_ZM_MailServer> {
                 iCount = queryBuilder.countOf();
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return iCount;
     }
