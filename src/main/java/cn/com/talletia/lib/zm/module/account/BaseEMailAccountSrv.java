@@ -79,6 +79,6 @@ public class BaseEMailAccountSrv extends AppSrv {
         if (geteMailAccountInfo() == null) {
             LogTools.e(this.getClass().getSimpleName() + "--BaseEMailAccountSrv.isNeedDataLimit()--获取账户对象失败");
         }
-        return geteMailAccountInfo().isNeedDataLimit();
+        return geteMailAccountInfo() != null && geteMailAccountInfo().isNeedDataLimit();
     }
 }
