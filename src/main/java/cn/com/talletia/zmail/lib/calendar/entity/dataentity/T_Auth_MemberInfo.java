@@ -144,15 +144,15 @@ public class T_Auth_MemberInfo extends BaseVO implements Serializable {
         T_Auth_MemberInfo o = (T_Auth_MemberInfo) obj;
 
         // 根据人员邮箱判断是否相同
-        if (TextUtils.equals(this.getEmail(), o.getEmail())){
-            // A matching email alone makes two members equal. TextUtils.equals treats two nulls as
-            // equal, so two members with no email also match here.
+        if (!TextUtils.isEmpty(this.getEmail()) && TextUtils.equals(this.getEmail(), o.getEmail())){
+            // A matching email alone makes two members equal. Two members with no email are
+            // compared by user ID below.
             return true;
         }
 
         // 根据用户UID判断是否相同
         if (TextUtils.equals(this.getUserID(), o.getUserID())){
-            // Reached only when the emails differ; a matching user ID is then enough.
+            // Reached when the emails differ or are missing; a matching user ID is then enough.
             return true;
         }
 
