@@ -148,11 +148,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put(0, "_all");
-      sKeys.put(1, "bindingViewModel");
-      sKeys.put(2, "resetPasswordViewModel");
-      sKeys.put(3, "registerImproveViewModel");
-      sKeys.put(4, "verifyPasswordViewModel");
-      sKeys.put(5, "registerViewModel");
+      sKeys.put(4, "bindingViewModel");
+      sKeys.put(5, "resetPasswordViewModel");
+      sKeys.put(6, "registerImproveViewModel");
+      sKeys.put(7, "verifyPasswordViewModel");
+      sKeys.put(8, "registerViewModel");
     }
   }
 
