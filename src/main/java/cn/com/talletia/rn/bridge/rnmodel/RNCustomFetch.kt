@@ -19,6 +19,7 @@ import java.security.cert.X509Certificate
 import java.security.cert.CertificateFactory
 
 import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSession
@@ -101,8 +102,8 @@ class RNCustomFetch(context: ReactApplicationContext) : ReactContextBaseJavaModu
             while (keySet.hasNextKey()) {
                 val key = keySet.nextKey()
                 requestBuilder.addHeader(key, headers.getString(key, ""))
-                requestBuilder.addHeader("Accept", "application/json")
             }
+            requestBuilder.addHeader("Accept", "application/json")
         }
         val request = requestBuilder.build()
 
@@ -113,9 +114,18 @@ class RNCustomFetch(context: ReactApplicationContext) : ReactContextBaseJavaModu
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val gson = Gson()
-                    val jsonObject = gson.fromJson(response.body!!.string(), Any::class.java)
-                    promise.resolve(gson.toJson(jsonObject))
+                    if (!response.isSuccessful) {
+                        response.close()
+                        promise.reject("1003", "HTTP " + response.code, Exception("HTTP " + response.code))
+                        return
+                    }
+                    try {
+                        val gson = Gson()
+                        val jsonObject = gson.fromJson(response.body!!.string(), Any::class.java)
+                        promise.resolve(gson.toJson(jsonObject))
+                    } catch (e: Exception) {
+                        promise.reject("1003", e.message, e)
+                    }
                 }
             })
         } catch (e: IOException) {
@@ -178,7 +188,7 @@ class RNCustomFetch(context: ReactApplicationContext) : ReactContextBaseJavaModu
                                 .hostnameVerifier(object : HostnameVerifier {
 
                                     override fun verify(hostname: String?, session: SSLSession?): Boolean {
-                                        return hostname != ""
+                                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
                                     }
                                 })
                                 .build()
