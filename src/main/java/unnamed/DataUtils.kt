@@ -29,18 +29,20 @@ fun setupForUiDisplay(data: AccountDisplayDetails) {
 
 
     var mobileFirst = false
+    var outlineFirst = false
+    var inlineFirst = false
     data.extendInfo!!.forEach {
         if (!mobileFirst && it.isMobile()) {
             it.isFirstMobile = true
             mobileFirst = true
         }
-        if (it.isFirstOutlinePhone) {
+        if (!outlineFirst && it.isOutlinePhone()) {
             it.isFirstOutlinePhone = true
-            mobileFirst = true
+            outlineFirst = true
         }
-        if (it.isFirstInlinePhone) {
+        if (!inlineFirst && it.isInlinePhone()) {
             it.isFirstInlinePhone = true
-            mobileFirst = true
+            inlineFirst = true
         }
     }
 
