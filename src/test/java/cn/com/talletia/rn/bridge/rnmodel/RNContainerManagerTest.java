@@ -79,4 +79,10 @@ public class RNContainerManagerTest {
         assertEquals(1000, result.getInt("code"));
         assertEquals("{\"done\":true}", result.getString("data"));
     }
+
+    @Test
+    public void openNewRNWithoutAComponentNameSettlesAsAnInvalidParameter() {
+        new RNContainerManager(reactContext).openNewRN(JavaOnlyMap.of("launchParams", JavaOnlyMap.of("appId", "a3")), promise);
+        assertEquals(1002, ((ReadableMap) results.get(0)).getInt("code"));
+    }
 }
