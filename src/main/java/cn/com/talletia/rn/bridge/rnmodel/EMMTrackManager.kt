@@ -204,6 +204,7 @@ class EMMTrackManager(private val mContext: ReactApplicationContext?) : ReactCon
         val httpMsg = readableMap.getString("httpMsg")
         val businessCode = readableMap.getString("businessCode")
         TrackAgentManager.getInstance()?.trackEnd(mContext, eventId!!, traceId, httpCode, httpMsg, businessCode)
+        promise?.resolve(null)
     }
 
     override fun getName(): String {

@@ -212,6 +212,7 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
             baseService.getHomeLiveData().postValue(false)
             AccountApiUtils.navigate2Login(activity)
         }
+        promise?.resolve(null)
     }
 
 
@@ -413,6 +414,8 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
             intent.setComponent(ComponentName(currentActivity.packageName, "com.talletia.softda.ui.fttrnode.SectionedListActivity"))
             intent.putExtra("isFromRN", true)
             currentActivity.startActivityForResult(intent, openAreaListRequestCode)
+        } else {
+            promise.reject("E_NO_ACTIVITY", "No current activity")
         }
     }
 
@@ -430,6 +433,7 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
     fun checkNewVersionForRN(promise: Promise){
         val url = ""
         if(url.isEmpty()){
+            promise.resolve(null)
             return
         }
         val currentActivity = currentActivity
@@ -623,6 +627,8 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
             intent.putExtra("id", id)
             intent.putExtra("deviceName", deviceName)
             currentActivity.startActivityForResult(intent, openMultiDeviceRequestCode)
+        } else {
+            promise.reject("E_NO_ACTIVITY", "No current activity")
         }
     }
 
