@@ -57,7 +57,7 @@ object WebSettingsUtils {
             // above hides the on-screen buttons.
             setSupportZoom(true)
             setBuiltInZoomControls(true)
-            defaultTextEncodingName = "UTF_8"
+            defaultTextEncodingName = "UTF-8"
         }
     }
 
@@ -95,9 +95,9 @@ object WebSettingsUtils {
         ZLogger.i(TAG, "hasFragment:$hasFragment")
         val uri: Uri = Uri.parse(webUrl)
         // 获取 ? 之后的query
-        var query:String? = uri.query
+        var query:String? = uri.encodedQuery
         // 获取 # 之后的fragment
-        var fragment:String? = uri.fragment
+        var fragment:String? = uri.encodedFragment
         // Filtering runs only when hasFragment is true and the list is non-empty. Otherwise the
         // query is kept as it is.
         if (hasFragment && null != filterParams && !filterParams.isEmpty()) {
@@ -116,7 +116,7 @@ object WebSettingsUtils {
         val scheme: String? = uri.scheme
         val host: String? = uri.host
         val port: Int = uri.port
-        val path: String? = uri.path
+        val path: String? = uri.encodedPath
         // Only scheme, host, port and path are copied from webUrl. The query and fragment come
         // from the values above, which may have been filtered.
         val result: StringBuilder = StringBuilder("")
