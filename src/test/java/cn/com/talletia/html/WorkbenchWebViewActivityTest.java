@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -41,9 +42,13 @@ public class WorkbenchWebViewActivityTest {
 
     /** The workbench's page as a caller opens it. */
     private static WorkbenchWebViewActivity open() {
+        return open("https://127.0.0.1/page");
+    }
+
+    private static WorkbenchWebViewActivity open(String baseUrl) {
         ARouter.init(ApplicationProvider.getApplicationContext());
         H5WorkbenchParams params = new H5WorkbenchParams();
-        params.setBaseUrl("https://127.0.0.1/page");
+        params.setBaseUrl(baseUrl);
         params.setTitle("Workbench");
         return Robolectric.buildActivity(WorkbenchWebViewActivity.class,
                 new Intent().putExtra("workbenchdetail_params", new Gson().toJson(params))).setup().get();
@@ -74,5 +79,32 @@ public class WorkbenchWebViewActivityTest {
         assertEquals("Tasks", ((TextView) activity.findViewById(R.id.h5TopBar).findViewById(R.id.tv_title)).getText().toString());
         String reply = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(reply, reply.startsWith("WebViewJavascriptBridge._reply(\"js_1\",") && reply.contains("\\\"code\\\":"));
+    }
+
+    private static WebView webView(WorkbenchWebViewActivity activity) {
+        return (WebView) ((FrameLayout) activity.findViewById(R.id.flVideoContainer)).getChildAt(0);
+    }
+
+    @Test
+    public void anEncodedParameterOfThePageKeepsItsValue() {
+        WorkbenchWebViewActivity activity = open("https://h5.example/page?back=https%3A%2F%2Fh5.example%2Flist%3Fa%3D1%26b%3D2");
+        Uri loaded = Uri.parse(shadowOf(webView(activity)).getLastLoadedUrl());
+        assertEquals("https://h5.example/list?a=1&b=2", loaded.getQueryParameter("back"));
+    }
+
+    @Test
+    public void theBarShowsThePagesVisibleButtonWhenAHiddenOneComesFirst() throws Exception {
+        WorkbenchWebViewActivity activity = open();
+        Object nativeSide = shadowOf(webView(activity)).getJavascriptInterface("AndroidJsBridgeNative");
+        Method call = nativeSide.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(nativeSide, "topBarInit", "{\"title\":\"Tasks\",\"bts\":["
+                + "{\"id\":\"old\",\"name\":\"Old\",\"visible\":\"1\",\"btType\":\"1\"},"
+                + "{\"id\":\"save\",\"name\":\"Save\",\"visible\":\"0\",\"btType\":\"1\"}]}", "js_1");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView button = activity.findViewById(R.id.h5TopBar).findViewById(R.id.tv_right);
+        assertEquals("Save", button.getText().toString());
+        assertEquals(View.VISIBLE, button.getVisibility());
     }
 }
