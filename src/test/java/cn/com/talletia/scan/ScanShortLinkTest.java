@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -15,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import cn.com.talletia.app.base.R;
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.html.WorkbenchWebViewActivity;
+import cn.com.talletia.html.activity.ScanResultDocDisplayActivity;
 import cn.com.talletia.router.base.IZTEBaseInterface;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -27,6 +30,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -102,5 +106,16 @@ public class ScanShortLinkTest {
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
         TextView toast = (TextView) ShadowToast.getLatestToast().getView();
         assertEquals(app.getString(R.string.scan_error_short_link_invalid), toast.getText().toString());
+    }
+
+    @Test
+    public void aCompanyDocumentOpensWithTheTokenAndTheEmployeeNumberAsTwoParameters() throws Exception {
+        scan("https://doc.talletia.com.cn/view?Tflag=1&landscape=1");
+
+        Intent started = Waits.nextStarted(Shadows.shadowOf((Application) ApplicationProvider.getApplicationContext()));
+        ScanResultDocDisplayActivity page = Robolectric.buildActivity(ScanResultDocDisplayActivity.class, started).setup().get();
+        WebView webView = page.findViewById(cn.com.talletia.app.html.R.id.bridgewebview);
+        Uri loaded = Uri.parse(Shadows.shadowOf(webView).getLastLoadedUrl());
+        assertTrue(loaded.toString(), loaded.getQueryParameterNames().containsAll(Arrays.asList("token", "empNo")));
     }
 }
