@@ -106,12 +106,12 @@ class AccountService : AccountInterface {
 
     // 默认设置HttpClient
     private val channelHttpClient: OkHttpClient by lazy {
-        // HTTP caching is off, and BODY logging writes full request and response bodies. Connect,
+        // HTTP caching is off, and BASIC logging writes only the request and response lines. Connect,
         // read and write each time out after 15 seconds, and failed connections are retried.
         OkHttpClient.Builder().apply {
             cache(null)
             addInterceptor(HttpLoggingInterceptor(ChannelHttpLogger()).apply {
-                level = HttpLoggingInterceptor.Level.BODY
+                level = HttpLoggingInterceptor.Level.BASIC
             })
             addInterceptor(headerInterceptor)
             connectTimeout(AccountService.TIMEOUT, TimeUnit.SECONDS)

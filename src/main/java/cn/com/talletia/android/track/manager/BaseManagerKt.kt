@@ -26,8 +26,8 @@ internal val httpClient = lazy {
             ZLogger.i("OKHTTP-TrackManager", "$message")
         }
     })
-    // BODY level logs the full headers and bodies of every request and response.
-    httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+    // BASIC level logs only the request and response lines, never headers or bodies.
+    httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
     httpBuilder.addInterceptor(httpLoggingInterceptor)
 
     //设置超时
