@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -24,6 +29,7 @@ import cn.com.talletia.zui.widgets.imagepicker.PickerActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.react.ReactRootView;
 import com.google.gson.Gson;
+import com.talletia.softda.host.ReadOnlyProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 
 /** The document service as the space's document tab, content pages and search look it up. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +119,48 @@ public class DocumentServiceTest {
         assertEquals(DocumentFileSelectActivity.class.getName(), files.intent.getComponent().getClassName());
         shadow.receiveResult(files.intent, Activity.RESULT_OK, new Intent());
         assertEquals(SpaceDetailDocumentFragment.REQUESTCODE_FILE_FROM_ACTIVITY, tab.requestCode);
+    }
+
+    @Test
+    public void twoPickedDocumentsOfOneNameAreBothKept() throws IOException {
+        Robolectric.setupContentProvider(Documents.class, Documents.AUTHORITY);
+        DocumentFileSelectActivity picker = Robolectric.buildActivity(DocumentFileSelectActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(picker);
+        ShadowActivity.IntentForResult system = shadow.getNextStartedActivityForResult();
+        ClipData picked = ClipData.newRawUri("", Uri.parse("content://" + Documents.AUTHORITY + "/work/report.pdf"));
+        picked.addItem(new ClipData.Item(Uri.parse("content://" + Documents.AUTHORITY + "/home/report.pdf")));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadow.receiveResult(system.intent, Activity.RESULT_OK, result);
+
+        List<String> paths = shadow.getResultIntent().getStringArrayListExtra("paths");
+        assertEquals("/work/report.pdf", new String(Files.readAllBytes(Paths.get(paths.get(0)))));
+        assertEquals("/home/report.pdf", new String(Files.readAllBytes(Paths.get(paths.get(1)))));
+    }
+
+    /** The phone's documents as the system's picker hands them: each named by its last segment, holding its path. */
+    public static class Documents extends ReadOnlyProvider {
+        static final String AUTHORITY = "com.android.externalstorage.documents";
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) {
+            try {
+                File file = File.createTempFile("document", null, getContext().getCacheDir());
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(uri.getPath().getBytes());
+                }
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** A tab that keeps the request code of the last result it was given. */
