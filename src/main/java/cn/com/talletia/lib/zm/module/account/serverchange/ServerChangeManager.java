@@ -50,30 +50,21 @@ public class ServerChangeManager extends AppManager
         // Resets the stored server change time to 0 before the user record moves to the new node.
         SharedPreferenceUtil.setLongConfig("server_change_time", 0l);
         // changeNodeInfo and its CCIN must not be null; the CCIN SRID becomes the new area code.
-        String areaCode = changeNodeInfo.getCCIN().getSRID();
-        List<T_ZM_ZMailServerInfo> servers = ZMailServerInfoDBDao.getInstance().selectAllDataSortByMSArea();
-        if (!isNodeIpValid(eMailAccountInfo, areaCode, servers))
+        if (!setChangeUserInfo(eMailAccountInfo,changeNodeInfo.getCCIN().getSRID(),ZMailServerInfoDBDao.getInstance().selectAllDataSortByMSArea()))
         {
             return false;
         }
-        setChangeUserInfo(eMailAccountInfo,areaCode,servers);
         // The account database is cleared only after the user record has been saved with the new
         // area.
         CacheManager.getIns().clearAllEmailAccountDB();
         return true;
     }
     
-    private boolean isNodeIpValid(EMailAccountInfo eMailAccountInfo, String MSAreacode, List<T_ZM_ZMailServerInfo> servers)
-    {
-        boolean isAlpha = eMailAccountInfo != null && eMailAccountInfo.getUserInfo() != null
-                && "Y".equals(eMailAccountInfo.getUserInfo().getIsAlpha());
-        return AccountUtils.validAlphaIp(isAlpha, getNodeServerInfo(servers, MSAreacode, isAlpha));
-    }
-    
     /**
      * 功能说明：设置更新用户信息对象
+     * @return false when the node IPs fail the alpha check and nothing is saved
      */
-    public void setChangeUserInfo(EMailAccountInfo eMailAccountInfo,String MSAreacode, List<T_ZM_ZMailServerInfo> servers)
+    public boolean setChangeUserInfo(EMailAccountInfo eMailAccountInfo,String MSAreacode, List<T_ZM_ZMailServerInfo> servers)
     {
         // With no account or no user info, an empty record is used and the user counts as
         // non-alpha, since only "Y" means alpha.
@@ -96,7 +87,7 @@ public class ServerChangeManager extends AppManager
         if (!AccountUtils.validAlphaIp(isAlpha, netIps))
         {
             LogTools.jsonE(getClass().getName(), "灰度给定的IP异常", userInfo);
-            return;
+            return false;
         }
         
         boolean bool = UserAccountManager.getIns().initAlphaIP(userInfo,netIps,isAlpha);
@@ -120,6 +111,7 @@ public class ServerChangeManager extends AppManager
         
         //将路多对象清空
         UserPreferenceManager.getIns(eMailAccountInfo).saveServerId("");
+        return true;
     }
     
     /**
