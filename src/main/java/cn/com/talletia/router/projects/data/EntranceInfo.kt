@@ -45,9 +45,10 @@ class EntranceInfo: Serializable {
             false
         } else {
             other as EntranceInfo
-            // Any single match is enough: two entries with the same name but different entranceId
-            // are equal.
-            name == other.name || nameEn == other.nameEn || entranceId == other.entranceId
+            // Every field used by hashCode must match: two entries with the same name but different
+            // entranceId are not equal.
+            entranceId == other.entranceId && name == other.name && nameEn == other.nameEn &&
+                containProject == other.containProject && containCompany == other.containCompany
         }
     }
 
