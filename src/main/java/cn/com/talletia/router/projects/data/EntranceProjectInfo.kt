@@ -45,11 +45,7 @@ class EntranceProjectInfo: Serializable {
     }
 
     override fun hashCode(): Int {
-        var result = projectId?.hashCode() ?: 0
-        result = 31 * result + (projectName?.hashCode() ?: 0)
-        result = 31 * result + (projectCode?.hashCode() ?: 0)
-        result = 31 * result + (projectNameEn?.hashCode() ?: 0)
-        result = 31 * result + isSelected.hashCode()
+        val result = projectId?.hashCode() ?: 0
         return result
     }
 
