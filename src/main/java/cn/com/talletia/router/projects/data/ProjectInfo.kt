@@ -42,11 +42,6 @@ class ProjectInfo: Serializable {
     }
 
     override fun hashCode(): Int {
-        var result = projectId?.hashCode() ?: 0
-        result = 31 * result + (projectName?.hashCode() ?: 0)
-        result = 31 * result + (projectCode?.hashCode() ?: 0)
-        result = 31 * result + (systemCode?.hashCode() ?: 0)
-        result = 31 * result + isSelected.hashCode()
-        return result
+        return projectId?.hashCode() ?: 0
     }
 }
