@@ -128,10 +128,7 @@ class ProjectMember() : Serializable, Parcelable {
 
     override fun hashCode(): Int {
         var result = accountId?.hashCode() ?: 0
-        result = 31 * result + (accountName?.hashCode() ?: 0)
-        result = 31 * result + (accountNameEn?.hashCode() ?: 0)
-        result = 31 * result + (deptName?.hashCode() ?: 0)
-        result = 31 * result + (deptNameEn?.hashCode() ?: 0)
+        result = 31 * result + (key?.hashCode() ?: 0)
         return result
     }
 
