@@ -100,6 +100,12 @@ class ScanActivity : AppCompatActivity(), View.OnClickListener, ScanViewCallback
         zteScanview.stop()
     }
 
+    override fun onDestroy() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+        super.onDestroy()
+    }
+
     private fun checkCameraPermissions(){
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
             EasyPermissions.requestPermissions(this, getString(R.string.tip_camera_permission),
@@ -202,8 +208,10 @@ class ScanActivity : AppCompatActivity(), View.OnClickListener, ScanViewCallback
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        // Scanning starts for any grant under this activity, whichever permission is in perms.
-        startScan()
+        // Scanning starts only when the camera permission is among the granted perms.
+        if (perms.contains(Manifest.permission.CAMERA)) {
+            startScan()
+        }
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
