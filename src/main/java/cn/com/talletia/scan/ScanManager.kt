@@ -60,7 +60,7 @@ class ScanManager {
     fun transformShortLink(shortLink: String): Single<ShortLinkTransformResult> {
         return scanApi
                 .transformShortLink(shortLink)
-                .timeout(10 * 1000, TimeUnit.SECONDS)
+                .timeout(10 * 1000, TimeUnit.MILLISECONDS)
                 .map {
                     if (it.isSuccess && it.bo != null) { //短链接转换成功
                         ZLogger.w(TAG, "--【短链接转换】--" + it.code)
