@@ -100,11 +100,11 @@ class ScanShortLinkHandler private constructor(): BaseScanHandler(){
                 val zteFlag = Integer.parseInt(value)
                 if (zteFlag == ZTE_KM_RN) {
                     val result = ScanRnHandler.instance.process(longUri)
-                    errorListener?.onScanSuccess()
+                    if (result) errorListener?.onScanSuccess()
                     result
                 } else if (zteFlag == ZTE_KM_H5) {
                     val result = ScanH5Handler.instance.process(longUri)
-                    errorListener?.onScanSuccess()
+                    if (result) errorListener?.onScanSuccess()
                     result
                 } else {
                     // Any other "t" value is rejected without notifying the listener.
@@ -129,9 +129,7 @@ class ScanShortLinkHandler private constructor(): BaseScanHandler(){
                 if (url.isNotEmpty()) {
                     // The resolved URL goes back through process(), so a long link is routed by
                     // its "t" value, and a returned short link triggers another remote lookup.
-                    if (process(url)) {
-                        errorListener?.onScanSuccess()
-                    } else {
+                    if (!process(url)) {
                         errorListener?.onScanError()
                     }
                 } else {
