@@ -225,9 +225,9 @@ object ScanUtil {
             for (j in 0 until width) {
                 val rgb = pixels[i * width + j] and 0x00FFFFFF
 
-                val r = rgb and 0xFF
+                val r = rgb shr 16 and 0xFF
                 val g = rgb shr 8 and 0xFF
-                val b = rgb shr 16 and 0xFF
+                val b = rgb and 0xFF
                 //y为环境亮度值
                 y = (66 * r + 129 * g + 25 * b + 128 shr 8) + 16
                 if (y < 16) {
