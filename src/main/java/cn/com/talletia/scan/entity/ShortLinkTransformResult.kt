@@ -41,6 +41,7 @@ class ShortLinkTransformResult protected constructor(parcel: Parcel) :Parcelable
     }
 
     companion object {
+        @JvmField
         val  CREATOR: Parcelable.Creator<ShortLinkTransformResult> = object : Parcelable.Creator<ShortLinkTransformResult> {
            override fun newArray(size: Int): Array<ShortLinkTransformResult?> {
                return arrayOfNulls(size)
