@@ -115,7 +115,12 @@ class UACAuthDataFileManager {
      */
     fun isSeedCodeExpiring(): Boolean {
         var result = true
-        val seedCode = readAuthDataFromFile()
+        val seedCode = try {
+            readAuthDataFromFile()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return false
+        }
         if (seedCode != null) {
             try {
                 // A null cycleTime becomes "null", fails toLong and gives false.
