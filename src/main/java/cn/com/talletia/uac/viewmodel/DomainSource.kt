@@ -228,8 +228,9 @@ class DomainSource constructor(
      */
     private fun dealServerIP(serverIP: String): String {
 
-        val start = serverIP.indexOf(".") + 1
-        val end = serverIP.indexOf(".", start)
+        val separator = if (serverIP.contains(".")) "." else ":"
+        val start = serverIP.indexOf(separator) + 1
+        val end = serverIP.indexOf(separator, start)
 
         return serverIP.substring(0, start) + "***" + serverIP.substring(end, serverIP.length)
     }
@@ -246,8 +247,9 @@ class DomainSource constructor(
             val url = URL("https://$domain/commonmng/monitoring/webcheck.serv")
             con = url.openConnection() as HttpURLConnection
             con.requestMethod = "POST"
-            // Only the connect phase is limited to 2 s.
+            // The connect and read phases are each limited to 2 s.
             con.connectTimeout = 2000
+            con.readTimeout = con.connectTimeout
             val state = con.responseCode
             if (state == 200) {
                 // Timed from before the connection is opened, e.g. "153ms".
