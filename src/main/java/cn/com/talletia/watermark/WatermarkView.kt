@@ -38,11 +38,13 @@ class WatermarkView :
   }
 
   /**
-   * Only the three-argument constructor reads styled attributes; this one and the next keep the
+   * The two- and three-argument constructors read styled attributes; this one keeps the
    * defaults.
    */
   constructor(context: Context?) : super(context)
-  constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+  constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    init(context, attrs)
+  }
   constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context,
     attrs,
     defStyleAttr) {
