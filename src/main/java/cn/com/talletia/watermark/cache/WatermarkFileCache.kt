@@ -66,10 +66,10 @@ class WatermarkFileCache private constructor(): WatermarkCache {
             file.delete()
         }
         try {
-            val bos = BufferedOutputStream(FileOutputStream(file))
-            bos.write(WatermarkAESUtil.instance.encryptByte(content))
-            bos.flush()
-            bos.close()
+            BufferedOutputStream(FileOutputStream(file)).use { bos ->
+                bos.write(WatermarkAESUtil.instance.encryptByte(content))
+                bos.flush()
+            }
             return true
         } catch (fileNotFoundException: FileNotFoundException) {
             fileNotFoundException.printStackTrace()
@@ -103,9 +103,9 @@ class WatermarkFileCache private constructor(): WatermarkCache {
         if (file.exists()) {
             val buffer = ByteArray(file.length().toInt())
             try {
-                val bis = BufferedInputStream(FileInputStream(file))
-                bis.read(buffer, 0, buffer.size)
-                bis.close()
+                BufferedInputStream(FileInputStream(file)).use { bis ->
+                    bis.read(buffer, 0, buffer.size)
+                }
                 return WatermarkAESUtil.instance.decryptByte(buffer)
             } catch (fileNotFoundException: FileNotFoundException) {
                 fileNotFoundException.printStackTrace()
@@ -159,10 +159,10 @@ class WatermarkFileCache private constructor(): WatermarkCache {
             file.delete()
         }
         try {
-            val bos = BufferedOutputStream(FileOutputStream(file))
-            bos.write(WatermarkAESUtil.instance.encryptByte(version.toByteArray()))
-            bos.flush()
-            bos.close()
+            BufferedOutputStream(FileOutputStream(file)).use { bos ->
+                bos.write(WatermarkAESUtil.instance.encryptByte(version.toByteArray()))
+                bos.flush()
+            }
             return true
         } catch (fileNotFoundException: FileNotFoundException) {
             fileNotFoundException.printStackTrace()
@@ -192,9 +192,9 @@ class WatermarkFileCache private constructor(): WatermarkCache {
         if (file.exists()) {
             val buffer = ByteArray(file.length().toInt())
             return try {
-                val bis = BufferedInputStream(FileInputStream(file))
-                bis.read(buffer, 0, buffer.size)
-                bis.close()
+                BufferedInputStream(FileInputStream(file)).use { bis ->
+                    bis.read(buffer, 0, buffer.size)
+                }
                 String(WatermarkAESUtil.instance.decryptByte(buffer), Charset.forName("utf-8"))
             } catch (fileNotFoundException: FileNotFoundException) {
                 fileNotFoundException.printStackTrace()
