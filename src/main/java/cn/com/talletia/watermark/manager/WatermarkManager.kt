@@ -100,9 +100,11 @@ class WatermarkManager private constructor() {
 
     private fun userOldWatermark(view: View, userNo: String, userName: String, language: WatermarkLanguage) {
         var bitmap: Bitmap? = null
-        if (cacheBitmapMap != null) {
-            val tmpBitmap = cacheBitmapMap!![userNo]
-            bitmap = tmpBitmap?.get()
+        synchronized(this) {
+            if (cacheBitmapMap != null) {
+                val tmpBitmap = cacheBitmapMap!![userNo]
+                bitmap = tmpBitmap?.get()
+            }
         }
         if (bitmap == null) {
             val data = WatermarkFileCache.instance.getCache(view.context, userNo, userName, language, watermarkType, version)
@@ -117,8 +119,10 @@ class WatermarkManager private constructor() {
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
             // Entries are keyed by userNo only and held weakly, so the collector may drop them; a
             // miss falls back to the file cache.
-            if (cacheBitmapMap == null) cacheBitmapMap = HashMap(HALF)
-            cacheBitmapMap?.put(userNo, WeakReference(bitmap))
+            synchronized(this) {
+                if (cacheBitmapMap == null) cacheBitmapMap = HashMap(HALF)
+                cacheBitmapMap?.put(userNo, WeakReference(bitmap))
+            }
             WatermarkLog.i("from file cache...")
         }
         addWatermarkToView(view, bitmap)
@@ -243,8 +247,10 @@ class WatermarkManager private constructor() {
     private val views: MutableList<WeakReference<View>> = ArrayList()
 
     internal fun clearMemoryCache() {
-        if (cacheBitmapMap != null) cacheBitmapMap!!.clear()
-        cacheBitmapMap = null
+        synchronized(this) {
+            if (cacheBitmapMap != null) cacheBitmapMap!!.clear()
+            cacheBitmapMap = null
+        }
     }
 
     private fun createWatermarkBitmap(text: String, config: WatermarkConfig, scaleSize: Float): Bitmap? {
