@@ -15,6 +15,7 @@ import cn.com.talletia.wxapi.api.WXAPI
 import cn.com.talletia.wxapi.util.WXUtil
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
 import com.tencent.mm.opensdk.modelbiz.ChooseCardFromWXCardPackage
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -83,10 +84,10 @@ object WeiXinService {
             // The timestamp is in seconds, not milliseconds.
             val timestamp = (System.currentTimeMillis() / 1000).toString()
             val nonceStr = WXUtil.getRandomString(10)
-            // The signed string joins the ticket, app id, timestamp, nonce and card type in this
-            // order. The request below carries the same timestamp, nonce and "INVOICE", so signed
-            // and sent values agree.
-            val signTemp = ticket + WX_APP_ID + timestamp + nonceStr + "INVOICE"
+            // The signed string joins the ticket, app id, timestamp, nonce and card type in
+            // dictionary order. The request below carries the same timestamp, nonce and "INVOICE",
+            // so signed and sent values agree.
+            val signTemp = listOf(ticket, WX_APP_ID, timestamp, nonceStr, "INVOICE").sorted().joinToString("")
             val sign = WXUtil.getSignature(signTemp)
             val req = ChooseCardFromWXCardPackage.Req().apply {
                 appId = WX_APP_ID
@@ -193,19 +194,21 @@ object WeiXinService {
             var thumbBmp:Bitmap? = null
             if(param.containsKey("thumb")){
                 val thumb = param.get("thumb").toString()
+                var futureTarget: FutureTarget<Bitmap>? = null
                 try{
                     // get() blocks the calling thread until Glide has loaded the 150x150 image.
-                    thumbBmp = Glide.with(context).asBitmap().load(thumb).submit(WX_THUMB_WIDTH, WX_THUMB_WIDTH).get()
+                    futureTarget = Glide.with(context).asBitmap().load(thumb).submit(WX_THUMB_WIDTH, WX_THUMB_WIDTH)
+                    thumbBmp = futureTarget.get()
                     msg.thumbData = BitmapUtils.compressByQuality(thumbBmp,WX_THUMB_MAXSIZE, Bitmap.CompressFormat.PNG)
-                    // The recycled bitmap stays non-null, which tells the fallback below that a
-                    // thumbnail was already set.
-                    thumbBmp.recycle()
+                    // The bitmap stays non-null after its request is cleared, which tells the
+                    // fallback below that a thumbnail was already set.
+                    Glide.with(context).clear(futureTarget)
                 }catch (e:Exception){
                     ZLogger.d(TAG, "get thumb from url failed: ${thumb}")
                     Log.d(TAG, "get thumb from url failed: ${thumb}")
                     // Resetting to null makes the default resource thumbnail be used instead.
                     if (null != thumbBmp) {
-                        thumbBmp.recycle()
+                        Glide.with(context).clear(futureTarget)
                         thumbBmp = null
                     }
                 }
