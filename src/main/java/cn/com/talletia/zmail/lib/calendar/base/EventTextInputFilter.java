@@ -34,8 +34,13 @@ public class EventTextInputFilter implements InputFilter {
         // The whole source is cleaned, and spans from start..end are copied onto the result
         // starting at offset 0.
         String validInput = getValidInput(source.toString());
+        // The toast appears whenever something typed is stripped, including in mixed text; text
+        // cleaned for display (ZMailCalendarUtil.getEffective) shows none.
+        if (validInput.length() != source.length()) {
+            MyToast.show(ContextProviderKt.context(), R.string.ns_text_digit);
+        }
         LogTools.d(TAG, " filter(%s): %s(%d, %d), %s(%d, %d)", validInput, source, start, end, dest, dstart, dend);
-        if (source instanceof Spanned){
+        if (source instanceof Spanned && validInput.length() == source.length()){
             SpannableString subject=new SpannableString(validInput);
             TextUtils.copySpansFrom((Spanned) source,start,end,null,subject,0);
             return subject;
@@ -46,11 +51,6 @@ public class EventTextInputFilter implements InputFilter {
 
     public  static  String getValidInput(CharSequence charSequence){
         final Matcher m = pattern.matcher(charSequence);
-        // matches() tests the whole input, so the toast appears only when the entire text is
-        // matched characters. Mixed text is stripped silently.
-        if(m.matches()) {
-            MyToast.show(ContextProviderKt.context(), R.string.ns_text_digit);
-        }
         return m.replaceAll("");
     }
 
