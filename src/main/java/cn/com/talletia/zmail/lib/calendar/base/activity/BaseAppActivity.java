@@ -43,7 +43,7 @@ public abstract class BaseAppActivity extends BaseZMAppActivity {
      * screen.
      */
     public void showProgress(final boolean isCancelable, final int messageId){
-        // Checked only at call time; the posted work can still run after finishing starts.
+        // Checked at call time and again in the posted work, which can run after finishing starts.
         if(isAppActivityFinish || isFinishing()){
             return;
         }
@@ -51,10 +51,14 @@ public abstract class BaseAppActivity extends BaseZMAppActivity {
         post(new Runnable() {
             @Override
             public void run() {
+                if(isAppActivityFinish || isFinishing()){
+                    return;
+                }
                 if(mDialog != null){
                     mDialog.cancel();
                 }
                 initLoadingDialog(messageId);
+                mDialog.setCancelable(isCancelable);
                 // The listener is installed only in the non-cancelable case, so onCancelProgress
                 // gets the first say.
                 if(!isCancelable){
@@ -62,7 +66,7 @@ public abstract class BaseAppActivity extends BaseZMAppActivity {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             // True from onCancelProgress leaves the dialog as it is.
-                            if(onCancelProgress(mDialog)){
+                            if(onCancelProgress((Dialog) dialog)){
                                 return;
                             }
                             dialog.dismiss();
