@@ -61,7 +61,10 @@ public  class CalendarAccountCommonActivity extends BaseAppActivity implements I
 
     @Subscribe
     public void onEvent(AuthPermissionMissEvent event) {
-        // getRole() is called while logging, so this handler already needs a non-null uiAccount.
+        // getRole() is called while logging, so this handler returns early when uiAccount is null.
+        if (uiAccount == null) {
+            return;
+        }
         LogTools.d(TAG, "AuthPermissionMissEvent()" + event + " == " + getAccountNo() + ", " + getRole() + ", " + getMainAccountNo() + ", " + getRole().visitType() + ", " + isForeground());
         // In the foreground, the dialog is posted and delivery is cancelled so later subscribers
         // do not also react. A plain @Subscribe runs on the posting thread, which EventBus
@@ -205,7 +208,7 @@ public  class CalendarAccountCommonActivity extends BaseAppActivity implements I
      * This overload attaches the given account instead of this screen's own account.
      */
     public void startActivity(Intent intent,String accountNo, EMailAccountInfo currentAccount){
-        super.startActivity(EMailAccountProvider.inject(intent, accountNo, currentAccount));
+        super.startActivityForResult(EMailAccountProvider.inject(intent, accountNo, currentAccount), -1, null);
     }
 
     @Override
