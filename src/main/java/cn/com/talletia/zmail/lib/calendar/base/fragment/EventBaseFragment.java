@@ -195,9 +195,9 @@ public abstract class  EventBaseFragment extends BaseAppFragment implements IAcc
 
                         mDialog.setCancelable(isCancelable);
 
-                        // The cancel listener is attached only for non-cancelable dialogs. If
+                        // The cancel listener is attached only for cancelable dialogs. If
                         // onCancelProgress returns true, the dialog stays shown.
-                        if(!isCancelable) {
+                        if(isCancelable) {
                             mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
