@@ -71,7 +71,7 @@ public class CalPresitsCacheProvider {
   }
 
   /**
-   * Decrypts the stored value with AESOperator; returns "" rather than null on a miss or any
+   * Decrypts the stored value with DesUtils; returns "" rather than null on a miss or any
    * exception.
    */
   public String getCacheAndEncrypt(String cacheFileName, String cacheKey){
@@ -79,7 +79,7 @@ public class CalPresitsCacheProvider {
 		try {
 			cacheJson = getCache(cacheFileName).getAsString(cacheKey);
 			if (StringUtil.isNotEmpty(cacheJson)) {
-				cacheJson = AESOperator.getInstance().decrypt(cacheJson);
+				cacheJson = DesUtils.getInstance().decrypt(cacheJson);
 				return cacheJson;
 			} else {
 				return "";
