@@ -222,9 +222,9 @@ public class AlarmLogicUtil {
         }
         // The target intent is wrapped by PolytechnicActivity rather than launched directly.
         Intent intent = PolytechnicActivity.polytechnic(context.getApplicationContext(), intentTarget);
-        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        builder.setContentIntent(PendingIntent.getActivity(context.getApplicationContext(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        builder.setContentIntent(PendingIntent.getActivity(context.getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setWhen(System.currentTimeMillis());
         builder.setAutoCancel(true);
         builder.setPriority(1);
