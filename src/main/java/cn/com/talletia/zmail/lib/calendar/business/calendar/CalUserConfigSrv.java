@@ -22,7 +22,7 @@ public class CalUserConfigSrv extends BaseUserConfigSrv {
 	public void queryUserConfig(IUserConfigQueryCallBack callBack) {
 		LogTools.i("CalUserConfigSrv", "queryUserConfig()");
 
-		CalUserConfigProvider.syncFetchUserConfig(geteMailAccountInfo(), CalUtils.getRoleAccountNo(geteMailAccountInfo()), null);
+		CalUserConfigProvider.syncFetchUserConfig(geteMailAccountInfo(), CalUtils.getRoleAccountNo(geteMailAccountInfo()), response -> callBack.callback(response, null));
 	}
 
 	@Override
