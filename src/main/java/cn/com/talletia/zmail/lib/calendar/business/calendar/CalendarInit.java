@@ -101,10 +101,10 @@ public class CalendarInit implements IInit {
     private void listenerNetWork(Context ctx) {
         networkBroadcast = new NetworkBroadcast();
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        // All four receivers go through LocalBroadcastManager, so they only get intents sent
-        // through that manager in this process. destroy must unregister them through the same
-        // manager.
-        LocalBroadcastManager.getInstance(ctx).registerReceiver(networkBroadcast, intentFilter);
+        // System broadcasts are not sent through LocalBroadcastManager, so this receiver and the
+        // time receiver are registered on the context. The other two go through
+        // LocalBroadcastManager. destroy must unregister each one the same way it was registered.
+        ctx.registerReceiver(networkBroadcast, intentFilter);
     }
 
     private void listenerDateChanged(Context ctx) {
@@ -112,7 +112,7 @@ public class CalendarInit implements IInit {
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED);
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
         intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
-        LocalBroadcastManager.getInstance(ctx).registerReceiver(zoneChangeReceiver, intentFilter);
+        ctx.registerReceiver(zoneChangeReceiver, intentFilter);
     }
 
     /**
@@ -145,9 +145,15 @@ public class CalendarInit implements IInit {
             ZMailService.stopSchedulec(app);//同步结束
             AlarmService.stopSchedulec(app);//提醒服务结束
             //注销广播
-            unregisterReceiver(app, zoneChangeReceiver);
+            if (zoneChangeReceiver != null) {
+                app.unregisterReceiver(zoneChangeReceiver);
+                zoneChangeReceiver = null;
+            }
             unregisterReceiver(app, userActionReceiver);
-            unregisterReceiver(app, networkBroadcast);
+            if (networkBroadcast != null) {
+                app.unregisterReceiver(networkBroadcast);
+                networkBroadcast = null;
+            }
             unregisterReceiver(app, alarmReceiver);
             app.unregisterActivityLifecycleCallbacks(calActivityLifecycle);
 
