@@ -535,6 +535,7 @@ public class CalendarManager extends AppEMailAccountManager implements ICalendar
                 } catch (Exception e) {
                     e.printStackTrace();
                     callBack.failure(e);
+                    return;
                 }
             }
         }
