@@ -202,7 +202,7 @@ public class CleanCacheManager extends AppManager {
                 RemindPreparedDBDao.getInstance().clearTableData();
                 SystemEventTypeDBDao.getInstance().clearTableData();
             } catch (SQLException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
             LastUpdateTimeDBDao.getInstance().clearTableDataAndRelease();
         }
@@ -211,7 +211,7 @@ public class CleanCacheManager extends AppManager {
      * 清理当前用户登录的sharedpreferences
      */
     private void cleanUserSharedPrefFile(T_ZM_EMailAccount account){
-        // Only files whose names exactly match the account's DB name or email are deleted. A null
+        // Only the preference files named after the account's DB name or email are deleted. A null
         // account deletes nothing. Errors are printed and swallowed.
         try {
             File path = new File("/data/data/" + ConfigList.PACKAGE_NAME + "/shared_prefs/");
@@ -219,9 +219,9 @@ public class CleanCacheManager extends AppManager {
             if (files != null && files.length > 0) {
                 for (File file : files) {
                     if (file != null) {
-                        //检查文件名是否等于DBName或邮箱地址
+                        //检查文件名是否等于DBName或邮箱地址加.xml
                         if (file.getName() != null && account != null &&
-                                (file.getName().equals(account.getDBName()) ||file.getName().equals(account.getEMail()))) {
+                                (file.getName().equals(account.getDBName() + ".xml") ||file.getName().equals(account.getEMail() + ".xml"))) {
                             file.delete();
                         }
                     }
