@@ -58,8 +58,8 @@ public class LocalCalendarSyncSystemCalendarManager extends AppManager {
     }
 
     /**
-     * The account is read only here, so the singleton keeps the main account current at first use;
-     * initAccount then finds or creates its system calendar.
+     * The account is read here and again in getCalendarId, so the singleton follows the current main
+     * account; initAccount then finds or creates its system calendar.
      */
     LocalCalendarSyncSystemCalendarManager(){
         account = CalendarApp.getCurrUserManager().getCurrMainEMailAccountInfo().getEMail();
@@ -257,6 +257,7 @@ public class LocalCalendarSyncSystemCalendarManager extends AppManager {
     public String getCalendarId() {
         // Queries the system calendar on every call, so one removed outside the app is created
         // again before use.
+        account = CalendarApp.getCurrUserManager().getCurrMainEMailAccountInfo().getEMail();
         initAccount();
         return mCalendarId;
     }
