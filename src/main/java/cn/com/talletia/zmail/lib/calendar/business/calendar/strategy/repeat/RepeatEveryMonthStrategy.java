@@ -20,15 +20,18 @@ public class RepeatEveryMonthStrategy extends BaseRepeatStrategy {
         cal.setTime(now);
         Calendar calStart = Calendar.getInstance();
         calStart.setTime(d);
+        int day = calStart.get(Calendar.DAY_OF_MONTH);
+        calStart.set(Calendar.DAY_OF_MONTH, 1);
         calStart.set(Calendar.YEAR,cal.get(Calendar.YEAR));
-        // Keeps d's day of month and time in now's month. Calendar is lenient, so day 31 in a
-        // 30-day month resolves to the 1st of the next month.
+        // Keeps d's day of month and time in now's month, clamped to that month's last day.
         calStart.set(Calendar.MONTH,cal.get(Calendar.MONTH));
+        calStart.set(Calendar.DAY_OF_MONTH, Math.min(day, calStart.getActualMaximum(Calendar.DAY_OF_MONTH)));
         //比开始时间大，才设置
         if(cal.after(calStart)){
-            // add clamps instead: day 31 plus one month, landing in February, gives the last day
+            // add clamps as well: day 31 plus one month, landing in February, gives the last day
             // of February.
             calStart.add(Calendar.MONTH, 1);
+            calStart.set(Calendar.DAY_OF_MONTH, Math.min(day, calStart.getActualMaximum(Calendar.DAY_OF_MONTH)));
         }
         return calStart.getTime();
     }
