@@ -33,7 +33,7 @@ public class RepeatEveryWeekStrategy extends BaseRepeatStrategy {
         //设置为当前所在的周
         calStart.set(Calendar.WEEK_OF_YEAR,chooseWeeks);
         // calStart keeps d's weekday and time of day, moved into now's week and year.
-        calStart.set(Calendar.YEAR,cal.get(Calendar.YEAR));
+        calStart.set(Calendar.YEAR,getWeekYear(cal));
         //当前时间在开始时间之后，推迟一周
         if(cal.after(calStart)){
             // Pushing by a week keeps the weekday. For example, a Monday 09:00 start with now on a
@@ -59,7 +59,7 @@ public class RepeatEveryWeekStrategy extends BaseRepeatStrategy {
         int chooseDayStart = calStart.get(Calendar.DAY_OF_WEEK);
 
         calStart.set(Calendar.WEEK_OF_YEAR,cal.get(Calendar.WEEK_OF_YEAR));
-        calStart.set(Calendar.YEAR,cal.get(Calendar.YEAR));
+        calStart.set(Calendar.YEAR,getWeekYear(cal));
         LogTools.i("\tweekDay:"+chooseDay_now+"=="+chooseDayStart+",now"+now.toString()+"=="+calStart.getTime().toString()+" ,"+ rsDate.toString());
 
 
@@ -79,6 +79,18 @@ public class RepeatEveryWeekStrategy extends BaseRepeatStrategy {
         }//当前时间 小于 开始时间 直接用开始时间
         LogTools.i("\t   ----:"+chooseDay_now+"=="+chooseDayStart+",now"+now.toString()+"=="+calStart.getTime().toString());
         return calStart.getTime();
+    }
+
+    private static int getWeekYear(Calendar c) {
+        int year = c.get(Calendar.YEAR);
+        int week = c.get(Calendar.WEEK_OF_YEAR);
+        if (week == 1 && c.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            return year + 1;
+        }
+        if (week >= 52 && c.get(Calendar.MONTH) == Calendar.JANUARY) {
+            return year - 1;
+        }
+        return year;
     }
 
 }
