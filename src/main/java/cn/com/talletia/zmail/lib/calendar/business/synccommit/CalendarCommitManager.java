@@ -125,8 +125,7 @@ public class CalendarCommitManager extends AppEMailAccountManager implements ICa
             for (enumSyncSrvCommitCalendarDataType suservType : suservTypes) {
                 syncCalendarData(suservType, mICommitCalendarDataSrv);
             }
-            // Cleared once all requests are dispatched, which is before their callbacks arrive.
-            isRunningCommit = false;
+            // Cleared by onLocalCalendarDataCommitFinish once every type is done.
         } catch (Exception e) {
             e.printStackTrace();
             isRunningCommit = false;
@@ -338,7 +337,6 @@ public class CalendarCommitManager extends AppEMailAccountManager implements ICa
                                     insertSystemCalendar();
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    onLocalCalendarDataCommitFinish(enumSyncSrvCommitCalendarDataType.ADD_EVENT);
                                 }
                             }
                             onLocalCalendarDataCommitFinish(enumSyncSrvCommitCalendarDataType.ADD_EVENT);
@@ -365,7 +363,6 @@ public class CalendarCommitManager extends AppEMailAccountManager implements ICa
                                     updateSystemCalendar();
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    onLocalCalendarDataCommitFinish(enumSyncSrvCommitCalendarDataType.EDIT_EVENT);
                                 }
                             }
                             onLocalCalendarDataCommitFinish(enumSyncSrvCommitCalendarDataType.EDIT_EVENT);
@@ -393,7 +390,6 @@ public class CalendarCommitManager extends AppEMailAccountManager implements ICa
                                     deleteSystemCalendar();
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    onLocalCalendarDataCommitFinish(enumSyncSrvCommitCalendarDataType.DELETE_EVENT);
                                 }
                             }
                             onLocalCalendarDataCommitFinish(enumSyncSrvCommitCalendarDataType.DELETE_EVENT);
@@ -417,7 +413,6 @@ public class CalendarCommitManager extends AppEMailAccountManager implements ICa
                                     ModuleManager.get(geteMailAccountInfo(), ICalendarManager.class).updateLocalAddEventTypeDataByServerData((List<CALEventTypeInfo>) info.getObject());
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    onLocalCalendarDataCommitFinish(enumSyncSrvCommitCalendarDataType.ADD_EVENT_TYPE);
                                 }
                             }
                             onLocalCalendarDataCommitFinish(enumSyncSrvCommitCalendarDataType.ADD_EVENT_TYPE);
@@ -436,14 +431,12 @@ public class CalendarCommitManager extends AppEMailAccountManager implements ICa
                     @Override
                     public void run() {
                         synchronized (CalendarCommitManager.this) {
-                            // Applies server data whenever an object is present, without checking
-                            // the response code.
-                            if (info.getObject() != null) {
+                            // Applies server data only on SUCCESS with a non-null object.
+                            if (info.getResponseCode() == ResponseInfo.enumResponseCode.SUCCESS && info.getObject() != null) {
                                 try {
                                     ModuleManager.get(geteMailAccountInfo(), ICalendarManager.class).updateLocalEditEventTypeDataByServerData((List<CALEventTypeInfo>) info.getObject());
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    onLocalCalendarDataCommitFinish(enumSyncSrvCommitCalendarDataType.EDIT_EVENT_TYPE);
                                 }
                             }
                             onLocalCalendarDataCommitFinish(enumSyncSrvCommitCalendarDataType.EDIT_EVENT_TYPE);
