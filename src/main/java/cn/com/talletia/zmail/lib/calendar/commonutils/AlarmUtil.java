@@ -93,7 +93,7 @@ public class AlarmUtil {
      * Only the first character is checked, so "1abc" counts as numeric.
      */
     public static boolean isNumeric(String str) {
-        return str != null && PATTERN.matcher("" + str.charAt(0)).matches();
+        return str != null && str.length() > 0 && PATTERN.matcher("" + str.charAt(0)).matches();
     }
 
     /**
