@@ -67,7 +67,7 @@ public class Mid {
         String uids = midStr.substring(4, 12);
         String date = midStr.substring(12, 16);
         String sns = midStr.substring(16, 24);
-        msId = Short.parseShort(midMsId, 16);
+        msId = (short) Integer.parseInt(midMsId, 16);
         uin = Long.parseLong(uids, 16);
         mailRandom = Integer.parseInt(date, 16);
         sn = Long.parseLong(sns, 16);
