@@ -211,10 +211,9 @@ public class CalendarUtil {
                                                           TextView endTimeTv, TextView startExtraTv, TextView endExtraTv,
                                                           List<T_ZM_ContactInfo> mJNotAuthContactGroup,
                                                           EditText edtAddress,T_ZM_TimeZone timeZone, boolean isAllDetail) {
-        final String utcCode = timeZone.getUTCCode();
-        String startTime = formatForTimeZone(utcCode, startTimeTv.getText().toString());
+        String startTime = startTimeTv.getText().toString();
         LogTools.i("getEventInfo(" + startTime + " : " + startTime+") , "+ ConfigList.getLocalTimeZone());
-        String endTime = formatForTimeZone(utcCode, endTimeTv.getText().toString());
+        String endTime = endTimeTv.getText().toString();
         // The not-auth contact group becomes the present users and the not-present list is null,
         // which is stored as "[]".
         return getNewCalendarEventInfo(subject, edtSubject, edtText, startTime, endTime,UserInfoUtil.getContactInfo(), mJNotAuthContactGroup,
@@ -263,10 +262,9 @@ public class CalendarUtil {
                                             TextView endTimeTv, List<T_ZM_ContactInfo> mJAuthContactGroup, List<T_ZM_ContactInfo> mJNotAuthContactGroup,
                                             EditText edtAddress,T_ZM_TimeZone timeZone, boolean isAllDetail) {
 
-        final String utcCode = timeZone.getUTCCode();
-        String startTime = formatForTimeZone(utcCode, startTimeTv.getText().toString());
+        String startTime = startTimeTv.getText().toString();
         LogTools.i("getEventInfo(" + startTime + " : " + startTime + ") , "+ ConfigList.getLocalTimeZone());
-        String endTime = formatForTimeZone(utcCode, endTimeTv.getText().toString());
+        String endTime = endTimeTv.getText().toString();
         return getEventInfo(mEventInfo, edtSubject, edtText, startTime, endTime, mJAuthContactGroup, mJNotAuthContactGroup, edtAddress,
                 timeZone, isAllDetail);
     }
@@ -788,7 +786,7 @@ public class CalendarUtil {
                 //唯一标识
                 systemEventType.setID(stringExceptionHandling(calEventTypeInfo.getID()));
                  //同步ID
-                systemEventType.setID(stringExceptionHandling(calEventTypeInfo.getBID()));
+                systemEventType.setBID(stringExceptionHandling(calEventTypeInfo.getBID()));
                 //事件类型名
                 systemEventType.setName(stringExceptionHandling(calEventTypeInfo.getN()));
                //事件类型
