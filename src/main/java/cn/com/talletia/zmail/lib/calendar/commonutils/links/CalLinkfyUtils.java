@@ -63,10 +63,10 @@ public class CalLinkfyUtils {
 
         SpannableString ss = SpannableString.valueOf(str);
 
-        // Matchers run in this order: numbers, then HTTPS, then HTTP. Each one scans the whole
+        // Matchers run in this order: HTTPS, then HTTP, then numbers. Each one scans the whole
         // original text.
-        boolean result = addLinks(ss, new NumberSpanMatcher(context),
-                new HttpsUrlSpanMatcher(context),new HttpUrlSpanMatcher(context) );
+        boolean result = addLinks(ss, new HttpsUrlSpanMatcher(context),
+                new HttpUrlSpanMatcher(context), new NumberSpanMatcher(context));
         if (result) {
             tv.setText(ss);
             // LinkMovementMethod is needed for ClickableSpan.onClick to receive taps. Without it
@@ -201,7 +201,7 @@ public class CalLinkfyUtils {
         public void onMatch(String matcherStr, int start, int end, Spannable s) {
             Uri uri = Uri.parse(matcherStr);
             String matchStr = matcherStr;
-            if (TextUtils.isEmpty(uri.getScheme())) {
+            if (TextUtils.isEmpty(uri.getScheme()) || !"http".equalsIgnoreCase(uri.getScheme())) {
                 matchStr = "http://" + matcherStr;
             }
 
