@@ -139,6 +139,9 @@ public class NotifyCompatDefault {
      */
     private static void playNotificationRing(Context context, Uri sound) {
         Ringtone rt = RingtoneManager.getRingtone(context, sound);
+        if (rt == null) {
+            return;
+        }
         if (android.os.Build.VERSION.SDK_INT >= 26) {
             rt.setAudioAttributes(
                     new AudioAttributes.Builder()
