@@ -125,6 +125,9 @@ public class NotifyCompatOreo {
             @Override
             public void run() {
                 Ringtone rt = RingtoneManager.getRingtone(context, sound);
+                if (rt == null) {
+                    return;
+                }
                 if (attributes != null) {
                     rt.setAudioAttributes(attributes);
                 } else {
