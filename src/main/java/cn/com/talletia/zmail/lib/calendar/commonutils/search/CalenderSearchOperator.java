@@ -160,8 +160,8 @@ public class CalenderSearchOperator {
      * 停止原先的所有线程
      */
     private void stopOtherSearch() {
-        // Cancelling only sets a flag that the runnable checks after the query returns. The query
-        // itself still runs, but its result is not delivered.
+        // Cancelling only sets a flag that the runnable checks before and after the query. A query
+        // already running still runs, but its result is not delivered.
         if (searchRunnable != null) {
             searchRunnable.cancelSearch();
             searchRunnable = null;
@@ -173,7 +173,7 @@ public class CalenderSearchOperator {
 
     class SearchRunnable implements Runnable {
         private String searchKey;
-        boolean isCancelSearch = false;//是否终止此次搜索
+        volatile boolean isCancelSearch = false;//是否终止此次搜索
 
         public SearchRunnable(String searchKey) {
             this.searchKey = searchKey;
@@ -197,7 +197,7 @@ public class CalenderSearchOperator {
             LogTools.d(TAG,  "是否退出执行--》isCancelSearch::" + isCancelSearch, new Object[0]);
 
             if(isCancelSearch){
-                isCancelSearch = false;
+                return;
             }
 
             // pagesize and timeEarliest are read from the outer object when the query runs, not
