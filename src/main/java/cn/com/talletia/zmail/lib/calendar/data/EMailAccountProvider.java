@@ -114,7 +114,8 @@ public class EMailAccountProvider {
 
     /**
      * The read key is "<ckey>_<accKey>", so it finds an entry only when accKey equals the role
-     * account number used by putCachePersist. Otherwise the result falls back to currUIAccount.
+     * account number used by putCachePersist. Otherwise the result is null, and the callers fall
+     * back to their own default.
      */
     CalendarAccount getCachePersist(String ckey, String accKey) {
         String logKey = ckey + "_" + accKey;
@@ -282,7 +283,7 @@ public class EMailAccountProvider {
             intent.putExtra(EMailAccountProvider.EXTRA_ACCOUNT, accountNo);
 
             LogTools.d("accountUnique", "inject in(%s): %s",
-                    getInjectClassName(intent), intent, accountNo);
+                    getInjectClassName(intent), accountNo);
         }
         return intent;
     }
