@@ -14,7 +14,6 @@ import cn.com.talletia.android.common.util.StringUtil;
 import cn.com.talletia.lib.log.LogTools;
 import cn.com.talletia.zmail.lib.calendar.entity.dataentity.T_CAL_RemindInfo;
 
-import com.talletia.itp.ssb.framework.commonutil.ValueHelp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +48,7 @@ public class SystemRemindInfoDao {
 
     /**
      * Synchronized, so inserts through the shared instance run one at a time. A null info is a
-     * silent no-op, and a blank BID gets a new ValueHelp.Get32GUID() as the row _ID.
+     * silent no-op, and a blank BID leaves the row _ID for the provider to assign.
      */
     public synchronized void insert(Context context, String EID, T_CAL_RemindInfo info) {
         LogTools.i(TAG, "添加日历提醒数据insert（）：" + EID);
@@ -60,13 +59,12 @@ public class SystemRemindInfoDao {
 
         try {
             String remindId = info.getBID();
-            if (StringUtil.isEmpty(remindId)) {
-                remindId = ValueHelp.Get32GUID();
-            }
 
             ContentResolver contentResolver = context.getContentResolver();
             ContentValues values = new ContentValues();
-            values.put(CalendarContract.Reminders._ID, remindId);
+            if (!StringUtil.isEmpty(remindId)) {
+                values.put(CalendarContract.Reminders._ID, remindId);
+            }
             values.put(CalendarContract.Reminders.EVENT_ID, EID);
             values.put(CalendarContract.Reminders.MINUTES, info.getBeforeMin());
             // Every reminder is written as an alert, and its lead time is taken unchanged from
@@ -249,11 +247,15 @@ public class SystemRemindInfoDao {
         try {
             ContentResolver mContentResolver = context.getContentResolver();
 
-            Cursor cursor = mContentResolver.query(CALANDER_REMIDER_URL, new String[]{CalendarContract.Reminders._ID},
-                    CalendarContract.Reminders._ID + "=?", new String[]{info.getBID()}, null);
+            String bid = info.getBID();
+            int cursorCount = 0;
+            if (bid != null) {
+                Cursor cursor = mContentResolver.query(CALANDER_REMIDER_URL, new String[]{CalendarContract.Reminders._ID},
+                        CalendarContract.Reminders._ID + "=?", new String[]{bid}, null);
 
-            int cursorCount = cursor.getCount();
-            cursor.close();
+                cursorCount = cursor.getCount();
+                cursor.close();
+            }
             if (cursorCount == 0) {
                 insert(context, info.getEID(), info);
             } else {
