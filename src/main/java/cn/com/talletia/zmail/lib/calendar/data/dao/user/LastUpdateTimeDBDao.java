@@ -43,6 +43,7 @@ public class LastUpdateTimeDBDao extends AppSharedBaseDAO<T_CAL_LastUpdateTime> 
         {
             synchronized (LastUpdateTimeDBDao.class)
             {
+                dao = DBManagerFactory.getDao(LastUpdateTimeDBDao.class);
                 if (dao == null)
                 {
                     dao = new LastUpdateTimeDBDao();
@@ -189,13 +190,13 @@ public class LastUpdateTimeDBDao extends AppSharedBaseDAO<T_CAL_LastUpdateTime> 
 
 
     /**
-     * Falls back to the earliest valid local time only for a null or empty result. The
-     * four-character string "null" is not empty, so it is returned unchanged.
+     * Falls back to the earliest valid local time for a null or empty result, and also for the
+     * four-character string "null".
      */
     public String getCalendarDataLastUpdateTime(EMailAccountInfo mailAccountInfo, enumCalendarDataType dataType)
     {
         String lastUpdateTime = getCalendarDataLastUpdateTime(dataType.toString());
-        if (TextUtils.isEmpty(lastUpdateTime))
+        if (TextUtils.isEmpty(lastUpdateTime) || "null".equals(lastUpdateTime))
         {
             lastUpdateTime = CalendarSyncDataUtil.getLocalValidEarliestDateTime(mailAccountInfo);
         }
