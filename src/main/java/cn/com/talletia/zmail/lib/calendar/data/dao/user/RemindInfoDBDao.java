@@ -384,7 +384,7 @@ public class RemindInfoDBDao  extends AppSharedBaseDAO<T_CAL_RemindInfo> {
 
                 QueryBuilder<T_CAL_RemindInfo, String>  builder = dao.queryBuilder();
 
-                builder.where().eq("EnabledFlag", "Y").in("EID",nsEventIDs);
+                builder.where().eq("EnabledFlag", "Y").and().in("EID",nsEventIDs);
                 LogTools.d("SQL", builder.prepareStatementString() + "");
                 remindInfoList = builder.query();
             }
