@@ -30,7 +30,7 @@ public class RemindPreparedDBDao extends AppSharedBaseDAO<T_CAL_RemindPrepared> 
 			"tce.[RepeatEnd] ,tce.[RepeatEndDate],tce.[LastUpdateBy],tce.[LastUpdateDate],tce.[CreateBy]," +
 			"tce.[CreateDate],tce.[EmailAccountID],tce.[EnabledFlag],tcrp.[AlarmTime] " +
 			"FROM `T_CAL_RemindPrepared` tcrp " +
-			"join `T_CAL_RemindInfo` tcr on (tcrp.[EventId] = tce.[BID] or tcrp.[EventId] = tce.[ID])" +
+			"join `T_CAL_RemindInfo` tcr on (tcrp.[RemindID] = tcr.[ID])" +
 			" join `T_CAL_EventInfo` tce on (tcr.[EID] = tce.[BID] or tcr.[EID] = tce.[ID]) " +
 			" where tce.[EnabledFlag]='Y' and RSDate Not null ";
 
