@@ -169,7 +169,7 @@ public class SystemEventTypeDBDao extends AppSharedBaseDAO<T_CAL_SystemEventType
                 // that one value.
                 QueryBuilder<T_CAL_SystemEventType, String> queryBuilder = dao.queryBuilder().selectRaw(returnColumnName);
                 Where<T_CAL_SystemEventType, String> where = queryBuilder.where();
-                where.eq(columnName, key).and().eq("enabled_flag", enumEnabledFlag.ENABLED.toString());
+                where.eq(columnName, key).and().eq("EnabledFlag", enumEnabledFlag.ENABLED.toString());
                 String[] valueStr = queryBuilder.queryRawFirst();
                 // Returns null when no row matches, when the row is empty, or on error.
                 if (valueStr != null && valueStr.length > 0) {
