@@ -51,6 +51,7 @@ public class TakeupDBDao extends AppSharedBaseDAO<T_CAL_Takeup> {
                 insertOrUpdate(obj_CAL_Takeup);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
@@ -163,6 +164,7 @@ public class TakeupDBDao extends AppSharedBaseDAO<T_CAL_Takeup> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return obj_CAL_TakeupList;
     }
