@@ -31,9 +31,9 @@ public class DataCompare implements Comparator<IEvent> {
     public int compare(IEvent item1, IEvent item2) {
         String val1 = item1.getOrderTimeValue();// 获取排序用的时间
         String val2 = item2.getOrderTimeValue();
-        // An empty val1 returns BEFORE even when val2 is also empty.
+        // An empty val1 returns BEFORE, or 0 when val2 is also empty.
         if (TextUtils.isEmpty(val1)){
-            return BEFORE;
+            return TextUtils.isEmpty(val2) ? 0 : BEFORE;
         }
         if (TextUtils.isEmpty(val2)){
             return AFTER;
@@ -41,7 +41,7 @@ public class DataCompare implements Comparator<IEvent> {
         // With identical time strings, a TitleEvent sorts ahead of the other item.
         if (val1.equals(val2)){
             if (item1 instanceof TitleEvent){
-                return BEFORE;
+                return (item2 instanceof TitleEvent) ? 0 : BEFORE;
             }
             if (item2 instanceof TitleEvent){
                 return AFTER;
