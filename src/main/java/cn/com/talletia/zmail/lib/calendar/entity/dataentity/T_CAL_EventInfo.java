@@ -318,7 +318,7 @@ public class T_CAL_EventInfo extends AppVO implements ISyncNewDataFace {
         SU = sU;
     }
     public void setSU(String sU) {
-        StringFieldCryptoPersister.decrypt(sU,sU);
+        sU = StringFieldCryptoPersister.decrypt(sU,sU);
         // SU is not kept as passed in. setSUFromContactObj fills the four creator fields and
         // rewrites SU, or clears all five when neither contact form parses.
         setSUFromContactObj(sU);
@@ -762,12 +762,12 @@ public class T_CAL_EventInfo extends AppVO implements ISyncNewDataFace {
     @Override
     public boolean equals( final Object o )
     {
-        // Equality is by ID alone. The receiver's ID must be non-null; a null ID on the argument
-        // just gives false.
+        // Equality is by ID alone. A null ID on the receiver compares by identity; a null ID on the
+        // argument just gives false.
         if( !( o instanceof T_CAL_EventInfo ))
             return false;
         T_CAL_EventInfo rhs = (T_CAL_EventInfo)o;
-        return ID.equals( rhs.ID );
+        return ID == null ? this == rhs : ID.equals( rhs.ID );
     }
 
     /**
@@ -775,7 +775,7 @@ public class T_CAL_EventInfo extends AppVO implements ISyncNewDataFace {
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return ID == null ? 0 : ID.hashCode();
     }
 
 
