@@ -281,6 +281,7 @@ public class EventBean{
         this.setSUEmail(data.getSUEmail());
         this.setSUID(data.getSUID());
         this.setSUName(data.getSUName());
+        this.setSUNO(data.getSUNO());
         this.setTitle(data.getTitle());
         this.setTZ(data.getTZ());
         this.setTZCode(data.getTZCode());
