@@ -47,6 +47,9 @@ public class EventCreateTracker extends BaseCalendarTracker {
         // The view tracker is looked up by the type's toString(), while setCalEventType records
         // name(). The two differ if the enum overrides toString().
         IEventViewTracker eventViewTracker = EventViewTrackerFactory.get(eventType.toString());
+        if (eventViewTracker == null) {
+            return logId;
+        }
         ViewTracker.IViewTrack eventInfo = eventViewTracker.enter();
         // A type whose view tracker gives no enter info is skipped without a record.
         if (eventInfo != null) {
@@ -73,6 +76,9 @@ public class EventCreateTracker extends BaseCalendarTracker {
      **/
     public static void sure(EventType eventType, String logId, ICalendarRole visit) {
         IEventViewTracker eventViewTracker = EventViewTrackerFactory.get(eventType.toString());
+        if (eventViewTracker == null) {
+            return;
+        }
         ViewTracker.IViewTrack eventInfo = eventViewTracker.sure();
         if (eventInfo != null) {
             CustomTrackEventInfo.Builder eventBuilder = eventInfo.trackEventBuilder();
