@@ -64,7 +64,7 @@ public class EventDetailTracker extends BaseCalendarTracker {
     public static String enterEdit(EventType eventType, String calEventId, ICalendarRole visit) {
         String logId = AppTracker.newTransId();
         IEventViewTracker eventViewTracker = EventViewTrackerFactory.get(eventType.toString());
-        if (eventViewTracker != null && eventViewTracker.sureEdit() != null) {
+        if (eventViewTracker != null && eventViewTracker.enterEdit() != null) {
             ViewTracker.IViewTrack eventInfo = eventViewTracker.enterEdit();
             CustomTrackEventInfo.Builder eventBuilder = eventInfo.trackEventBuilder();
             EventDetailTracker tracker = new EventDetailTracker(eventBuilder.getEventID(),
