@@ -129,9 +129,8 @@ public class SimpleEventInfo extends BaseListDataOrderEventEntity<SimpleEventInf
         if (!TextUtils.isEmpty(extInfo)) {
             try {
                 JSONObject jsonObject = new JSONObject(extInfo);
-                // getString throws when there is no CNO key. The catch is then reached before JOIN
-                // is read, so JOIN also stays empty even if the JSON has it.
-                String cnoString = jsonObject.getString("CNO");
+                // optString gives "" when there is no CNO key, so JOIN is still read.
+                String cnoString = jsonObject.optString("CNO");
                 LogTools.d("EventInfo", "setExtInfo: %s, CNO: %s", extInfo, cnoString);
                 if (!TextUtils.isEmpty(cnoString)) {
                     this.CNO = cnoString;
@@ -167,8 +166,8 @@ public class SimpleEventInfo extends BaseListDataOrderEventEntity<SimpleEventInf
     public boolean isSyncNotifier(String UserId) {
 
         if (StringUtil.isNotEmpty(NF) && !StringUtil.isEmpty(UserId)) {
-            // This is a raw substring match on NF, without the quotes that isSyncJoiner adds.
-            return NF.contains(UserId);
+            // Quoting makes "12" match only the entry "12" in NF, not "123".
+            return NF.contains("\"" + UserId + "\"");
         }
         return false;
     }
@@ -767,15 +766,16 @@ public class SimpleEventInfo extends BaseListDataOrderEventEntity<SimpleEventInf
 
         model.setSYNNO(getSYNNO());
 
-        // SU must hold CALContact JSON, because the contact's fields are read without a null
-        // check.
+        // SU holds CALContact JSON; the creator fields are only copied when it parses.
         CALContact calContact = JsonUtil.fromJson(getSU(), CALContact.class);
         T_ZM_ContactInfo su2 = CALContact.getLocalContactInfoByCalContact(calContact);
         model.setSU2(JsonUtil.toJson(su2));
-        model.setSUEmail(calContact.getE());
-        model.setSUName(calContact.getN());
-        model.setSUID(calContact.getUNO());
-        model.setSUNO(calContact.getUNO());
+        if (calContact != null) {
+            model.setSUEmail(calContact.getE());
+            model.setSUName(calContact.getN());
+            model.setSUID(calContact.getUNO());
+            model.setSUNO(calContact.getUNO());
+        }
 
         model.setEnabledFlag(getEF());
         model.setCreateDate(getCD());
