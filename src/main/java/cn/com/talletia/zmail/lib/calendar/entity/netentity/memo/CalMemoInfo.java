@@ -131,6 +131,7 @@ public class CalMemoInfo implements Serializable, Cloneable {//备忘录
         t.setID(getID());
         t.setCD(getCD());
         t.setFT(getFT());
+        t.setLUD(getLUD());
         t.setTI(getTI());
         t.setC(getC());
         return t;
