@@ -110,8 +110,9 @@ public class CalAuthMemberProvider {
         if (TextUtils.isEmpty(accountNo)) return new CalAuthMemberGroup(accountNo);
         CalAuthMemberGroup memberGroup = memberAuthGroups.get(accountNo);
         if (memberGroup == null) {
-            memberGroup = new CalAuthMemberGroup(accountNo);
-            memberAuthGroups.put(accountNo, memberGroup);
+            CalAuthMemberGroup created = new CalAuthMemberGroup(accountNo);
+            memberGroup = memberAuthGroups.putIfAbsent(accountNo, created);
+            if (memberGroup == null) memberGroup = created;
         }
         return memberGroup;
     }
