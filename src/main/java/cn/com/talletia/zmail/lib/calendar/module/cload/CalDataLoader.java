@@ -131,7 +131,7 @@ public class CalDataLoader
             return;
         }
 
-        LogTools.i(TAG, "load(%s), %s -- %s , isNewTask: %s", monthKey, calSyncTimeIntervalTaskBean, !TASKS.containsKey(monthKey));
+        LogTools.i(TAG, "load(%s), %s , isNewTask: %s", monthKey, calSyncTimeIntervalTaskBean, !TASKS.containsKey(monthKey));
         CalSyncTask task = null;
         if (TASKS.containsKey(monthKey)){ // 累计请求本月内容
             task = TASKS.get(monthKey);
