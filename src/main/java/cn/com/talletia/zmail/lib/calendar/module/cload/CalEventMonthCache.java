@@ -64,6 +64,7 @@ public class CalEventMonthCache
 
     String visitType;
     private String accountNo;
+    private final Object diskWriteLock = new Object();
 
     public CalEventMonthCache(String accountNo){
         this.accountNo = accountNo;
@@ -90,7 +91,9 @@ public class CalEventMonthCache
         this.cacheInitial = false;
         // Clears the very list the LiveData holds without posting, so observers only see the
         // change on the next post.
-        this.eventsForRead.getValue().clear();
+        synchronized (eventsForRead){
+            this.eventsForRead.getValue().clear();
+        }
 
         LogTools.trackW(18, TAG, "cacheRelease： " + accountNo +" ," + isCacheInitalDataFirst());
     }
@@ -179,11 +182,17 @@ public class CalEventMonthCache
             public void run()
             {
                 // The list is copied before filtering. The copy is taken on this new thread,
-                // outside the eventsForRead lock.
-                List<IEvent> events = filterWithLimit(new ArrayList<>(eventsForRead.getValue()));
+                // under the eventsForRead lock.
+                synchronized (diskWriteLock) {
+                List<IEvent> snapshot;
+                synchronized (eventsForRead) {
+                    snapshot = new ArrayList<>(eventsForRead.getValue());
+                }
+                List<IEvent> events = filterWithLimit(snapshot);
                 // 添加到缓存时，只保存本月的日程
                 LogTools.w(TAG, "MonthSync-collectSort putEvents2Cache， acc = %s, %d", accountNo, events.size());
                 new CalSimpleEventDiskCacheProvider(accountNo).putEvents2Cache(events);
+                }
             }
         }).start();
     }
@@ -435,12 +444,14 @@ public class CalEventMonthCache
     {
         if (eventId != null && this.eventsForRead != null){
             LogTools.w(TAG, "SimpleEvent getReadCacheByEventId(%s) ", eventId);
+            synchronized (eventsForRead){
             List<IEvent> calendarEvents = this.eventsForRead.getValue();
             for (IEvent iEvent : calendarEvents) {
                 // 按唯一值或 ID 匹配本地缓存
                 if (eventId.equals(iEvent.getUniqueValue()) || eventId.equals(iEvent.getID())){
                     return iEvent;
                 }
+            }
             }
         }
         return  null;
