@@ -64,7 +64,9 @@ public class CalTakeupNewMonthSyncLoader extends BaseDataSyncLoader<QueryTakeupR
             if (info != null && TextUtils.isEmpty(info.getID()) && !TextUtils.isEmpty(info.getBID())) {
                 info.setID(CalendarDBDataUtil.getEventInfoLocalIdForBidFromRemind(info.getBID(), true, dao));
             }
-            calendarList.add(info);
+            if (info != null) {
+                calendarList.add(info);
+            }
         }
         return calendarList;
     }
