@@ -490,10 +490,16 @@ public class ZMailCalendarSrv extends BaseCalendarSrv {
                     labelIcons.add(EventType.fromString(calEventInfo.getEType()).getTypeCalendarLabelIcon(ContextProviderKt.context()));
                     continue;
                 }
-                labels.put(CalendarUnitTools.generateKey(date), labelIcons.toArray(new Integer[labelIcons.size()]));
-                LogTools.d("AlarmManager", "date=" + date + ", size=" + labelIcons.size());
+                if (!lastDate.isEmpty()) {
+                    labels.put(CalendarUnitTools.generateKey(lastDate), labelIcons.toArray(new Integer[labelIcons.size()]));
+                    LogTools.d("AlarmManager", "date=" + lastDate + ", size=" + labelIcons.size());
+                }
                 labelIcons = new HashSet<>();
+                labelIcons.add(EventType.fromString(calEventInfo.getEType()).getTypeCalendarLabelIcon(ContextProviderKt.context()));
                 lastDate = date;
+            }
+            if (!lastDate.isEmpty()) {
+                labels.put(CalendarUnitTools.generateKey(lastDate), labelIcons.toArray(new Integer[labelIcons.size()]));
             }
         }
         return labels;
@@ -975,8 +981,9 @@ public class ZMailCalendarSrv extends BaseCalendarSrv {
 
     /**
      * A cache hit marks the response successful before decrypting. If decrypting or parsing fails,
-     * the callback still gets a successful response with a null object. A cache miss yields a
-     * response that was never marked successful. Entries starting before now are filtered out.
+     * the callback gets a response that was never marked successful, as on a cache miss. A cache
+     * miss yields a response that was never marked successful. Entries starting before now are
+     * filtered out.
      */
     @Override
     public void queryTakeupListFromCache(String key, String now, IQueryTakeupListCallBack callBack) {
@@ -995,6 +1002,7 @@ public class ZMailCalendarSrv extends BaseCalendarSrv {
                 response.setObject(takeups);
             } catch (Exception exce) {
                 exce.printStackTrace();
+                response = new ResponseInfo<>();
             }
         }
         callBack.callback(response);
@@ -1392,7 +1400,10 @@ public class ZMailCalendarSrv extends BaseCalendarSrv {
             // before it is returned.
             if ("3".equals(eventInfo.getCDT())) {
                 //查询邀请信息, 并解析, 设置至查询到的数据中
-                T_CAL_EventInviteRefInfo invite = getInviteInfoByIEid(mEventId);
+                T_CAL_EventInviteRefInfo invite = getInviteInfoByIEid(eventInfo.getBID());
+                if (invite == null) {
+                    invite = getInviteInfoByIEid(mEventId);
+                }
                 if (invite != null) {
                     eventInfo.setEventReceiveStatue(invite.getRealStatue());
                 }
