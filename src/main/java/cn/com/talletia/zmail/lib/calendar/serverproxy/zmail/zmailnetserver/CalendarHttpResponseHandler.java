@@ -98,7 +98,7 @@ public class CalendarHttpResponseHandler<Resp extends AppReturnData> extends Bas
         }
         String message = String.format(FORMAT_ERROR_MSG, getRequestTag(), title, strCode, strMsg);
         LogTools.i("ResponseHandler", message);
-        onFailureTo(new IllegalStateException(strMsg), strCode, message);
+        onFailureTo(new IllegalStateException(message), strCode, strMsg);
     }
 
     /**
