@@ -749,7 +749,7 @@ public class CalendarHttpUtil {
                 // A null response is handled like an unsuccessful one.
                 if(responseModel != null && responseModel.getSuccessful()){
                     LogTools.jsonD("ResponseHandler", "获取 单个事件的邀请数据的返回报文为： responseModelVO(true) = ", responseModel.getD());
-                    executIGetInviteInfoCallBack(callBack, ResponseInfo.enumResponseCode.SUCCESS, responseModel.getD(), responseModel.getM(), responseModel.getC());
+                    executIGetInviteInfoCallBack(callBack, ResponseInfo.enumResponseCode.SUCCESS, responseModel.getD(), responseModel.getC(), responseModel.getM());
 
                 }
                 else {
@@ -778,7 +778,7 @@ public class CalendarHttpUtil {
                 // failure falls back to the superclass handling and does not call the callback
                 // from here.
                 if(responseModelVO != null && responseModelVO.getResultDesc() != null &&
-                        responseModelVO.getResultDesc().indexOf("recordnotexisted") > 0){
+                        responseModelVO.getResultDesc().indexOf("recordnotexisted") >= 0){
                     executIGetInviteInfoCallBack(callBack, ResponseInfo.enumResponseCode.FAILURE, null, responseModelVO.getResultCode(), responseModelVO.getResultDesc());
 
                 }else {
