@@ -59,7 +59,7 @@ public class CalendarAuthMemberQueryRequest extends AppEMailAccountHttpRequest {
             }
         }
 
-        if (!TextUtils.isEmpty(userNO)) {
+        if (!TextUtils.isEmpty(fuserNO)) {
             infoList.add(new FilterInfo("FUNO", fuserNO));
         }
 
