@@ -22,7 +22,7 @@ public class TakeupResultJsonAdapter implements JsonDeserializer<TakeupResult> {
             if (json.isJsonObject()) {
                 JsonObject jsonObject = json.getAsJsonObject();
                 String id = KEY_ID_DEFAULT;
-                if (jsonObject.has(KEY_ID)) {
+                if (jsonObject.has(KEY_ID) && jsonObject.get(KEY_ID).isJsonPrimitive()) {
                     id = jsonObject.get(KEY_ID).getAsString();
                 }
 
