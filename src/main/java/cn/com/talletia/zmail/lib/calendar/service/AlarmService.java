@@ -166,6 +166,7 @@ public class AlarmService extends AppEMailAccountService implements IAlarmNotify
     public void onDestroy() {
         super.onDestroy();
         cancelTask();
+        service = null;
     }
 
     static ScheduledExecutorService getExecutorService() {
