@@ -124,6 +124,12 @@ public class ZMailService extends AppEMailAccountService {
         return Service.START_STICKY;
     }
 
+    @Override
+    public void onDestroy() {
+        stopSchedule();
+        super.onDestroy();
+    }
+
     private void syncCalendarData() {
         LogTools.i(TAG, "syncCalendarData() ");
         ICalendarCommitManager iCalendarModule = ModuleManager.get(ZMailCurAccountManager.getIns().getAccount(), ICalendarCommitManager.class);
