@@ -63,8 +63,26 @@ public class ICenterGlideImageCore extends ImageCore<RequestBuilder<Bitmap>> {
     }
 
     @Override
-    public void displayImage(Context context, Integer uri, ImageView imageView, DisplayerOptions options, ImageLoader.LoadingListener listener) {
-        GlideUtils.INSTANCE.loadImage(context, uri, imageView, convertConfig(options));
+    public void displayImage(Context context, Integer uri, final ImageView imageView, DisplayerOptions options, final ImageLoader.LoadingListener listener) {
+        GlideOptions glideOptions = convertConfig(options);
+        if (listener != null) {
+            final String uriString = String.valueOf(uri);
+            glideOptions.setCacheBitmapListener(new RequestListener<Bitmap>() {
+                @Override
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                    listener.onLoadingFailed(uriString, imageView);
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    listener.onLoadingComplete(uriString, imageView, resource);
+                    return false;
+                }
+            });
+            listener.onLoadingStarted(uriString, imageView);
+        }
+        GlideUtils.INSTANCE.loadImage(context, uri, imageView, glideOptions);
     }
 
     @SuppressLint("CheckResult")
