@@ -42,10 +42,11 @@ public class PolytechnicActivity extends BaseAppActivity {
         if (ZMailCurAccountManager.getIns().getAccount() == null) {
             dumpToContainerApp();
         } else {
-            // When the calendar module is off, the method returns without launching anything and
-            // without finishing.
+            // When the calendar module is off, the method finishes and returns without launching
+            // anything.
             if (!ConfigList.isCalendarUsed()){
                 LogTools.w("PolytechnicActivity","isModuleAvailable : Return(通知栏点击拦截)");
+                finish();
                 return;
             }
             // Expects a start through polytechnic(). Both the extras and the wrapped intent must
