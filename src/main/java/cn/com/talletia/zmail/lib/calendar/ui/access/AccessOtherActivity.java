@@ -296,7 +296,7 @@ public class AccessOtherActivity extends CalendarAccountCommonActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(AuthMemberEvent event) {
+    public synchronized void onEventAsync(AuthMemberEvent event) {
         // Returns before finishRefresh/finishLoadMore, so an event without info leaves the refresh
         // indicators running.
         if (event == null || event.getInfo() == null) return;
@@ -308,7 +308,12 @@ public class AccessOtherActivity extends CalendarAccountCommonActivity {
                 showToast(R.string.connect_server_fail);
             }
         }else if (data == null) {
-            mWithoutAuthTv.setVisibility(View.VISIBLE);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    mWithoutAuthTv.setVisibility(View.VISIBLE);
+                }
+            });
         } else {
             List<T_Auth_MemberInfo> dataInfos = (List<T_Auth_MemberInfo>) data;
             int size = dataInfos.size();
@@ -339,6 +344,7 @@ public class AccessOtherActivity extends CalendarAccountCommonActivity {
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
         final  boolean isHasFetchNewData = hasNewData;
+        final boolean isRefreshResult = event.isRefresh && data != null && !event.getInfo().isPopUpHttpError();
         post(new Runnable() {
             @Override
             public void run() {
@@ -347,9 +353,9 @@ public class AccessOtherActivity extends CalendarAccountCommonActivity {
                 }else{
                     mWithoutAuthTv.setVisibility(View.GONE);
                 }
-                // The adapter and cache change only when the page had members. After an error or
-                // an empty page the list on screen stays as it was.
-                if (isHasFetchNewData){
+                // The adapter and cache change only when the page had members or a refresh returned
+                // a result. After an error or an empty load-more page the list on screen stays as it was.
+                if (isHasFetchNewData || isRefreshResult){
                     mAdapter.setData(authCheckMemberInfos);
                     syncCacheData(authCheckMemberInfos);
                 }
