@@ -296,7 +296,7 @@ public class AlarmScreenOnActivity extends BaseAppActivity
             if (!powerManager.isInteractive()) {
                 // 点亮屏幕
                 PowerManager.WakeLock wakeLock = powerManager.newWakeLock(
-                        PowerManager.ACQUIRE_CAUSES_WAKEUP | 0x80, "bright");
+                        PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");
                 wakeLock.acquire();
                 wakeLock.release();
             }
