@@ -252,7 +252,7 @@ public class CalendarScreensTest {
         View cancel = search.findViewById(R.id.csa_tv_cancel);
         assertTrue(onScreen(cancel) && shows(cancel, search.getString(R.string.text_cancel)));
         cancel.performClick();
-        assertTrue(search.isFinishing());
+        assertTrue(await(search::isFinishing));
     }
 
     @Test

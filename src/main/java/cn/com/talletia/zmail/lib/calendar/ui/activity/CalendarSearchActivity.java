@@ -132,7 +132,7 @@ public class CalendarSearchActivity extends BaseZMAppPullRecyclerAppListActivity
             @Override
             public void run() {
                 boolean haveMoreData = result != null && !result.isEmpty();
-                isNoMore = !haveMoreData || result.size() < Integer.MAX_VALUE;
+                isNoMore = !haveMoreData;
                 //要显示没有的情况下，有可能还是空的
                 boolean showNoData = !loadMoreFlag && !haveMoreData;
                 List<SimpleEventInfo> loadResult = result;
@@ -216,6 +216,7 @@ public class CalendarSearchActivity extends BaseZMAppPullRecyclerAppListActivity
         // 2456 为底部加载更多视图类型
         if (viewType != 2456) {
             onItemClick(position);
+            return;
         } else if (baseViewHolder instanceof RecyclerFooterViewHolder) {
             RecyclerFooterViewHolder footerViewHolder = (RecyclerFooterViewHolder) baseViewHolder;
             LogTools.d(TAG, "footerViewHolder canLoadMore: " + footerViewHolder.canLoadMore());
@@ -225,6 +226,7 @@ public class CalendarSearchActivity extends BaseZMAppPullRecyclerAppListActivity
             }
             footerViewHolder.onLoadMoreStart();
             onLastItemVisible();
+            return;
         }
         List<SimpleEventInfo> data = listAdapter.getData();
         if (data == null || data.isEmpty()) {
@@ -358,7 +360,6 @@ public class CalendarSearchActivity extends BaseZMAppPullRecyclerAppListActivity
         }
         // 隐藏输入法
         ViewsUtil.hideSoftInputMethod(etSearch);
-        finishThis();
     }
 
     private void finishThis() {
@@ -375,7 +376,6 @@ public class CalendarSearchActivity extends BaseZMAppPullRecyclerAppListActivity
         super.onBackPressed();
         // 隐藏输入法
         ViewsUtil.hideSoftInputMethod(etSearch);
-        finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
