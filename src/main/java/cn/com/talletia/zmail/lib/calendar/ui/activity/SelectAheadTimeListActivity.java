@@ -91,11 +91,14 @@ public class SelectAheadTimeListActivity extends BaseAppActivity{
         super.initData();
         aheadTimeLists = new ArrayList<>();
         Intent intent = getIntent();
-        // This default is replaced whenever an intent exists, even if the extra is missing;
-        // buildIntervalTimeInfo then falls back to defaultBefore on null.
+        // This default is replaced only when the intent carries an EventTime extra;
+        // buildIntervalTimeInfo also falls back to defaultBefore on null.
         EventTime eventTime = EventTime.defaultBefore();
         if (intent != null){
-            eventTime = (EventTime) intent.getSerializableExtra("select_ahead_time_extra");
+            Object extra = intent.getSerializableExtra("select_ahead_time_extra");
+            if (extra instanceof EventTime) {
+                eventTime = (EventTime) extra;
+            }
         }
         // With isAppend false, an input time that matches no preset leaves every row unselected
         // instead of adding an extra row.
