@@ -153,6 +153,7 @@ public class AuthMemberAdapter extends BaseRecyclerViewAdapter<AuthMemberAdapter
                 // Managers always have detail access, so the switch is hidden for them.
                 mCbWithDetail.setVisibility(View.GONE);
             }else if(isShowSelect) {
+                mCbWithDetail.setVisibility(View.VISIBLE);
                 mCbWithDetail.setCheckedWithOutAnimate(authMemberInfo.isVisitWithDetail());
                 // When the switch is not editable it is disabled and no listener is attached.
                 mCbWithDetail.setEnabled(isSelectEditable);
