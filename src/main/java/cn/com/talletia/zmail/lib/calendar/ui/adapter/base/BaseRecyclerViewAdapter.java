@@ -80,9 +80,9 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
             return;
         }
         mData.add(object);
-        // Notifies and scrolls to the last adapter position, e.g. 3 items with no header or footer
+        // Notifies and scrolls to the new item's adapter position, e.g. 3 items with no header
         // gives position 2.
-        int itemCount=getItemCount();
+        int itemCount = mHeaderView == null ? mData.size() : mData.size() + 1;
         if(itemCount>0){
             itemCount--;
             notifyItemInserted(itemCount);
@@ -95,9 +95,9 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
         if(mData==null||object==null|| object.isEmpty()){
             return;
         }
-        // The range starts at the count before adding, e.g. 5 rows plus 3 new gives positions 5 to
-        // 7.
-        int curDataSize = getItemCount();
+        // The range starts after the existing items and any header, e.g. 5 items with no header
+        // plus 3 new gives positions 5 to 7.
+        int curDataSize = mHeaderView == null ? mData.size() : mData.size() + 1;
         int addDataSize = object.size();
         mData.addAll(object);
         notifyItemRangeInserted(curDataSize, addDataSize);
@@ -108,9 +108,9 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
             return;
         }
         int addDataSize = object.size();
-        // New items go in front, so the range starts at 0.
+        // New items go in front, after any header.
         mData.addAll(0,object);
-        notifyItemRangeInserted(0, addDataSize);
+        notifyItemRangeInserted(mHeaderView == null ? 0 : 1, addDataSize);
     }
 
 
