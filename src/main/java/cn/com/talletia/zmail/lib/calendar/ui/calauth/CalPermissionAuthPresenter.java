@@ -184,6 +184,9 @@ public class CalPermissionAuthPresenter extends BaseCalendarAccountCommonPresent
                                             onDataEvent(AuthMemberEvent.fetchDataFromNet(getAccountNo(),
                                                     isRefresh,pageNo , info), false);
                                         }else{
+                                            if (!isRefresh) {
+                                                currPageNo--;
+                                            }
                                             postMainThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -318,6 +321,7 @@ public class CalPermissionAuthPresenter extends BaseCalendarAccountCommonPresent
     public void onAddMember(String authType, T_Auth_MemberInfo memberInfo) {
         List<T_Auth_MemberInfo> memberInfos = new ArrayList<>(1);
         //更新要添加的人的 权限（管理员 或则 非管理员）
+        memberInfo.setAT(authType);
         memberInfos.add(memberInfo);
         calendarAuthAdd(memberInfos);
     }
@@ -371,6 +375,7 @@ public class CalPermissionAuthPresenter extends BaseCalendarAccountCommonPresent
                         public void run() {
                             presenterView.notifyDataSourceChanged(true, len,
                                     false, mOriginAuthMemberInfos);
+                            hideProgress();
                         }
                     });
                     authAdminMembers.clear();
@@ -413,13 +418,17 @@ public class CalPermissionAuthPresenter extends BaseCalendarAccountCommonPresent
                 return;
             }
             if (obj==null){
+                if (!isFromLocal && !event.isRefresh) {
+                    currPageNo--;
+                }
                 return;
             }
         }
         List<T_Auth_MemberInfo> list = (List<T_Auth_MemberInfo>)obj;
         // tempList keeps the unfiltered rows. On refresh it is what goes into the provider cache,
         // while the view and the admin and visitor lists get only validList.
-        ArrayList<T_Auth_MemberInfo> tempList = new ArrayList<>(list);
+        ArrayList<T_Auth_MemberInfo> tempList = list == null ? new ArrayList<T_Auth_MemberInfo>()
+                : new ArrayList<T_Auth_MemberInfo>(list);
         //过滤邮箱账号为空的
        List<T_Auth_MemberInfo> validList = CalendarUtil.filterInvalidAuthMember(new ArrayList<>(tempList));
         final int len = validList.size();
