@@ -248,7 +248,7 @@ public class ChooseContactsPresenter extends BaseCalendarAccountCommonPresenter<
             // Starts empty, so a result without "CIlist" clears the tab chosen by resultCode.
             List<T_ZM_ContactInfo> cilistTemp = new ArrayList<>();
             Bundle bundle = data.getExtras();
-            if (null != bundle.getSerializable("CIlist")) {
+            if (null != bundle && null != bundle.getSerializable("CIlist")) {
                 cilistTemp = (List<T_ZM_ContactInfo>) bundle.getSerializable("CIlist");
             }
             // Result codes 1 to 3 replace that tab's list and switch to it. Other codes leave the
