@@ -55,6 +55,8 @@ public class ContactsViewHolder {
                 if (isZmUser.equals("@co.example")) {
                     selectFriendAndGroupUidView.setText("");
                 }
+            } else {
+                selectFriendAndGroupUidView.setText("");
             }
         }
         faceLoad(contactImageView,data);
