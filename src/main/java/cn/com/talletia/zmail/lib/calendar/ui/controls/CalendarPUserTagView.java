@@ -65,11 +65,12 @@ public class CalendarPUserTagView extends RelativeLayout {
 	private void initialize(Context context) {
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		m_vto = this.getViewTreeObserver();
-		// The listener is never removed, but the flag limits it to one draw. Until the first
-		// layout, drawUserTags returns early, so data set before then is only stored.
+		// The listener removes itself after the first layout and the flag limits it to one draw.
+		// Until the first layout, drawUserTags returns early, so data set before then is only stored.
 		m_vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				if (!mInitialized) {
 					mInitialized = true;
 					drawUserTags();
