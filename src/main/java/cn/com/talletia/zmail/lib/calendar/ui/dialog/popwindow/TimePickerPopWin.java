@@ -390,9 +390,6 @@ public class TimePickerPopWin extends PopupWindow implements View.OnClickListene
                 // outside the year list.
                 yearPos = calendar.get(Calendar.YEAR) - minYear;
                 monthPos = calendar.get(Calendar.MONTH);
-                if (yearPos == 0) {
-                    monthPos = monthPos + minDate.getMonthOfYear();
-                }
 
                 dayPos = calendar.get(Calendar.DAY_OF_MONTH) - 1;
 
