@@ -419,9 +419,7 @@ public class EventDetailActivity extends BaseEventActivity implements IEventDeta
                 //显示参会人、通知人
                 rlJoinP.setVisibility(View.VISIBLE);
                 rlNotifyP.setVisibility(View.VISIBLE);
-            }
-
-            if (EventType.MEETING.toString().equals(eventType)) {
+            } else if (EventType.MEETING.toString().equals(eventType)) {
                 //会议事件
                 mTopBar.setTitleText(getString(R.string.ns_text_warning_metting_calendar));
                 etContent.setHint(getString(R.string.ns_text_warning_metting_detail));
