@@ -416,6 +416,7 @@ public class EventDetailPresenter extends BaseCalendarAccountCommonPresenter<IEv
             inviteInfoList = mModel.getInviteInfoList(eventInfo.getBID());
             resetContactInfoListByInviteInfo();
             if (getRole().isVisitorDetail()) {
+                presenterView.setTextNotifyContact(notifyContactInfoList);
                 return;
             }
             postAsync(new Runnable() {
