@@ -55,6 +55,11 @@ public class MemoListActivity extends CalendarAccountCommonActivity {
     int currPageNo;
 
     /**
+     * Bumped whenever page 1 is requested again; answers from requests made before that are dropped.
+     */
+    private volatile int fetchGeneration;
+
+    /**
      * Last memo ID a delete was sent for from a CalendarDataEvent, so the same ID arriving again
      * right after is not deleted twice.
      */
@@ -165,6 +170,7 @@ public class MemoListActivity extends CalendarAccountCommonActivity {
      * first page and replaces the list instead of appending.
      */
     private void syncFetchNetFirstPageData() {
+        fetchGeneration++;
         currPageNo = 0;
         syncFetchNetData(1);
     }
@@ -262,16 +268,24 @@ public class MemoListActivity extends CalendarAccountCommonActivity {
 
 
     /**
-     * Runs the query through postAsync; pageNo starts at 1. Results arrive in fetchDataCallBack,
-     * which alone updates currPageNo.
+     * Runs the query through postAsync; pageNo starts at 1. Results of requests made since the
+     * latest page-1 reload arrive in fetchDataCallBack, which alone updates currPageNo.
      */
     private void syncFetchNetData(int pageNo) {
         LogTools.i(TAG, "syncFetchNetData: " + pageNo);
+        final int generation = fetchGeneration;
         postAsync(new Runnable() {
             @Override
             public void run() {
                 ModuleManager.get(getCalendarAccount(), ICalendarManager.class).calendarMemoQuery(null, "0", pageNo,
-                        fetchDataCallBack
+                        new ICommonCallBack() {
+                            @Override
+                            public void callback(ResponseInfo responseInfo) {
+                                if (generation == fetchGeneration) {
+                                    fetchDataCallBack.callback(responseInfo);
+                                }
+                            }
+                        }
                 );
             }
         });
