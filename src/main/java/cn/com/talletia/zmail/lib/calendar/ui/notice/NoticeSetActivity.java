@@ -54,6 +54,10 @@ public class NoticeSetActivity extends CalendarAccountCommonActivity {
      * True while a commit request is in flight, so only one commit runs at a time.
      */
     AtomicBoolean isCommitSettings = new AtomicBoolean(false);
+    /**
+     * State carried by the commit request that is in flight.
+     */
+    private NotifyViewData mCommittingViewData;
     String userNo;
 
     T_ZM_ContactInfo contactInfo;
@@ -169,9 +173,10 @@ public class NoticeSetActivity extends CalendarAccountCommonActivity {
             initNotifyView();
             return;
         }
-        // If a commit is already running, this toggle sends nothing. The next toggle rebuilds the
-        // state from all four switches, so the change is compared again then.
+        // If a commit is already running, this toggle sends nothing now. When that commit succeeds,
+        // the state is rebuilt from all four switches and compared again.
         if (isCommitSettings.compareAndSet(false, true)) {
+            mCommittingViewData = newNotifyViewData;
             showProgress();
             postAsync(new Runnable() {
                 @Override
@@ -192,8 +197,14 @@ public class NoticeSetActivity extends CalendarAccountCommonActivity {
             LogTools.i(TAG, "callback: " + info);
             if (info.isSuccess()) {
                 // The submitted state becomes the baseline for later comparisons.
-                mNotifyViewData = newNotifyViewData;
+                mNotifyViewData = mCommittingViewData;
                 hideProgress();
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        checkToCommitNoticeSettings();
+                    }
+                });
             } else {
                 // The toast is skipped when isMissionAccess holds for the response.
                 if (!CalendarPermissionUtil.isMissionAccess(info)) {
