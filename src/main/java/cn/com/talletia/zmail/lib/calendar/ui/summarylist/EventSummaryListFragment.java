@@ -481,7 +481,7 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
 
     @Override
     public void setAllCheckOrNot(boolean listViewHasData) {
-        getPopScreen().setAllCheckOrNot(true);
+        getPopScreen().setAllCheckOrNot(listViewHasData);
         this.setAllCheckOrNot = listViewHasData;
     }
 
@@ -749,6 +749,9 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
         }
         if (mPopMore != null && mPopMore.isShowing()) {
             mPopMore.dismiss();
+        }
+        if (mPopMoreNew != null && mPopMoreNew.isShowing()) {
+            mPopMoreNew.dismiss();
         }
         if(mPopScreen != null && mPopScreen.isShowing()) {
             mPopScreen.dismiss();
