@@ -49,7 +49,7 @@ public class EventSummaryListUtil {
             if(!isAfterDate(someTitle,swipeNeedIndexDate)){
                 startEach = middle + 1;
                 LogTools.w("CalendarController","len="+len+"-----isAfterDate="+someTitle.getOrderTimeValue()+" = "+startEach);
-                while (i > -1 && someTitle instanceof TitleEvent){
+                while (i > 0 && someTitle instanceof TitleEvent){
                     someTitle = items.get(--i);
                 }
             }else {
