@@ -99,7 +99,7 @@ public class EventSummaryMonthPagerComponent {
                 return;
             }
 
-            if (TextUtils.isEmpty(view.getTag().toString())) {
+            if (view.getTag() == null || TextUtils.isEmpty(view.getTag().toString())) {
                 //无唯一Id的事件，是不删除的
                 return;
             }
