@@ -131,8 +131,8 @@ public class EventSummaryTopBarComponent {
             public void onClick(View v) {
 
 
-                // lastAnimationTime holds either the start time of the last spinner or a deadline
-                // 30 s ahead. Once the clock passes it, isAnimation is cleared so that a spinner
+                // lastAnimationTime holds a deadline 30 s after the last spinner start or reset.
+                // Once the clock passes it, isAnimation is cleared so that a spinner
                 // whose end was never reported cannot block refresh, and the deadline moves 30 s
                 // ahead.
                 long now = System.currentTimeMillis();
@@ -165,7 +165,8 @@ public class EventSummaryTopBarComponent {
      */
     void startSyncAnimation(){
         // Requires init to have run, since the spinner is started on rightSecondImage without a
-        // null check. The returned start time replaces any pending deadline in lastAnimationTime.
+        // null check. A deadline 30 s after the returned start time replaces any pending one in
+        // lastAnimationTime.
         lastAnimationTime = startViewAnimation(rightSecondImage, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -181,7 +182,7 @@ public class EventSummaryTopBarComponent {
             public void onAnimationEnd(Animation animation) {
                 isAnimation = false;
             }
-        });
+        }) + ANIMATION_INVALID_TIME;
         // Marks this refresh as manual, so the next sync result is logged and then resets the
         // flag.
         isAutoRefresh = false;
