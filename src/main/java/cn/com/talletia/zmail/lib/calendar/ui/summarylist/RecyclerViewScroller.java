@@ -80,8 +80,8 @@ public class RecyclerViewScroller
 
     /**
      * Aligns the target's top with the list's top 100 ms after the jump. topIndex is a child
-     * index: target 25 with first visible 20 gives child 5. While that child's top is still
-     * negative, it reposts itself every 100 ms with no limit.
+     * index: target 25 with first visible 20 gives child 5. A negative top is scrolled by the
+     * same way as a positive one.
      */
     private void checkRun()
     {
@@ -111,14 +111,7 @@ public class RecyclerViewScroller
                         "moveToPosition() 在这里进行第二次滚动: %d ,index(%d - %d) ,top: %d, scrollBy: %d ",
                         mIndex, firstItem, lastItem, mRecyclerView.getChildAt(topIndex).getTop(),
                         topIndex);
-                if (scrollBy < 0)
-                {
-                    checkRun();
-                }
-                else
-                {
-                    mRecyclerView.scrollBy(0, scrollBy);
-                }
+                mRecyclerView.scrollBy(0, scrollBy);
             }
         }, 100);
     }
