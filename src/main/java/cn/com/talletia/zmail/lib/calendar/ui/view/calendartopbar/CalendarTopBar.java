@@ -55,11 +55,13 @@ public class CalendarTopBar extends RelativeLayout {
     private boolean isTitleBold;
 
     /**
-     * -1 marks a color that was not set from XML, so initView keeps the color defined in the
-     * layout.
+     * The flags below mark whether a color was set from XML; when it was not, initView keeps the
+     * color defined in the layout.
      */
     private int mLeftTextColor = -1;
     private int mRightTextColor = -1;
+    private boolean hasLeftTextColor;
+    private boolean hasRightTextColor;
 
     private boolean isShowBottomLine = true;
 
@@ -124,8 +126,10 @@ public class CalendarTopBar extends RelativeLayout {
                 mRightThirdImage = ta.getDrawable(attr);
             } else if (attr == R.styleable.CalendarTopBar_calendar_leftTextColor) {
                 mLeftTextColor = ta.getColor(attr, ActivityCompat.getColor(mContext, R.color.black));
+                hasLeftTextColor = true;
             } else if (attr == R.styleable.CalendarTopBar_calendar_rightTextColor) {
                 mRightTextColor = ta.getColor(attr, ActivityCompat.getColor(mContext, R.color.black));
+                hasRightTextColor = true;
             } else if (attr == R.styleable.CalendarTopBar_calendar_isShowBottomLine) {
                 isShowBottomLine = ta.getBoolean(attr, true);
             } else if (attr == R.styleable.CalendarTopBar_calendar_isTitleBold) {
@@ -172,13 +176,16 @@ public class CalendarTopBar extends RelativeLayout {
         if (!StringUtil.isEmpty(mRightText)) {
             setRightText(mRightText);
         }
-        if (mLeftTextColor != -1) {
+        if (hasLeftTextColor) {
             setLeftTextColor(mLeftTextColor);
         }
-        if (mRightTextColor != -1) {
+        if (hasRightTextColor) {
             setRightTextColor(mRightTextColor);
         }
         setLeftImage(mLeftImage);
+        if (mLeftImageBackground != null) {
+            setLeftImageBackground(mLeftImageBackground);
+        }
         setRightImage(mRightImage);
         setRightSecondImage(mRightSecondImage);
         setRightThirdImage(mRightThirdImage);
@@ -299,8 +306,8 @@ public class CalendarTopBar extends RelativeLayout {
         if (ivLeft != null) {
             Log.d(TAG, "setLeftImageSize() called with: widthPx = [" + widthPx + "], heightPx = [" + heightPx + "]");
             ViewGroup.LayoutParams layoutParams = ivLeft.getLayoutParams();
-            layoutParams.height = widthPx;
-            layoutParams.width = heightPx;
+            layoutParams.height = heightPx;
+            layoutParams.width = widthPx;
             ivLeft.setLayoutParams(layoutParams);
         }
     }
@@ -317,7 +324,7 @@ public class CalendarTopBar extends RelativeLayout {
     }
 
     public void setLeftImageBackground(Drawable drawable) {
-        ivLeft.setImageDrawable(drawable);
+        ivLeft.setBackground(drawable);
     }
 
     //描述：设置右边图片资源，直接设置
