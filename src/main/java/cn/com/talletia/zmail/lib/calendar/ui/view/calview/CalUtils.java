@@ -192,7 +192,7 @@ public final class CalUtils {
 
     public static int getRowIndexInMonthPosition(CalendarDate month, CalendarAttr.WeekArrayType weekArrayType) {
         int value = getFirstDayWeekPosition(month, weekArrayType);
-        return (month.day + value)/Const.TOTAL_COL;
+        return (month.day - 1 + value)/Const.TOTAL_COL;
     }
 
 
@@ -249,7 +249,7 @@ public final class CalUtils {
         calendar.set(month.year, month.month - 1, month.day);
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         if(dayOfWeek != Calendar.SUNDAY) {
-            int targetWeek = (dayOfWeek + 1) % 8 - 6;
+            int targetWeek = Calendar.SUNDAY - dayOfWeek;
             calendar.add(Calendar.DATE, targetWeek);
 
         }
@@ -373,7 +373,7 @@ public final class CalUtils {
         int indexPosition = index + index2 * Const.TOTAL_COL;
         int targetDay;
         if(indexPosition >=weekPosition && indexPosition < weekPosition + monthDays) {
-            return  new CalendarDate(date.year, date.month, 1);
+            return  new CalendarDate(date.year, date.month, indexPosition - weekPosition + 1);
         }
 
         if(indexPosition < weekPosition) {
