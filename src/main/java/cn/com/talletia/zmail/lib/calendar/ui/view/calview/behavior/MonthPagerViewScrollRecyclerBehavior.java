@@ -67,13 +67,16 @@ public class MonthPagerViewScrollRecyclerBehavior extends CoordinatorLayout.Beha
     }
 
     /**
-     * Assumes a LinearLayoutManager and at least one visible row of the same height as the first
-     * visible one. For example, position 3, height 50, top -20 gives 3*50+20 = 170.
+     * Assumes a LinearLayoutManager and rows of the same height as the first visible one; returns 0
+     * when no row is visible. For example, position 3, height 50, top -20 gives 3*50+20 = 170.
      */
     public int getScollYDistance(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int position = layoutManager.findFirstVisibleItemPosition();
         View firstVisiableChildView = layoutManager.findViewByPosition(position);
+        if (firstVisiableChildView == null) {
+            return 0;
+        }
         int itemHeight = firstVisiableChildView.getHeight();
         return (position) * itemHeight - firstVisiableChildView.getTop();
     }
