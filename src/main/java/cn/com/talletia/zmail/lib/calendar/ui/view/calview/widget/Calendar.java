@@ -97,7 +97,7 @@ public class Calendar extends View {
         if (action == MotionEvent.ACTION_DOWN) {
             posX = event.getX();
             posY = event.getY();
-        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+        } else if (action == MotionEvent.ACTION_UP) {
             float xDistance = event.getX() - posX;
             float yDistance = event.getY() - posY;
             // Only a press that moved less than touchSlop on both axes counts as a tap; any other
