@@ -252,9 +252,9 @@ public class CustomDetailDayView extends RelativeLayout implements IDayRenderer 
         List<CalendarEvent> events = mark.events;
 
         final boolean needShowMoreText = events.size() > maxItemCount;
-        // When maxItemCount is 0 or less, this is negative, the loop draws no titles and "+N"
+        // When maxItemCount is 0 or less, this is 0, the loop draws no titles and "+N"
         // counts every event.
-        final int showItemCount = Math.min(events.size(), needShowMoreText ? maxItemCount - 1 : maxItemCount);
+        final int showItemCount = Math.max(0, Math.min(events.size(), needShowMoreText ? maxItemCount - 1 : maxItemCount));
 
         Rect rectText = new Rect(rect.left + eventTextMargin,
                 rectSummaryTop + eventTextMargin,
