@@ -130,6 +130,10 @@ public class MonthPagerView extends ViewPager{
         parentLayout = (RelativeLayout) getParent();
         parentLayoutParams = (MarginLayoutParams) parentLayout.getLayoutParams();
         isFirstInital = true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+            getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
+        }
     }
 
     @Override
@@ -299,7 +303,8 @@ public class MonthPagerView extends ViewPager{
         if (animator){
             animtor(monthScaleMinHeight - viewHeight);
         }else{
-            setOffsetTopAndBottom((monthScaleMinHeight - viewHeight));
+            offsetTopAndBottom(this, (monthScaleMinHeight - viewHeight) - getOffsetTop());
+            setOffsetTopAndBottom(0);
         }
 
     }
@@ -318,6 +323,11 @@ public class MonthPagerView extends ViewPager{
      * offset to the adapter.
      */
     void animtor(int lastTopOffset, final Runnable onEnd){
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.removeAllUpdateListeners();
+            animator.cancel();
+        }
         this.lastTopOffset = lastTopOffset;
 
         animator = ValueAnimator.ofInt(getOffsetTop(), lastTopOffset);
@@ -328,7 +338,7 @@ public class MonthPagerView extends ViewPager{
             public void onAnimationUpdate(ValueAnimator animation) {
 
                 int cV = (Integer)
-                        MonthPagerView.this.animator.getAnimatedValue();
+                        animation.getAnimatedValue();
 
                 // Each frame applies only the change from the current margin, because
                 // setOffsetTopAndBottom is relative.
