@@ -99,7 +99,7 @@ class TextLayout extends BoringLayout {
                 break;
 
             case Gravity.RIGHT:
-                startX = getLineRight(0) - getText().length() - PADDING_TEXT;
+                startX = getWidth() - getPaint().measureText(getTextStr()) - PADDING_TEXT;
                 break;
 
             case Gravity.CENTER:
