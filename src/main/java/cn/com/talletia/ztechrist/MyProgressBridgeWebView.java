@@ -23,7 +23,7 @@ public class MyProgressBridgeWebView extends BridgeWebView {
     private ProgressBar progressbar;
 
     public MyProgressBridgeWebView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MyProgressBridgeWebView(Context context, AttributeSet attrs) {
