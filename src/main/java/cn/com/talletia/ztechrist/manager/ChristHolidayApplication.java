@@ -149,6 +149,9 @@ public class ChristHolidayApplication {
                         }
                     }
                     if(!tempEntityList.isEmpty()) {
+                        if(mTopicEntitys == null) {
+                            mTopicEntitys = new ArrayList<TopicEntity>();
+                        }
                         mTopicEntitys.clear();
                         mTopicEntitys.addAll(tempEntityList);
                         display(getApplication());
