@@ -8,6 +8,7 @@ import android.util.Log;
 import cn.com.talletia.ztechrist.ADChristImpl;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 
@@ -63,6 +64,9 @@ public class ChristHolidaySrv implements IHolidaySrv {
         } catch (Exception e) {
             Log.e("Holiday", "handleResponse Exception-->" + e.getMessage());
             e.printStackTrace();
+            if (e instanceof JsonParseException) {
+                callBack.onFailure(s);
+            }
         }
     }
 
