@@ -77,7 +77,9 @@ public class HttpRequest extends AsyncTask<HttpCall, String, String> {
         } catch (NoSuchProviderException e) {
             e.printStackTrace();
         } finally {
-            httpURLConnection.disconnect();
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return sb.toString();
     }
