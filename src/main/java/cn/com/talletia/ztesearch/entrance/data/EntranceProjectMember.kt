@@ -90,10 +90,6 @@ class EntranceProjectMember() : Serializable, Parcelable, IElectionResult {
      */
     override fun hashCode(): Int {
         var result = empNo.hashCode()
-        result = 31 * result + accountName.hashCode()
-        result = 31 * result + accountNameEn.hashCode()
-        result = 31 * result + postName.hashCode()
-        result = 31 * result + postNameEn.hashCode()
         return result
     }
 
