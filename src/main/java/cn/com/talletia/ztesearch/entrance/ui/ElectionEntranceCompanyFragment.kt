@@ -125,9 +125,9 @@ class ElectionEntranceCompanyFragment : PresentationFragment(), ElectionSearchVi
                 if (companyMemberHasLoad >= 30) {
                     // A child whose empNo is null or empty asks for more of the company's members.
                     // The page is derived from the count already loaded at 30 per page: 45 loaded
-                    // gives ceil(45 / 30) = 2, and exactly 30 gives 1. Anything under 30 stays on
+                    // gives 45 / 30 + 1 = 2, and exactly 30 gives 2. Anything under 30 stays on
                     // page 1.
-                    pageNumber = Math.ceil((1.0f * companyMemberHasLoad / 30).toDouble()).toInt()
+                    pageNumber = companyMemberHasLoad / 30 + 1
                 }
                 presenter.requestCompanyMembers(company.companyId!!, pageNumber, groupPosition)
             }
@@ -189,9 +189,11 @@ class ElectionEntranceCompanyFragment : PresentationFragment(), ElectionSearchVi
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.destroy()
+        if (::presenter.isInitialized) {
+            presenter.destroy()
+        }
         // The title and hint are reset only for an entrance that is not contained in a project.
-        if (!entranceInfo!!.isContainProject()!!) {
+        if (entranceInfo?.isContainProject() == false) {
             EventBus.getDefault().post(ElectionIndexActivity.ElectionResetTitleEvent())
             EventBus.getDefault().post(ElectionIndexActivity.ElectionUpdateHintEditTextEvent())
         }
