@@ -112,11 +112,15 @@ class ElectionEntranceProjectListFragment: PresentationFragment(), ElectionSearc
     override fun onSearchPerform(keyword: CharSequence?) {
         //清空搜索，展示初始化的list
         if(keyword == null || keyword.isEmpty()){
+            currentKeyword = null
+            requireView().flEmpty.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+            requireView().smartRefreshLayout.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
             mAdapter?.updateAll(items)
             return
         }
         // The keyword is kept so projectSearchData can pass it to the adapter for highlighting.
         this.keyword = "$keyword"
+        currentKeyword = this.keyword
         presenter.requestSearchProject(this.keyword)
     }
 
@@ -155,7 +159,9 @@ class ElectionEntranceProjectListFragment: PresentationFragment(), ElectionSearc
         // Appended pages also go into items, so clearing the search restores every page loaded so
         // far, not just the first.
         items.addAll(projectList)
-        mAdapter?.appendToTail(projectList)
+        if (currentKeyword == null) {
+            mAdapter?.appendToTail(projectList)
+        }
 
         dispalyNoMore(hasMoreData)
     }
@@ -171,6 +177,7 @@ class ElectionEntranceProjectListFragment: PresentationFragment(), ElectionSearc
         if(projectList.isNotEmpty()){
             val flEmpty = requireView().findViewById<FrameLayout>(R.id.flEmpty)
             flEmpty.visibility = View.GONE
+            requireView().smartRefreshLayout.visibility = View.VISIBLE
             // Search results live in their own list so items stays the unfiltered list.
             searchItems.clear()
             searchItems.addAll(projectList)
@@ -204,11 +211,13 @@ class ElectionEntranceProjectListFragment: PresentationFragment(), ElectionSearc
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.destroy()
+        if (::presenter.isInitialized) {
+            presenter.destroy()
+        }
         // When the entrance contains projects, the title and hint are left alone; otherwise both
         // are reset for the screen returned to.
         if (entranceInfo?.isContainProject() == null){
-            throw NullPointerException()
+            return
         }else if ( entranceInfo?.isContainProject() == true){
             return
         }else{
