@@ -140,6 +140,7 @@ class EntranceProjectMemberAdapter : BaseQuickAdapter<EntranceProjectMember, Bas
             // Members ElectionCache does not enable are shown checked and cannot be toggled.
             checkBox.isChecked = true
             checkBox.isEnabled = false
+            itemView.setOnClickListener(null)
         }
     }
 
