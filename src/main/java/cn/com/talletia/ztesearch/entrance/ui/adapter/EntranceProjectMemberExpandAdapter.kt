@@ -184,14 +184,14 @@ class EntranceProjectMemberExpandAdapter(private val context: Context):BaseExpan
             val setting_default_avatar = cn.com.talletia.app.base.R.drawable.setting_default_avatar
 
             val mContext = memberView.context
-            val url = memberItem.headIcon!!
+            val url = memberItem.headIcon
 
             val token = AccountApiUtils.getServer().getSSOToken(BaseApp.getInstance())
             val empId = AccountApiUtils.getServer().getCurrentAccount(false)?.userId
             MFLog.createMFLogModule("base").d("loadCircleAvatrWithReqHeader","empId: $empId<===>url:$url")
             // The image request carries the SSO token and employee number as headers, and an empty
             // string is sent when either is null.
-            val imgUrl: Any = GlideUrl(url, LazyHeaders.Builder()
+            val imgUrl: Any? = if (url.isNullOrEmpty()) null else GlideUrl(url, LazyHeaders.Builder()
                     .addHeader("X-Auth-Value", token ?: "")
                     .addHeader("X-Emp-No", empId ?: "")
                     .build())
@@ -265,7 +265,7 @@ class EntranceProjectMemberExpandAdapter(private val context: Context):BaseExpan
     /**
      * Ids are plain positions, so they describe positions rather than members.
      */
-    override fun hasStableIds(): Boolean = true
+    override fun hasStableIds(): Boolean = false
 
     override fun isChildSelectable(groupPosition: Int, childPosition: Int): Boolean = true
 
