@@ -156,6 +156,7 @@ class EntranceMemberExpandListPresenter(
         perform(projectApi.getMemberList(request), {
             syncMoreMembers(it.bo)
         }, {
+            currentMemberIndex--
             view?.showToast(R.string.project_load_member_error)
             view?.memberLoadDataFailure(it)
         })
@@ -287,7 +288,7 @@ class EntranceMemberExpandListPresenter(
      * 是否还有更多供应商
      */
     fun hasMoreCompany(): Boolean {
-        return companySize < companyTotal
+        return isHasMoreCompany
     }
 
     /**
@@ -336,13 +337,14 @@ class EntranceMemberExpandListPresenter(
      * @param key 搜索关键字
      */
     private fun searchCompany(key: String, index : Int=1) {
+        currentCompanyIndex = index
         val request = EntranceGetCompanyRequest(
             index,
             entranceId = entranceId, keyword=key, projectId = projectId
         )
         perform(projectApi.getCompanyList(request), {
-            // Search results are always passed as a fresh load, not appended.
-            syncSearchProjectCompanyList(it.bo,false)
+            // The first search page is a fresh load; later pages are appended.
+            syncSearchProjectCompanyList(it.bo, index > 1)
         }, {
             view?.showToast(R.string.project_load_company_error)
             view?.companyLoadDataFailure(it)
