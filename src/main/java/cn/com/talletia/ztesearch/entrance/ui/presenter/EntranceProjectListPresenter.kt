@@ -25,7 +25,7 @@ class EntranceProjectListPresenter(private val entranceId:String, view: IElectio
     private val compositeDisposable = CompositeDisposable()
     /**
      * Page number sent with paging and search requests, starting at 1; nextProjectPage raises it
-     * before each request, and nothing here resets it.
+     * before each request and lowers it again if that request fails; initLoadProject resets it to 1.
      */
     private var currentIndex = 1
     override fun destroy() {
@@ -60,6 +60,7 @@ class EntranceProjectListPresenter(private val entranceId:String, view: IElectio
      * defaults.
      */
     fun initLoadProject(){
+        currentIndex = 1
         val request = EntranceGetProjectRequest(entranceId = entranceId)
         compositeDisposable.add(projectApi.getProjectList(request)
                 .compose(InitLoadProjectSchedulers)
@@ -93,6 +94,7 @@ class EntranceProjectListPresenter(private val entranceId:String, view: IElectio
                         Consumer {
                             // Page failures go through the same view callback as first-load
                             // failures.
+                            currentIndex--
                             view?.initProjectListError(it)
                         }
                 )
