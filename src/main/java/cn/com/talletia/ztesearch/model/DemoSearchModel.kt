@@ -11,8 +11,8 @@ import java.util.Random
 class DemoSearchModel : SearchableModel {
     override fun getSearchTitle(): String = title
     /**
-     * Built from sort and id, e.g. "demo:42"; id is not parcelled, so a restored copy yields
-     * "demo:0".
+     * Built from sort and id, e.g. "demo:42"; id is parcelled, so a restored copy keeps the
+     * same value.
      */
     override fun getSearchableModelId(): String = "$sort:$id"
     var title: String = ""
@@ -45,12 +45,15 @@ class DemoSearchModel : SearchableModel {
     }
 
     /**
-     * Only the title is restored; id stays 0 and both selection flags reset to false.
+     * Restores the title, id and both selection flags.
      */
     constructor(parcel: Parcel) {
         parcel.readString()?.let {
             title = it
         }
+        id = parcel.readInt()
+        selected = parcel.readInt() != 0
+        selectedAndUnselectable = parcel.readInt() != 0
     }
 
     constructor(title: String) {
@@ -59,6 +62,9 @@ class DemoSearchModel : SearchableModel {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(title)
+        parcel.writeInt(id)
+        parcel.writeInt(if (selected) 1 else 0)
+        parcel.writeInt(if (selectedAndUnselectable) 1 else 0)
     }
 
     override fun describeContents(): Int {
