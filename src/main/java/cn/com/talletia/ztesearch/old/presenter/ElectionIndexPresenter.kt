@@ -51,7 +51,7 @@ class ElectionIndexPresenter (view: IElectionIndexView?): BasePresenter<IElectio
         val httpClient: OkHttpClient = DefaultOkHttpClient.httpClient.value
         // The Retrofit instance is cached under its base URL, so every presenter using this URL
         // shares one client.
-        val baseUrl = System.getProperty("search.server", "https://search-api.example:443/") + "/addresearch/"
+        val baseUrl = System.getProperty("search.server", "https://search-api.example:443/").trimEnd('/') + "/addresearch/"
         val mRetrofit = RetrofitCache.getRetrofit(baseUrl) {
             Retrofit.Builder()
                 .baseUrl(baseUrl)
@@ -268,7 +268,7 @@ class ElectionIndexPresenter (view: IElectionIndexView?): BasePresenter<IElectio
 
                 }
                 //赋值，顺序显示基本信息联系人
-                view?.fillDisplayList(ElectionBridgeDataHelper.converData(t.bo!!, ElectionBridgeDataHelper.contact2DataFunc))
+                view?.fillDisplayList(ElectionBridgeDataHelper.converData(t.bo ?: arrayListOf(), ElectionBridgeDataHelper.contact2DataFunc))
             }
 
             override fun onError(e: Throwable) {
