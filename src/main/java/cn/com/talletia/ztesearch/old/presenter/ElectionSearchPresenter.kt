@@ -67,7 +67,7 @@ class ElectionSearchPresenter(view: IElectionSearchView?) : BasePresenter<IElect
         val rxJava2CallAdapterFactory: CallAdapter.Factory = RxJava2CallAdapterFactory.create()
         val okHttpClient: OkHttpClient = DefaultOkHttpClient.httpClient.value
         // 接口地址
-        val baseUrl = System.getProperty("search.server", "https://search-api.example:443/") + "/zte-km-icenter-addresearch/"
+        val baseUrl = System.getProperty("search.server", "https://search-api.example:443/").trimEnd('/') + "/zte-km-icenter-addresearch/"
         // The API is built on first use. Calls share the default OkHttp client, parse JSON with
         // Gson and come back as RxJava 2 types.
         RetrofitCache.getRetrofit(baseUrl) {
@@ -108,6 +108,9 @@ class ElectionSearchPresenter(view: IElectionSearchView?) : BasePresenter<IElect
         // Each search that is started adds one and each fillData call subtracts one. The view is
         // updated only when the count returns to zero.
         currentSearchTypeCount.set(0)
+        contactInfos.clear()
+        groupInfos.clear()
+        chatGroupInfos.clear()
         // 展示loading
         view?.showLoading()
         val messageIsReady = messageService.getMessageIsReady()
@@ -132,6 +135,10 @@ class ElectionSearchPresenter(view: IElectionSearchView?) : BasePresenter<IElect
                 searchChatGroup(keyword)
                 currentSearchTypeCount.addAndGet(1)
             }
+        }
+        if (currentSearchTypeCount.get() == 0){
+            currentSearchTypeCount.incrementAndGet()
+            fillData(null)
         }
     }
 
@@ -279,9 +286,10 @@ class ElectionSearchPresenter(view: IElectionSearchView?) : BasePresenter<IElect
                         // The contacts are copied into ContactsInfo on an IO thread and passed to
                         // the search service. The search service is called only when at least one
                         // contact was copied.
+                        val contacts = ArrayList(contactInfos)
                         ThreadUtil.executorIORunnable(Runnable {
                             mutableListOf<ContactsInfo>().apply {
-                                contactInfos.forEach {contactInfo ->
+                                contacts.forEach {contactInfo ->
                                     add(ContactsInfo().apply {
                                         employeeID    = contactInfo.employeeShortId.toString()
                                         employeeName  = "${contactInfo.name}"
