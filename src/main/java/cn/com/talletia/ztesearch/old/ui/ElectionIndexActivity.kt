@@ -325,10 +325,12 @@ class ElectionIndexActivity : PresentationActivity(),
         electionSearchView.requestFocus()
         var inputText: View = electionSearchView.inputText
         // The keyboard is requested 400 ms after focus, from a Timer thread.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.showSoftInput(inputText, 0)
+                timer.cancel()
             }
         }, 400)
     }
@@ -635,7 +637,7 @@ class ElectionIndexActivity : PresentationActivity(),
         var baseTitle = getString(R.string.election_confirm)
 
         // With 3 selections, the button reads the confirm text followed by "(3)". When the
-        // selection is empty, the text is cleared, but the button stays enabled if canDelete is
+        // selection is empty, the text is the confirm text alone, and the button stays enabled if canDelete is
         // set, so an empty selection can be confirmed.
         var title = if (!ElectionCache.RESULT_CACHE.isEmpty()) {
             tv_right.isEnabled = true
@@ -644,7 +646,7 @@ class ElectionIndexActivity : PresentationActivity(),
             if (!canDelete) {
                 tv_right.isEnabled = false
             }
-            ""
+            baseTitle
         }
 
         tv_right.text = title
