@@ -103,7 +103,7 @@ class ShareBridgeActivity : PresentationActivity() {
                 val `object` = JSONObject(eResult.eExtrasJson)
                 chatType = `object`.getInt("chatType")
                 val isGroup = chatType == 2
-                val messageJSON = ShareManager.getIns().createShareParams(eResult.eId, JSONObject(jsonString).getJSONObject("shareMsg"), isGroup)
+                val messageJSON = ShareManager.getIns().createShareParams(eResult.eId, JSONObject(jsonString ?: "").getJSONObject("shareMsg"), isGroup)
                 request = ShareManager.getIns().createJsonObjectRequest(messageJSON.toString())
             }
         } catch (e: JSONException) {
@@ -112,6 +112,7 @@ class ShareBridgeActivity : PresentationActivity() {
             e.printStackTrace()
             ShareManager.getIns().enterChatRoom(this@ShareBridgeActivity, chatType, eResult.eId, eResult.eName)
             finish()
+            return
         }
         // A fixed copy of chatType for the delayed callbacks.
         val element = chatType
