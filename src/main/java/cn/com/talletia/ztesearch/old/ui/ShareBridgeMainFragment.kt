@@ -198,7 +198,12 @@ class ShareBridgeMainFragment : PresentationFragment() {
     private fun loadMoreRecentlyChat(){
         // get() is called right away on the calling thread to take the next page; only the
         // delivery of the result is delayed by 150 ms.
-        val disposable = Single.just(recentlyChatPageDataSource!!.get())
+        val dataSource = recentlyChatPageDataSource
+        if (dataSource == null) {
+            shareBridgeRefresh.finishLoadMore(false)
+            return
+        }
+        val disposable = Single.just(dataSource.get())
                 .delay(150, TimeUnit.MILLISECONDS)
                 .compose(SingleTransformer {
                     return@SingleTransformer it.subscribeOn(Schedulers.io())
