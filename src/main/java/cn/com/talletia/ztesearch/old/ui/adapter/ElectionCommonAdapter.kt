@@ -110,6 +110,7 @@ open class ElectionCommonAdapter(private val mContext: Context): BaseRecyclerVie
             holder.text2.visibility = View.GONE
         }
         // A positive iconRes wins over iconUrl. The default of -1 means no resource.
+        Glide.with(this.context).clear(holder.icon)
         if (data.iconRes>0){
             holder.icon.setImageResource(data.iconRes)
         }else if (!TextUtils.isEmpty(data.iconUrl)){
@@ -137,6 +138,7 @@ open class ElectionCommonAdapter(private val mContext: Context): BaseRecyclerVie
             Glide.with(this.context).asBitmap().load(url).apply(options).into(holder.icon)
             MFLog.createMFLogModule("base").d("loadCircleAvatrWithReqHeader", "display: $url")
         }else{
+            holder.icon.setImageDrawable(null)
             // 这两类结果的头像由消息服务填充
             if (data.originData!!.eType== 8||data.originData!!.eType== 16){
                 // Only reached when neither iconRes nor iconUrl is set.
@@ -153,11 +155,16 @@ open class ElectionCommonAdapter(private val mContext: Context): BaseRecyclerVie
         holder.checkBox.setOnCheckedChangeListener(null)
         if (ElectionCache.enable(item)) {
             holder.checkBox.isEnabled=true
+            // Visible state comes from ElectionCache, not item.isChecked, so it survives
+            // rebinding.
+            holder.checkBox.isChecked= ElectionCache.contains(item)
             holder.checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
                 if (checkMaxListener!=null&&isChecked&&ElectionCache.RESULT_CACHE.size>=maxSize){
-                    // Resetting the box re-enters this listener with isChecked false, taking the
-                    // else branch.
+                    // The box is reset with the listener detached, then the listeners are
+                    // attached again.
+                    buttonView.setOnCheckedChangeListener(null)
                     holder.checkBox.isChecked=false
+                    handleCheckStyle(holder,item)
                     checkMaxListener!!.onCheckMaxListener()
                 }else{
                     item.isChecked=isChecked
@@ -175,9 +182,6 @@ open class ElectionCommonAdapter(private val mContext: Context): BaseRecyclerVie
                     }
                 }
             }
-            // Visible state comes from ElectionCache, not item.isChecked, so it survives
-            // rebinding.
-            holder.checkBox.isChecked= ElectionCache.contains(item)
             // Row taps go through the checkbox, so the same limit check and events apply.
             holder.itemView.setOnClickListener {
                 holder.checkBox.isChecked = !holder.checkBox.isChecked
@@ -187,6 +191,7 @@ open class ElectionCommonAdapter(private val mContext: Context): BaseRecyclerVie
             holder.checkBox.isChecked=true
             // Disabled rows keep no listener, so nothing is posted for them.
             holder.checkBox.isEnabled=false
+            holder.itemView.setOnClickListener(null)
         }
     }
 
