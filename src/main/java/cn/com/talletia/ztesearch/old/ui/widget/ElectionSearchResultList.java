@@ -117,8 +117,8 @@ public class ElectionSearchResultList extends LinearLayout {
             adapter.updateAll(new ArrayList<>());
             return;
         }
-        // Forced-expanded lists never show the button. This method only hides it and never makes
-        // it visible again.
+        // Forced-expanded lists never show the button. Collapsed lists with more than three items
+        // show it again.
         if (isExpand){
             expandButton.setVisibility(GONE);
             adapter.setExpand(true);
@@ -126,6 +126,8 @@ public class ElectionSearchResultList extends LinearLayout {
             // 不超过三个时不显示展开和折叠
             if (data.size() <= MAX_RESULT_LINE){
                 expandButton.setVisibility(GONE);
+            } else {
+                expandButton.setVisibility(VISIBLE);
             }
         }
 
