@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import cn.com.talletia.ztesearch.R
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -36,6 +37,7 @@ class ElectionSearchView : LinearLayout {
     private var electionSearchAction: ElectionSearchAction? = null
     private var mContext: Context? = null
     internal val searchSubject: PublishSubject<CharSequence> = PublishSubject.create()
+    private var searchDisposable: Disposable? = null
     internal var keyword: CharSequence? = null
     lateinit var inputText: ElectionIndexEditText
 
@@ -56,8 +58,19 @@ class ElectionSearchView : LinearLayout {
     }
 
     private fun init() {
+        subscribeSearch()
+
+        val layoutInflater = mContext!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val rootView = layoutInflater.inflate(R.layout.election_view_election_search, null)
+        addView(rootView)
+        // Every constructor calls init, so inputText is set before any public method runs.
+        inputText = rootView.findViewById<View>(R.id.election_search_input) as ElectionIndexEditText
+        inputText.addTextChangedListener(WATCHER)
+    }
+
+    private fun subscribeSearch() {
         // Debounce typing so a search runs only after input pauses
-        searchSubject.debounce(500, TimeUnit.MILLISECONDS)
+        searchDisposable = searchSubject.debounce(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { keyword ->
@@ -66,13 +79,18 @@ class ElectionSearchView : LinearLayout {
                     }
                 }
                 .subscribe()
+    }
 
-        val layoutInflater = mContext!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val rootView = layoutInflater.inflate(R.layout.election_view_election_search, null)
-        addView(rootView)
-        // Every constructor calls init, so inputText is set before any public method runs.
-        inputText = rootView.findViewById<View>(R.id.election_search_input) as ElectionIndexEditText
-        inputText.addTextChangedListener(WATCHER)
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (searchDisposable == null || searchDisposable!!.isDisposed) {
+            subscribeSearch()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        searchDisposable?.dispose()
+        super.onDetachedFromWindow()
     }
 
     fun setHintText(hintText: CharSequence?) {
