@@ -74,11 +74,11 @@ class ContactPopMenu(private val mContext: Context,private val itemView: View,pr
         contentView.measure(
             View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED
         ) // 测量
-        // Passes itemView, so the left/middle/right test uses itemView's measured width.
-        when (getLocation(itemView)) {
+        // Passes contentView, so the left/middle/right test uses the popup content's measured width.
+        when (getLocation(contentView)) {
             LEFT -> {
-                // For example, an item at screen x 30 gives an x offset of 10.
-                popupX = clickedViewLocation[0] - LEFT_OFFSET
+                // Shifts the popup LEFT_OFFSET pixels left of the item.
+                popupX = -LEFT_OFFSET
                 params.setMargins(
                     mContext.resources.getDimensionPixelSize(R.dimen.gos_list_item_pop_up_margin),
                     0,
@@ -121,18 +121,18 @@ class ContactPopMenu(private val mContext: Context,private val itemView: View,pr
     }
 
     /**
-     * 根据 itemView 的屏幕横坐标和屏幕宽度与 contentView 宽度一半的比较，判断位于屏幕的左/中/右 位置
+     * 根据 itemView 的屏幕横坐标和其右侧剩余宽度与 contentView 宽度一半的比较，判断位于屏幕的左/中/右 位置
      */
     private fun getLocation(contentView: View): Int {
-        // Holds [item screen x, screen width].
+        // Holds [item screen x, space from item x to the screen's right edge].
         val arrayOfInt = IntArray(2)
         arrayOfInt[0] = clickedViewLocation[0]
-        arrayOfInt[1] = mContext.resources.displayMetrics.widthPixels
+        arrayOfInt[1] = mContext.resources.displayMetrics.widthPixels - clickedViewLocation[0]
         val centerPoint: Int =
             if (itemView == null) 0 else clickedViewLocation[0] + itemView.width / 2
         // Half-width test. With a width of 400, half is 200. At x 300 on a 1080 px screen the
-        // result is MIDDLE; at x 100 it is LEFT. RIGHT needs a screen narrower than half the
-        // width. x equal to 200 falls through to MIDDLE.
+        // result is MIDDLE; at x 100 it is LEFT. RIGHT needs less than half the width remaining
+        // to the right of x. x equal to 200 falls through to MIDDLE.
         return if (arrayOfInt[0] > contentView.measuredWidth / 2 && arrayOfInt[1] > contentView.measuredWidth / 2) {
             MIDDLE
         } else if (arrayOfInt[0] < contentView.measuredWidth / 2 && arrayOfInt[1] > contentView.measuredWidth / 2) {
