@@ -104,6 +104,7 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
         // last keyword. Results are observed on the main thread because doSearch touches views.
         // The subscription is disposed in onDestroy.
         searchAction = keywordSubject.debounce(INPUT_DEBOUNCE, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ k ->
+            if (findViewById<AppCompatEditText>(R.id.keywordInput)?.text.isNullOrEmpty()) return@subscribe
             val view = findViewById<RecyclerView>(R.id.resultList)
             (view?.adapter as? SearchResultAdapter)?.clear()
             keyword = k
@@ -121,6 +122,7 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
         findViewById<RecyclerView>(R.id.resultList)?.visibility = View.VISIBLE
         displayState = STATE_SHOW_SEARCH_RESULT
         (findViewById<RecyclerView>(R.id.resultList)?.adapter as? SearchResultAdapter)?.clear()
+        searchCnt = 0
         presenter?.search(keyword)
         val m = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         Log.d(TAG, "iso =" + m.networkCountryIso + ", mnc=" + m.networkOperator)
@@ -163,6 +165,8 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
         outState.putBoolean(LAUNCH_PARAM_SINGLE_CHOICE, isSingleChoice)
         outState.putString(LAUNCH_PARAM_SEARCHERS, searchersKey)
         outState.putString(LAUNCH_PARAM_LOADERS, loadersKey)
+        outState.putBoolean(LAUNCH_PARAM_HIDE_INPUT, hideInput)
+        outState.putInt(LAUNCH_CHANGE_INIT_VIEW_HOLDER, changeInitViewHolderClassCode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -318,6 +322,7 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
     protected fun onClickSelectedGroup(itemView: View, groupInfo: GroupInfo) {
         GroupPopMenu(this, itemView, groupInfo, {
             selectionAdapter.removeItem(groupInfo)
+            onResultItemUnselected(groupInfo)
         }).show()
     }
 
@@ -408,6 +413,12 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
 
     protected fun removeItemToSelectionList(model: SearchableModel) {
         selectionAdapter.removeItem(model)
+        displayData = displayData.map{ item ->
+            if (item is SearchableModel && model.searchableModelId.equals(item.searchableModelId)) {
+                item.selected = false
+            }
+            item
+        }.toMutableList()
         if (!selectionAdapter.isEmpty) {
             findViewById<TextView>(R.id.confirmBtn)?.text = getString(R.string.confirm_count, selectionAdapter.getItemCount())
             findViewById<TextView>(R.id.confirmBtn)?.isEnabled = true
@@ -421,6 +432,7 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
         Log.i(TAG, "onResultItemSelect id=" + model.searchableModelId)
         // Ids passed in through Builder.selected are locked and cannot be picked again.
         if (unselectableIds.contains(model.searchableModelId)) {
+            rejectSelection(model)
             return
         }
         // In single-choice mode the first selectable tap returns at once with a one-item list.
@@ -432,6 +444,7 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
             // In multi-choice mode, selection stops at MAX_SELECTION_COUNT (12). With 12 chips
             // present, further taps are ignored.
             if (selectionAdapter.getItemCount() == MAX_SELECTION_COUNT) {
+                rejectSelection(model)
                 return
             }
             // Selection is matched by searchableModelId, so the same id is never appended twice.
@@ -447,6 +460,12 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
                 showInitialData()
             }
         }
+    }
+
+    private fun rejectSelection(model: SearchableModel) {
+        model.selected = false
+        findViewById<RecyclerView>(R.id.initialDataList)?.adapter?.notifyDataSetChanged()
+        findViewById<RecyclerView>(R.id.resultList)?.adapter?.notifyDataSetChanged()
     }
 
     fun onResultItemUnselected(model: SearchableModel) {
@@ -494,18 +513,19 @@ class GeneralObjectSearchActivity : AppCompatActivity(), SearchPresenter.Searche
 
     /**
      * searchCount is the number of responses expected for one keyword, and searchCnt counts the
-     * calls received. The empty view is shown only when the last expected call arrives with an
-     * empty result list, and searchCnt is reset to 0 there.
+     * calls received. The empty view is shown only when the last expected call arrives and no
+     * results were found at all. searchCnt is reset to 0 when a search starts and when the last
+     * expected call arrives.
      */
     override fun onSearchResults(results: Searcher.Result, searchCount: Int) {
         searchCnt++
         if (searchCnt == searchCount) {
+            searchCnt = 0
             val adapter = findViewById<RecyclerView>(R.id.resultList).adapter as? SearchResultAdapter
             adapter?.run {
-                if (itemCount == 0) {
+                if (itemCount == 0 && results.models.isEmpty()) {
                     // 没有搜索结果
                     handleShowNoDatasView(true)
-                    searchCnt = 0
                     return
                 }
             }
