@@ -43,7 +43,7 @@ class GroupPopMenu(private val mContext: Context, private val itemView: View,pri
         // The popup has not been laid out yet, so it is measured here to get measuredHeight for
         // the offset below.
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-        val x = Math.abs(contentView.width - contentView.width) / 2 +  mContext.resources.getDimensionPixelSize(R.dimen.group_pop_menu_x_offset)
+        val x = (itemView.width - contentView.measuredWidth) / 2 +  mContext.resources.getDimensionPixelSize(R.dimen.group_pop_menu_x_offset)
         // This offset lifts the popup above the item instead of below it. For a 100px item and a
         // 60px popup, y = -160, so the popup's bottom meets the item's top.
         val y = -(contentView.measuredHeight + itemView.height)
