@@ -73,8 +73,8 @@ class ProjectMemberPopMenu(private val mContext: Context, private val itemView: 
                 layoutParams.setMargins(mContext.resources.getDimensionPixelSize(R.dimen.gos_list_item_pop_up_margin), 0, 0, 0)
             }
             RIGHT -> {
-                x =  mContext.resources.displayMetrics.widthPixels
-                -clickedViewLocation[0]-itemView.width
+                x =  mContext.resources.displayMetrics.widthPixels -
+                clickedViewLocation[0]-itemView.width
                 layoutParams.gravity = Gravity.END
                 layoutParams.setMargins(0, 0,  mContext.resources.getDimensionPixelSize(R.dimen.gos_list_item_pop_up_margin), 0)
             }
@@ -113,8 +113,8 @@ class ProjectMemberPopMenu(private val mContext: Context, private val itemView: 
     private fun getLocation(contentView: View): Int {
         val tempArr = IntArray(2)
         tempArr[0] = clickedViewLocation[0]
-        tempArr[1] = mContext.resources.displayMetrics.widthPixels
-        - clickedViewLocation[0] - itemView.width
+        tempArr[1] = mContext.resources.displayMetrics.widthPixels -
+        clickedViewLocation[0] - itemView.width
 
         return when {
 
