@@ -69,8 +69,8 @@ class SearchPresenter(val context: Context, val searchableApp: SearchableApp, va
             return
         }
         // Results reach the view one by one in completion order. actions.size tells the view how
-        // many to expect. After the first error the merge stops and later results are dropped.
-        searchObserver = Observable.merge(actions)
+        // many to expect. An error is held back until the other actions finish, then reported.
+        searchObserver = Observable.mergeDelayError(actions)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<Searcher.Result>() {
@@ -87,6 +87,7 @@ class SearchPresenter(val context: Context, val searchableApp: SearchableApp, va
 
                     override fun onError(e: Throwable) {
                         Log.e(TAG, "search ERROR ", e)
+                        view.onCreateSearchActionsError(e)
                     }
 
                 })
