@@ -153,7 +153,7 @@ class SearchResultAdapter(private val searcherView: SearchPresenter.SearcherView
     private fun computeInsertIndex(index: Int): Int {
         // 按sectionIndex计算新section的插入位置
         var i = 0
-        val iterator = sections.values.iterator()
+        val iterator = sections.values.sortedBy { it.sectionIndex }.iterator()
         while (iterator.hasNext()) {
             val it = iterator.next()
             if (index > it.sectionIndex) {
@@ -205,6 +205,7 @@ class SearchResultAdapter(private val searcherView: SearchPresenter.SearcherView
         list.add(SectionLabel(result.label))
         list.addAll(result.models.take(MAX_EXPAND_SECTION_SIZE))
         if (result.models.size > MAX_EXPAND_SECTION_SIZE) {
+            result.expanded = false
             list.add(ExpandFoldMenu(false, result.models.subList(MAX_EXPAND_SECTION_SIZE, result.models.size), result))
         }
         list.add(Separator())
