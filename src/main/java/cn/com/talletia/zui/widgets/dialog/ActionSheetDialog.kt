@@ -259,6 +259,7 @@ class ActionSheetDialog(private val context: Context) {
         }
 
         // 循环添加条目
+        lLayout_content!!.removeAllViews()
         var i = 0
         for (item in sheetItemList!!) {
             item.addItem(lLayout_content, i++, size)
