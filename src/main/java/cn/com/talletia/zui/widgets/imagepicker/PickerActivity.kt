@@ -412,6 +412,7 @@ class PickerActivity : AppCompatActivity(), DataCallback,
                     Toast.LENGTH_SHORT
                 )
                     .show()
+                return
             }else{
                 val intent = Intent()
                 intent.putParcelableArrayListExtra(
