@@ -47,7 +47,9 @@ class FolderAdapter(private var folders: ArrayList<Folder>, private val context:
             addView(TextView(context).apply { setPadding(pad, 0, 0, 0); setTextColor(Color.BLACK) })
         }
         val folder = folders[position]
-        folder.medias.firstOrNull { it.path.isNotEmpty() }?.let { Glide.with(context).load(it.path).into(row.getChildAt(0) as ImageView) }
+        val cover = row.getChildAt(0) as ImageView
+        folder.medias.firstOrNull { it.path.isNotEmpty() }?.let { Glide.with(context).load(it.path).into(cover) }
+            ?: run { Glide.with(context).clear(cover); cover.setImageDrawable(null) }
         (row.getChildAt(1) as TextView).text = "${folder.name} (${folder.medias.count { it.path.isNotEmpty() }})"
         row.setBackgroundColor(if (position == selectIndex) 0xFFE3F2FD.toInt() else Color.WHITE)
         return row
