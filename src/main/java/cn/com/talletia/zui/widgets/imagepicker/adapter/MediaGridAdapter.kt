@@ -60,11 +60,15 @@ class MediaGridAdapter(
 
     fun getSelectMedias(): ArrayList<Media> = selectMedias
 
-    /** Selects every media shown, up to maxSelectCount. */
+    /** Selects every media shown, up to maxSelectCount medias and maxSelectSize bytes. */
     fun selectAllMedias() {
+        var total = selectMedias.sumOf { it.size }
         for (media in medias) {
             if (selectMedias.size >= maxSelectCount) break
-            if (media.path.isNotEmpty() && !selectMedias.contains(media)) selectMedias.add(media)
+            if (media.path.isNotEmpty() && !selectMedias.contains(media) && total + media.size <= maxSelectSize) {
+                selectMedias.add(media)
+                total += media.size
+            }
         }
         notifyDataSetChanged()
         handler.sendEmptyMessage(0)
@@ -114,11 +118,12 @@ class MediaGridAdapter(
     /** @return false when the media cannot be added because of the count or size limit */
     private fun toggle(media: Media): Boolean {
         if (selectMedias.remove(media)) return true
-        if (singleMode) selectMedias.clear()
-        if (selectMedias.size >= maxSelectCount || selectMedias.sumOf { it.size } + media.size > maxSelectSize) {
+        val kept: List<Media> = if (singleMode) emptyList() else selectMedias
+        if (kept.size >= maxSelectCount || kept.sumOf { it.size } + media.size > maxSelectSize) {
             Toast.makeText(context, context.getString(R.string.foundation_select_limit, maxSelectCount), Toast.LENGTH_SHORT).show()
             return false
         }
+        if (singleMode) selectMedias.clear()
         selectMedias.add(media)
         return true
     }
