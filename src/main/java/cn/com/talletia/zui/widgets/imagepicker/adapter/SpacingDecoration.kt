@@ -12,6 +12,6 @@ class SpacingDecoration(private val spanCount: Int, private val spacing: Int) : 
         val column = parent.getChildAdapterPosition(view) % spanCount
         outRect.left = column * spacing / spanCount
         outRect.right = spacing - (column + 1) * spacing / spanCount
-        outRect.top = spacing
+        outRect.top = if (parent.getChildAdapterPosition(view) >= spanCount) spacing else 0
     }
 }
