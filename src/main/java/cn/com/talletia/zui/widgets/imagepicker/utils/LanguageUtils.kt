@@ -30,6 +30,7 @@ object LanguageUtils {
         } else {
             configuration.setLocale(localeLanguage)
             mContext.createConfigurationContext(configuration)
+            contextResources.updateConfiguration(configuration, contextResources.displayMetrics)
         }
     }
 
