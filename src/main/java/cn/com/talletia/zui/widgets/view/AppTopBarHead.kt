@@ -102,6 +102,9 @@ class AppTopBarHead @JvmOverloads constructor(ctx: Context, attrs: AttributeSet?
                                 // Cleared so the registration check above would register again.
                                 updateReceiver = null
                             }
+                            if (activity == ctx) {
+                                applicationContext.unregisterActivityLifecycleCallbacks(this)
+                            }
                         }
 
                         override fun onActivityStopped(activity: Activity?) {
