@@ -120,6 +120,11 @@ class TopBar @JvmOverloads constructor(
      */
     private var mRightTextColor = -1
     /**
+     * 是否设置了左/右文字颜色
+     */
+    private var hasLeftTextColor = false
+    private var hasRightTextColor = false
+    /**
      * 左侧图标
      */
     private var mLeftImage: Drawable? = null
@@ -203,9 +208,11 @@ class TopBar @JvmOverloads constructor(
             } else if (attr == R.styleable.TopBar_leftTextColor) {
                 // The fallback color applies only if the attribute is present but cannot be
                 // resolved as a color.
+                hasLeftTextColor = true
                 mLeftTextColor = typedArray.getColor(attr,
                         ActivityCompat.getColor(mContext, R.color.blue_text))
             } else if (attr == R.styleable.TopBar_rightTextColor) {
+                hasRightTextColor = true
                 mRightTextColor = typedArray.getColor(attr,
                         ActivityCompat.getColor(mContext, R.color.blue_text))
             } else if (attr == R.styleable.TopBar_isShowBottomLine) {
@@ -251,17 +258,18 @@ class TopBar @JvmOverloads constructor(
         if (!TextUtils.isEmpty(mRightText)) {
             setRightText(mRightText)
         }
-        // -1 marks "no color set". It is also the ARGB value of opaque white (0xFFFFFFFF), so
-        // white given in XML is treated as unset and the color from the layout stays.
-        if (mLeftTextColor != -1) {
+        // The flags record whether a color was given in XML, so any color, including opaque
+        // white, is applied; otherwise the color from the layout stays.
+        if (hasLeftTextColor) {
             setLeftTextColor(mLeftTextColor)
         }
-        if (mRightTextColor != -1) {
+        if (hasRightTextColor) {
             setRightTextColor(mRightTextColor)
         }
         // A null drawable makes these setters do nothing. The visibility lines below then decide
         // what is shown.
         setLeftImage(mLeftImage)
+        mLeftImageBackground?.let { setLeftImageBackground(it) }
         setRightImage(mRightImage)
         setRightSecondImage(mRightSecondImage)
         setRightThirdImage(mRightThirdImage)
