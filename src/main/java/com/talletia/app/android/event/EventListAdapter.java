@@ -59,10 +59,12 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         EventInfo t = eventList.get(position);
-        // Returning here skips the tag, visibility and click listener, so those keep the values
-        // from the holder's previous binding.
+        // A null entry clears the tag and click listener and hides the icon before returning.
         if (t == null) {
             EventLogger.w(TAG, "onBindViewHolder eventList.get(position) == null");
+            holder.iconView.setVisibility(View.GONE);
+            holder.itemView.setTag(null);
+            holder.iconView.setOnClickListener(null);
             return;
         }
 
