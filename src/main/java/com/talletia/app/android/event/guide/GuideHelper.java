@@ -129,6 +129,7 @@ public class GuideHelper {
      */
     public GuideHelper setClickableOutside(boolean clickable) {
         outClickable = clickable;
+        guideView.setClickable(!outClickable);
         return this;
     }
 
@@ -139,6 +140,7 @@ public class GuideHelper {
      */
     public GuideHelper setBackgroundColor(@ColorInt int color) {
         backgroundColor = color;
+        guideView.setBackgroundColor(backgroundColor);
         return this;
     }
 
@@ -178,6 +180,9 @@ public class GuideHelper {
                 if (currentGuide != null) {
                     showGuide(currentGuide);
                 }
+            } else {
+                guideView.setVisibility(View.GONE);
+                currentGuide = null;
             }
         } else {
             bindTargetView(guideInfo);
