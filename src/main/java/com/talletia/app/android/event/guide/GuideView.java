@@ -153,7 +153,7 @@ public class GuideView extends ViewGroup implements Guide {
         ViewGroup.LayoutParams lp = contentView.getLayoutParams();
         int topMargin = lp instanceof LayoutParams ? ((LayoutParams) lp).topMargin : 0;
 
-        contentRect = new Rect(left, top + topMargin, right, bottom);
+        contentRect = new Rect(left, top + topMargin, right, bottom + topMargin);
         if (!contentRect.contains(l, t, r, b)) {
             // Shifts horizontally only: right by the overflow past l, or left by the overflow past
             // r. If both apply, the right-side shift is used.
