@@ -84,6 +84,7 @@ public class BarcodeDecoder implements ImageAnalysis.Analyzer {
     private Camera camera;
     private ProcessCameraProvider cameraProvider;
     private final AnimatorSet chooseIconAnimatorset = new AnimatorSet();
+    private Timer chooseIconTimer;
 
     private CameraSelector cameraSelector;
     private boolean isRunning, isWaitingForMultiSelect, isZooming;
@@ -137,6 +138,9 @@ public class BarcodeDecoder implements ImageAnalysis.Analyzer {
                 cameraProvider = cameraProviderListenableFuture.get();
                 resumePreviewAndScan();
 
+                //notify ui that camera is ready
+                ResultOutput.notifyCameraReady(reactContext);
+
             } catch (ExecutionException e) {
                 Log.e(TAG, "startCamera: ExecutionException :" + e);
                 e.printStackTrace();
@@ -145,9 +149,6 @@ public class BarcodeDecoder implements ImageAnalysis.Analyzer {
                 e.printStackTrace();
             }
         }, ContextCompat.getMainExecutor(reactContext));
-
-        //notify ui that camera is ready
-        ResultOutput.notifyCameraReady(reactContext);
 
         //setup zoom
         setupZoomDetector();
@@ -482,8 +483,11 @@ public class BarcodeDecoder implements ImageAnalysis.Analyzer {
             chooseIconAnimatorset.start();
         }
 
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        if (chooseIconTimer != null) {
+            chooseIconTimer.cancel();
+        }
+        chooseIconTimer = new Timer();
+        chooseIconTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 chooseIconHandler.sendEmptyMessage(MSG_CHANGE_ANIMATION);
@@ -492,6 +496,10 @@ public class BarcodeDecoder implements ImageAnalysis.Analyzer {
     }
 
     private void stopChooseIconAnimation() {
+        if (chooseIconTimer != null) {
+            chooseIconTimer.cancel();
+            chooseIconTimer = null;
+        }
         for (ImageView imageView : navImageList) {
             imageView.clearAnimation();
         }
@@ -603,9 +611,9 @@ public class BarcodeDecoder implements ImageAnalysis.Analyzer {
                 ZoomState zoomState1 = Objects.requireNonNull(camera.getCameraInfo().getZoomState().getValue());
                 float result = zoomState1.getLinearZoom();
                 ResultOutput.notifyZoomChanged(reactContext, result);
-                // Returning false keeps the detector measuring the scale factor from the last
-                // accepted event, not from the previous callback.
-                return false;
+                // Returning true makes the detector measure the scale factor from the previous
+                // callback, so each step is applied to the current zoom only once.
+                return true;
             }
         };
         ScaleGestureDetector scaleGestureDetector = new ScaleGestureDetector(fragment.getActivity(), listener);
