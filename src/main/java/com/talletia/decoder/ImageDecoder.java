@@ -53,7 +53,7 @@ public class ImageDecoder {
             ResultOutput.notifyImageResult(null, callback);
             return;
         }
-        BarcodeScanner scanner = BarcodeScanning.getClient();
+        final BarcodeScanner scanner = BarcodeScanning.getClient();
         Task<List<Barcode>> result = scanner.process(image)
                 .addOnSuccessListener(new OnSuccessListener<List<Barcode>>() {
                     @Override
@@ -72,6 +72,7 @@ public class ImageDecoder {
                         } else {
                             ResultOutput.notifyImageResult(null, callback);
                         }
+                        scanner.close();
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -83,6 +84,7 @@ public class ImageDecoder {
                         // side cannot tell the two apart.
                         ResultOutput.notifyImageResult(null, callback);
                         e.printStackTrace();
+                        scanner.close();
                     }
                 });
     }
