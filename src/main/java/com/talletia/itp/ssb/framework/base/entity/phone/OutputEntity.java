@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.talletia.itp.ssb.framework.base.entity.BaseJsonEntity;
 import cn.com.talletia.lib.zm.entity.net.FilterInfo;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -267,7 +268,7 @@ public class OutputEntity<T> extends BaseJsonEntity {
 		}
 		// The exception detail is appended to M only when the exception has a message.
 		if (e.getMessage()!=null){
-			this.M += e.getMessage() + e.getStackTrace();
+			this.M += e.getMessage() + Arrays.toString(e.getStackTrace());
 			e.printStackTrace();
 		}
 		
