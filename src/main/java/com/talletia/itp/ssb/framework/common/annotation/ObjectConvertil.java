@@ -128,7 +128,7 @@ public abstract class ObjectConvertil {
 				Class<?> clazz = target.getClass().getSuperclass();
 				while (clazz != null) {// 不为空
 					try {
-						value = method.invoke(clazz);
+						value = method.invoke(target);
 					} catch (Exception e) {
 					}
 					if (value != null) {
@@ -169,7 +169,7 @@ public abstract class ObjectConvertil {
 				if("double".equals(strfieldType)&&"String".equals(fieldValueType)){
 					fieldValue = Double.parseDouble(fieldValue.toString());
 				}
-				if("flaot".equals(strfieldType)&&"String".equals(fieldValueType)){
+				if("float".equals(strfieldType)&&"String".equals(fieldValueType)){
 					fieldValue = Float.parseFloat(fieldValue.toString());
 				}
 				if("Integer".equals(strfieldType)&&"String".equals(fieldValueType)){
@@ -320,13 +320,16 @@ public abstract class ObjectConvertil {
 	public static <T> Map getInsertSql(T t) {
 		String[] tableName = getRelativeEntity(t);
 		Map<String, Object> map = new HashMap<String, Object>();
+		if (tableName == null) {
+			return map;
+		}
 		for (String string : tableName) {
 			try {
 				Class<?> classType = Class.forName(string);
 				Object obj = classType.newInstance();
 				map.put(string, obj);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 		}
 		List<Field> AnnoList = getAnnoFieldList(t);
@@ -342,6 +345,9 @@ public abstract class ObjectConvertil {
 			Class fieldType = jssbField.fieldType();
 			Class classType = jssbField.classType();
 			Object obj2 = map.get(classType.getName());
+			if (obj2 == null) {
+				throw new IllegalStateException("No related entity for " + classType.getName());
+			}
 			try {
 				setFieldValue(map.get(classType.getName()), fieldName, fieldType, value);
 			} catch (Exception e) {
