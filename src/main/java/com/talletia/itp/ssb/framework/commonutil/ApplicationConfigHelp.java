@@ -67,6 +67,7 @@ public class ApplicationConfigHelp {
 		} catch (DocumentException e) {
 			System.err.println("配置文件装载出错!");
 			e.printStackTrace();
+			throw new IllegalStateException("Failed to load config: " + path, e);
 		}
 		return returnValue;
 	}
@@ -94,7 +95,7 @@ public class ApplicationConfigHelp {
 			}
 			String keyValue = root.getTextTrim();
 			returnValue.put(keyName, keyValue);
-			System.out.println(keyName + "=" + keyValue);
+			System.out.println(keyName);
 		}
 	}
 
