@@ -287,13 +287,13 @@ public class Converse {
 		double dest=0;
 		
 		if(src.length==8)
-			dest=bytetoint(src[7]) + (bytetoint(src[6])<<8) + (bytetoint(src[5])<<16) + (bytetoint(src[4])<<24) + (bytetoint(src[3])<<32)
-				+ (bytetoint(src[2])<<64) + (bytetoint(src[1])<<72) + (bytetoint(src[0])<<80);
+			dest=bytetoint(src[7]) + (bytetoint(src[6])<<8) + (bytetoint(src[5])<<16) + ((long)bytetoint(src[4])<<24) + ((long)bytetoint(src[3])<<32)
+				+ ((long)bytetoint(src[2])<<40) + ((long)bytetoint(src[1])<<48) + bytetoint(src[0]) * 0x1p56;
 		else if(src.length==6)
-			dest = bytetoint(src[5]) + (bytetoint(src[4])<<8) + (bytetoint(src[3])<<16) + (bytetoint(src[2])<<24) + (bytetoint(src[1])<<32)
-			+ (bytetoint(src[0])<<64);
+			dest = bytetoint(src[5]) + (bytetoint(src[4])<<8) + (bytetoint(src[3])<<16) + ((long)bytetoint(src[2])<<24) + ((long)bytetoint(src[1])<<32)
+			+ ((long)bytetoint(src[0])<<40);
 		else if(src.length==4)
-			dest = bytetoint(src[3]) + (bytetoint(src[2])<<8) + (bytetoint(src[1])<<16) + (bytetoint(src[0])<<24);
+			dest = bytetoint(src[3]) + (bytetoint(src[2])<<8) + (bytetoint(src[1])<<16) + ((long)bytetoint(src[0])<<24);
 		else if(src.length==2)
 			dest = bytetoint(src[1]) + (bytetoint(src[0])<<8);
 		else if(src.length==1)
