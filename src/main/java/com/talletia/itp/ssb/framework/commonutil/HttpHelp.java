@@ -121,9 +121,8 @@ public class HttpHelp {
 			urlcon.setRequestProperty("contentType", "utf-8");
 			urlcon.setConnectTimeout(_connectTimeout);
 			urlcon.setReadTimeout(_readTimeout);
-			// getBytes() with no argument encodes with the platform default charset, while the
-			// reply below is decoded as UTF-8.
-			byte[] bypes = query.getBytes();
+			// The body is encoded as UTF-8, and the reply below is decoded as UTF-8.
+			byte[] bypes = query.getBytes("UTF-8");
 			// The request body must be written and closed before getInputStream, which sends the
 			// request and reads the reply.
 			urlcon.getOutputStream().write(bypes, 0, bypes.length);
