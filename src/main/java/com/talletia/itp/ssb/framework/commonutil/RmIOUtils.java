@@ -3,6 +3,7 @@ package com.talletia.itp.ssb.framework.commonutil;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -175,14 +176,20 @@ public final class RmIOUtils
     public static final int readInt(final InputStream is, final int size) throws IOException
     {
         byte[] buf = new byte[size];
-        is.read(buf, 0, buf.length);
+        if (readFully(is, buf) < buf.length)
+        {
+            throw new EOFException();
+        }
         return Converse.convToInt(buf);
     }
     
     public static final byte[] readBytes(final InputStream is, final int size) throws IOException
     {
         byte[] buf = new byte[size];
-        is.read(buf, 0, buf.length);
+        if (readFully(is, buf) < buf.length)
+        {
+            throw new EOFException();
+        }
         return buf;
     }
     
@@ -191,7 +198,22 @@ public final class RmIOUtils
     {
         byte[] buf = new byte[size];
         // Only the count actually read is passed on, so unfilled trailing bytes are not decoded.
-        int len = is.read(buf, 0, buf.length);
+        int len = readFully(is, buf);
         return Converse.convToString(buf, 0, len, charEncoding);
+    }
+    
+    private static int readFully(final InputStream is, final byte[] buf) throws IOException
+    {
+        int off = 0;
+        while (off < buf.length)
+        {
+            int n = is.read(buf, off, buf.length - off);
+            if (n == -1)
+            {
+                break;
+            }
+            off += n;
+        }
+        return off;
     }
 }
