@@ -144,9 +144,12 @@ public class LogManager {
                 file.delete();
             }
             FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(buffer, 0, buffer.length);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                outputStream.write(buffer, 0, buffer.length);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         }
     }
  
