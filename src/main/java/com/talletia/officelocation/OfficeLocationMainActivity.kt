@@ -108,7 +108,7 @@ class OfficeLocationMainActivity : BaseActivity(), PositionEditView,
             // it.
             mOfficeLocationInfo?.detailLocation = detail
             address =
-                mOfficeLocationInfo?.countryName + mOfficeLocationInfo?.provinceName + mOfficeLocationInfo?.cityName + detail
+                (mOfficeLocationInfo?.countryName ?: "") + (mOfficeLocationInfo?.provinceName ?: "") + (mOfficeLocationInfo?.cityName ?: "") + detail
             mPresenter.updatePosition(mOfficeLocationInfo)
         }
 
