@@ -45,9 +45,7 @@ public class AreaAdapter<T extends ILocation> extends RecyclerView.Adapter<AreaA
      */
     public AreaAdapter setDatas(List<T> datas) {
         mDatas = datas;
-        if (mDatas != null) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
         return this;
     }
 
@@ -97,6 +95,9 @@ public class AreaAdapter<T extends ILocation> extends RecyclerView.Adapter<AreaA
                     }
                 }
             });
+        } else {
+            holder.mTextView.setText(null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
