@@ -18,7 +18,7 @@ class CityPresenter(var mView: CountryContract.CountryView?) :
     var mStart = 1
     var mCount = 300
     fun onAttach(view: CountryContract.CountryView?) {
-        mView = this.view
+        mView = view
     }
 
     fun getCityList(code:String) {
