@@ -18,7 +18,7 @@ class ProvincePresenter(mView:CountryContract.CountryView?) : BasePresenter<Coun
     var mCount = 300;
 
     fun onAttach(view: CountryContract.CountryView?) {
-        this.mView = this.view
+        this.mView = view
     }
 
     fun getProvinceList(code:String) {
