@@ -30,7 +30,7 @@ public class LocationUtil {
             Division model = countryInfoList.get(index);
             final String name = model.getDisplayName();
             if (TextUtils.isEmpty(name)) {
-                break;
+                continue;
             }
             if (name.toLowerCase().contains(data)) {
                 filteredModelList.add(model);
