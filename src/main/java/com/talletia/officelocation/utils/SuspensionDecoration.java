@@ -84,7 +84,9 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
             //绘制标签
             if (position > -1) {
                 if (position == 0) {
-                    drawTitleArea(c, left, right, view, params, position);
+                    if (null != mDatas.get(position).getIndexTitle()) {
+                        drawTitleArea(c, left, right, view, params, position);
+                    }
                 } else {
                     if(null != mDatas.get(position).getIndexTitle() && !mDatas.get(position).getIndexTitle().equals(mDatas.get(position - 1).getIndexTitle())) {
                         drawTitleArea(c, left, right, view, params, position);
