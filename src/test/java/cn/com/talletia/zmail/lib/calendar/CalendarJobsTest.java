@@ -302,6 +302,32 @@ public class CalendarJobsTest {
     }
 
     @Test
+    public void aSearchResultTappedOpensItsDetailOnce() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        create(main, "Budget planning");
+        CalendarSearchActivity.startActivity(main);
+        CalendarSearchActivity search = Robolectric.buildActivity(CalendarSearchActivity.class, awaitStarted(CalendarSearchActivity.class)).setup().get();
+        EditText key = search.findViewById(cn.com.talletia.zmail.lib.calendar.R.id.csa_et_search);
+        key.setText("Budget");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View[] found = new View[1];
+        assertTrue(await(() -> (found[0] = find(search.getWindow().getDecorView(), "Budget planning")) != null));
+        View row = found[0];
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+
+        row.performClick();
+
+        assertNotNull(Waits.started(EventDetailActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        // no second detail among the screens started after it
+        for (Intent next; (next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(EventDetailActivity.class.getName(), next.getComponent() == null ? null : next.getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void theSettingsOpen() throws Exception {
         CalendarMainActivity main = openCalendar();
 
