@@ -102,9 +102,7 @@ public class TextLayout extends BoringLayout {
                 textLeft = PADDING_TEXT;
                 break;
             case Gravity.RIGHT:
-                // Mixes a pixel position with a character count. For example, a line right of 40
-                // and 4 characters gives 40 - 4 - 3 = 33.
-                textLeft = getLineRight(0) - getText().length() - PADDING_TEXT;
+                textLeft = getWidth() - getPaint().measureText(getTextStr()) - PADDING_TEXT;
                 break;
             default:
                 // Any other gravity uses the line's left edge as placed by ALIGN_CENTER.
