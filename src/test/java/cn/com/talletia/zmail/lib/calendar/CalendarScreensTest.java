@@ -172,6 +172,19 @@ public class CalendarScreensTest {
     }
 
     @Test
+    public void aNoticeSwitchTurnedBackWhileItsChangeIsSentIsKeptAsShown() throws Exception {
+        openPersonList().findViewById(R.id.id_rl_layout).performClick();
+        NoticeSetActivity settings = open(NoticeSetActivity.class, awaitStarted(NoticeSetActivity.class));
+        SetSwitchItemView sync = settings.findViewById(R.id.id_sw_synchronize);
+        assertTrue(await(() -> !sync.getSwitch()));
+
+        // the user turns the switch on and at once off again, while the first change is still on its way
+        sync.performClick();
+        sync.performClick();
+        assertTrue(await(() -> keptOnServer("4", "0")));
+    }
+
+    @Test
     public void theSharedCalendarsScreenListsTheColleagueWhoAuthorisedTheUser() throws Exception {
         authorisedBy("10003", "Han Mei");
         CalendarMainActivity main = openCalendar();
