@@ -79,14 +79,13 @@ public class CalTakeupNewSyncLoader extends BaseDataNewSyncLoader<QueryTakeupLis
         TakeupDBDao remindInfoDBDao = TakeupDBDao.getInstance();
         for (QueryTakeupRespInfo calRemind : pageRemindInfos) {
             T_CAL_Takeup dbBean = ZMailCalendarUtil.queryTakeupRespInfo2TCALTakeup(calRemind);
-            // A null conversion result skips the ID lookup but is still added to the list, so
-            // collectionDatas can receive null entries.
+            // A null conversion result is skipped, so collectionDatas gets no null entries.
             if (dbBean != null) {
                 // 获取缓存数据的id，用于覆盖，避免重复
                 if (TextUtils.isEmpty(dbBean.getID()) && !TextUtils.isEmpty(dbBean.getBID()))
                     dbBean.setID(CalendarDBDataUtil.getEventInfoLocalIdForBidFromRemind(dbBean.getBID(), true, remindInfoDBDao, new IDataKeyFind[0]));
+                temp.add(dbBean);
             }
-            temp.add(dbBean);
         }
         return temp;
     }
