@@ -39,6 +39,7 @@ import cn.com.talletia.lib.zm.module.account.dao.shared.TimeZoneDBDao;
 import cn.com.talletia.lib.zm.module.account.set.SetManager;
 import cn.com.talletia.lib.zm.view.widget.topbar.ZMailTopBar;
 import cn.com.talletia.router.transform.IMessageCard;
+import cn.com.talletia.zmail.lib.calendar.business.cache.CalPresitsCacheProvider;
 import cn.com.talletia.zmail.lib.calendar.business.syncdata.calendar.ISYNCCalendarDataManager;
 import cn.com.talletia.zmail.lib.calendar.business.syncdata.calendar.SYNCCalendarDataManager;
 import cn.com.talletia.zmail.lib.calendar.commonutils.CalendarAppConfigUtil;
@@ -361,6 +362,16 @@ public class CalendarJobsTest {
         openCalendar();
 
         assertTrue(await(() -> CalUserConfigProvider.of(EMailAccountProvider.currMainAccount(), "10001") != null));
+    }
+
+    @Test
+    public void aValueTheCalendarKeepsOnDiskIsReadBack() throws Exception {
+        openCalendar();
+
+        // the month list and the user configuration are kept on disk this way for the next start
+        CalPresitsCacheProvider cache = CalPresitsCacheProvider.get("/cal/evets");
+        cache.decryptAndCache("10001", "/cal/evets", "[{\"ID\":\"1\"}]");
+        assertEquals("[{\"ID\":\"1\"}]", cache.getCacheAndEncrypt("10001", "/cal/evets"));
     }
 
     @Test
