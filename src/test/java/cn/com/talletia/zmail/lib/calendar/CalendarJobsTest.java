@@ -17,6 +17,9 @@ import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -1044,5 +1047,21 @@ public class CalendarJobsTest {
         assertTrue(await(() -> memo.getString(R.string.memo_data_title_hint).equals(ShadowToast.getTextOfLatestToast())));
         assertNotEquals(memo.getString(R.string.memo_detail_title), ShadowToast.getTextOfLatestToast());
         assertFalse(memo.isFinishing());
+    }
+
+    @Test
+    public void aMemoTitleTypedWithAnEmojiKeepsTheRestOfItsText() throws Exception {
+        CalendarMainActivity main = openCalendar();
+        ((ZMailTopBar) main.findViewById(R.id.topbar_calendar)).getView(ZMailTopBar.RIGHT_SECOND_LOGO).performClick();
+        MemoListActivity memos = Robolectric.buildActivity(MemoListActivity.class, awaitStarted(MemoListActivity.class)).setup().get();
+        memos.findViewById(R.id.iv_right).performClick();
+        MemoDetailActivity memo = Robolectric.buildActivity(MemoDetailActivity.class, awaitStarted(MemoDetailActivity.class)).setup().get();
+
+        // composing text comes with an underline span over all of it
+        SpannableString typed = new SpannableString("Lunch \uD83D\uDE00");
+        typed.setSpan(new UnderlineSpan(), 0, typed.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        EditText title = memo.findViewById(R.id.id_tv_title);
+        title.setText(typed);
+        assertEquals("Lunch ", title.getText().toString());
     }
 }
