@@ -159,6 +159,12 @@ public class T_Auth_MemberInfo extends BaseVO implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // Equality matches on email or on user ID, so no field-based hash stays consistent with it.
+        return 0;
+    }
+
     /* 获得本地化的名字，目前国家化就是名字*/
     public String getDisplayName(){
 
