@@ -18,6 +18,13 @@ import cn.com.talletia.lib.zm.module.account.dao.shared.MailServerDBDao;
 import cn.com.talletia.lib.zm.module.account.entity.EMailAccountInfo;
 import cn.com.talletia.lib.zm.module.account.entity.data.T_ZM_EMailAccount;
 import cn.com.talletia.zmail.lib.calendar.business.calendar.CalendarInitConfig;
+import cn.com.talletia.zmail.lib.calendar.data.dao.user.EventInfoDBDao;
+import cn.com.talletia.zmail.lib.calendar.data.dao.user.RemindInfoDBDao;
+import cn.com.talletia.zmail.lib.calendar.data.dao.user.RemindPreparedDBDao;
+import cn.com.talletia.zmail.lib.calendar.entity.dataentity.T_CAL_EventInfo;
+import cn.com.talletia.zmail.lib.calendar.entity.dataentity.T_CAL_RemindInfo;
+import cn.com.talletia.zmail.lib.calendar.entity.dataentity.T_CAL_RemindPrepared;
+import cn.com.talletia.zmail.lib.calendar.entity.information.RemindInfo;
 import cn.com.talletia.zmail.lib.calendar.entity.netentity.CALAddEventCallbackInfo;
 import cn.com.talletia.zmail.lib.calendar.entity.netentity.CALEventAllInfo;
 import cn.com.talletia.zmail.lib.calendar.entity.netentity.CALEventInfo;
@@ -135,5 +142,35 @@ public class CalendarServerProxyTest {
 
         assertTrue(await(deleted).isSuccess());
         assertFalse(titles(monthList("2026-12-01 00:00:00", "2026-12-31 23:59:59")).contains("Standup"));
+    }
+
+    @Test
+    public void eachOfAnEventsTwoRemindersGivesOneAlarm() {
+        T_CAL_EventInfo event = new T_CAL_EventInfo();
+        event.setID("event-1");
+        event.setBID("event-1");
+        event.setTitle("Standup");
+        event.setEnabledFlag("Y");
+        EventInfoDBDao.getInstance().insertOrUpdatData(event);
+        for (String id : List.of("remind-1", "remind-2")) {
+            T_CAL_RemindInfo remind = new T_CAL_RemindInfo();
+            remind.setID(id);
+            remind.setEID("event-1");
+            remind.setRSDate("2030-01-01 09:00:00");
+            RemindInfoDBDao.getInstance().insertOrUpdatData(remind);
+            T_CAL_RemindPrepared prepared = new T_CAL_RemindPrepared();
+            prepared.setID(id);
+            prepared.setRemindID(id);
+            prepared.setEventId("event-1");
+            prepared.setAlarmTime("2030-01-01 08:45:00");
+            RemindPreparedDBDao.getInstance().insertOrUpdatData(prepared);
+        }
+
+        List<String> alarms = new ArrayList<>();
+        for (RemindInfo alarm : RemindPreparedDBDao.getInstance().getRemindInfoByTime("2030-01-01 00:00:00", "2030-01-02 00:00:00")) {
+            alarms.add(alarm.getID());
+        }
+        alarms.sort(null);
+        assertEquals(List.of("remind-1", "remind-2"), alarms);
     }
 }
