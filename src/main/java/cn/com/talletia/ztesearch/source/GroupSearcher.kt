@@ -35,7 +35,7 @@ class GroupSearcher constructor(
          * Serves as both the cache key and the Retrofit base URL; Retrofit requires the trailing
          * slash.
          */
-        private val BASE_URL: String get() = System.getProperty("search.server", "https://search-gateway.example:443/") + "/km-addresearch/"
+        private val BASE_URL: String get() = System.getProperty("search.server", "https://search-gateway.example:443/").trimEnd('/') + "/km-addresearch/"
     }
 
     /**

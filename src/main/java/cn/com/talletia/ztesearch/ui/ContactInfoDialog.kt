@@ -83,7 +83,7 @@ class ContactInfoDialog(
         // Disposing on dismiss stops onSuccess/onError from touching views of a closed dialog.
         setOnDismissListener { loaderAction?.dispose() }
         // the system property "user.server" points it elsewhere
-        val baseUrl = System.getProperty("user.server", "https://address-gateway.example:443/") + "/contact-address/"
+        val baseUrl = System.getProperty("user.server", "https://address-gateway.example:443/").trimEnd('/') + "/contact-address/"
         val converterFactory: Converter.Factory = GsonConverterFactory.create()
         val callAdapterFactory: CallAdapter.Factory = RxJava2CallAdapterFactory.create()
         val httpClient = DefaultOkHttpClient.httpClient.value

@@ -27,7 +27,7 @@ class ElectionListPresenter(view: IElectionListView?) : BasePresenter<IElectionL
 
     private val electionSearchApi: IElectionApi by lazy {
         // The same URL string is passed here and to baseUrl below; the system property "search.server" points it elsewhere.
-        val baseUrl = System.getProperty("search.server", "https://search-api.example:443/") + "/address-search/"
+        val baseUrl = System.getProperty("search.server", "https://search-api.example:443/").trimEnd('/') + "/address-search/"
         RetrofitCache.getRetrofit(baseUrl){
             Retrofit.Builder().apply {
                 baseUrl(baseUrl)
