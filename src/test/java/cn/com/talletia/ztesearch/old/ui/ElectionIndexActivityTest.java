@@ -113,6 +113,22 @@ public class ElectionIndexActivityTest {
         assertEquals(picker.getString(R.string.zte_search_common_search_no_data), words.getText().toString());
     }
 
+    /** A second search that finds no one says so, and no longer lists the first search's person. */
+    @Test
+    public void aSecondSearchWithNoMatchSaysSo() throws Exception {
+        server.add("contact", "{\"employeeShortId\":\"10021\",\"name\":\"Zhang San\"}");
+        Intent pick = new Intent(ApplicationProvider.getApplicationContext(), ElectionIndexActivity.class)
+                .putExtra(ElectionIndexActivity.EXTRA_DATA_INTRGER_SHOW_FLAG, 1);
+        ElectionIndexActivity picker = kept(Robolectric.buildActivity(ElectionIndexActivity.class, pick).setup());
+        picker.onSearchPerform("zhang");
+        assertTrue(Waits.await(() -> picker.findViewById(R.id.contactResultList) != null
+                && ((ElectionSearchResultList) picker.findViewById(R.id.contactResultList)).getAdapter().getItemCount() == 1));
+        picker.onSearchPerform("zzzq");
+
+        assertTrue(Waits.await(() -> picker.findViewById(R.id.searchNoData).isShown()));
+        assertEquals(View.GONE, picker.findViewById(R.id.contactResultList).getVisibility());
+    }
+
     /** The picker's 最近群组 (showFlag 2): the account's groups that its confirm set on top, from the address search. */
     @Test
     public void theRecentGroupsListTheGroupsTheAccountPickedBefore() throws Exception {
