@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import cn.com.talletia.html.WorkbenchWebViewActivity;
 import cn.com.talletia.router.html.H5WorkbenchParams;
 import cn.com.talletia.router.message.bean.MessageLoginType;
 import cn.com.talletia.router.settings.SettingInterface;
+import cn.com.talletia.ztesearch.entrance.data.EntranceProjectMember;
 import cn.com.talletia.ztesearch.old.ui.ElectionIndexActivity;
 import cn.com.talletia.zui.widgets.view.AppTopBarHead;
 import cn.com.talletia.ztechrist.ADChristImpl;
@@ -379,6 +381,38 @@ public class HomeAfterSignInTest {
             assertEquals(1, picked.size());
             assertEquals("20031", picked.get(0).getId());
             assertEquals("Zhao Liu", picked.get(0).getName());
+        } finally {
+            opened.destroy();
+        }
+    }
+
+    /** A company of 31 members shows its first 30 and a load-more row; touching that row adds the 31st, not the first 30 again. */
+    @Test
+    public void aCompanysLoadMoreRowAddsItsNextPage() throws Exception {
+        projects.addProject("p9", "Dock nine", "DN-9", "erp");
+        for (int i = 0; i < 31; i++) {
+            projects.addMember("p9", "c9", "Dock works", String.valueOf(20100 + i), "Worker " + i, "Worker " + i, "Welding", "http://127.0.0.1/w.png");
+        }
+        projects.addEntranceProject("e7", "p9");
+        signInAndStartTheMessageModule();
+        ChristHolidayFeatureKt.initEntranceInfo(Robolectric.buildActivity(HomeActivity.class).get());
+        assertTrue(await(() -> MmkvUtils.INSTANCE.getString("Entrance_Data", "", "Key_Entrance_Data", null).contains("e7")));
+
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GosUtil.INSTANCE.goSendNameCardElection(caller, 7);
+        ActivityController<ElectionIndexActivity> opened = Robolectric.buildActivity(ElectionIndexActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup();
+        ElectionIndexActivity picker = opened.get();
+        try {
+            touch(picker, cn.com.talletia.ztesearch.R.id.election_redirect_title, "Partner net(3)");
+            touch(picker, cn.com.talletia.ztesearch.R.id.projectDefaultName, "Dock nine");
+            touch(picker, cn.com.talletia.ztesearch.R.id.companyName, "Dock works");
+            ExpandableListView members = picker.findViewById(cn.com.talletia.ztesearch.R.id.projectMemberList);
+            assertTrue(await(() -> members.getExpandableListAdapter().getChildrenCount(0) == 31));
+            // group 0 is at 0, its 30 members at 1..30, the load-more row at 31
+            members.performItemClick(null, 31, 31);
+            assertTrue(await(() -> members.getExpandableListAdapter().getChildrenCount(0) == 31
+                    && "20130".equals(((EntranceProjectMember) members.getExpandableListAdapter().getChild(0, 30)).getEmpNo())));
         } finally {
             opened.destroy();
         }
