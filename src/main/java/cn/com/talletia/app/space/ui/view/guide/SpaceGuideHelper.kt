@@ -94,11 +94,13 @@ class SpaceGuideHelper private constructor(ctx: Activity) {
 
     fun setClickableOutside(clickable: Boolean): SpaceGuideHelper {
         this.outClickable = clickable
+        guideView.isClickable = !clickable
         return this
     }
 
     fun setBackgroundColor(@ColorInt backgroundColor: Int): SpaceGuideHelper {
         this.backgroundColor = backgroundColor
+        guideView.setBackgroundColor(backgroundColor)
         return this
     }
 
@@ -109,8 +111,7 @@ class SpaceGuideHelper private constructor(ctx: Activity) {
 
     /**
      * Target view and description must be non-null. A GONE target, empty text or an already shown
-     * guide is skipped for the next one. If there is no next guide, currentGuide stays on the
-     * skipped one and nothing is shown.
+     * guide is skipped for the next one. If there is no next guide, the overlay is hidden.
      */
     private fun showGuide(guideInfo: SpaceGuideInfo) {
         val targetGone = guideInfo.targetView!!.visibility == View.GONE
@@ -125,6 +126,9 @@ class SpaceGuideHelper private constructor(ctx: Activity) {
             guideInfo.nextGuide?.let {
                 currentGuide = it
                 showGuide(it)
+            } ?: run {
+                guideView.visibility = View.GONE
+                currentGuide = null
             }
             return
         }
