@@ -173,6 +173,20 @@ public class ChristHolidayTest {
     }
 
     @Test
+    public void initAfterDestroyStillShowsTheTopicsOnNow() throws Exception {
+        long now = System.currentTimeMillis();
+        server.publish("3", topic(6, TopicEntity.TYPE_IMG, "http://127.0.0.1/6.png", now - DAY, now + DAY));
+        application.onDestroy();
+        application.iOpenUrlInterface = host;
+
+        application.init("u3", "token", "zh_CN", false, "4.4.2");
+        awaitAnswer();
+        Intent started = Shadows.shadowOf(host.activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(6, topicsOf(started).get(0).getId());
+    }
+
+    @Test
     public void screenPagesPicturesAndPagesWithADotEachAndOpensAPictureOnTap() {
         application.iOpenUrlInterface = host;
         long now = System.currentTimeMillis();
