@@ -301,7 +301,7 @@ public final class DecodeHandler extends Handler {
                 g = g >> 8;
                 b = pixels[i * bitWide + j] & 0x0000FF;
 
-                y = ((66 * b + 129 * g + 25 * r + 128) >> 8) + 16;
+                y = ((66 * r + 129 * g + 25 * b + 128) >> 8) + 16;
                 returnData[i * bitWide + j] = (byte) y;
             }
         }
