@@ -1,6 +1,7 @@
 package cn.com.talletia.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,20 @@ public class ScanShortLinkTest {
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
         TextView toast = (TextView) ShadowToast.getLatestToast().getView();
         assertEquals(app.getString(R.string.scan_error_short_link_invalid), toast.getText().toString());
+    }
+
+    @Test
+    public void aShortLinkToALongLinkTheAppCannotOpenKeepsTheScanScreenAndSaysSo() {
+        server.register("https://shortlink.example/key-empty", "ztescan://open?f=1&t=2&a=1&d=");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+
+        scan.onBarCodeRead("https://shortlink.example/key-empty");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(scan.isFinishing());
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView();
+        assertEquals(scan.getString(R.string.app_open_fail), toast.getText().toString());
     }
 
     @Test
