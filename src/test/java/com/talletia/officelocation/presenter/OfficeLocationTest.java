@@ -16,6 +16,7 @@ import com.talletia.officelocation.adapter.PositionEditView;
 import com.talletia.officelocation.contract.CountryContract;
 import com.talletia.officelocation.http.base.BaseAppData;
 import com.talletia.officelocation.model.Division;
+import com.talletia.officelocation.utils.LocationUtil;
 import com.talletia.standin.userinfo.UserInfoStandInServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -120,5 +121,14 @@ public class OfficeLocationTest {
         new PositionEditPresenter(screen).updatePosition(location("10001", "CN", "999999"));
         assertNull(screen.saved);
         assertEquals(List.of("progress", "hide", "failed"), screen.events);
+    }
+
+    @Test
+    public void aSearchFindsTheCountriesAfterOneWithoutAName() {
+        List<Division> rows = List.of(new Division("Angola", "Angola", null, "1", "A", false),
+                new Division(null, null, null, "2", null, false), new Division("Andorra", "Andorra", null, "3", "A", false));
+        List<Division> found = LocationUtil.filterKey(rows, "an");
+        assertEquals(2, found.size());
+        assertEquals("3", found.get(1).getCode());
     }
 }
