@@ -114,6 +114,8 @@ class EntranceProjectMemberAdapter : BaseQuickAdapter<EntranceProjectMember, Bas
         checkBox.setOnCheckedChangeListener(null)
         if (ElectionCache.enable(child.eId)) {
             checkBox.isEnabled = true
+            // The checked state comes from ElectionCache, not from item.checked.
+            checkBox.isChecked = ElectionCache.contains(child.eId)
             checkBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
                     // Posting defers the state change and event until after the check callback
@@ -128,8 +130,6 @@ class EntranceProjectMemberAdapter : BaseQuickAdapter<EntranceProjectMember, Bas
                     }
                 }
             })
-            // The checked state comes from ElectionCache, not from item.checked.
-            checkBox.isChecked = ElectionCache.contains(child.eId)
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // A row tap toggles the box, which fires the listener above.

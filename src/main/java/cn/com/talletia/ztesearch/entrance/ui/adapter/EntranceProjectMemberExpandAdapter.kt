@@ -221,6 +221,9 @@ class EntranceProjectMemberExpandAdapter(private val context: Context):BaseExpan
         checkBox.setOnCheckedChangeListener(null)
         if (ElectionCache.enable(child.eId)) {
             checkBox.isEnabled = true
+            // The shown state comes from ElectionCache, not from child.isChecked.
+            checkBox.isChecked = ElectionCache.contains(child.eId)
+            ElectionLogger.i(TAG,"itemView.handleCheckStyle child.eId===>"+child.eId+", "+checkBox.isChecked)
             checkBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
                     // The model update, events and click callback run in a later message on this
@@ -238,9 +241,6 @@ class EntranceProjectMemberExpandAdapter(private val context: Context):BaseExpan
                     }
                 }
             })
-            // The shown state comes from ElectionCache, not from child.isChecked.
-            checkBox.isChecked = ElectionCache.contains(child.eId)
-            ElectionLogger.i(TAG,"itemView.handleCheckStyle child.eId===>"+child.eId+", "+checkBox.isChecked)
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     ElectionLogger.i(TAG,"itemView.setOnClickListener checkBox.isChecked===>"+checkBox.isChecked+", "+child.getDisplayName())
