@@ -67,9 +67,9 @@ class ProjectMemberPopMenu(private val mContext: Context, private val itemView: 
         // The measured size is needed for the centring and vertical offsets before the popup is
         // shown.
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-        when (getLocation(itemView)) {
+        when (getLocation(contentView)) {
             LEFT -> {
-                x = clickedViewLocation[0]-LEFT_OFFSET;
+                x = -LEFT_OFFSET;
                 layoutParams.setMargins(mContext.resources.getDimensionPixelSize(R.dimen.gos_list_item_pop_up_margin), 0, 0, 0)
             }
             RIGHT -> {
