@@ -96,7 +96,7 @@ public abstract class BaseAppActivity extends BaseZMAppActivity {
                     mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            if(onCancelProgress(mDialog)){
+                            if(onCancelProgress((Dialog) dialog)){
                                 return;
                             }
                             dialog.dismiss();
