@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.com.talletia.android.app.common.helper.ViewHelper;
 import cn.com.talletia.app.EventExtKt;
@@ -574,14 +573,14 @@ public class AlarmScreenOnActivity extends BaseAppActivity
      */
     private void listenerSystemScreen(Context context) {
         // Unregistering first keeps a repeated call from adding a second receiver.
-        // LocalBroadcastManager delivers only intents sent through it within this process.
+        // Screen broadcasts come from the system, so the receiver is registered on the context.
         unListenerSystemScreen(context);
         mScreenBroadcastReceiver = new ScreenBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(Intent.ACTION_USER_PRESENT);
-        LocalBroadcastManager.getInstance(context).registerReceiver(mScreenBroadcastReceiver, intentFilter);
+        context.registerReceiver(mScreenBroadcastReceiver, intentFilter);
     }
 
     /**
@@ -594,6 +593,7 @@ public class AlarmScreenOnActivity extends BaseAppActivity
         if (mScreenBroadcastReceiver == null) {
             return;
         }
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(mScreenBroadcastReceiver);
+        context.unregisterReceiver(mScreenBroadcastReceiver);
+        mScreenBroadcastReceiver = null;
     }
 }
