@@ -148,28 +148,40 @@ public final class RmIOUtils
     public static final int readShort2(final InputStream is, final int size) throws IOException
     {
         byte[] buf = new byte[size];
-        is.read(buf, 0, buf.length);
+        if (readFully(is, buf) < buf.length)
+        {
+            throw new EOFException();
+        }
         return Converse.convToShort2(buf);
     }
     
     public static final int readShort(final InputStream is, final int size) throws IOException
     {
         byte[] buf = new byte[size];
-        is.read(buf, 0, buf.length);
+        if (readFully(is, buf) < buf.length)
+        {
+            throw new EOFException();
+        }
         return Converse.convToShort(buf);
     }
     
     public static final char readChar(final InputStream is, final int size) throws IOException
     {
         byte[] buf = new byte[size];
-        is.read(buf, 0, buf.length);
+        if (readFully(is, buf) < buf.length)
+        {
+            throw new EOFException();
+        }
         return Converse.convToChar(buf);
     }
     
     public static final int readInt2(final InputStream is, final int size) throws IOException
     {
         byte[] buf = new byte[size];
-        is.read(buf, 0, buf.length);
+        if (readFully(is, buf) < buf.length)
+        {
+            throw new EOFException();
+        }
         return Converse.convToInt2(buf);
     }
     
