@@ -147,52 +147,27 @@ public final class RmIOUtils
     
     public static final int readShort2(final InputStream is, final int size) throws IOException
     {
-        byte[] buf = new byte[size];
-        if (readFully(is, buf) < buf.length)
-        {
-            throw new EOFException();
-        }
-        return Converse.convToShort2(buf);
+        return Converse.convToShort2(readBytes(is, size));
     }
     
     public static final int readShort(final InputStream is, final int size) throws IOException
     {
-        byte[] buf = new byte[size];
-        if (readFully(is, buf) < buf.length)
-        {
-            throw new EOFException();
-        }
-        return Converse.convToShort(buf);
+        return Converse.convToShort(readBytes(is, size));
     }
     
     public static final char readChar(final InputStream is, final int size) throws IOException
     {
-        byte[] buf = new byte[size];
-        if (readFully(is, buf) < buf.length)
-        {
-            throw new EOFException();
-        }
-        return Converse.convToChar(buf);
+        return Converse.convToChar(readBytes(is, size));
     }
     
     public static final int readInt2(final InputStream is, final int size) throws IOException
     {
-        byte[] buf = new byte[size];
-        if (readFully(is, buf) < buf.length)
-        {
-            throw new EOFException();
-        }
-        return Converse.convToInt2(buf);
+        return Converse.convToInt2(readBytes(is, size));
     }
     
     public static final int readInt(final InputStream is, final int size) throws IOException
     {
-        byte[] buf = new byte[size];
-        if (readFully(is, buf) < buf.length)
-        {
-            throw new EOFException();
-        }
-        return Converse.convToInt(buf);
+        return Converse.convToInt(readBytes(is, size));
     }
     
     public static final byte[] readBytes(final InputStream is, final int size) throws IOException
