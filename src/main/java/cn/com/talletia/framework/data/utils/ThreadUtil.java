@@ -123,14 +123,14 @@ public class ThreadUtil {
         if (null == runnable) {
             return;
         }
-        getExecutor().execute(() -> {String oldName = setThreadName(Thread.currentThread(), threadName);try {runnable.run();} finally {setThreadName(Thread.currentThread(), oldName);}});
+        getExecutor().execute(named(runnable, threadName));
     }
 
     public static void executorIORunnable(Runnable runnable, String threadName) {
         if (null == runnable) {
             return;
         }
-        getCommonCachedExecutor().execute(() -> {String oldName = setThreadName(Thread.currentThread(), threadName);try {runnable.run();} finally {setThreadName(Thread.currentThread(), oldName);}});
+        getCommonCachedExecutor().execute(named(runnable, threadName));
     }
 
     public static Future submitRunnable(Runnable runnable) {
@@ -151,14 +151,14 @@ public class ThreadUtil {
         if (null == runnable) {
             return null;
         }
-        return getExecutor().submit(() -> {String oldName = setThreadName(Thread.currentThread(), threadName);try {runnable.run();} finally {setThreadName(Thread.currentThread(), oldName);}});
+        return getExecutor().submit(named(runnable, threadName));
     }
 
     public static Future submitIORunnable(Runnable runnable, String threadName) {
         if (null == runnable) {
             return null;
         }
-        return getCommonCachedExecutor().submit(() -> {String oldName = setThreadName(Thread.currentThread(), threadName);try {runnable.run();} finally {setThreadName(Thread.currentThread(), oldName);}});
+        return getCommonCachedExecutor().submit(named(runnable, threadName));
     }
 
     static class PriorityThreadFactory implements ThreadFactory {
@@ -307,6 +307,21 @@ public class ThreadUtil {
             return executor;
         }
         return mExecutor;
+    }
+
+    /**
+     * Runs the runnable under the thread name, and gives the thread its old name back even when the
+     * runnable throws.
+     */
+    private static Runnable named(Runnable runnable, String threadName) {
+        return () -> {
+            String oldName = setThreadName(Thread.currentThread(), threadName);
+            try {
+                runnable.run();
+            } finally {
+                setThreadName(Thread.currentThread(), oldName);
+            }
+        };
     }
 
     /**
