@@ -104,28 +104,14 @@ public class SysUserDicInfoDBDao extends BaseDataUserScopeBaseDAO<T_ZM_SysUserDi
 
     }
 
-    public void insertOrUpdatMailInfo(final SysUserDicInfo mSysDicInfo) {
-        try {
-            Dao<T_ZM_SysUserDicInfo, String> sysDicInfoDao = getEntityDao();
-            if (sysDicInfoDao == null || mSysDicInfo == null) {
-                /**
-                 * 此时收到的字典数据异常，可以滤掉此数据
-                 */
-            } else {
-                final DeleteBuilder<T_ZM_SysUserDicInfo, String> updateBuilder = sysDicInfoDao.deleteBuilder();
-                // Same delete-then-insert in one transaction as insertOrUpdatData, after converting
-                // the entry to the table entity.
-                TransactionManager.callInTransaction(sysDicInfoDao.getConnectionSource(), new Callable<Void>() {
-                    @Override
-                    public Void call() throws Exception {
-                        updateBuilder.delete();
-                        insertOrUpdate(SystemDataOperationUtil.sysUserDicInfoConversionTZMSysUserDicInfo (mSysDicInfo));
-                        return null;
-                    }
-                });
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+    public void insertOrUpdatMailInfo(SysUserDicInfo mSysDicInfo) {
+        /**
+         * 此时收到的字典数据异常，可以滤掉此数据
+         */
+        if (mSysDicInfo != null) {
+            // The same delete-then-insert in one transaction as insertOrUpdatData, after converting
+            // the entry to the table entity.
+            insertOrUpdatData(SystemDataOperationUtil.sysUserDicInfoConversionTZMSysUserDicInfo(mSysDicInfo));
         }
     }
 
