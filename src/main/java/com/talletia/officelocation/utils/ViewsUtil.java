@@ -44,6 +44,7 @@ public class ViewsUtil {
                     if (imm.isActive()) {
                         imm.showSoftInput(v, 0);
                     }
+                    timer.cancel();
                 }
 
             }, 400);
