@@ -26,7 +26,7 @@ class WaterUtils {
                 "Router",
                 "[getRouterService]: /cn_com_talletia_watermark/watermarkService = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(6)}"
             )
-            val watermark: WatermarkInterface? = service as WatermarkInterface
+            val watermark: WatermarkInterface? = service as? WatermarkInterface
             // Without a current account no watermark is drawn.
             if(account != null){
                 val language: WatermarkLanguage = if (Languages.isChinese()) {
