@@ -87,7 +87,7 @@ class CityView : FrameLayout, CountryContract.CountryView, View.OnClickListener,
         network_disconnection.visibility = View.VISIBLE
     }
 
-    // Province set by setCityCode. If set before attach, onAttachedToWindow loads it.
+    // Province set by setCityCode or setCity. If set before attach, onAttachedToWindow loads it.
     private var cityCode:String? = null;
     // Last requested code, which the reload button requests again.
     private var reloadCode:String?=null
@@ -167,6 +167,9 @@ class CityView : FrameLayout, CountryContract.CountryView, View.OnClickListener,
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (mCityPresenter != null) {
+            mCityPresenter?.onAttach(this)
+        }
         if (mCityPresenter == null) {
             mCityPresenter = CityPresenter(this)
             mCityPresenter?.onAttach(this)
@@ -188,11 +191,14 @@ class CityView : FrameLayout, CountryContract.CountryView, View.OnClickListener,
 
     fun setCity(item: Division) {
         isCityCode = null
-        // The check compares against cityCode, which only setCityCode updates. Skipping happens
+        // The check compares against cityCode, the last requested province. Skipping happens
         // only when that province already has data.
         if (cityCode == item.code && !mDatas.isNullOrEmpty()){
             return
         }
+        // Cleared so a failed request is not later taken for this province's list.
+        mDatas.clear()
+        cityCode = item.code
         reloadCode = item.code ?:""
         mCityPresenter?.getCityList(item.code ?:"")
 
