@@ -280,7 +280,7 @@ class CountryView : FrameLayout, CountryContract.CountryView, View.OnClickListen
             findViewById<CountrySearchView>(R.id.mSearchView).getLocationOnScreen(location)
             val left = location[0]
             val top = location[1]
-            if (ev.x < left || ev.x > left + findViewById<CountrySearchView>(R.id.mSearchView).width || ev.y < top || ev.y > top + findViewById<CountrySearchView>(
+            if (ev.rawX < left || ev.rawX > left + findViewById<CountrySearchView>(R.id.mSearchView).width || ev.rawY < top || ev.rawY > top + findViewById<CountrySearchView>(
                     R.id.mSearchView
                 ).height
             ) {
@@ -299,6 +299,7 @@ class CountryView : FrameLayout, CountryContract.CountryView, View.OnClickListen
         super.onAttachedToWindow()
         // getCountryList fetches only while mDatas is empty, so reattaching after a successful
         // load does not refetch.
+        mCountryPresenter?.onAttach(this)
         getCountryList()
     }
 
@@ -306,8 +307,8 @@ class CountryView : FrameLayout, CountryContract.CountryView, View.OnClickListen
      * 初始化Presenter
      */
     private fun initPresenter() {
-        // The presenter is created and attached only once. Later attaches reuse it without calling
-        // onAttach again.
+        // The presenter is created and attached only once here. Later window attaches reattach it
+        // in onAttachedToWindow.
         if (mCountryPresenter == null) {
             mCountryPresenter = CountryPresenter(this).apply {
                 onAttach(this@CountryView)
@@ -352,6 +353,7 @@ class CountryView : FrameLayout, CountryContract.CountryView, View.OnClickListen
         super.onDetachedFromWindow()
         // The presenter is detached so a pending request does not call back into a detached view.
         mCountryPresenter?.onDettach()
+        hideProgress()
     }
 
     override fun onClick(v: View) {
