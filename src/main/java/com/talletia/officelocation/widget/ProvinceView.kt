@@ -160,6 +160,7 @@ class ProvinceView : FrameLayout, CountryContract.CountryView, View.OnClickListe
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        hideProgress()
         mProvincePresenter?.onDettach()
     }
 
@@ -171,6 +172,9 @@ class ProvinceView : FrameLayout, CountryContract.CountryView, View.OnClickListe
         }
         // Stored so the reload button repeats this request.
         reloadCode = item.code?:""
+        // Cleared so a failed request is not later taken for this country's list.
+        mDatas.clear()
+        mCountryCode = item.code
         mProvincePresenter?.getProvinceList(item.code?:"")
     }
 
