@@ -91,7 +91,7 @@ public class BarcodeScanFragment extends Fragment {
         previewView.setController(cameraController);
         //请求相机权限
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSIONS_CODE_CAMERA);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSIONS_CODE_CAMERA);
             return;
         }
         startScan();
