@@ -176,6 +176,7 @@ public class BarcodeScanViewManager extends ViewGroupManager<FrameLayout> {
         scanFragment.setWidth(width);
         scanFragment.setHeight(height);
         scanFragment.setSingleCodeMode(isSingleCodeMode);
+        scanFragment.setSmallCodeMode(isSmallCodeMode);
         scanFragment.enableAnimation(isAnimationEnabled);
 
         FragmentActivity activity = (FragmentActivity) reactContext.getCurrentActivity();
@@ -211,7 +212,10 @@ public class BarcodeScanViewManager extends ViewGroupManager<FrameLayout> {
     public void setupLayout(View view) {
         try {
             // The callback reposts itself, so the container is measured and laid out on every
-            // frame until removeFragment removes it.
+            // frame until removeFragment or a later setupLayout call removes it.
+            if (frameCallback != null) {
+                Choreographer.getInstance().removeFrameCallback(frameCallback);
+            }
             frameCallback = new Choreographer.FrameCallback() {
                 @Override
                 public void doFrame(long frameTimeNanos) {
