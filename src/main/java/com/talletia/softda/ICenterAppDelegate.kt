@@ -134,7 +134,8 @@ class ICenterAppDelegate : ApplicationDelegate() {
             // AccountEvent observer.
             val hasLogin = it.status is LoginStatus.Success
             AppLogger.i(TAG, "handleLoginResult---hasLogin->" + hasLogin + ", " + it.status + ", " + currentActivity)
-            if (actNoAccountStatusCheck.contains(currentActivity)) {
+            if (actNoAccountStatusCheck.contains(currentActivity)
+                || (actNoAccountStatusCheck.contains(MULTI_DEV_LOGIN_CONFIRM_ACT) && currentActivity?.substringAfterLast('.') == MULTI_DEV_LOGIN_CONFIRM_ACT)) {
                 if (it.status is LoginStatus.Cancel && it !== loggedOutStatus) {
                     hasAccountLogin = false
                     reloadLogin(context())
@@ -594,13 +595,12 @@ class ICenterAppDelegate : ApplicationDelegate() {
 
             // 活动销毁后开始销毁后作业
             override fun onActivityDestroyed(activity: Activity) {
-                // Entries are matched by simple name, so every tracked instance of the destroyed
-                // activity's class is removed, not only this one.
+                // Entries are matched by identity, so only the destroyed instance is removed.
                 val iterator = activityList.iterator()
                 while (iterator.hasNext()) {
                     val ref = iterator.next()
                     val act = ref.get()
-                    if (act != null && act.javaClass.simpleName == activity.javaClass.simpleName) {
+                    if (act != null && act === activity) {
                         ref.clear()
                         iterator.remove()
                         AppLogger.d(TAG, "${activity.javaClass.simpleName} onActivityDestroyed, add remove from activity list.")
@@ -703,6 +703,8 @@ class ICenterAppDelegate : ApplicationDelegate() {
                     }
                     newAct.startActivity(intent)
                     newAct.finish()
+                    // Finishing during creation skips the pause, so the record is dropped here.
+                    currentActivity?.let { actRecordToFinishWhenPause.remove(it) }
                 }
                 return false
             }
@@ -838,10 +840,10 @@ class ICenterAppDelegate : ApplicationDelegate() {
                 LoginPrivacyActivity::class.java.canonicalName,
                 RegisterActivity::class.java.canonicalName,
                 RegisterImproveActivity::class.java.canonicalName,
-                ResetPwdVerifyIdentityActivity::class.java.simpleName,
-                VerifyCodeLoginActivity::class.java.simpleName,
-                BindingPhoneNumberActivity::class.java.simpleName,
-                ResetPasswordActivity::class.java.simpleName,
+                ResetPwdVerifyIdentityActivity::class.java.canonicalName,
+                VerifyCodeLoginActivity::class.java.canonicalName,
+                BindingPhoneNumberActivity::class.java.canonicalName,
+                ResetPasswordActivity::class.java.canonicalName,
                 LoginPrivacyActivity::class.java.simpleName,
                 SignHistoryDetailActivity::class.java.canonicalName
         )
