@@ -477,8 +477,12 @@ public class LogService extends Service {
                             try {
                                 LogUtil.d(TAG, "try to kill process name=" + processName + ", pid=" + pidStr + ", startId=" + startId);
                                 android.os.Process.killProcess(Integer.parseInt(pidStr));
-                                // Clears the handle the check loop would otherwise close and
-                                // destroy.
+                                // Destroys and clears the stored handle so its pipes are released
+                                // and the check loop does not touch it again.
+                                Process oldLogcatProcess = logcatProcess;
+                                if (oldLogcatProcess != null) {
+                                    oldLogcatProcess.destroy();
+                                }
                                 logcatProcess = null;
 
                                 LogUtil.d(TAG, "kill process name=" + processName + ", pid=" + pidStr + " complete. startId=" + startId);
@@ -502,8 +506,13 @@ public class LogService extends Service {
                 cmdList.add("-c");
 
                 // Clears the device log buffer so the new file does not repeat old entries. The
-                // process is not waited for.
-                Runtime.getRuntime().exec(cmdList.toArray(new String[cmdList.size()]));
+                // process is waited for and then released.
+                Process clearProcess = Runtime.getRuntime().exec(cmdList.toArray(new String[cmdList.size()]));
+                try {
+                    clearProcess.waitFor();
+                } finally {
+                    clearProcess.destroy();
+                }
                 /// clean old logcat log file end
             } catch (Exception e) {
                 LogUtil.e(TAG, "Method cleanLogcatProcess() startId=" + startId + " occurred Exception: " + e.getMessage());
