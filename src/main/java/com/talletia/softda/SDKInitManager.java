@@ -26,6 +26,7 @@ public class SDKInitManager {
     private static final ConcurrentLinkedQueue<Runnable> backgroundInitTasks = new ConcurrentLinkedQueue<>();
     private static volatile boolean initSuccess;
     private static volatile boolean initRunning;
+    private static final List<Listener> waitingListeners = new ArrayList<>();
 
     public interface Listener {
         void onProgress(int progress, int max);
@@ -60,9 +61,11 @@ public class SDKInitManager {
         }
         if (initRunning) {
             UcsLog.w(TAG, "init is running already");
+            waitingListeners.add(listener);
             return;
         }
         initRunning = true;
+        waitingListeners.add(listener);
         if (null == MoaGlobalVarManager.getAppContext()) {
             MoaGlobalVarManager.setAppContext(app.getApplicationContext());
         }
@@ -81,16 +84,41 @@ public class SDKInitManager {
                     steps.get(i).run();
                 } catch (final Exception e) {
                     UcsLog.e(TAG, "init step " + step + " failed: " + e);
-                    initRunning = false;
-                    main.post(() -> listener.onError(step, e));
+                    final List<Listener> failed = takeListeners(false);
+                    main.post(() -> {
+                        for (Listener l : failed) {
+                            l.onError(step, e);
+                        }
+                    });
                     return;
                 }
-                main.post(() -> listener.onProgress(step, max));
+                final List<Listener> current;
+                synchronized (SDKInitManager.class) {
+                    current = new ArrayList<>(waitingListeners);
+                }
+                main.post(() -> {
+                    for (Listener l : current) {
+                        l.onProgress(step, max);
+                    }
+                });
             }
-            initSuccess = true;
-            initRunning = false;
-            main.post(listener::onComplete);
+            final List<Listener> done = takeListeners(true);
+            main.post(() -> {
+                for (Listener l : done) {
+                    l.onComplete();
+                }
+            });
         }, TAG).start();
+    }
+
+    private static List<Listener> takeListeners(boolean success) {
+        synchronized (SDKInitManager.class) {
+            List<Listener> taken = new ArrayList<>(waitingListeners);
+            waitingListeners.clear();
+            initSuccess = success;
+            initRunning = false;
+            return taken;
+        }
     }
 
     /**
