@@ -504,7 +504,7 @@ public class UcsActivity extends FragmentActivity implements IView
 
     protected void showDealingProgress(boolean isCancel)
     {
-        showDealingProgress(getString(R.string.dealing_wait), true, false);
+        showDealingProgress(getString(R.string.dealing_wait), isCancel, false);
     }
     protected void showDealingProgress()
     {
