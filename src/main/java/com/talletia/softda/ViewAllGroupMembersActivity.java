@@ -715,7 +715,7 @@ public class ViewAllGroupMembersActivity extends UcsActivity implements View.OnC
                 case 12:
                 case 62:
                     String groupUri = (String)msg.obj;
-                    if (activity.groupUri.equals(groupUri))
+                    if (groupUri != null && groupUri.equals(activity.groupUri))
                     {
                         activity.initGroupInfo();
                         if (msg.obj != null && msg.obj instanceof String)
