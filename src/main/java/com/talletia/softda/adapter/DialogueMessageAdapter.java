@@ -148,6 +148,8 @@ public class DialogueMessageAdapter extends BaseAdapter {
 
     private Bitmap defaultAPPBitMap;
 
+    private Bitmap defaultDocBitMap;
+
     private long fileOldSize;
 
     private String msgId;
@@ -349,7 +351,7 @@ public class DialogueMessageAdapter extends BaseAdapter {
     public class onDoubleClick extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDoubleTapEvent(MotionEvent event) {
-            if (!isShowCheckbox) {
+            if (!isShowCheckbox && event.getActionMasked() == MotionEvent.ACTION_UP) {
                 // A double tap is reported only outside checkbox mode, and a single tap only
                 // inside it, so the same touch never produces both events.
                 EventBus.getDefault().post(new ClickTextContentEvent(2, chatUri, gd.postion, "", ""));
@@ -1183,6 +1185,10 @@ public class DialogueMessageAdapter extends BaseAdapter {
 			{
 				flashMsgHolder = viewHolder;
 				flashMsg.msgDirection = messageData.msgDirection;
+			}
+			else if (flashMsgHolder == viewHolder)
+			{
+				flashMsgHolder = null;
 			}
 			//多选处理
 			if (isShowCheckbox)
@@ -2274,6 +2280,8 @@ public class DialogueMessageAdapter extends BaseAdapter {
         if (flashMsg != null && im.messageId.equals(flashMsg.msgId)) {
             flashMsgHolder = viewHolder;
             flashMsg.msgDirection = im.msgDirection;
+        } else if (flashMsgHolder == viewHolder) {
+            flashMsgHolder = null;
         }
 
         if (viewHolder != null) {
@@ -2889,13 +2897,14 @@ public class DialogueMessageAdapter extends BaseAdapter {
                     MessageHelper.decryptImage(messageData,url);
                 }else{
                     // The ".gif" match is case-insensitive and may occur anywhere in the url. If
-                    // GifDrawable throws IOException, the view keeps its previous drawable.
+                    // GifDrawable throws IOException, the placeholder image is shown instead.
                     if(url.toLowerCase().contains(".gif")){
 						try {
                             UcsLog.d("DialogueMessageAdapter","gif url:" +url);
                             holder.receiveImage.setImageDrawable(new GifDrawable(url));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            holder.receiveImage.setImageDrawable(ContextCompat.getDrawable(context, com.talletia.softda.R.drawable.pictures_no));
                         }
 					}else{
                         ImageCacheUtil.loadChatImageOverride(context, url, holder.receiveImage, cacheListener);
@@ -2924,6 +2933,7 @@ public class DialogueMessageAdapter extends BaseAdapter {
                             holder.receiveImage.setImageDrawable(new GifDrawable(url));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            holder.receiveImage.setImageDrawable(ContextCompat.getDrawable(context, com.talletia.softda.R.drawable.pictures_no));
                         }
 					}else{
                         ImageCacheUtil.loadChatImage(context, url, holder.receiveImage, cacheListener);
@@ -3600,6 +3610,10 @@ public class DialogueMessageAdapter extends BaseAdapter {
                 // message, so each bind of an unparsed message parses again.
                 contentForShow = JniNative.jniParseContentForShow(message.contentForShow, 30);
             }
+            if (contentForShow == null) {
+                UcsLog.d("DialogueMessageAdapter", "uiofCombineMsg parsed contentForShow is null");
+                return;
+            }
 
             //显示标题和摘要
             viewHolder.combineMsgTitle.setText(contentForShow.title);
@@ -4269,10 +4283,14 @@ public class DialogueMessageAdapter extends BaseAdapter {
         if (showBySystemLocaleAndVersionType) {
             if (!TextUtils.isEmpty(workShareInfo.getSummary())) {
                 holder.workShareContent.setText(workShareInfo.getSummary());
+            } else {
+                holder.workShareContent.setText("");
             }
         } else {
             if (!TextUtils.isEmpty(workShareInfo.getSummaryEn())) {
                 holder.workShareContent.setText(workShareInfo.getSummaryEn());
+            } else {
+                holder.workShareContent.setText("");
             }
         }
 
@@ -4312,6 +4330,7 @@ public class DialogueMessageAdapter extends BaseAdapter {
         // The default icon is set first so that a recycled view never shows the previous row's
         // image while the new one loads.
         workShareImage.setImageResource(default_icon);
+        workShareImage.setTag(R.id.work_share_image, url);
         // A view's size is known only after layout, so on a first bind it is 0 by 0. In that case
         // the image loads straight into the view. Once the size is known, the bitmap is decoded at
         // exactly that size through a custom target.
@@ -4323,7 +4342,11 @@ public class DialogueMessageAdapter extends BaseAdapter {
                     // Activity. With any other context the loaded bitmap is dropped and the
                     // default icon stays.
                     if (context instanceof  Activity) {
-                        ((Activity) context).runOnUiThread(() -> workShareImage.setImageBitmap(resource));
+                        ((Activity) context).runOnUiThread(() -> {
+                            if (TextUtils.equals(url, (CharSequence) workShareImage.getTag(R.id.work_share_image))) {
+                                workShareImage.setImageBitmap(resource);
+                            }
+                        });
                     }
                 }
 
@@ -4946,11 +4969,11 @@ public class DialogueMessageAdapter extends BaseAdapter {
      */
     private Bitmap getdefaultAPPBitMap()
     {
-        if (defaultAPPBitMap == null)
+        if (defaultDocBitMap == null)
         {
-            defaultAPPBitMap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_unknown_doc_type);
+            defaultDocBitMap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_unknown_doc_type);
         }
-        return defaultAPPBitMap;
+        return defaultDocBitMap;
     }
 
 
@@ -5115,7 +5138,7 @@ public class DialogueMessageAdapter extends BaseAdapter {
     private class AutoPlayAudioThread extends Thread
     {
         private String msgId;
-        private boolean isUserCanceled;
+        private volatile boolean isUserCanceled;
 
         /**
          * @param msgId 本次播放完毕的消息的id
