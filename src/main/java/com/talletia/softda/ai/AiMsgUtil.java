@@ -460,6 +460,9 @@ public class AiMsgUtil {
                     robotMsg.msgSubType = 4;
                     robotMsg.questionCardList = questionCardList;
                 } else { //单个问题
+                    if (questionCardList.isEmpty()) {
+                        return null;
+                    }
                     robotMsg.msgSubType = 3;
                     robotMsg.questionCard = questionCardList.get(0);
                 }
@@ -661,6 +664,9 @@ public class AiMsgUtil {
             }
 
             for (BaseMessage baseMessage : messageList) {
+                if (baseMessage == null) {
+                    continue;
+                }
                 if (baseMessage.msgType == 34) {
                     BusinessTripMsgArrivedEvent businessTripMsgArrivedEvent = new BusinessTripMsgArrivedEvent(baseMessage.chatRoomUri, (BusinessTripMsg) baseMessage);
                     EventBus.getDefault().post(businessTripMsgArrivedEvent);
@@ -668,7 +674,7 @@ public class AiMsgUtil {
                 }
 
                 // Messages in any other chat room are skipped here.
-                if (baseMessage.chatRoomUri.equalsIgnoreCase(AiMsgUtil.getItRobotChatUri())) {
+                if (AiMsgUtil.getItRobotChatUri().equalsIgnoreCase(baseMessage.chatRoomUri)) {
                     RobotMsgArrivedEvent event = new RobotMsgArrivedEvent(baseMessage.chatRoomUri, baseMessage);
                     event.setReqId(requestId);
                     EventBus.getDefault().post(event);
