@@ -65,8 +65,7 @@ public class CardListMsgItem extends BaseMsgItem {
             itemHolder.tvSenderName = (TextView) convertView.findViewById(R.id.tv_ai_name); //发送者昵称
             itemHolder.llMsgContent = (LinearLayout) convertView.findViewById(R.id.ll_msg_content);
 
-            // A new row gets its own more-question listener, shared by every card built in
-            // setDataValue.
+            // A new row gets its own more-question listener.
             moreQuestionClickListener = new MoreQuestionClickListener();
             convertView.setTag(itemHolder.llCardList.getId(), moreQuestionClickListener);
             convertView.setTag(itemHolder.llMsgContent.getId(), longClickListener);
@@ -110,11 +109,11 @@ public class CardListMsgItem extends BaseMsgItem {
                 holderForOneCard.llQuestionList = (LinearLayout) oneCardLy.findViewById(R.id.ll_question_list);
                 holderForOneCard.btnMoreQuestion = (TextView) oneCardLy.findViewById(R.id.btn_more_question);
                 holderForOneCard.btnMoreQuestion.setVisibility(View.VISIBLE);
-                // msgId and card are written to the shared listener for every card, so after the
-                // loop it holds the last card.
-                moreQuestionClickListener.msgId = msg.msgId;
-                moreQuestionClickListener.card = card;
-                holderForOneCard.btnMoreQuestion.setOnClickListener(moreQuestionClickListener);
+                // Each card gets its own listener holding that card's msgId and card.
+                MoreQuestionClickListener cardMoreQuestionListener = new MoreQuestionClickListener();
+                cardMoreQuestionListener.msgId = msg.msgId;
+                cardMoreQuestionListener.card = card;
+                holderForOneCard.btnMoreQuestion.setOnClickListener(cardMoreQuestionListener);
                 holderForOneCard.iconLeft = (TextView) oneCardLy.findViewById(R.id.icon_left);
                 holderForOneCard.iconRight = (TextView) oneCardLy.findViewById(R.id.icon_right);
                 holderForOneCard.llQuestionList.removeAllViews();
