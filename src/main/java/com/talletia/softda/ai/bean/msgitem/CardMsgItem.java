@@ -75,6 +75,7 @@ public class CardMsgItem extends BaseMsgItem {
         // A recycled holder still holds the previous message's questions; clearing first stops
         // rows from piling up across bindings.
         holderReceive.llQuestionList.removeAllViews();
+        holderReceive.tvCardTitle.setText(null);
         longClickListener.setMessage(msg);
         if (msg.questionCard != null) {
             holderReceive.tvCardTitle.setText(msg.questionCard.title);
