@@ -88,6 +88,8 @@ public class DefaultReceivingMsgItem extends BaseMsgItem {
 
         /** 填充接收消息区域数据 ***/
         holderReceive.tvMsgText.setTextColor(ContextCompat.getColor(context, R.color.font_main_color_hint));
+        holderReceive.llActionList.setVisibility(View.VISIBLE);
+        holderReceive.line.setVisibility(View.VISIBLE);
         // Status 0 and status 1 both count as still receiving.
         if (tripMsg.msgStatus == 1
                 || tripMsg.msgStatus == 0) {
