@@ -74,7 +74,8 @@ public class LinkMsgItem extends BaseMsgItem {
         // A new click listener on every bind ties the recycled view to this message and holder.
         holderReceive.llMsgContent.setOnClickListener(new LinkMsgClickListener(mContext, msg, holderReceive));
         // originType 1, 2 and 3 choose the recommend, associate and normal tip text. Any other
-        // value, or a null robotMsgContent, leaves tvTip with whatever text it last had.
+        // value, or a null robotMsgContent, leaves tvTip empty.
+        holderReceive.tvTip.setText("");
         if (msg.robotMsgContent != null) {
             int originType = msg.robotMsgContent.originType;
             switch (originType) {
