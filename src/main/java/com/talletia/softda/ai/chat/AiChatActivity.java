@@ -543,6 +543,11 @@ public class AiChatActivity extends UcsActivity implements AiChatContract.IView,
                         break;
                 }
 
+                if (mFaceLayout != null && mFaceLayout.getVisibility() == View.VISIBLE) {
+                    mFaceLayout.setVisibility(View.GONE);
+                    switchFaceBtnBackground(false);
+                }
+
                 if (mEditor != null) {
                     boolean focused1 = mEditor.isFocused();
                     IBinder token = mEditor.getWindowToken();
@@ -857,6 +862,7 @@ public class AiChatActivity extends UcsActivity implements AiChatContract.IView,
     {
         currentReqId = StringUtils.getUniqueStrId();
         TraceUtil.build(currentReqId, 1000).setChatUri(AiMsgUtil.getItRobotChatUri()).setChatType(3).start();
+        chatStartTime = System.currentTimeMillis();
         String seesionName = getString(R.string.ai_name);
         mPresenter.enterAiRobotChatRoom(currentReqId, seesionName);
     }
@@ -1381,6 +1387,9 @@ public class AiChatActivity extends UcsActivity implements AiChatContract.IView,
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The send button is shown, and the emoji panel's delete enabled, only while the editor has text.
+        if (mEditor != null && !TextUtils.equals(s, mEditor.getText())) {
+            return;
+        }
         EmojiModualImpl.getInstance().setDeleteBtn(s != null && s.length() > 0);
         if (s != null && s.length() > 0) {
             if (count > before) {
@@ -1715,9 +1724,9 @@ public class AiChatActivity extends UcsActivity implements AiChatContract.IView,
         isNeedFinishMonitor = false;
         String linkUrl = baseMessage.linkUrl;
         if (linkUrl.contains("zte-rd-icenter-ssr/wiki/page/")){
-            String[] split = linkUrl.split("/");
-            String pageId = split[6];
             Uri uri = Uri.parse(linkUrl);
+            List<String> segments = uri.getPathSegments();
+            String pageId = segments.size() > 3 ? segments.get(3) : null;
             String spaceId = uri.getQueryParameter("spaceId");
 
             // Both the page id and the spaceId query parameter are needed; if either is missing,
@@ -1824,7 +1833,12 @@ public class AiChatActivity extends UcsActivity implements AiChatContract.IView,
 
                 intent.setData(data);
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    intent.setAction(Intent.ACTION_DIAL);
+                    startActivity(intent);
+                }
                 noticeDialogLogout.dismiss();
             }
         });
