@@ -99,7 +99,7 @@ public class AiChatPresenter implements AiChatContract.IPresenter {
         // Appends at the end without sorting, unlike the list overload; only the time flags are
         // recomputed.
         BaseMsgItem msgItem = initMsgItem(message);
-        if (chatMsgItemList != null) {
+        if (chatMsgItemList != null && msgItem != null) {
             chatMsgItemList.add(msgItem);
         }
         setShowTimeFormat();
@@ -241,7 +241,9 @@ public class AiChatPresenter implements AiChatContract.IPresenter {
                     object.content = existMessage.getMessage().content;
                 }
                 BaseMsgItem newMsgItem = initMsgItem(object);
-                chatMsgItemList.set(existIndex, newMsgItem);
+                if (newMsgItem != null) {
+                    chatMsgItemList.set(existIndex, newMsgItem);
+                }
                 UcsLog.i(TAG, "saveOrUpdate updateMessage msgId= " + object.msgId + ",existIndex=" + existIndex);
             }
         }
@@ -439,6 +441,9 @@ public class AiChatPresenter implements AiChatContract.IPresenter {
             public void run() {
                 try {
                     Msg resultMsg = AiChatManager.getInstance().sendMsgNew(reqId, sendMsgObj);
+                    if (resultMsg == null) {
+                        return;
+                    }
                     UcsLog.i(TAG, "[sendHelloMsg] retMsg=" + resultMsg.testRobotMsgSring());
                 } catch (SdkException e) {
                     e.printStackTrace();
@@ -542,6 +547,9 @@ public class AiChatPresenter implements AiChatContract.IPresenter {
                 try {
                     String reqId = StringUtils.getUniqueStrId();
                     Msg resultMsg = AiChatManager.getInstance().sendMsgNew(reqId, sendMsgObj);
+                    if (resultMsg == null) {
+                        return;
+                    }
                     BaseMessage reps = AiMsgUtil.changeMsgToRobotMsg(resultMsg);
                     UcsLog.i(TAG, "[commitMyBug] resultMsg=" + resultMsg.testRobotMsgSring());
                     EventBus.getDefault().post(new AfterSendRobotMsgEvent(AiMsgUtil.getItRobotChatUri(), reps));
