@@ -26,6 +26,7 @@ public class ChoseActivity extends Activity
     private Context          mContext;
     private static final String TAG ="ChoseActivity";
     private int               choseType;
+    private boolean           launched;
 
 
     @Override
@@ -41,9 +42,14 @@ public class ChoseActivity extends Activity
         super.onStart();
 
         UcsLog.d(TAG, "onResume");
-        // onStart runs each time the activity becomes visible, so the extra is read again and the
-        // selection screen can be launched again. A missing or unknown CHOSE_TYPE (default 0) goes
+        // onStart runs each time the activity becomes visible, but the selection screen is launched
+        // only on the first start. A missing or unknown CHOSE_TYPE (default 0) goes
         // to the default branch and the activity finishes without showing anything.
+        if (launched)
+        {
+            return;
+        }
+        launched = true;
         choseType = getIntent().getIntExtra("CHOSE_TYPE", 0);
         switch (choseType)
         {
