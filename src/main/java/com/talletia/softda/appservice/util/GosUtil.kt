@@ -34,7 +34,7 @@ object GosUtil {
     fun goCreateChatElection(context: Context, requestType: Int, cannotSelList: ArrayList<ElectionInitParcelable>?) {
         val service = ARouter.getInstance().build("/cn_com_talletia_election/electionService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_election/electionService = ${service?.javaClass?.simpleName}, ${TraceUtil.of(6)}")
-        val router: ElectionInterface? = service as ElectionInterface
+        val router: ElectionInterface? = service as? ElectionInterface
         // Account type "1" selects 361 and any other value, including null, selects 360. The
         // trailing 8 is passed only by this group chooser.
         router?.start(context, requestType, if (AppConfigUtils.accountType == "1") 361 else 360, cannotSelList, 8)
@@ -48,7 +48,7 @@ object GosUtil {
     fun goForwardElection(context: Context, requestType: Int) {
         val service = ARouter.getInstance().build("/cn_com_talletia_election/electionService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_election/electionService = ${service?.javaClass?.simpleName}, ${TraceUtil.of(6)}")
-        val router: ElectionInterface? = service as ElectionInterface
+        val router: ElectionInterface? = service as? ElectionInterface
         // Forwarding uses its own pair, 369 or 368, and passes no exclusion list, so every contact
         // can be selected.
         router?.start(context, requestType, if (AppConfigUtils.accountType == "1") 369 else 368, null)
@@ -63,7 +63,7 @@ object GosUtil {
     fun goAddMemberElection(context: Context, requestType: Int, cannotSelList: ArrayList<ElectionInitParcelable>?) {
         val service = ARouter.getInstance().build("/cn_com_talletia_election/electionService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_election/electionService = ${service?.javaClass?.simpleName}, ${TraceUtil.of(6)}")
-        val router: ElectionInterface? = service as ElectionInterface
+        val router: ElectionInterface? = service as? ElectionInterface
         // Adding members, meeting members and sending a name card all share the 329/328 pair; only
         // the exclusion list differs between them.
         router?.start(context, requestType, if (AppConfigUtils.accountType == "1") 329 else 328, cannotSelList)
@@ -78,7 +78,7 @@ object GosUtil {
 
         val service = ARouter.getInstance().build("/cn_com_talletia_election/electionService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_election/electionService = ${service?.javaClass?.simpleName}, ${TraceUtil.of(6)}")
-        val router: ElectionInterface? = service as ElectionInterface
+        val router: ElectionInterface? = service as? ElectionInterface
         // Same codes as adding members; meeting choosers are told apart only by the caller's
         // requestType.
         router?.start(context, requestType, if (AppConfigUtils.accountType == "1") 329 else 328, cannotSelList)
@@ -92,7 +92,7 @@ object GosUtil {
     fun goSendNameCardElection(context: Context, requestType: Int) {
         val service = ARouter.getInstance().build("/cn_com_talletia_election/electionService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_election/electionService = ${service?.javaClass?.simpleName}, ${TraceUtil.of(6)}")
-        val router: ElectionInterface? = service as ElectionInterface
+        val router: ElectionInterface? = service as? ElectionInterface
         // Card sending reuses 329/328 with no exclusion list.
         router?.start(context, requestType, if (AppConfigUtils.accountType == "1") 329 else 328, null)
     }
