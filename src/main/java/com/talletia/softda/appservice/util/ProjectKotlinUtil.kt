@@ -12,6 +12,7 @@ import com.talletia.softda.appservice.event.TeamListResultEvent
 import io.reactivex.SingleTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import org.greenrobot.eventbus.EventBus
@@ -27,24 +28,26 @@ object ProjectKotlinUtil {
         // Throws NullPointerException if no project service is registered.
         val projectService:ProjectInterface = KotlinServiceUtils.getProjectService()!!
 
-        compositeDisposable.add(projectService.getProjectList(key, startIndex, pageSize)
+        var disposable: Disposable? = null
+        disposable = projectService.getProjectList(key, startIndex, pageSize)
                 .compose(SingleTransformer<BasePagedBo<ProjectInfo>, BasePagedBo<ProjectInfo>> {
                     // The list request runs on the io scheduler; results arrive on the main thread
                     // before the event is posted.
                     it.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                }).subscribe({
+                }).doFinally { disposable?.let { d -> compositeDisposable.delete(d) } }.subscribe({
                     // A null or empty page posts only the total, with no project attached.
                     if (null == it.rows || it.rows!!.isEmpty()) {
                         //该账号下没有项目
-                        EventBus.getDefault().post(it.total?.let { total -> TeamListResultEvent(total.toInt(), null) })
+                        it.total?.let { total -> EventBus.getDefault().post(TeamListResultEvent(total.toInt(), null)) }
                     } else {
-                        EventBus.getDefault().post(it.total?.let { total -> TeamListResultEvent(total.toInt(), it.rows!![0]) })
+                        it.total?.let { total -> EventBus.getDefault().post(TeamListResultEvent(total.toInt(), it.rows!![0])) }
                     }
                 }, {
                     if (ServiceApiFailureError::class.java.isAssignableFrom(it.javaClass)) {
                         return@subscribe
                     }
-                }))
+                })
+        compositeDisposable.add(disposable!!)
     }
 
     /**
