@@ -37,7 +37,7 @@ class BottomDrawerGuideHelper private constructor(ctx: Activity) {
 
 
     /**
-     * Runs in the constructor, so setters called later do not reach these guideView settings.
+     * Runs in the constructor; setters called later apply their own guideView settings.
      */
     init {
         guideInfoList.clear()
@@ -110,6 +110,7 @@ class BottomDrawerGuideHelper private constructor(ctx: Activity) {
      */
     fun setClickableOutside(clickable: Boolean): BottomDrawerGuideHelper {
         outClickable = clickable
+        guideView.isClickable = !outClickable
         return this
     }
 
@@ -118,6 +119,7 @@ class BottomDrawerGuideHelper private constructor(ctx: Activity) {
      */
     fun setBackgroundColor(@ColorInt backgroundColor: Int): BottomDrawerGuideHelper {
         this.backgroundColor = backgroundColor
+        guideView.setBackgroundColor(backgroundColor)
         return this
     }
 
