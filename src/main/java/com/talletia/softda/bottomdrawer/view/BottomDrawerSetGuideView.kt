@@ -48,7 +48,7 @@ class BottomDrawerSetGuideView @JvmOverloads constructor(context: Context?, attr
     }
 
     override fun showGuide(guideInfo: BottomDrawerGuideInfo) {
-        targetRect = guideInfo.targetRect
+        targetRect = guideInfo.targetRect ?: return
         val tvContent = contentView.findViewById<TextView>(ViewId.guideContent)
         tvContent.text = guideInfo.guideDes
         // The last guide, with no nextGuide, shows OK; any other shows Next.
