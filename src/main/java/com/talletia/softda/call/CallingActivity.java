@@ -442,9 +442,10 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
             //暂停(停止)录制
             try {
                 audioRecord.stop();
-                audioRecord.release();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                audioRecord.release();
             }
         }
     }
@@ -1103,6 +1104,9 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
         if (IN_COMING_TYPE_OUTPUT_AUDIO == incomingType 
             || IN_COMING_TYPE_INPUT_AUDIO == incomingType) {
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+            if (localWakeLock == null) {
+                localWakeLock = pm.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, TAG);
+            }
             if (IN_COMING_TYPE_OUTPUT_AUDIO == incomingType) {
                 if (localWakeLock != null && !localWakeLock.isHeld()) {
                     localWakeLock.acquire();
@@ -1314,7 +1318,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
             return;
         }
         
-        if (voipId == null) {
+        if (TextUtils.isEmpty(voipId)) {
             voipId = ImUtil.getSpecialMsgId("$ac");
         }
         if (missedCallMsgId == null) {
@@ -2013,7 +2017,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
      * dropped once it has been collected or when beforeHandler filters them.
      */
     private static class CallingHandler extends Handler {
-        private static WeakReference<CallingActivity> mActivity;
+        private WeakReference<CallingActivity> mActivity;
         
         public CallingHandler(CallingActivity activity) {
             mActivity = new WeakReference<CallingActivity>(activity);
@@ -2373,7 +2377,9 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 resetVedioParam();  
             }
-            sensorMgr.registerListener(lsn, sensor, SensorManager.SENSOR_DELAY_UI);
+            if ((sensorMgr != null) && (sensor != null) && (lsn != null)) {
+                sensorMgr.registerListener(lsn, sensor, SensorManager.SENSOR_DELAY_UI);
+            }
             break;
         }
         
@@ -3288,6 +3294,10 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
      * show, hide and drag code skip the window until then.
      */
     private void createFloatView() {
+        if (null != wm && isShowFlowIcon) {
+            wm.removeView(flowLayout);
+            isShowFlowIcon = false;
+        }
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         flowLayout = inflater.inflate(R.layout.voip_flow_layout, null, false);
         tvWait = (TextView) flowLayout.findViewById(ViewId.tv_wait);
