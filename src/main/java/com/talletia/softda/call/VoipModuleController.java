@@ -284,6 +284,7 @@ public class VoipModuleController implements CallObserver, VoipRequestInterface
 				ScheduledThreadPoolExecutor executorService = new ScheduledThreadPoolExecutor(1, new WorkerThreadFactory("VoipModuleController"));
 				executorService.schedule(timerTask, 1,
 						TimeUnit.SECONDS);
+				executorService.shutdown();
 			}else
 			{
 				EventBus.getDefault().post(event);
