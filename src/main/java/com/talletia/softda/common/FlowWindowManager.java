@@ -308,6 +308,7 @@ public class FlowWindowManager {
             svFlowVideo.setVisibility(View.VISIBLE);
             svLocalFlowVideo.setVisibility(View.VISIBLE);
             flowLayoutTime.setVisibility(View.GONE);
+            tvWait.setVisibility(View.GONE);
             if (!UcspManager.getInstance().isConnected()) {
                 UcspManager.getInstance().resetViewLayoutParams(svFlowVideo, 1, 1);
                 UcspManager.getInstance().resetViewLayoutParams(svLocalFlowVideo, FLOW_VIDEO_WIDTH, FLOW_VIDEO_HEIGHT);
@@ -363,7 +364,7 @@ public class FlowWindowManager {
         } else {
             hideConferenceFlowWindow();
         }
-        showOrHideConferenceNotification(isShow);
+        showOrHideConferenceNotification(isShow && this.isShow);
     }
 
     private void initRemoteSurface() {
