@@ -118,11 +118,12 @@ public class DataHelper extends SQLiteOpenHelper {
             LogUtil.f(TAG, "[onCreate start to create db end]");
         }
     catch (Exception e){
-            // The exception is logged and not rethrown, so onCreate returns normally even when the
-            // rollback left no tables.
+            // The exception is logged and rethrown, so the open fails instead of handing out a
+            // database whose tables were rolled back.
             LogUtil.f(TAG, "[onCreate Exception]" + e.getMessage());
             FileUtil.getInstance().write2SDFromDBUpdate(FILE_PATH, "[onCreate Exception]" + e.getMessage());
-            e.printStackTrace();}
+            e.printStackTrace();
+            throw (e instanceof RuntimeException) ? (RuntimeException) e : new RuntimeException(e);}
     finally {
         // Runs on both paths so the transaction is always closed; without setTransactionSuccessful
         // it rolls back.
