@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,7 +39,8 @@ public class AsyncDownloadTool
     /**
      * @uml.property name="breakPointMap"
      */
-    private Map<String, Integer> breakPointMap = new HashMap<String, Integer>();
+    private Map<String, Integer> breakPointMap =
+            Collections.synchronizedMap(new HashMap<String, Integer>());
     
     /**
      * 单例AsyncDownloadTool
@@ -432,6 +434,15 @@ public class AsyncDownloadTool
                     // is sent even when the break point is 0.
                     conn.setRequestProperty("RANGE", "bytes=" + breakPoint + "-");
                     conn.connect();  
+                    // A server that ignores the range sends the whole body, so write it from the
+                    // start.
+                    if (breakPoint > 0
+                            && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+                    {
+                        breakPoint = 0;
+                        breakPointMap.put(id, breakPoint);
+                        raf.seek(0);
+                    }
                 }
                 
                 
@@ -553,7 +564,10 @@ public class AsyncDownloadTool
         protected void onCancelled(Integer result)
         {
             // The break point is kept here, so a later startDownload with the same id can resume.
-            asyncTaskMap.remove(id);
+            if (asyncTaskMap.get(id) == this)
+            {
+                asyncTaskMap.remove(id);
+            }
             if (null != asyncTaskListener)
             {
                 asyncTaskListener.onCancelled(id, result);
