@@ -207,8 +207,8 @@ public class PubAccountDownloadListener implements AsyncTaskListener {
             UcsLog.d(TAG, "downLoadPubAccMsgfile onPostExecute: result=" + result);
             pubAccMsg.fileState = 2;
             pubAccMsg.pubAccRealFileStatus = 2;
-            // If saving fails, the states stay 2, but no event is posted and filePath keeps its
-            // old value.
+            // If saving fails, the file is marked as failed, its path is cleared and an event is
+            // posted.
             if (PSManager.getInstance().saveResourceOfPubAccMsg(pubAccMsg.chatRoomUri, pubAccMsg.serverFilePath,
                     pubAccMsg.filePath)) {
                 //保存的合法路径
@@ -246,6 +246,13 @@ public class PubAccountDownloadListener implements AsyncTaskListener {
                 //通知UI界面刷新
                 EventBus.getDefault().post(new DownLoadRealFileEvent(pubAccMsg.chatRoomUri, pubAccMsg));
                 UcsLog.d(TAG, "downLoadPubAccMsgfile onPostExecute: message=" + pubAccMsg.testImageMsg());
+            } else {
+                pubAccMsg.fileState = 1;
+                pubAccMsg.pubAccRealFileStatus = 1;
+                pubAccMsg.filePath = "";
+
+                //通知UI界面刷新
+                EventBus.getDefault().post(new DownLoadRealFileEvent(pubAccMsg.chatRoomUri, pubAccMsg));
             }
         } else {
             // Any non-zero result, including -1 from null, marks the file as failed and clears its
