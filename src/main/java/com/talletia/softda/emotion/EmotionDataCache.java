@@ -215,7 +215,9 @@ public class EmotionDataCache
 					return bitmapDrawableConcurrentHashMap.get(filePathOfEmoji);
 				} else {
 					Drawable drawable = Drawable.createFromPath(filePathOfEmoji);
-					bitmapDrawableConcurrentHashMap.put(filePathOfEmoji, drawable);
+					if (drawable != null) {
+						bitmapDrawableConcurrentHashMap.put(filePathOfEmoji, drawable);
+					}
 					return drawable;
 				}
 			}
@@ -257,8 +259,10 @@ public class EmotionDataCache
 				// Span drawables are scaled to 28dp and cached per path, so every span showing
 				// this emotion shares one Drawable instance.
 				Drawable drawable = zoomDrawable(context, filePathOfEmoji, DisplayUtil.dip2px(BIG_SIZE));
-				spanDrawableConcurrentHashMap.put(filePathOfEmoji, drawable);
-				return drawable;
+				if (drawable != null) {
+					spanDrawableConcurrentHashMap.put(filePathOfEmoji, drawable);
+					return drawable;
+				}
 			}
 		}
 
@@ -294,8 +298,10 @@ public class EmotionDataCache
 				// The session list uses a smaller 16dp size and its own cache, apart from the span
 				// and preview caches.
 				Drawable drawable = zoomDrawable(context, filePathOfEmoji, DisplayUtil.dip2px(SMALL_SIZE));
-				sessionDrawableConcurrentHashMap.put(filePathOfEmoji, drawable);
-				return drawable;
+				if (drawable != null) {
+					sessionDrawableConcurrentHashMap.put(filePathOfEmoji, drawable);
+					return drawable;
+				}
 			}
 		}
 
@@ -321,6 +327,9 @@ public class EmotionDataCache
 	{
 		Resources res = context.getResources();
 		Bitmap oriBitmap = BitmapFactory.decodeFile(fileName);
+		if (oriBitmap == null) {
+			return null;
+		}
 		// 缩放图片
 		Bitmap newBitmap = Bitmap.createScaledBitmap(oriBitmap, newSize, newSize, true);
 		return new BitmapDrawable(res, newBitmap);
@@ -402,8 +411,8 @@ public class EmotionDataCache
 				}
 
 				// order is a comma-separated shortcut list, and its j-th entry becomes the j-th
-				// shown shortcut, apart from emoticonList's own shortcut. For example "a,b,c"
-				// gives show list [a, b, c].
+				// shown shortcut; when it has no j-th entry, the emotion's own shortcut is used.
+				// For example "a,b,c" gives show list [a, b, c].
 				String order = glObj.optString(ORDER);
 				String[] split = order.split(",");
 				for (int j = 0; j < emoArr.length(); j++) {
@@ -421,7 +430,7 @@ public class EmotionDataCache
 					theEmoji.enName = emoObj.optString(NAMEEN);
 					theEmoji.imgPath = emoObj.optString(IMAGEPATH);
 					theGeneral.allEmotionMap.put(theEmoji.shortCut, theEmoji);
-					String emoShortCut = split[j];
+					String emoShortCut = (j < split.length && !TextUtils.isEmpty(split[j])) ? split[j] : theEmoji.shortCut;
 					theGeneral.showEmotionShortCutList.add(emoShortCut);
 				}
 				list.add(theGeneral);
