@@ -239,7 +239,9 @@ public class EmotionPagerAdapter extends PagerAdapter {
             if(viewHolder == null){
                 continue;
             }
-            btnDelete.getLocationOnScreen(btn);
+            if (btnDelete != null) {
+                btnDelete.getLocationOnScreen(btn);
+            }
             viewHolder.ivFace.getLocationOnScreen(ef);
             // 删除按钮位置未取到时，使用屏幕右下角的默认位置
             if(btn[0] == 0 || btn[1] == 0){
