@@ -198,7 +198,7 @@ public class FaceParser
                 if (keyWord != null && !TextUtils.isEmpty(keyWord.trim()))
                 {
                     String regWord = SystemUtil.escapeExprSpecialWord(keyWord);
-                    if (i == 0)
+                    if (builder.length() == 0)
                     {
                         builder.append(regWord);
                     }
@@ -575,7 +575,8 @@ public class FaceParser
                 }
             }
 
-            result = Spans.builder(Spans.builder().text(spannable).build()).text(other).build();
+            result = Spans.builder(Spans.builder().text(spannable).newSpanPart(0, spannable.length(),
+                    new BackgroundColorSpan(ContextCompat.getColor(context, R.color.selected_text_bg_color))).build()).text(other).build();
         }
         else if (e == content.length())
         {
