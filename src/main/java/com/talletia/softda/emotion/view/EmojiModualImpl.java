@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -88,9 +87,8 @@ public class EmojiModualImpl implements EmojiModual {
         if (modualView == null) {
             initViewPager();
         } else {
-            ViewParent viewParent = modualView.getParent();
-            if (viewParent instanceof ViewGroup) {
-                ((ViewGroup)viewParent).removeAllViews();
+            if (modualView instanceof ViewGroup) {
+                ((ViewGroup) modualView).removeAllViews();
             }
             initViewPager();
         }
@@ -133,6 +131,7 @@ public class EmojiModualImpl implements EmojiModual {
         //创建适配器
         pagerAdapter = new EmotionPagerAdapter(mContext, chatTag, inflater, packages);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new EmotionPageChangeListener());
         // currentIndex lives on the singleton, so a re-init reopens the last recorded page.
         viewPager.setCurrentItem(currentIndex);
     }
