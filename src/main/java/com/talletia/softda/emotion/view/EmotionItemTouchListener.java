@@ -148,9 +148,10 @@ public class EmotionItemTouchListener implements RecyclerView.OnItemTouchListene
             }
 
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            // CANCEL counts as a tap too. A long press released within 800 ms also posts a click
+            // Only UP counts as a tap. A long press released within 800 ms also posts a click
             // when the long-press timeout is shorter than that.
-            if (System.currentTimeMillis() - downTime <= SINGLE_CLICK_INTERVAL) {
+            if (action == MotionEvent.ACTION_UP
+                    && System.currentTimeMillis() - downTime <= SINGLE_CLICK_INTERVAL) {
                 if (mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                     onSingleClick(e);
                 }
