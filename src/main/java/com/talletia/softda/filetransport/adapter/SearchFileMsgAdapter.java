@@ -121,7 +121,7 @@ public class SearchFileMsgAdapter extends BaseAdapter
         }
         
         Holder holder;
-        if (convertView == null){
+        if (convertView == null || !(convertView.getTag() instanceof Holder)){
             convertView = mInflater.inflate(R.layout.search_file_msg_item, null);
             holder = new Holder();
             
