@@ -455,6 +455,7 @@ public class SelectFileAdapter extends BaseAdapter
         }
         
         mSelectedFileMap.clear();
+        selectPaths.clear();
         
         for (FileInfoBean info : fileInfoList)
         {
