@@ -2,6 +2,7 @@ package com.talletia.softda.filetransport.filter.callback;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -67,7 +68,19 @@ public class FileLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor
         }
         // The per-row File checks touch the disk, so the work is handed to
         // ThreadUtil.executeSingle rather than done in this callback.
-        ThreadUtil.executeSingle(() -> onFileResult(data));
+        // The loader may close its cursor at any time, so the paths are copied here first.
+        Cursor copy = copyPaths(data);
+        ThreadUtil.executeSingle(() -> onFileResult(copy));
+    }
+
+    private static Cursor copyPaths(Cursor data) {
+        MatrixCursor copy = new MatrixCursor(new String[] {MediaStore.Files.FileColumns.DATA});
+        int index = data.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
+        data.moveToPosition(-1);
+        while (data.moveToNext()) {
+            copy.addRow(new Object[] {data.getString(index)});
+        }
+        return copy;
     }
 
     @Override
