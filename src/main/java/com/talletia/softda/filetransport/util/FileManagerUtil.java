@@ -171,7 +171,7 @@ public class FileManagerUtil {
                             addFilterAllDocumentList(new ArrayList<>(list));
                             if (!TextUtils.isEmpty(reqID)) {
                                 LoadAllFileEvent event = new LoadAllFileEvent(2);
-                                event.fileInfoBeans = list;
+                                event.fileInfoBeans = new ArrayList<>(list);
                                 event.isFirstSplit = isFirstSplit;
                                 event.reqId = reqID;
                                 EventBus.getDefault().post(event);
@@ -196,10 +196,10 @@ public class FileManagerUtil {
                     // final batch is appended to it. With 120 files the cache ends up holding 51 +
                     // 69.
                     List<FileInfoBean> allFilterDocuments = getFilterAllDocumentList();
-                    if (allFilterDocuments != null) {
+                    if (allFilterDocuments != null && !isFirstSplit) {
                         allFilterDocuments.addAll(list);
                     } else {
-                        // Nothing cached for this user, so the final batch itself becomes the
+                        // No batch was split off above, so the final batch itself becomes the
                         // cached list.
                         allFilterDocuments = list;
                     }
@@ -227,9 +227,8 @@ public class FileManagerUtil {
      */
     private static volatile SearchFileRunnable runnable = null;
     /**
-     * Only one runnable is tracked at a time. If one is tracked, it is flagged to stop and the new
-     * runnable runs without being tracked. Otherwise the new one becomes the tracked runnable. The
-     * new runnable runs in both cases.
+     * Only one runnable is tracked at a time. If one is tracked, it is flagged to stop. The new
+     * runnable becomes the tracked runnable and runs.
      */
     public static void searchFile(String keywork, boolean isAllFile, String reqId){
         UcsLog.i(TAG, "searchFile keywork : " + keywork+" allFile:"+isAllFile+" reqId:"+reqId);
@@ -237,9 +236,8 @@ public class FileManagerUtil {
         if(runnable != null){
             UcsLog.d(TAG,"runnable cancel");
             runnable.cancel(true);
-        }else{
-            runnable = r;
         }
+        runnable = r;
         ThreadUtil.execute(r);
     }
 
@@ -366,7 +364,7 @@ public class FileManagerUtil {
         private String keywork;
         private boolean allFile;
         private String reqId;
-        private boolean cancel;
+        private volatile boolean cancel;
 
         public SearchFileRunnable(String keywork, boolean allFile, String reqId) {
             this.keywork = keywork;
@@ -406,9 +404,9 @@ public class FileManagerUtil {
                         int index = 0;
                         while (cursor.moveToNext()) {
                             // Checked once per row. A cancelled run posts no further events and
-                            // clears the tracked runnable.
+                            // clears the tracked runnable if it is still this one.
                             if(cancel){
-                                if(runnable != null){
+                                if(runnable == this){
                                     runnable = null;
                                 }
                                 return;
@@ -437,7 +435,7 @@ public class FileManagerUtil {
                                 if (info.isDirectory) {
                                     File[] files = file.listFiles();
                                     int childCount = 0;
-                                    for (File childFile : files) {
+                                    for (File childFile : files != null ? files : new File[0]) {
                                         if (!childFile.exists() || childFile.isHidden()) {
                                             continue;
                                         }
@@ -587,14 +585,10 @@ public class FileManagerUtil {
                             index++;
                         }
                     }
-                    // The remaining list is posted only when isSplit is false after the loop.
-                    // isSplit depends on size, which counts every cursor row, including rows
-                    // skipped above.
-                    if (!isSplit) {
-                        SearchFileEvent event = new SearchFileEvent(reqId, allFile,list);
-                        event.isFirstSplit = isFirstPost;
-                        EventBus.getDefault().post(event);
-                    }
+                    // The remaining list is always posted as the last batch.
+                    SearchFileEvent event = new SearchFileEvent(reqId, allFile,list);
+                    event.isFirstSplit = isFirstPost;
+                    EventBus.getDefault().post(event);
                 } else {
                     UcsLog.i(TAG, "searchFile cursor is null");
                     return;
