@@ -200,6 +200,8 @@ public class MOAXmlUtil
                     else if ("employee".equalsIgnoreCase(eleName))
                     {
                         employee = new CompanyContact();
+                        mobile = null;
+                        telephone = null;
                         employee.setId(
                                 SystemUtil.constructSipAccountIfNeed(xmlParser.getAttributeValue(0)));
                     }
