@@ -598,6 +598,6 @@ public class ImMessage implements Serializable, Cloneable, Comparable<ImMessage>
     public int compareTo(ImMessage other)
     {
         int byTime = Long.compare(getShowTime(), other.getShowTime());
-        return byTime != 0 ? byTime : Integer.compare(mid, other.mid);
+        return byTime != 0 ? byTime : Integer.compare(rowId, other.rowId);
     }
 }
