@@ -111,7 +111,7 @@ public class AudioPlayer {
                 return;
             }
             // create prepares the player synchronously and returns null on failure. In that case
-            // nothing starts and the listener is not called.
+            // nothing starts and the listener is told through playFailed.
             mediaPlayer = MediaPlayer.create(MainService.context, Uri.fromFile(file));
             UcsLog.d(TAG, "startPlay MediaPlayer.create start filePath:" + playFilePath + " mediaPlayer:" + mediaPlayer);
             if(null != mediaPlayer){
@@ -123,7 +123,11 @@ public class AudioPlayer {
                         //播放完了。释放播放器
                         UcsLog.d(TAG, "startPlay Enter into onCompletion(playerParam=" + playerParam + ")");
 
-                        playEnd(listener);
+                        mExecutorService.submit(() -> {
+                            if (playerParam == mediaPlayer) {
+                                playEnd(listener);
+                            }
+                        });
                     }
                 });
 
@@ -146,6 +150,8 @@ public class AudioPlayer {
                 // state 2.
                 playState = 2;
                 mediaPlayer.start();
+            } else {
+                playFailed(playerListener, AUDIO_UNKNOW_EXCEPTION, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,7 +197,11 @@ public class AudioPlayer {
                 UcsLog.d(TAG, "playFailed. filePath:" + dealFilePath + " playState:" + playState + " mediaPlayer:" + mediaPlayer);
                 mediaPlayer.setOnCompletionListener(null);
                 mediaPlayer.setOnErrorListener(null);
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
