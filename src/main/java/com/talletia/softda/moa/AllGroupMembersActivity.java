@@ -621,6 +621,8 @@ public class AllGroupMembersActivity extends UcsActivity implements View.OnClick
         catch (SdkException e)
         {
             e.printStackTrace();
+            // 本地检索当前群聊成员列表
+            updateSearchData();
         }
     }
     
@@ -633,6 +635,11 @@ public class AllGroupMembersActivity extends UcsActivity implements View.OnClick
         if (null == event)
         {
             UcsLog.d(TAG, "SearchGroupMemberEvent event is null"); 
+            return;
+        }
+        
+        if (TextUtils.isEmpty(searchKeyword))
+        {
             return;
         }
         
