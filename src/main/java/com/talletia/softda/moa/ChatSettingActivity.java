@@ -372,7 +372,8 @@ public class ChatSettingActivity extends UcsActivity implements View.OnClickList
     private void checkToSetAutoTranslate() {
         // 已经弹框处理过一次了，以后开启自动翻译的时候不再弹出权限弹框
         if (!PreferenceUtil.getTranslatePromiseTag()) {
-            TimePickerUtils.setViewClickableDelayed(llAutoTranslateReceive, false);
+            TimePickerUtils.setViewClickableDelayed(recipientUri.equals(LoginUtil.getLoginUserUri())
+                    ? llAutoTranslateSend : llAutoTranslateReceive, false);
             setAutoTranslate();
             return;
         }
@@ -400,7 +401,8 @@ public class ChatSettingActivity extends UcsActivity implements View.OnClickList
             public void btnClick(View v) {
                 translatePromiseDialog.dismiss();
                 PreferenceUtil.setTranslatePromiseTag(false);
-                TimePickerUtils.setViewClickableDelayed(llAutoTranslateReceive, false);
+                TimePickerUtils.setViewClickableDelayed(recipientUri.equals(LoginUtil.getLoginUserUri())
+                        ? llAutoTranslateSend : llAutoTranslateReceive, false);
                 setAutoTranslate();
             }
         });
@@ -696,6 +698,7 @@ public class ChatSettingActivity extends UcsActivity implements View.OnClickList
                     catch (SdkException e)
                     {
                         e.printStackTrace();
+                        return;
                     }
 
                     // 发送删除列表会话通知
