@@ -608,6 +608,7 @@ public class DeleteGroupMembersActivity extends UcsActivity implements View.OnCl
             catch (SdkException e)
             {
                 e.printStackTrace();
+                updateSearchData();
             }
         }
     }
@@ -618,6 +619,10 @@ public class DeleteGroupMembersActivity extends UcsActivity implements View.OnCl
         if (event == null)
         {
             UcsLog.d(TAG, "SearchGroupMemberEvent event is null");
+            return;
+        }
+        if (TextUtils.isEmpty(searchStr))
+        {
             return;
         }
         updateSearchDataOfSdk(event.memberList);
