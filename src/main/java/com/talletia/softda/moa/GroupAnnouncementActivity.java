@@ -639,7 +639,10 @@ public class GroupAnnouncementActivity extends UcsActivity implements View.OnCli
         } else {
             editorUri = groupInfo.noticeEditorNameEn;
         }
-        return editorUri;
+        if (TextUtils.isEmpty(editorUri)) {
+            return editorId;
+        }
+        return editorUri + "(" + editorId + ")";
     }
 
     public String getEditorUri() {
