@@ -532,6 +532,9 @@ public class GroupChatSettingActivity extends UcsActivity implements
 		EventBus.getDefault().unregister(GroupChatSettingActivity.this);
 		
 		mInstance = null;
+		if (threadPool != null) {
+			threadPool.shutdown();
+		}
 		if(noticeDialogExitchat != null){
 			noticeDialogExitchat.dismiss();
 			noticeDialogExitchat = null;
@@ -1309,18 +1312,18 @@ public class GroupChatSettingActivity extends UcsActivity implements
                                 		0, "");
 						
 						MsgManager.getInstance().delAllMsg(mRequestId, recipientUri);
+						// Resetting messageSize makes a second clear show the no-history toast instead
+						// of the dialog.
+						messageSize = 0;
+						DeleteMsgEvent event = new DeleteMsgEvent(recipientUri, null);
+						event.setClearAll(true);
+						EventBus.getDefault().post(event);
+						Toast.makeText(GroupChatSettingActivity.this,
+		 						R.string.str_friends_clear_finish,
+								Toast.LENGTH_SHORT).show();	
 					} catch (SdkException e) {
 						e.printStackTrace();
 					}
-					// Resetting messageSize makes a second clear show the no-history toast instead
-					// of the dialog.
-					messageSize = 0;
-					DeleteMsgEvent event = new DeleteMsgEvent(recipientUri, null);
-					event.setClearAll(true);
-					EventBus.getDefault().post(event);
-					Toast.makeText(GroupChatSettingActivity.this,
-	 						R.string.str_friends_clear_finish,
-							Toast.LENGTH_SHORT).show();	
 				}
 				// Message 160632 is sent only when the screen was opened with CleanMessage.
 				if (cleanMessage) {
@@ -1432,7 +1435,9 @@ public class GroupChatSettingActivity extends UcsActivity implements
 	 * empty member list still posts an empty list, so the loading view is hidden either way.
 	 */
 	private void getMemberData() {
-		
+		if (threadPool.isShutdown()) {
+			return;
+		}
 		threadPool.execute(new Runnable() {
 			
 			@Override
@@ -1799,7 +1804,7 @@ public class GroupChatSettingActivity extends UcsActivity implements
 				groupName = intent.getStringExtra("GroupName");
 				// An empty result falls back to the cached name, or to "" when there is no group.
 				if (TextUtils.isEmpty(groupName) ){
-					groupName = (groupInfo == null ? "" : groupInfo.groupName);
+					groupName = (groupInfo == null || groupInfo.groupName == null ? "" : groupInfo.groupName);
 				}
 				if (!groupName.equals("")) {
 					mGroupNameTextView.setText(groupName);
