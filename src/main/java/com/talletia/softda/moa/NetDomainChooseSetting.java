@@ -3,6 +3,7 @@ package com.talletia.softda.moa;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -97,7 +98,8 @@ public class NetDomainChooseSetting extends UcsActivity {
 
     private void reLogin() {
         // Logs in again only if the mode or the chosen server changed.
-        if (oldSetting == MainService.isAutoGetServer && oldServerId.equals(currentAPInfo.serverID)) {
+        if (oldSetting == MainService.isAutoGetServer
+                && TextUtils.equals(oldServerId, currentAPInfo == null ? null : currentAPInfo.serverID)) {
             UcsLog.i(TAG, "reLogin :nothing change, return");
             return;
         }
