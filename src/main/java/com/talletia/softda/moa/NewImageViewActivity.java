@@ -264,6 +264,7 @@ public class NewImageViewActivity extends UcsActivity implements
 	private boolean isFromCombineDetail = false;
 	private boolean canLoadMoreBoundaryLeft;
 	private boolean canLoadMoreBoundaryRight;
+	private boolean isPageChangeListenerAdded = false;
 
 	private BroadcastReceiver mScreenStatusReceiver = new BroadcastReceiver() {
 		@Override
@@ -989,6 +990,8 @@ public class NewImageViewActivity extends UcsActivity implements
                 }
             });
 
+            if (!isPageChangeListenerAdded) {
+            isPageChangeListenerAdded = true;
             imageViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
@@ -1085,6 +1088,7 @@ public class NewImageViewActivity extends UcsActivity implements
                     rePostDelayed();
                 }
             });
+            }
 
             ivShowBack.setOnClickListener(this);
         }
@@ -1298,7 +1302,7 @@ public class NewImageViewActivity extends UcsActivity implements
                     // shown and the result event is awaited. Otherwise the ready result is posted
                     // through the same event path.
                     if (null == mergeFavoriteMsg || mergeFavoriteMsg.getDataFromServer || null == mergeFavoriteMsg.msgList) {
-                        showProgress();
+                        runOnUiThread(() -> showProgress());
                     } else {
                         //结果已获取
                         EnterFavoriteMsgResultEvent event = new EnterFavoriteMsgResultEvent(
@@ -1639,6 +1643,9 @@ public class NewImageViewActivity extends UcsActivity implements
         loadingPicTask = new TimerTask() {
             @Override
             public void run() {
+                if (loadingPicTask != this) {
+                    return;
+                }
                 if(null != handler) {
                     Message msg = new Message();
                     msg.obj = msgId;
@@ -1815,7 +1822,7 @@ public class NewImageViewActivity extends UcsActivity implements
                 // Reset here so the next batch is appended on the right unless a left-hand load
                 // sets the flag again.
                 isLoadMoreBoundaryLeft = false;
-                imageViewPager.setCurrentItem(currPostion + mChatMessageList.size() - currCount, false);
+                imageViewPager.setCurrentItem(currPostion + list.size() - currCount, false);
             }
             else
             {
