@@ -85,6 +85,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -440,10 +441,13 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
 
                             if (!isVideoFolder)
                             {
-                                // With no cursor the worker returns before posting the result, so
-                                // initData2View never runs for this load.
+                                // With no cursor the worker posts the result at once and returns,
+                                // so initData2View handles the empty list.
                                 if (null == cursor)
                                 {
+                                    if (handler != null) {
+                                        handler.sendEmptyMessage(MSG_INIT_PREVIEW_IMAGES_RESULT);
+                                    }
                                     return;
                                 }
 
@@ -576,6 +580,9 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
                 catch (Exception e)
                 {
                     UcsLog.e(TAG, "updateDisplayImageThread exception[" + e.toString() + "]");
+                    if (handler != null) {
+                        handler.sendEmptyMessage(MSG_INIT_PREVIEW_IMAGES_RESULT);
+                    }
                 }
                 finally
                 {
@@ -1284,7 +1291,7 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
                 File saveImgFile = new File(PreviewImagesActivity.this.getFilesDir(), realFileName);
                 while (saveImgFile.exists())
                 {
-                    realFileName = System.currentTimeMillis() + ".jpg";
+                    realFileName = "iCenterImageTemp/" + System.currentTimeMillis() + ".jpg";
                     saveImgFile = new File(PreviewImagesActivity.this.getFilesDir(), realFileName);
                 }
 
@@ -1384,6 +1391,7 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
     class SamplePagerAdapter extends PagerAdapter
     {
         private LayoutInflater inflater;
+        private final Map<View, BigPicTouchListener> bigPicListeners = new HashMap<>();
 
         SamplePagerAdapter()
         {
@@ -1479,6 +1487,7 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
                 {
                     BigPicTouchListener listener = new BigPicTouchListener(photoView, localPicPath);
                     photoView.setOnTouchListener(listener);
+                    bigPicListeners.put(localView, listener);
                     listener.setImageRegion(0);
                 }
                 else
@@ -1506,6 +1515,11 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
         {
             View view = (View) object;
             container.removeView(view);
+            BigPicTouchListener listener = bigPicListeners.remove(view);
+            if (listener != null)
+            {
+                listener.recycle();
+            }
         }
 
         @Override
@@ -1792,6 +1806,15 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
             {
                 Bitmap bitmap = mDecoder.decodeRegion(mRect, option);
                 image.setImageBitmap(bitmap);
+            }
+        }
+
+        private void recycle()
+        {
+            if (null != mDecoder)
+            {
+                mDecoder.recycle();
+                mDecoder = null;
             }
         }
 
@@ -2192,10 +2215,10 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
 
     private static class PreviewImagesHandler extends  Handler {
         /**
-         * The reference is static. Each new handler overwrites it, so messages always reach the
-         * activity that created the most recent handler.
+         * Each handler keeps its own reference, so messages reach only the activity that created
+         * this handler.
          */
-        private static WeakReference<PreviewImagesActivity> mActivity;
+        private WeakReference<PreviewImagesActivity> mActivity;
 
         public PreviewImagesHandler(PreviewImagesActivity activity) {
             mActivity =  new WeakReference<PreviewImagesActivity>(activity);
