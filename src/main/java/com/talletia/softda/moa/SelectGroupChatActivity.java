@@ -351,6 +351,11 @@ public class SelectGroupChatActivity extends UcsActivity implements View.OnClick
             return;
         }
         UcsLog.d(TAG, "dealEvent event:[" + event + "]");
+        // Results arriving after the term was cleared must not replace the full list.
+        if (TextUtils.isEmpty(searchStr))
+        {
+            return;
+        }
         reloadDataOfEvent(event);
     }
 
