@@ -84,6 +84,7 @@ public class ShowImageActivity extends UcsActivity implements View.OnClickListen
         if (null == imgUri)
         {
             finish();
+            return;
         }
         else
         {
@@ -96,7 +97,7 @@ public class ShowImageActivity extends UcsActivity implements View.OnClickListen
                     srcPath = MainService.getRealPathFromURI(imgUri);
                 }
             }else if(varPath.startsWith("file://")){
-                srcPath = varPath. substring(7);
+                srcPath = imgUri.getPath();
             }else {
                 UcsLog.d(TAG, "Error: unknown pic uri-" + varPath);
             }
@@ -317,9 +318,10 @@ public class ShowImageActivity extends UcsActivity implements View.OnClickListen
         double ceil = 1;
         int issW = 1;
         int issH = 1;
-        // All comparisons are strict. An image whose side exactly equals the screen side, or one
-        // that failed to decode (outWidth -1), falls to the else branch and gets 1.
-        if (originHeight > screenHeight && originWidth < screenWidth)
+        // A tall image may match the screen width exactly; the other comparisons are strict. An
+        // image whose height exactly equals the screen height, or one that failed to decode
+        // (outWidth -1), falls to the else branch and gets 1.
+        if (originHeight > screenHeight && originWidth <= screenWidth)
         {
             // Integer division truncates the ratio, so "ceil" holds the floor of log2. On a
             // 1920-high screen, a 5000-high image gives 5000/1920 = 2 and k = 1. The test 5000*3/4
