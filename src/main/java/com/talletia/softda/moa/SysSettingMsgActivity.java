@@ -459,11 +459,11 @@ public class SysSettingMsgActivity extends UcsActivity implements View.OnClickLi
                 showButton(0);
                 mMsgOnChecked = false;
                 MainService.notificationOn = false;
-                // Turning notifications off also persists NotificationWithSound as "0".
+                // Turning notifications off also persists NotificationWithSound with its current value.
                 // mMsgAudioChecked and MainService.notificationWithSound keep their values.
                 ThreadUtil.execute(() -> {
                     ConfigXmlManager.getInstance(SysSettingMsgActivity.this).setValueByName(
-                            "NotificationWithSound", "0");
+                            "NotificationWithSound", mMsgAudioChecked ? "1" : "0");
                     ConfigXmlManager.getInstance(SysSettingMsgActivity.this).setValueByName(
                             "NotificationOn", "0");
                 });
