@@ -97,6 +97,8 @@ public class AddressBookListAdapter extends BaseAdapter
             mUriList = new ArrayList<>();
         }
         
+        ArrayList<String> preTopItems =
+            new ArrayList<String>(mUriList.subList(0, Math.min(topShowItemCount, mUriList.size())));
         mUriList.clear();
         
         ArrayList<String> group = getTopItem();
@@ -105,7 +107,7 @@ public class AddressBookListAdapter extends BaseAdapter
         // count moves every header to a different position.
         int preTopShowCount = topShowItemCount;
         topShowItemCount = group.size();
-        if (preTopShowCount != topShowItemCount)
+        if (!preTopItems.equals(group))
         {
             // Clears every position that was a header before or is one now. For example, going
             // from 1 header to 3 clears positions 0, 1 and 2.
@@ -114,7 +116,7 @@ public class AddressBookListAdapter extends BaseAdapter
             {
                 max = topShowItemCount;
             }
-            // the number of header rows changed, so drop the cached views for those positions
+            // the header rows changed, so drop the cached views for those positions
             for (int i = 0; i < max; i++)
             {
                 DataCacheService.listMap.remove(i);
@@ -461,6 +463,12 @@ public class AddressBookListAdapter extends BaseAdapter
                 {
                     String name = SystemUtil.getUsernameFromUriNumber(uri);
                     friendholder.mNameTextView.setText(name);
+                    friendholder.mTelNumTextView.setText(name);
+                    friendholder.mLetterTextView.setVisibility(View.GONE);
+                    PortraitUtil.fillIcenterPortrait(mContext, uri, friendholder.mHeader);
+                    friendholder.mFriendLayout.setTag(R.ViewId.tag_id, null);
+                    friendholder.mHeader.setTag(R.ViewId.tag_id, null);
+                    friendholder.mHeader.setOnClickListener(null);
                 }
             }
         }
@@ -490,7 +498,10 @@ public class AddressBookListAdapter extends BaseAdapter
                     }
                     finally
                     {
-                        clickCount = 0;
+                        synchronized (AddressBookListAdapter.this)
+                        {
+                            clickCount = 0;
+                        }
                     }
                 }
             });
@@ -514,9 +525,13 @@ public class AddressBookListAdapter extends BaseAdapter
         @Override
         public void onClick(View v)
         {
-            clickCount++;
+            int count;
+            synchronized (AddressBookListAdapter.this)
+            {
+                count = ++clickCount;
+            }
             
-            if (1 != clickCount)
+            if (1 != count)
             {
                 UcsLog.d(TAG, "clickCount is not 1, consider as double CLICK, so return.");
                 return;
