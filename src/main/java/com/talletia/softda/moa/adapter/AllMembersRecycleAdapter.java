@@ -81,6 +81,9 @@ public class AllMembersRecycleAdapter extends RecyclerView.Adapter<AllMembersRec
             } else {
                 holder.ivHeaderOwner.setVisibility(View.GONE);
             }
+        } else {
+            holder.imageView.setImageResource(R.drawable.ico_msg_user_head);
+            holder.textName.setText(name);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,8 +91,14 @@ public class AllMembersRecycleAdapter extends RecyclerView.Adapter<AllMembersRec
                 UcsLog.d("AllMembersRecyclerAdapter", "holder.itemView FriendItem = " + item);
 
                 // Uses the first ':', so "sip:1234@domain" gives "1234".
+                if (TextUtils.isEmpty(item.uri)) {
+                    return;
+                }
                 int startIndex = item.uri.indexOf(":") + 1;
                 int endIndex = item.uri.indexOf("@");
+                if (endIndex < startIndex) {
+                    return;
+                }
                 String substring = item.uri.substring(startIndex, endIndex);
                 PortraitUtil.openNameCard(context,substring);
             }
