@@ -356,6 +356,7 @@ public class CombineMsgDetailAdapter extends BaseAdapter
                 break;
             //语音会话消息
             case 14:
+                holder.tvMsgTxt.setVisibility(View.VISIBLE);
                 holder.tvMsgTxt.setText(R.string.str_voip_history_record);
                 break;
             default:
@@ -476,6 +477,14 @@ public class CombineMsgDetailAdapter extends BaseAdapter
         {
             currPlayAudioHolder = theholder;
             currPlayAudioHolder.ivMsgAudioPlay.setTag(message.messageId);
+        }
+        else
+        {
+            if (currPlayAudioHolder == theholder)
+            {
+                currPlayAudioHolder = null;
+            }
+            theholder.ivMsgAudioPlay.setTag(null);
         }
         // A new handler is made on every bind and holds this message and holder. On click it
         // records them as the current playing audio.
@@ -2319,6 +2328,10 @@ public class CombineMsgDetailAdapter extends BaseAdapter
         @Override
         public boolean onDoubleTapEvent(MotionEvent e)
         {
+            if (e.getAction() != MotionEvent.ACTION_UP)
+            {
+                return false;
+            }
             UcsLog.d(TAG, "onDoubleClick onDoubleTapEvent gd.postion=" + gd.postion);
             ClickTextContentEvent event = new ClickTextContentEvent(2,
                     "CombineMsgDetailActivity",
