@@ -105,6 +105,7 @@ public class CompanyContactsAdapter extends BaseAdapter {
             if (namelist.length > 0) {
                 strNmae = namelist[0];
                 viewHolder.mNameTextView.setText(strNmae);
+                viewHolder.mEmployeeIDTextView.setText(SystemUtil.getUsernameFromUriNumber(member.getId()));
             } else {
                 viewHolder.mNameTextView.setText(strNmae);
                 String userName = SystemUtil.getUsernameFromUriNumber(member.getId());
