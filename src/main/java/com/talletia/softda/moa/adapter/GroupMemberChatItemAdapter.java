@@ -108,7 +108,7 @@ public class GroupMemberChatItemAdapter extends BaseAdapter
         ImMessage data = mList.get(position);
         if(data == null)
         {
-        	return convertView;
+        	return itemView;
         }
         
         // The portrait comes from the message's own sender uri.
