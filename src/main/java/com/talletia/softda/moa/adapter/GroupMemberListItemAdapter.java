@@ -299,9 +299,10 @@ public class GroupMemberListItemAdapter extends BaseAdapter
         }
         else
         {
-            // Rows without a uri get a static image and return before the letter and checkbox
-            // state are set.
+            // Rows without a uri get a static image and an unchecked box, and return before the
+            // letter is set.
             holder.mHeader.setImageResource(data.imageID);
+            holder.mCheckBox.setChecked(false);
             return convertView;
         }
         
