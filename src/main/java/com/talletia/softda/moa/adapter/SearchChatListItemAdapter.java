@@ -132,10 +132,10 @@ public class SearchChatListItemAdapter extends BaseAdapter
         // 拿出每个SessionSnapShot对象
         SessionSnapShot session = mList.get(position);
 
-        // A null entry gets convertView back untouched, without binding, so a recycled row keeps
+        // A null entry gets the row view back untouched, without binding, so a recycled row keeps
         // whatever it showed before.
         if (session == null) {
-            return convertView;
+            return itemView;
         }
         
         UcsLog.d(TAG, "getView: session="+session);
@@ -166,6 +166,10 @@ public class SearchChatListItemAdapter extends BaseAdapter
                     displayName = PsModuleDatacache.getPubAccountName(pubAccount.uri);
                 }
                 PortraitUtil.fillIcenterPubAccountPortrait(mContext, pubAccount.uri, pubAccount.logoPath, holder.mHeader);
+            }
+            else
+            {
+                PortraitUtil.fillIcenterPortrait(mContext, R.drawable.icon_publicno, holder.mHeader);
             }
             holder.mChatNameTextView.setText(FaceParser.getInstance().faceParse(displayName,mContext,searchKeyList));
         }
@@ -309,7 +313,7 @@ public class SearchChatListItemAdapter extends BaseAdapter
                         messageContent = appMessageContent.getTitle();
                     }
                     String appMsg = mContext.getString(R.string.app);
-                    messageContent = String.format(appMsg, appName) + messageContent;
+                    messageContent = String.format(appMsg, appName) + (messageContent == null ? "" : messageContent);
                     break;
                 default:
                     messageContent = lastImMessage.content;
