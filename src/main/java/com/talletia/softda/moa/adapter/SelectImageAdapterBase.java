@@ -340,6 +340,11 @@ public class SelectImageAdapterBase extends BaseCommonAdapter<String> {
     }
 
     public void addEditImage(String editImgPath, String editImgPathLater) {
+        int index = mEditBeforeImagePathList.indexOf(editImgPath);
+        if (index != -1) {
+            mEditLaterImagePathList.set(index, editImgPathLater);
+            return;
+        }
         mEditBeforeImagePathList.add(editImgPath);
         mEditLaterImagePathList.add(editImgPathLater);
     }
