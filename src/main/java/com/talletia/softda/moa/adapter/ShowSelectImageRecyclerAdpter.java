@@ -71,6 +71,11 @@ public class ShowSelectImageRecyclerAdpter extends RecyclerView.Adapter<Recycler
         public LinearLayout timeLinearLayout;
         public TextView videoTimeTextView;
         public ImageView border;
+        private final ImageView.ScaleType defaultScaleType;
+        private final int defaultPaddingLeft;
+        private final int defaultPaddingTop;
+        private final int defaultPaddingRight;
+        private final int defaultPaddingBottom;
 
 
         public SelectImageHolder(View view) {
@@ -79,6 +84,11 @@ public class ShowSelectImageRecyclerAdpter extends RecyclerView.Adapter<Recycler
             timeLinearLayout = view.findViewById(ViewId.ll_item_video_type);
             videoTimeTextView = view.findViewById(ViewId.video_time);
             border = view.findViewById(ViewId.select_image_checked_border);
+            defaultScaleType = selectImageView.getScaleType();
+            defaultPaddingLeft = selectImageView.getPaddingLeft();
+            defaultPaddingTop = selectImageView.getPaddingTop();
+            defaultPaddingRight = selectImageView.getPaddingRight();
+            defaultPaddingBottom = selectImageView.getPaddingBottom();
             // newIndex is stored on every click. The listener fires only for a valid position
             // (getAdapterPosition() returns -1 while the item is being removed or laid out) that
             // differs from oldIndex, and it must be set before any click.
@@ -148,9 +158,12 @@ public class ShowSelectImageRecyclerAdpter extends RecyclerView.Adapter<Recycler
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SelectImageHolder myHolder = (SelectImageHolder) holder;
-        // Holders are recycled, so the placeholder, border and time label are reset before this
-        // item's content is applied.
+        // Holders are recycled, so the placeholder, padding, scale type, border and time label are
+        // reset before this item's content is applied.
         myHolder.setImageResource(R.drawable.pictures_no);
+        myHolder.selectImageView.setPadding(myHolder.defaultPaddingLeft, myHolder.defaultPaddingTop,
+            myHolder.defaultPaddingRight, myHolder.defaultPaddingBottom);
+        myHolder.selectImageView.setScaleType(myHolder.defaultScaleType);
         myHolder.hideBorder();
         final LinearLayout timeLinearLayout = myHolder.timeLinearLayout;
         timeLinearLayout.setVisibility(View.GONE);
