@@ -92,4 +92,12 @@ public class PhoneContact implements Comparable <PhoneContact>, Serializable{
 
 		return ret;
 	}
+
+	@Override
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + (phone == null ? 0 : phone.hashCode());
+		result = 31 * result + (name == null ? 0 : name.hashCode());
+		return result;
+	}
 }
