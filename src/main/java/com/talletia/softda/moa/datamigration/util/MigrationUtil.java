@@ -158,9 +158,9 @@ public class MigrationUtil
             while (true)
             {
                 // msgSize counts only messages inserted from this page, not rows read. The loop
-                // ends at the first page from which nothing was inserted.
+                // ends at the first page from which nothing was inserted and that reaches the total.
                 msgSize = getMsgList(db, pageSize, offsetPage, doUserUriSet);
-                if (msgSize == 0)
+                if (msgSize == 0 && offsetPage * pageSize >= TotalCount)
                 {
                     UcsLog.d(TAG, "msgSize == 0");
                     break;
@@ -323,6 +323,8 @@ public class MigrationUtil
             {
                 while (cursor.moveToNext())
                 {
+                    try
+                    {
                     ImMessage message = new ImMessage();
                     message.loginUserUri = cursor.getString(0);
                     message.chatRoomUri = cursor.getString(1);
@@ -371,12 +373,17 @@ public class MigrationUtil
                             UcsLog.d(TAG, "insert failed msgid:"+msg.msgId);
                         }
                     }
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
         catch (Exception e)
         {
-            // An exception ends the page early; the messages inserted before it are still counted.
+            // A query exception ends the page early; the messages inserted before it are still counted.
             e.printStackTrace();
         }
         finally
@@ -520,9 +527,9 @@ public class MigrationUtil
         moaData.unReceiptNum = imMessage.unreadCount;
         if(imMessage.isAtMe == 1)
         {
-            // Assigns rather than ORs, so any bit set from fileState 3 is replaced; the receipt
-            // bit below is ORed in afterwards and survives.
-            moaData.msgMode = 32;
+            // ORed in, so any bit set from fileState 3 is kept; the receipt bit below is ORed in
+            // afterwards and survives.
+            moaData.msgMode |= 32;
         }
         if(imMessage.isReceiptMsg())
         {
