@@ -123,6 +123,7 @@ public class MigrationMoaDataActivity extends UcsActivity implements View.OnClic
             // leaves ok hidden and back usable.
             if (MigrationUtil.getMigrationState() == 2)
             {
+                migrationState = 2;
                 okTv.setVisibility(View.VISIBLE);
                 okTv.setText(R.string.str_migrate_reboot);
 
