@@ -188,8 +188,10 @@ public class LocalImageLoader {
 
     private void execute(final ImageRequest request) {
         // A request already being decoded is not started a second time when dispatch runs again.
-        if (mOnLoadingList.contains(request)) {
-            return;
+        synchronized (mOnLoadingList) {
+            if (mOnLoadingList.contains(request)) {
+                return;
+            }
         }
         final ImageHandler handler = new ImageHandler(this, request);
 
@@ -197,7 +199,9 @@ public class LocalImageLoader {
         mThreadPool.execute(new Runnable() {
             public void run() {
                 // 记录正在下载
-                mOnLoadingList.add(request);
+                synchronized (mOnLoadingList) {
+                    mOnLoadingList.add(request);
+                }
 
                 Point size = request.getSize();
                 // With no size or a zero side, the device size is used instead, which also keeps
@@ -213,7 +217,9 @@ public class LocalImageLoader {
                 handler.sendMessage(message);
 
                 // 去掉下载记录
-                mOnLoadingList.remove(request);
+                synchronized (mOnLoadingList) {
+                    mOnLoadingList.remove(request);
+                }
 
                 // 加到内存
                 LocalImageLoader.this.addBitmapToMemoryCache(request.getPath(), bitmap);
