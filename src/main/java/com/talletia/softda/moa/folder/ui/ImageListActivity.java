@@ -269,6 +269,7 @@ public class ImageListActivity extends UcsActivity implements AdapterView.OnItem
                         hasPullDown = true;
                     } catch (SdkException e) {
                         e.printStackTrace();
+                        mPullRefreshGridView.onRefreshComplete();
                     }
                 } else {
                     mPullRefreshGridView.onRefreshComplete();
@@ -346,7 +347,9 @@ public class ImageListActivity extends UcsActivity implements AdapterView.OnItem
     private ConcurrentHashMap<Integer, ImMessage> needToUpdatePicImessage = new ConcurrentHashMap<>();
 
 
-    private boolean delneedToUpdatePicImessageFinished = false;
+    private volatile boolean delneedToUpdatePicImessageFinished = false;
+
+    private volatile int scanGeneration = 0;
 
     /**
      * Runs on a background thread over a snapshot, so keys are positions in mImages at the moment
@@ -355,6 +358,7 @@ public class ImageListActivity extends UcsActivity implements AdapterView.OnItem
      */
     private void findNoShowImageUriMessage() {
         delneedToUpdatePicImessageFinished = false;
+        final int generation = ++scanGeneration;
 
         if (mImages.isEmpty()) {
             return;
@@ -377,7 +381,9 @@ public class ImageListActivity extends UcsActivity implements AdapterView.OnItem
                         }
                     }
                 }
-                delneedToUpdatePicImessageFinished = true;
+                if (generation == scanGeneration) {
+                    delneedToUpdatePicImessageFinished = true;
+                }
             }
         });
     }
@@ -546,7 +552,8 @@ public class ImageListActivity extends UcsActivity implements AdapterView.OnItem
 
     /**
      * Each deletion is reported to the monitor one message at a time, then all ids go in one
-     * delMsg call. Null entries are skipped. The loading overlay stays until refreshView hides it.
+     * delMsg call. Null entries are skipped. The loading overlay stays until refreshView hides it,
+     * or until the delete call fails.
      */
     private void delFiles(ArrayList<ImMessage> srcMsgs) {
 
@@ -578,6 +585,8 @@ public class ImageListActivity extends UcsActivity implements AdapterView.OnItem
         } catch (SdkException e) {
             e.printStackTrace();
             // delMsg接口有可能抛出异常
+            rlLoading.setVisibility(View.GONE);
+            tvLoading.setVisibility(View.VISIBLE);
         }
 
     }
@@ -742,7 +751,9 @@ public class ImageListActivity extends UcsActivity implements AdapterView.OnItem
             if (!delMessages.isEmpty()) {
                 mImages.removeAll(delMessages);
             }
-            switchSelect();
+            if (isInSelect) {
+                switchSelect();
+            }
 
             // A copy is passed because refreshView removes the batch from mImages before it adds
             // it back.
@@ -977,8 +988,8 @@ public class ImageListActivity extends UcsActivity implements AdapterView.OnItem
                 handler.sendEmptyMessageDelayed(MSG_SEND_IM_FILE_UPDATA, 3 * 1000);
             }
             List<ImMessage> msgs = event.getDatas();
-            // Entries are matched by messageId and replaced at the position recorded by the last
-            // scan, in the list, the view model and the adapter. An entry stays pending until an
+            // Entries are matched by messageId and replaced at their current position in the list,
+            // the view model and the adapter. An entry stays pending until an
             // update brings a non-empty big-image URL, so later events can still fill it. The map
             // is concurrent because a background scan writes it while this loop iterates and
             // removes on the main thread.
@@ -989,11 +1000,15 @@ public class ImageListActivity extends UcsActivity implements AdapterView.OnItem
                     while (iterator.hasNext()) {
                         int location = iterator.next();
                         if (needToUpdatePicImessage.get(location).messageId.equals(imMsg.messageId)) {
-                            mImages.remove(location);
-                            mImages.add(location, imMsg);
-                            ImageViewModel.getIns().updateFileMsg(dialogueuri, imMsg, location);
+                            int position = indexOfMessage(imMsg.messageId);
+                            if (position < 0) {
+                                continue;
+                            }
+                            mImages.remove(position);
+                            mImages.add(position, imMsg);
+                            ImageViewModel.getIns().updateFileMsg(dialogueuri, imMsg, position);
                             if (mImageAdapter != null) {
-                                mImageAdapter.updataMsg(location, imMsg);
+                                mImageAdapter.updataMsg(position, imMsg);
                             }
                             if (!TextUtils.isEmpty(imMsg.getImgBigDecryptUrl())) {
                                 iterator.remove();
@@ -1006,6 +1021,15 @@ public class ImageListActivity extends UcsActivity implements AdapterView.OnItem
             delayReflesh();
 
         }
+    }
+
+    private int indexOfMessage(String messageId) {
+        for (int i = 0; i < mImages.size(); i++) {
+            if (messageId.equals(mImages.get(i).messageId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
