@@ -54,10 +54,9 @@ public class ImageListAdapter extends BaseAdapter
     }
 
     /**
-     * Static, so each new adapter replaces it, and Glide results from every instance go to the
-     * Handler of the most recently built adapter.
+     * Per adapter, so Glide results from this instance go to the Handler passed to its constructor.
      */
-    private static ChatImageCacheRequestListener cacheListener;
+    private ChatImageCacheRequestListener cacheListener;
 
     // 数据适配器数据列表
     private ArrayList<ImMessage> mDataList = new ArrayList<ImMessage>();
@@ -222,6 +221,7 @@ public class ImageListAdapter extends BaseAdapter
         if (isInSelect)
         {
             holder.mSelectedCb.setVisibility(View.VISIBLE);
+            holder.mSelectedCb.setOnCheckedChangeListener(null);
             if (selectedMsgIdList.contains(msg.messageId))
             {
                 holder.mSelectedCb.setChecked(true);
@@ -304,9 +304,11 @@ public class ImageListAdapter extends BaseAdapter
                                     UcsLog.d(TAG, "loadChatImage ["+ decryptFilePath+"]");
                                 }else{
                                     UcsLog.e(TAG, "loadChatImage onException model failed! renameTo tmpPath ["+ oriFile+"] to decryptFilePath["+decryptFilePath+"] failed");
+                                    tmpFile.delete();
                                 }
                             }else{
                                 UcsLog.e(TAG, "moaDecryptFile failed! oriFile = " + oriFile);
+                                new File(tmpPath).delete();
                             }
                         }
                         // Sent even when decryption or the rename failed. Without a handler,
