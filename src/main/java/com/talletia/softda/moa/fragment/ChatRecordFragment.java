@@ -262,10 +262,10 @@ public class ChatRecordFragment extends ListFragment
                 @Override
                 public void run()
                 {
-                    // Only searchType 4 queries the SDK. It returns early, and its rows arrive
-                    // later through QueryTxtMsgsFinishedEvent, matched by tempReqId. Every other
-                    // type falls through and posts the empty finalList, which clears the list for
-                    // this search.
+                    // Only searchType 4 queries the SDK. It returns early once the query starts,
+                    // and its rows arrive later through QueryTxtMsgsFinishedEvent, matched by
+                    // tempReqId. Every other type, or a query that throws, falls through and posts
+                    // the empty finalList, which clears the list for this search.
                     if (isNeedShowMore)
                     {
                         switch (searchType)
@@ -279,11 +279,11 @@ public class ChatRecordFragment extends ListFragment
                                 try
                                 {
                                     MsgManager.getInstance().queryMessage(tempReqId, 0, keyword, 4);
+                                    return;
                                 } catch (SdkException e)
                                 {
                                     e.printStackTrace();
                                 }
-                                return;
                             default:
                                 break;
                         }
@@ -308,21 +308,21 @@ public class ChatRecordFragment extends ListFragment
                                         {
                                             MsgManager.getInstance().queryMessageAtChatRoom(tempReqId, 0, keyword, 0, sessionUri);
                                         }
+                                        return;
                                     } catch (SdkException e)
                                     {
                                         e.printStackTrace();
                                     }
-                                    return;
                                 } else
                                 {
                                     try
                                     {
                                         MsgManager.getInstance().queryMessage(tempReqId, 0, keyword, 0);
+                                        return;
                                     } catch (SdkException e)
                                     {
                                         e.printStackTrace();
                                     }
-                                    return;
                                 }
                             default:
                                 break;
@@ -637,7 +637,7 @@ public class ChatRecordFragment extends ListFragment
         ViewGroup.LayoutParams vparams = listView.getLayoutParams();
         // The total is the row heights plus one divider between each pair of rows. For example, 4
         // rows of 60px with 1px dividers give 240 + 3 = 243.
-        vparams.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        vparams.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(vparams);
     }
     
