@@ -212,6 +212,8 @@ public class GroupMemberChatFragment extends BaseFragment implements AdapterView
 			MsgManager.getInstance().queryMessageAtChatRoom(StringUtils.getUniqueStrId(), 5, senderUri, 0, groupUri);
 		} catch (SdkException e) {
 			e.printStackTrace();
+			isSerach = false;
+			mListView.onRefreshComplete();
 		}
     }
 
