@@ -31,6 +31,13 @@ public class BaseFragment extends Fragment
     private Handler mainHandler;
 
     @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState)
     {
         UcsLog.i(TAG, "onCreate");
