@@ -39,6 +39,13 @@ public class BaseMainFragment extends cn.com.talletia.framework.base.templates.B
     }
 
     @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState)
     {
         UcsLog.i(TAG, "onAttach");
