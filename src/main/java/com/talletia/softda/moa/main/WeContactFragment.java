@@ -112,10 +112,10 @@ public class WeContactFragment extends BaseMainFragment implements View.OnClickL
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, HomeSortableFragment
 {
     /**
-     * This is static and written by getInstance, so every instance reports the index given to the
-     * most recent getInstance call.
+     * The index given to getInstance. It is also kept in the arguments, so a recreated fragment
+     * still reports it.
      */
-    private static int mIndex;
+    private int mIndex;
 
     /**
      * This caps how many success names one toast lists; the rest wait for the next tick.
@@ -218,7 +218,8 @@ public class WeContactFragment extends BaseMainFragment implements View.OnClickL
 
     @Override
     public int getIndex() {
-        return mIndex;
+        Bundle args = getArguments();
+        return args != null ? args.getInt("index", mIndex) : mIndex;
     }
 
     @Override
@@ -310,11 +311,15 @@ public class WeContactFragment extends BaseMainFragment implements View.OnClickL
     }
 
     /**
-     * The index is stored before the fragment is built; the fragment itself receives no arguments.
+     * The index is stored in the fragment and in its arguments, so it is kept when the system
+     * recreates the fragment.
      */
     public static WeContactFragment getInstance(int index) {
-        mIndex = index;
         WeContactFragment fragment = new WeContactFragment();
+        fragment.mIndex = index;
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -620,6 +625,11 @@ public class WeContactFragment extends BaseMainFragment implements View.OnClickL
         if (progress != null) {
             progress.dismiss();
         }
+        if (deleteFriendNoticeDialog != null && deleteFriendNoticeDialog.isShowing()) {
+            deleteFriendNoticeDialog.dismiss();
+        }
+        stopToastTimer();
+        isTimerAlive = false;
     }
 
     @Override
@@ -673,8 +683,8 @@ public class WeContactFragment extends BaseMainFragment implements View.OnClickL
             mFriendMsgTextView.setVisibility(View.GONE);
         } else
         {
-            // The prompt is only filled in when the fragment is not added.
-            if(!isAdded()) {
+            // The prompt is only filled in when the fragment is added.
+            if(isAdded()) {
                 mAddFriendPromptLayout.setVisibility(View.VISIBLE);
                 mFriendPromptTextView.setVisibility(View.VISIBLE);
                 mFriendMsgTextView.setVisibility(View.VISIBLE);
@@ -734,6 +744,9 @@ public class WeContactFragment extends BaseMainFragment implements View.OnClickL
      */
     private synchronized void initListView(ArrayList<Roster> list)
     {
+        if (null == uiConfig) {
+            return;
+        }
         // Contacts are copied only when contacts are shown. Otherwise the list stays empty, the
         // footer is hidden, and only the top rows remain.
         displayRosterList.clear();
