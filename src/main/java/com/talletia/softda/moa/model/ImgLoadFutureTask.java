@@ -148,6 +148,10 @@ public class ImgLoadFutureTask
                             + " fileSize = " + fileSize);
                 }
             }
+            else if (!TextUtils.isEmpty(decryptPath))
+            {
+                fileSize = imMessage.originalFileSize;
+            }
         }
         else
         {
