@@ -16,6 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.talletia.softda.R;
 import com.talletia.softda.download.AsyncDownloadTool;
 import com.talletia.softda.download.PubAccountDownloadTool;
@@ -276,8 +278,7 @@ public class FileActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registration lasts only from onResume to onPause. Events sent while paused are not
-        // delivered, and initData does not rerun on resume.
+        // Registration lasts until onDestroy, so events sent while paused are still delivered.
         registerHandler();
     }
 
@@ -309,9 +310,10 @@ public class FileActivity extends Activity implements View.OnClickListener {
             // A missing viewer app or a bad path ends in the toast below instead of a crash.
             try {
                 String fileType = ImUtil.getMimeType(localFilePath);
-                Uri uri = Uri.parse(this.localFilePath);
+                Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(this.localFilePath));
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, fileType);
                 startActivity(intent);
             } catch (Exception e) {
@@ -331,12 +333,6 @@ public class FileActivity extends Activity implements View.OnClickListener {
     // 去注册Handler
     private void unregisterHandler() {
         PubAccountDownloadTool.unregisterHandler(TAG);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        unregisterHandler();
     }
 
     @Override
