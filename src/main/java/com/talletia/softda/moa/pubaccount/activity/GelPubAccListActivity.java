@@ -80,6 +80,9 @@ public class GelPubAccListActivity extends UcsActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         UcsLog.d(TAG, "onDestroy ");
+        if (gelPubAccDialog != null && gelPubAccDialog.isShowing()) {
+            gelPubAccDialog.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
