@@ -1378,8 +1378,8 @@ public class PubAccDetailsActivity extends UcsActivity
     private void showClearDialog(){
         UcsLog.i(TAG, "showClearDialog ");
         // Deletes all local messages of the account and reports the deletion, with one request id
-        // for both calls. The result code, the DeleteMsgEvent and the success toast follow whether
-        // or not the SDK call threw.
+        // for both calls. The result code, the DeleteMsgEvent and the success toast follow only
+        // when the SDK calls did not throw.
         final Dialog noticeDialogLogout = new AlertDialog.Builder(this).create();
         Window window = noticeDialogLogout.getWindow();
         noticeDialogLogout.show();
@@ -1417,6 +1417,7 @@ public class PubAccDetailsActivity extends UcsActivity
                     catch (SdkException e)
                     {
                         e.printStackTrace();
+                        return;
                     }
 
                     setResult(2);
