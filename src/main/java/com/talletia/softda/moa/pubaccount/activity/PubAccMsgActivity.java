@@ -287,6 +287,9 @@ public class PubAccMsgActivity extends ChattingUI implements View.OnClickListene
         }
         ImMessage message = chatMessageList.get(event.getPosition());
         Msg msg = packMsg(message.sdkMsgType == 0 ? MSG_TYPE_TEXT : message.sdkMsgType, message.content);
+        if (msg == null) {
+            return;
+        }
         msg.msgId = message.messageId;
         msg.filePath = message.filePath;
         message.fileState = 4;
