@@ -278,6 +278,7 @@ public class PubAccMsgHisActivity extends ChattingUI implements View.OnClickList
             MsgManager.getInstance().getPubAccHistoryMsg(reqId, pubAccId, pullDownType, count, seq);
         } catch (SdkException e) {
             e.printStackTrace();
+            isLoading = false;
         }
     }
 
@@ -535,8 +536,12 @@ public class PubAccMsgHisActivity extends ChattingUI implements View.OnClickList
 
     @Override
     public void onRefresh() {
-        // The mode is set before the request. It still changes when the load is skipped because
-        // another is in flight, and the pending reply is then handled in this mode.
+        // The mode is set before the request. When another load is in flight, the pull is
+        // dropped and the mode is kept, so the pending reply is handled in its own mode.
+        if (isLoading) {
+            xlvPubAccMsgList.stopRefresh();
+            return;
+        }
         nowPullType = PULL_TYPE_DOWN_FRESH;
         loadPubAccHistoryMsg(StringUtils.getUniqueStrId(), nowPullType, pubAccNo, PAGE_SIZE);
     }
