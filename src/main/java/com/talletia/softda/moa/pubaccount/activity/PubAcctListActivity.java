@@ -316,7 +316,9 @@ public class PubAcctListActivity extends UcsActivity implements View.OnClickList
                 PsModuleDatacache.pubAccFirstLetterPos.put(letter, i);
             } else {
                 String sortNameFront = PsModuleDatacache.getPubAccountSortName(pubacctList.get(i - 1).uri);
-                if (!TextUtils.isEmpty(sortNameFront)) {
+                if (TextUtils.isEmpty(sortNameFront) || !sortNameFront.substring(0, 1).toUpperCase().matches("[A-Z]")) {
+                    sortNameFront = "#";
+                } else {
                     sortNameFront = sortNameFront.substring(0, 1).toUpperCase();
                 }
                 if (!TextUtils.isEmpty(letter) && !letter.equals(sortNameFront)) {
@@ -421,6 +423,9 @@ public class PubAcctListActivity extends UcsActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dealSearchLocalPubAccResultEvent(SearchLocalPubAccResultEvent searchLocalPubAccResultEvent) {
         UcsLog.i(TAG, "dealSearchLocalPubAccResultEvent event" + searchLocalPubAccResultEvent);
+        if (!isSearch) {
+            return;
+        }
         initView(searchLocalPubAccResultEvent.pubAccountList, searchLocalPubAccResultEvent.hitKeys);
     }
 
