@@ -342,6 +342,10 @@ public class SearchPubAccActivity extends UcsActivity implements View.OnClickLis
                 }
                 activity.mLoadingLayout.setVisibility(View.GONE);
                 activity.mOffAccLayout.setVisibility(View.VISIBLE);
+                if (null != activity.progress)
+                {
+                    activity.progress.dismiss();
+                }
             }
         }
     }
@@ -508,7 +512,7 @@ public class SearchPubAccActivity extends UcsActivity implements View.OnClickLis
     public void onLoadMore()
     {
         UcsLog.d(TAG, "onLoadMore isLastPage[" + isLastPage + "] page[" + page + "]");
-        if (!isLastPage)
+        if (!isLastPage && etKeyWord != null && !"".equals(etKeyWord.getText().toString().trim()))
         {
             // searchPage records the requested page. dealSearchResult copies it into page only
             // when that page brings items.
