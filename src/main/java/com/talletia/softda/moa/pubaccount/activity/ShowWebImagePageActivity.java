@@ -796,12 +796,14 @@ public class ShowWebImagePageActivity extends UcsActivity implements View.OnClic
         }
 
         UcsLog.d(TAG, "autoLoadImage position=" + position + ",imageUrl=" + url);
-        if (!TextUtils.isEmpty(url) && url.startsWith("https://")){
+        // Recording the view for the current page lets onConfigurationChanged reload it.
+        if (position == currImageIndex){
+            currentImageView = photoView;
+        }
+        if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))){
             //为线上图片
             final ImageDownLoadInfo imageDownLoadInfo = webImageInfoMap.get(position);//获取图片数据
-            // Recording the view for the current page lets onConfigurationChanged reload it.
             if (position == currImageIndex){
-                currentImageView = photoView;
                 UcsLog.d(TAG, "autoLoadImage currImageIndex info=" + imageDownLoadInfo);
                 // While a download is in progress, the call returns and waits for the finish
                 // event.
