@@ -236,11 +236,11 @@ public class ZircoBrowserActivity extends UcsActivity implements View.OnClickLis
                     int result = data.getInt("AddFriendiResult");
                     if (result == REQ_SUCCESS)
                     {
-                    	activity.eGroupAddOneAddressListResult(userUri, 200);
+                    	activity.eGroupAddOneAddressListResult(activity.msgID, 200);
                     }
                     else
                     {
-                    	activity.eGroupAddOneAddressListResult(userUri, result);
+                    	activity.eGroupAddOneAddressListResult(activity.msgID, result);
                     }
                     activity.keyBackLock = false;
                     UcsLog.d(TAG,
@@ -678,6 +678,7 @@ public class ZircoBrowserActivity extends UcsActivity implements View.OnClickLis
                 }
                 
                 customWebChromeClient.onHideCustomView();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -803,6 +804,9 @@ public class ZircoBrowserActivity extends UcsActivity implements View.OnClickLis
                             UcsLog.d(TAG,
                                     "onclick ll_popupwindow_item1 index=" + index + "sendData[" + sendData + "]");
                         }else {
+                            if (imessage == null) {
+                                break;
+                            }
                             imessage.fileState=2;
                             sendData = (ImMessage) imessage.clone();
                             UcsLog.d(TAG,
