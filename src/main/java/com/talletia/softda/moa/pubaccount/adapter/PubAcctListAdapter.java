@@ -119,7 +119,7 @@ public class PubAcctListAdapter extends BaseAdapter {
             UcsLog.d(TAG, "getView pubAcc is not null, pubAccount[" + pubAccount.toString() + "]");
             String letterTitle = PsModuleDatacache.getPubAccountSortName(pubAccount.uri);
             //取首个字符大写字母处理
-            if (null != letterTitle && letterTitle.length() > 1 ) {
+            if (null != letterTitle && letterTitle.length() > 0 ) {
                 // For example, a sort name "zhang" gives the header "Z".
                 letterTitle = letterTitle.substring(0,1).toUpperCase();
             }
@@ -145,7 +145,7 @@ public class PubAcctListAdapter extends BaseAdapter {
 
                 if (preUser != null) {
                     String preLetter = PsModuleDatacache.getPubAccountSortName(preUser.uri);
-                    if (null != preLetter && preLetter.length() > 1 ) {
+                    if (null != preLetter && preLetter.length() > 0 ) {
                         preLetter = preLetter.substring(0,1).toUpperCase();
                     }
                     if ((letterTitle != null)
