@@ -281,6 +281,11 @@ public final class ChattingItemBizReceive extends BaseChattingItem
                             new GlideOptions.Builder().placeHolderResId(R.color.light_grey)
                                     .errorResId(R.color.light_grey).build());
                 }
+                else
+                {
+                    // Only the picture goes: the title shown over it sits in the same container.
+                    holder.chattingItemBizHolder.cover.setVisibility(View.GONE);
+                }
                 holder.chattingItemBizHolder.digest.setText(pam.summary);
                 holder.chattingItemBizHolder.title.setText(pam.title);
                 holder.chattingItemBizHolder.time.setText(ChatUtil.getDateformatString(ui.getString(R.string.fmt_date), pam.showTime));
@@ -426,11 +431,15 @@ public final class ChattingItemBizReceive extends BaseChattingItem
                 // 消息长按监听
                 PubAccMsgLongClickListener longListener = null;
 
-                // In the history screen, articles marked forbiddenForward == 1 lose long-press. No
-                // listener is stored at this index.
+                // In the history screen, articles marked forbiddenForward == 1 lose long-press. The
+                // index is still filled so later indexes stay in order.
                 if (ui instanceof PubAccMsgHisActivity && pam.forbiddenForward == 1)
                 {
                     h.view.setOnLongClickListener(null);
+                    if (longClickListenerList.size() < i + 1)
+                    {
+                        longClickListenerList.add(i, myLongClickListener);
+                    }
                 }
                 else
                 {
