@@ -82,6 +82,8 @@ public class ChattingItemPicReceive extends BaseChattingItem
             picHolder.chattingAvatarIV = (ImageView)convertView.findViewById(R.id.iv_avatar);
             picHolder.ivPic = (GifImageView)convertView.findViewById(R.id.iv_pic);
             picHolder.rlPicContainer = (RelativeLayout)convertView.findViewById(R.id.iv_pic_cont);
+            ViewGroup.LayoutParams picParams = picHolder.ivPic.getLayoutParams();
+            picHolder.ivPic.setTag(R.id.iv_pic, new int[] {picParams.width, picParams.height});
             
             // Each listener is stored on the view under a child view id, so the reuse branch can
             // read it back.
@@ -160,6 +162,11 @@ public class ChattingItemPicReceive extends BaseChattingItem
             	}
             	else
             	{
+            		int[] picSize = (int[])picHolder.ivPic.getTag(R.id.iv_pic);
+            		ViewGroup.LayoutParams picParams = picHolder.ivPic.getLayoutParams();
+            		picParams.width = picSize[0];
+            		picParams.height = picSize[1];
+            		picHolder.ivPic.setLayoutParams(picParams);
             		ImageCacheUtil.loadChatImageWithoutListenerSource(activity, filePath, picHolder.ivPic);
             	}
             }
