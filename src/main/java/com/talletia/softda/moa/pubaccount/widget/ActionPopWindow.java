@@ -178,7 +178,8 @@ public class ActionPopWindow extends PopupWindow {
             // With Gravity.RIGHT the x offset is counted from the right edge. The y value places
             // the popup 6dp above the anchor's bottom. For example, an anchor at y=100 with height
             // 48 and dip2px(6)=18 gives y=130.
-            this.showAtLocation(v, Gravity.TOP | Gravity.RIGHT, location[0] + DisplayUtil.dip2px(3), location[1] + v.getHeight() - DisplayUtil.dip2px(6));
+            int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
+            this.showAtLocation(v, Gravity.TOP | Gravity.RIGHT, screenWidth - location[0] - v.getWidth() + DisplayUtil.dip2px(3), location[1] + v.getHeight() - DisplayUtil.dip2px(6));
         } else {
             this.dismiss();
         }
