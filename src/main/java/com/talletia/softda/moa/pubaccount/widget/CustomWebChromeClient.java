@@ -204,6 +204,7 @@ public class CustomWebChromeClient extends WebChromeClient {
         parent.removeView(view);
 
         parent.addView(newWebView);
+        mWebView = newWebView;
 
         // The new view must be placed in the transport and the message sent, or WebView has
         // nowhere to load the pop-up.
