@@ -156,7 +156,7 @@ public class CustomWebViewClient extends WebViewClient implements DownloadListen
         } else if (url.startsWith("mailto:")) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-            mContext.startActivity(Intent.createChooser(intent, url.substring(4)));
+            mContext.startActivity(Intent.createChooser(intent, url.substring(7)));
         } else if (url.startsWith("tel:") || url.startsWith("smsto:")) {
             showOptDialog(url.substring(url.indexOf(':') + 1), mContext);
         } else if (lowerUrl.startsWith("http://") || lowerUrl.startsWith("https://")) {
@@ -173,7 +173,7 @@ public class CustomWebViewClient extends WebViewClient implements DownloadListen
                 view.clearCache(true);
                 isAddJavaScript = false;
                 view.loadUrl(loginUrl);
-                return false;
+                return true;
             }
         }
         return true;
@@ -236,6 +236,8 @@ public class CustomWebViewClient extends WebViewClient implements DownloadListen
         }
         if (username != null && password != null) {
             handler.proceed(username, password);
+        } else {
+            handler.cancel();
         }
     }
 
@@ -418,7 +420,7 @@ public class CustomWebViewClient extends WebViewClient implements DownloadListen
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        UcsLog.e(TAG, "html[" + html + "]");
+                        UcsLog.e(TAG, "html length[" + (html == null ? 0 : html.length()) + "]");
                     }
                 });
             }
