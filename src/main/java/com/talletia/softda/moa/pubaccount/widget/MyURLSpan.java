@@ -149,7 +149,7 @@ public class MyURLSpan extends ClickableSpan {
         } else if(mUrlLower.startsWith("mailto:")) {
             Uri uri = Uri.parse(mUrl);
             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-            mContext.startActivity(Intent.createChooser(intent, mUrl.substring(4)));
+            mContext.startActivity(Intent.createChooser(intent, mUrl.substring(7)));
             return;
         }
 
