@@ -226,6 +226,11 @@ public class CaptureActivity extends UcsActivity implements SurfaceHolder.Callba
         // Handler registration is removed before scanFinished so no new result or timeout reaches
         // this activity while it is torn down.
         inactivityTimer.shutdown();
+        if (mediaPlayer != null)
+        {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         unRegisterHandler();
         scanFinished();
         jsonKey = null;
@@ -390,6 +395,7 @@ public class CaptureActivity extends UcsActivity implements SurfaceHolder.Callba
             {
                 Toast.makeText(context, R.string.str_connected_bad, Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
             inactivityTimer.onActivity();
             playBeepSoundAndVibrate();
@@ -507,6 +513,7 @@ public class CaptureActivity extends UcsActivity implements SurfaceHolder.Callba
                 {
                     // A player that fails to load the sound is dropped, which silently disables
                     // the beep.
+                    mediaPlayer.release();
                     mediaPlayer = null;
                 }
             }
