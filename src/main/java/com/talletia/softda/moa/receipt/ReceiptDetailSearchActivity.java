@@ -277,7 +277,7 @@ public class ReceiptDetailSearchActivity extends UcsActivity implements View.OnC
     }
 
     private static class ReceiptDetailHandler extends Handler {
-        private static WeakReference<ReceiptDetailSearchActivity> mActivity;
+        private final WeakReference<ReceiptDetailSearchActivity> mActivity;
 
         public ReceiptDetailHandler(ReceiptDetailSearchActivity activity) {
             super();
