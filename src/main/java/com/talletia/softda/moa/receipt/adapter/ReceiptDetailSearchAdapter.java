@@ -151,6 +151,10 @@ public class ReceiptDetailSearchAdapter extends BaseAdapter
         {
             PortraitUtil.fillIcenterPortrait(mContext,member.personUri, holder.mHeader);
         }
+        else
+        {
+            holder.mHeader.setImageDrawable(null);
+        }
 
         // The state text is always visible here. isReaded 1 counts as read or downloaded, and any
         // other value counts as unread.
