@@ -1,6 +1,5 @@
 package com.talletia.softda.moa.receipt.adapter;
 
-import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -42,7 +41,7 @@ public class ReceiptFragmentAdapter extends FragmentPagerAdapter
     @Override
     public long getItemId(int position)
     {
-        return SystemClock.currentThreadTimeMillis();
+        return System.identityHashCode(getItem(position));
     }
     
     /**
