@@ -76,6 +76,7 @@ public class ReceiptDetailModel implements IReceiptDetailModel {
             MsgManager.getInstance().queryMsgReceipt(this.sessionID, msgID, groupUri);
         } catch (SdkException e) {
             e.printStackTrace();
+            reqResultCodeNotify(PARAM_ERROR);
         }
     }
 
@@ -124,8 +125,13 @@ public class ReceiptDetailModel implements IReceiptDetailModel {
             item.isReaded = uriMap.get(personUri);
             itemList.add(item);
         }
-        // An empty map ends here without any callback, so the page stays in its loading state.
+        // An empty map is delivered at once as an empty list, without sorting.
         if (itemList == null || itemList.size() <= 0) {
+            synchronized (instance) {
+                if (detailListener != null) {
+                    detailListener.getDataSuccess(itemList, unreadCount, readedCount);
+                }
+            }
             return;
         }
         // This JVM-wide property requests the legacy merge sort, which does not check that the
