@@ -41,10 +41,14 @@ public class ReceiptDetailPresenter {
     private class PresenterListener implements IReceiptDetailListener {
         @Override
         public void getDataSuccess(List<ReceiptDetailItem> itemList, final int unreadCount, final int readedCount) {
-            if (detailView != null) {
-                mHandler.post(new Runnable() {
+            final Handler handler = mHandler;
+            if (detailView != null && handler != null) {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (detailView == null) {
+                            return;
+                        }
                         detailView.loadDataSuccess(unreadCount, readedCount);
                         detailView.setData(itemList);
                     }
@@ -55,10 +59,14 @@ public class ReceiptDetailPresenter {
         @Override
         public void getDataFailed(final int resultCode) {
             UcsLog.d(TAG, "getDataFailed errorCode[" + resultCode + "]");
-            if (detailView != null) {
-                mHandler.post(new Runnable() {
+            final Handler handler = mHandler;
+            if (detailView != null && handler != null) {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (detailView == null) {
+                            return;
+                        }
                         detailView.loadDataFailed(resultCode);
                     }
                 });
