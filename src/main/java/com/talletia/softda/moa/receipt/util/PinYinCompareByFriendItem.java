@@ -36,9 +36,10 @@ public class PinYinCompareByFriendItem implements Comparator<ReceiptDetailItem>,
 
         String name1 = friendItem1.fullSpellName;
         String name2 = friendItem2.fullSpellName;
-        // name1 must be non-null here. Equal names, including two empty ones, return 0 before the
+        // Equal names, including two empty or null ones, return 0 before the
         // empty-name rule is checked.
-        if (name1.equals(name2)) {
+        if ((SystemUtil.isNullOrEmpty(name1) && SystemUtil.isNullOrEmpty(name2))
+                || (name1 != null && name1.equals(name2))) {
             return 0;
         }
         //为空的排在前面
