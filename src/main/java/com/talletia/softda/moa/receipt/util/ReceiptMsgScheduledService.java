@@ -89,6 +89,9 @@ public class ReceiptMsgScheduledService{
             stopTask();
         }
         isSendRunnableRunning = false;
+        if (!sendReceiptStateQueue.isEmpty()) {
+            startReceiptSendTask();
+        }
         UcsLog.d(TAG, "receiptSendRunnable end.");
         // Runs on every exit and may shut down the pool this task runs on. shutdown lets the
         // current task finish.
@@ -146,6 +149,9 @@ public class ReceiptMsgScheduledService{
             EventBus.getDefault().post(event);
         }
         stopReceiveService();
+        if (!receiveReceiptStateQueue.isEmpty()) {
+            startReceiptReceiveTask();
+        }
         UcsLog.d(TAG, "receiptReceiveRunnable end.");
     };
 
