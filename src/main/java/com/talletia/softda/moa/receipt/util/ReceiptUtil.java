@@ -22,10 +22,8 @@ public class ReceiptUtil {
 
     public static void putReceiptBeanToMap(String sessionID, ReadedReceiptMsgSendBean element) {
         // An existing entry for the session is kept; the new bean is only logged and not stored.
-        if (receiptMsgSendMap.get(sessionID) != null) {
+        if (receiptMsgSendMap.putIfAbsent(sessionID, element) != null) {
             UcsLog.d(TAG, "putReceiptBeanToMap sessionID[" + sessionID + "] is exist!");
-        } else {
-            receiptMsgSendMap.put(sessionID, element);
         }
     }
 
