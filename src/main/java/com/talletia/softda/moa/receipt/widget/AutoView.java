@@ -117,7 +117,7 @@ public class AutoView extends ViewGroup {
         }
 
         // Spacing falls only between rows: two rows of height 50 give 50 + 50 + 26, plus padding.
-        selfHeight += (lineList.size() - 1) * mVerticalSpacing + getPaddingTop() + getPaddingBottom();
+        selfHeight += Math.max(0, lineList.size() - 1) * mVerticalSpacing + getPaddingTop() + getPaddingBottom();
 
         setMeasuredDimension(selfWidth, selfHeight);
     }
