@@ -19,6 +19,7 @@ import com.talletia.softda.util.ThreadUtil;
 import com.talletia.softda.util.UcsLog;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -296,9 +297,9 @@ public class VideoCompress {
             String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String sduration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             //标准大小为时长的1/4M
-            long standardSize = (long) (0.25 * Long.valueOf(sduration) * 1024 * 1024);
-            // standardSize multiplies the millisecond value, so a 10000 ms clip allows 0.25 ×
-            // 10000 × 1048576 = 2,621,440,000 bytes.
+            long standardSize = (long) (0.25 * Long.valueOf(sduration) / 1000 * 1024 * 1024);
+            // standardSize converts milliseconds to seconds, so a 10000 ms clip allows 0.25 ×
+            // 10 × 1048576 = 2,621,440 bytes.
             long duration = Long.valueOf(sduration);
             int pxStandard = 640;
             // The longer-side limit is 640 px for clips over 2 minutes (120000 ms) and 960 px
@@ -460,12 +461,12 @@ public class VideoCompress {
     }
 
     /**
-     * Rebuilds localVideoBeans from MediaStore. The map is emptied first, so readers during the
-     * scan see a partial list. The DATE_MODIFIED order is not kept by the map, and one thumbnail
+     * Rebuilds localVideoBeans from MediaStore. Entries are merged in once the scan completes, and
+     * paths no longer found are then removed. The DATE_MODIFIED order is not kept by the map, and one thumbnail
      * query runs per row.
      */
     public static void getAllVideoFile() {
-        localVideoBeans.clear();
+        Map<String, LocalVideoBean> scannedBeans = new HashMap<>();
         ContentResolver cr = MainService.context.getContentResolver();
         long sTime = System.currentTimeMillis();
         String[] projection = new String[]{
@@ -507,9 +508,11 @@ public class VideoCompress {
             localVideoBean.setVideoThumb(thumbPath);
             localVideoBean.setAddTime(addTime);
             localVideoBean.setVideoDuration(duration);
-            localVideoBeans.put(path, localVideoBean);
+            scannedBeans.put(path, localVideoBean);
         }
         cursor.close();
+        localVideoBeans.putAll(scannedBeans);
+        localVideoBeans.keySet().retainAll(scannedBeans.keySet());
         UcsLog.d(TAG, "searchVideo Use time:" + (System.currentTimeMillis() - sTime) + "(ms)");
     }
 
