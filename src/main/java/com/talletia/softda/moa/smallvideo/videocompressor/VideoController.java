@@ -38,6 +38,9 @@ public class VideoController {
             long durationUs = 0;
             for (int i = 0; i < trackCount; i++) {
                 MediaFormat format = extractor.getTrackFormat(i);
+                if (format.containsKey(MediaFormat.KEY_ROTATION)) {
+                    muxer.setOrientationHint(format.getInteger(MediaFormat.KEY_ROTATION));
+                }
                 extractor.selectTrack(i);
                 outTracks[i] = muxer.addTrack(format);
                 if (format.containsKey(MediaFormat.KEY_DURATION)) {
