@@ -42,7 +42,7 @@ public class FeaturePopWindow extends PopupWindow
    
     	//设置背景墙  	
 		setBackgroundDrawable(new BitmapDrawable());
-        backgroundAlpha(120.0f);
+        backgroundAlpha(120.0f / 255.0f);
 		view.findViewById(R.ViewId.cancel).setOnClickListener(v -> {
 			dismiss();
 		});
