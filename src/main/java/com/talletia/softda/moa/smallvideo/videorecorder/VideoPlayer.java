@@ -184,13 +184,7 @@ public class VideoPlayer
                         mNeedDownLoadVideoListener.onPlayProgressChanged();
                     }
                     if (currentDuration != null) {
-                        String format;
-                        if (progress >= ten) {
-                            format = "0:%d";
-                        } else {
-                            format = "0:0%d";
-                        }
-                        currentDuration.setText(String.format(format, progress));
+                        currentDuration.setText(getTimeFormat(progress));
                     }
                     if (mVideoView != null) {
                         mVideoView.seekTo(seek);
@@ -348,6 +342,7 @@ public class VideoPlayer
 
     public void setVideoThumbnail(String path) {
         mVideoThumbnailPath = path;
+        getScale(path);
         videoThumbnail.setImageURI(Uri.parse(path));
         videoThumbnail.setVisibility(View.VISIBLE);
     }
@@ -405,7 +400,7 @@ public class VideoPlayer
     public void setCurrentPosition(int seek) {
         this.seek = seek;
         if (playProgress != null) {
-            playProgress.setProgress(seek);
+            playProgress.setProgress(seek / msPerSecond);
         }
     }
 
@@ -568,6 +563,7 @@ public class VideoPlayer
         if (isPlaying) {
             pause();
         }
+        handler.removeCallbacksAndMessages(null);
         mVideoView.release();
     }
 
