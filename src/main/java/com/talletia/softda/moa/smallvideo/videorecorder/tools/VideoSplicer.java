@@ -33,16 +33,22 @@ public class VideoSplicer {
             muxer = new MediaMuxer(outPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             // the tracks are added from the first segment's formats
             MediaExtractor first = new MediaExtractor();
-            first.setDataSource(videoList.get(0));
-            int trackCount = first.getTrackCount();
-            int[] muxerTracks = new int[trackCount];
-            String[] mimes = new String[trackCount];
-            for (int i = 0; i < trackCount; i++) {
-                MediaFormat format = first.getTrackFormat(i);
-                mimes[i] = format.getString(MediaFormat.KEY_MIME);
-                muxerTracks[i] = muxer.addTrack(format);
+            int trackCount;
+            int[] muxerTracks;
+            String[] mimes;
+            try {
+                first.setDataSource(videoList.get(0));
+                trackCount = first.getTrackCount();
+                muxerTracks = new int[trackCount];
+                mimes = new String[trackCount];
+                for (int i = 0; i < trackCount; i++) {
+                    MediaFormat format = first.getTrackFormat(i);
+                    mimes[i] = format.getString(MediaFormat.KEY_MIME);
+                    muxerTracks[i] = muxer.addTrack(format);
+                }
+            } finally {
+                first.release();
             }
-            first.release();
             muxer.start();
 
             ByteBuffer buffer = ByteBuffer.allocate(BUFFER_SIZE);
@@ -52,28 +58,30 @@ public class VideoSplicer {
                 long segmentEndUs = offsetUs;
                 for (int i = 0; i < trackCount; i++) {
                     MediaExtractor extractor = new MediaExtractor();
-                    extractor.setDataSource(path);
-                    int track = findTrack(extractor, mimes[i]);
-                    if (track < 0) {
-                        extractor.release();
-                        continue;
-                    }
-                    extractor.selectTrack(track);
-                    while (true) {
-                        int size = extractor.readSampleData(buffer, 0);
-                        if (size < 0) {
-                            break;
+                    try {
+                        extractor.setDataSource(path);
+                        int track = findTrack(extractor, mimes[i]);
+                        if (track < 0) {
+                            continue;
                         }
-                        info.offset = 0;
-                        info.size = size;
-                        info.presentationTimeUs = offsetUs + extractor.getSampleTime();
-                        info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0
-                                ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
-                        muxer.writeSampleData(muxerTracks[i], buffer, info);
-                        segmentEndUs = Math.max(segmentEndUs, info.presentationTimeUs);
-                        extractor.advance();
+                        extractor.selectTrack(track);
+                        while (true) {
+                            int size = extractor.readSampleData(buffer, 0);
+                            if (size < 0) {
+                                break;
+                            }
+                            info.offset = 0;
+                            info.size = size;
+                            info.presentationTimeUs = offsetUs + extractor.getSampleTime();
+                            info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0
+                                    ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
+                            muxer.writeSampleData(muxerTracks[i], buffer, info);
+                            segmentEndUs = Math.max(segmentEndUs, info.presentationTimeUs);
+                            extractor.advance();
+                        }
+                    } finally {
+                        extractor.release();
                     }
-                    extractor.release();
                 }
                 // the next segment starts a frame (about 1/30 s) after this one's last sample
                 offsetUs = segmentEndUs + 33333;
