@@ -88,12 +88,12 @@ public class RecordProgressView extends View {
     /** Ends the recording at the longest time; the remaining ms only finish the bar. */
     public void endRecordState(RecordState state, int remainingMillis) {
         if (state == RecordState.END) {
-            recording = false;
-            if (segmentEnds.isEmpty()) {
+            if (recording || segmentEnds.isEmpty()) {
                 segmentEnds.add((long) maxRecordTime);
             } else {
                 segmentEnds.set(segmentEnds.size() - 1, (long) maxRecordTime);
             }
+            recording = false;
         }
         invalidate();
     }
