@@ -311,6 +311,10 @@ public class SmallVideoRecordingActivity extends PermissionDialogActivity implem
         if (mainHander != null) {
             mainHander.removeCallbacksAndMessages(null);
         }
+        handler.removeCallbacksAndMessages(null);
+        if (mTimeHandle != null) {
+            stopTimeTask();
+        }
         if (isRecording && mRecorderClient != null) {
             //如果录制的时候去支持，停止录制.
             mRecorderClient.stopRecording();
@@ -411,7 +415,7 @@ public class SmallVideoRecordingActivity extends PermissionDialogActivity implem
             float deviceRatio = dm.heightPixels/(float)dm.widthPixels;
             float minDis = Float.MAX_VALUE;
             //选择宽度不小于640且比例与屏幕最接近的分辨率
-            for(int i=previewSizeList.size()-1;i>0;i--){
+            for(int i=previewSizeList.size()-1;i>=0;i--){
                 Camera.Size size = previewSizeList.get(i);
                 if(size.width>=640){
                     // Camera preview sizes are given in landscape (width > height), so
@@ -647,12 +651,10 @@ public class SmallVideoRecordingActivity extends PermissionDialogActivity implem
             if(send!=null){
                 send.setVisibility(View.VISIBLE);
             }
-            int mill =  (int)totalTime/localNumber1000;
-            int millRemainder = (int)totalTime%localNumber1000;
-            // Snaps to the end when the accumulated time falls in the last 300 ms of the
-            // fourteenth second. For example, 14750 ms gives mill 14 and remainder 750 > 700, so
-            // totalTime becomes MAX_RECORD_DURATION; 14600 ms is kept as is.
-            if (mill == 14 && millRemainder > (localNumber1000-300)){//如果超过14.7s，超终点动画
+            // Snaps to the end when the accumulated time falls in the last 300 ms before
+            // MAX_RECORD_DURATION. For example, with a 15000 ms maximum, 14750 ms becomes
+            // MAX_RECORD_DURATION; 14600 ms is kept as is.
+            if (totalTime > MAX_RECORD_DURATION - 300 && totalTime < MAX_RECORD_DURATION){//如果超过14.7s，超终点动画
                 totalTime = MAX_RECORD_DURATION;
                 String desc = (int)totalTime/localNumber1000+ "\"";
                 if(mTimeView!=null) {
