@@ -79,6 +79,13 @@ public class SmallVideoUtils {
                 }
 
                 @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    if (listener != null) {
+                        listener.onFailed();
+                    }
+                }
+
+                @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
                     UcsLog.d(TAG, "getVideoThumbnailOfAsyn onLoadCleared listener:" + listener);
                     if (listener != null) {
@@ -88,6 +95,9 @@ public class SmallVideoUtils {
             }, null);
         } catch (Exception e) {
             e.getMessage();
+            if (listener != null) {
+                listener.onFailed();
+            }
         }
     }
 
