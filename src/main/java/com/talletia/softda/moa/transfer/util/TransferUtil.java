@@ -746,7 +746,7 @@ public class TransferUtil
         
         int index = fileName.lastIndexOf(".");
 
-        if (index > 0 && index < fileName.length())
+        if (index > 0 && index < fileName.length() - 1)
         {
             String suffix = fileName.substring(index + 1);
             SparseArray<String> fileTypeArray = getFileTypeArray();
@@ -754,7 +754,7 @@ public class TransferUtil
             {
                 int key = fileTypeArray.keyAt(j);
                 String fileTypeVal = fileTypeArray.valueAt(j);
-                if (!SystemUtil.isNullOrEmpty(fileTypeVal) && fileTypeVal.toLowerCase(Locale.getDefault()).contains(suffix.toLowerCase(Locale.getDefault())))
+                if (!SystemUtil.isNullOrEmpty(fileTypeVal) && containsSuffix(fileTypeVal.toLowerCase(Locale.getDefault()), suffix.toLowerCase(Locale.getDefault())))
                 {
                     return key;
                 }
@@ -762,6 +762,18 @@ public class TransferUtil
         }
 
         return fileType;
+    }
+    
+    private static boolean containsSuffix(String fileTypeVal, String suffix)
+    {
+        for (String item : fileTypeVal.split("[^\\p{Alnum}]+"))
+        {
+            if (item.equals(suffix))
+            {
+                return true;
+            }
+        }
+        return false;
     }
     
     public static String getIconPath(int fileType)
