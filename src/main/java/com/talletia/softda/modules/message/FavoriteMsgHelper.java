@@ -278,6 +278,19 @@ public class FavoriteMsgHelper {
             @Override
             public void onDownloadFailed(Exception e) {
                 UcsLog.d(TAG, "downLoadHttpsFile failed e.message=" + e.getMessage() + ",e.cause=" + e.getCause());
+                FavoriteAttachDownLoadResponse downLoadResponse = new FavoriteAttachDownLoadResponse();
+                downLoadResponse.favoriteId = favoriteId;
+                downLoadResponse.msgId = msgId; //消息ID
+                downLoadResponse.url = url; //原始下载地址
+                downLoadResponse.success = false;
+                downLoadResponse.reqId = reqId; //独立的下载请求
+                downLoadResponse.savePath = filePath; //保存文件路径
+                downLoadResponse.userId = LoginUtil.getLoginUserId(); //用户ID
+                downLoadResponse.urlType = urlType;
+                FavoriteMsgObserver favoriteMsgObserver = ObserverUtil.getInstance().getFavoriteMsgObserver();
+                if (favoriteMsgObserver != null) {
+                    favoriteMsgObserver.onDownLoadFavoriteMsgAttachNotify(downLoadResponse);
+                }
             }
         });
     }
