@@ -580,6 +580,10 @@ public class MsgObserverImpl implements MsgObserver
             dealDownloadSubMsgAttachCallback(sessionUri, result.subMsgId, message, result.type, result.success, result.resultCode);
             return;
         }
+        if (message == null)
+        {
+            return;
+        }
 
         ThreadUtil.execute(new Runnable()
         {
