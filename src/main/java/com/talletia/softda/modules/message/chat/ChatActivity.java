@@ -272,8 +272,8 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         } else if (id == R.id.btn_chat_send) {
             String text = beforeSendTextMessage();
             if (!TextUtils.isEmpty(text)) {
-                send(MSG_TYPE_TEXT, text, null, 0, null);
                 input.setText("");
+                send(MSG_TYPE_TEXT, text, null, 0, null);
             }
         } else if (id == R.id.btn_chat_more) {
             morePanel.setVisibility(morePanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -410,6 +410,10 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
             MsgManager.getInstance().sendMsg(StringUtils.getUniqueStrId(), msg);
         } catch (SdkException e) {
             UcsLog.e(TAG, "send " + e.getMessage());
+            if (msgType == MSG_TYPE_TEXT && TextUtils.isEmpty(input.getText())) {
+                input.setText(content);
+                input.setSelection(input.length());
+            }
             return;
         }
         afterSendMessage(MessageHelper.changeToImMessage(msg, chatType));
@@ -627,12 +631,15 @@ public class ChatActivity extends UcsActivity implements ChatContract.IView, Vie
         packInfo.setFileSize(message.fileSize);
         Msg msg = MessageHelper.packSendMessage(packInfo);
         msg.msgId = message.messageId;
+        int stateBefore = message.fileState;
         message.fileState = 0;
         adapter.notifyDataSetChanged();
         try {
             MsgManager.getInstance().sendMsg(StringUtils.getUniqueStrId(), msg);
         } catch (SdkException e) {
             UcsLog.e(TAG, "resend " + e.getMessage());
+            message.fileState = stateBefore;
+            adapter.notifyDataSetChanged();
         }
     }
 
