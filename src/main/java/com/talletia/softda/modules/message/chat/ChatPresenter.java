@@ -284,8 +284,8 @@ public final class ChatPresenter implements ChatContract.IPresenter
     /**
      * Zeroes the session's cached unread count before the request. With unread messages the
      * request carries unReadCount and ignores lastMid; otherwise it carries lastMid and a zero
-     * count. If the SDK throws, isLoading stays true, and notFirstLoadData keeps returning early
-     * until setLoading(false) is called.
+     * count. If the SDK throws, isLoading is cleared through setLoading(false), so later loads are
+     * not blocked.
      */
     @Override
     public void firstLoadData(String reqId, int unReadCount, String recipientUri, String chatRoomUri,
@@ -311,6 +311,7 @@ public final class ChatPresenter implements ChatContract.IPresenter
         catch (SdkException e)
         {
             e.printStackTrace();
+            setLoading(false);
         }
     }
     
@@ -379,6 +380,11 @@ public final class ChatPresenter implements ChatContract.IPresenter
         catch (SdkException e)
         {
             e.printStackTrace();
+            setLoading(false);
+            if (mView != null)
+            {
+                mView.stopRefresh();
+            }
         }
     }
     
@@ -573,36 +579,39 @@ public final class ChatPresenter implements ChatContract.IPresenter
             {
                 if (isNotify && !isReLoadInitData)
                 {
-                    ImMessage tempMsg = downloadMsgMap.get(msg.messageId);
-                    if (tempMsg != null)
+                    synchronized (chatMessageList)
                     {
-                        UcsLog.d(TAG, "saveOrUpdateMessage downloadMsgMap receive get message:" + tempMsg);
-                        // The stashed copy wins unless the incoming state is 1 or 2. Even then,
-                        // the stashed copy wins if its own state is 3. For example, stashed 3 and
-                        // incoming 2 appends the stashed copy, while stashed 1 and incoming 2
-                        // appends msg. Both copies share the same messageId.
-                        if (msg.fileState != 2
-                                && msg.fileState != 1)
+                        ImMessage tempMsg = downloadMsgMap.get(msg.messageId);
+                        if (tempMsg != null)
                         {
-                            chatMessageList.add(tempMsg);
-                        }
-                        else if (tempMsg.fileState == 3)
-                        {
-                            chatMessageList.add(tempMsg);
+                            UcsLog.d(TAG, "saveOrUpdateMessage downloadMsgMap receive get message:" + tempMsg);
+                            // The stashed copy wins unless the incoming state is 1 or 2. Even then,
+                            // the stashed copy wins if its own state is 3. For example, stashed 3 and
+                            // incoming 2 appends the stashed copy, while stashed 1 and incoming 2
+                            // appends msg. Both copies share the same messageId.
+                            if (msg.fileState != 2
+                                    && msg.fileState != 1)
+                            {
+                                chatMessageList.add(tempMsg);
+                            }
+                            else if (tempMsg.fileState == 3)
+                            {
+                                chatMessageList.add(tempMsg);
+                            }
+                            else
+                            {
+                                chatMessageList.add(msg);
+                            }
+                            messageIdSet.add(tempMsg.messageId);
+
+                            downloadMsgMap.remove(tempMsg.messageId);
                         }
                         else
                         {
+                            UcsLog.d(TAG, "saveOrUpdateMessage  add msg:" + msg);
                             chatMessageList.add(msg);
+                            messageIdSet.add(msg.messageId);
                         }
-                        messageIdSet.add(tempMsg.messageId);
-
-                        downloadMsgMap.remove(tempMsg.messageId);
-                    }
-                    else
-                    {
-                        UcsLog.d(TAG, "saveOrUpdateMessage  add msg:" + msg);
-                        chatMessageList.add(msg);
-                        messageIdSet.add(msg.messageId);
                     }
                     
                     UcsLog.d(TAG, "saveOrUpdateMessage add isReLoadInitData:" + isReLoadInitData + " msg:" + msg);
@@ -837,7 +846,10 @@ public final class ChatPresenter implements ChatContract.IPresenter
         // 3 is stashed as well. A later add or checkMessage consumes the entry.
         if (updateMsg == null
                 && (msg.fileState == 2 || msg.fileState == 1 || msg.fileState == 3)) {
-            this.downloadMsgMap.put(msg.messageId, msg);
+            synchronized (chatMessageList)
+            {
+                this.downloadMsgMap.put(msg.messageId, msg);
+            }
             UcsLog.d(TAG,"downloadMsgMap put msg:"+msg);
         }
         return isAdded;
@@ -1022,17 +1034,20 @@ public final class ChatPresenter implements ChatContract.IPresenter
                         }
                         // The stashed entry is always removed. Its copy is added to the change
                         // event only when the current message's state is not 1, 2 or 3.
-                        ImMessage tempMsg = downloadMsgMap.get(message.messageId);
-                        if (tempMsg != null)
+                        synchronized (chatMessageList)
                         {
-                            UcsLog.d(TAG, "downloadMsgMap receive get message:" + message);
-                            if (message.fileState != 2
-                                    && message.fileState != 1
-                                    && message.fileState != 3)
+                            ImMessage tempMsg = downloadMsgMap.get(message.messageId);
+                            if (tempMsg != null)
                             {
-                                tempDownloadMsgList.add(tempMsg);
+                                UcsLog.d(TAG, "downloadMsgMap receive get message:" + message);
+                                if (message.fileState != 2
+                                        && message.fileState != 1
+                                        && message.fileState != 3)
+                                {
+                                    tempDownloadMsgList.add(tempMsg);
+                                }
+                                downloadMsgMap.remove(tempMsg.messageId);
                             }
-                            downloadMsgMap.remove(tempMsg.messageId);
                         }
                     }
                     catch (SdkException e)
