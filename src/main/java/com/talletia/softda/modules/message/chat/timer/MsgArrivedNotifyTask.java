@@ -48,7 +48,7 @@ public class MsgArrivedNotifyTask {
     private static ConcurrentHashMap<String, List<ImMessage>> messageArrivedMap = new ConcurrentHashMap<>();
     private static ConcurrentHashMap<String, SessionSnapShot> sessionNeedNotifyMap = new ConcurrentHashMap<>();
     private static ConcurrentHashMap<String, List<ImMessage>> messageSendMap = new ConcurrentHashMap<>();
-    private static ScheduledExecutorService messageTimer = null;
+    private static volatile ScheduledExecutorService messageTimer = null;
     /**
      * Start time of the previous flush task, compared with now to choose an immediate run or a
      * two-second delay. It is set at class load, so a first start within 2000 ms of loading is
@@ -289,8 +289,11 @@ public class MsgArrivedNotifyTask {
     private synchronized static void messageArrivedTipsStartTimer() {
         // Locks on the class so two callers cannot build executors at once. Example: previous
         // start at 10000 ms, now 11500 ms, gap 1500 is below 2000, so the task runs at 13500. A
-        // gap of 2500 runs it at once. The previous-start time is updated on every call.
+        // gap of 2500 runs it at once. The previous-start time is updated on every start.
         UcsLog.d(TAG, "messageArrivedTipsStartTimer    create...");
+        if (messageTimer != null) {
+            return;
+        }
         boolean canIntervalTwoSecond = false;
 
         // 精确到ms
@@ -430,10 +433,15 @@ public class MsgArrivedNotifyTask {
                 // The task runs once. Afterwards the executor is shut down and the field is
                 // nulled, so the next cached message starts a new batch.
                 this.cancel();
-                if (messageTimer != null) {
-                    messageTimer.shutdownNow();
-                    messageTimer = null;
-                    UcsLog.d(TAG, "messageTimer stop.");
+                synchronized (MsgArrivedNotifyTask.class) {
+                    if (messageTimer != null) {
+                        messageTimer.shutdownNow();
+                        messageTimer = null;
+                        UcsLog.d(TAG, "messageTimer stop.");
+                    }
+                    if (!messageArrivedMap.isEmpty() || !sessionNeedNotifyMap.isEmpty() || !messageSendMap.isEmpty()) {
+                        messageArrivedTipsStartTimer();
+                    }
                 }
             }
         };
