@@ -190,6 +190,9 @@ public class ChatBoxSettingActivity extends UcsActivity implements View.OnClickL
             }
         } else if (viewID == R.id.btn_sticky) {
             UcsLog.d(TAG, "onclick:btn_sticky!");
+            if (ChatBoxDataCache.getMsgBox() == null) {
+                return;
+            }
             showDealingProgress();
             // The current top state comes from PsModuleDatacache.topSet, as computed in
             // updateTopSetting.
@@ -234,7 +237,8 @@ public class ChatBoxSettingActivity extends UcsActivity implements View.OnClickL
      */
     public void updateTopSetting()
     {
-        if(PsModuleDatacache.topSet!=null&&PsModuleDatacache.topSet.contains(ChatBoxDataCache.getMsgBox().boxId))
+        MsgBox msgBox=ChatBoxDataCache.getMsgBox();
+        if(PsModuleDatacache.topSet!=null&&msgBox!=null&&PsModuleDatacache.topSet.contains(msgBox.boxId))
             mMsgStickyChecked=true;
         else
             mMsgStickyChecked=false;
