@@ -44,9 +44,10 @@ public class MountReceiver extends BroadcastReceiver
             MainService.isSDCardMounted = false;
             // 停止LogService
             MainService.context.stopService(new Intent(MainService.context, LogService.class));
+            return;
         }
 
-        // Runs for every action, eject included, and depends only on the current storage state.
+        // Runs for every other action and depends only on the current storage state.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
         {
             // 标记SD卡已经就绪
