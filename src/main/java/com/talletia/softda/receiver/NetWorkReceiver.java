@@ -37,14 +37,14 @@ public class NetWorkReceiver extends BroadcastReceiver
 
     private boolean isNetChange = false;
 
-    private volatile boolean lastNetConnectStatus = false;
+    private static volatile boolean lastNetConnectStatus = false;
 
     /**
      * -1 makes the first broadcast with the same state pass the time window.
      */
-    private volatile long lastDealTime = -1;
+    private static volatile long lastDealTime = -1;
 
-    private volatile String lastNetIp = "0.0.0.0";
+    private static volatile String lastNetIp = "0.0.0.0";
 
     /**
      * Static because manifest-registered receivers get a new instance per broadcast. Only static
@@ -53,7 +53,7 @@ public class NetWorkReceiver extends BroadcastReceiver
     private static boolean isStaticRegOk = false;
     
     // SDK 注册上网络通知
-    private boolean isInitSDKNetworkChangedNotify = false;
+    private static volatile boolean isInitSDKNetworkChangedNotify = false;
 
     @Override
     public void onReceive(Context context, Intent intent)
