@@ -45,7 +45,7 @@ public class SystemConfigReceiver extends BroadcastReceiver
 		if (action == null) {
             return;
         }
-		// lanType falls back to LAN_SYS when the extra is absent, and it is only logged.
+		// lanType falls back to LAN_SYS when the extra is absent.
 		int lanType = intent.getIntExtra("lanType", LAN_SYS);
         intent.getStringExtra("lanTypeStr");
         UcsLog.i(TAG, " mReceiver  onReceive  intent.getAction(): " + intent.getAction() + ",lanType = " + lanType);
@@ -53,8 +53,8 @@ public class SystemConfigReceiver extends BroadcastReceiver
 		if (action.equals(Intent.ACTION_LOCALE_CHANGED)) {
 			PreferenceUtil.setZhValue(PreferenceUtil.isZh());
 		} else if (action.equals("APP_LAN_CHANGED")) {
-            PreferenceUtil.commitString("language", "1");
-            PreferenceUtil.setZhValue(true);
+            PreferenceUtil.commitString("language", String.valueOf(lanType));
+            PreferenceUtil.setZhValue(lanType == LAN_CH || (lanType == LAN_SYS && PreferenceUtil.isZh()));
         }
 		
 		if (Constants.TRANSLATE_MSG_ENABLE)
