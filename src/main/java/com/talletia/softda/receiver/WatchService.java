@@ -151,8 +151,8 @@ public class WatchService extends Service
             startForeground(273, notification);
         }
 
-        // isRegNetworkReceiverOk becomes true only when registerReceiver returned a non-null
-        // intent. Otherwise every later start registers a new receiver and overwrites the field.
+        // isRegNetworkReceiverOk becomes true once registerReceiver returns without throwing, so
+        // later starts do not register another receiver.
         if (!isRegNetworkReceiverOk)
         {
             regNetworkChangeBroReceive();
@@ -253,6 +253,7 @@ public class WatchService extends Service
             IntentFilter netFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             networkChangeBroReceiver = new NetworkChangeBroReceiver();
             Intent regResultIntent = this.registerReceiver(networkChangeBroReceiver, netFilter);
+            isRegNetworkReceiverOk = true;
             UcsLog.i(TAG, "reg network broadcast receiver, result intent=" + regResultIntent);
             if (null != regResultIntent)
             {
