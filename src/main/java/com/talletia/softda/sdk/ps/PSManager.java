@@ -1537,7 +1537,7 @@ public class PSManager
             return;
         }
         StarSetResult ret = new StarSetResult();
-        ret.callbackType = notify.muteResultType;
+        ret.callbackType = notify.concernGroupResultType;
         ret.chatUri = notify.chatUri;
         ret.resultCode = notify.resultCode;
         ret.success = notify.success;
@@ -1702,16 +1702,16 @@ public class PSManager
     private void onSingleContactInfoArrived(SingleContactNotifyResult notifyResult)
     {
         SdkLog.i(TAG, "onSingleContactInfoArrived result[" + notifyResult.roster + "]");
+        // The call server list change is signalled whether or not an observer is set, because it
+        // is checked before the null check below.
+        if (notifyResult.hadCallServerListChanged)
+        {
+            UcspManager.getInstance().callServerListChanged();
+        }
         if (observer == null)
         {
             SdkLog.e(TAG, "ps observer is null return");
             return;
-        }
-        // The call server list change is only signalled when an observer is set, because the null
-        // check above returns first.
-        if (notifyResult.hadCallServerListChanged)
-        {
-            UcspManager.getInstance().callServerListChanged();
         }
         
         observer.onSingleContactInfoArrived(notifyResult.roster);
