@@ -19,6 +19,7 @@ import com.talletia.softda.sdk.util.SdkLog;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -144,14 +145,28 @@ public class UcspCallManager
         try
         {
             HttpURLConnection connection = (HttpURLConnection) new URL(server + call + "?reqId=" + URLEncoder.encode(reqId, "UTF-8")).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.setRequestProperty("X-Emp-No", MainService.getCurrentNumber());
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(new Gson().toJson(book).getBytes(StandardCharsets.UTF_8));
-            CallConfManageNotifyPara para = new Gson().fromJson(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8), CallConfManageNotifyPara.class);
-            JniCallback.onCallConfManageNotify(para);
-            return true;
+            try
+            {
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/json");
+                connection.setRequestProperty("X-Emp-No", MainService.getCurrentNumber());
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream())
+                {
+                    out.write(new Gson().toJson(book).getBytes(StandardCharsets.UTF_8));
+                }
+                CallConfManageNotifyPara para;
+                try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))
+                {
+                    para = new Gson().fromJson(reader, CallConfManageNotifyPara.class);
+                }
+                JniCallback.onCallConfManageNotify(para);
+                return true;
+            }
+            finally
+            {
+                connection.disconnect();
+            }
         }
         catch (IOException e)
         {
