@@ -467,7 +467,7 @@ public class StringUtils
     /**
      * 获取唯一有意义的字符串
      */
-    public static String getUniqueStrId() {
+    public static synchronized String getUniqueStrId() {
         String timestr = TimeUtil.getCompleteTimeStr1();
         // Appends the counter modulo 4096 as three hex digits; count 4097 gives "001". Ids sharing
         // one time string stay distinct for up to 4096 calls.
