@@ -253,16 +253,22 @@ public class GroupModuleController implements GroupModuleRequestInterface, Group
     public void createGroup(ArrayList<GroupMemberInfo> chooseMembers, GroupOperateListener listener) {
         String reqId = StringUtils.getUniqueStrId();
         UcsLog.d(TAG, "createGroup" + " service reqId=" + reqId + "][" + chooseMembers + "]");
+        // Stored before the request is sent. If sending throws, the listener is removed and told
+        // of the failure.
+        serviceCalbacks.put(reqId, listener);
         try {
             GroupModuleUtil.useChName(chooseMembers);
             ArrayList<GroupMemberInfo> newChooseMembers = GroupModuleUtil.cleareRedundantMember(chooseMembers, null);
             TraceUtil.build(reqId, 200).setMemberList(newChooseMembers).start();
             GroupManager.getInstance().createGroup(reqId, "", GroupModuleNameUtil.getCurrentUserChName(), newChooseMembers);
-            // Stored only after createGroup returns. If it throws, no listener is kept and none is
-            // ever called.
-            serviceCalbacks.put(reqId, listener);
         } catch (SdkException e) {
             e.printStackTrace();
+            GroupOperateListener mCalBack = serviceCalbacks.remove(reqId);
+            if (mCalBack != null) {
+                Bundle data = new Bundle();
+                data.putString("reqId", reqId);
+                mCalBack.onFailure(data);
+            }
         }
     }
 
