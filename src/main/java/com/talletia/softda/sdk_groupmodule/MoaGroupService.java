@@ -309,6 +309,9 @@ public class MoaGroupService {
                 }
             }
             UcsLog.d(TAG, "getGroupPortraitIds  groupUri=" + groupUri + " latest");
+            if (handler != null) {
+                handler.obtainMessage(CHECK_GROUP, groupUri).sendToTarget();
+            }
         }
         UcsLog.d(TAG, "getGroupPortraitIds  groupUri=" + groupUri + " result idSet" + idSet);
         return idSet;
