@@ -472,7 +472,7 @@ public class GroupModuleDataCache
         groupInfo.groupDefaultNameZh = (!TextUtils.isEmpty(groupInfo.groupDefaultNameZh)) ? groupInfo.groupDefaultNameZh : names;
         for (GroupMemberInfo groupMemberInfo : groupInfo.memberList)
         {
-            if (TextUtils.isEmpty(groupMemberInfo.name))
+            if (groupMemberInfo != null && TextUtils.isEmpty(groupMemberInfo.name))
             {
                 groupMemberInfo.name = GroupModuleNameUtil.getChName(groupMemberInfo.uri);
             }
@@ -524,6 +524,7 @@ public class GroupModuleDataCache
                         //默认中文名称不为空，则将其转换为拼音
                         if (!TextUtils.isEmpty(groupInfo.groupDefaultNameZh))
                         {
+                            groupName = "";
                             try
                             {
                                 // This local array hides the static groupNames only inside this
