@@ -125,7 +125,8 @@ public class APServerManager {
             result.httpSpeed = JniNative.jniCheckHttpServer(ip, apInfo.xcapPort, checkMaxTimeout);
             result.sipSpeed = JniNative.jniCheckSipServer(ip, apInfo.sipPort, apInfo.sipUDPPort, apInfo.sipTcpTeaPort, checkMaxTimeout);
 
-            result.isSelected = result.apInfo.serverID.equals(getInstance().getCurrentAp().serverID);
+            APInfo current = getInstance().getCurrentAp();
+            result.isSelected = current != null && result.apInfo.serverID.equals(current.serverID);
         } else {
             result.apInfo = apInfo;
             result.domainEnable = false;
