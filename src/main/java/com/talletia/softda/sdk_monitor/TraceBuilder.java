@@ -82,8 +82,8 @@ public class TraceBuilder {
     }
 
     public TraceBuilder setResult(int result) {
-        // Stored as decimal text. getTraceInfo only parses digit-only text, so a negative value
-        // such as -1 becomes "-1" and is reported as result 0.
+        // Stored as decimal text, so a negative value such as -1 becomes "-1" and is parsed back
+        // by getTraceInfo.
         dict.put(RESULT_CODE, "" + result);
         return this;
     }
@@ -452,9 +452,10 @@ public class TraceBuilder {
         traceInfo.isEnd = !TextUtils.isEmpty(isend) && isend.contains("true");
 
         String result = dict.get(RESULT_CODE);
-        // An absent or non-digit value falls back to 0. Values only come from int setters, so a
-        // digit-only string fits in int.
-        traceInfo.result = !TextUtils.isEmpty(result) && TextUtils.isDigitsOnly(result)
+        // An absent or non-numeric value falls back to 0. Values only come from int setters, so a
+        // digit-only string with an optional leading minus sign fits in int.
+        traceInfo.result = !TextUtils.isEmpty(result)
+                && TextUtils.isDigitsOnly(result.startsWith("-") ? result.substring(1) : result)
                 ? Integer.valueOf(result) : 0;
 
         String step = dict.get(STEP);
