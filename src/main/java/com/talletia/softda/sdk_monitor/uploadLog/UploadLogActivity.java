@@ -83,6 +83,9 @@ public class UploadLogActivity extends UcsActivity implements View.OnClickListen
             finish();
         } else if (id == R.id.btn_send) {
             sendCmdMsg();
+        } else if (id == R.id.btn_network_type) {
+            isMustWifiEnv = !isMustWifiEnv;
+            btnNetworkType.setSelected(isMustWifiEnv);
         }
     }
 
