@@ -1035,8 +1035,9 @@ public class PsModuleController implements PSObserver, PsRequestInterface {
                             }
                         }
                     }
+                }
 
-                    PsModuleBroadcast.updateContactList();
+                PsModuleBroadcast.updateContactList();
 
                     //公众号uri存本地
                     PsModuleDatacache.pubAccUriList.clear();
@@ -1054,7 +1055,6 @@ public class PsModuleController implements PSObserver, PsRequestInterface {
                             }
                         }
                     }
-                }
 
             }
         });
@@ -1312,6 +1312,8 @@ public class PsModuleController implements PSObserver, PsRequestInterface {
                     }
                     EventBus.getDefault().post(new DeletePubAccountNotifyEvent(result, pubAccId));
                 }
+            } else {
+                EventBus.getDefault().post(new DeletePubAccountNotifyEvent(result, pubAccId));
             }
         } else { // 调用接口失败
             EventBus.getDefault().post(new DeletePubAccountNotifyEvent(400, pubAccId));
