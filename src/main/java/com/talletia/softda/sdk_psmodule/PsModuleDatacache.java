@@ -84,7 +84,7 @@ public class PsModuleDatacache {
         }
         List<AutoTransSession> autoTransSessions = new ArrayList<>(PsModuleDatacache.translateSettings);
         for (AutoTransSession session:autoTransSessions) {
-            if(session.chatUri.equals(uri)){
+            if(uri.equals(session.chatUri)){
                 res = session.autoTrans == 0 ? false : true;
                 break;
             }
