@@ -124,6 +124,9 @@ public class AudioOutputModeController {
      */
     public static String getConnectedBluetoothName() {
         BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (mAdapter == null) {
+            return null;
+        }
         Set<BluetoothDevice> devices = mAdapter.getBondedDevices();
 
         if (null != devices && devices.size() > 0) {
