@@ -118,7 +118,7 @@ public class UcspModuleController implements UcspCallObserver {
                 if (null != members && !members.isEmpty()) {
                     StringBuilder builder = new StringBuilder();
                     for (String uri : members) {
-                        builder.append(uri);
+                        builder.append(uri).append(",");
                     }
                     // strip the trailing separator, if any
                     if (builder.lastIndexOf(",") >= 0) {
