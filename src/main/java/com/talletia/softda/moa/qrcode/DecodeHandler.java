@@ -71,11 +71,14 @@ public final class DecodeHandler extends Handler {
 
 
     /**
-     * Each call ends with exactly one message to the activity handler, either decode_succeeded or
-     * decode_failed.
+     * While the activity is alive, each call ends with exactly one message to the activity handler,
+     * either decode_succeeded or decode_failed.
      */
     private void decode(byte[] data, int width, int height) {
         CaptureActivity activity = mActivity.get();
+        if (activity == null) {
+            return;
+        }
         long start = System.currentTimeMillis();
         Result rawResult = null;
 
@@ -161,8 +164,8 @@ public final class DecodeHandler extends Handler {
             options.inJustDecodeBounds = false; // 设置成了false,再解析。
             UcsLog.d(TAG, "scanningImage file size=" + fileSize + ", " + " isBigImage=" + isBigImage + ", options.outHeight=" + options.outHeight);
             // Starts at outHeight/200, truncated. For example, 1000 px tries 5, 4, 3, 2, 1. Images
-            // under 200 px give i = 0, so the body never runs and the result stays null.
-            for (int i = (int) (options.outHeight / 200f); i > 0 && result == null; i--) {
+            // under 200 px start at 1, so they are still tried once.
+            for (int i = Math.max(1, (int) (options.outHeight / 200f)); i > 0 && result == null; i--) {
                 options.inSampleSize = isBigImage ? 4 : i;// 选择压缩率
                 // RGB_565 uses 2 bytes per pixel instead of 4.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
