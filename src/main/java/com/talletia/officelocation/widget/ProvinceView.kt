@@ -145,6 +145,8 @@ class ProvinceView : FrameLayout, CountryContract.CountryView, View.OnClickListe
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // A later attach reattaches the presenter that the last detach detached.
+        mProvincePresenter?.onAttach(this)
         // The presenter is created only once. The request here covers a setProvinceCode call made
         // before attach, when the presenter was still null.
         if(mProvincePresenter == null){
