@@ -186,6 +186,7 @@ class CityView : FrameLayout, CountryContract.CountryView, View.OnClickListener,
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        hideProgress()
         mCityPresenter?.onDettach()
     }
 
