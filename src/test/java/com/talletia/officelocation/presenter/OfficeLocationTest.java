@@ -3,8 +3,13 @@ package com.talletia.officelocation.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.app.base.ui.BaseApp;
@@ -12,11 +17,14 @@ import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.framework.base.mvp.Destroyable;
 import cn.com.talletia.router.officelocation.OfficeLocationInfo;
 
+import com.talletia.officelocation.R;
 import com.talletia.officelocation.adapter.PositionEditView;
+import com.talletia.officelocation.adapter.ProvinceAdapter;
 import com.talletia.officelocation.contract.CountryContract;
 import com.talletia.officelocation.http.base.BaseAppData;
 import com.talletia.officelocation.model.Division;
 import com.talletia.officelocation.utils.LocationUtil;
+import com.talletia.officelocation.widget.ProvinceView;
 import com.talletia.standin.userinfo.UserInfoStandInServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -35,6 +43,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -68,6 +77,7 @@ public class OfficeLocationTest {
         server.addDivision("CN", "0", "中国", "China", "Z");
         server.addDivision("FR", "0", "法国", "France", "F");
         server.addDivision("310000", "CN", "上海", "Shanghai", "S");
+        server.addDivision("750000", "FR", "巴黎", "Paris", "B");
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
@@ -113,6 +123,27 @@ public class OfficeLocationTest {
         new PositionEditPresenter(screen).updatePosition(info);
         assertSame(info, screen.saved);
         assertEquals("hide", screen.events.get(screen.events.size() - 2));
+    }
+
+    @Test
+    public void aCountryPickedAgainOnThePickerListsItsOwnProvinces() {
+        Screen screen = new Screen();
+        new CountryPresenter(screen).getContryList();
+        Division china = screen.divisions.getRows().get(0);
+        Division france = screen.divisions.getRows().get(1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProvinceView provinces = new ProvinceView(activity);
+        activity.setContentView(provinces);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the picker's steps: China's provinces, then France picked from the countries, then China again
+        provinces.setProvinceCode("CN", "310000");
+        provinces.setProvince(france);
+        provinces.setProvince(china);
+
+        RecyclerView rows = provinces.findViewById(R.id.mRecyclerProvinceView);
+        List<?> shown = ((ProvinceAdapter<?>) rows.getAdapter()).getDatas();
+        assertEquals("Shanghai", ((Division) shown.get(0)).getNameEn());
     }
 
     @Test
