@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -94,5 +95,20 @@ public class ICenterAppTest {
         front.pause();
 
         assertTrue(front.get().isFinishing());
+    }
+
+    @Test
+    public void signingOutClosesAScreenWhoseTwinWasClosedBefore() throws Exception {
+        LoginActivity login = SignIn.signIn("10001", "secret");
+        ActivityController<DialogActivity> first = Robolectric.buildActivity(DialogActivity.class).setup();
+        ActivityController<DialogActivity> second = Robolectric.buildActivity(DialogActivity.class).setup();
+        first.pause().stop().destroy();
+        Robolectric.buildActivity(Activity.class).setup();
+
+        AccountApiUtils.logout(login, LoginReason.NORMAL);
+        assertTrue(await(() -> "".equals(AccountApiUtils.getCurrUserNo(false))));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(second.get().isFinishing());
     }
 }
