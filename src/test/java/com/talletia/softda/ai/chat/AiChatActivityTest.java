@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +17,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.softda.R;
 import com.talletia.softda.ai.AiMsgUtil;
 import com.talletia.softda.ai.event.EnterItRobotChatRoomEvent;
+import com.talletia.softda.ai.event.RobotMsgArrivedEvent;
 import com.talletia.softda.sdk.ai.bean.BaseMessage;
+import com.talletia.softda.sdk.ai.bean.QuestionCard;
 import com.talletia.softda.sdk.ai.bean.RobotMsg;
 import com.talletia.softda.util.MoaGlobalVarManager;
 
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,5 +97,47 @@ public class AiChatActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(Arrays.asList("How do I reset my password?"), shownTexts(list));
+    }
+
+    @Test
+    public void aPushedMessageOfAnUnknownKindLeavesTheConversationShowingAndTheNextAnswerArrives() {
+        AiChatActivity activity = Robolectric.buildActivity(AiChatActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_msg_list);
+        EventBus.getDefault().post(new EnterItRobotChatRoomEvent(AiMsgUtil.getItRobotChatUri(), true, 0, 0,
+                Arrays.<BaseMessage>asList(message("m1", 6, "How do I reset my password?")), true));
+
+        EventBus.getDefault().post(new RobotMsgArrivedEvent(AiMsgUtil.getItRobotChatUri(), message("m2", 5, "unknown kind")));
+        EventBus.getDefault().post(new RobotMsgArrivedEvent(AiMsgUtil.getItRobotChatUri(), message("m3", 1, "Open Settings, then Account.")));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList("How do I reset my password?", "Open Settings, then Account."), shownTexts(list));
+    }
+
+    private static QuestionCard card(String title, int page, int totalPage) {
+        QuestionCard card = new QuestionCard();
+        card.title = title;
+        card.questions = Arrays.asList(title + " question");
+        card.page = page;
+        card.totalPage = totalPage;
+        return card;
+    }
+
+    @Test
+    public void moreQuestionsOnTheFirstOfTwoCardsAsksForThatCard() {
+        AiChatActivity activity = Robolectric.buildActivity(AiChatActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_msg_list);
+        RobotMsg cards = message("m1", 4, "");
+        cards.questionCardList = Arrays.asList(card("Accounts", 1, 1), card("Network", 1, 3));
+        EventBus.getDefault().post(new EnterItRobotChatRoomEvent(AiMsgUtil.getItRobotChatUri(), true, 0, 0,
+                Arrays.<BaseMessage>asList(cards), true));
+        ShadowLooper.idleMainLooper();
+
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        ViewGroup cardList = row.findViewById(R.id.ll_card_list);
+        cardList.getChildAt(0).findViewById(R.id.btn_more_question).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The first card has no further page, so its own card answers with "no more".
+        assertEquals(activity.getString(R.string.str_no_more), ShadowToast.getTextOfLatestToast());
     }
 }
