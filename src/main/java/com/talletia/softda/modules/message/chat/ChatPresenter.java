@@ -335,6 +335,7 @@ public final class ChatPresenter implements ChatContract.IPresenter
         catch (SdkException e)
         {
             e.printStackTrace();
+            setLoading(false);
         }
     }
     
