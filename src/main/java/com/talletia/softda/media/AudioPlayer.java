@@ -140,7 +140,11 @@ public class AudioPlayer {
 
                         // MediaPlayer's extra code is forwarded, not what. For example -1004,
                         // which MediaMsgPlayTool treats as a normal end.
-                        playFailed(listener, extra, null);
+                        mExecutorService.submit(() -> {
+                            if (playerParam == mediaPlayer) {
+                                playFailed(listener, extra, null);
+                            }
+                        });
                         // Returning true marks the error handled, so MediaPlayer does not also
                         // call the completion listener.
                         return true;
