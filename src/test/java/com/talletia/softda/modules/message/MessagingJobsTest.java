@@ -76,6 +76,7 @@ import com.talletia.softda.appservice.ChoseActivity;
 import com.talletia.softda.emotion.util.FaceParser;
 import com.talletia.softda.edit_image.imaging.IMGEditActivity;
 import com.talletia.softda.filetransport.bean.FileInfoBean;
+import com.talletia.softda.filetransport.util.FileManagerUtil;
 import com.talletia.softda.filetransport.view.SelectLocalFileActivity;
 import com.talletia.softda.host.ReadOnlyProvider;
 import com.talletia.softda.host.SignIn;
@@ -205,9 +206,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -921,6 +924,34 @@ public class MessagingJobsTest {
             ListView files = picker.get().findViewById(R.id.file_list_view);
             await(() -> files.getAdapter() != null && files.getAdapter().getCount() == 2);
             picker.pause().stop().destroy();
+        }
+    }
+
+    /** More documents than one batch (50) of the scan: the all-documents list shows each of them once. */
+    @Test
+    public void theFilePickersAllDocumentsListEachOfMoreThanOneBatchOnce() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Documents.PATHS.clear();
+        FileManagerUtil.fileListMap.clear();
+        for (int i = 0; i < 60; i++) {
+            Documents.PATHS.add(document("report" + i + ".pdf"));
+        }
+        Robolectric.setupContentProvider(Documents.class, MediaStore.AUTHORITY);
+        PreferenceUtil.setSelectFileType(2);
+        try {
+            ListView files = Robolectric.buildActivity(SelectLocalFileActivity.class, new Intent().putExtra("ChatType", 0))
+                    .setup().get().findViewById(R.id.file_list_view);
+            await(() -> files.getAdapter() != null && files.getAdapter().getCount() >= 60);
+            Set<String> shown = new HashSet<>();
+            for (int i = 0; i < files.getAdapter().getCount(); i++) {
+                shown.add(((FileInfoBean) files.getAdapter().getItem(i)).fileName);
+            }
+            assertEquals(60, files.getAdapter().getCount());
+            assertEquals(60, shown.size());
+        } finally {
+            Documents.PATHS.clear();
+            FileManagerUtil.fileListMap.clear();
         }
     }
 
