@@ -785,8 +785,9 @@ public class SelectGroupMemberActivity extends UcsActivity implements View.OnCli
                 PSManager.getInstance()
                     .searchContent(StringUtils.getUniqueStrId(), searchKeyword, 3, 0, groupUri);
             } catch (SdkException e) {
-                // A failed SDK search is only logged, and the list keeps showing what it had.
+                // A failed SDK search falls back to the local search of the loaded members.
                 e.printStackTrace();
+                updateSearchData();
             }
         }
     }
@@ -795,6 +796,9 @@ public class SelectGroupMemberActivity extends UcsActivity implements View.OnCli
     public void dealEvent(SearchGroupMemberEvent event) {
         if (event == null) {
             UcsLog.d(TAG, "SearchGroupMemberEvent event is null");
+            return;
+        }
+        if (TextUtils.isEmpty(searchKeyword)) {
             return;
         }
 
