@@ -4159,7 +4159,7 @@ public class NewImageViewActivity extends UcsActivity implements
 						File saveFile = new File(getFilesDir(), tempName);
 						// pick another name while the file already exists
 						while (saveFile.exists()) {
-							String retryName = System.currentTimeMillis() + ".jpg";
+							String retryName = "iCenterImageTemp/" + System.currentTimeMillis() + ".jpg";
 							saveFile = new File(getFilesDir(), retryName);
 						}
 						startActivityForResult(new Intent(NewImageViewActivity.this, IMGEditActivity.class)
