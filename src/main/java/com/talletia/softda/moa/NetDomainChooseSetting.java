@@ -177,7 +177,7 @@ public class NetDomainChooseSetting extends UcsActivity {
             apServerResult.sipSpeed = 0;
 
             currentAPInfo = APServerManager.getInstance().getCurrentAp();
-            if (apServerResult.apInfo.serverID.equals(currentAPInfo.serverID)) {
+            if (currentAPInfo != null && apServerResult.apInfo.serverID.equals(currentAPInfo.serverID)) {
                 apServerResult.isSelected = true;
                 oldServerId = apServerResult.apInfo.serverID;
 
@@ -223,7 +223,7 @@ public class NetDomainChooseSetting extends UcsActivity {
 
             // Selection follows currentAPInfo, which in manual mode may be the user's pick rather
             // than the AP in use.
-            if (apServerResult.apInfo.serverID.equals(currentAPInfo.serverID)) {
+            if (currentAPInfo != null && apServerResult.apInfo.serverID.equals(currentAPInfo.serverID)) {
                 apServerResult.isSelected = true;
             } else {
                 apServerResult.isSelected = false;
@@ -232,7 +232,7 @@ public class NetDomainChooseSetting extends UcsActivity {
             for (int i = 0; i < apServerResultList.size(); i++) {
                 APServerResult apServerResult1 = apServerResultList.get(i);
 
-                if (apServerResult1.apInfo.serverID.equals(currentAPInfo.serverID)) {
+                if (currentAPInfo != null && apServerResult1.apInfo.serverID.equals(currentAPInfo.serverID)) {
                     apServerResult1.isSelected = true;
                 } else {
                     apServerResult1.isSelected = false;
@@ -291,7 +291,7 @@ public class NetDomainChooseSetting extends UcsActivity {
 
                     //界面显示当前服务器为选中
                     for (int i = 0; i < apServerResultList.size(); i++) {
-                        if (currentAPInfo.serverID.equals(apServerResultList.get(i).apInfo.serverID)) {
+                        if (currentAPInfo != null && currentAPInfo.serverID.equals(apServerResultList.get(i).apInfo.serverID)) {
                             apServerResultList.get(i).isSelected = true;
                         } else {
                             apServerResultList.get(i).isSelected = false;
