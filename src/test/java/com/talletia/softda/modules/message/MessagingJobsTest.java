@@ -133,6 +133,7 @@ import com.talletia.softda.sdk.emotion.bean.EmotionPackage;
 import com.talletia.softda.sdk.group.GroupManager;
 import com.talletia.softda.sdk.group.bean.GroupInfo;
 import com.talletia.softda.sdk.group.bean.GroupMemberInfo;
+import com.talletia.softda.sdk.group.event.SearchGroupMemberEvent;
 import com.talletia.softda.moa.CombineMsgDetailActivity;
 import com.talletia.softda.sdk.jni.JniNative;
 import com.talletia.softda.sdk.login.LoginManager;
@@ -262,6 +263,11 @@ public class MessagingJobsTest {
 
         @Subscribe
         public void on(ChoseResultEvent event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void on(SearchGroupMemberEvent event) {
             events.add(event);
         }
 
@@ -751,6 +757,26 @@ public class MessagingJobsTest {
         TextView tip = remove.findViewById(R.id.empty_tip);
         assertTrue(Waits.onScreen(tip));
         assertEquals(remove.getString(R.string.str_members_search_empty), tip.getText().toString());
+    }
+
+    /** A search cleared before the engine's answer comes lists all the members again, not that answer. */
+    @Test
+    public void theRemoveScreensSearchClearedBeforeItsAnswerListsAllTheMembersAgain() throws Exception {
+        GridView tiles = settings(newGroup(new GroupMemberInfo("sip:carol@corp.example", "Carol"),
+                new GroupMemberInfo("sip:dave@corp.example", "Dave"))).findViewById(R.id.gv_friend);
+        assertTrue(Waits.await(() -> tiles.getChildCount() == 5));
+        tiles.performItemClick(tiles.getChildAt(4), 4, 4);
+        DeleteGroupMembersActivity remove = opened(DeleteGroupMembersActivity.class);
+        ListView rows = remove.findViewById(R.id.lv_group_members_list);
+        assertTrue(Waits.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1));
+        List<String> all = names(rows);
+
+        ((EditText) remove.findViewById(R.id.et_search)).setText("car");
+        ((EditText) remove.findViewById(R.id.et_search)).setText("");
+        await(() -> captured.events.stream().anyMatch(event -> event instanceof SearchGroupMemberEvent));
+        // the screen takes the answer on its main thread and lists it through its handler
+        Waits.await(() -> false, 20);
+        assertEquals(all, names(rows));
     }
 
     private static List<String> names(ListView rows) {
