@@ -163,6 +163,7 @@ public class ImageListActivity extends UcsActivity implements AdapterView.OnItem
             e.printStackTrace();
             // The first query failed, so pull-down will not request more pages.
             canLoadMore = false;
+            rlLoading.setVisibility(View.GONE);
         }
     }
 
