@@ -1342,6 +1342,20 @@ public class MessagingJobsTest {
         }
     }
 
+    /** A picture deleted in the chat (long press → 删除) while its picture list is open, not picking: gone from the list, which stays out of picking. */
+    @Test
+    public void aPictureDeletedInTheChatLeavesItsOpenPictureListOutOfPicking() throws Exception {
+        String peer = "sip:ines@corp.example";
+        ImageListActivity list = pictureList(peer);
+        ChatActivity chat = openChat(peer).get();
+        touch(longPress(chat, shownIn(chat.findViewById(R.id.lv_chat_messages), R.id.dialogueSendItemImage)).findViewById(R.id.ll_menu_delete));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        GridView grid = grid(list);
+        assertTrue(Waits.await(() -> grid.getAdapter().getCount() == 3));
+        assertEquals(list.getString(R.string.title_right_select), ((TextView) list.findViewById(R.id.btn_sumbit)).getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.rl_bottom).getVisibility());
+    }
+
     /** 选择 with nothing picked, then 删除: the tip to pick one. */
     @Test
     public void deleteInTheChatsPictureListWithNothingPickedTipsToPickOne() throws Exception {
