@@ -548,7 +548,11 @@ public class PubAccMsgHisActivity extends ChattingUI implements View.OnClickList
 
     @Override
     public void onLoadMore() {
-        // Same as onRefresh: the mode changes even if the request is dropped by isLoading.
+        // Same as onRefresh: a pull while another load is in flight is dropped and keeps the mode.
+        if (isLoading) {
+            xlvPubAccMsgList.stopLoadMore();
+            return;
+        }
         nowPullType = PULL_TYPE_UP_MORE_HISTORY;
         loadPubAccHistoryMsg(StringUtils.getUniqueStrId(), nowPullType, pubAccNo, PAGE_SIZE);
     }
