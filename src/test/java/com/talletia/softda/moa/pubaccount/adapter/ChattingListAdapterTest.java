@@ -3,10 +3,13 @@ package com.talletia.softda.moa.pubaccount.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -87,5 +90,33 @@ public class ChattingListAdapterTest {
         View other = adapter.getView(3, null, parent);
         assertNotNull(other.findViewById(R.id.tv_unknow_msg));
         assertNull(other.findViewById(R.id.iv_pic_cont));
+    }
+
+    /** In the history, an article kept from forwarding loses its long press; the articles after it still show, pressable. */
+    @Test
+    public void anArticleKeptFromForwardingInTheHistoryLeavesTheArticlesAfterIt() {
+        Application app = ApplicationProvider.getApplicationContext();
+        PubAccMsgHisActivity screen = Robolectric.buildActivity(PubAccMsgHisActivity.class,
+                new Intent(app, PubAccMsgHisActivity.class).putExtra("PUB_ACC_ID", URI)).setup().get();
+        ImMessage news = message("n", 2, 22, 2);
+        for (String title : new String[] {"Board minutes", "Canteen menu"}) {
+            PubAccountMsg article = new PubAccountMsg();
+            article.pubAccId = URI;
+            article.title = title;
+            news.pubAccountMsgArrayList.add(article);
+        }
+        news.pubAccountMsgArrayList.get(1).forbiddenForward = 1;
+        ChattingListAdapter adapter = new ChattingListAdapter(screen, new ArrayList<>(Arrays.asList(news)), 1);
+
+        ViewGroup articles = adapter.getView(0, null, new FrameLayout(screen)).findViewById(R.id.chatting_content_ll);
+        View last = null;
+        for (int i = 0; i < articles.getChildCount(); i++) {
+            TextView title = articles.getChildAt(i).findViewById(R.id.title);
+            if (title != null && "Canteen menu".contentEquals(title.getText())) {
+                last = articles.getChildAt(i);
+            }
+        }
+        assertEquals(View.VISIBLE, last.getVisibility());
+        assertTrue(last.isLongClickable());
     }
 }
