@@ -1,6 +1,7 @@
 package com.talletia.softda.moa.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
@@ -92,5 +94,28 @@ public class CaptureActivityTest {
         assertEquals("https://talletia.example/join", opened.getDataString());
         assertTrue(opened.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutANetworkALinkSeenByTheCameraIsNotOpenedAndTheScreenCloses() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        MoaGlobalVarManager.setAppContext(app);
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        SurfaceView preview = activity.findViewById(R.id.preview_view);
+        activity.surfaceCreated(preview.getHolder());
+
+        Field cameraField = CameraManager.class.getDeclaredField("camera");
+        cameraField.setAccessible(true);
+        Camera camera = (Camera) cameraField.get(CameraManager.get());
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(320, 240);
+        camera.setParameters(parameters);
+        shadowOf(camera).invokePreviewCallback(frameWithCode("https://talletia.example/join", 320, 240));
+
+        // the screen says the connection is bad and closes, and nothing is opened
+        assertTrue(Waits.await(activity::isFinishing));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
