@@ -43,6 +43,9 @@ public class VideoSplicer {
                 mimes = new String[trackCount];
                 for (int i = 0; i < trackCount; i++) {
                     MediaFormat format = first.getTrackFormat(i);
+                    if (format.containsKey(MediaFormat.KEY_ROTATION)) {
+                        muxer.setOrientationHint(format.getInteger(MediaFormat.KEY_ROTATION));
+                    }
                     mimes[i] = format.getString(MediaFormat.KEY_MIME);
                     muxerTracks[i] = muxer.addTrack(format);
                 }
