@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -97,5 +98,33 @@ public class SmallVideoRecordingActivityTest {
         assertTrue(Waits.onScreen(quit) && Waits.onScreen(activity.findViewById(R.id.btn_flash)) && Waits.onScreen(activity.findViewById(R.id.btn_swap)));
         tap(quit);
         assertTrue(activity.isFinishing());
+    }
+
+    /** The screen closed while a segment is held stops its timer: the time that it showed counts on no more. */
+    @Test
+    public void theScreenClosedWhileASegmentIsHeldStopsItsTimer() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        MoaGlobalVarManager.setAppContext(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            info.orientation = 90;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+        ActivityController<SmallVideoRecordingActivity> screen = Robolectric.buildActivity(SmallVideoRecordingActivity.class,
+                new Intent(app, SmallVideoRecordingActivity.class)
+                        .putExtra(SmallVideoRecordingActivity.SAVE_VIDEO_DIR, app.getCacheDir() + File.separator)
+                        .putExtra(SmallVideoRecordingActivity.CAN_RECORD_DURATION, 15000)
+                        .putExtra("DialogueURI", "sip:1001@talletia.com")).setup();
+        TextView time = screen.get().findViewById(R.id.timeview);
+        touch(screen.get().findViewById(R.id.record_controller), MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("0\"", time.getText().toString());
+        screen.pause().stop().destroy();
+        // the screen times a segment by the wall clock
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("0\"", time.getText().toString());
     }
 }
