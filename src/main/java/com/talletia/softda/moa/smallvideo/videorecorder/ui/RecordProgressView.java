@@ -61,8 +61,7 @@ public class RecordProgressView extends View {
                 }
                 break;
             case END:
-                recording = false;
-                segmentEnds.add((long) maxRecordTime);
+                endRecordState(state, 0);
                 break;
             case DELETE:
                 // a segment being recorded is dropped (too short), otherwise the last kept one
