@@ -36,6 +36,7 @@ import android.text.style.ImageSpan;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -2158,6 +2159,37 @@ public class MessagingJobsTest {
         }));
         plays(viewer, recorded);
         SignIn.signOut(home);
+    }
+
+    /** A video of 75 s recorded in a chat and played: its bar dragged by a finger to the end shows 01:15 beside it. */
+    @Test
+    public void aLongVideosBarDraggedToItsEndShowsItsMinutesAndSeconds() throws Exception {
+        String clip = document("long-clip.mp4");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(75000, 0));
+        ChatActivity chat = openChat("sip:lena@corp.example").get();
+        touch(chat.findViewById(R.id.btn_chat_more));
+        touch(chat.findViewById(R.id.tv_chat_small_video));
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra(SmallVideoRecordingActivity.VIDEO_PATH, clip)
+                .putExtra(SmallVideoRecordingActivity.VIDEO_DURATION, 75)
+                .putExtra(SmallVideoRecordingActivity.VIDEO_THUMBNAIL_PATH, picture("long-clip.jpg", 60, 100)));
+        touch(shownIn(chat.findViewById(R.id.lv_chat_messages), R.id.dialogueSendVideoLayout));
+        NewImageViewActivity viewer = opened(NewImageViewActivity.class);
+        plays(viewer, clip);
+        View page = player(viewer.getWindow().getDecorView(), clip);
+        View bar = page.findViewById(R.id.play_progress);
+        assertTrue(Waits.onScreen(bar));
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() / 2f;
+        float from = at[0] + bar.getPaddingLeft() + 1;
+        // a finger's drag: past the bar's slop first, then on to its end
+        float[] path = {from, from + ViewConfiguration.get(viewer).getScaledTouchSlop() + 2, at[0] + bar.getWidth() - 1};
+        for (int i = 0; i <= path.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, action, path[Math.min(i, path.length - 1)], y, 0));
+        }
+        assertEquals("01:15", ((TextView) page.findViewById(R.id.current_duration)).getText().toString());
     }
 
     /** A sent video row's views: the video, its size, its length, its thumbnail and its play mark. */
