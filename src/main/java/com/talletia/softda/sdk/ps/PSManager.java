@@ -1554,7 +1554,7 @@ public class PSManager
             return;
         }
         StarSetResult ret = new StarSetResult();
-        ret.callbackType = notify.muteResultType;
+        ret.callbackType = notify.concernGroupResultType;
         ret.chatUri = notify.chatUri;
         ret.resultCode = notify.resultCode;
         ret.success = notify.success;
@@ -1571,7 +1571,7 @@ public class PSManager
             return;
         }
         TopSetResult ret = new TopSetResult();
-        ret.callbackType = notify.muteResultType;
+        ret.callbackType = notify.setAutoTranslateType;
         ret.chatUri = notify.chatUri;
         ret.resultCode = notify.resultCode;
         ret.success = notify.success;
@@ -1588,7 +1588,7 @@ public class PSManager
             return;
         }
         TopSetResult ret = new TopSetResult();
-        ret.callbackType = notify.muteResultType;
+        ret.callbackType = notify.setAutoTranslateType;
         ret.chatUri = notify.chatUri;
         ret.resultCode = notify.resultCode;
         ret.success = notify.success;
@@ -1639,7 +1639,7 @@ public class PSManager
             return;
         }
         TopSetResult ret = new TopSetResult();
-        ret.callbackType = notify.muteResultType;
+        ret.callbackType = notify.setTopResultType;
         ret.chatUri = notify.chatUri;
         ret.resultCode = notify.resultCode;
         ret.success = notify.success;
@@ -1657,7 +1657,7 @@ public class PSManager
             return;
         }
         TopSetResult ret = new TopSetResult();
-        ret.callbackType = notify.muteResultType;
+        ret.callbackType = notify.setTopResultType;
         ret.chatUri = notify.chatUri;
         ret.resultCode = notify.resultCode;
         ret.success = notify.success;
