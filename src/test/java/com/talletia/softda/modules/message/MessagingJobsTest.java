@@ -129,6 +129,7 @@ import com.talletia.softda.modules.message.event.NotifyMsgDataChangeEvent;
 import com.talletia.softda.modules.message.event.QueryTxtMsgsFinishedEvent;
 import com.talletia.softda.modules.message.event.RefreshVoiceVolumEvent;
 import com.talletia.softda.modules.message.session.SessionFragment;
+import com.talletia.softda.receiver.SystemConfigReceiver;
 import com.talletia.softda.sdk.emotion.bean.Emotion;
 import com.talletia.softda.sdk.emotion.bean.EmotionPackage;
 import com.talletia.softda.sdk.group.GroupManager;
@@ -154,6 +155,7 @@ import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
 import com.talletia.softda.sdk_psmodule.event.PubAccountListArrivedEvent;
 import com.talletia.softda.sdk_psmodule.event.SearchPubAccountResultEvent;
 import com.talletia.softda.ui.HomeActivity;
+import com.talletia.softda.util.Constants;
 import com.talletia.softda.util.DisplayUtil;
 import com.talletia.softda.util.FileUtil;
 import com.talletia.softda.util.ImUtil;
@@ -508,6 +510,43 @@ public class MessagingJobsTest {
         });
     }
 
+    /** Once the app's language broadcast asks for English, a group made without a name is titled in its chat by its members' names. */
+    @Test
+    public void inEnglishAGroupMadeWithoutANameIsTitledInItsChatByItsMembersNames() {
+        language(SystemConfigReceiver.LAN_EN);
+        try {
+            String carol = "sip:carol@corp.example";
+            GroupModuleController.getInstance().createGroup(new ArrayList<>(Arrays.asList(
+                    new GroupMemberInfo(carol, "Carol"), new GroupMemberInfo("sip:dave@corp.example", "Dave"))));
+            GroupInfo[] group = new GroupInfo[1];
+            await(() -> {
+                for (GroupInfo info : GroupModuleDataCache.getGroupList()) {
+                    for (GroupMemberInfo member : info.memberList) {
+                        if (carol.equals(member.uri)) {
+                            group[0] = info;
+                        }
+                    }
+                }
+                return group[0] != null;
+            });
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("DialogueURI", group[0].groupUri)
+                    .putExtra("ChatType", 1).putExtra("displayName", "Group")).setup().get();
+            // the members' names in pinyin, as the engine spells them
+            List<String> names = Arrays.asList(((TextView) chat.findViewById(R.id.tv_title_name)).getText().toString().split(","));
+            Collections.sort(names);
+            assertEquals(Arrays.asList("C a r o l", "D a v e", "M e"), names);
+        } finally {
+            language(SystemConfigReceiver.LAN_SYS);
+        }
+    }
+
+    /** The app's language change broadcast, asking for the language. */
+    private static void language(int lanType) {
+        Application app = ApplicationProvider.getApplicationContext();
+        app.sendBroadcast(new Intent(Constants.LANGUAGE_CHAGE_ACTION).setPackage(app.getPackageName()).putExtra("lanType", lanType));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void theChatSettingsAddTileMakesAGroupWithAPickedMemberWhoseSettingsShowTheAddAndRemoveTiles() throws Exception {
         String alice = "sip:alice@corp.example";
@@ -678,6 +717,19 @@ public class MessagingJobsTest {
             back.performClick();
             assertTrue(screen.getSimpleName(), shown.isFinishing());
         }
+    }
+
+    /** The log upload screen: a request sent to bob with the network type button touched asks for Wi-Fi in his chat. */
+    @Test
+    public void aLogRequestSentWithTheNetworkTypeTouchedAsksForWifiInTheReceiversChat() {
+        UploadLogActivity upload = Robolectric.buildActivity(UploadLogActivity.class).setup().get();
+        ((EditText) upload.findViewById(R.id.et_receiver)).setText("bob");
+        upload.findViewById(R.id.btn_network_type).performClick();
+        upload.findViewById(R.id.btn_send).performClick();
+        ListView messages = openChat("sip:bob@corp.example").get().findViewById(R.id.lv_chat_messages);
+        // bob's chat holds what the other jobs sent him too, pictures among them (no text)
+        await(() -> texts(messages).stream().anyMatch(text -> text != null && text.contains("Network requirement: ")));
+        assertTrue(texts(messages).stream().anyMatch(text -> text != null && text.endsWith("Network requirement: Wifi")));
     }
 
     /** Message settings → 聊天字体大小: a size picked and saved is kept for the account, shows checked when reopened and sizes the chat's text. */
