@@ -1140,11 +1140,7 @@ public class SelectImagesActivity extends UcsActivity implements
      */
     private static class SelectImagesHandler extends Handler {
 
-        /**
-         * Static, so each new handler overwrites it and every instance delivers to the activity
-         * passed last.
-         */
-        private static WeakReference<SelectImagesActivity> mActivity;
+        private final WeakReference<SelectImagesActivity> mActivity;
 
         public SelectImagesHandler(SelectImagesActivity activity) {
             mActivity = new WeakReference<SelectImagesActivity>(activity);

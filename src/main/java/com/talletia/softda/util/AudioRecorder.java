@@ -57,7 +57,7 @@ public class AudioRecorder {
      * 106 the countdown with seconds left in arg1.
      */
     private static class AudioRecorderHandler extends Handler{
-        private static WeakReference<AudioRecorder> mClass;
+        private final WeakReference<AudioRecorder> mClass;
         public AudioRecorderHandler(AudioRecorder recorder)
         {
             super();

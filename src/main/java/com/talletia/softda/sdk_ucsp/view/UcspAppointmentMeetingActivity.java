@@ -116,7 +116,7 @@ public class UcspAppointmentMeetingActivity extends UcsActivity implements View.
     private boolean needRefresh;
 
     private static class AppointmentHandler extends Handler {
-        private static WeakReference<UcspAppointmentMeetingActivity> mActivity;
+        private final WeakReference<UcspAppointmentMeetingActivity> mActivity;
 
         private AppointmentHandler(UcspAppointmentMeetingActivity activity) {
             mActivity = new WeakReference<>(activity);
