@@ -44,8 +44,8 @@ public class SessionFragment extends BaseFragment implements SessionContract.IVi
 
     public static final String TAG = "SessionFragment";
 
-    /** Written by getInstance, as WeContactFragment does: the tab's place on the home screen. */
-    private static int mIndex;
+    /** The tab's place on the home screen, given to getInstance and kept in the arguments. */
+    private int mIndex;
 
     private final SessionContract.IPresenter presenter = new SessionPresenter();
     private final List<SessionSnapShot> sessions = new ArrayList<>();
@@ -53,8 +53,12 @@ public class SessionFragment extends BaseFragment implements SessionContract.IVi
     private TextView connectTip;
 
     public static SessionFragment getInstance(int index) {
-        mIndex = index;
-        return new SessionFragment();
+        SessionFragment fragment = new SessionFragment();
+        fragment.mIndex = index;
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -138,7 +142,8 @@ public class SessionFragment extends BaseFragment implements SessionContract.IVi
 
     @Override
     public int getIndex() {
-        return mIndex;
+        Bundle args = getArguments();
+        return args != null ? args.getInt("index", mIndex) : mIndex;
     }
 
     @Override
