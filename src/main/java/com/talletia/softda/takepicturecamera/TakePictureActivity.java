@@ -214,7 +214,7 @@ public class TakePictureActivity extends UcsActivity implements CircleOnCamera.I
                     // Keeps drawing timestamp names until one is unused, so an earlier capture is
                     // never overwritten.
                     while (mImageFile.exists()) { //防止重名
-                        imageName =  System.currentTimeMillis() + ".jpg";
+                        imageName = "iCenterImageTemp/" + System.currentTimeMillis() + ".jpg";
                         mImageFile = new File(getFilesDir(), imageName);
                     }
                     bitmap =compressPhoto(data);
@@ -465,7 +465,7 @@ public class TakePictureActivity extends UcsActivity implements CircleOnCamera.I
         String imageName = "iCenterImageTemp/" + System.currentTimeMillis() + ".jpg";
         File mImageEditFile = new File(getFilesDir(), imageName);
         while (mImageEditFile.exists()) { //防止重名
-            imageName =  System.currentTimeMillis() + ".jpg";
+            imageName = "iCenterImageTemp/" + System.currentTimeMillis() + ".jpg";
             mImageEditFile = new File(getFilesDir(), imageName);
         }
         String fileUrl = mImageEditFile.getAbsolutePath();
