@@ -234,7 +234,7 @@ public class ShowVideoActivity extends UcsActivity implements View.OnClickListen
 			}
 		};
 		// The handler is registered here so messages from the download started in initData are
-		// received. onResume registers it again after each onPause.
+		// received. It stays registered until onDestroy.
 		registerHandler();
 		// Long.MAX_VALUE makes this an endless one-second ticker. It stops only through cancel(),
 		// which pause, completion, error and onDestroy all call.
@@ -566,14 +566,6 @@ public class ShowVideoActivity extends UcsActivity implements View.OnClickListen
 	 */
 	private void unregisterHandler() {
 		PubAccountDownloadTool.unregisterHandler(TAG);
-	}
-	
-	@Override
-	protected void onPause() {
-		super.onPause();
-		// While the activity is paused, download messages are not delivered, so progress or
-		// completion sent in that time never reaches this screen.
-		unregisterHandler();
 	}
 	
 	@Override
