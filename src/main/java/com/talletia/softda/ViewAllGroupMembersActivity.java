@@ -533,6 +533,10 @@ public class ViewAllGroupMembersActivity extends UcsActivity implements View.OnC
             UcsLog.d(TAG,"SearchGroupMemberEvent event is null");
             return;
         }
+        // Results arriving after the keyword was cleared must not replace the full list.
+        if (TextUtils.isEmpty(searchKeyword)) {
+            return;
+        }
         this.updateSearchDataOfSdk(event.memberList);
     }
 
