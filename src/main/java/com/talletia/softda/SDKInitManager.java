@@ -59,13 +59,12 @@ public class SDKInitManager {
             main.post(listener::onComplete);
             return;
         }
+        waitingListeners.add(listener);
         if (initRunning) {
             UcsLog.w(TAG, "init is running already");
-            waitingListeners.add(listener);
             return;
         }
         initRunning = true;
-        waitingListeners.add(listener);
         if (null == MoaGlobalVarManager.getAppContext()) {
             MoaGlobalVarManager.setAppContext(app.getApplicationContext());
         }
