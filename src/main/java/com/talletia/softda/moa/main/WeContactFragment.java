@@ -112,12 +112,6 @@ public class WeContactFragment extends BaseMainFragment implements View.OnClickL
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, HomeSortableFragment
 {
     /**
-     * The index given to getInstance. It is also kept in the arguments, so a recreated fragment
-     * still reports it.
-     */
-    private int mIndex;
-
-    /**
      * This caps how many success names one toast lists; the rest wait for the next tick.
      */
     private static final int MAX_TOAST_COUNT = 10;
@@ -218,8 +212,9 @@ public class WeContactFragment extends BaseMainFragment implements View.OnClickL
 
     @Override
     public int getIndex() {
+        // The index given to getInstance, kept in the arguments so a recreated fragment still reports it.
         Bundle args = getArguments();
-        return args != null ? args.getInt("index", mIndex) : mIndex;
+        return args != null ? args.getInt("index") : 0;
     }
 
     @Override
@@ -311,12 +306,11 @@ public class WeContactFragment extends BaseMainFragment implements View.OnClickL
     }
 
     /**
-     * The index is stored in the fragment and in its arguments, so it is kept when the system
-     * recreates the fragment.
+     * The index is stored in the fragment's arguments, so it is kept when the system recreates the
+     * fragment.
      */
     public static WeContactFragment getInstance(int index) {
         WeContactFragment fragment = new WeContactFragment();
-        fragment.mIndex = index;
         Bundle args = new Bundle();
         args.putInt("index", index);
         fragment.setArguments(args);

@@ -44,9 +44,6 @@ public class SessionFragment extends BaseFragment implements SessionContract.IVi
 
     public static final String TAG = "SessionFragment";
 
-    /** The tab's place on the home screen, given to getInstance and kept in the arguments. */
-    private int mIndex;
-
     private final SessionContract.IPresenter presenter = new SessionPresenter();
     private final List<SessionSnapShot> sessions = new ArrayList<>();
     private final SessionListAdapter adapter = new SessionListAdapter();
@@ -54,7 +51,6 @@ public class SessionFragment extends BaseFragment implements SessionContract.IVi
 
     public static SessionFragment getInstance(int index) {
         SessionFragment fragment = new SessionFragment();
-        fragment.mIndex = index;
         Bundle args = new Bundle();
         args.putInt("index", index);
         fragment.setArguments(args);
@@ -142,8 +138,9 @@ public class SessionFragment extends BaseFragment implements SessionContract.IVi
 
     @Override
     public int getIndex() {
+        // The tab's place on the home screen, given to getInstance, kept in the arguments so a recreated fragment still reports it.
         Bundle args = getArguments();
-        return args != null ? args.getInt("index", mIndex) : mIndex;
+        return args != null ? args.getInt("index") : 0;
     }
 
     @Override
