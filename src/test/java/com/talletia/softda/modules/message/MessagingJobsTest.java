@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -54,6 +55,9 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import cn.com.talletia.account.ui.LoginActivity;
 import cn.com.talletia.account.repository.AccountRepository;
@@ -127,6 +131,7 @@ import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.modules.message.event.ChoseResultEvent;
 import com.talletia.softda.modules.message.event.NotifyMsgDataChangeEvent;
 import com.talletia.softda.modules.message.event.QueryTxtMsgsFinishedEvent;
+import com.talletia.softda.modules.message.event.SessionDataEvent;
 import com.talletia.softda.modules.message.event.RefreshVoiceVolumEvent;
 import com.talletia.softda.modules.message.session.SessionFragment;
 import com.talletia.softda.receiver.SystemConfigReceiver;
@@ -209,6 +214,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -291,6 +297,14 @@ public class MessagingJobsTest {
                 handedOn.add(event.getSessionUri());
             }
         }
+
+        /** The requests whose session list the app has merged and handed on. */
+        final List<String> sessionLists = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(SessionDataEvent event) {
+            sessionLists.add(event.getReqId());
+        }
     }
 
     /**
@@ -361,9 +375,29 @@ public class MessagingJobsTest {
         await(taken::get);
     }
 
+    /**
+     * Closes the screens that the test left open, as the system does once they are left: a screen still open hears the
+     * later tests' events (a session list reloads the sessions on each batch of messages, into the next test's cache).
+     */
+    private static void closeScreens() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Stage stage : EnumSet.range(Stage.CREATED, Stage.RESTARTED)) {
+            for (Activity screen : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage))) {
+                if (stage == Stage.RESUMED) {
+                    instrumentation.callActivityOnPause(screen);
+                }
+                if (stage != Stage.CREATED && stage != Stage.STOPPED) {
+                    instrumentation.callActivityOnStop(screen);
+                }
+                instrumentation.callActivityOnDestroy(screen);
+            }
+        }
+    }
+
     /** Signs the engine out as the test signed it in, and forgets what the app cached, so that later tests start as they would. */
     @After
     public void tearDown() throws InterruptedException {
+        closeScreens();
         signOutOfTheEngine();
         MainService.setCurrentStoreUri("");
         for (String name : Arrays.asList("alice", "erin", "bob")) {
@@ -1173,6 +1207,20 @@ public class MessagingJobsTest {
         assertTrue(qr.isFinishing());
     }
 
+    /**
+     * Waits until the app has handed on the batch of what was sent to the chat (the session lists reload on it) and has
+     * merged each session list asked for till then: the engine answers them in turn and the app merges them in turn,
+     * so one asked for now comes last. A list of the account signed in that is merged after his sign-out would stand
+     * in the next account's list.
+     */
+    private void sessionListsMerged(String chat) {
+        await(() -> captured.handedOn.contains(chat));
+        shadowOf(Looper.getMainLooper()).idle();
+        String asked = StringUtils.getUniqueStrId();
+        MsgManager.getInstance().getALLChatSessionInfo(asked);
+        await(() -> captured.sessionLists.contains(asked));
+    }
+
     /** The group's 群二维码, opened from its settings, once its code shows. */
     private static GroupQRCodeActivity code(String group) throws InterruptedException {
         settings(group).findViewById(R.id.layout_group_qr_code).performClick();
@@ -1199,6 +1247,7 @@ public class MessagingJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         send(chat, "see you at the review");
         await(() -> texts(chat.findViewById(R.id.lv_chat_messages)).contains("see you at the review"));
+        sessionListsMerged(second);
 
         SignIn.signOut(home);
         HomeActivity next = home("10087");
