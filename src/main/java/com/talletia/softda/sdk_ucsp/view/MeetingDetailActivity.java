@@ -101,10 +101,9 @@ public class MeetingDetailActivity extends PermissionDialogActivity implements V
         initWidget();
         initDefaultData();
         ConfLog.d(TAG,"onCreate callId:" + callId + " confId:" + confId + " confUri:" + confUri);
-        initData();
-        // Registration comes after the detail request, so only events posted after this point
-        // reach the subscribers below.
+        // Registered before the detail request, so an answer that comes at once still reaches dealEvent.
         EventBus.getDefault().register(this);
+        initData();
     }
 
     private void initWidget() {
