@@ -981,6 +981,8 @@ public class MessagingJobsTest {
         touch(assistant.findViewById(R.id.ibtn_send));
         ListView list = assistant.findViewById(R.id.lv_msg_list);
         await(() -> rowTexts(list, R.id.tv_msg_send).contains("/:moon"));
+        // the answer in first: it scrolls the list to its end as it comes
+        await(() -> rowTexts(list, R.id.tv_msg_receive).stream().anyMatch(answer -> answer.contains("/:moon")));
         // with the panel open, the list has room: the sent question's row, scrolled to above the answer, shows on screen
         assertTrue(grid.isShown());
         int row = list.getHeaderViewsCount();
