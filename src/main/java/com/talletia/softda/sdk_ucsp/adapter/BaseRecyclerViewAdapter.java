@@ -81,10 +81,10 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
     }
 
     /**
-     * Returns null for an empty list or for a position not below getItemCount.
+     * Returns null for an empty list or for a position not below the data size.
      */
     public synchronized T getItem(int position) {
-        if (mData != null && !mData.isEmpty() && position < getItemCount()) {
+        if (mData != null && !mData.isEmpty() && position < mData.size()) {
             return mData.get(position);
         }
         return null;
@@ -94,9 +94,12 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
         if (this.mData != null) {
             this.mData.add(elem);
 
-            // getItemCount counts any header and footer, so the notified and scrolled position is
-            // the last adapter position.
+            // getItemCount counts any header and footer, so the footer is taken off and the
+            // notified and scrolled position is the new item's adapter position.
             int lastIndex = getItemCount();
+            if (mFooterView != null) {
+                lastIndex--;
+            }
             if (lastIndex > 0) {
                 notifyItemInserted(lastIndex - 1);
                 mRecyclerView.scrollToPosition(lastIndex - 1);
@@ -146,8 +149,8 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
 
     public synchronized void remove(int position) {
         Log.d(TAG, "remove() called with: position = [" + position + "];dataSize=["+mData.size()+"]");
-        this.mData.remove(position);
         if (position >= 0) {
+            this.mData.remove(position);
             notifyItemRemoved(position);
         } else {
             Log.e(TAG, "BaseRecyclerViewAdapter--->remove数组溢出。");
