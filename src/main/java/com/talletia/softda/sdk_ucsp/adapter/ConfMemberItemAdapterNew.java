@@ -50,7 +50,7 @@ public class ConfMemberItemAdapterNew extends BaseRecyclerViewAdapter<ConfMember
     private String searchStr;
     /**
      * Rebuilt on every setData call. Select-all fills checkedMembers from this list, and
-     * isCheckedAll compares against its size.
+     * isCheckedAll checks each of its members.
      */
     public List<ConfMember> connectedMembers = new ArrayList<>();
 
@@ -176,9 +176,16 @@ public class ConfMemberItemAdapterNew extends BaseRecyclerViewAdapter<ConfMember
     public boolean isCheckedAll()
     {
         ConfLog.d(TAG, "isCheckedAll checkedMembers:" + checkedMembers.size() + " connectedMembers:" + connectedMembers.size());
-        // Compares sizes only, not which members are checked. With no connected members this is
+        // Checks that every connected member is checked. With no connected members this is
         // always true, so select-all then just clears.
-        return checkedMembers.size() >= connectedMembers.size();
+        for (ConfMember member : connectedMembers)
+        {
+            if (!checkedMembers.containsKey(member.getUserUri()))
+            {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
