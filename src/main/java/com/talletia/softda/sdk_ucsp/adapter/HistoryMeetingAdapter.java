@@ -83,8 +83,8 @@ public class HistoryMeetingAdapter extends BaseAdapter {
             viewHolder.tvConfUri = convertView.findViewById(R.id.tv_confuri);
             viewHolder.tvConfTime = convertView.findViewById(R.id.tv_conftime);
             viewHolder.tvConfMoreTime = convertView.findViewById(R.id.tv_conf_more_time);
-            // Hidden once at inflation. setViewData changes it again only when both begin and end
-            // times are known.
+            // Hidden once at inflation. setViewData shows it only when both begin and end times are
+            // known.
             viewHolder.tvConfMoreTime.setVisibility(View.GONE);
             viewHolder.tvConfCreator = convertView.findViewById(R.id.tv_confcreator);
             viewHolder.tvConfYear = convertView.findViewById(R.id.tv_conf_year);
@@ -120,8 +120,8 @@ public class HistoryMeetingAdapter extends BaseAdapter {
     }
 
     /**
-     * A ParseException from the time conversion skips the rest of this row's binding and is only
-     * printed.
+     * A ParseException from the time conversion skips the rest of this row's binding, is printed,
+     * and leaves the row with empty date and time and its panels hidden.
      */
     private void setViewData(ViewHolder holder, ConfCallBriefInfo info){
         try{
@@ -160,6 +160,7 @@ public class HistoryMeetingAdapter extends BaseAdapter {
             holder.tvConfTime.setText(beginTime);
 
             if (0 == beginTs || 0 == endTs) {
+                holder.tvConfMoreTime.setVisibility(View.GONE);
             } else {
                 String moreDay = TimePickerUtils.getMoreDay(beginTs, endTs);
                 if (!TextUtils.isEmpty(moreDay)) {
@@ -216,6 +217,16 @@ public class HistoryMeetingAdapter extends BaseAdapter {
             }
         }catch (ParseException e){
             e.printStackTrace();
+            holder.tvToday.setText("");
+            holder.tvDate.setText("");
+            holder.tvConfTime.setText("");
+            holder.tvConfMoreTime.setVisibility(View.GONE);
+            holder.rlMeetingYear.setVisibility(View.GONE);
+            holder.rlMeetingBottomNotify.setVisibility(View.GONE);
+            holder.rlMeetingNoStart.setVisibility(View.GONE);
+            holder.rlMeetingStart.setVisibility(View.GONE);
+            holder.rlMeetingOnGoing.setVisibility(View.GONE);
+            holder.rlMeetingStart.setOnClickListener(null);
         }
     }
 
