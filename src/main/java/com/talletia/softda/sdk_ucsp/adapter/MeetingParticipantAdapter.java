@@ -104,10 +104,13 @@ public class MeetingParticipantAdapter extends BaseAdapter {
         PortraitUtil.fillIcenterPortrait(mContext, GroupModuleNameUtil.getAccount(SystemUtil.constructSipAccountIfNeed(member.userId)), holder.memberHead);
         if (showCheckBox) {
             holder.checkBox.setVisibility(View.VISIBLE);
-            // A memberRole row only gets its checkbox disabled; handleCheckStyle is not run for
-            // it.
+            // A memberRole row gets its checkbox disabled, its own checked state and no click
+            // action; handleCheckStyle is not run for it.
             if (member.memberRole) {
+                holder.checkBox.setOnCheckedChangeListener(null);
+                holder.checkBox.setChecked(selectList.contains(member));
                 holder.checkBox.setEnabled(false);
+                holder.root.setOnClickListener(null);
             }
             else{
                 holder.checkBox.setEnabled(true);
@@ -172,11 +175,13 @@ public class MeetingParticipantAdapter extends BaseAdapter {
         // A null list becomes an empty one; otherwise the caller's list is kept as is, so addData
         // writes into it.
         mData = data == null ? new ArrayList<>() : data;
-        // Adds all members on top of earlier picks without clearing them or skipping members
+        // Adds all members on top of earlier picks without clearing them, skipping members
         // already picked.
         if(isSelect) {
             for (BookMeetingMember member : mData) {
-                selectList.add(member);
+                if (!selectList.contains(member)) {
+                    selectList.add(member);
+                }
             }
         }
         notifyDataSetChanged();
