@@ -105,7 +105,7 @@ public class BookMeetingMember implements Serializable, Cloneable {
             int index = deptFullNameCn.lastIndexOf(filterZte);
             return deptFullNameCn.substring(0, index).trim();
         }
-        return deptFullNameCn.trim();
+        return deptFullNameCn == null ? "" : deptFullNameCn.trim();
     }
 
     public void setUserName(String mUserName) {
