@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
@@ -38,6 +39,7 @@ public class ScreenSharedService extends Service implements ISecondaryVideo {
     private final static String TAG = "ScreenSharedService";
     private MediaProjection mMediaProjection;
     private ImageReader mImageReader;
+    private VirtualDisplay mVirtualDisplay;
     private Handler mHandler;
     private boolean isSending;
     private Runnable mShareTask;
@@ -67,7 +69,7 @@ public class ScreenSharedService extends Service implements ISecondaryVideo {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    private void startScreenShareTask(MediaProjection mediaProjection) {
+    private synchronized void startScreenShareTask(MediaProjection mediaProjection) {
         UcsLog.d(TAG, "startScreenShareTask");
         CameraGrabber.startSecCapture();
         createVirtualEnvironment(mediaProjection);
@@ -105,15 +107,22 @@ public class ScreenSharedService extends Service implements ISecondaryVideo {
         // display, and it stays at a fresh DisplayMetrics value if there is no WindowManager.
         int mScreenWidth = 1280;
         int mScreenHeight = 720;
+        if (mVirtualDisplay != null) {
+            mVirtualDisplay.release();
+        }
+        if (mImageReader != null) {
+            mImageReader.close();
+        }
         mImageReader = ImageReader.newInstance(mScreenWidth, mScreenHeight,
                 PixelFormat.RGBA_8888, 2);
-        mMediaProjection.createVirtualDisplay("screen-mirror", mScreenWidth, mScreenHeight,
+        mVirtualDisplay = mMediaProjection.createVirtualDisplay("screen-mirror", mScreenWidth, mScreenHeight,
                 mScreenDensity, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                 mImageReader.getSurface(), null, null);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    private void startCapture() {
+    private synchronized void startCapture() {
+        if (!isSending) return;
         long startTime = SystemClock.currentThreadTimeMillis();
         Bitmap bitmap = null;
         // Null when no new frame is ready. Nothing is sent, but the loop still reposts.
@@ -136,7 +145,7 @@ public class ScreenSharedService extends Service implements ISecondaryVideo {
             int rowPadding = rowStride - pixelStride * width;
             bitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888);
             bitmap.copyPixelsFromBuffer(buffer);
-            bytes = bitmap2RGB(bitmap);
+            bytes = bitmap2RGB(Bitmap.createBitmap(bitmap, 0, 0, width, height));
             Log.i(TAG, " capture time:" + (System.currentTimeMillis() - startBitmapTime));
             image.close();
         }
@@ -202,20 +211,28 @@ public class ScreenSharedService extends Service implements ISecondaryVideo {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public boolean stopSecondVideo() {
+    public synchronized boolean stopSecondVideo() {
         ConfLog.d(TAG, "stopSecondVideo");
         // When nothing is being sent, this does nothing and still returns true, so repeated calls
         // and onDestroy before a start have no effect.
         if (!isSending) return true;
+        isSending = false;
         CameraGrabber.stopSecCapture();
         if (mHandler != null) {
             mHandler.removeCallbacks(mShareTask);
+        }
+        if (mVirtualDisplay != null) {
+            mVirtualDisplay.release();
+            mVirtualDisplay = null;
+        }
+        if (mImageReader != null) {
+            mImageReader.close();
+            mImageReader = null;
         }
         if (mMediaProjection != null) {
             mMediaProjection.stop();
             mMediaProjection = null;
         }
-        isSending = false;
         return true;
     }
 }
