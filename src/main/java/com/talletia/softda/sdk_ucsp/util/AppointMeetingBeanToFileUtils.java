@@ -101,7 +101,7 @@ public class AppointMeetingBeanToFileUtils {
      * 重置，并删除上一次的记录
      */
     public void resetFile() {
-        File bakFile = new File(logFile.getParent() + "/appointmeeting.log");
+        File bakFile = new File(logFile.getParent() + "/appointmeeting.log.bak");
         if (bakFile.exists()) {//每次新建时，如果存在备份文件，就删除
             bakFile.delete();
         }
