@@ -35,7 +35,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
             // USAGE_MEDIA用于音乐、电影、游戏或任何其他应用程序媒体播放。USAGE_VOICE_COMMUNICATION用于语音通信，例如VoIP或VideoIP等。具体值请参考文档。
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
-                    .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                     .build();
             // AUDIOFOCUS_GAIN asks for focus with no set end, not a transient one.
             focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
