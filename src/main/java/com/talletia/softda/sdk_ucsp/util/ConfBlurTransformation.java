@@ -137,7 +137,7 @@ public class ConfBlurTransformation implements Transformation<Bitmap> {
         alphaPaint.setColor(Color.WHITE);
         alphaPaint.setAlpha(alpha);
         alphaPaint.setStyle(Paint.Style.FILL);
-        RectF blurRect = new RectF(0, 0, scaledWidth, scaledHeight);
+        RectF blurRect = new RectF(0, 0, width, height);
         // White at alpha/255 covers the whole scaled area. The default 5 lightens it by about 2%.
         canvas.drawRect(blurRect, alphaPaint);
 
