@@ -1,5 +1,6 @@
 package com.talletia.softda.sdk_ucsp.util;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +11,7 @@ public class UcspDataHolder {
      * the synchronized block.
      */
     private static volatile UcspDataHolder instance;
-    Map<String, Object> data = new HashMap<>();
+    Map<String, Object> data = Collections.synchronizedMap(new HashMap<>());
 
     public static UcspDataHolder getInstance() {
         if (instance == null) {
