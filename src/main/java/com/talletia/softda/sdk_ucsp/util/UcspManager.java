@@ -200,7 +200,7 @@ public class UcspManager {
     private static SparseIntArray endReasonSparseArray = new SparseIntArray() {
         {
             put(10001, R.string.conf_end_reason_ui_cancel);
-            put(100002, R.string.conf_end_reason_ui_cancel_self);
+            put(10002, R.string.conf_end_reason_ui_cancel_self);
             put(10003, R.string.conf_end_reason_ui_hungup_call);
             put(10005, R.string.conf_end_reason_ui_end);
             put(10006, R.string.conf_end_reason_ui_end_self);
@@ -844,13 +844,15 @@ public class UcspManager {
         setInitUcspSdkStatus(INIT_UCSP_SDK_STATUS_START);
         ThreadUtil.executeConfLocalSingle(() -> {
             UcspProxy.getInstance().initSDK();
-            setInitUcspSdkStatus(INIT_UCSP_SDK_STATUS_END);
+            synchronized (this) {
+                setInitUcspSdkStatus(INIT_UCSP_SDK_STATUS_END);
 
-            // A login that arrived before init finished is replayed here. Only the last waiting
-            // ConfLoginInfo is kept.
-            if (isWaitLogin) {
-                isWaitLogin = false;
-                login(waitLoginInfo);
+                // A login that arrived before init finished is replayed here. Only the last waiting
+                // ConfLoginInfo is kept.
+                if (isWaitLogin) {
+                    isWaitLogin = false;
+                    login(waitLoginInfo);
+                }
             }
             EventBus.getDefault().post(new UcspSDkInitEvent());
             ConfLog.i(TAG, "initUcspSdk end.");
@@ -921,11 +923,13 @@ public class UcspManager {
                     ConfLog.d(TAG, "login loginInfo:" + loginInfo);
                     // If the SDK isn't ready the login is parked, not dropped; initUcspSdk replays
                     // it once the SDK reaches END.
-                    if (getInitUcspSdkStatus() != INIT_UCSP_SDK_STATUS_END) {
-                        isWaitLogin = true;
-                        waitLoginInfo = loginInfo;
-                        initUcspSdk();
-                        return;
+                    synchronized (this) {
+                        if (getInitUcspSdkStatus() != INIT_UCSP_SDK_STATUS_END) {
+                            isWaitLogin = true;
+                            waitLoginInfo = loginInfo;
+                            initUcspSdk();
+                            return;
+                        }
                     }
 
                     setLoginReqId(loginInfo.getLoginReqId());
@@ -2423,7 +2427,8 @@ public class UcspManager {
                                         // the current call.
                                         UcspCallManager.getInstance().getMemberStatus(StringUtils.getUniqueStrId(), getCurrentCallId());
                                     }
-                                }
+                                },
+                                throwable -> ConfLog.e(TAG, "loopMembersTask error:" + throwable)
                         );
             }
     }
@@ -3641,27 +3646,27 @@ public class UcspManager {
                 try {
                     Thread.sleep(1500);
                     // The call id from the QR code is used as the placeholder model's id.
-                    startActivityFromQrCode(confUri, callID);
+                    startActivityFromQrCode(confUri, callID, meetingQrInfo.getConfID());
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             });
         }else{
             // Opens at once when no hang-up was needed.
-            startActivityFromQrCode(confUri, callID);
+            startActivityFromQrCode(confUri, callID, meetingQrInfo.getConfID());
         }
     }
 
     /**
      * Builds the join state and opens the main screen.
      */
-    private void startActivityFromQrCode(String confUri, String callID) {
-        setIsMeeting(true);
+    private void startActivityFromQrCode(String confUri, String callID, String confId) {
         // Reads the temporary join type before flags are cleared.
         int joinMeetingType = getTempJoinMeetingType();
         // A temporary join type of 0 defaults to 5.
         joinMeetingType = joinMeetingType == 0 ? 5 : joinMeetingType;
         UcspManager.getInstance().clearConfFlags();
+        setIsMeeting(true);
         getInstance().setJoinMeetingType(joinMeetingType);
         // Marks the join flow as active.
         setJoinMeeting(true);
@@ -3678,7 +3683,7 @@ public class UcspManager {
 
         // The screen asks for the password before joining.
         setNeedCheckPwd(true);
-        // The stored conf id is passed on.
+        // The QR code's conf id is passed on.
         setConfId(confId);
         // Opens the main screen through the guarded launcher.
         startConfBaseActivity(UcspConstant.ACTIVITY_MODE_CONF_MAIN);

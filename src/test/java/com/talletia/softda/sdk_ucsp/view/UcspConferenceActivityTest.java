@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The conference screen as the engine's call-begun notice opens it: each state inflates the layout of its own ViewStub. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +143,22 @@ public class UcspConferenceActivityTest {
         assertTrue(activity.findViewById(R.id.tv_conf_mic_tips).isShown());
         activity.findViewById(R.id.tv_known_tip_one).performClick();
         assertTrue(activity.findViewById(R.id.rl_screen_share_zoom_tips).isShown());
+    }
+
+    /** The engine ends the call with reason 10002, a call that the user cancelled himself: the screen says so. */
+    @Test
+    public void aCallThatTheUserCancelledEndsWithItsOwnReason() {
+        UcspConferenceActivity activity = callBegins(1, 2, 2, "", false);
+        CallModel model = UcspManager.getInstance().getCallModel();
+        model.endReason = 10002;
+        CallEventNotifyPara para = new CallEventNotifyPara();
+        para.aNotifyEvent = 8;
+        para.theCallModelInfo = model;
+
+        UcspManager.getInstance().onCallEventNotify(para);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(activity.getString(R.string.conf_end_reason_ui_cancel_self), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
