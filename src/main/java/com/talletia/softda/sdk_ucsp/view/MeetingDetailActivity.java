@@ -245,6 +245,9 @@ public class MeetingDetailActivity extends PermissionDialogActivity implements V
                 tvDetailEndTime.setText(TimePickerUtils.getHHssFromLong(endLong));
                 tvDetailDateMore.setText(TimePickerUtils.getMoreDay(createLong, endLong));
                 tvDetailDateMore.setVisibility(View.VISIBLE);
+                tvDetailTimeInterval.setVisibility(View.VISIBLE);
+                tvDetailEndTime.setVisibility(View.VISIBLE);
+                flDetailTimeInterval.setVisibility(View.VISIBLE);
             }else {
                 //没有结束时间时隐藏结束时间与时间段
                 tvDetailTimeInterval.setVisibility(View.GONE);
@@ -252,24 +255,24 @@ public class MeetingDetailActivity extends PermissionDialogActivity implements V
                 tvDetailDateMore.setVisibility(View.GONE);
                 flDetailTimeInterval.setVisibility(View.GONE);
             }
-
-            StringBuffer memberBuffer = new StringBuffer();
-            int i = 0;
-            // Names are joined with commas and no trailing comma; for example, three members give
-            // "A,B,C".
-            for (ConfCallMemberBriefInfo member:callBriefInfo.memberInfoList) {
-                memberBuffer.append(member.memberName.getShowName()+member.memberIdMsg);
-                if (i != callBriefInfo.memberInfoList.size()-1){
-                    memberBuffer.append(",");
-                }
-                i++;
-            }
-            tvMeetingParticipants.setText(memberBuffer.toString());
-            tvMeetingParticipantsCount.setText(getString(R.string.ucsp_participants_count,callBriefInfo.memberInfoList.size()));
         } catch (ParseException e) {
             e.printStackTrace();
             UcsLog.d(TAG, "loadData ParseException of callBriefInfo.creatTime:" + callBriefInfo.creatTime);
         }
+
+        StringBuffer memberBuffer = new StringBuffer();
+        int i = 0;
+        // Names are joined with commas and no trailing comma; for example, three members give
+        // "A,B,C".
+        for (ConfCallMemberBriefInfo member:callBriefInfo.memberInfoList) {
+            memberBuffer.append(member.memberName.getShowName()+member.memberIdMsg);
+            if (i != callBriefInfo.memberInfoList.size()-1){
+                memberBuffer.append(",");
+            }
+            i++;
+        }
+        tvMeetingParticipants.setText(memberBuffer.toString());
+        tvMeetingParticipantsCount.setText(getString(R.string.ucsp_participants_count,callBriefInfo.memberInfoList.size()));
 
         //会议状态：2 可加入，3 已取消，4 已结束
         if ("2".equals(callBriefInfo.reservStatus)){
@@ -399,7 +402,8 @@ public class MeetingDetailActivity extends PermissionDialogActivity implements V
         //查询会议信息
         if (callConfManageNotifyPara.aNotifyType == 4){
             stopDealingProgress();
-            if (callConfManageNotifyPara.success && callConfManageNotifyPara.confInfoList != null){
+            if (callConfManageNotifyPara.success && callConfManageNotifyPara.confInfoList != null
+                    && !callConfManageNotifyPara.confInfoList.isEmpty()){
                 callBriefInfo = callConfManageNotifyPara.confInfoList.get(0);
                 loadData();
             }else {

@@ -425,6 +425,7 @@ public class ButtonWordsTest {
         booked.createrDeptName = new CmdSenderName();
         booked.reservStatus = "1";
         booked.allowModify = "1";
+        booked.memberInfoList = new ArrayList<>();
         Application app = ApplicationProvider.getApplicationContext();
         MeetingDetailActivity.startMeetingDetailActivity(app, booked, 0, "", "");
         MeetingDetailActivity detail = open(MeetingDetailActivity.class, Waits.started(MeetingDetailActivity.class));
