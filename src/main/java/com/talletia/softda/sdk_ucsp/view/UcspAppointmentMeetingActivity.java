@@ -141,8 +141,8 @@ public class UcspAppointmentMeetingActivity extends UcsActivity implements View.
     private static AppointMeetingBean modiAppointMeeting;
 
     /**
-     * Static, so it is built once from the current number when the class is first initialised. It
-     * keys the saved draft's file path per account.
+     * Rebuilt from the current number in onCreate. It keys the saved draft's file path per
+     * account.
      */
     private static String SAVE_APPOINT_MEETING_BEAN = MainService.getCurrentNumber() + "_save_appoint_meeting_bean";
     private static final String IS_MODI_APPOINT_MEETING = "IS_MODI_APPOINT_MEETING";
@@ -188,6 +188,7 @@ public class UcspAppointmentMeetingActivity extends UcsActivity implements View.
 
         UcsLog.d(TAG, "----------onCreate----------");
         EventBus.getDefault().register(this);
+        SAVE_APPOINT_MEETING_BEAN = MainService.getCurrentNumber() + "_save_appoint_meeting_bean";
         getIntentData();
 
         initWidget();
@@ -644,7 +645,7 @@ public class UcspAppointmentMeetingActivity extends UcsActivity implements View.
         } else {
             int duration = (int) (mAppointMeetingBean.getMeetingEndTime() - mAppointMeetingBean.getMeetingStartTime());
             //默认时长
-            if (duration == defaultConfDuration) {
+            if (duration == defaultConfDuration * oneMinuteTimeMillis) {
                 tvMeetingLen.setText(getDefaultConfDurationStr());
                 rlMeetingLen.setTag(-1);
             } else {
@@ -1153,6 +1154,7 @@ public class UcspAppointmentMeetingActivity extends UcsActivity implements View.
                 this.finish();
             } else {
                 draftMeetingBean = null;
+                handler.postDelayed(appointRunable, delayMillis);
             }
             mAppointMeetingBean.setMembers(mDatas);
             // Either cancel choice forgets any saved draft.

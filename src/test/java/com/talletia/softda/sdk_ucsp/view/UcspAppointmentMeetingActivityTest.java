@@ -388,4 +388,48 @@ public class UcspAppointmentMeetingActivityTest {
         assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!now.equals(start.getText().toString()));
     }
+
+    /** 预约会议 on the meetings screen: the booking screen, and whether it asks to continue from a saved draft. */
+    private static UcspAppointmentMeetingActivity bookingAsks(boolean draft) throws Exception {
+        open(UcspMeetingActivity.class, null).findViewById(R.id.rl_appointment).performClick();
+        UcspAppointmentMeetingActivity booking = open(UcspAppointmentMeetingActivity.class, Waits.started(UcspAppointmentMeetingActivity.class));
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        TextView sure = prompt == null ? null : prompt.findViewById(R.id.btn_sure);
+        assertEquals(draft, prompt != null && prompt.isShowing() && sure != null && booking.getString(R.string.conf_continue).equals(sure.getText().toString()));
+        return booking;
+    }
+
+    /**
+     * A theme typed and the booking left by its cancel: the draft; the next booking's prompt → 放弃, a theme typed, some
+     * seconds, the back key: the booking after asks again and 继续 gives that theme.
+     */
+    @Test
+    public void aBookingWhoseDraftWasDiscardedKeepsSavingItsEdits() throws Exception {
+        signIn("10054");
+        UcspAppointmentMeetingActivity booking = bookingAsks(false);
+        ((EditText) booking.findViewById(R.id.et_meeting_theme)).setText("First draft");
+        booking.findViewById(R.id.btn_cancel).performClick();
+
+        booking = bookingAsks(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        ((EditText) booking.findViewById(R.id.et_meeting_theme)).setText("Second draft");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        booking.onBackPressed();
+
+        booking = bookingAsks(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertEquals("Second draft", text(booking, R.id.et_meeting_theme));
+    }
+
+    /** Li Lei's booking left with a theme by its cancel (its draft kept); Alice, signed in after, books with no draft. */
+    @Test
+    public void aDraftIsNotOfferedToTheNextAccount() throws Exception {
+        signIn("10054");
+        UcspAppointmentMeetingActivity booking = bookingAsks(false);
+        ((EditText) booking.findViewById(R.id.et_meeting_theme)).setText("Li Lei's draft");
+        booking.findViewById(R.id.btn_cancel).performClick();
+
+        signIn("10061");
+        bookingAsks(false);
+    }
 }
