@@ -94,7 +94,7 @@ public class UcspJoinMeetingActivity extends PermissionDialogActivity implements
             String lastJoinMeetingNumber;
             // Stored as number + ":" + milliseconds by joinMeetingEvent. Index 0 is the number and
             // index 1 is the time.
-            String[] lastMeetingNumberAndTimeArr = lastMeetingNumberAndTime.split(":");
+            String[] lastMeetingNumberAndTimeArr = lastMeetingNumberAndTime.split(":(?=[^:]*$)");
             lastJoinMeetingNumber = lastMeetingNumberAndTimeArr[0];
             long lastJoinMeetingTime = Long.valueOf(lastMeetingNumberAndTimeArr[1]);
             long signTime = System.currentTimeMillis() - lastJoinMeetingTime;

@@ -48,4 +48,18 @@ public class UcspJoinMeetingActivityTest {
         assertEquals(1, UcspManager.getInstance().getJoinMeetingType());
         assertEquals(2, UcspManager.getInstance().getTempMediaType());
     }
+
+    /** A number with a colon joined, then the join screen opened again without a number: it opens. */
+    @Test
+    public void theJoinScreenOpensAgainAfterANumberWithAColon() {
+        Application app = ApplicationProvider.getApplicationContext();
+        MoaGlobalVarManager.setAppContext(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        UcspJoinMeetingActivity activity = Robolectric.buildActivity(UcspJoinMeetingActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_number)).setText("sip:91234@corp.example");
+        activity.findViewById(R.id.btn_join_meeting).performClick();
+
+        UcspJoinMeetingActivity again = Robolectric.buildActivity(UcspJoinMeetingActivity.class).setup().get();
+        assertTrue(again.findViewById(R.id.btn_join_meeting).isShown());
+    }
 }
