@@ -432,4 +432,18 @@ public class UcspAppointmentMeetingActivityTest {
         signIn("10061");
         bookingAsks(false);
     }
+
+    /** A booking with Carol (Marketing) → its participants → 搜索 "market": Carol found. */
+    @Test
+    public void theBookingsParticipantsAreFoundByPartOfTheirDepartmentInAnyCase() throws Exception {
+        signIn("10054");
+        booking("Review", 7, "Carol").findViewById(R.id.rl_meeting_member_count).performClick();
+        AppointmentMeetingArticipantsActivity participants = open(AppointmentMeetingArticipantsActivity.class,
+                Waits.started(AppointmentMeetingArticipantsActivity.class));
+        ListView list = participants.findViewById(R.id.lv_participants);
+        assertTrue(Waits.await(() -> list.getChildCount() == 2));
+        participants.findViewById(R.id.rl_search_member).performClick();
+        ((EditText) participants.findViewById(R.id.search_input)).setText("market");
+        assertEquals(1, list.getAdapter().getCount());
+    }
 }

@@ -90,12 +90,11 @@ public class ArticipantsSearchView extends LinearLayout {
             for (BookMeetingMember member : searchList) {
                 String cnWithNumber = (member.userName + member.userId).toUpperCase();
                 String enwithNumber = (member.userNameEn + member.userId).toUpperCase();
-                // Name plus id is compared case-insensitively. Department names are compared as
-                // stored against the upper-cased key, so lower-case letters in them cannot match.
+                // Name plus id and department names are compared case-insensitively.
                 if (cnWithNumber.contains(s)
                         || enwithNumber.contains(s)
-                        || member.deptFullNameCn.contains(s)
-                        || member.deptFullNameEn.contains(s)) {
+                        || (member.deptFullNameCn != null && member.deptFullNameCn.toUpperCase().contains(s))
+                        || member.deptFullNameEn.toUpperCase().contains(s)) {
                     list.add(member);
                 }
             }
