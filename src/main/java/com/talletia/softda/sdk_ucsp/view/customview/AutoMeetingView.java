@@ -96,7 +96,7 @@ public class AutoMeetingView extends ViewGroup {
             heightResult += lineList.get(i).lineHeight;
         }
         //包括上下padding以及行间距
-        heightResult = heightResult + (lineList.size() - 1) * mVerticalSpacing + this.getPaddingTop() + this.getPaddingBottom();
+        heightResult = heightResult + Math.max(0, lineList.size() - 1) * mVerticalSpacing + this.getPaddingTop() + this.getPaddingBottom();
         setMeasuredDimension(width, heightResult);
     }
 
