@@ -247,9 +247,9 @@ public class MoreButtonMenuSecondDialog extends Dialog{
     //恢复菜单项3和6
     public void isNotFromGAFragment() {
         if (basicData.contains(3) == false){
-            // The same index rule applies here: the list must already hold at least three items
-            // for 3 to go in at position 3.
-            basicData.add(3,3);
+            // 3 goes in at position 3, or at the end when the list holds fewer than three items.
+            // For example, [0] becomes [0,3].
+            basicData.add(Math.min(3, basicData.size()),3);
         }
 
         if (hostData.contains(6) == false){
