@@ -23,6 +23,9 @@ public class NetDialog extends PopupWindow{
     }
 
     public void show() {
+        if (null == activity) {
+            return;
+        }
         View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_conf_dialog_net, null);
         setContentView(contentView);
         setHeight(WindowManager.LayoutParams.MATCH_PARENT);
