@@ -177,4 +177,24 @@ public class UcspConferenceActivityTest {
         micTips.performClick();
         assertTrue(micTips.findViewById(R.id.llv_add_member).isShown());
     }
+
+    /** The engine's notice of the call going on, with the call's model. */
+    private static void notice(int event) {
+        CallEventNotifyPara para = new CallEventNotifyPara();
+        para.aNotifyEvent = event;
+        para.theCallModelInfo = UcspManager.getInstance().getCallModel();
+        UcspManager.getInstance().onCallEventNotify(para);
+    }
+
+    /** A group audio conference put on hold (notice 16): its back-to-call is off until the engine lets the user back (17). */
+    @Test
+    public void aGroupAudioConferenceOnHoldTakesTheUserBackOnceTheEngineAllowsIt() {
+        UcspConferenceActivity activity = callBegins(1, 7, 1, "group-1", false);
+        View back = activity.findViewById(R.id.audio_base_container).findViewById(R.id.tv_back_call);
+
+        notice(16);
+        assertTrue(back.isShown() && !back.isEnabled());
+        notice(17);
+        assertTrue(back.isEnabled());
+    }
 }

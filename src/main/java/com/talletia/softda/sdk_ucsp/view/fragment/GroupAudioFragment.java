@@ -666,7 +666,7 @@ public class GroupAudioFragment extends BaseFragment {
 
     /**
      * Switches to the on-hold layout. The back-to-call button is disabled and greyed out, and a
-     * later 130018 state only restyles it through canClickBackBtn.
+     * later 130018 state restyles and enables it through canClickBackBtn.
      */
     private void meetingPause() {
         EventBus.getDefault().post(new ConfClickEvent(110027));
@@ -685,6 +685,7 @@ public class GroupAudioFragment extends BaseFragment {
 
     private void canClickBackBtn() {
         checkedTvBackToCall(true);
+        tvBackToCall.setEnabled(true);
     }
 
     @Override
