@@ -315,7 +315,8 @@ public class GroupConfMemberListFragment extends BaseFragment implements Adapter
     }
 
     /**
-     * Shows or hides the buttons per isSponsor and returns the adapter to status 2. It then picks
+     * Shows or hides the buttons per isSponsor and returns the adapter to status 2, or 0 for a
+     * non-sponsor. It then picks
      * the mute state from isHadMute and reloads the list.
      */
     private void cancelEdit() {
@@ -327,7 +328,7 @@ public class GroupConfMemberListFragment extends BaseFragment implements Adapter
             tvRight.setVisibility(View.GONE);
         }
 
-        mGroupmemberAdapter.setEditStatus(2);
+        mGroupmemberAdapter.setEditStatus(isSponsor ? 2 : 0);
         mGroupmemberAdapter.notifyDataSetChanged();
         if (UcspManager.getInstance().isHadMute()) {
             memberOperateState = OPERATE_STATE_PARTIAL_MUTE;
