@@ -300,6 +300,12 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
 
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastRefreshMemberTime < HALF_OF_ONE_SECOND_TIME) {
+            if (handler != null) {
+                memberRefreshing = true;
+                handler.removeCallbacks(memberRefreshRunnable);
+                handler.postDelayed(memberRefreshRunnable,
+                        HALF_OF_ONE_SECOND_TIME - (currentTimeMillis - lastRefreshMemberTime));
+            }
             return;
         }
         lastRefreshMemberTime = currentTimeMillis;
