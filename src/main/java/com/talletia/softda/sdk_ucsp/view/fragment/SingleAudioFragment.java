@@ -186,7 +186,7 @@ public class SingleAudioFragment extends BaseFragment {
             }
             int clickEvent = UcspManager.getInstance().isIsSpeakerON() ? 110004 : 110005;
             EventBus.getDefault().post(new SpeakerOnEvent(clickEvent, isWiredHeadsetConnected,
-                isWiredHeadsetConnected, isBluetoothConnected, isBluetoothConnected));
+                isWiredHeadsetOn, isBluetoothConnected, isBluetoothOn));
             // This is cleared so that checkoutButton shows the speaker toast again if the speaker
             // ends up on.
             isClickSpeaker = false;
