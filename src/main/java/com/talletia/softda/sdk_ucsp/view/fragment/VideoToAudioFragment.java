@@ -97,8 +97,8 @@ public class VideoToAudioFragment extends BaseFragment {
         // delivered during registration and its handler writes to tvTips.
         EventBus.getDefault().register(this);
         confUri = getUcspManager().getCurrentConfUri();
-        // This runs after init(), so the chronometer started there keeps the base from
-        // newInstance; this value is only logged and held in the field.
+        // This runs after init(), which already set the chronometer from the current start
+        // time; this value is only logged and held in the field.
         timeBase = getUcspManager().getCurrentStartTime();
         ConfLog.i(TAG, " onCreateView[" + confUri + "]timeBase[" + timeBase + "]");
         return fragmentMainView;
@@ -166,6 +166,7 @@ public class VideoToAudioFragment extends BaseFragment {
             chronometerTime.setVisibility(View.VISIBLE);
             // Chronometer measures from a base on the SystemClock.elapsedRealtime() clock, so with
             // a base 65000 ms before now it shows 01:05.
+            timeBase = getUcspManager().getCurrentStartTime();
             chronometerTime.setBase(timeBase);
             chronometerTime.start();
         }
