@@ -48,6 +48,17 @@ public class AppService extends Service
     
     AppServiceHandler handler;
     
+    private int loginRetries = 0;
+    
+    private final Runnable loginRetry = new Runnable()
+    {
+        @Override
+        public void run()
+        {
+            dealAppAction();
+        }
+    };
+    
     /**
      * Not a thread: it is posted to handler and runs on that handler's thread. When it fires, the
      * add-member result is reported with whatever successes have arrived so far.
@@ -96,6 +107,8 @@ public class AppService extends Service
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         UcsLog.d(TAG, "onStartCommand intent[" + intent + "] flags[" + flags + "] startId[" + startId + "]");
+        loginRetries = 12;
+        handler.removeCallbacks(loginRetry);
         dealAppAction();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -109,21 +122,14 @@ public class AppService extends Service
         {
             actIntent = MainService.actionIntent;
             String intentAction;
-            // Up to 12 waits of 5 s, about 60 s, before going on whether logged in or not. An
-            // interrupt skips the decrement, so it does not use up a try.
-            int LoginStatus = 12; // retries while the login status is 0 (logged out)
-            while (LoginManager.getInstance().getLoginStatus() == 0
-                    && LoginStatus > 0)
+            // Up to 12 waits of 5 s, about 60 s, before going on whether logged in or not. Each
+            // wait is posted to handler, so the main thread is not blocked.
+            if (LoginManager.getInstance().getLoginStatus() == 0 // retries while the login status is 0 (logged out)
+                    && loginRetries > 0)
             {
-                try
-                {
-                    Thread.sleep(5 * 1000);
-                    LoginStatus--;
-                }
-                catch (InterruptedException e)
-                {
-                    e.printStackTrace();
-                }
+                loginRetries--;
+                handler.postDelayed(loginRetry, 5 * 1000);
+                return;
             }
             
             intentAction = actIntent.getAction();
@@ -380,6 +386,7 @@ public class AppService extends Service
     {
         UcsLog.d(TAG, "AppService unRegisterHandler");
         // Called from onDestroy so that result messages stop reaching a stopped service.
+        handler.removeCallbacksAndMessages(null);
         ImUiCallbackInterfaceImpl.unregisterHandler(TAG);
         MainService.unregisterHandler(TAG);
     }
@@ -387,11 +394,10 @@ public class AppService extends Service
     public static class AppServiceHandler extends Handler
     {
         /**
-         * Static: each new AppServiceHandler replaces it, so every instance refers to the most
-         * recently constructed service. The weak reference lets the service be collected while
-         * messages are queued.
+         * Each handler refers only to the service that constructed it. The weak reference lets the
+         * service be collected while messages are queued.
          */
-        private static WeakReference<AppService> mActivity = null;
+        private WeakReference<AppService> mActivity = null;
         
         public AppServiceHandler(AppService appService)
         {
