@@ -85,7 +85,7 @@ public class SnapChatScheduledService
         }
     }
     
-    private static void updateSnapCalculatedDiffTime(long lockScreenTime)
+    private static synchronized void updateSnapCalculatedDiffTime(long lockScreenTime)
     {
         ConcurrentHashMap<String, ImMessage> snapChatMsgMap = ImUtil.snapChatMessageMap;
         if (null == snapChatMsgMap || snapChatMsgMap.isEmpty())
@@ -159,12 +159,15 @@ public class SnapChatScheduledService
                     {
                         if (!SystemUtil.isNullOrEmpty(sessionUri))
                         {
-                            if (senDisappearConversation.indexOf(sessionUri) < 0)
+                            if (("," + senDisappearConversation).indexOf("," + sessionUri + ",") < 0)
                             {
                                 senDisappearConversation = senDisappearConversation + sessionUri + ",";
                             }
                         }
-                        message.snapChatCalculatedTime = (snapChatCalculatedTime + 1);
+                        synchronized (SnapChatScheduledService.class)
+                        {
+                            message.snapChatCalculatedTime = (message.snapChatCalculatedTime + 1);
+                        }
                     }
                     else
                     {
@@ -218,10 +221,10 @@ public class SnapChatScheduledService
     };
     
     // Refresh once per second
-    public static void startTask()
+    public static synchronized void startTask()
     {
-        // isRunning is set by the first tick, so this guards against restarting a timer that has
-        // already run.
+        // isRunning is set when the timer is scheduled, so this guards against scheduling it
+        // twice.
         if (isRunning)
         {
             UcsLog.d(TAG, "startTask isRunning,so return.");
@@ -238,6 +241,7 @@ public class SnapChatScheduledService
         {
             // Fixed rate of one run per second, with the first run immediately.
             scheduExec.scheduleAtFixedRate(TASK_RUNNABLE, initialDelay, delay, TimeUnit.SECONDS);
+            isRunning = true;
             UcsLog.d(TAG, "start timer.");
         }
         else
@@ -246,9 +250,12 @@ public class SnapChatScheduledService
         }
     }
     
-    public static void stop()
+    public static synchronized void stop()
     {
         isRunning = false;
+        lockScreenSecond = 0;
+        lockScreenOnTime = 0;
+        lockScreenOffTime = 0;
         if (scheduExec != null && !scheduExec.isShutdown())
         {
             // By default, shutdown cancels the periodic task; a run already in progress finishes.
