@@ -117,7 +117,7 @@ public class CameraPreview extends SurfaceView implements
 							return;
 						}
 						if (!sensorController.isFocusLocked()) {
-							if (newFocus(mScreenWidth / 2, mScreenWidth / 2)) {
+							if (newFocus(mScreenWidth / 2, mScreenHeight / 2)) {
 								sensorController.lockFocus();
 							}
 						}
@@ -460,11 +460,11 @@ public class CameraPreview extends SurfaceView implements
 		int tempZoom = parameters.getZoom() + i;
 		// A step that would leave the range is dropped, not clamped. For example, a zoom of max-1
 		// plus 2 is ignored. Here 0 itself is excluded, while zoomIn accepts 0.
-		if (tempZoom > 0 && tempZoom < parameters.getMaxZoom()) {
+		if (tempZoom > 0 && tempZoom <= parameters.getMaxZoom()) {
 			UcsLog.d(TAG, "zoomOut");
 			parameters.setZoom(tempZoom);
 			mCamera.setParameters(parameters);
-			if (!sensorController.isFocusLocked() && newFocus(mScreenWidth / 2, mScreenWidth / 2)) {
+			if (!sensorController.isFocusLocked() && newFocus(mScreenWidth / 2, mScreenHeight / 2)) {
 				sensorController.lockFocus();
 			}
 		}
@@ -486,7 +486,7 @@ public class CameraPreview extends SurfaceView implements
 			UcsLog.d(TAG, "zoomIn");
 			parameters.setZoom(tempZoom);
 			mCamera.setParameters(parameters);
-			if (!sensorController.isFocusLocked() && newFocus(mScreenWidth / 2, mScreenWidth / 2)) {
+			if (!sensorController.isFocusLocked() && newFocus(mScreenWidth / 2, mScreenHeight / 2)) {
 				sensorController.lockFocus();
 			}
 		}
@@ -521,6 +521,7 @@ public class CameraPreview extends SurfaceView implements
 			mCamera.autoFocus(this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			isFocusing = false;
 			return false;
 		}
 		return true;
@@ -650,7 +651,6 @@ public class CameraPreview extends SurfaceView implements
 		if (flashState != 1 && cameraPosition) {
 			if (flashState == 0) {
 				parameters.setFlashMode(Parameters.FLASH_MODE_ON);
-				mCamera.startPreview();
 			}
 		} else {
 			parameters.setFlashMode(Parameters.FLASH_MODE_OFF);
