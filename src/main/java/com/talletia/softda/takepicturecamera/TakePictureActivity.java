@@ -200,6 +200,7 @@ public class TakePictureActivity extends UcsActivity implements CircleOnCamera.I
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
             Bitmap bitmap = null;
+            boolean captureFailed = false;
             try {
                 open.stopPreview();
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -237,9 +238,19 @@ public class TakePictureActivity extends UcsActivity implements CircleOnCamera.I
                 }
             } catch (Exception p) {
                 p.printStackTrace();
+                bitmap = null;
+                takePhotoPath = null;
+                captureFailed = true;
+                try {
+                    open.startPreview();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
             } finally {
-                mPreview.setVisibility(View.GONE);
-                switcher.setDisplayedChild(1);
+                if (!captureFailed) {
+                    mPreview.setVisibility(View.GONE);
+                    switcher.setDisplayedChild(1);
+                }
                 if (null != bitmap) {
                     GlideUtils.INSTANCE.loadImage(TakePictureActivity.this, takePhotoPath, showPhoto, null);
                 }

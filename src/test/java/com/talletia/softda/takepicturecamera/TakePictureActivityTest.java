@@ -25,6 +25,7 @@ import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -32,6 +33,7 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TakePictureActivityTest {
 
     @Before
@@ -64,5 +66,15 @@ public class TakePictureActivityTest {
         String path = shadowOf(activity).getResultIntent().getStringExtra("editBeforeImgUri");
         assertTrue(path, new File(path).length() > 0);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFrameThatDoesNotDecodeLeavesTheCameraOnItsPreview() {
+        TakePictureActivity activity = Robolectric.buildActivity(TakePictureActivity.class).setup().get();
+        activity.findViewById(R.id.photo).performClick();
+
+        activity.jpeg.onPictureTaken(new byte[] {1, 2, 3}, activity.open);
+
+        assertEquals(0, ((ViewSwitcher) activity.findViewById(R.id.take_bottom)).getDisplayedChild());
     }
 }
