@@ -70,6 +70,15 @@ public class FlowLayout extends ViewGroup
         for (int i = 0; i < childCount; i++)
         {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE)
+            {
+                if (i == childCount - 1)
+                {
+                    width = Math.max(lineWidth, width);
+                    height += lineHeight;
+                }
+                continue;
+            }
             // 测量子view的宽和高
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             // 得到LayoutParams
@@ -144,6 +153,10 @@ public class FlowLayout extends ViewGroup
         for (int i = 0; i < cCount; i++)
         {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE)
+            {
+                continue;
+            }
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
             int childWidth = child.getMeasuredWidth();
@@ -232,6 +245,12 @@ public class FlowLayout extends ViewGroup
         // Children must carry MarginLayoutParams, because onMeasure and onLayout cast to that
         // type.
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams()
+    {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
 }
