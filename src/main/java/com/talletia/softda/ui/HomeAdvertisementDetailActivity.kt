@@ -173,7 +173,7 @@ class HomeAdvertisementDetailActivity : BaseActivity() {
         // mixedContentMode exists only from API 21 (Lollipop); older versions keep their default
         // behaviour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            this.findViewById<WebView>(R.id.home_ad_webView).settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            this.findViewById<WebView>(R.id.home_ad_webView).settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
     }
 
