@@ -62,7 +62,7 @@ object HomeTabConfig {
         this[modelDetailToFragment(TAB_CODE_SPACE, 1)] = Detail.defaultSpace()
     }
 
-    // Looks up an ARouter service by path; throws when the service is missing
+    // Looks up an ARouter service by path; returns null when the service is missing
     private inline fun <reified T : IProvider> getRouterService(path: String): T? {
         val service = ARouter.getInstance().build(path).navigation()
         ZLogger.w(
@@ -70,7 +70,7 @@ object HomeTabConfig {
             "[getRouterService]: $path = ${service?.javaClass?.simpleName ?: "null"}, ${TraceUtil.of(6)}"
         )
         // A service of another type also fails here, with a ClassCastException.
-        return service as T
+        return service as T?
     }
 
     /**
