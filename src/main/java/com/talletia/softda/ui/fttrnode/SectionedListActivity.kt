@@ -294,6 +294,8 @@ class SectionedListActivity : BaseActivity(), PrivacyDialog.PrivacyDialogClickLi
                 SectionListData("https://platform-cn.example:443","08659", "广东电信","0"),
                 SectionListData("https://platform-cn.example:443","08600", "中国SaaS云平台","0")
             )
+            mAdapter?.setList(mList)
+            mIndexAdapter?.setList(mList)
         }
         // Sorted by pinyin so the section list and the index list follow the same alphabetical
         // order.
@@ -303,6 +305,16 @@ class SectionedListActivity : BaseActivity(), PrivacyDialog.PrivacyDialogClickLi
             }
         })
 
+        if (mAdapterFilter != null) {
+            mListFilter.clear()
+            for (i in mList.indices) {
+                if (mList[i].areaName.contains(searchKeyword)) {
+                    mListFilter.add(mList[i])
+                }
+            }
+            mIndexAdapter?.setList(mListFilter)
+            mAdapterFilter?.notifyDataSetChanged()
+        }
         // Adapters are notified after sorting so they redraw in the new order.
         mAdapter?.notifyDataSetChanged()
         mIndexAdapter?.notifyDataSetChanged()
@@ -402,9 +414,13 @@ class SectionedListActivity : BaseActivity(), PrivacyDialog.PrivacyDialogClickLi
 
     @Throws(IOException::class)
     override fun exceptionCallback() {
-        // If the file was never saved, openFileInput throws FileNotFoundException, and it
-        // propagates out of this callback.
-        var savedDate = readFromFile("savedData")
+        // If the file was never saved, openFileInput throws FileNotFoundException, and the cache
+        // is then treated as empty.
+        var savedDate = try {
+            readFromFile("savedData")
+        } catch (e: IOException) {
+            ""
+        }
         val br = StringReader(savedDate).readText()
         // An empty cache leaves mList as it is. initSectionData then supplies the built-in areas
         // if mList is still empty.

@@ -91,6 +91,15 @@ public class SectionedListActivityTest {
     }
 
     @Test
+    public void withoutTheServerAtTheFirstStartTheBuiltInAreasAreListed() {
+        server.stop();
+
+        ListView list = open().findViewById(R.id.lv);
+
+        assertEquals(34, list.getAdapter().getCount());
+    }
+
+    @Test
     public void theUserAgreementLinkKeepsTheAreasAgreementForTheDetailScreen() throws Exception {
         SectionedListActivity activity = open();
         shadowOf((ListView) activity.findViewById(R.id.lv)).performItemClick(0);
