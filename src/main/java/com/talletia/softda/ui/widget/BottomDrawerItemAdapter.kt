@@ -51,10 +51,13 @@ class BottomDrawerItemAdapter(val context: Context,
             holder.iv_bd_move.visibility = View.GONE
             holder.sw_bd_swich.visibility = View.GONE
             holder.view_bd_line.visibility = View.GONE
+        } else {
+            holder.iv_bd_move.visibility = View.VISIBLE
+            holder.sw_bd_swich.visibility = View.VISIBLE
+            holder.view_bd_line.visibility = View.VISIBLE
         }
-        if (list[position].isShow()==1) {
-            holder.sw_bd_swich.isChecked = true
-        }
+        holder.sw_bd_swich.setOnCheckedChangeListener(null)
+        holder.sw_bd_swich.isChecked = list[position].isShow()==1
         // ACTION_DOWN on the handle starts the drag at once. Returning false leaves the touch
         // unconsumed.
         holder.iv_bd_move.setOnTouchListener { _, event ->
@@ -67,14 +70,15 @@ class BottomDrawerItemAdapter(val context: Context,
         // the whole list with both positions set to 0, which marks a visibility change rather than
         // a move.
         holder.sw_bd_swich.setOnCheckedChangeListener { _, isCheck ->
+            val pos = holder.adapterPosition
             if (isCheck){
-                val detail = list[position]
+                val detail = list[pos]
                 detail.setShow(1)
-                list[position] = detail
+                list[pos] = detail
             }else{
-                val detail = list[position]
+                val detail = list[pos]
                 detail.setShow(0)
-                list[position] = detail
+                list[pos] = detail
             }
             moveLisenter?.OnMoveBottomDrawerClick(list,0,0)
         }
