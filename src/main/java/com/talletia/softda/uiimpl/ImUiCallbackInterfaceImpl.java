@@ -38,7 +38,7 @@ public class ImUiCallbackInterfaceImpl {
                 String key = iterable.next();
                 UcsLog.d(TAG,
                     "[sendAllMessage] key=" + key + "; what=" + message.what);
-                myHandler = ucsImHandlerMap.get(key);
+                Handler myHandler = ucsImHandlerMap.get(key);
                 if (null != myHandler) {
                     // Each handler gets its own copy, since one Message can be queued only once;
                     // the caller keeps the original.
@@ -53,7 +53,7 @@ public class ImUiCallbackInterfaceImpl {
 
         UcsLog.d(TAG,
             "[sendMessage] key=" + key + "; what=" + message.what);
-        myHandler = ucsImHandlerMap.get(key);
+        Handler myHandler = ucsImHandlerMap.get(key);
         // An unknown key is only logged and the message is dropped.
         if (null != myHandler) {
             myHandler.sendMessage(Message.obtain(message));
