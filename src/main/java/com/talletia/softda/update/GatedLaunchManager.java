@@ -165,6 +165,14 @@ public class GatedLaunchManager {
 
     }
 
+    private static int dottedToInt(String version) {
+        int result = 0;
+        for (String group : version.split("\\.")) {
+            result = result * 1000 + Integer.parseInt(group);
+        }
+        return result;
+    }
+
     private static void link(Context context, String url) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -259,18 +267,16 @@ public class GatedLaunchManager {
                         " currVersion1 is " + currVersion1 + "; newVersion1 is " + newVersion1);
                     return false;
                 }
-                // Dots are dropped before comparing, e.g. 10.2.3 becomes 1023 and 10.2.2 becomes
-                // 1022, so the current version counts as newer.
-                currVersion1 = currVersion1.replaceAll("\\.", "");
-                newVersion1 = newVersion1.replaceAll("\\.", "");
+                // Each dot-separated group counts as one base-1000 digit, e.g. 10.2.3 becomes
+                // 10002003 and 10.2.2 becomes 10002002, so the current version counts as newer.
                 if ((SystemUtil.isNullOrEmpty(currVersion1)) || SystemUtil
                     .isNullOrEmpty(newVersion1)) {
                     return false;
                 }
                 // For the new version, three groups of up to three digits give at most 999999999,
                 // within int range.
-                int currVer1 = Integer.valueOf(currVersion1).intValue();
-                int newVer1 = Integer.valueOf(newVersion1).intValue();
+                int currVer1 = dottedToInt(currVersion1);
+                int newVer1 = dottedToInt(newVersion1);
                 // Fields are compared in order and only decide when earlier ones are equal; true
                 // only if the current version is strictly higher, so equal versions give false.
                 if (currVer1 > newVer1) {
