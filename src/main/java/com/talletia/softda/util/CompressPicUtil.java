@@ -225,6 +225,9 @@ public class CompressPicUtil
         String smallPicPath = ImageUtils.getSmallPicPath(bigPicPath);
         String originalPicPath = ImageUtils.getOriginalPicPath(bigPicPath);
         UcsLog.d(tag, "compressPic srcPath=" + bean.srcPath + ", bigPath=" + bigPicPath + ", smallPicPath=" + smallPicPath);
+        bean.bigPath = bigPicPath;
+        bean.originalPath = originalPicPath;
+        bean.smallPath = smallPicPath;
 
         String tmpSrcPath = bean.srcPath;
         // 原图设置标志（结果当前未使用）
@@ -254,9 +257,6 @@ public class CompressPicUtil
         }
 
         bean.resultCode = 0;
-        bean.bigPath = bigPicPath;
-        bean.originalPath = originalPicPath;
-        bean.smallPath = smallPicPath;
     }
 
     /**
@@ -293,6 +293,7 @@ public class CompressPicUtil
             {
                 delTmpPic(entry.getValue());
             }
+            map.clear();
         }
 
     }
