@@ -30,9 +30,8 @@ public class DateFormatUtil
     private static SimpleDateFormat currDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     
     /**
-     * getVoipDateStr sets this shared instance to GMT+08:00 and never resets it. date2TimeStamp
-     * therefore parses in the device zone until getVoipDateStr has run once, and in GMT+08:00
-     * afterwards.
+     * getVoipDateStr and date2TimeStamp set this shared instance to GMT+08:00 before use, so both
+     * format and parse in GMT+08:00.
      */
     private static SimpleDateFormat voipDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
     
@@ -346,7 +345,7 @@ public class DateFormatUtil
                     return year + "/" + month_day + "/" + day + " " + timeStr.substring(8, 10) + ":"
                         + timeStr.substring(10, 12);
                 }
-                else if (year.equals(curr_date.substring(0, 4)) && !day.equals(curr_date.substring(6, 8)))
+                else if (year.equals(curr_date.substring(0, 4)) && !(month_day + day).equals(curr_date.substring(4, 8)))
                 {
                     return month_day + "/" + day + " " + timeStr.substring(8, 10) + ":" + timeStr.substring(10, 12);
                 }
@@ -900,6 +899,7 @@ public class DateFormatUtil
 		String timeStamp = null;
 		try{
 			// Failure returns "". The logged value is always null.
+			voipDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 			return String.valueOf(voipDateFormat.parse(date_str).getTime());
 		 }
 		 catch (Exception e) 
@@ -917,10 +917,12 @@ public class DateFormatUtil
 	}
 	
 	public static String unix2GMT(String unixStr){
-		// Subtracting the raw offset and formatting in the device zone prints UTC wall-clock time.
-		// On a UTC+8 device, 1378695564000 gives "Mon, 9 Sep 2013 02:59:24 GMT".
-		Long unix = Long.valueOf(unixStr) - TimeZone.getDefault().getRawOffset();
-		String gmt = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss 'GMT'", Locale.US).format(new Date(unix));
+		// Formatting in GMT prints UTC wall-clock time.
+		// On any device, 1378695564000 gives "Mon, 9 Sep 2013 02:59:24 GMT".
+		Long unix = Long.valueOf(unixStr);
+		SimpleDateFormat gmtFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+		gmtFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+		String gmt = gmtFormat.format(new Date(unix));
 		UcsLog.i(TAG, "Unix2GMT: " + gmt);
 		return gmt;
 	}
@@ -930,11 +932,11 @@ public class DateFormatUtil
         String unix_s= "";
         
         try{
-        	// GMTFormat reads the text in the device zone, and adding the raw offset back yields
-        	// UTC epoch milliseconds. A result of 0 or a parse failure gives "".
+        	// GMTFormat reads the text in the device zone, and adding the zone's offset at that
+        	// instant back yields UTC epoch milliseconds. A result of 0 or a parse failure gives "".
         	unix_t = GMTFormat.parse(gmtStr).getTime();
         	if(unix_t != 0){
-        		 unix_s = Long.toString(unix_t + TimeZone.getDefault().getRawOffset());
+        		 unix_s = Long.toString(unix_t + TimeZone.getDefault().getOffset(unix_t));
         	 }
 		 } catch (Exception e){
 			 e.printStackTrace();
@@ -1123,7 +1125,7 @@ public class DateFormatUtil
 				return year + "/" + month_day + "/" + day + " " + timeStr.substring(8, 10) + ":"
 						+ timeStr.substring(10, 12);
 			}
-			else if (year.equals(curr_date.substring(0, 4)) && !day.equals(curr_date.substring(6, 8)))
+			else if (year.equals(curr_date.substring(0, 4)) && !(month_day + day).equals(curr_date.substring(4, 8)))
 			{
 				return month_day + "/" + day + " " + timeStr.substring(8, 10) + ":" + timeStr.substring(10, 12);
 			}

@@ -213,6 +213,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -221,6 +222,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -2021,6 +2023,50 @@ public class MessagingJobsTest {
         }
         touch(detail.findViewById(R.id.btn_back));
         assertTrue(detail.isFinishing());
+    }
+
+    /** A bundle of two days shows its message of this year's other month on today's day of month with that month and day, and today's with its hour alone. */
+    @Test
+    public void aBundlesMessageOfAnotherMonthOnTodaysDayShowsItsMonthAndDay() throws Exception {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 12);
+        today.set(Calendar.MINUTE, 0);
+        Calendar other = (Calendar) today.clone();
+        for (int month = 0; other.get(Calendar.MONTH) == today.get(Calendar.MONTH)
+                || other.get(Calendar.DAY_OF_MONTH) != today.get(Calendar.DAY_OF_MONTH); month++) {
+            other = (Calendar) today.clone();
+            other.set(Calendar.MONTH, month);
+        }
+        SimpleDateFormat gmt = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+        List<Msg> given = new ArrayList<>();
+        for (Calendar at : new Calendar[] {other, today}) {
+            Msg msg = new Msg();
+            msg.msgId = StringUtils.getUniqueStrId();
+            msg.msgType = 1;
+            msg.sendName = "Vic";
+            msg.sendUri = "sip:vic@corp.example";
+            msg.content = at == today ? "said today" : "said that month";
+            msg.time = gmt.format(at.getTime());
+            given.add(msg);
+        }
+        JniNative.receiveBundle("sip:vic@corp.example", "Vic", "Ken", "Vic and Ken", given);
+        ChatActivity chat = openChat("sip:vic@corp.example").get();
+        touch(shownIn(chat.findViewById(R.id.lv_chat_messages), R.id.dialogueReceiveCombineMsg));
+        ListView messages = opened(CombineMsgDetailActivity.class).findViewById(R.id.combine_msg_detail_listview);
+        for (Msg said : given) {
+            messages.setSelection(messages.getHeaderViewsCount() + given.indexOf(said));
+            View[] row = new View[1];
+            assertTrue(Waits.await(() -> {
+                for (int i = 0; i < messages.getChildCount(); i++) {
+                    TextView text = messages.getChildAt(i).findViewById(R.id.chat_record_txt);
+                    row[0] = text != null && said.content.contentEquals(text.getText()) ? messages.getChildAt(i) : row[0];
+                }
+                return row[0] != null;
+            }));
+            String shown = given.indexOf(said) == 0 ? new SimpleDateFormat("MM/dd ", Locale.US).format(other.getTime()) + "12:00" : "12:00";
+            assertEquals(shown, ((TextView) row[0].findViewById(R.id.tv_time)).getText().toString());
+        }
     }
 
     // ---- a forwarded message keeps what it carries (issue 108) ----
