@@ -81,7 +81,7 @@ public class DisplayUtil
         {
             float prevX = layout.getPrimaryHorizontal(previousOffset);
             float curX = layout.getPrimaryHorizontal(offset);
-            if (Math.abs(x - prevX) < Math.abs(curX - prevX) / 2)
+            if (Math.abs(x - prevX) < Math.abs(curX - prevX))
             {
                 return previousOffset;
             }
