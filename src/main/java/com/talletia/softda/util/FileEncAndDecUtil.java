@@ -345,6 +345,7 @@ public class FileEncAndDecUtil
             if (!isDelSrcFileResult && null != listener)
             {
                 listener.onResult(RESULTCODE_DEL_ORIGIN_FAIL, "del srcFilePath file failed.");
+                return;
             }
         }
 
