@@ -46,9 +46,9 @@ public class FriendItemInCrease implements Comparator<FriendItem>, Serializable
 		String letter1 = HanziToPinyinUtil.getUpEname(name1); // 名称转成拼音
 		String letter2 = HanziToPinyinUtil.getUpEname(name2); // 名称转成拼音
 
-		// Checked before letter2, so when both pinyins are empty the result is -1.
+		// Checked before letter2; when both pinyins are empty the result is 0.
 		if (SystemUtil.isNullOrEmpty(letter1))  //letter1为null或为空时排在前面
-			return -1;
+			return SystemUtil.isNullOrEmpty(letter2) ? 0 : -1;
 		
 		if (SystemUtil.isNullOrEmpty(letter2))
 			return 1;
