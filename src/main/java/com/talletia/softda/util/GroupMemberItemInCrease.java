@@ -33,7 +33,7 @@ public class GroupMemberItemInCrease implements Comparator<FriendItem>, Serializ
 
 	/**
 	 * Null items compare equal. An empty enName sorts first, and when both are empty the result is
-	 * -1. Otherwise names compare ignoring case.
+	 * 0. Otherwise names compare ignoring case.
 	 */
 	@Override
 	public int compare(FriendItem friendItem, FriendItem otherItem)
@@ -48,7 +48,7 @@ public class GroupMemberItemInCrease implements Comparator<FriendItem>, Serializ
 
 		if (TextUtils.isEmpty(firstName))
 		{
-			flag = -1;
+			flag = TextUtils.isEmpty(anotherName) ? 0 : -1;
 		}
 		else if (TextUtils.isEmpty(anotherName)) //第一个英文名不为空，第二个为空
 		{
