@@ -135,9 +135,9 @@ public class ImUtil {
         if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
             return "0";
         }
-        String srcFilePath = null;
-        // Only a path ending in "enc" is decrypted and played. For any other path srcFilePath
-        // stays null and "0" is returned.
+        String srcFilePath = filePath;
+        // A path ending in "enc" is decrypted before it is played. Any other path is played as
+        // it is.
         if (filePath.endsWith("enc")) {
             srcFilePath = MoaEnAndDecryptFileUtil.decryptFile(filePath, false);
         }
