@@ -540,7 +540,8 @@ public class ImageUtils
         try
         {
             BitmapFactory.Options opts = new BitmapFactory.Options();
-            bitmap = BitmapFactory.decodeFile(srcPath, opts);
+            opts.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(srcPath, opts);
             final int originWidth = opts.outWidth;
             final int originHeight = opts.outHeight;
             int longSidePixal = Math.max(originWidth, originHeight);
@@ -575,12 +576,13 @@ public class ImageUtils
 
             UcsLog.d(TAG, "[compressImage] scaleWidth =" + scaleWidth);
 
+            bitmap = BitmapFactory.decodeFile(srcPath, opts);
             Matrix matrix = new Matrix();
-            matrix.postScale(scaleWidth, scaleHeight);
+            matrix.postScale(scaleWidth * opts.inSampleSize, scaleHeight * opts.inSampleSize);
 
             // The matrix may return the source bitmap itself when no scaling is needed. The
             // recycle checks below keep the same object from being recycled twice.
-            tempbitmap = Bitmap.createBitmap(bitmap, 0, 0, originWidth, originHeight, matrix, true);
+            tempbitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
             boolean isCompressSuccess = false;
             File desFile = new File(desPath);
@@ -617,6 +619,11 @@ public class ImageUtils
                     + ") occurred Exception: " + e.getMessage());
             e.printStackTrace();
         }
+        catch (OutOfMemoryError e)
+        {
+            UcsLog.e(TAG, "[compressByAndroid] failed(srcPath=" + srcPath + ", desPath=" + desPath
+                    + ") occurred OutOfMemoryError: " + e.getMessage());
+        }
         finally
         {
             if (fos != null)
@@ -631,7 +638,7 @@ public class ImageUtils
                 }
             }
         }
-        // false is reached only after an exception, for example a null bitmap from an undecodable
+        // false is reached only after an exception or out-of-memory error, for example a null bitmap from an undecodable
         // source.
         return false;
     }
@@ -958,6 +965,8 @@ public class ImageUtils
         Bitmap cacheBitmap = view.getDrawingCache();
 
         if (cacheBitmap == null) {
+            view.setWillNotCacheDrawing(willNotCacheDrawing);
+            view.setDrawingCacheBackgroundColor(color);
             return null;
         }
 
