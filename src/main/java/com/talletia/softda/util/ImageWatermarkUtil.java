@@ -305,13 +305,10 @@ public class ImageWatermarkUtil {
         }
         UcsLog.d(TAG,"getWatermarkDefaultBgBitmap chatBgImgName["+chatBgImgName+"]");
         // With no saved name, the watermark is rebuilt from chatting_bg on every call and the
-        // previous cached bitmap is recycled.
+        // previous cached bitmap is replaced.
         if(TextUtils.isEmpty(chatBgImgName)) {
             bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.chatting_bg);
             setBackgroundType(0);
-            if (defaultWatermarkBitmap != null){
-                defaultWatermarkBitmap.recycle();
-            }
             defaultWatermarkBitmap = createTextWatermark(context, bitmap);
             if (bitmap != null){
                 bitmap.recycle();
@@ -370,9 +367,6 @@ public class ImageWatermarkUtil {
             bitmap = checkCustomBgIsExist(context, uri);
             //没有自定义匹配则使用默认的
             if(bitmap != null) {
-                if (customWatermarkBitmap != null){
-                    customWatermarkBitmap.recycle();
-                }
                 setBackgroundType(1);
                 customWatermarkBitmap = createTextWatermark(context, bitmap);
                 bitmap.recycle();
@@ -382,11 +376,8 @@ public class ImageWatermarkUtil {
             }
         }
         try {
-            // Unlike the default path, the cache here is always recycled and decoded again from
+            // Unlike the default path, the cache here is always replaced and decoded again from
             // the file.
-            if (customWatermarkBitmap != null){
-                customWatermarkBitmap.recycle();
-            }
             customWatermarkBitmap = BitmapFactory.decodeFile(chatBgImgPath);
             if (customWatermarkBitmap == null) {
                 bitmap = checkCustomBgIsExist(context, uri);
