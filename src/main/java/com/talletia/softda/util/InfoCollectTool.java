@@ -122,11 +122,14 @@ public class InfoCollectTool
 		}
 		
 		// Every 100th record triggers a flush to disk.
-		recordCount++;
-		buffer.append(content + LINE_SEPARATOR);
-		if (recordCount >= FLUSH_RECOURD_NUM)
+		synchronized (InfoCollectTool.class)
 		{
-			flush();
+			recordCount++;
+			buffer.append(content + LINE_SEPARATOR);
+			if (recordCount >= FLUSH_RECOURD_NUM)
+			{
+				flush();
+			}
 		}
 	}
 	
