@@ -42,13 +42,13 @@ class IpInfo {
         // Both pages are decoded as GBK.
         val res = ipRequest(url, "GBK")
         if (!TextUtils.isEmpty(res)) {
-            val document = Jsoup.parse(res)
+            val document = Jsoup.parse(res, url)
             if (document != null) {
                 val elements = document.select("iframe")
                 elements?.let {
-                    // Jsoup returns the src of the first iframe that has one, or an empty string
-                    // if none does.
-                    val iframeUrl = elements.attr("src")
+                    // Jsoup returns the absolute src of the first iframe that has one, or an empty
+                    // string if none does.
+                    val iframeUrl = elements.attr("abs:src")
                     if (!TextUtils.isEmpty(iframeUrl)) {
                         val ipInfo = ipRequest(iframeUrl, "GBK")
                         AppLogger.i("ipInfo", "ipInfo:$ipInfo")
