@@ -411,7 +411,14 @@ public class LogUtil
         LogUtil.i(TAG, "Enter into restartLog()... ");
         
         int logrank = UcsLog.getLogRank();
-        changeLogRank(logrank);
+        if (!BuildConfig.DISABLE_ANNOYING_LOG)
+        {
+            LogUtil.d(TAG, "restart log with rank=" + logrank);
+            UcsLog.restart();
+            Intent i = new Intent(MoaGlobalVarManager.getAppContext(), LogService.class);
+            i.putExtra("opertype", "restart");
+            MoaGlobalVarManager.getAppContext().startService(i);
+        }
         
         LogUtil.i(TAG, "Method restartLog() end.");
     }
