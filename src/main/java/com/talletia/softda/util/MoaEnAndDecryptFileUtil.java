@@ -47,7 +47,12 @@ public class MoaEnAndDecryptFileUtil
         {
             // For example, with suffix jpg, "a.jpg" becomes "a.jpgenc". A path already ending in
             // enc is returned unchanged, so calling this twice is harmless.
-            oriFilePath = oriFilePath.replace(fileType, fileType + MOA_FILE_ENCRYPTED_SUFFIX);
+            int suffixIndex = oriFilePath.lastIndexOf(fileType);
+            if (suffixIndex >= 0)
+            {
+                int suffixEnd = suffixIndex + fileType.length();
+                oriFilePath = oriFilePath.substring(0, suffixEnd) + MOA_FILE_ENCRYPTED_SUFFIX + oriFilePath.substring(suffixEnd);
+            }
         }
         
         return oriFilePath;
@@ -233,7 +238,7 @@ public class MoaEnAndDecryptFileUtil
                 catch (SdkException e)
                 {
                     e.printStackTrace();
-                    isFileExit = true;
+                    isFileExit = false;
                     isSuccess = false;
                 }
             }
@@ -246,8 +251,8 @@ public class MoaEnAndDecryptFileUtil
         {
             isFileExit = true;
         }
-        // Returns the path when encryption is disabled, when the path already exists, or when the
-        // SDK throws. It returns null only when the SDK call returns false.
+        // Returns the path when encryption is disabled or when the path already exists. It
+        // returns null when the SDK call returns false or throws.
         if (isSuccess || isFileExit)
         {
             return filePath;
@@ -282,7 +287,7 @@ public class MoaEnAndDecryptFileUtil
                 catch (SdkException e)
                 {
                     e.printStackTrace();
-                    isFileExit = true;
+                    isFileExit = false;
                     isSuccess = false;
                 }
             }
