@@ -151,10 +151,21 @@ public class MoaLogAutoUploadTool
                 zipFile = new File(zipFilePath);
                 while (true)
                 {
-                    LogReqInfo deal = syncOperList(0, null);
+                    LogReqInfo deal;
                     // cancel() is seen only here, between requests. A request already being zipped
                     // or uploaded runs to the end.
-                    if (null == deal || isCanceled)
+                    synchronized (this)
+                    {
+                        synchronized (MoaLogAutoUploadTool.this)
+                        {
+                            deal = isCanceled ? null : syncOperList(0, null);
+                            if (null == deal)
+                            {
+                                this.cancel();
+                            }
+                        }
+                    }
+                    if (null == deal)
                     {
                         break;
                     }
@@ -188,6 +199,7 @@ public class MoaLogAutoUploadTool
                                              1,
                                              zipResultCode,
                                              "null");
+                        dealTxtOldFile(MoaCommonPathUtil.getRooPath() + "/IMSClientLog", false);
                         // 删除压缩包
                         if (zipFile.exists())
                         {
@@ -199,11 +211,12 @@ public class MoaLogAutoUploadTool
                     
                     int uploadResultCode = upload(deal, zipFilePath);
                     LogUtil.i(TAG, "uploadResultCode=" + uploadResultCode);
+                    String rspFileName = zipFileName;
                     if (0 != uploadResultCode)
                     {
                         // On upload failure the literal text "null" is sent instead of the file
                         // name, the same text used for the zip-failure reply.
-                        zipFileName = "null";
+                        rspFileName = "null";
                     }
                     // The stage 2 reply carries upload()'s code: 0 success, 1 zip missing, 999 any
                     // other failure.
@@ -211,7 +224,7 @@ public class MoaLogAutoUploadTool
                                          deal.getSeqId(),
                                          2,
                                          uploadResultCode,
-                                         zipFileName);
+                                         rspFileName);
                     
                     // 删除压缩包
                     if (zipFile.exists())
