@@ -86,6 +86,7 @@ public class PermissionCheckUtil
             Log.e(TAG, "audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING : "
                     + audioRecord.getRecordingState());
             LogUtil.f("devtrace", "checkAudioPermission return false ");
+            audioRecord.release();
             return false;
         }
         byte[] audioData = new byte[1024];
@@ -98,6 +99,7 @@ public class PermissionCheckUtil
         {
             Log.e(TAG, "readSize illegal : " + readSize);
             LogUtil.f("devtrace", "checkAudioPermission return false 2. ");
+            audioRecord.release();
             return false;
         }
         // 停止录制
