@@ -99,7 +99,7 @@ public class PreferenceUtil {
      * Touches only the default preferences file, not the named files used by the context-based
      * helpers.
      */
-    public static void removeKey(String key) {
+    public static synchronized void removeKey(String key) {
         init();
         mEditor = mSharedPreferences.edit();
         mEditor.remove(key);
@@ -139,7 +139,7 @@ public class PreferenceUtil {
      * Clears only the default preferences file. Data under COMMON_FILE_NAME, such as the last user
      * and login-done flags, survives.
      */
-    public static void removeAll() {
+    public static synchronized void removeAll() {
         init();
         mEditor = mSharedPreferences.edit();
         mEditor.clear();
@@ -149,7 +149,7 @@ public class PreferenceUtil {
     /**
      * A null value is passed through to putString unchanged.
      */
-    public static void commitString(String key, String value) {
+    public static synchronized void commitString(String key, String value) {
         init();
         mEditor = mSharedPreferences.edit();
         mEditor.putString(key, value);
@@ -161,7 +161,7 @@ public class PreferenceUtil {
         return mSharedPreferences.getString(key, defaultValue);
     }
 
-    public static void commitInt(String key, int value) {
+    public static synchronized void commitInt(String key, int value) {
         init();
         mEditor = mSharedPreferences.edit();
         mEditor.putInt(key, value);
@@ -178,7 +178,7 @@ public class PreferenceUtil {
         return mSharedPreferences.getLong(key, defaultValue);
     }
 
-    public static void commitBoolean(String key, boolean value) {
+    public static synchronized void commitBoolean(String key, boolean value) {
         init();
         mEditor = mSharedPreferences.edit();
         mEditor.putBoolean(key, value);
