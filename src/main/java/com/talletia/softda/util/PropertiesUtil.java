@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -140,7 +141,12 @@ public class PropertiesUtil {
             AssetManager am = appContext.getAssets();
 
             proFileName = "softda.properties-channel";
-            properties.load(am.open(proFileName));
+            InputStream in = am.open(proFileName);
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
 
             Set<Entry<Object, Object>> entrySet = properties.entrySet();
 
@@ -162,10 +168,10 @@ public class PropertiesUtil {
                 // asset ones.
                 if ("0".equals(tempValue)) {
                     sipEncrypt = "1";
-                    pMap.put("sipConnectType", "1");
+                    pMap.put("sipEncrypt", "1");
                 } else {
                     sipEncrypt = "0";
-                    pMap.put("sipConnectType", "0");
+                    pMap.put("sipEncrypt", "0");
                 }
             }
             UcsLog.i(TAG, "all pMap has been refresh!");
