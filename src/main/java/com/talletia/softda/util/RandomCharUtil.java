@@ -12,7 +12,7 @@ public class RandomCharUtil {
       * A timestamp followed by three hex digits of a counter that wraps at 4096. For example, a
       * counter of 26 gives 01a.
       */
-     public static String getNewMsgId() {
+     public static synchronized String getNewMsgId() {
          return String.format("%s%03x", DateFormatUtil.getCompleteTimeStr1(), idSeq++%0x1000);
      }
      public static String achieveRandomNumber() {
