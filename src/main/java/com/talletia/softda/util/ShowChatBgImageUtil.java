@@ -54,9 +54,12 @@ public class ShowChatBgImageUtil {
             Bitmap bitmap = (path.startsWith("file://") ? ImageLoader.getInstance().loadImageSync(path, options)
                     : ImageLoader.getInstance().loadImageSync("file://" + path, options));
             if (null == bitmap) {
-                // The fallback decode applies no EXIF rotation, and it yields null for images over
+                // The fallback decode is rotated here by the EXIF degree, and it yields null for images over
                 // 2000 pixels on a side.
                 bitmap = decodeFile(path);
+                if (null != bitmap) {
+                    bitmap = rotaingImageView(degree, bitmap);
+                }
             }
             if (null != bitmap) {
                 // Overwrites the source file. Bitmap.compress writes no EXIF, so the orientation
@@ -83,6 +86,9 @@ public class ShowChatBgImageUtil {
                     : ImageLoader.getInstance().loadImageSync("file://" + path, options));
             if (null == bitmap) {
                 bitmap = decodeFile(path);
+                if (null != bitmap) {
+                    bitmap = getBitmapByRotate(path, bitmap);
+                }
             }
             if (null != bitmap) {
                 return compressHeadPhoto(bitmap, outportPath);
@@ -152,8 +158,7 @@ public class ShowChatBgImageUtil {
         try {
             b = new FileOutputStream(file);
             // Quality 100 keeps the re-encoding loss as small as JPEG allows.
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, b);
-            flag = true;
+            flag = bm.compress(Bitmap.CompressFormat.JPEG, 100, b);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             flag = false;
@@ -191,6 +196,7 @@ public class ShowChatBgImageUtil {
             opt.inJustDecodeBounds = false;
             // Decodes from the descriptor of the same open stream, which the finally block then
             // closes.
+            is.getChannel().position(0);
             Bitmap bm = BitmapFactory.decodeFileDescriptor(is.getFD(), null, opt);
             return bm;
         } catch (FileNotFoundException e) {
