@@ -25,7 +25,7 @@ import java.util.zip.ZipOutputStream;
 public class UploadLogTool {
     public static final String TAG = "UploadLogTool";
 
-    private boolean isUserCanceled = false;
+    private volatile boolean isUserCanceled = false;
     private List<String> ignoreZipFileNameList;
 
     public boolean isUserCanceled() {
@@ -423,8 +423,8 @@ public class UploadLogTool {
 
     /**
      * Moves the bar one step about every 4 s while a response is awaited. It ends when stopped,
-     * when the user cancels, or once the step passes maxProgress, then closes the streams it was
-     * given.
+     * when the user cancels, or once the step passes maxProgress; on a cancel it closes the
+     * streams it was given.
      */
     private class ProgressBarThread extends Thread {
         private ProgressBar progressBar;
@@ -472,7 +472,9 @@ public class UploadLogTool {
                     }
                 }
                 UcsLog.d(TAG, "ProgressBarThread progressBar=" + progressBar + ", isUserCanceled=" + isUserCanceled + ", isStopThread=" + isStopThread);
-                closeUploadStream(conn, dos, is, input);
+                if (isUserCanceled) {
+                    closeUploadStream(conn, dos, is, input);
+                }
             } catch (Exception e) {
                 UcsLog.e(TAG, "Exception: " + e.getMessage());
             }
