@@ -98,9 +98,7 @@ fun ImageView.loadCirclePortraitFromLocal(context: Context, filePath: String, de
                     FileUtil.deleteFile(filePath)
                     if (canSend == true) {
                         canSend = false
-                        Looper.prepare()
-                        Handler().postDelayed(runnable, 1000)
-                        Looper.loop()
+                        Handler(Looper.getMainLooper()).postDelayed(runnable, 1000)
                     }
                 }
             })
@@ -144,9 +142,7 @@ fun ImageView.loadAndSaveCirclePortrait(context: Context, url: String, filePath:
                     FileUtil.deleteFile(filePath)
                     if (canSend == true) {
                         canSend = false
-                        Looper.prepare()
-                        Handler().postDelayed(runnable, 1000)
-                        Looper.loop()
+                        Handler(Looper.getMainLooper()).postDelayed(runnable, 1000)
                     }
                 }
             })
