@@ -23,6 +23,7 @@ import com.talletia.softda.util.ThreadUtil
 import com.talletia.softda.util.UcsLog
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -72,9 +73,11 @@ object PortraitKotlinUtil {
         view.setTag(R.id.head_user_id,id)
         // Counts as no-logo until the DB returns a non-empty headIcon.
         nullLogoSet[id] = true
+        val holder = arrayOfNulls<Disposable>(1)
         //from db
         val dispose = KotlinServiceUtils.getAccountService()!!.getAccountDetailsDB(id)
                 .compose(FillSinglePortraitScheduler)
+                .doFinally { holder[0]?.let { compositeDisposable.delete(it) } }
                 .subscribe(
                       {   accountDetail ->
                           if(accountDetail!= null && !TextUtils.isEmpty(accountDetail.headIcon)){
@@ -104,7 +107,8 @@ object PortraitKotlinUtil {
                           }
                       }
                 )
-        compositeDisposable.add(dispose)
+        holder[0] = dispose
+        if (!dispose.isDisposed) compositeDisposable.add(dispose)
     }
 
     /**
@@ -176,9 +180,11 @@ object PortraitKotlinUtil {
                 for (key in originIdList) {
                     nullLogoSet[key] = true
                 }
+                val holder = arrayOfNulls<Disposable>(1)
                 //from db
                 val dispose = KotlinServiceUtils.getAccountService()!!.getAccountDetailsListDB(originIdList.toTypedArray())
                     .compose(FillGroupPortraitScheduler)
+                    .doFinally { holder[0]?.let { compositeDisposable.delete(it) } }
                     .subscribe(
                             {  accountDetailList->
                                 if(!accountDetailList.isEmpty()){
@@ -199,7 +205,8 @@ object PortraitKotlinUtil {
                                 saveGroupPortrait(context, groupUri, logoUrlList, view)
                             },
                             FillGroupPortraitErrorLogger)
-                compositeDisposable.add(dispose)
+                holder[0] = dispose
+                if (!dispose.isDisposed) compositeDisposable.add(dispose)
             } else {
                 // Every URL was cached, so the merge starts without a DB round trip.
                 saveGroupPortrait(context, groupUri, logoUrlList, view)
