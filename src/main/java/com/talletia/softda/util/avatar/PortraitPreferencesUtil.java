@@ -59,7 +59,7 @@ public class PortraitPreferencesUtil {
     }
 
     /**
-     * Collects stored String values, not keys, that are digits only and lack the group domain; the
+     * Collects keys of stored String values that are digits only and lack the group domain; the
      * long timestamp and the sets are skipped by the type check.
      */
     public static List<String> getAllIdList() {
@@ -72,7 +72,7 @@ public class PortraitPreferencesUtil {
         for (Map.Entry<String, ?> entry : maps.entrySet()) {
             Object obj = entry.getValue();
             if (obj instanceof String) {
-                String id = (String) obj;
+                String id = entry.getKey();
                 if (id.contains(TAG_GROUP_DOMAIN) || !TextUtils.isDigitsOnly(id)) {
                     continue;
                 }
