@@ -323,7 +323,7 @@ public class PortraitUtil {
         String logoUrl = PortraitPreferencesUtil.getString(id, "");
         int defaultID = R.drawable.img_logo_channel;
         UcsLog.d(TAG, " getGroupBitmap groupUri:" + id + " url:" + logoUrl);
-        GlideUtils.INSTANCE.loadImage(MoaGlobalVarManager.getAppContext(), id, new CustomTarget<Bitmap>() {
+        GlideUtils.INSTANCE.loadImage(MoaGlobalVarManager.getAppContext(), logoUrl, new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 UcsLog.d(TAG, " getGroupBitmap got bitmap");
@@ -498,7 +498,7 @@ public class PortraitUtil {
                 PortraitKotlinUtil.INSTANCE.batchGetDetails(reqId, list, new AccountDetailsListener() {
                     @Override
                     public void onSuccess(String reqId, List<AccountDetails> data) {
-                        UcsLog.d(TAG, "doQuery 3 onSuccess reqId=" + reqId + ",size=" + data.size());
+                        UcsLog.d(TAG, "doQuery 3 onSuccess reqId=" + reqId + ",size=" + (data == null ? 0 : data.size()));
                         if (data == null || data.isEmpty()) {
                             doQueryDetails();
                             return;
@@ -560,10 +560,11 @@ public class PortraitUtil {
                 try {
                     String path = FileUtil.getMD5ImageFilePath(data.logo);
                     File file = new File(path);
-                    if (!file.exists()) {
+                    Account account = AccountApiUtils.getCurrAccount(true);
+                    if (!file.exists() && account != null) {
                         GlideUrl glideUrl = new GlideUrl(data.logo,
                                 new LazyHeaders.Builder()
-                                        .addHeader("X-Emp-No", AccountApiUtils.getCurrAccount(true).getUserId())
+                                        .addHeader("X-Emp-No", account.getUserId())
                                         .addHeader("X-Auth-Value", AccountApiUtils.getSSOToken(MoaGlobalVarManager.getAppContext())).build());
                         bitmap = GlideUtils.INSTANCE.loadImageAsBitmap(MoaGlobalVarManager.getAppContext(), glideUrl,
                                 new GlideOptions.Builder().asBitmap().circleCrop().override(WITH, WITH).build(), 3);
