@@ -596,8 +596,6 @@ public class ChoseUtil {
      */
     private void onOrderMeeting(ArrayList<ElectionResultParcelable> data) {
         if (null != data && !data.isEmpty()) {
-            Map<String, String> uriNames = dataChange(data);
-
             //回传会议运营增员时使用
             String userId;
             String userName;
@@ -605,10 +603,11 @@ public class ChoseUtil {
             String userdeptName;
             String userdeptNameEn;
             String userUri;
-            int index = 0;
             ArrayList<BookMeetingMember> bookMembers = new ArrayList<BookMeetingMember>();
-            for (String key : uriNames.keySet()) {
-                ElectionResultParcelable electionResultParcelable = data.get(index);
+            for (ElectionResultParcelable electionResultParcelable : data) {
+                if (null == electionResultParcelable) {
+                    continue;
+                }
 
                 if (!TextUtils.isEmpty(electionResultParcelable.getExtrasJson())) {
                     try {
@@ -632,10 +631,9 @@ public class ChoseUtil {
 
                         BookMeetingMember bookMember = new BookMeetingMember(userId,
                                 userName, userNameEn, userdeptName, userdeptNameEn);
-                        userUri = key;
+                        userUri = toUri(electionResultParcelable);
                         bookMember.userUri = userUri;
                         bookMembers.add(bookMember);
-                        index = index + 1;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -649,6 +647,12 @@ public class ChoseUtil {
                 EventBus.getDefault().post(meetingMemberEvent);
             }
         }
+    }
+
+    private String toUri(ElectionResultParcelable p) {
+        ArrayList<ElectionResultParcelable> one = new ArrayList<>();
+        one.add(p);
+        return dataChange(one).keySet().iterator().next();
     }
 
     /**
