@@ -39,7 +39,8 @@ public class ZTEImageCompressUtil {
         FileOutputStream bos = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            Bitmap bitmap = BitmapFactory.decodeFile(srcImagePath, options);
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(srcImagePath, options);
             float scaleHeight = 1.f;
             float scaleWidth = 1.f;
 
@@ -65,10 +66,11 @@ public class ZTEImageCompressUtil {
                 }
             }
 
+            Bitmap bitmap = BitmapFactory.decodeFile(srcImagePath, options);
             UcsLog.d(TAG, "[compressImage] scaleWidth =" + scaleWidth);
             Matrix matrix = new Matrix();
-            matrix.postScale(scaleWidth, scaleHeight);
-            Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, imageWidth, imageHeight, matrix, true);
+            matrix.postScale(scaleWidth * options.inSampleSize, scaleHeight * options.inSampleSize);
+            Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
             bos = new FileOutputStream(new File(desImagePath));
             boolean compress;
@@ -288,8 +290,8 @@ public class ZTEImageCompressUtil {
             scale3 = finalScale * 2;
         }
         if (viewWidth > viewHeight * PICTURE_ASPECT_RATIO && viewWidth > imageWidth) {
-            // Integer division: 1500 / 1000 gives 1.0.
-            float tmpScale = imageWidth / viewHeight;
+            // Float division: 1500 / 1000 gives 1.5.
+            float tmpScale = (float) imageWidth / viewHeight;
             if (tmpScale > scale3) {
                 scale3 = tmpScale;
             }
