@@ -53,8 +53,8 @@ public class FaceEditText extends EditText {
 			end = textString.length() > end ? end : textString.length();
 			setSelection(start,end);
 		}
-		// Paste inserts only the first clip item, run through FaceParser, at the cursor, and
-		// returns true so the default paste does not also run.
+		// Paste inserts only the first clip item, run through FaceParser, at the cursor (replacing
+		// any selected text), and returns true so the default paste does not also run.
 		if (id == android.R.id.paste)
 		{
 			// 粘贴时解析表情后插入
@@ -72,8 +72,9 @@ public class FaceEditText extends EditText {
 					return super.onTextContextMenuItem(id);
 				}
 				String textString = text.toString();
-				this.getEditableText().insert(
-						this.getSelectionStart(),
+				this.getEditableText().replace(
+						Math.min(this.getSelectionStart(), this.getSelectionEnd()),
+						Math.max(this.getSelectionStart(), this.getSelectionEnd()),
 						FaceParser.getInstance().faceParse(textString,
 								this.getContext(), ""));
 				return true;

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -900,7 +901,13 @@ public class MessagingJobsTest {
         assertEquals(View.GONE, assistant.findViewById(R.id.view_load).getVisibility());
 
         String question = "How do I reset my password?";
-        ((TextView) assistant.findViewById(R.id.et_send_input)).setText(question);
+        // a word pasted over a selected one takes its place
+        EditText input = assistant.findViewById(R.id.et_send_input);
+        input.setText("How do I reset a password?");
+        input.setSelection(15, 16);
+        ((ClipboardManager) assistant.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, "my"));
+        input.onTextContextMenuItem(android.R.id.paste);
+        assertEquals(question, input.getText().toString());
         assistant.findViewById(R.id.ibtn_send).performClick();
         await(() -> rowTexts(list, R.id.tv_msg_send).contains(question));
         // the robot's stand-in answers in the room, from the question
