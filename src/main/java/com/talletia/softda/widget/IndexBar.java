@@ -275,4 +275,10 @@ public class IndexBar extends View {
     public void setOnLetterUpdateListener(OnLetterUpdateListener listener) {
         mListener = listener;
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        hideTipView();
+        super.onDetachedFromWindow();
+    }
 }
