@@ -163,9 +163,6 @@ public class LongClickMenu extends FrameLayout implements OnSelectListener {
         screenHeight = DisplayUtil.getScreenHeight();
         srceenWidth = DisplayUtil.getScreenWidth();
         initWindow();
-        mMenuView = createView();
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        addView(mMenuView, layoutParams);
         setOnTouchListener(new OnTouchListener() {
 
             @Override

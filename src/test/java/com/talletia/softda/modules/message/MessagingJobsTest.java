@@ -1855,7 +1855,7 @@ public class MessagingJobsTest {
             menu = window instanceof LongClickMenu ? window : menu;
         }
         assertTrue("no menu", menu != null);
-        // the menu's constructors each add its view; the last one added is on top and takes the touches
+        // the menu's view is its frame's last (and only) child
         return ((ViewGroup) menu).getChildAt(((ViewGroup) menu).getChildCount() - 1);
     }
 

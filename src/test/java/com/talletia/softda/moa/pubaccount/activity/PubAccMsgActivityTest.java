@@ -178,9 +178,10 @@ public class PubAccMsgActivityTest {
                 menu = window;
             }
         }
-        // the menu's constructors each add its view; the last one added is on top and takes the clicks
+        // the menu holds its view once, so the copy item shown is the one that takes the clicks
         ViewGroup frame = (ViewGroup) menu;
-        View copy = frame.getChildAt(frame.getChildCount() - 1).findViewById(R.id.ll_menu_copy);
+        assertEquals(1, frame.getChildCount());
+        View copy = frame.getChildAt(0).findViewById(R.id.ll_menu_copy);
         assertEquals(View.VISIBLE, copy.getVisibility());
         copy.performClick();
 
