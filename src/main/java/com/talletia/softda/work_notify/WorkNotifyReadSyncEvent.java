@@ -52,7 +52,7 @@ public class WorkNotifyReadSyncEvent {
                         // Only ids ending in "_1" count as read. For example, "abc_1" yields
                         // "abc", and "abc_2" is skipped.
                         if (!TextUtils.isEmpty(itd) && itd.endsWith("_" + 1)) {
-                            String a = itd.replace("_" + 1, "");
+                            String a = itd.substring(0, itd.length() - ("_" + 1).length());
                             msgids.add(a);
                         }
                     }
