@@ -50,10 +50,9 @@ public class WorkNotifyModel implements IWorkNotifyModel {
     private static final int MAXNUM = 18;
     private int pageNum = 1;//当前页  1 表示首页
     /**
-     * Static, so the cache outlives one model and is shared by all instances; the constructor
-     * keeps an existing map.
+     * Per model, so each session keeps its own cache; the constructor creates a new map.
      */
-    private static Map<String, WorkNotifyBean> notifyMap;//缓存已加载的通知
+    private Map<String, WorkNotifyBean> notifyMap;//缓存已加载的通知
     private String recipientUri;
     /**
      * 缓存中最小的id，表示底部的位置
@@ -65,7 +64,7 @@ public class WorkNotifyModel implements IWorkNotifyModel {
     private boolean isCh = true;
 
     /**
-     * 多线程 请求并发 通过锁控制: one lock for all models, as the cache that it guards is shared
+     * 多线程 请求并发 通过锁控制: one lock shared by all models
      */
     private static final ReentrantLock lock = new ReentrantLock();
 
@@ -74,7 +73,7 @@ public class WorkNotifyModel implements IWorkNotifyModel {
         this.recipientUri = recipientUri;
         // The load results, read sync and language changes all arrive through EventBus events.
         EventBus.getDefault().register(this);
-        notifyMap = notifyMap == null ? new HashMap<>() : notifyMap;
+        notifyMap = new HashMap<>();
         isCh = MainService.isShowCNNameByLocaleAndVersionType();
         WorkNotifyUtil.setCh(isCh);
         UcsLog.i(TAG, "recipientUri=" + recipientUri);
@@ -149,7 +148,13 @@ public class WorkNotifyModel implements IWorkNotifyModel {
                 return;
             }
             if (!TextUtils.isEmpty(msgId)) {
-                WorkNotifyBean bean = notifyMap.get(msgId);
+                WorkNotifyBean bean;
+                lock.lock();
+                try {
+                    bean = notifyMap.get(msgId);
+                } finally {
+                    lock.unlock();
+                }
                 if (bean != null) {
                     bean.unread = false;
                     presenter.setReaded(bean);
