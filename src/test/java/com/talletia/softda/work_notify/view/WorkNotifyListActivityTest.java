@@ -124,4 +124,28 @@ public class WorkNotifyListActivityTest {
         controller.pause().stop().destroy();
         assertTrue(activity.isDestroyed());
     }
+
+    private static void switchLanguage(int lanType) {
+        ApplicationProvider.getApplicationContext().sendBroadcast(new Intent("APP_LAN_CHANGED").putExtra("lanType", lanType));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aMentionTipFollowsALanguageSwitch() {
+        switchLanguage(1);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), WorkNotifyListActivity.class)
+                .putExtra("DialogueURI", SESSION);
+        WorkNotifyListActivity activity = Robolectric.buildActivity(WorkNotifyListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.notify_list);
+        ImMessage mention = notice("n-3", "Meeting", 1);
+        mention.subContent = mention.subContent.replace("\"receiveType\":\"\"", "\"receiveType\":\"1\"");
+        EventBus.getDefault().post(new DidEnterChatRoomEvent(SESSION, 0, 0, Arrays.asList(mention), true, false));
+        ShadowLooper.idleMainLooper();
+        layout(list);
+        assertEquals(activity.getString(R.string.str_at_me), ((TextView) row(list, "[HR]Meeting").findViewById(R.id.tip)).getText().toString());
+
+        switchLanguage(2);
+        layout(list);
+        assertEquals("Mention me", ((TextView) row(list, "[HR]Meeting").findViewById(R.id.tip)).getText().toString());
+    }
 }

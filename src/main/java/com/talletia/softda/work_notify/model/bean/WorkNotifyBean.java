@@ -18,10 +18,11 @@ public class WorkNotifyBean implements Comparable<WorkNotifyBean>{
 
     private static final String TAG = "WorkNotifyBean";
     /**
-     * Label caches shared by every instance. Each is filled on the first lookup and then reused,
-     * so the language in effect at that first call is kept for the life of the process.
+     * Label caches shared by every instance. Each is filled on the first lookup and then reused
+     * until the language changes, when both are looked up again.
      */
     private static String atMe = "";
+    private static boolean labelsCh;
     private static String metionMe= "";
     public String msgId;
     public String id;
@@ -84,6 +85,11 @@ public class WorkNotifyBean implements Comparable<WorkNotifyBean>{
                 // isDigitsOnly rules out a sign, but a value longer than int can hold, such as
                 // "99999999999", still throws here and ends up returning "".
                 int type=Integer.valueOf(receiveType);
+                if (labelsCh != WorkNotifyUtil.isCh()) {
+                    labelsCh = WorkNotifyUtil.isCh();
+                    atMe = "";
+                    metionMe = "";
+                }
                 switch (type){
                     case 1:
                         if (TextUtils.isEmpty(atMe)) {
