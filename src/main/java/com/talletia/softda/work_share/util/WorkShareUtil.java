@@ -267,7 +267,7 @@ public class WorkShareUtil
             for (int i = 0; i < array.length(); i++)
             {
                 WorkShareItemInfo itemInfo = new WorkShareItemInfo();
-                object = (JSONObject) array.get(i);
+                object = array.getJSONObject(i);
                 itemInfo.itemT = object.optString(WorkShareConst.ITEMT);
                 itemInfo.itemTEn = object.optString(WorkShareConst.ITEMT_EN);
                 itemInfo.itemV = object.optString(WorkShareConst.ITEMV);
@@ -297,7 +297,7 @@ public class WorkShareUtil
             for (int i = 0; i < arrayInfo.length(); i++)
             {
                 WorkShareButtonInfo buttonInfo = new WorkShareButtonInfo();
-                object = (JSONObject) arrayInfo.get(i);
+                object = arrayInfo.getJSONObject(i);
                 // Checked with has() because optInt would turn a missing key into 0, which is a
                 // real button type.
                 if (object.has(WorkShareConst.BTN_TYPE))
@@ -343,7 +343,7 @@ public class WorkShareUtil
             {
                 //兼容处理
                 result = tempResult.replace("<br/>", "\n")
-                        .replace("&nbsp", " ");
+                        .replace("&nbsp;", " ").replace("&nbsp", " ");
 
             }
         }

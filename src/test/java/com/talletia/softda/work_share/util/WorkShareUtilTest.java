@@ -42,4 +42,9 @@ public class WorkShareUtilTest {
         assertTrue(WorkShareUtil.parseHead("{}").getTargetId().isEmpty());
         assertNull(WorkShareUtil.getWorkShareShortInfo("").getTitle());
     }
+
+    @Test
+    public void aNonBreakingSpaceEntityShowsAsASpace() {
+        assertEquals("Plan B", WorkShareUtil.getWorkShareShortInfo(MSG.replace("\"Plan\"", "\"Plan&nbsp;B\"")).getTitle());
+    }
 }
