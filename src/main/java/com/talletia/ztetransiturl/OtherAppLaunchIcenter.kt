@@ -84,7 +84,7 @@ object OtherAppLaunchIcenter {
                 }
             }
         }
-        MmkvUtils.put("other_domain", JsonUtil.toJson(otherDomainInfo!!))
+        MmkvUtils.put("other_domain", JsonUtil.toJson(otherDomainInfo ?: ArrayList<OtherDomainInfo>()))
     }
 
     /**
