@@ -186,7 +186,10 @@ class UrlTransitServices:UrlTransitInterface {
                         }
                     }
                 }, {
-
+                    var iHtmlInterfce = ARouter.getInstance().build("/cn_com_talletia_html2/htmlService").navigationLog<IHtmlInterfce>()
+                    var h5WorkbenchParams = H5WorkbenchParams()
+                    h5WorkbenchParams.baseUrl = originalUrl
+                    iHtmlInterfce?.startHtmlActivity(h5WorkbenchParams)
                 }))
     }
 
@@ -237,7 +240,7 @@ class UrlTransitServices:UrlTransitInterface {
                 ARouter.getInstance().build("/cn_com_talletia_space/spaceService").navigationLog<SpaceInterface>()
                         ?.openWiKiUri(activity, split[5], split[8], EnumWikiSource.SOURCE_OTHER)
             }
-        } else if (path.startsWith("udm-doc") || url.contains("zte-km-cloududm-ui")) {
+        } else if (path.startsWith("/udm-doc") || url.contains("zte-km-cloududm-ui")) {
             val shareParamInfo = ShareParamInfo()
             val fildId = StringUtils.getUrl(url, "fileId")
             ZLogger.i("Transit:openUrl fileId", fildId)
@@ -306,5 +309,6 @@ class UrlTransitServices:UrlTransitInterface {
     }
 
     override fun onDestroy() {
+        disposable.clear()
     }
 }

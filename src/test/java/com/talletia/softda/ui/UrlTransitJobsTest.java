@@ -1,6 +1,7 @@
 package com.talletia.softda.ui;
 
 import static com.talletia.softda.host.Waits.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -54,6 +55,13 @@ public class UrlTransitJobsTest {
             assertNotNull(page);
             String opened = new Gson().fromJson(page.getStringExtra("workbenchdetail_params"), H5WorkbenchParams.class).getBaseUrl();
             assertTrue(opened, opened.startsWith("http://partner.example/report?id=7&empNo=") && opened.contains("&token="));
+
+            // with no transit server to answer, the link opens as it is
+            UserInfoStandInServer.start().stop();
+            service.openUrl(Robolectric.buildActivity(Activity.class).setup().get(), "http://partner.example/report?id=8");
+            page = Waits.started(WorkbenchWebViewActivity.class);
+            assertEquals("http://partner.example/report?id=8",
+                    new Gson().fromJson(page.getStringExtra("workbenchdetail_params"), H5WorkbenchParams.class).getBaseUrl());
         } finally {
             transit.stop();
             sso.stop();
