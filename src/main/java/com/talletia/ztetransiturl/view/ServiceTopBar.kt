@@ -108,6 +108,9 @@ class ServiceTopBar @JvmOverloads constructor(context: Context, attrs: Attribute
         if (!TextUtils.isEmpty(mTitle)) {
             setTitleText(mTitle)
         }
+        if (::mLeftImage.isInitialized) {
+            ivLeft.setImageDrawable(mLeftImage)
+        }
         ivLeft.visibility = if (isShowLeftImage) View.VISIBLE else View.GONE
         tvLine.visibility = if (!isShowBottomLine) View.GONE else View.VISIBLE
     }
