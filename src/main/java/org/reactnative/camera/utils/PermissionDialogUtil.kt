@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
+import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import org.reactnative.camera.R
 
@@ -151,7 +152,7 @@ class PermissionDialogUtil
     }
 
     // Unlike the Activity overloads, this one does not check whether the host is finishing. It
-    // always builds and shows the dialog and never returns null.
+    // always builds the dialog and returns null when the context cannot host its window.
     fun showDialogByConext(mContext: Context, theme: Int, btSure: String, btCancle: String,
                            title: String, msg: String, iPermissionDialog: IPermissionDialog?): PermissionDialog?
     {
@@ -199,7 +200,14 @@ class PermissionDialogUtil
                     iPermissionDialog.cancelOnClick()
             }
         })
-        showDialog(dialog)
+        try
+        {
+            showDialog(dialog)
+        }
+        catch (e: WindowManager.BadTokenException)
+        {
+            return null
+        }
         return dialog
     }
 
