@@ -788,6 +788,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             case 130018:
                 if (meetingAbnormalDialog != null) {
                     meetingAbnormalDialog.changeButtonColor(true);
+                    meetingAbnormalDialog.setReturnMeetingButtonEnable(true);
                 }
                 break;
 
@@ -5113,7 +5114,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             moreButtonMenuSecondDialog.dismiss();
         }
         meetingAbnormalDialog.show();
-        // Disabled right after showing. Only dismissMeetingAbnormalDialog turns it back on.
+        // Disabled right after showing. State 130018 or dismissMeetingAbnormalDialog turns it back on.
         meetingAbnormalDialog.setReturnMeetingButtonEnable(false);
         if (handler != null) {
             handler.removeMessages(1);

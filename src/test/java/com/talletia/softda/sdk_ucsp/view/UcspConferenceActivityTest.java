@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The conference screen as the engine's call-begun notice opens it: each state inflates the layout of its own ViewStub. */
@@ -193,6 +194,18 @@ public class UcspConferenceActivityTest {
         View back = activity.findViewById(R.id.audio_base_container).findViewById(R.id.tv_back_call);
 
         notice(16);
+        assertTrue(back.isShown() && !back.isEnabled());
+        notice(17);
+        assertTrue(back.isEnabled());
+    }
+
+    /** A video conference put on hold (notice 16): the dialog's return is off until the engine lets the user back (17). */
+    @Test
+    public void aVideoConferenceOnHoldLetsTheUserReturnOnceTheEngineAllowsIt() {
+        callBegins(1, 2, 2, "", false);
+
+        notice(16);
+        View back = ShadowDialog.getLatestDialog().findViewById(R.id.return_meeting);
         assertTrue(back.isShown() && !back.isEnabled());
         notice(17);
         assertTrue(back.isEnabled());
