@@ -45,7 +45,7 @@ public class AudioRecorder {
      * Static, so the recording state is shared by all instances. The worker loop runs while it
      * equals RECORD_ING.
      */
-    private static int RECODE_STATE = 0;
+    private static volatile int RECODE_STATE = 0;
     private float recodeTime = 0.0f;// 录音的时间
     private Vibrator vib;
 
@@ -106,7 +106,7 @@ public class AudioRecorder {
                 if (recodeTime >= AudioRecorder.MAX_TIME && AudioRecorder.MAX_TIME != 0) {
                     EventBus.getDefault().post(new StopRecordOverMaxTimeEvent());
                     audioRecordHandle.sendEmptyMessage(100);
-                    continue;
+                    break;
                 } else {
                     // Remaining seconds are truncated. With MAX_TIME 60 and recodeTime 50.2, the
                     // remainder 9.8 becomes 9.
@@ -120,14 +120,14 @@ public class AudioRecorder {
                         lastSecRemint = remaintime;
                     }
 
-                    // Below LEFT_TIME, each new remaining second is sent once, both to the handler
-                    // and on EventBus.
-                    if (lastSecRemint != remaintime && remaintime < AudioRecorder.LEFT_TIME && AudioRecorder.LEFT_TIME != 0) {
+                    // Below LEFT_TIME, each new remaining second is sent once to the handler,
+                    // which posts it on EventBus.
+                    if (lastSecRemint != remaintime && remaintime < AudioRecorder.LEFT_TIME && AudioRecorder.LEFT_TIME != 0
+                            && AudioRecorder.MAX_TIME != 0) {
                         Message message = Message.obtain();
                         message.what = 106;
                         message.arg1 = remaintime;
                         audioRecordHandle.sendMessage(message);
-                        EventBus.getDefault().post(new VoiceRecordCountDownEvent(remaintime));
                         lastSecRemint = remaintime;
                     }
                 }
@@ -140,7 +140,6 @@ public class AudioRecorder {
                         // Amplitude is read only while still recording. After stopRecord nulls
                         // mediaRecorder, getAmplitude returns 0.
                         voiceValue = getAmplitude();
-                        EventBus.getDefault().post(new RefreshVoiceVolumEvent(0, 0));
                         audioRecordHandle.sendEmptyMessage(101);
                     }
                 } catch (InterruptedException e) {
@@ -199,6 +198,10 @@ public class AudioRecorder {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
             return -2;
         }
     }
@@ -225,12 +228,13 @@ public class AudioRecorder {
     }
 
     public double getAmplitude() {
-        if (mediaRecorder != null) {
+        MediaRecorder recorder = mediaRecorder;
+        if (recorder != null) {
             // Locks on the recorder for the read. Returns 0 when there is no recorder or the read
             // fails.
-            synchronized (mediaRecorder) {
+            synchronized (recorder) {
                 try {
-                    return (mediaRecorder.getMaxAmplitude());
+                    return (recorder.getMaxAmplitude());
                 }catch (Exception e) {
                     e.printStackTrace();
                     return 0;

@@ -134,6 +134,7 @@ import com.talletia.softda.modules.message.event.NotifyMsgDataChangeEvent;
 import com.talletia.softda.modules.message.event.QueryTxtMsgsFinishedEvent;
 import com.talletia.softda.modules.message.event.SessionDataEvent;
 import com.talletia.softda.modules.message.event.RefreshVoiceVolumEvent;
+import com.talletia.softda.modules.message.event.StopRecordOverMaxTimeEvent;
 import com.talletia.softda.modules.message.session.SessionFragment;
 import com.talletia.softda.receiver.SystemConfigReceiver;
 import com.talletia.softda.sdk.emotion.bean.Emotion;
@@ -161,6 +162,7 @@ import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
 import com.talletia.softda.sdk_psmodule.event.PubAccountListArrivedEvent;
 import com.talletia.softda.sdk_psmodule.event.SearchPubAccountResultEvent;
 import com.talletia.softda.ui.HomeActivity;
+import com.talletia.softda.util.AudioRecorder;
 import com.talletia.softda.util.Constants;
 import com.talletia.softda.util.DisplayUtil;
 import com.talletia.softda.util.FileUtil;
@@ -226,6 +228,7 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.stream.LongStream;
@@ -2513,7 +2516,7 @@ public class MessagingJobsTest {
 
     // ---- a chat's voice message and name card, what other parties send through the engine's stand-in (issue 110) ----
 
-    /** The most seconds that the voice recorder has told the screens (AudioRecorder's RefreshVoiceVolumEvent; its worker also posts 0 each tick). */
+    /** The most seconds that the voice recorder has told the screens (AudioRecorder's RefreshVoiceVolumEvent). */
     public static class VoiceClock {
         volatile int seconds;
 
@@ -2556,6 +2559,38 @@ public class MessagingJobsTest {
         toasted(R.string.chat_voice_too_short);
         assertEquals(1, messages.getAdapter().getCount());
         EventBus.getDefault().unregister(clock);
+    }
+
+    /** How often AudioRecorder has said that its longest time is reached (StopRecordOverMaxTimeEvent). */
+    public static class VoiceStops {
+        final AtomicInteger count = new AtomicInteger();
+
+        @Subscribe
+        public void on(StopRecordOverMaxTimeEvent event) {
+            count.incrementAndGet();
+        }
+    }
+
+    /** A voice held past the longest time (AudioRecorder.MAX_TIME, 2 s here) stops once by itself and is sent with that many seconds. */
+    @Test
+    public void aVoiceHeldPastTheLongestTimeStopsOnceAndIsSent() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000);
+        int longest = AudioRecorder.MAX_TIME;
+        AudioRecorder.MAX_TIME = 2;
+        VoiceStops stops = new VoiceStops();
+        EventBus.getDefault().register(stops);
+        try {
+            ChatActivity chat = openChat("sip:oscar@corp.example").get();
+            View voice = chat.findViewById(R.id.btn_chat_voice);
+            assertTrue(Waits.onScreen(voice));
+            hold(voice, () -> stops.count.get() > 0);
+            ListView messages = chat.findViewById(R.id.lv_chat_messages);
+            await(() -> listed(messages, "2") != null);
+            assertEquals(1, stops.count.get());
+        } finally {
+            AudioRecorder.MAX_TIME = longest;
+            EventBus.getDefault().unregister(stops);
+        }
     }
 
     /** The chat's row on screen whose card (its name view nameId) shows the name, else null. */
