@@ -257,7 +257,7 @@ object StringUtils {
         // yields "42".
         val temp = "$url&"
         val pattern =
-            Pattern.compile("(\\?|&){1}#{0,1}" + name + "=[a-zA-Z0-9]*(&{1})")
+            Pattern.compile("(\\?|&){1}#{0,1}" + name + "=[^&]*(&{1})")
         val matcher = pattern.matcher(temp)
         if (matcher.find()) {
             var str = matcher.group(0)
