@@ -275,7 +275,7 @@ public class WorkNotifyUtil {
 
     /**
      * Returns "" when the key is missing. Otherwise every "<br/>" becomes a newline and every
-     * "&nbsp" becomes a space.
+     * "&nbsp;" or "&nbsp" becomes a space.
      */
     private static String getString(JSONObject jsonObject, String key) {
         String result = "";
@@ -285,7 +285,7 @@ public class WorkNotifyUtil {
         try {
             result = jsonObject.getString(key);
             if (!TextUtils.isEmpty(result)) {
-                result = result.replace("<br/>","\n").replace("&nbsp", " ");
+                result = result.replace("<br/>","\n").replace("&nbsp;", " ").replace("&nbsp", " ");
             }
         } catch (JSONException e) {
             e.printStackTrace();
