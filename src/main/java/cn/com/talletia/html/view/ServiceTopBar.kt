@@ -113,6 +113,9 @@ class ServiceTopBar @JvmOverloads constructor(
         if (!TextUtils.isEmpty(mTitle)) {
             setTitleText(mTitle)
         }
+        if (::mLeftImage.isInitialized) {
+            ivLeft.setImageDrawable(mLeftImage)
+        }
 
         // Attribute-driven visibility is applied after inflation, so it overrides the visibility
         // set in the layout XML.
