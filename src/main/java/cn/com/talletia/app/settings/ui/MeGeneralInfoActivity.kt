@@ -106,7 +106,7 @@ class MeGeneralInfoActivity : BaseActivity() , IWatermark {
         // mixedContentMode exists only from API 21.
         if(Build.VERSION.SDK_INT>=21)
         {
-            mWebView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mWebView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
     }
 
