@@ -221,7 +221,7 @@ class LoginPrivacyActivity : BaseActivity(), View.OnClickListener {
         // android5.0允许网页图片混合显示
         if (Build.VERSION.SDK_INT >= 21) {
             findViewById<WebView>(R.id.mWebView)?.apply {
-            settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
         }
     }
