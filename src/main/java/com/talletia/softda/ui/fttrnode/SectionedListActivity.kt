@@ -230,13 +230,7 @@ class SectionedListActivity : BaseActivity(), PrivacyDialog.PrivacyDialogClickLi
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     searchKeyword = s?.trim().toString()
-                    mListFilter.clear()
-                    for (i in mList.indices) {
-                        if (mList[i].areaName.contains(searchKeyword)) {
-                            mListFilter.add(mList[i])
-                        }
-
-                    }
+                    refillFilter()
                     // The first change swaps both lists to filtered adapters. Later changes reuse
                     // them, because mListFilter is refilled in place.
                     if (mAdapterFilter != null) {
@@ -253,6 +247,17 @@ class SectionedListActivity : BaseActivity(), PrivacyDialog.PrivacyDialogClickLi
                 override fun afterTextChanged(s: Editable?) {
                 }
             })
+    }
+
+    // Refills mListFilter in place with the areas whose name holds searchKeyword.
+    private fun refillFilter() {
+        mListFilter.clear()
+        for (i in mList.indices) {
+            if (mList[i].areaName.contains(searchKeyword)) {
+                mListFilter.add(mList[i])
+            }
+
+        }
     }
 
     private fun initSectionData() {
@@ -306,12 +311,7 @@ class SectionedListActivity : BaseActivity(), PrivacyDialog.PrivacyDialogClickLi
         })
 
         if (mAdapterFilter != null) {
-            mListFilter.clear()
-            for (i in mList.indices) {
-                if (mList[i].areaName.contains(searchKeyword)) {
-                    mListFilter.add(mList[i])
-                }
-            }
+            refillFilter()
             mIndexAdapter?.setList(mListFilter)
             mAdapterFilter?.notifyDataSetChanged()
         }
