@@ -166,23 +166,13 @@ PY
 rm -rf build/gen && mkdir -p build/gen build/test-config/com/android/tools
 # the binder interfaces of src/main/aidl, by Debian's aidl
 [ ! -d src/main/aidl ] || find src/main/aidl -name '*.aidl' | while read -r f; do aidl -obuild/gen -Isrc/main/aidl "$f"; done
-pkgs=$(grep -rhoE "^import [a-z][a-zA-Z0-9_.]*\.R(\.ViewId)?\b" src/main/java | sed -E 's/^import //; s/\.R(\.ViewId)?$//' \
+pkgs=$(grep -rhoE "^import [a-z][a-zA-Z0-9_.]*\.R\b" src/main/java | sed -E 's/^import //; s/\.R$//' \
        | grep -vx 'com.talletia.softda' | grep -vx 'androidx.lifecycle.extensions' | sort -u)
 pkgs=$(printf '%s\n' $pkgs $(cat build/aar/packages.txt) | sort -u | paste -sd: -)
 resdirs=(-S src/main/res)
 for d in build/aar/res/*; do resdirs+=(-S "$d"); done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${resdirs[@]}" \
      -A src/main/assets -I "$FRAMEWORK" -J build/gen --extra-packages "$pkgs" -F build/resources.ap_
-# the code reads view ids as R.ViewId.x and R.id_2.x as well as R.id.x: each R gets ViewId and id_2 beside id
-find build/gen -name R.java -exec python3 - {} + <<'PY'
-import re, sys
-for path in sys.argv[1:]:
-    src = open(path, encoding="utf-8").read()
-    m = re.search(r"    public static final class id \{.*?\n    \}\n", src, re.S)
-    if m:
-        src = src[:m.end()] + m.group(0).replace("class id ", "class ViewId ") + m.group(0).replace("class id ", "class id_2 ") + src[m.end():]
-        open(path, "w", encoding="utf-8").write(src)
-PY
 cat > build/test-config/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$root/build/resources.ap_

@@ -174,7 +174,7 @@ public final class R {
         }
     }
 
-    public static final class id_2 {
+    public static final class id {
         public static final int accessibility_action_clickable_span=2131296295;
         public static final int accessibility_custom_action_0=2131296296;
         public static final int accessibility_custom_action_1=2131296297;
@@ -244,7 +244,7 @@ public final class R {
         public static final int time=2131299546;
         public static final int title=2131299551;
 
-        private id_2() {
+        private id() {
         }
     }
 

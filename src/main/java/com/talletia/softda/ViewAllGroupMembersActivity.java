@@ -203,22 +203,22 @@ public class ViewAllGroupMembersActivity extends UcsActivity implements View.OnC
 
         inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        searchRL = findViewById(R.ViewId.rl_members_search);
-        searchEdit = findViewById(R.ViewId.et_members_search);
-        clearBtn = findViewById(R.ViewId.imgbtn_search_clear);
-        viewLoad = findViewById(R.ViewId.view_load);
-        titleTextView = findViewById(R.ViewId.tv_title_name);
-        btnSubmit = findViewById(R.ViewId.btn_sumbit);
+        searchRL = findViewById(R.id.rl_members_search);
+        searchEdit = findViewById(R.id.et_members_search);
+        clearBtn = findViewById(R.id.imgbtn_search_clear);
+        viewLoad = findViewById(R.id.view_load);
+        titleTextView = findViewById(R.id.tv_title_name);
+        btnSubmit = findViewById(R.id.btn_sumbit);
         btnSubmit.setImageResource(R.drawable.icon_add_members);
-        btnBack = findViewById(R.ViewId.btn_back);
+        btnBack = findViewById(R.id.btn_back);
 
-        emptyTextView = findViewById(R.ViewId.empty_tip);
+        emptyTextView = findViewById(R.id.empty_tip);
 
         btnBack.setOnClickListener(this);
         searchEdit.addTextChangedListener(this);
         clearBtn.setOnClickListener(this);
 
-        allMemberRecyclerView = findViewById(R.ViewId.recyclerView_all_members);
+        allMemberRecyclerView = findViewById(R.id.recyclerView_all_members);
         GridLayoutManager manager = new GridLayoutManager(this, MEMBERS_GRIDE_CLOUM);
         allMemberRecyclerView.setLayoutManager(manager);
         allMemberRecyclerView.addItemDecoration(new SpaceItemDecoration(dip2px(this, spanWidth), dip2px(this, BOTTOM_SPAN)));
@@ -587,9 +587,9 @@ public class ViewAllGroupMembersActivity extends UcsActivity implements View.OnC
     {
 
         int id = v.getId();
-        if (id == R.ViewId.btn_back) {
+        if (id == R.id.btn_back) {
             finish();
-        } else if (id == R.ViewId.btn_sumbit) {
+        } else if (id == R.id.btn_sumbit) {
             // Opening the picker passes every current member URI so they can be excluded. If the
             // cached member list is empty, nothing opens.
             if(getMemberCounts() < maxCount){
@@ -606,7 +606,7 @@ public class ViewAllGroupMembersActivity extends UcsActivity implements View.OnC
             }else{
                 Toast.makeText(this,getString(R.string.toast_group_chat_member_already_reach_max_num), Toast.LENGTH_LONG).show();
             }
-        } else if (id == R.ViewId.imgbtn_search_clear) {
+        } else if (id == R.id.imgbtn_search_clear) {
             searchEdit.setText("");
         }
     }

@@ -112,7 +112,7 @@ public class AreaAdapter<T extends ILocation> extends RecyclerView.Adapter<AreaA
 
         CountryViewHolder(View itemView) {
             super(itemView);
-            mTextView = itemView.findViewById(R.id_2.tvArea);
+            mTextView = itemView.findViewById(R.id.tvArea);
         }
     }
 }

@@ -125,8 +125,8 @@ public class CityAdapter<T extends ILocation> extends RecyclerView.Adapter<CityA
 
         CountryViewHolder(View itemView) {
             super(itemView);
-            mTextView = itemView.findViewById(R.id_2.tvCity);
-            select_city = itemView.findViewById(R.id_2.select_city);
+            mTextView = itemView.findViewById(R.id.tvCity);
+            select_city = itemView.findViewById(R.id.select_city);
         }
     }
 }

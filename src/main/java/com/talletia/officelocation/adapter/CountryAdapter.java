@@ -150,8 +150,8 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
 
         CountryViewHolder(View itemView) {
             super(itemView);
-            mTextView = itemView.findViewById(R.id_2.tvCountry);
-            select_city = itemView.findViewById(R.id_2.select_city);
+            mTextView = itemView.findViewById(R.id.tvCountry);
+            select_city = itemView.findViewById(R.id.select_city);
         }
     }
 }

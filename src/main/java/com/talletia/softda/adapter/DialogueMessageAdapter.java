@@ -39,7 +39,6 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import com.talletia.softda.MainService;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.widget.CircleImageView;
 import com.talletia.softda.widget.CircleProgressView;
 import pl.droidsonroids.gif.GifImageView;
@@ -582,46 +581,46 @@ public class DialogueMessageAdapter extends BaseAdapter {
 	private ViewHolder initSendViewHolder(int position, View convertView, ImMessage imMessage)
 	{
 		ViewHolder holder = new ViewHolder();
-		holder.chatLayout = (LinearLayout)convertView.findViewById(ViewId.dialogueSendMessageLinearLayout);
-		holder.sendTimeLayout = (RelativeLayout)convertView.findViewById(ViewId.rl_chating_date);
-		holder.sendTime = (TextView)convertView.findViewById(ViewId.dialogueSendItemTime);
-		holder.sendPortrait = (ImageView)convertView.findViewById(ViewId.dialogueSendItemPortrait);
-		holder.sendMessage = (TextView)convertView.findViewById(ViewId.dialogueSendItemMessage);
-		holder.sendImage = (GifImageView)convertView.findViewById(ViewId.dialogueSendItemImage);
-		holder.sendImageSize = (TextView)convertView.findViewById(ViewId.dialogueSendItemImageSize);
-		holder.sendAudio = (ImageView)convertView.findViewById(ViewId.dialogueSendItemAudio);
-		holder.sendAudioSize = (TextView)convertView.findViewById(ViewId.dialogueSendItemAudioSize);
-		holder.sendFailed = (ImageView)convertView.findViewById(ViewId.dialogueSendFailed);
-		holder.sending = (ProgressBar)convertView.findViewById(ViewId.dialogueSending);
-		holder.mCheckBox = (CheckBox)convertView.findViewById(ViewId.iv_check);
+		holder.chatLayout = (LinearLayout)convertView.findViewById(R.id.dialogueSendMessageLinearLayout);
+		holder.sendTimeLayout = (RelativeLayout)convertView.findViewById(R.id.rl_chating_date);
+		holder.sendTime = (TextView)convertView.findViewById(R.id.dialogueSendItemTime);
+		holder.sendPortrait = (ImageView)convertView.findViewById(R.id.dialogueSendItemPortrait);
+		holder.sendMessage = (TextView)convertView.findViewById(R.id.dialogueSendItemMessage);
+		holder.sendImage = (GifImageView)convertView.findViewById(R.id.dialogueSendItemImage);
+		holder.sendImageSize = (TextView)convertView.findViewById(R.id.dialogueSendItemImageSize);
+		holder.sendAudio = (ImageView)convertView.findViewById(R.id.dialogueSendItemAudio);
+		holder.sendAudioSize = (TextView)convertView.findViewById(R.id.dialogueSendItemAudioSize);
+		holder.sendFailed = (ImageView)convertView.findViewById(R.id.dialogueSendFailed);
+		holder.sending = (ProgressBar)convertView.findViewById(R.id.dialogueSending);
+		holder.mCheckBox = (CheckBox)convertView.findViewById(R.id.iv_check);
 		//BIP
-		holder.sendLinkLinearLayout = (LinearLayout)convertView.findViewById(ViewId.dialogueSendLinkLinearLayout);
-		holder.sendLinkTopMessage = (TextView)convertView.findViewById(ViewId.dialogueSendLinkTopMessage);
-		holder.sendLinkBottomMessage = (TextView)convertView.findViewById(ViewId.dialogueSendLinkBottomMessage);
-		holder.sendLinkLeftImage = (ImageView)convertView.findViewById(ViewId.dialogueSendLinkLeftImage);	
-		holder.sendLinkImageTip = (ImageView)convertView.findViewById(ViewId.dialogueLink_image_tip);	
-		holder.sendLinkBottomTip = (TextView)convertView.findViewById(ViewId.dialogueLink_bottom_tip);
+		holder.sendLinkLinearLayout = (LinearLayout)convertView.findViewById(R.id.dialogueSendLinkLinearLayout);
+		holder.sendLinkTopMessage = (TextView)convertView.findViewById(R.id.dialogueSendLinkTopMessage);
+		holder.sendLinkBottomMessage = (TextView)convertView.findViewById(R.id.dialogueSendLinkBottomMessage);
+		holder.sendLinkLeftImage = (ImageView)convertView.findViewById(R.id.dialogueSendLinkLeftImage);	
+		holder.sendLinkImageTip = (ImageView)convertView.findViewById(R.id.dialogueLink_image_tip);	
+		holder.sendLinkBottomTip = (TextView)convertView.findViewById(R.id.dialogueLink_bottom_tip);
 		//share mode
-		holder.dialogueSendShareLayout = (RelativeLayout)convertView.findViewById(ViewId.dialogueSendShareLayout);
-		holder.dialogueSendShareTitle = (TextView)convertView.findViewById(ViewId.dialogueSendShareTitle);
-		holder.dialogueSendShareImage = (ImageView)convertView.findViewById(ViewId.dialogueSendShareImage);
-		holder.dialogueSendShareCapacity = (TextView)convertView.findViewById(ViewId.dialogueSendShareCapacity);
-		holder.dialogueSendShareSummary = (TextView)convertView.findViewById(ViewId.dialogueSendShareSummary);
-		holder.dialogueSendShareComefrom = (TextView)convertView.findViewById(ViewId.dialogueSendShareComefrom);
+		holder.dialogueSendShareLayout = (RelativeLayout)convertView.findViewById(R.id.dialogueSendShareLayout);
+		holder.dialogueSendShareTitle = (TextView)convertView.findViewById(R.id.dialogueSendShareTitle);
+		holder.dialogueSendShareImage = (ImageView)convertView.findViewById(R.id.dialogueSendShareImage);
+		holder.dialogueSendShareCapacity = (TextView)convertView.findViewById(R.id.dialogueSendShareCapacity);
+		holder.dialogueSendShareSummary = (TextView)convertView.findViewById(R.id.dialogueSendShareSummary);
+		holder.dialogueSendShareComefrom = (TextView)convertView.findViewById(R.id.dialogueSendShareComefrom);
 		
-		holder.tvSnapCountdown = (TextView)convertView.findViewById(ViewId.tv_countdown);
-		holder.tvSnapDestryed = (TextView)convertView.findViewById(ViewId.tv_snap_chat_delete_msg);
+		holder.tvSnapCountdown = (TextView)convertView.findViewById(R.id.tv_countdown);
+		holder.tvSnapDestryed = (TextView)convertView.findViewById(R.id.tv_snap_chat_delete_msg);
 		
 		//namecard
-		holder.sendLayoutNameCard = (RelativeLayout)convertView.findViewById(ViewId.dialogueSendNameCardLayout);
-		holder.sendImageNameCardHead = (CircleImageView)convertView.findViewById(ViewId.dialogueSendNameCardHead);
-		holder.sendTvNameCardName = (TextView)convertView.findViewById(ViewId.dialogueNameCardName);
-		holder.sendTvNameCardFrom = (TextView)convertView.findViewById(ViewId.dialogueNameCardFrom);
-		holder.sendTvNameCardTitle =  (TextView)convertView.findViewById(ViewId.dialogueSendNameCardTitle);
-		holder.sendTvNameCardDes =  (TextView)convertView.findViewById(ViewId.sendNameCardDes);
+		holder.sendLayoutNameCard = (RelativeLayout)convertView.findViewById(R.id.dialogueSendNameCardLayout);
+		holder.sendImageNameCardHead = (CircleImageView)convertView.findViewById(R.id.dialogueSendNameCardHead);
+		holder.sendTvNameCardName = (TextView)convertView.findViewById(R.id.dialogueNameCardName);
+		holder.sendTvNameCardFrom = (TextView)convertView.findViewById(R.id.dialogueNameCardFrom);
+		holder.sendTvNameCardTitle =  (TextView)convertView.findViewById(R.id.dialogueSendNameCardTitle);
+		holder.sendTvNameCardDes =  (TextView)convertView.findViewById(R.id.sendNameCardDes);
 		
 		//已读回执
-		holder.tvReceipt = (TextView)convertView.findViewById(ViewId.tv_msg_receipt);
+		holder.tvReceipt = (TextView)convertView.findViewById(R.id.tv_msg_receipt);
 		
 		// These casts and calls assume convertView is the send-row layout holding all these ids.
 		// If a lookup finds nothing, the first setVisibility on it throws a NullPointerException.
@@ -631,34 +630,34 @@ public class DialogueMessageAdapter extends BaseAdapter {
 		holder.sendImage.setVisibility(View.GONE);
 		holder.sendLinkLinearLayout.setVisibility(View.GONE);
 		holder.dialogueSendShareLayout.setVisibility(View.GONE);
-		holder.rlImageSendinglayout = (RelativeLayout) convertView.findViewById(ViewId.rl_image_sending_layout);
-		holder.cpProgress = (CircleProgressView) convertView.findViewById(ViewId.pb_image_sending);
-		holder.tvImageSendingPercent = (TextView) convertView.findViewById(ViewId.text_image_sending_progress);
+		holder.rlImageSendinglayout = (RelativeLayout) convertView.findViewById(R.id.rl_image_sending_layout);
+		holder.cpProgress = (CircleProgressView) convertView.findViewById(R.id.pb_image_sending);
+		holder.tvImageSendingPercent = (TextView) convertView.findViewById(R.id.text_image_sending_progress);
 		holder.rlImageSendinglayout.setVisibility(View.GONE);
 		
 		//工作台图文share
-		holder.workShareLayout = (LinearLayout)convertView.findViewById(ViewId.work_share_layout);		
-		holder.workShareTitle = (TextView)convertView.findViewById(ViewId.work_share_title);
-		holder.workShareContent = (TextView)convertView.findViewById(ViewId.work_share_content);
-		holder.workShareTip = (TextView)convertView.findViewById(ViewId.work_share_tip);
-		holder.workShareImage = (ImageView)convertView.findViewById(ViewId.work_share_image);	
-		holder.workShareImageRight = (ImageView)convertView.findViewById(ViewId.work_share_image_right);
-		holder.workShareImageTip = (ImageView)convertView.findViewById(ViewId.work_share_image_tip);
-		holder.workShareItemList = (LinearLayout)convertView.findViewById(ViewId.work_share_item_list);		
-		holder.workShareBtnList = (LinearLayout)convertView.findViewById(ViewId.work_share_btns_list);		
+		holder.workShareLayout = (LinearLayout)convertView.findViewById(R.id.work_share_layout);		
+		holder.workShareTitle = (TextView)convertView.findViewById(R.id.work_share_title);
+		holder.workShareContent = (TextView)convertView.findViewById(R.id.work_share_content);
+		holder.workShareTip = (TextView)convertView.findViewById(R.id.work_share_tip);
+		holder.workShareImage = (ImageView)convertView.findViewById(R.id.work_share_image);	
+		holder.workShareImageRight = (ImageView)convertView.findViewById(R.id.work_share_image_right);
+		holder.workShareImageTip = (ImageView)convertView.findViewById(R.id.work_share_image_tip);
+		holder.workShareItemList = (LinearLayout)convertView.findViewById(R.id.work_share_item_list);		
+		holder.workShareBtnList = (LinearLayout)convertView.findViewById(R.id.work_share_btns_list);		
 		
 		holder.workShareLayout.setVisibility(View.GONE);		
 		holder.workShareImage.setVisibility(View.GONE);
 		holder.workShareImageRight.setVisibility(View.GONE);
 		
 		//发送文件
-		holder.fileRLayout = (RelativeLayout) convertView.findViewById(ViewId.dialogueSendFileRelativeLayout);
-		holder.fileImgType = (ImageView) convertView.findViewById(ViewId.dialogueSendFileImage);
-		holder.fileTvName = (TextView) convertView.findViewById(ViewId.dialogueSendFileName);
-		holder.fileTvSize = (TextView) convertView.findViewById(ViewId.dialogueSendFileSize);
-		holder.fileTvSource = (TextView) convertView.findViewById(ViewId.tv_file_source);
-		holder.fileTvProgress = (ProgressBar) convertView.findViewById(ViewId.dialogueSendProgress);
-		holder.sendFilePause = (ImageView) convertView.findViewById(ViewId.dialogueSendFilePause);	
+		holder.fileRLayout = (RelativeLayout) convertView.findViewById(R.id.dialogueSendFileRelativeLayout);
+		holder.fileImgType = (ImageView) convertView.findViewById(R.id.dialogueSendFileImage);
+		holder.fileTvName = (TextView) convertView.findViewById(R.id.dialogueSendFileName);
+		holder.fileTvSize = (TextView) convertView.findViewById(R.id.dialogueSendFileSize);
+		holder.fileTvSource = (TextView) convertView.findViewById(R.id.tv_file_source);
+		holder.fileTvProgress = (ProgressBar) convertView.findViewById(R.id.dialogueSendProgress);
+		holder.sendFilePause = (ImageView) convertView.findViewById(R.id.dialogueSendFilePause);	
 		holder.fileRLayout.setVisibility(View.GONE);
 		
 		//长短字体显示
@@ -689,29 +688,29 @@ public class DialogueMessageAdapter extends BaseAdapter {
 		}
 		
 		//合并转发消息
-		holder.combineMsgLayout = (RelativeLayout)convertView.findViewById(ViewId.dialogueSendCombineMsg);
-		holder.combineMsgTitle = (TextView)convertView.findViewById(ViewId.dialogueSendCombineMsgTitle);
-		holder.combineMsgContent1 = (TextView)convertView.findViewById(ViewId.dialogueSendCombineMsgContent_1);
-		holder.combineMsgContent2 = (TextView)convertView.findViewById(ViewId.dialogueSendCombineMsgContent_2);
-		holder.combineMsgContent3 = (TextView)convertView.findViewById(ViewId.dialogueSendCombineMsgContent_3);
-		holder.combineMsgContent4 = (TextView)convertView.findViewById(ViewId.dialogueSendCombineMsgContent_4);
-		holder.combineMsgTip = (TextView)convertView.findViewById(ViewId.dialogueSendCombineMsgTip);
+		holder.combineMsgLayout = (RelativeLayout)convertView.findViewById(R.id.dialogueSendCombineMsg);
+		holder.combineMsgTitle = (TextView)convertView.findViewById(R.id.dialogueSendCombineMsgTitle);
+		holder.combineMsgContent1 = (TextView)convertView.findViewById(R.id.dialogueSendCombineMsgContent_1);
+		holder.combineMsgContent2 = (TextView)convertView.findViewById(R.id.dialogueSendCombineMsgContent_2);
+		holder.combineMsgContent3 = (TextView)convertView.findViewById(R.id.dialogueSendCombineMsgContent_3);
+		holder.combineMsgContent4 = (TextView)convertView.findViewById(R.id.dialogueSendCombineMsgContent_4);
+		holder.combineMsgTip = (TextView)convertView.findViewById(R.id.dialogueSendCombineMsgTip);
 		
 		//已转发标识
-		holder.tvIsForward = (TextView)convertView.findViewById(ViewId.tv_isForward_send);
+		holder.tvIsForward = (TextView)convertView.findViewById(R.id.tv_isForward_send);
 
 		//video
-		holder.rlVideoLayout = (RelativeLayout) convertView.findViewById(ViewId.dialogueSendVideoLayout);
-		holder.ivVideoSmallImage = (ImageView) convertView.findViewById(ViewId.iv_dialogue_send_video_small_image);
-		holder.ivVideoPlay = (ImageView) convertView.findViewById(ViewId.iv_dialogue_send_video_play);
-		holder.tvVideoSize = (TextView) convertView.findViewById(ViewId.dialogue_send_video_size);
-		holder.tvVideoTime = (TextView) convertView.findViewById(ViewId.dialogue_send_video_time);
+		holder.rlVideoLayout = (RelativeLayout) convertView.findViewById(R.id.dialogueSendVideoLayout);
+		holder.ivVideoSmallImage = (ImageView) convertView.findViewById(R.id.iv_dialogue_send_video_small_image);
+		holder.ivVideoPlay = (ImageView) convertView.findViewById(R.id.iv_dialogue_send_video_play);
+		holder.tvVideoSize = (TextView) convertView.findViewById(R.id.dialogue_send_video_size);
+		holder.tvVideoTime = (TextView) convertView.findViewById(R.id.dialogue_send_video_time);
 
 		//视频loading text_video_loading_progress
-		holder.rlVideoLoadingPercent = (RelativeLayout) convertView.findViewById(ViewId.rl_send_video_loading_layout);
-		holder.cpProgressVideo = (CircleProgressView) convertView.findViewById(ViewId.pb_video_loading);
-		holder.tvVideoLoadingPercent = (TextView) convertView.findViewById(ViewId.text_video_loading_progress);
-		holder.compressVideoProgress = (ProgressBar) convertView.findViewById(ViewId.compress_video_progress);
+		holder.rlVideoLoadingPercent = (RelativeLayout) convertView.findViewById(R.id.rl_send_video_loading_layout);
+		holder.cpProgressVideo = (CircleProgressView) convertView.findViewById(R.id.pb_video_loading);
+		holder.tvVideoLoadingPercent = (TextView) convertView.findViewById(R.id.text_video_loading_progress);
+		holder.compressVideoProgress = (ProgressBar) convertView.findViewById(R.id.compress_video_progress);
 		// Only the loading overlay is hidden here. The video layout and the combined-message
 		// layout keep whatever visibility convertView already has.
 		holder.rlVideoLoadingPercent.setVisibility(View.GONE);
@@ -4730,7 +4729,7 @@ public class DialogueMessageAdapter extends BaseAdapter {
             isNewViewHolder = true;
         }
 
-        int adapter_position = ViewId.adapter_position;
+        int adapter_position = R.id.adapter_position;
 
         // Each handler is stored as a tag on the row, keyed by the id of the child view it belongs
         // to. The reuse branch reads them back with the same keys and casts them, so any key
@@ -4765,7 +4764,7 @@ public class DialogueMessageAdapter extends BaseAdapter {
                     sendVoipOnclick = new VoipCallBackOnclick();
                     chatItem.setTag(flashMsgHolder.sendAudioSize.getId(), sendVoipOnclick);
                     sendVideoipOnclick = new VideoipCallBackOnclick();
-                    chatItem.setTag(ViewId.videoCallbackOnclick, sendVideoipOnclick);
+                    chatItem.setTag(R.id.videoCallbackOnclick, sendVideoipOnclick);
                     sendFailedOnclick = new ItemOnclick();
                     chatItem.setTag(flashMsgHolder.sendFailed.getId(), sendFailedOnclick);
                     sendFileOperateClick = new ItemOnclick();
@@ -4814,7 +4813,7 @@ public class DialogueMessageAdapter extends BaseAdapter {
                     receiveVoipOnclick = new VoipCallBackOnclick();
                     chatItem.setTag(flashMsgHolder.receiveAudioSize.getId(), receiveVoipOnclick);
                     receiveVideoipOnclick = new VideoipCallBackOnclick();
-                    chatItem.setTag(ViewId.videoCallbackOnclick, receiveVideoipOnclick);
+                    chatItem.setTag(R.id.videoCallbackOnclick, receiveVideoipOnclick);
                     receiveFailOnclick = new ItemOnclick();
                     chatItem.setTag(flashMsgHolder.receiveFailed.getId(), receiveFailOnclick);
                     receiveSnapChatOnclick = new ItemOnclick();
@@ -4879,7 +4878,7 @@ public class DialogueMessageAdapter extends BaseAdapter {
                     sendImageOnclick = (ItemOnclick) chatItem.getTag(flashMsgHolder.sendImage.getId());
                     sendAudioOnclick = (SendAudioOnclick) chatItem.getTag(flashMsgHolder.sendAudio.getId());
                     sendVoipOnclick = (VoipCallBackOnclick) chatItem.getTag(flashMsgHolder.sendAudioSize.getId());
-                    sendVideoipOnclick = (VideoipCallBackOnclick) chatItem.getTag(ViewId.videoCallbackOnclick);
+                    sendVideoipOnclick = (VideoipCallBackOnclick) chatItem.getTag(R.id.videoCallbackOnclick);
                     sendFailedOnclick = (ItemOnclick) chatItem.getTag(flashMsgHolder.sendFailed.getId());
                     sendFileOperateClick = (ItemOnclick) chatItem.getTag(flashMsgHolder.sendFilePause.getId());
                     sendTextContentOnTouch = (TextContentOnTouch) chatItem.getTag(flashMsgHolder.sendImageSize.getId());
@@ -4900,7 +4899,7 @@ public class DialogueMessageAdapter extends BaseAdapter {
                     // 接收消息
                     receiveAudioOnclick = (ReceiveAudioOnclick) chatItem.getTag(flashMsgHolder.receiveAudio.getId());
                     receiveVoipOnclick = (VoipCallBackOnclick) chatItem.getTag(flashMsgHolder.receiveAudioSize.getId());
-                    receiveVideoipOnclick = (VideoipCallBackOnclick) chatItem.getTag(ViewId.videoCallbackOnclick);
+                    receiveVideoipOnclick = (VideoipCallBackOnclick) chatItem.getTag(R.id.videoCallbackOnclick);
                     receiveFailOnclick = (ItemOnclick) chatItem.getTag(flashMsgHolder.receiveFailed.getId());
                     receiveSnapChatOnclick = (ItemOnclick) chatItem.getTag(flashMsgHolder.tvSnapUnRead.getId());
                     receiveItemOnLongclick = (ItemOnLongclick) chatItem.getTag(flashMsgHolder.chatLayout.getId());

@@ -61,7 +61,6 @@ import androidx.core.content.ContextCompat;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.call.event.VoipCallStatusNotifyEvent;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.moa.bean.CompanyContact;
@@ -736,54 +735,54 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
     }
     
     private void initWidget() {
-        ibShowFloatWindow = (ImageButton) findViewById(ViewId.ib_show_float_window);
-        rlRootLayout = (RelativeLayout) findViewById(ViewId.rl_root_layout);
-        llAudioCall = (RelativeLayout) findViewById(ViewId.ll_audio_call);
-        callingPortait = (ImageView) findViewById(ViewId.calling_portait);
-        callingType = (TextView) findViewById(ViewId.calling_type);
-        callingName = (TextView) findViewById(ViewId.calling_name);
-        callingNumber = (TextView) findViewById(ViewId.calling_number);
-        pbWait = (ProgressBar) findViewById(ViewId.pb_wait);
-        tvCallStatus = (TextView) findViewById(ViewId.tv_call_status);
-        chronometer = (Chronometer) findViewById(ViewId.chronometer);
+        ibShowFloatWindow = (ImageButton) findViewById(R.id.ib_show_float_window);
+        rlRootLayout = (RelativeLayout) findViewById(R.id.rl_root_layout);
+        llAudioCall = (RelativeLayout) findViewById(R.id.ll_audio_call);
+        callingPortait = (ImageView) findViewById(R.id.calling_portait);
+        callingType = (TextView) findViewById(R.id.calling_type);
+        callingName = (TextView) findViewById(R.id.calling_name);
+        callingNumber = (TextView) findViewById(R.id.calling_number);
+        pbWait = (ProgressBar) findViewById(R.id.pb_wait);
+        tvCallStatus = (TextView) findViewById(R.id.tv_call_status);
+        chronometer = (Chronometer) findViewById(R.id.chronometer);
         chronometer.setFormat("%s");
-        llCallingCancel = (LinearLayout) findViewById(ViewId.ll_calling_cancel);
-        llCallingRefuse = (LinearLayout) findViewById(ViewId.ll_calling_refuse);
-        llCallingAccept = (LinearLayout) findViewById(ViewId.ll_calling_accept);
-        llCallingHangup = (LinearLayout) findViewById(ViewId.ll_calling_hangup);
-        llCallingClose = (LinearLayout) findViewById(ViewId.ll_calling_close);
-        llCallingRedial = (LinearLayout) findViewById(ViewId.ll_calling_redial);
-        callingCancel = (ToggleButton) findViewById(ViewId.calling_cancel);
-        callingRefuse = (ToggleButton) findViewById(ViewId.calling_refuse);
-        callingAccept = (ToggleButton) findViewById(ViewId.calling_accept);
-        callingHangup = (ToggleButton) findViewById(ViewId.calling_hangup);
-        callingClose = (ToggleButton) findViewById(ViewId.calling_close);
-        callingRedial = (ToggleButton) findViewById(ViewId.calling_redial);
-        tvLoudSpeaker2 = (TextView) findViewById(ViewId.tv_loud_speaker2);
-        tvLoudSpeaker2Green = (TextView) findViewById(ViewId.tv_loud_speaker2_green);
-        tvMicMute2 = (TextView) findViewById(ViewId.tv_mic_mute2);
-        tvMicMute2Green = (TextView) findViewById(ViewId.tv_mic_mute2_green);
-        tvSuggestWifi = (TextView) findViewById(ViewId.tv_suggest_wifi);
-        llOperationBtns = (LinearLayout) findViewById(ViewId.ll_operation_btns);
-        tvSystemPhone = (TextView) findViewById(ViewId.tv_normal_phone);
+        llCallingCancel = (LinearLayout) findViewById(R.id.ll_calling_cancel);
+        llCallingRefuse = (LinearLayout) findViewById(R.id.ll_calling_refuse);
+        llCallingAccept = (LinearLayout) findViewById(R.id.ll_calling_accept);
+        llCallingHangup = (LinearLayout) findViewById(R.id.ll_calling_hangup);
+        llCallingClose = (LinearLayout) findViewById(R.id.ll_calling_close);
+        llCallingRedial = (LinearLayout) findViewById(R.id.ll_calling_redial);
+        callingCancel = (ToggleButton) findViewById(R.id.calling_cancel);
+        callingRefuse = (ToggleButton) findViewById(R.id.calling_refuse);
+        callingAccept = (ToggleButton) findViewById(R.id.calling_accept);
+        callingHangup = (ToggleButton) findViewById(R.id.calling_hangup);
+        callingClose = (ToggleButton) findViewById(R.id.calling_close);
+        callingRedial = (ToggleButton) findViewById(R.id.calling_redial);
+        tvLoudSpeaker2 = (TextView) findViewById(R.id.tv_loud_speaker2);
+        tvLoudSpeaker2Green = (TextView) findViewById(R.id.tv_loud_speaker2_green);
+        tvMicMute2 = (TextView) findViewById(R.id.tv_mic_mute2);
+        tvMicMute2Green = (TextView) findViewById(R.id.tv_mic_mute2_green);
+        tvSuggestWifi = (TextView) findViewById(R.id.tv_suggest_wifi);
+        llOperationBtns = (LinearLayout) findViewById(R.id.ll_operation_btns);
+        tvSystemPhone = (TextView) findViewById(R.id.tv_normal_phone);
         
-        rlVedioCall = (RelativeLayout) findViewById(ViewId.rl_vedio_call);
-        surfaceviewRemote = (GLSurfaceView) findViewById(ViewId.surfaceview_remote1);
-        surfaceviewLocal = (SurfaceView) findViewById(ViewId.surfaceview_local);
-        rlOperation = (RelativeLayout) findViewById(ViewId.rl_operation);
-        tbLoudSpeaker = (ToggleButton) findViewById(ViewId.tb_loud_speaker);
-        btVideoHangup = (Button) findViewById(ViewId.bt_video_hangup);
-        btCallOut = (Button) findViewById(ViewId.btn_call_out);
-        rlMemberManage = (RelativeLayout) findViewById(ViewId.rl_member_manage);
-        tbMemberManage = (ToggleButton) findViewById(ViewId.tb_memberManage);
-        tvMember = (TextView) findViewById(ViewId.tv_member);
-        btnClose =  (ImageButton) findViewById(ViewId.btn_close);
-        btnAddMember = (Button) findViewById(ViewId.btn_add_member);
-        lvMemberList = (ListView) findViewById(ViewId.lv_member_list);
-        tbMicMute = (ToggleButton) findViewById(ViewId.tb_mic_mute);
-        tbChangeCamera = (ToggleButton) findViewById(ViewId.tb_change_camera);
-        tbCallForward = (ToggleButton) findViewById(ViewId.tb_call_forward);
-        videoTime = (Chronometer) findViewById(ViewId.video_time);
+        rlVedioCall = (RelativeLayout) findViewById(R.id.rl_vedio_call);
+        surfaceviewRemote = (GLSurfaceView) findViewById(R.id.surfaceview_remote1);
+        surfaceviewLocal = (SurfaceView) findViewById(R.id.surfaceview_local);
+        rlOperation = (RelativeLayout) findViewById(R.id.rl_operation);
+        tbLoudSpeaker = (ToggleButton) findViewById(R.id.tb_loud_speaker);
+        btVideoHangup = (Button) findViewById(R.id.bt_video_hangup);
+        btCallOut = (Button) findViewById(R.id.btn_call_out);
+        rlMemberManage = (RelativeLayout) findViewById(R.id.rl_member_manage);
+        tbMemberManage = (ToggleButton) findViewById(R.id.tb_memberManage);
+        tvMember = (TextView) findViewById(R.id.tv_member);
+        btnClose =  (ImageButton) findViewById(R.id.btn_close);
+        btnAddMember = (Button) findViewById(R.id.btn_add_member);
+        lvMemberList = (ListView) findViewById(R.id.lv_member_list);
+        tbMicMute = (ToggleButton) findViewById(R.id.tb_mic_mute);
+        tbChangeCamera = (ToggleButton) findViewById(R.id.tb_change_camera);
+        tbCallForward = (ToggleButton) findViewById(R.id.tb_call_forward);
+        videoTime = (Chronometer) findViewById(R.id.video_time);
         videoTime.setFormat("%s");
         
         rlMemberManage.setVisibility(View.GONE);
@@ -1445,24 +1444,24 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewId.ib_show_float_window) {
+        if (id == R.id.ib_show_float_window) {
             // The overlay permission only has to be checked from Android M on.
             if (!PermissionCheckUtil.checkFloatWindowPermission(this) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 Toast.makeText(CallingActivity.this, R.string.toast_whether_disable_floatwindow, Toast.LENGTH_LONG).show();
             } else {
                 showFloatWindow();
             }
-        } else if (id == ViewId.calling_accept) {
+        } else if (id == R.id.calling_accept) {
             acceptCalling();
-        } else if (id == ViewId.calling_refuse) {
+        } else if (id == R.id.calling_refuse) {
             refuseCalling();
-        } else if (id == ViewId.calling_hangup
-                || id == ViewId.calling_cancel
-                || id == ViewId.calling_close) {
+        } else if (id == R.id.calling_hangup
+                || id == R.id.calling_cancel
+                || id == R.id.calling_close) {
             closeCalling();
-        } else if (id == ViewId.tb_loud_speaker
-                || id == ViewId.tv_loud_speaker2
-                || id == ViewId.tv_loud_speaker2_green) {
+        } else if (id == R.id.tb_loud_speaker
+                || id == R.id.tv_loud_speaker2
+                || id == R.id.tv_loud_speaker2_green) {
             // The speaker cannot be toggled while a wired headset is plugged in.
             if (isWiredHeadsetOn) {
                 UcsLog.d(TAG, "isWiredHeadsetOn is true, so return");
@@ -1471,28 +1470,28 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
             isUserHasClickedLoudSpeakIcon = true;
             UcsLog.d(TAG, "Click change loud speaker button.");
             setOpenLoudSpeaker();
-        } else if (id == ViewId.tb_mic_mute
-                || id == ViewId.tv_mic_mute2
-                || id == ViewId.tv_mic_mute2_green) {
+        } else if (id == R.id.tb_mic_mute
+                || id == R.id.tv_mic_mute2
+                || id == R.id.tv_mic_mute2_green) {
             micMute2Green();
-        } else if (id == ViewId.tb_change_camera) {
+        } else if (id == R.id.tb_change_camera) {
             // switching the camera is not handled here
-        } else if (id == ViewId.tb_memberManage) {
+        } else if (id == R.id.tb_memberManage) {
             tbMemberManage();
-        } else if (id == ViewId.tb_call_forward) {
+        } else if (id == R.id.tb_call_forward) {
             UcsLog.d(TAG, "tb_call_forward clicked!tbCallForward.isChecked():"+tbCallForward.isChecked());
             tbCallForward();  
-        } else if (id == ViewId.btn_close){
+        } else if (id == R.id.btn_close){
             tbMemberManage.setChecked(false);
             rlMemberManage.setVisibility(View.GONE);
             changeLocalVedioSize(localVedioNormalScreenSize);            
-        } else if (id == ViewId.btn_add_member){
+        } else if (id == R.id.btn_add_member){
             UcsLog.d(TAG, "---->btn_add_member clicked!");                       
-        } else if (id == ViewId.btn_call_out){
+        } else if (id == R.id.btn_call_out){
             UcsLog.d(TAG, "---->btCallOut clicked!");
-        } else if (id == ViewId.tv_normal_phone) {
+        } else if (id == R.id.tv_normal_phone) {
             normalPhone();
-        } else if (id == ViewId.calling_redial) {
+        } else if (id == R.id.calling_redial) {
             // Redial reruns initCall, which resets all per-call state. It is ignored once the user
             // has ended the call.
             if (isMyselfTerminateCall) {
@@ -2835,10 +2834,10 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
         confirmDlg.show();
         
         window.setContentView(R.layout.dlg_confirm_notice);
-        TextView tvDlgTitle = (TextView) window.findViewById(ViewId.tv_dlg_title);
-        TextView tvDlgTxt = (TextView) window.findViewById(ViewId.tv_dlg_txt);
-        RelativeLayout rlOneOption = (RelativeLayout) window.findViewById(ViewId.rl_one_option);
-        TextView tvConfirm = (TextView) window.findViewById(ViewId.tv_confirm);
+        TextView tvDlgTitle = (TextView) window.findViewById(R.id.tv_dlg_title);
+        TextView tvDlgTxt = (TextView) window.findViewById(R.id.tv_dlg_txt);
+        RelativeLayout rlOneOption = (RelativeLayout) window.findViewById(R.id.rl_one_option);
+        TextView tvConfirm = (TextView) window.findViewById(R.id.tv_confirm);
 
         tvDlgTitle.setVisibility(View.GONE);
         MainService.isShowCNNameByLocaleAndVersionType();
@@ -3128,7 +3127,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
             return;
         }
         
-        View view = getWindow().getDecorView().findViewById(ViewId.rl_root_layout);
+        View view = getWindow().getDecorView().findViewById(R.id.rl_root_layout);
         if (view == null) {
             LogUtil.e(TAG, "view is null, showGuideLayout failed.");
             return;
@@ -3300,8 +3299,8 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
         }
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         flowLayout = inflater.inflate(R.layout.voip_flow_layout, null, false);
-        tvWait = (TextView) flowLayout.findViewById(ViewId.tv_wait);
-        flowLayoutTime = (Chronometer) flowLayout.findViewById(ViewId.flow_layout_time);
+        tvWait = (TextView) flowLayout.findViewById(R.id.tv_wait);
+        flowLayoutTime = (Chronometer) flowLayout.findViewById(R.id.flow_layout_time);
         flowLayoutTime.setFormat("%s");
         
         params = new WindowManager.LayoutParams();

@@ -21,7 +21,6 @@ import androidx.core.content.ContextCompat;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.UcsActivity;
 import com.talletia.softda.moa.adapter.ChatSettingFriendAdapter;
 import com.talletia.softda.moa.bean.FriendItem;
@@ -165,17 +164,17 @@ public class ChatSettingActivity extends UcsActivity implements View.OnClickList
 
     private void initView()
     {
-        tvTitleName = (TextView) findViewById(ViewId.tv_title_name);
+        tvTitleName = (TextView) findViewById(R.id.tv_title_name);
 
-        mMemberGridView = (MultiGridView) findViewById(ViewId.gv_friend);
-        mClearChatHistoryButton = (TextView) findViewById(ViewId.btn_clear);
-        mMsgOnButton = (TextView) findViewById(ViewId.btn_msg_on);
-        mMsgStickyButton = (TextView) findViewById(ViewId.btn_sticky);
-        mSetChatBackgroud = (TextView) findViewById(ViewId.tv_set_bg);
-        mChatFilesButton = (TextView) findViewById(ViewId.btn_chat_files);
+        mMemberGridView = (MultiGridView) findViewById(R.id.gv_friend);
+        mClearChatHistoryButton = (TextView) findViewById(R.id.btn_clear);
+        mMsgOnButton = (TextView) findViewById(R.id.btn_msg_on);
+        mMsgStickyButton = (TextView) findViewById(R.id.btn_sticky);
+        mSetChatBackgroud = (TextView) findViewById(R.id.tv_set_bg);
+        mChatFilesButton = (TextView) findViewById(R.id.btn_chat_files);
 
         // 聊天室
-        mChatBoxButton = findViewById(ViewId.btn_chatbox);
+        mChatBoxButton = findViewById(R.id.btn_chatbox);
         if (MessageHelper.getUserMsgBoxSupport()) {
             mChatBoxButton.setVisibility(View.VISIBLE);
         } else {
@@ -183,27 +182,27 @@ public class ChatSettingActivity extends UcsActivity implements View.OnClickList
         }
         mChatBoxButton.setOnClickListener(this);
 
-        mFindChatHistoryButton = (TextView) findViewById(ViewId.btn_find);
+        mFindChatHistoryButton = (TextView) findViewById(R.id.btn_find);
         mFindChatHistoryButton.setOnClickListener(this);
         mMsgOnButton.setOnClickListener(this);
         mMsgStickyButton.setOnClickListener(this);
         mSetChatBackgroud.setOnClickListener(this);
         mChatFilesButton.setVisibility(View.GONE);
         
-        llAutoTranslateSend = (LinearLayout) findViewById(ViewId.ll_auto_translate_send);
+        llAutoTranslateSend = (LinearLayout) findViewById(R.id.ll_auto_translate_send);
         llAutoTranslateSend.setOnClickListener(this);
         llAutoTranslateSend.setVisibility(View.GONE);
-        tvAutoTranslateSend = (TextView) findViewById(ViewId.tv_auto_translate_send);
+        tvAutoTranslateSend = (TextView) findViewById(R.id.tv_auto_translate_send);
         
-        llAutoTranslateReceive = (LinearLayout) findViewById(ViewId.ll_auto_translate_receive);
+        llAutoTranslateReceive = (LinearLayout) findViewById(R.id.ll_auto_translate_receive);
         llAutoTranslateReceive.setOnClickListener(this);
         llAutoTranslateReceive.setVisibility(View.GONE);
-        tvAutoTranslateReceive = (TextView) findViewById(ViewId.tv_auto_translate_receive);
+        tvAutoTranslateReceive = (TextView) findViewById(R.id.tv_auto_translate_receive);
         
-        rlTranslateSetting = (RelativeLayout) findViewById(ViewId.rl_translate_setting);
+        rlTranslateSetting = (RelativeLayout) findViewById(R.id.rl_translate_setting);
         rlTranslateSetting.setOnClickListener(this);
         rlTranslateSetting.setVisibility(View.GONE);
-        tvTranslateLanguage = (TextView) findViewById(ViewId.tv_translate_language);
+        tvTranslateLanguage = (TextView) findViewById(R.id.tv_translate_language);
         // 区分是否为与自己的会话
         if (recipientUri.equals(LoginUtil.getLoginUserUri()))
         {
@@ -261,11 +260,11 @@ public class ChatSettingActivity extends UcsActivity implements View.OnClickList
     public void onClick(View v)
     {
         final int id = v.getId();
-        if (id == ViewId.btn_back)
+        if (id == R.id.btn_back)
         {
             finish();
         }
-        else if (id == ViewId.btn_find)
+        else if (id == R.id.btn_find)
         {
             Intent intent2 = new Intent(this, SearchActivity.class);
             intent2.putExtra("sessionUri", recipientUri);
@@ -275,7 +274,7 @@ public class ChatSettingActivity extends UcsActivity implements View.OnClickList
             startActivity(intent2);
 
         }
-        else if (id == ViewId.btn_clear)
+        else if (id == R.id.btn_clear)
         {
             if (messageSize > 0)
             {
@@ -288,7 +287,7 @@ public class ChatSettingActivity extends UcsActivity implements View.OnClickList
                         .show();
             }
         }
-        else if (id == ViewId.btn_msg_on)
+        else if (id == R.id.btn_msg_on)
         {
             UcsLog.d(TAG, "ChatSetting onclick:btn_msg_on!");
             // Each toggle shows the progress indicator until a ChatSettingEvent arrives. The
@@ -303,7 +302,7 @@ public class ChatSettingActivity extends UcsActivity implements View.OnClickList
                 PsModuleController.getInstance().setChatMute(recipientUri);
             }
         }
-        else if (id == ViewId.btn_sticky)
+        else if (id == R.id.btn_sticky)
         {
             UcsLog.d(TAG, "onclick:btn_sticky!" + recipientUri);
             showDealingProgress();
@@ -316,24 +315,24 @@ public class ChatSettingActivity extends UcsActivity implements View.OnClickList
                 PsModuleController.getInstance().setChatTop(recipientUri);
             }
         }
-        else if (id == ViewId.rl_translate_setting)
+        else if (id == R.id.rl_translate_setting)
         {
             // Clicks on this row are held off so repeated taps do not start the language page more
             // than once.
             TimePickerUtils.setViewClickableDelayed(v, false);
             TranslateSettingLanguageActivity.startSettingActivity(ChatSettingActivity.this, recipientUri, chatType);
         }
-        else if (id == ViewId.ll_auto_translate_send)
+        else if (id == R.id.ll_auto_translate_send)
         {
             UcsLog.d(TAG, "click R.id.ll_auto_translate_send");
             checkToSetAutoTranslate();
         }
-        else if (id == ViewId.ll_auto_translate_receive)
+        else if (id == R.id.ll_auto_translate_receive)
         {
             UcsLog.d(TAG, "click R.id.ll_auto_translate_receive");
             checkToSetAutoTranslate();
         }
-        else if (id == ViewId.btn_chatbox) {
+        else if (id == R.id.btn_chatbox) {
             // 聊天室
             UcsLog.d(TAG, "click R.id.btn_chatbox");
             // The chat box result arrives as MsgBoxMattersNotifyPara and is handled in
@@ -670,9 +669,9 @@ public class ChatSettingActivity extends UcsActivity implements View.OnClickList
                 WindowManager.LayoutParams.WRAP_CONTENT);
         // 设置窗口的内容页面,dlg_unlogin2.xml文件中定义view内容
         window.setContentView(R.layout.dlg_unlogin2);
-        TextView textView = (TextView) window.findViewById(ViewId.tv_dlg_unlogin);
-        TextView commitButton = (TextView) window.findViewById(ViewId.btn_commit);
-        TextView cancelButton = (TextView) window.findViewById(ViewId.btn_cancel);
+        TextView textView = (TextView) window.findViewById(R.id.tv_dlg_unlogin);
+        TextView commitButton = (TextView) window.findViewById(R.id.btn_commit);
+        TextView cancelButton = (TextView) window.findViewById(R.id.btn_cancel);
 
         // 添加按钮监听
         textView.setText(R.string.del_group_confirm_tip2);

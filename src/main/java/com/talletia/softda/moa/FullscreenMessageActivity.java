@@ -60,8 +60,8 @@ public class FullscreenMessageActivity extends UcsActivity implements View.OnTou
     }
 
     private void initUI() {
-        msgTextView = (TextView) findViewById(R.ViewId.msgText);
-        msgScrollView = findViewById(R.ViewId.msgScrollView);
+        msgTextView = (TextView) findViewById(R.id.msgText);
+        msgScrollView = findViewById(R.id.msgScrollView);
         // Touches on the scroll area go to the gesture detector so a tap can be seen.
         msgScrollView.setOnTouchListener(this);
         gd = new GestureDetector(this, new onGestureClick());

@@ -101,27 +101,27 @@ public class GroupAnnouncementActivity extends UcsActivity implements View.OnCli
     }
 
     private void initView() {
-        backBtn = (ImageView) findViewById(R.ViewId.btn_back);
-        cancelBtn = (TextView) findViewById(R.ViewId.tv_cancel);
-        titleName = (TextView) findViewById(R.ViewId.tv_title_name);
-        publishBtn = (TextView) findViewById(R.ViewId.tv_publish_btn);
-        deleteBtn = (TextView) findViewById(R.ViewId.tv_delete_btn);
-        personLayout = (RelativeLayout) findViewById(R.ViewId.rl_chat_record_detail_item);
-        editorIcon = (ImageView) findViewById(R.ViewId.iv_header);
-        editorName = (TextView) findViewById(R.ViewId.tv_name);
-        editTime = (TextView) findViewById(R.ViewId.tv_time);
-        tvTipLine = (RelativeLayout) findViewById(R.ViewId.tv_tip_line_content);
-        groupNoticeEdit = (EditText) findViewById(R.ViewId.group_text_edit);
-        groupNoticeEditBtn = (TextView) findViewById(R.ViewId.group_notice_edit_btn);
-        devLine = (TextView) findViewById(R.ViewId.edit_line);
-        editBtnContent = (LinearLayout) findViewById(R.ViewId.bottom_content);
+        backBtn = (ImageView) findViewById(R.id.btn_back);
+        cancelBtn = (TextView) findViewById(R.id.tv_cancel);
+        titleName = (TextView) findViewById(R.id.tv_title_name);
+        publishBtn = (TextView) findViewById(R.id.tv_publish_btn);
+        deleteBtn = (TextView) findViewById(R.id.tv_delete_btn);
+        personLayout = (RelativeLayout) findViewById(R.id.rl_chat_record_detail_item);
+        editorIcon = (ImageView) findViewById(R.id.iv_header);
+        editorName = (TextView) findViewById(R.id.tv_name);
+        editTime = (TextView) findViewById(R.id.tv_time);
+        tvTipLine = (RelativeLayout) findViewById(R.id.tv_tip_line_content);
+        groupNoticeEdit = (EditText) findViewById(R.id.group_text_edit);
+        groupNoticeEditBtn = (TextView) findViewById(R.id.group_notice_edit_btn);
+        devLine = (TextView) findViewById(R.id.edit_line);
+        editBtnContent = (LinearLayout) findViewById(R.id.bottom_content);
 
-        llNoticeContent = (LinearLayout) findViewById(R.ViewId.ll_notice_content);
-        llNoticeLoadFailed = (LinearLayout) findViewById(R.ViewId.ll_notice_load_failed);
-        tvFailedTip = (TextView) findViewById(R.ViewId.tv_notice_load_failed_tip);
+        llNoticeContent = (LinearLayout) findViewById(R.id.ll_notice_content);
+        llNoticeLoadFailed = (LinearLayout) findViewById(R.id.ll_notice_load_failed);
+        tvFailedTip = (TextView) findViewById(R.id.tv_notice_load_failed_tip);
         llNoticeLoadFailed.setVisibility(View.GONE);
         llNoticeContent.setVisibility(View.VISIBLE);
-        btnRefresh = (TextView) findViewById(R.ViewId.btn_notice_refresh);
+        btnRefresh = (TextView) findViewById(R.id.btn_notice_refresh);
 
         inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
     }
@@ -306,9 +306,9 @@ public class GroupAnnouncementActivity extends UcsActivity implements View.OnCli
         final CommonDialog dialog;
         final String content;
         int viewId = v.getId();
-        if (viewId == R.ViewId.btn_back) {
+        if (viewId == R.id.btn_back) {
             finish();
-        } else if (viewId == R.ViewId.tv_delete_btn) {//删除群公告
+        } else if (viewId == R.id.tv_delete_btn) {//删除群公告
             dialog = new CommonDialog(this, true, true);
             dialog.setTitleText(getString(R.string.str_common_title_notice));
             dialog.setContentText(getString(R.string.str_group_delete_pulish_tip));
@@ -337,9 +337,9 @@ public class GroupAnnouncementActivity extends UcsActivity implements View.OnCli
                 }
             });
             dialog.show();
-        } else if (viewId == R.ViewId.group_notice_edit_btn) {//群主编辑群公告
+        } else if (viewId == R.id.group_notice_edit_btn) {//群主编辑群公告
             updateGroupOwnerSettings(true);
-        } else if (viewId == R.ViewId.tv_publish_btn) {
+        } else if (viewId == R.id.tv_publish_btn) {
             content = groupNoticeEdit.getText().toString();
             dialog = new CommonDialog(this, true, true);
             dialog.setTitleText(getString(R.string.str_common_title_notice));
@@ -373,7 +373,7 @@ public class GroupAnnouncementActivity extends UcsActivity implements View.OnCli
             });
             dialog.show();
 
-        } else if (viewId == R.ViewId.tv_cancel) {//取消
+        } else if (viewId == R.id.tv_cancel) {//取消
             // Unchanged text leaves at once; changed text asks before it is discarded.
             if (groupInfo.notice.equals(groupNoticeEdit.getText().toString())) {
                 GroupAnnouncementActivity.this.finish();
@@ -400,7 +400,7 @@ public class GroupAnnouncementActivity extends UcsActivity implements View.OnCli
                 });
                 dialog.show();
             }
-        } else if (viewId == R.ViewId.btn_notice_refresh) {//群公告重新加载
+        } else if (viewId == R.id.btn_notice_refresh) {//群公告重新加载
             showProgressDialog();
             setTimeOutTimerTask();
             GroupModuleController.getInstance().checkGroupBulletin(groupInfo.groupUri);

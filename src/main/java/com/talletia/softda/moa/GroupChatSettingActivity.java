@@ -287,39 +287,39 @@ public class GroupChatSettingActivity extends UcsActivity implements
 				new LinkedBlockingQueue<Runnable>(), //
 				new WorkerThreadFactory("GroupChatSettingActivity"));
 		
-		tvTitle = (TextView)findViewById(R.ViewId.tv_title_name);
-		llGroupNotice = (LinearLayout) findViewById(R.ViewId.rl_group_notice_content);
-		groupAnnouncementStateTip = (TextView) findViewById(R.ViewId.tv_notice_state_tip);
-		groupAnnouncementContent  = (TextView)findViewById(R.ViewId.tv_notice_summary);
-		tvGroupName = (TextView) findViewById(R.ViewId.tv_group_name);
+		tvTitle = (TextView)findViewById(R.id.tv_title_name);
+		llGroupNotice = (LinearLayout) findViewById(R.id.rl_group_notice_content);
+		groupAnnouncementStateTip = (TextView) findViewById(R.id.tv_notice_state_tip);
+		groupAnnouncementContent  = (TextView)findViewById(R.id.tv_notice_summary);
+		tvGroupName = (TextView) findViewById(R.id.tv_group_name);
 		
-		mLoadingLayout = (LinearLayout) findViewById(R.ViewId.view_load);
-		mMemberGridView = (MultiGridView) findViewById(R.ViewId.gv_friend);
-		mModifyNameLayout = (RelativeLayout) findViewById(R.ViewId.rl_group_name);
-		mGroupNameTextView = (TextView) findViewById(R.ViewId.et_set_name);
-		llAllMembersLayout = (LinearLayout) findViewById(R.ViewId.ll_all_group_members);
+		mLoadingLayout = (LinearLayout) findViewById(R.id.view_load);
+		mMemberGridView = (MultiGridView) findViewById(R.id.gv_friend);
+		mModifyNameLayout = (RelativeLayout) findViewById(R.id.rl_group_name);
+		mGroupNameTextView = (TextView) findViewById(R.id.et_set_name);
+		llAllMembersLayout = (LinearLayout) findViewById(R.id.ll_all_group_members);
 		
-		mClearChatHistoryButton = (TextView) findViewById(R.ViewId.btn_clear);
-		mChatFilesButton = (TextView) findViewById(R.ViewId.btn_chat_files);
-		mExitGroupButton = (TextView) findViewById(R.ViewId.btn_exit);
-		mDeleteGroupButton = (TextView) findViewById(R.ViewId.btn_delete);
+		mClearChatHistoryButton = (TextView) findViewById(R.id.btn_clear);
+		mChatFilesButton = (TextView) findViewById(R.id.btn_chat_files);
+		mExitGroupButton = (TextView) findViewById(R.id.btn_exit);
+		mDeleteGroupButton = (TextView) findViewById(R.id.btn_delete);
 
-		mMsgOnButton = (TextView) findViewById(R.ViewId.btn_msg_on);
-		mChatBoxButton = (TextView) findViewById(R.ViewId.btn_chatbox);
-		mMsgStickyButton = (TextView) findViewById(R.ViewId.btn_sticky);
-		mibStar = (TextView) findViewById(R.ViewId.btn_add_group_star);
+		mMsgOnButton = (TextView) findViewById(R.id.btn_msg_on);
+		mChatBoxButton = (TextView) findViewById(R.id.btn_chatbox);
+		mMsgStickyButton = (TextView) findViewById(R.id.btn_sticky);
+		mibStar = (TextView) findViewById(R.id.btn_add_group_star);
 		
-		mQRCodeSettingButton = (TextView) findViewById(R.ViewId.btn_isshow_qr_code);
-		mAddMemberSettingButton = (TextView) findViewById(R.ViewId.btn_isenable_add_member);
+		mQRCodeSettingButton = (TextView) findViewById(R.id.btn_isshow_qr_code);
+		mAddMemberSettingButton = (TextView) findViewById(R.id.btn_isenable_add_member);
 		
-		mGroupOwnerTransferButton = (TextView)findViewById(R.ViewId.btn_group_owner_transfer);
-		mNotificationOfKickedMembersButton = (TextView)findViewById(R.ViewId.notification_of_kicked_members);
-		noticeSettingTip = (TextView)findViewById(R.ViewId.notice_setting_tip);
-		mSetChatBackgroud = (TextView)findViewById(R.ViewId.tv_set_bg);
+		mGroupOwnerTransferButton = (TextView)findViewById(R.id.btn_group_owner_transfer);
+		mNotificationOfKickedMembersButton = (TextView)findViewById(R.id.notification_of_kicked_members);
+		noticeSettingTip = (TextView)findViewById(R.id.notice_setting_tip);
+		mSetChatBackgroud = (TextView)findViewById(R.id.tv_set_bg);
 
-		llGroupQRCode = (LinearLayout) findViewById(R.ViewId.layout_group_qr_code);
-		rlTitle = (RelativeLayout) findViewById(R.ViewId.rl_title_top);
-		ibtnGroupAction = (ImageButton) findViewById(R.ViewId.btn_sumbit);
+		llGroupQRCode = (LinearLayout) findViewById(R.id.layout_group_qr_code);
+		rlTitle = (RelativeLayout) findViewById(R.id.rl_title_top);
+		ibtnGroupAction = (ImageButton) findViewById(R.id.btn_sumbit);
 		ibtnGroupAction.setVisibility(View.GONE);
 		
 		if (MessageHelper.getUserMsgBoxSupport()) {
@@ -328,20 +328,20 @@ public class GroupChatSettingActivity extends UcsActivity implements
 			mChatBoxButton.setVisibility(View.GONE);
 		}
 
-		mPullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.ViewId.pull_refresh_scrollview);
+		mPullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
 		//去掉图标显示
 		mPullRefreshScrollView.getLoadingLayoutProxy(true, false).setLoadingDrawable(null);
 		
-		tvLine1 = (TextView)findViewById(R.ViewId.tv_line_1);
-		tvLine2 = (TextView)findViewById(R.ViewId.tv_line_2);
-		tvLine3 = (TextView)findViewById(R.ViewId.tv_line_3);
-		tvLine4 = (TextView)findViewById(R.ViewId.tv_line_4);
-		tvLine5 = (TextView)findViewById(R.ViewId.tv_line_5);
-		tvLine6 = (TextView)findViewById(R.ViewId.tv_line_6);
-		tvLine7 = (TextView)findViewById(R.ViewId.tv_line_7);
-		tvLine8 = (TextView)findViewById(R.ViewId.tv_line_8);
-		tvLine9 = (TextView)findViewById(R.ViewId.tv_line_9);
-		tvLine10 = (TextView)findViewById(R.ViewId.tv_line_10);
+		tvLine1 = (TextView)findViewById(R.id.tv_line_1);
+		tvLine2 = (TextView)findViewById(R.id.tv_line_2);
+		tvLine3 = (TextView)findViewById(R.id.tv_line_3);
+		tvLine4 = (TextView)findViewById(R.id.tv_line_4);
+		tvLine5 = (TextView)findViewById(R.id.tv_line_5);
+		tvLine6 = (TextView)findViewById(R.id.tv_line_6);
+		tvLine7 = (TextView)findViewById(R.id.tv_line_7);
+		tvLine8 = (TextView)findViewById(R.id.tv_line_8);
+		tvLine9 = (TextView)findViewById(R.id.tv_line_9);
+		tvLine10 = (TextView)findViewById(R.id.tv_line_10);
 		
 		mPullRefreshScrollView
 				.setOnRefreshListener(new BasePullToRefresh.OnRefreshListener<ScrollView>() {
@@ -356,7 +356,7 @@ public class GroupChatSettingActivity extends UcsActivity implements
 				});
 		mScrollView = mPullRefreshScrollView.getRefreshableView();
 		
-		mFindChatHistoryButton = (TextView) findViewById(R.ViewId.btn_find);
+		mFindChatHistoryButton = (TextView) findViewById(R.id.btn_find);
 
 		mFindChatHistoryButton.setOnClickListener(this);
 		llGroupNotice.setOnClickListener(this);
@@ -386,14 +386,14 @@ public class GroupChatSettingActivity extends UcsActivity implements
 			tvLine8.setVisibility(View.GONE);
 		}		
 		
-		rlTranslateSetting = (RelativeLayout)findViewById(R.ViewId.rl_translate_setting);
+		rlTranslateSetting = (RelativeLayout)findViewById(R.id.rl_translate_setting);
 		rlTranslateSetting.setOnClickListener(this);
-		tvTranslateLanguage = (TextView)findViewById(R.ViewId.tv_translate_language);
+		tvTranslateLanguage = (TextView)findViewById(R.id.tv_translate_language);
 		rlTranslateSetting.setVisibility(View.GONE);
-		llAutoTranslateReceive = (LinearLayout)findViewById(R.ViewId.ll_auto_translate_receive);
+		llAutoTranslateReceive = (LinearLayout)findViewById(R.id.ll_auto_translate_receive);
 		llAutoTranslateReceive.setOnClickListener(this);
 		llAutoTranslateReceive.setVisibility(View.GONE);
-		tvAutoTranslateReceive = (TextView)findViewById(R.ViewId.tv_auto_translate_receive);
+		tvAutoTranslateReceive = (TextView)findViewById(R.id.tv_auto_translate_receive);
 		
 		if(Constants.TRANSLATE_MSG_ENABLE){
 			llAutoTranslateReceive.setVisibility(View.VISIBLE);
@@ -813,9 +813,9 @@ public class GroupChatSettingActivity extends UcsActivity implements
 	@Override
 	public void onClick(View v) {
 		int vId = v.getId();
-		if (vId == R.ViewId.btn_back) {
+		if (vId == R.id.btn_back) {
 			finish();
-		}else if(vId == R.ViewId.rl_group_notice_content ){
+		}else if(vId == R.id.rl_group_notice_content ){
 			// Owners always open the notice page. Other members open it only when a notice exists;
 			// otherwise they get a dialog naming the owner.
 			if(GroupModuleDataCache.isOwner(groupInfo)){
@@ -849,7 +849,7 @@ public class GroupChatSettingActivity extends UcsActivity implements
 				}
 			}
 		}
-		else if (vId == R.ViewId.tv_all_group_members || vId == R.ViewId.ll_all_group_members){//点击群成员
+		else if (vId == R.id.tv_all_group_members || vId == R.id.ll_all_group_members){//点击群成员
 			if (groupInfo != null) {
 				Intent intent = new Intent(GroupChatSettingActivity.this,
 						ViewAllGroupMembersActivity.class);
@@ -857,7 +857,7 @@ public class GroupChatSettingActivity extends UcsActivity implements
 				intent.putExtra("groupSize", groupSize);
 				startActivity(intent);
 			}
-		} else if (vId == R.ViewId.rl_group_name){//点击群名称
+		} else if (vId == R.id.rl_group_name){//点击群名称
 			if (groupInfo != null){
 				bDeleteMemberType = false;
 				if (gridAdapter != null){
@@ -870,13 +870,13 @@ public class GroupChatSettingActivity extends UcsActivity implements
 				intent.putExtra("groupUri", groupInfo.groupUri);
 				startActivityForResult(intent, MODIFY_GROUP_NAME);
 			}
-		} else if (vId == R.ViewId.btn_find){//点击查找聊天记录
+		} else if (vId == R.id.btn_find){//点击查找聊天记录
 			Intent intent = new Intent(GroupChatSettingActivity.this,
 					SearchActivity.class);
 			intent.putExtra("sessionUri", recipientUri);
 			intent.putExtra("searchType", 4);
 			startActivity(intent);
-		} else if (vId == R.ViewId.btn_clear){//点击清空聊天记录
+		} else if (vId == R.id.btn_clear){//点击清空聊天记录
 			bDeleteMemberType = false;
 			if (gridAdapter != null){
 				gridAdapter.setDeleteMemberType(bDeleteMemberType);
@@ -889,9 +889,9 @@ public class GroupChatSettingActivity extends UcsActivity implements
 						R.string.str_friends_clear_no_history,
 						Toast.LENGTH_SHORT).show();
 			}
-		} else if (vId == R.ViewId.btn_sumbit){//点击右上角更多按钮
+		} else if (vId == R.id.btn_sumbit){//点击右上角更多按钮
 			actionPopWin.showPopupWindow(rlTitle);
-		}else if (vId == R.ViewId.ll_popupwindow_item1){ // 退群
+		}else if (vId == R.id.ll_popupwindow_item1){ // 退群
 			actionPopWin.dismiss();
 			bDeleteMemberType = false;
 			if (gridAdapter != null){
@@ -899,7 +899,7 @@ public class GroupChatSettingActivity extends UcsActivity implements
 				gridAdapter.notifyDataSetChanged();
 			}
 			showDecisionDialog();
-		}else if (vId == R.ViewId.btn_exit){//退群
+		}else if (vId == R.id.btn_exit){//退群
 			actionPopWin.dismiss();
 			bDeleteMemberType = false;
 			if (gridAdapter != null){
@@ -907,13 +907,13 @@ public class GroupChatSettingActivity extends UcsActivity implements
 				gridAdapter.notifyDataSetChanged();
 			}
 			showDecisionDialog();
-		}else if (vId == R.ViewId.ll_popupwindow_item2){ // 解散群
+		}else if (vId == R.id.ll_popupwindow_item2){ // 解散群
 			actionPopWin.dismiss();
 			showDeleteGroupDialog();
-		} else if (vId == R.ViewId.btn_delete){//解散群
+		} else if (vId == R.id.btn_delete){//解散群
 			actionPopWin.dismiss();
 			showDeleteGroupDialog();
-		} else if(vId == R.ViewId.btn_msg_on){//点击消息免打扰
+		} else if(vId == R.id.btn_msg_on){//点击消息免打扰
 			UcsLog.d(TAG, "onclick:btn_msg_on!");
 			showDealingProgress();
 			// The progress indicator stays up until a handler message or a settings refresh closes
@@ -926,7 +926,7 @@ public class GroupChatSettingActivity extends UcsActivity implements
 				PsModuleController.getInstance().setGroupMute(recipientUri);
 			}
 
-        } else if (vId == R.ViewId.btn_sticky) {
+        } else if (vId == R.id.btn_sticky) {
         	//点击消息置顶
 			UcsLog.d(TAG, "onclick:btn_sticky!");
 			showDealingProgress();
@@ -939,7 +939,7 @@ public class GroupChatSettingActivity extends UcsActivity implements
 				PsModuleController.getInstance().setGroupTop(recipientUri);
 			}
 
-        } else if(vId == R.ViewId.btn_add_group_star){
+        } else if(vId == R.id.btn_add_group_star){
         	UcsLog.d(TAG, "onclick:btn_add_star!");
         	if (groupInfo!=null){
 				//先出现一个弹窗
@@ -951,7 +951,7 @@ public class GroupChatSettingActivity extends UcsActivity implements
                     PsModuleController.getInstance().setGroupStar(recipientUri);
 				}
         	}
-		} else if(vId == R.ViewId.btn_isenable_add_member){
+		} else if(vId == R.id.btn_isenable_add_member){
 			UcsLog.d(TAG, " onclick:isenable_add_member!");
 			showDealingProgress();
 			// The group is reloaded first, so the toggle flips the cached value rather than the
@@ -963,7 +963,7 @@ public class GroupChatSettingActivity extends UcsActivity implements
 					modifyGroupAttributeInviteMemberEnable(groupInfo.groupUri, !mIsEnableAddMember);
 			}
 
-		} else if(vId == R.ViewId.btn_isshow_qr_code){
+		} else if(vId == R.id.btn_isshow_qr_code){
 			UcsLog.d(TAG, "onclick:isshow_qr_code!");
 			showDealingProgress();
 			initGroupInfo(false);
@@ -974,13 +974,13 @@ public class GroupChatSettingActivity extends UcsActivity implements
 				modifyGroupAttributeQrcode(groupInfo.groupUri, mIsShowQRCode);
 			}
 
-		} else if(vId == R.ViewId.layout_group_qr_code){
+		} else if(vId == R.id.layout_group_qr_code){
 			Intent intent = new Intent();
 			intent.setClass(GroupChatSettingActivity.this,GroupQRCodeActivity.class);
 			intent.putExtra("DialogueURI", recipientUri);
 			startActivity(intent);
 			
-		} else if(vId == R.ViewId.btn_group_owner_transfer){
+		} else if(vId == R.id.btn_group_owner_transfer){
 			Intent intent = new Intent(GroupChatSettingActivity.this, 
 					AllGroupMembersActivity.class);
 			intent.putExtra("groupUri", groupInfo.groupUri);
@@ -988,7 +988,7 @@ public class GroupChatSettingActivity extends UcsActivity implements
 			
 			intent.putExtra("isGroupOwnerTransfer",true);
 			startActivity(intent);
-		}else if(vId == R.ViewId.notification_of_kicked_members){
+		}else if(vId == R.id.notification_of_kicked_members){
 			showDealingProgress();
 			if(mNotificationOfKickedMembersChecked){
 				//取消被踢通知
@@ -998,18 +998,18 @@ public class GroupChatSettingActivity extends UcsActivity implements
 			}
 
 		}
-		else if (vId == R.ViewId.rl_translate_setting) { // 自动翻译
+		else if (vId == R.id.rl_translate_setting) { // 自动翻译
 			//避免重复点击
 			TimePickerUtils.setViewClickableDelayed(v,false);
 			Intent intent = new Intent(mContext, TranslateSettingActivity.class);
 			intent.putExtra("DialogueURI",recipientUri);
 			intent.putExtra("ChatType",1);
 			startActivity(intent);
-		} else if (vId == R.ViewId.ll_auto_translate_receive) { // 自动翻译接收到的消息
+		} else if (vId == R.id.ll_auto_translate_receive) { // 自动翻译接收到的消息
 			UcsLog.d(TAG, "click R.id.ll_auto_translate_receive");
 			checkToSetAutoTranslate();
 		}
-		else if (vId == R.ViewId.btn_chatbox) {
+		else if (vId == R.id.btn_chatbox) {
 			UcsLog.d(TAG, "click R.id.btn_chatbox");
 			// Any non-zero status ends the click before the progress indicator is shown.
 			int status = MainService.checkMoaStatus();
@@ -1284,11 +1284,11 @@ public class GroupChatSettingActivity extends UcsActivity implements
 				WindowManager.LayoutParams.WRAP_CONTENT);
 		window.setContentView(R.layout.dlg_unlogin2);
 		TextView textViewContent = (TextView) window
-				.findViewById(R.ViewId.tv_dlg_unlogin);
+				.findViewById(R.id.tv_dlg_unlogin);
 		TextView commitButton = (TextView) window
-				.findViewById(R.ViewId.btn_commit);
+				.findViewById(R.id.btn_commit);
 		TextView cancelButton = (TextView) window
-				.findViewById(R.ViewId.btn_cancel);
+				.findViewById(R.id.btn_cancel);
 
 		textViewContent.setText(R.string.del_group_confirm_tip2);
 		commitButton.setText(R.string.set_ok);
@@ -1359,13 +1359,13 @@ public class GroupChatSettingActivity extends UcsActivity implements
 		window.setContentView(R.layout.dialog_first_enter_chat_session);
 		window.setBackgroundDrawableResource(R.drawable.shape_appointment_meeting_pop_bg);
 		TextView textViewContent = (TextView) window
-				.findViewById(R.ViewId.tv_content);
+				.findViewById(R.id.tv_content);
 		if(groupInfo != null){
 			textViewContent.setText(R.string.group_setting_delete_confirm);
 		}
-		TextView okButton = (TextView) window.findViewById(R.ViewId.btn_sure);
+		TextView okButton = (TextView) window.findViewById(R.id.btn_sure);
 		TextView cancelButton = (TextView) window
-				.findViewById(R.ViewId.btn_cancel);
+				.findViewById(R.id.btn_cancel);
 		okButton.setText(getString(R.string.alert_dialog_ok));
 		okButton.setTextColor(ContextCompat.getColor(GroupChatSettingActivity.this,R.color.font_btn_tip));
 		cancelButton.setText(getString(R.string.cancle));
@@ -1734,11 +1734,11 @@ public class GroupChatSettingActivity extends UcsActivity implements
 		window.setContentView(R.layout.dialog_first_enter_chat_session);
 		window.setBackgroundDrawableResource(R.drawable.shape_appointment_meeting_pop_bg);
 		TextView textViewContent = (TextView) window
-				.findViewById(R.ViewId.tv_content);
+				.findViewById(R.id.tv_content);
 		TextView okButton = (TextView) window
-				.findViewById(R.ViewId.btn_sure);
+				.findViewById(R.id.btn_sure);
 		TextView cancelButton = (TextView) window
-				.findViewById(R.ViewId.btn_cancel);
+				.findViewById(R.id.btn_cancel);
 		okButton.setText(getString(R.string.alert_dialog_ok));
 		okButton.setTextColor(ContextCompat.getColor(GroupChatSettingActivity.this,R.color.font_btn_tip));
 		cancelButton.setText(getString(R.string.cancle));

@@ -65,9 +65,9 @@ public class GroupMemberChatActivity extends UcsActivity implements View.OnClick
 
     private void initWidget()
     {
-        mTVName = (TextView) findViewById(R.ViewId.tv_title_name);
+        mTVName = (TextView) findViewById(R.id.tv_title_name);
         mTVName.setText(R.string.str_search_by_member);
-        groupMemberChatFragment = (GroupMemberChatFragment)getSupportFragmentManager().findFragmentById(R.ViewId.fm_member_chat_record);
+        groupMemberChatFragment = (GroupMemberChatFragment)getSupportFragmentManager().findFragmentById(R.id.fm_member_chat_record);
     }
 
     private void initData()
@@ -95,7 +95,7 @@ public class GroupMemberChatActivity extends UcsActivity implements View.OnClick
     @Override
     public void onClick(View v)
     {
-        if(v.getId() == R.ViewId.btn_back)
+        if(v.getId() == R.id.btn_back)
         {
             finish();
         }

@@ -113,15 +113,15 @@ public class GroupQRCodeActivity extends UcsActivity implements View.OnClickList
     public void onClick(View v)
     {
         int viewId = v.getId();
-        if (viewId == R.ViewId.btn_back)
+        if (viewId == R.id.btn_back)
         {// 返回键
             finish();
         }
-        else if (viewId == R.ViewId.btn_sumbit)
+        else if (viewId == R.id.btn_sumbit)
         {// 标题栏更多菜单的按钮
             showDecisionDialog();
         }
-        else if (viewId == R.ViewId.ll_popupwindow_item1)
+        else if (viewId == R.id.ll_popupwindow_item1)
         {
             saveQR2Phone();
         }
@@ -138,11 +138,11 @@ public class GroupQRCodeActivity extends UcsActivity implements View.OnClickList
 
     private void initWidget()
     {
-        tvGroupName = (TextView)findViewById(R.ViewId.tv_groupName);
-        ivGroupHeader = (ImageView)findViewById(R.ViewId.iv_group_header);
-        ivQRCode = (ImageView)findViewById(R.ViewId.iv_qr_code);
-        tvQRCodeExpire = (TextView)findViewById(R.ViewId.tv_qr_code_expire);
-        tvTitleName = (TextView)findViewById(R.ViewId.tv_title_name);
+        tvGroupName = (TextView)findViewById(R.id.tv_groupName);
+        ivGroupHeader = (ImageView)findViewById(R.id.iv_group_header);
+        ivQRCode = (ImageView)findViewById(R.id.iv_qr_code);
+        tvQRCodeExpire = (TextView)findViewById(R.id.tv_qr_code_expire);
+        tvTitleName = (TextView)findViewById(R.id.tv_title_name);
         tvTitleName.setText(R.string.group_qr_code);
         progress = new ProgressDialog(this);
         progress.setMessage(getString(R.string.group_qr_code_creating));
@@ -157,8 +157,8 @@ public class GroupQRCodeActivity extends UcsActivity implements View.OnClickList
                 return false;
             }
         });
-        rlTitle = (RelativeLayout)findViewById(R.ViewId.rl_title_top);
-        ibtnAction = (ImageButton)findViewById(R.ViewId.btn_sumbit);
+        rlTitle = (RelativeLayout)findViewById(R.id.rl_title_top);
+        ibtnAction = (ImageButton)findViewById(R.id.btn_sumbit);
         ibtnAction.setOnClickListener(this);
         ibtnAction.setImageResource(R.drawable.title_popup_action_selector);
         // A single menu entry; this activity is its click listener, and onClick maps
@@ -368,9 +368,9 @@ public class GroupQRCodeActivity extends UcsActivity implements View.OnClickList
         // 设置显示对话框布局
         window.setContentView(R.layout.dlg_qrcode);
         // 为保存按钮添加事件,执行保存二维码操作
-        TextView btnOK = (TextView)window.findViewById(R.ViewId.btn_save_qrcode);
+        TextView btnOK = (TextView)window.findViewById(R.id.btn_save_qrcode);
         // 为取消按钮添加事件
-        TextView btnCancel = (TextView)window.findViewById(R.ViewId.btn_cancel_save);
+        TextView btnCancel = (TextView)window.findViewById(R.id.btn_cancel_save);
         btnOK.setOnClickListener(new View.OnClickListener()
         {
 

@@ -40,7 +40,7 @@ public class ListImageDirPopupWindow extends BasePopupWindowForListView<ImageFol
     @Override
     public void initViews()
     {
-        mListDir = (RoundCornerListView) findViewById(R.ViewId.id_list_dir);
+        mListDir = (RoundCornerListView) findViewById(R.id.id_list_dir);
         mAdapter = new ListImageDirAdapterBase(context, mDatas, R.layout.select_image_dir_list_item);
         mListDir.setAdapter(mAdapter);
     }
@@ -133,31 +133,31 @@ public class ListImageDirPopupWindow extends BasePopupWindowForListView<ImageFol
         @Override
         public void convert(int pos, ViewHolder viewHolder, ImageFolderInfoBean imageFolderInfoBean)
         {
-            viewHolder.setText(R.ViewId.id_dir_item_name, imageFolderInfoBean.getFolderName());
+            viewHolder.setText(R.id.id_dir_item_name, imageFolderInfoBean.getFolderName());
             // A non-empty video thumbnail is shown in place of the cover path; otherwise the cover
             // path is loaded directly.
             String videoThumb = VideoCompress.getVideoThumb(imageFolderInfoBean.getCoverImagePath());
             if (TextUtils.isEmpty(videoThumb))
             {
-                viewHolder.setImageByUrl(R.ViewId.id_dir_item_image, imageFolderInfoBean.getCoverImagePath());
+                viewHolder.setImageByUrl(R.id.id_dir_item_image, imageFolderInfoBean.getCoverImagePath());
             }
             else
             {
-                viewHolder.setImageByUrl(R.ViewId.id_dir_item_image, videoThumb);
+                viewHolder.setImageByUrl(R.id.id_dir_item_image, videoThumb);
             }
 
             // Only the text template depends on the flag; both templates get the same total count.
             if (Constants.OPEN_SELECTED_MEDIA_OF_VIDEO)
             {
-                viewHolder.setText(R.ViewId.id_dir_item_count, String.format(mContext.getString(R.string.str_select_dir_count), imageFolderInfoBean.getImageToatlCount()));
+                viewHolder.setText(R.id.id_dir_item_count, String.format(mContext.getString(R.string.str_select_dir_count), imageFolderInfoBean.getImageToatlCount()));
             }
             else
             {
-                viewHolder.setText(R.ViewId.id_dir_item_count, String.format(mContext.getString(R.string.str_select_dir_image_count), imageFolderInfoBean.getImageToatlCount()));
+                viewHolder.setText(R.id.id_dir_item_count, String.format(mContext.getString(R.string.str_select_dir_image_count), imageFolderInfoBean.getImageToatlCount()));
             }
 
 
-            ImageView ivCheckedDir = (ImageView) viewHolder.getView(R.ViewId.iv_cheched_dir);
+            ImageView ivCheckedDir = (ImageView) viewHolder.getView(R.id.iv_cheched_dir);
             // Visibility is set in both branches so a recycled row does not keep an earlier check
             // mark.
             if (pos == selectPos)

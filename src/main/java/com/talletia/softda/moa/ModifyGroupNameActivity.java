@@ -92,13 +92,13 @@ public class ModifyGroupNameActivity extends UcsActivity implements OnClickListe
         groupName = GroupModuleNameUtil.getName(groupInfo.groupUri);
         UcsLog.d(TAG,"---------------ModifyGroupNameActivity onCreate-------groupName["+groupName+"]--------");
         
-        tvTitleName = (TextView)findViewById(R.ViewId.tv_title_name);
+        tvTitleName = (TextView)findViewById(R.id.tv_title_name);
         
-        mNameEditor = (EditText)findViewById(R.ViewId.et_group_name);
+        mNameEditor = (EditText)findViewById(R.id.et_group_name);
 
-        mSubmitButton = (TextView)findViewById(R.ViewId.btn_sumbit);
+        mSubmitButton = (TextView)findViewById(R.id.btn_sumbit);
 
-        mClearGroupChat = (ImageView) findViewById(R.ViewId.iv_clear);
+        mClearGroupChat = (ImageView) findViewById(R.id.iv_clear);
 
         mNameEditor.setFilters(new InputFilter[] {new EmojiFilter()});
         
@@ -162,11 +162,11 @@ public class ModifyGroupNameActivity extends UcsActivity implements OnClickListe
     public void onClick(View v)
     {
         int id = v.getId();
-        if (id == R.ViewId.btn_back)
+        if (id == R.id.btn_back)
         {
             finish();
         }
-        else if (id == R.ViewId.btn_sumbit)
+        else if (id == R.id.btn_sumbit)
         {
             submitModifyGroupName();
         }

@@ -135,9 +135,9 @@ public class NetDomainChooseSetting extends UcsActivity {
     }
 
     private void initWidget() {
-        btnSystemSelectSer = (CheckBox) findViewById(R.ViewId.btn_system_selectserver);
-        networkServerList = (ListViewForScrollView) findViewById(R.ViewId.lv_server_list);
-        tvCancel = (ImageView) findViewById(R.ViewId.btn_back);
+        btnSystemSelectSer = (CheckBox) findViewById(R.id.btn_system_selectserver);
+        networkServerList = (ListViewForScrollView) findViewById(R.id.lv_server_list);
+        tvCancel = (ImageView) findViewById(R.id.btn_back);
         tvCancel.setOnClickListener(new networkClickListener());
 
         UcsLog.d(TAG, "initWidge MainService.isAutoGetServer=" + MainService.isAutoGetServer);
@@ -271,9 +271,9 @@ public class NetDomainChooseSetting extends UcsActivity {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == R.ViewId.btn_back) {
+            if (id == R.id.btn_back) {
                 onBackPressed();
-            } else if (id == R.ViewId.btn_system_selectserver) {
+            } else if (id == R.id.btn_system_selectserver) {
 
                 // With a single server there is nothing to switch between.
                 if (apServerResultList.size() <= 1) {

@@ -77,13 +77,13 @@ public class NetDomainSetting extends UcsActivity implements View.OnClickListene
 
     private void initWidget()
     {
-        tvCurrServer = findViewById(R.ViewId.tv_curr_server);
-        tvTitleName = findViewById(R.ViewId.tv_title_name);
+        tvCurrServer = findViewById(R.id.tv_curr_server);
+        tvTitleName = findViewById(R.id.tv_title_name);
         tvTitleName.setText(R.string.str_msg_model_net_setting);
-        btnSelectServer = findViewById(R.ViewId.btn_network_server);
-        btnSipOnTcp  =  findViewById(R.ViewId.tv_sip_on_tcp);
-        btnSipOnTea  =  findViewById(R.ViewId.tv_sip_on_tea);
-        btnSipOnUdp  =  findViewById(R.ViewId.tv_sip_on_udp);
+        btnSelectServer = findViewById(R.id.btn_network_server);
+        btnSipOnTcp  =  findViewById(R.id.tv_sip_on_tcp);
+        btnSipOnTea  =  findViewById(R.id.tv_sip_on_tea);
+        btnSipOnUdp  =  findViewById(R.id.tv_sip_on_udp);
         btnSipOnTcp.setOnClickListener(this);
         btnSipOnTea.setOnClickListener(this);
         btnSipOnUdp.setOnClickListener(this);
@@ -182,16 +182,16 @@ public class NetDomainSetting extends UcsActivity implements View.OnClickListene
             return;
         }
         int id = view.getId();
-        if (id == R.ViewId.btn_back)
+        if (id == R.id.btn_back)
         {
             finish();
-        } else if(id == R.ViewId.btn_network_server)
+        } else if(id == R.id.btn_network_server)
         {
             UcsLog.d(TAG, "Enter into checkNetStatus2 isCheckingNetStatus=" + MainService.isCheckingNetStatus);
             Intent intent = new Intent(this, NetDomainChooseSetting.class);
             startActivity(intent);
 
-        } else if(id == R.ViewId.tv_sip_on_tcp)
+        } else if(id == R.id.tv_sip_on_tcp)
         {
             // Stored at once with true. The matching call with false waits until checkLogin on
             // destroy.
@@ -199,13 +199,13 @@ public class NetDomainSetting extends UcsActivity implements View.OnClickListene
             encryptType = 1;
             APServerManager.getInstance().setSipEncryptType(1, true);
             setSipStatus();
-        } else if(id == R.ViewId.tv_sip_on_tea)
+        } else if(id == R.id.tv_sip_on_tea)
         {
             isChanged = true;
             encryptType = 2;
             APServerManager.getInstance().setSipEncryptType(2, true);
             setSipStatus();
-        } else if(id == R.ViewId.tv_sip_on_udp)
+        } else if(id == R.id.tv_sip_on_udp)
         {
             isChanged = true;
             encryptType = 50;

@@ -2785,11 +2785,11 @@ public class NewImageViewActivity extends UcsActivity implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewId.iv_show_back) {
+        if (id == R.id.iv_show_back) {
             goToImageListActivity();
-        } else if (id == R.ViewId.ll_gif_layout || id == R.ViewId.iv_emoji_gif) {
+        } else if (id == R.id.ll_gif_layout || id == R.id.iv_emoji_gif) {
             refreshEmojiShowLayout();
-        } else if (id == R.ViewId.btn_back) {
+        } else if (id == R.id.btn_back) {
             finish();
         }
 
@@ -3154,7 +3154,7 @@ public class NewImageViewActivity extends UcsActivity implements
 
         firstImage.setVisibility(View.VISIBLE);
         // The "temp" tag marks this view as the stand-alone first image.
-        firstImage.setTag(R.ViewId.first_image_view, "temp");
+        firstImage.setTag(R.id.first_image_view, "temp");
         firstImage.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -3202,9 +3202,9 @@ public class NewImageViewActivity extends UcsActivity implements
      */
 
     public void initFirstWidget() {
-        rlViewOriginalImage = (RelativeLayout)findViewById(R.ViewId.ll_download_origin_image);
-        tvDownLoadOriginal = (TextView)findViewById(R.ViewId.tv_download_origin_image);
-        btnDownLoadCancel = (ImageView)findViewById(R.ViewId.btn_download_origin_cancel);
+        rlViewOriginalImage = (RelativeLayout)findViewById(R.id.ll_download_origin_image);
+        tvDownLoadOriginal = (TextView)findViewById(R.id.tv_download_origin_image);
+        btnDownLoadCancel = (ImageView)findViewById(R.id.btn_download_origin_cancel);
         downLoadClickListener = new DownLoadClickListener();
         cancelClickListener = new CancelClickListener();
         tvDownLoadOriginal.setOnClickListener(downLoadClickListener);
@@ -3216,16 +3216,16 @@ public class NewImageViewActivity extends UcsActivity implements
             tvDownLoadOriginal.setVisibility(View.GONE);
             btnDownLoadCancel.setVisibility(View.GONE);
         }
-        tvLoadedTime = (TextView)findViewById(R.ViewId.loaded_time);
-        tvFirstLoadedTime = (TextView)findViewById(R.ViewId.first_loaded_time);
-        llImgInfo = (LinearLayout)findViewById(R.ViewId.image_info_layout);
-        imageSize = (TextView)findViewById(R.ViewId.image_size);
-        imageDM = (TextView)findViewById(R.ViewId.image_dm);
-        tvErrorMsg = (TextView)findViewById(R.ViewId.tv_errorMsg);
-        firstVideoRoot = (LinearLayout)findViewById(R.ViewId.first_video_root);
-        imageBottomMeunRoot = (RelativeLayout)findViewById(R.ViewId.image_bottom_meun_root);
-        firstImage = (SubsamplingScaleImageView) findViewById(R.ViewId.first_image_view);
-        ImageView ivShowBack = (ImageView)findViewById(R.ViewId.image_show_back);
+        tvLoadedTime = (TextView)findViewById(R.id.loaded_time);
+        tvFirstLoadedTime = (TextView)findViewById(R.id.first_loaded_time);
+        llImgInfo = (LinearLayout)findViewById(R.id.image_info_layout);
+        imageSize = (TextView)findViewById(R.id.image_size);
+        imageDM = (TextView)findViewById(R.id.image_dm);
+        tvErrorMsg = (TextView)findViewById(R.id.tv_errorMsg);
+        firstVideoRoot = (LinearLayout)findViewById(R.id.first_video_root);
+        imageBottomMeunRoot = (RelativeLayout)findViewById(R.id.image_bottom_meun_root);
+        firstImage = (SubsamplingScaleImageView) findViewById(R.id.first_image_view);
+        ImageView ivShowBack = (ImageView)findViewById(R.id.image_show_back);
         // The back-to-list button appears only when the image was opened from a chat.
         if (!isFromCombineDetail && !isFromChatFiles && !isFromFavorite) {
             ivShowBack.setOnClickListener(v -> {
@@ -3235,11 +3235,11 @@ public class NewImageViewActivity extends UcsActivity implements
             ivShowBack.setVisibility(View.GONE);
         }
 
-        llTitleBar = (LinearLayout)findViewById(R.ViewId.ll_title_bar);
-        rlBottonBar = (RelativeLayout)findViewById(R.ViewId.rl_botton_bar);
-        this.ivShowBack = (ImageView)findViewById(R.ViewId.iv_show_back);
-        showView = (GifImageView)findViewById(R.ViewId.iv_image);
-        this.imageViewPager = (HackyViewPager)findViewById(R.ViewId.vp_image_pager);
+        llTitleBar = (LinearLayout)findViewById(R.id.ll_title_bar);
+        rlBottonBar = (RelativeLayout)findViewById(R.id.rl_botton_bar);
+        this.ivShowBack = (ImageView)findViewById(R.id.iv_show_back);
+        showView = (GifImageView)findViewById(R.id.iv_image);
+        this.imageViewPager = (HackyViewPager)findViewById(R.id.vp_image_pager);
 
         progress = new ProgressDialog(this);
         // The dialog cannot be cancelled, so the key listener below still lets Back leave the

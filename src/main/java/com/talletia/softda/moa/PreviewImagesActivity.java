@@ -53,7 +53,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.UcsActivity;
 import com.talletia.softda.edit_image.imaging.IMGEditActivity;
 import com.talletia.softda.edit_image.imaging.core.bean.EditImageInfo;
@@ -244,15 +243,15 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        mViewPager = (HackyViewPager) this.findViewById(ViewId.pager);
-        mSendBtn = (TextView) findViewById(ViewId.btn_send);
-        rlBottom = (RelativeLayout) findViewById(ViewId.rl_bottom);
-        mOriginalImgTextView = (TextView) findViewById(ViewId.tv_original_image);
-        mSelectImgImageView = (ImageView) findViewById(ViewId.tv_image_select);
-        mEditImageTextView = (TextView) findViewById(ViewId.tv_edit_image);
-        mImageSelectIndex = (TextView) findViewById(ViewId.tv_image_select_index);
-        selectRecyclerView = (RecyclerView) this.findViewById(ViewId.show_select_image);
-        actionBar = (RelativeLayout) findViewById(ViewId.action_bar);
+        mViewPager = (HackyViewPager) this.findViewById(R.id.pager);
+        mSendBtn = (TextView) findViewById(R.id.btn_send);
+        rlBottom = (RelativeLayout) findViewById(R.id.rl_bottom);
+        mOriginalImgTextView = (TextView) findViewById(R.id.tv_original_image);
+        mSelectImgImageView = (ImageView) findViewById(R.id.tv_image_select);
+        mEditImageTextView = (TextView) findViewById(R.id.tv_edit_image);
+        mImageSelectIndex = (TextView) findViewById(R.id.tv_image_select_index);
+        selectRecyclerView = (RecyclerView) this.findViewById(R.id.show_select_image);
+        actionBar = (RelativeLayout) findViewById(R.id.action_bar);
         int statusHeight = getStatusBarHeight();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) actionBar
                 .getLayoutParams();
@@ -260,10 +259,10 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
         // action bar is pushed down by the status bar height.
         layoutParams.setMargins(0, statusHeight, 0, 0);
         actionBar.setLayoutParams(layoutParams);
-        selectRecyclerRe = (RelativeLayout) findViewById(ViewId.select_recyclerView_r);
-        navigationBar = (LinearLayout) findViewById(ViewId.ll_navigation);
-        funIntroductionVs = (ViewStub) findViewById(ViewId.vs_function_introduction);
-        introductionQuarantineView = (RelativeLayout) findViewById(ViewId.introduction_quarantine);
+        selectRecyclerRe = (RelativeLayout) findViewById(R.id.select_recyclerView_r);
+        navigationBar = (LinearLayout) findViewById(R.id.ll_navigation);
+        funIntroductionVs = (ViewStub) findViewById(R.id.vs_function_introduction);
+        introductionQuarantineView = (RelativeLayout) findViewById(R.id.introduction_quarantine);
         if (!isFromRNPreview)
         {
             // A height of 0 means no navigation bar, or the measurement failed; the spacer is then
@@ -817,7 +816,7 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
 
         if (bSelect)
         {
-            if (flag == ViewId.tv_image_select)
+            if (flag == R.id.tv_image_select)
             {
                 // The index is taken before removal, so notifyItemRemoved points at the slot that
                 // was removed.
@@ -1069,7 +1068,7 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
             {
                 // A lone image is first added to the selection and the button refreshed, then
                 // returned. Result code 120 is the same code doSendVideosAndImages uses.
-                updateSelectImgUriList(ViewId.tv_image_select);
+                updateSelectImgUriList(R.id.tv_image_select);
                 updateButtonNumber();
                 Intent intent = new Intent();
                 intent.putExtra("selectedImgs", currentImag);
@@ -1167,20 +1166,20 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
     public void onClick(View v)
     {
         int flag = v.getId();
-        if (flag == ViewId.btn_back)
+        if (flag == R.id.btn_back)
         {
             backToEditImages();
             finish();
         }
-        else if (flag == ViewId.btn_send)
+        else if (flag == R.id.btn_send)
         {
             doSendImage();
         }
-        else if (flag == ViewId.tv_image_select)
+        else if (flag == R.id.tv_image_select)
         {
             selectCurrentImage(flag);
         }
-        else if (flag == ViewId.tv_original_image)
+        else if (flag == R.id.tv_original_image)
         {
             
             //未选择原图状态，选择原图即选中当前图片
@@ -1198,7 +1197,7 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
                 refreshOriginImag(currentImgUri);
             }
         }
-        else if (flag == ViewId.tv_edit_image)
+        else if (flag == R.id.tv_edit_image)
         {
             editImage();
         }
@@ -1421,13 +1420,13 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
         public View instantiateItem(ViewGroup container, final int position)
         {
             View localView = inflater.inflate(R.layout.view_show_photoview, container, false);
-            PhotoView photoView = localView.findViewById(ViewId.iv_image);                        
+            PhotoView photoView = localView.findViewById(R.id.iv_image);                        
             if (photoView == null)
             {
                 return localView;
             }
-            ProgressBar progressBar = localView.findViewById(ViewId.pb_loading);
-            final ImageView videoPreview = localView.findViewById(ViewId.iv_preview_video_icon);
+            ProgressBar progressBar = localView.findViewById(R.id.pb_loading);
+            final ImageView videoPreview = localView.findViewById(R.id.iv_preview_video_icon);
             photoView.setOnPhotoOnSingleTapConfirmed(new View.OnClickListener()
             {
                 @Override
@@ -1532,7 +1531,7 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
 
     private void initState()
     {
-        llBar = findViewById(ViewId.ll_bar);
+        llBar = findViewById(R.id.ll_bar);
         // On API 19+ the navigation bar is translucent, and llBar is sized to the status bar
         // height to sit behind the status bar.
         if (Build.VERSION.SDK_INT >= 19)
@@ -2181,8 +2180,8 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
 
         View view = funIntroductionVs.inflate();
         introductionQuarantineView.setVisibility(View.VISIBLE);
-        ivFunctionIntroductionImg = (ImageView)view.findViewById(ViewId.iv_introduction_image);
-        TextView textTag = (TextView)view.findViewById(ViewId.textTag);
+        ivFunctionIntroductionImg = (ImageView)view.findViewById(R.id.iv_introduction_image);
+        TextView textTag = (TextView)view.findViewById(R.id.textTag);
         String textTitle = getString(R.string.str_edit_image_fun_introduction_title);
         String textContentSecond = getString(R.string.str_edit_image_fun_introduction_content_second);
         if (!TextUtils.isEmpty(textTitle) && !TextUtils.isEmpty(textContentSecond))
@@ -2200,7 +2199,7 @@ public class PreviewImagesActivity extends UcsActivity implements View.OnClickLi
             textTag.append(textContentSecondBold);
             textTag.append(textContentThird);
         }
-        btnNext = (TextView)view.findViewById(ViewId.bnt_next);
+        btnNext = (TextView)view.findViewById(R.id.bnt_next);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

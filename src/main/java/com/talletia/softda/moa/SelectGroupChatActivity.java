@@ -198,19 +198,19 @@ public class SelectGroupChatActivity extends UcsActivity implements View.OnClick
     private void initWidget()
     {
         inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        mSearchLayout = (RelativeLayout) findViewById(R.ViewId.rl_search_member);
-        mListSearchEditor = (GroupSearchView) findViewById(R.ViewId.search);
-        mEditorClearButton = (ImageView) findViewById(R.ViewId.list_search_clear_button);
-        llNotSearchResult = (LinearLayout) findViewById(R.ViewId.ll_not_search_result);
-        searchStatus = (RelativeLayout) findViewById(R.ViewId.search_status);
-        pbSearching = (ProgressBar) findViewById(R.ViewId.pb_searching);
+        mSearchLayout = (RelativeLayout) findViewById(R.id.rl_search_member);
+        mListSearchEditor = (GroupSearchView) findViewById(R.id.search);
+        mEditorClearButton = (ImageView) findViewById(R.id.list_search_clear_button);
+        llNotSearchResult = (LinearLayout) findViewById(R.id.ll_not_search_result);
+        searchStatus = (RelativeLayout) findViewById(R.id.search_status);
+        pbSearching = (ProgressBar) findViewById(R.id.pb_searching);
         // 加载列表控件
-        mGroupListView = (ListView) findViewById(R.ViewId.elv_friend_list);
-        mLoadingTextView = (TextView) findViewById(R.ViewId.progress_text);
-        mReloadButton = (Button) findViewById(R.ViewId.btn_reload);
-        mEmptyTextView = (TextView) findViewById(R.ViewId.empty_tip);
-        mAddchatButton = (ImageButton) findViewById(R.ViewId.btn_sumbit);
-        mNewGroupCountTextView = (TextView) findViewById(R.ViewId.tv_title_name);
+        mGroupListView = (ListView) findViewById(R.id.elv_friend_list);
+        mLoadingTextView = (TextView) findViewById(R.id.progress_text);
+        mReloadButton = (Button) findViewById(R.id.btn_reload);
+        mEmptyTextView = (TextView) findViewById(R.id.empty_tip);
+        mAddchatButton = (ImageButton) findViewById(R.id.btn_sumbit);
+        mNewGroupCountTextView = (TextView) findViewById(R.id.tv_title_name);
         // This screen only lists groups, so the add button is hidden.
         mAddchatButton.setVisibility(View.GONE);
         // 设置监听器
@@ -312,15 +312,15 @@ public class SelectGroupChatActivity extends UcsActivity implements View.OnClick
     public void onClick(View view)
     {
         int id = view.getId();
-        if (id == R.ViewId.btn_back) // 返回按钮
+        if (id == R.id.btn_back) // 返回按钮
         {
             this.finish();
         }
-        else if (id == R.ViewId.list_search_clear_button) // 搜索框清空按钮
+        else if (id == R.id.list_search_clear_button) // 搜索框清空按钮
         {
             mListSearchEditor.setText("");
         }
-        else if (id == R.ViewId.btn_reload) // 重新加载按钮
+        else if (id == R.id.btn_reload) // 重新加载按钮
         {
             reloadData();
         }

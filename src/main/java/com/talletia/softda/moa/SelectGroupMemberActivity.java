@@ -25,7 +25,6 @@ import androidx.core.content.ContextCompat;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.UcsActivity;
 import com.talletia.softda.common.FlowWindowManager;
 import com.talletia.softda.moa.adapter.GroupMemberListItemAdapter;
@@ -277,27 +276,27 @@ public class SelectGroupMemberActivity extends UcsActivity implements View.OnCli
     }
 
     private void initWidget() {
-        TextView tvTitle = (TextView) findViewById(ViewId.tv_title_name);
-        mListSearchEditor = (EditText) findViewById(ViewId.et_search);
-        mEditorClearButton = (ImageButton) findViewById(ViewId.list_search_clear_button);
-        mLoadingTextView = (TextView) findViewById(ViewId.progress_text);
-        mGroupmemberListView = (ListView) findViewById(ViewId.elv_friend_list);
-        mEmptyTextView = (TextView) findViewById(ViewId.empty_tip);
-        mOkButton = (TextView) findViewById(ViewId.btn_sumbit);
-        mLetterTextView = (TextView) findViewById(ViewId.letterTextView);
-        mLetterIndexImageView = (ImageView) findViewById(ViewId.letterIndexImageView);
+        TextView tvTitle = (TextView) findViewById(R.id.tv_title_name);
+        mListSearchEditor = (EditText) findViewById(R.id.et_search);
+        mEditorClearButton = (ImageButton) findViewById(R.id.list_search_clear_button);
+        mLoadingTextView = (TextView) findViewById(R.id.progress_text);
+        mGroupmemberListView = (ListView) findViewById(R.id.elv_friend_list);
+        mEmptyTextView = (TextView) findViewById(R.id.empty_tip);
+        mOkButton = (TextView) findViewById(R.id.btn_sumbit);
+        mLetterTextView = (TextView) findViewById(R.id.letterTextView);
+        mLetterIndexImageView = (ImageView) findViewById(R.id.letterIndexImageView);
 
-        layoutNormal = (RelativeLayout) findViewById(ViewId.gselect_layout_normal);
-        layoutSelected = (LinearLayout) findViewById(ViewId.gcontact_layout_selected);
-        RelativeLayout rlUpCount = (RelativeLayout) findViewById(ViewId.gselect_layout_upcount);
-        RelativeLayout rlDownCount = (RelativeLayout) findViewById(ViewId.gselect_layout_downcount);
-        tvUpCount = (TextView) findViewById(ViewId.gselect_tv_upcount);
-        tvDownCount = (TextView) findViewById(ViewId.gselect_tv_downcount);
-        listSelected = (ListView) findViewById(ViewId.gselect_lv_selected);
-        tvSelectedhint = (TextView) findViewById(ViewId.gselect_tv_selectedhint);
-        cbSelectAll = (CheckBox) findViewById(ViewId.cb_select_all);
-        tvSelectAll = (TextView) findViewById(ViewId.tv_select_all);
-        rlSelectAll = (RelativeLayout) findViewById(ViewId.rl_select_all);
+        layoutNormal = (RelativeLayout) findViewById(R.id.gselect_layout_normal);
+        layoutSelected = (LinearLayout) findViewById(R.id.gcontact_layout_selected);
+        RelativeLayout rlUpCount = (RelativeLayout) findViewById(R.id.gselect_layout_upcount);
+        RelativeLayout rlDownCount = (RelativeLayout) findViewById(R.id.gselect_layout_downcount);
+        tvUpCount = (TextView) findViewById(R.id.gselect_tv_upcount);
+        tvDownCount = (TextView) findViewById(R.id.gselect_tv_downcount);
+        listSelected = (ListView) findViewById(R.id.gselect_lv_selected);
+        tvSelectedhint = (TextView) findViewById(R.id.gselect_tv_selectedhint);
+        cbSelectAll = (CheckBox) findViewById(R.id.cb_select_all);
+        tvSelectAll = (TextView) findViewById(R.id.tv_select_all);
+        rlSelectAll = (RelativeLayout) findViewById(R.id.rl_select_all);
 
         mEditorClearButton.setOnClickListener(this);
         mOkButton.setOnClickListener(this);
@@ -671,11 +670,11 @@ public class SelectGroupMemberActivity extends UcsActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewId.btn_back) {
+        if (id == R.id.btn_back) {
             finish();
-        } else if (id == ViewId.list_search_clear_button) {
+        } else if (id == R.id.list_search_clear_button) {
             mListSearchEditor.setText("");
-        } else if (id == ViewId.btn_sumbit) {
+        } else if (id == R.id.btn_sumbit) {
             Intent data = new Intent();
 
             if (selectedNameList.size() <= 0) {
@@ -733,18 +732,18 @@ public class SelectGroupMemberActivity extends UcsActivity implements View.OnCli
                     break;
                 }
             }
-        } else if (id == ViewId.gselect_layout_upcount) {
+        } else if (id == R.id.gselect_layout_upcount) {
             layoutNormal.setVisibility(View.GONE);
             tvSelectedhint.setVisibility(View.GONE);
             listSelected.setVisibility(View.VISIBLE);
             layoutSelected.setVisibility(View.VISIBLE);
             rlSelectAll.setVisibility(View.GONE);
-        } else if (id == ViewId.gselect_layout_downcount) {
+        } else if (id == R.id.gselect_layout_downcount) {
             layoutNormal.setVisibility(View.VISIBLE);
             listSelected.setVisibility(View.GONE);
             layoutSelected.setVisibility(View.GONE);
             showOrHideSelectAll();
-        } else if (id == ViewId.cb_select_all) {
+        } else if (id == R.id.cb_select_all) {
             selectAll();
         }
     }

@@ -57,10 +57,10 @@ public class SysSettingSnapChatActivity extends UcsActivity implements CompoundB
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewId.btn_back) {
+        if (id == R.id.btn_back) {
             finish();
 
-        } else if (id == R.ViewId.btn_sumbit) {
+        } else if (id == R.id.btn_sumbit) {
             try {
                 UcsLog.d(TAG,"save snap chat settings minValue[" + minValue + "]");
                 // The preference stores minutes, while setBurnLimit receives seconds. For example,
@@ -92,25 +92,25 @@ public class SysSettingSnapChatActivity extends UcsActivity implements CompoundB
         // selection.
         if (isChecked) {
             int id = buttonView.getId();
-            if (id == R.ViewId.rbtn_min_1) {
+            if (id == R.id.rbtn_min_1) {
                 checkedSnapChatItem(1);
-            } else if (id == R.ViewId.rbtn_min_3) {
+            } else if (id == R.id.rbtn_min_3) {
                 checkedSnapChatItem(3);
-            } else if (id == R.ViewId.rbtn_min_5) {
+            } else if (id == R.id.rbtn_min_5) {
                 checkedSnapChatItem(5);
-            } else if (id == R.ViewId.rbtn_min_10) {
+            } else if (id == R.id.rbtn_min_10) {
                 checkedSnapChatItem(10);
             }
         }
     }
 
     private void initwidget() {
-        mOneMinuteBtn = findViewById(R.ViewId.rbtn_min_1);
-        mFirstBtn = findViewById(R.ViewId.rbtn_min_3);
-        mSecondBtn = findViewById(R.ViewId.rbtn_min_5);
-        mThirdBtn = findViewById(R.ViewId.rbtn_min_10);
-        mCommitBtn = findViewById(R.ViewId.btn_sumbit);
-        tvTitleName = findViewById(R.ViewId.tv_title_name);
+        mOneMinuteBtn = findViewById(R.id.rbtn_min_1);
+        mFirstBtn = findViewById(R.id.rbtn_min_3);
+        mSecondBtn = findViewById(R.id.rbtn_min_5);
+        mThirdBtn = findViewById(R.id.rbtn_min_10);
+        mCommitBtn = findViewById(R.id.btn_sumbit);
+        tvTitleName = findViewById(R.id.tv_title_name);
 
         tvTitleName.setText(R.string.str_msg_snap_chat_setting);
 

@@ -65,18 +65,18 @@ public class TranslateSettingActivity extends UcsActivity implements View.OnClic
     }
 
     private void initView() {
-        TextView title_name = findViewById(R.ViewId.tv_title_name);
+        TextView title_name = findViewById(R.id.tv_title_name);
         title_name.setText(R.string.str_translate_setting);
-        rlTranslateSetting = findViewById(R.ViewId.rl_translate_setting);
+        rlTranslateSetting = findViewById(R.id.rl_translate_setting);
         rlTranslateSetting.setOnClickListener(this);
-        tvTranslateLanguage = findViewById(R.ViewId.tv_translate_language);
+        tvTranslateLanguage = findViewById(R.id.tv_translate_language);
 
-        llAutoTranslateSend = findViewById(R.ViewId.ll_auto_translate_send);
+        llAutoTranslateSend = findViewById(R.id.ll_auto_translate_send);
         llAutoTranslateSend.setOnClickListener(this);
-        tvAutoTranslateSend = findViewById(R.ViewId.tv_auto_translate_send);
-        llAutoTranslateReceive = findViewById(R.ViewId.ll_auto_translate_receive);
+        tvAutoTranslateSend = findViewById(R.id.tv_auto_translate_send);
+        llAutoTranslateReceive = findViewById(R.id.ll_auto_translate_receive);
         llAutoTranslateReceive.setOnClickListener(this);
-        tvAutoTranslateReceive = findViewById(R.ViewId.tv_auto_translate_receive);
+        tvAutoTranslateReceive = findViewById(R.id.tv_auto_translate_receive);
 
         // A chat whose URI is the logged-in user's own shows only the send toggle. Every other
         // chat shows only the receive toggle. Both toggles show the same isAutoTranslate flag.
@@ -166,19 +166,19 @@ public class TranslateSettingActivity extends UcsActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewId.btn_back) {
+        if (id == R.id.btn_back) {
             finish();
-        } else if (id == R.ViewId.rl_translate_setting) {
+        } else if (id == R.id.rl_translate_setting) {
             TimePickerUtils.setViewClickableDelayed(v, false);
             Intent intent = new Intent(this, TranslateSettingLanguageActivity.class);
             intent.putExtra("DialogueURI", recipientUri);
             intent.putExtra("ChatType", chatType);
             startActivity(intent);
-        } else if (id == R.ViewId.ll_auto_translate_send) {
+        } else if (id == R.id.ll_auto_translate_send) {
             UcsLog.d(TAG,"click R.id.ll_auto_translate_send");
             TimePickerUtils.setViewClickableDelayed(llAutoTranslateSend, false);
             setAutoTranslate();
-        } else if (id == R.ViewId.ll_auto_translate_receive) {
+        } else if (id == R.id.ll_auto_translate_receive) {
             UcsLog.d(TAG,"click R.id.ll_auto_translate_receive");
             TimePickerUtils.setViewClickableDelayed(llAutoTranslateReceive, false);
             setAutoTranslate();

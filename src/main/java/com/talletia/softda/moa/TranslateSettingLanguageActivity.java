@@ -107,9 +107,9 @@ public class TranslateSettingLanguageActivity extends UcsActivity implements Vie
     }
 
     private void initView() {
-        TextView title_name = findViewById(R.ViewId.tv_title_name);
+        TextView title_name = findViewById(R.id.tv_title_name);
         title_name.setText(R.string.str_translate_to);
-        lvTranshlateSetting = findViewById(R.ViewId.lv_translate_setting);
+        lvTranshlateSetting = findViewById(R.id.lv_translate_setting);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class TranslateSettingLanguageActivity extends UcsActivity implements Vie
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewId.btn_back) {
+        if (id == R.id.btn_back) {
             finish();
         }
     }

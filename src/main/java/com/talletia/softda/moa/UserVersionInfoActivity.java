@@ -33,7 +33,7 @@ public class UserVersionInfoActivity extends UcsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_version_info);
-        tvInfo = findViewById(R.ViewId.tv_info);
+        tvInfo = findViewById(R.id.tv_info);
         // Registered before the early return, so the unregister in onDestroy() always has a
         // matching registration.
         EventBus.getDefault().register(this);

@@ -110,9 +110,9 @@ public class TakePictureActivity extends UcsActivity implements CircleOnCamera.I
         super.onCreate(savedInstanceState);
         setContentView(R.layout.take_picture_activity);
         getScreenMetrix(this);
-        showPhoto = (ImageView) findViewById(R.ViewId.show_photo);
-        switcher = (ViewSwitcher) findViewById(R.ViewId.take_bottom);
-        mcircleOnCamera = (CircleOnCamera) findViewById(R.ViewId.circleOnCamera);
+        showPhoto = (ImageView) findViewById(R.id.show_photo);
+        switcher = (ViewSwitcher) findViewById(R.id.take_bottom);
+        mcircleOnCamera = (CircleOnCamera) findViewById(R.id.circleOnCamera);
         mcircleOnCamera.setIAutoFocus(this);
         try{
             // Camera.open throws if no camera can be opened; the activity then finishes before any
@@ -124,7 +124,7 @@ public class TakePictureActivity extends UcsActivity implements CircleOnCamera.I
             return;
         }
         mPreview = new CameraPreview(this,open,mcircleOnCamera);
-        FrameLayout preview = (FrameLayout) findViewById(R.ViewId.camera_preview);
+        FrameLayout preview = (FrameLayout) findViewById(R.id.camera_preview);
         preview.addView(mPreview);
         initView();
         checkFirstEditImageEnter();
@@ -134,39 +134,39 @@ public class TakePictureActivity extends UcsActivity implements CircleOnCamera.I
 
     }
     private void initView() {
-        photo = (ImageButton) findViewById(R.ViewId.photo);
-        lensChange = (ImageButton) findViewById(R.ViewId.lensChange);
-        cameraClosed = (ImageButton) findViewById(R.ViewId.close_camera);//关闭相机
-        flashClose =(ImageButton)findViewById(R.ViewId.flash_closed);//打开/关闭闪光灯
-        flashAuto = (ImageButton) findViewById(R.ViewId.flash_auto);
-        takeAgain = (TextView) findViewById(R.ViewId.take_again);//重拍
-        comeEdit = (TextView) findViewById(R.ViewId.edit_image);//编辑
-        sendButton = (TextView)findViewById(R.ViewId.send);//发送
-        funIntroductionVs = (ViewStub)findViewById(R.ViewId.vs_function_introduction);
-        introductionQuarantineView = (RelativeLayout)findViewById(R.ViewId.introduction_quarantine);
-        closeCameraFinish = (ImageButton)findViewById(R.ViewId.close_camera_finish);//关闭相机
+        photo = (ImageButton) findViewById(R.id.photo);
+        lensChange = (ImageButton) findViewById(R.id.lensChange);
+        cameraClosed = (ImageButton) findViewById(R.id.close_camera);//关闭相机
+        flashClose =(ImageButton)findViewById(R.id.flash_closed);//打开/关闭闪光灯
+        flashAuto = (ImageButton) findViewById(R.id.flash_auto);
+        takeAgain = (TextView) findViewById(R.id.take_again);//重拍
+        comeEdit = (TextView) findViewById(R.id.edit_image);//编辑
+        sendButton = (TextView)findViewById(R.id.send);//发送
+        funIntroductionVs = (ViewStub)findViewById(R.id.vs_function_introduction);
+        introductionQuarantineView = (RelativeLayout)findViewById(R.id.introduction_quarantine);
+        closeCameraFinish = (ImageButton)findViewById(R.id.close_camera_finish);//关闭相机
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewId.photo) {//拍照
+        if (id == R.id.photo) {//拍照
             takePhotoEvent();
-        } else if (id == R.ViewId.lensChange) {//摄像头切换
+        } else if (id == R.id.lensChange) {//摄像头切换
             changeLensEvent(v);
-        } else if (id == R.ViewId.close_camera) {//关闭相机
+        } else if (id == R.id.close_camera) {//关闭相机
             closeCameraEvent();
-        } else if (id == R.ViewId.flash_closed) {//打开/关闭闪光灯
+        } else if (id == R.id.flash_closed) {//打开/关闭闪光灯
             closeFlashEvent();
-        }else if(id == R.ViewId.flash_auto){//自动闪光灯
+        }else if(id == R.id.flash_auto){//自动闪光灯
             autoFlashEvent();
-        }else if(id == R.ViewId.take_again){//重拍
+        }else if(id == R.id.take_again){//重拍
             takeAgainEvent();
-        }else if(id == R.ViewId.edit_image){//编辑上传
+        }else if(id == R.id.edit_image){//编辑上传
             editImageEvent();
-        }else if(id == R.ViewId.send){//发送
+        }else if(id == R.id.send){//发送
             sendEvent();
-        }else if(id == R.ViewId.close_camera_finish){//关闭相机
+        }else if(id == R.id.close_camera_finish){//关闭相机
             closeCameraEventAfterTake();
         }
     }
@@ -505,8 +505,8 @@ public class TakePictureActivity extends UcsActivity implements CircleOnCamera.I
         if (funIntroductionVs.getParent() != null) {
             View view = funIntroductionVs.inflate();
             introductionQuarantineView.setVisibility(View.VISIBLE);
-            ivFunctionIntroductionImg = (ImageView) view.findViewById(R.ViewId.iv_introduction_image);
-            TextView textTag = (TextView) view.findViewById(R.ViewId.textTag);
+            ivFunctionIntroductionImg = (ImageView) view.findViewById(R.id.iv_introduction_image);
+            TextView textTag = (TextView) view.findViewById(R.id.textTag);
             String title = getString(R.string.str_edit_image_fun_introduction_title);
             String content = getString(R.string.str_edit_image_fun_introduction_content_second);
             if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {
@@ -526,7 +526,7 @@ public class TakePictureActivity extends UcsActivity implements CircleOnCamera.I
                 textTag.append(textTemp3);
             }
 
-            btnNext = (TextView) view.findViewById(R.ViewId.bnt_next);
+            btnNext = (TextView) view.findViewById(R.id.bnt_next);
             btnNext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

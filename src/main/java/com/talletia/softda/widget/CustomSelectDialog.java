@@ -32,7 +32,7 @@ public class CustomSelectDialog extends AlertDialog implements
 		miDialogType = itype; 
 		mDialogView = LayoutInflater.from(mContext).inflate(R.layout.custom_select_dialog, null);
 		
-		mListView = (ListView)mDialogView.findViewById(R.ViewId.select_listview);
+		mListView = (ListView)mDialogView.findViewById(R.id.select_listview);
 		SelectListViewAdapter adapter = new SelectListViewAdapter(context, miDialogType);
 		mListView.setAdapter(adapter);
 		mListView.setOnItemClickListener(this);

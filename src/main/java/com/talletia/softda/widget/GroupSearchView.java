@@ -54,9 +54,9 @@ public class GroupSearchView extends LinearLayout {
 		// Input width is the screen width minus 90dp. On a 1080px screen at density 3 that is 1080
 		// - 270 = 810px.
 		width = Utils.getSize(getContext()).x - Utils.dip2px(getContext(), 90);
-		inputText = view.findViewById(R.ViewId.search_input);
-		textView  = view.findViewById(R.ViewId.search_text);
-		view.findViewById(R.ViewId.search_root).setOnClickListener((v -> {
+		inputText = view.findViewById(R.id.search_input);
+		textView  = view.findViewById(R.id.search_text);
+		view.findViewById(R.id.search_root).setOnClickListener((v -> {
 			showEditText();
 		}));
 		inputText.addTextChangedListener(WATCHER);

@@ -28,7 +28,7 @@ public class RecentPicturePopupWindow extends PopupWindow {
         mContext = context;
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(R.layout.view_recent_image_layout, null);
-        mImageView = conentView.findViewById(R.ViewId.image);
+        mImageView = conentView.findViewById(R.id.image);
         mImageView.setOnClickListener(listener);
         mRecentImgBean = recentImgBean;
         initWidget();

@@ -20,14 +20,14 @@ public class ActivityRegisterImproveBindingImpl extends ActivityRegisterImproveB
         // The slot numbers 13 to 20 here must line up with the indexes cast in the private
         // constructor.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id_2.register_title_bar, 13);
-        sViewsWithIds.put(R.id_2.register_title_text, 14);
-        sViewsWithIds.put(R.id_2.login_username_layout, 15);
-        sViewsWithIds.put(R.id_2.ic_clear, 16);
-        sViewsWithIds.put(R.id_2.pwd_box, 17);
-        sViewsWithIds.put(R.id_2.ic_clear_pwd, 18);
-        sViewsWithIds.put(R.id_2.confirm_pwd_box, 19);
-        sViewsWithIds.put(R.id_2.ic_clear_confirm, 20);
+        sViewsWithIds.put(R.id.register_title_bar, 13);
+        sViewsWithIds.put(R.id.register_title_text, 14);
+        sViewsWithIds.put(R.id.login_username_layout, 15);
+        sViewsWithIds.put(R.id.ic_clear, 16);
+        sViewsWithIds.put(R.id.pwd_box, 17);
+        sViewsWithIds.put(R.id.ic_clear_pwd, 18);
+        sViewsWithIds.put(R.id.confirm_pwd_box, 19);
+        sViewsWithIds.put(R.id.ic_clear_confirm, 20);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;

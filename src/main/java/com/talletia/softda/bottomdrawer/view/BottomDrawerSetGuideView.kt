@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.talletia.aeow.R
-import com.talletia.softda.R.id as ViewId
 import com.talletia.softda.bottomdrawer.adapter.helper.BottomDrawerGuide
 import com.talletia.softda.bottomdrawer.bean.BottomDrawerGuideInfo
 
@@ -22,7 +21,7 @@ class BottomDrawerSetGuideView @JvmOverloads constructor(context: Context?, attr
 
     private val arrowView = ImageView(context)
     private val contentView = LayoutInflater.from(context).inflate(R.layout.view_bottom_drawer_guide_content, this, false)
-    private val tvBtn = contentView.findViewById<TextView>(ViewId.guideBtn)
+    private val tvBtn = contentView.findViewById<TextView>(R.id.guideBtn)
 
     private lateinit var arrowRect: Rect
     private lateinit var contentRect: Rect
@@ -49,7 +48,7 @@ class BottomDrawerSetGuideView @JvmOverloads constructor(context: Context?, attr
 
     override fun showGuide(guideInfo: BottomDrawerGuideInfo) {
         targetRect = guideInfo.targetRect ?: return
-        val tvContent = contentView.findViewById<TextView>(ViewId.guideContent)
+        val tvContent = contentView.findViewById<TextView>(R.id.guideContent)
         tvContent.text = guideInfo.guideDes
         // The last guide, with no nextGuide, shows OK; any other shows Next.
         tvBtn?.setText(if (guideInfo.nextGuide == null) R.string.bottom_drawer_ok else R.string.bottom_drawer_next)

@@ -117,12 +117,12 @@ public class EmotionPagerAdapter extends PagerAdapter {
         final LinkedList<Emotion> emotionList = emotionPackage.getValidEmotionList();
 
         RelativeLayout layout = (RelativeLayout) mInflater.inflate(R.layout.view_emotion_page, container, false);
-        final RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.ViewId.recyclerView_emotion);
-        TextView title = (TextView) layout.findViewById(R.ViewId.tv_emotion_package_title);
+        final RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView_emotion);
+        TextView title = (TextView) layout.findViewById(R.id.tv_emotion_package_title);
         if (type == 1) {
             // Only a type 1 package gets a delete button. The field keeps the button from the most
             // recently built type 1 page, and setBtnDelete and viewScrolled act on that button.
-            btnDelete = (ImageView) layout.findViewById(R.ViewId.iv_delete_emotion);
+            btnDelete = (ImageView) layout.findViewById(R.id.iv_delete_emotion);
             // The button starts as setBtnDelete last set it, disabled until it is called.
             btnDelete.setEnabled(canDelete);
             // 删除表情

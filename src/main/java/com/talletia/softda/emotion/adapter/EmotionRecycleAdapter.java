@@ -80,7 +80,7 @@ public class EmotionRecycleAdapter extends RecyclerView.Adapter<EmotionRecycleAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivFace = (ImageView) itemView.findViewById(R.ViewId.item_iv_face);
+            ivFace = (ImageView) itemView.findViewById(R.id.item_iv_face);
         }
     }
 }

@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 
 /**
  * Tip frame holding one inflated layout. It shows either the measured text or the description,
@@ -43,8 +42,8 @@ public class ContactTipView extends FrameLayout {
 
     protected View createPauseView() {
         View pauseView = LayoutInflater.from(this.getContext()).inflate(R.layout.view_contact_tip_layout, this, false);
-        desc = (TextView)pauseView.findViewById(ViewId.tv_emoji_tooltip_name);
-        tvMeasured = (TextView) pauseView.findViewById(ViewId.tv_measured);
+        desc = (TextView)pauseView.findViewById(R.id.tv_emoji_tooltip_name);
+        tvMeasured = (TextView) pauseView.findViewById(R.id.tv_measured);
 
         tvMeasured.setVisibility(VISIBLE);
         pauseView.setVisibility(VISIBLE);

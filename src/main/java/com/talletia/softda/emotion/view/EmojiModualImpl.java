@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.emotion.EmotionDataCache;
 import com.talletia.softda.emotion.adapter.EmotionPagerAdapter;
 import com.talletia.softda.sdk.emotion.bean.EmotionPackage;
@@ -103,9 +102,9 @@ public class EmojiModualImpl implements EmojiModual {
         // container must be a LinearLayout, and modualView ends up being the container.
         LinearLayout rootView = (LinearLayout) inflater.inflate(R.layout.view_emoji_chat_layout, container);
         modualView = rootView;
-        ViewPager viewPager = rootView.findViewById(ViewId.emotion_pager);
-        HorizontalScrollView horizontalScrollView = rootView.findViewById(ViewId.scroll_page_tab);
-        LinearLayout llTab = (LinearLayout) rootView.findViewById(ViewId.ll_page_tab);
+        ViewPager viewPager = rootView.findViewById(R.id.emotion_pager);
+        HorizontalScrollView horizontalScrollView = rootView.findViewById(R.id.scroll_page_tab);
+        LinearLayout llTab = (LinearLayout) rootView.findViewById(R.id.ll_page_tab);
 
         packages.clear();
         packages.addAll(EmotionDataCache.getValidEmotionPackList());

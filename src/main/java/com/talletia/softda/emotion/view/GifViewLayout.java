@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 
 /**
  * Preview content showing the emoji image and its name, filling the overlay window.
@@ -76,8 +75,8 @@ public class GifViewLayout extends FrameLayout {
 
     protected View createPauseView() {
         View pauseView = LayoutInflater.from(this.getContext()).inflate(R.layout.view_emoji_tooltip_layout, this, false);
-        img = (ImageView) pauseView.findViewById(ViewId.iv_emoji_detail);
-        desc = (TextView)pauseView.findViewById(ViewId.tv_emoji_tooltip_name);
+        img = (ImageView) pauseView.findViewById(R.id.iv_emoji_detail);
+        desc = (TextView)pauseView.findViewById(R.id.tv_emoji_tooltip_name);
         pauseView.setVisibility(VISIBLE);
         return pauseView;
     }

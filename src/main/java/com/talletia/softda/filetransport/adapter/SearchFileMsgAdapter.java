@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.emotion.util.FaceParser;
 import com.talletia.softda.filetransport.util.FileManagerUtil;
 import com.talletia.softda.filetransport.view.FilePreviewActivity;
@@ -125,12 +124,12 @@ public class SearchFileMsgAdapter extends BaseAdapter
             convertView = mInflater.inflate(R.layout.search_file_msg_item, null);
             holder = new Holder();
             
-            holder.ivFileLogo = (ImageView)convertView.findViewById(ViewId.iv_file_logo);
-            holder.tvFileSize = (TextView)convertView.findViewById(ViewId.tv_file_size);
-            holder.tvFileTitle = (TextView)convertView.findViewById(ViewId.tv_file_title);
-            holder.tvUser = (TextView)convertView.findViewById(ViewId.tv_user);
-            holder.tvTime = (TextView)convertView.findViewById(ViewId.tv_time);
-            holder.rlRootLayout = (RelativeLayout)convertView.findViewById(ViewId.rl_root_layout);
+            holder.ivFileLogo = (ImageView)convertView.findViewById(R.id.iv_file_logo);
+            holder.tvFileSize = (TextView)convertView.findViewById(R.id.tv_file_size);
+            holder.tvFileTitle = (TextView)convertView.findViewById(R.id.tv_file_title);
+            holder.tvUser = (TextView)convertView.findViewById(R.id.tv_user);
+            holder.tvTime = (TextView)convertView.findViewById(R.id.tv_time);
+            holder.rlRootLayout = (RelativeLayout)convertView.findViewById(R.id.rl_root_layout);
             convertView.setTag(holder);
         }
         else{

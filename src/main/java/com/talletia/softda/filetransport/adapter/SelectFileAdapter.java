@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.emotion.util.FaceParser;
 import com.talletia.softda.filetransport.bean.FileInfoBean;
 import com.talletia.softda.filetransport.event.FileSelectEvent;
@@ -222,14 +221,14 @@ public class SelectFileAdapter extends BaseAdapter
             convertView = mInflater.inflate(R.layout.item_select_file_list, null);
             holder = new Holder();
             
-            holder.ivSelect = (ImageView)convertView.findViewById(ViewId.iv_select_file);
-            holder.ivFileLogo = (ImageView)convertView.findViewById(ViewId.iv_file_logo);
-            holder.tvFileSize = (TextView)convertView.findViewById(ViewId.tv_file_size);
-            holder.tvFileTitle = (TextView)convertView.findViewById(ViewId.tv_file_title);
-            holder.tvModifyTime = (TextView)convertView.findViewById(ViewId.tv_file_modify_time);
+            holder.ivSelect = (ImageView)convertView.findViewById(R.id.iv_select_file);
+            holder.ivFileLogo = (ImageView)convertView.findViewById(R.id.iv_file_logo);
+            holder.tvFileSize = (TextView)convertView.findViewById(R.id.tv_file_size);
+            holder.tvFileTitle = (TextView)convertView.findViewById(R.id.tv_file_title);
+            holder.tvModifyTime = (TextView)convertView.findViewById(R.id.tv_file_modify_time);
             
-            holder.rlSelectFile = (RelativeLayout)convertView.findViewById(ViewId.rl_select_file);
-            holder.tvBack = (TextView)convertView.findViewById(ViewId.tv_back);
+            holder.rlSelectFile = (RelativeLayout)convertView.findViewById(R.id.rl_select_file);
+            holder.tvBack = (TextView)convertView.findViewById(R.id.tv_back);
             
             convertView.setTag(holder);
         }

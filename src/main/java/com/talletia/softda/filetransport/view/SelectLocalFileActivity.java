@@ -310,28 +310,28 @@ public class SelectLocalFileActivity extends PermissionDialogActivity implements
 
     private void initWidget()
     {
-        rlTitle = (RelativeLayout) findViewById(R.ViewId.layout_title);
-        tvTitle = (TextView) findViewById(R.ViewId.tv_title);
-        btnCancel = (TextView) findViewById(R.ViewId.btn_title_cancel);
-        tvSelectedSize = (TextView) findViewById(R.ViewId.tv_selected_size);
-        btnSendFile = (TextView) findViewById(R.ViewId.btn_send_file);
-        llSearch = (LinearLayout) findViewById(R.ViewId.ll_search);
+        rlTitle = (RelativeLayout) findViewById(R.id.layout_title);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        btnCancel = (TextView) findViewById(R.id.btn_title_cancel);
+        tvSelectedSize = (TextView) findViewById(R.id.tv_selected_size);
+        btnSendFile = (TextView) findViewById(R.id.btn_send_file);
+        llSearch = (LinearLayout) findViewById(R.id.ll_search);
         llSearch.setOnClickListener(this);
 
-        rlSearchFile = (RelativeLayout) findViewById(R.ViewId.rl_search_file);
-        ivSearchClear = (ImageView) findViewById(R.ViewId.iv_search_clear);
-        tvSearchCancel = (TextView) findViewById(R.ViewId.btn_search_cancel);
-        etSearch = (EditText) findViewById(R.ViewId.search_input);
+        rlSearchFile = (RelativeLayout) findViewById(R.id.rl_search_file);
+        ivSearchClear = (ImageView) findViewById(R.id.iv_search_clear);
+        tvSearchCancel = (TextView) findViewById(R.id.btn_search_cancel);
+        etSearch = (EditText) findViewById(R.id.search_input);
         ivSearchClear.setOnClickListener(this);
         tvSearchCancel.setOnClickListener(this);
 
-        fileListView = (ListView) findViewById(R.ViewId.file_list_view);
-        flLoading = (FrameLayout) findViewById(R.ViewId.fl_loading);
-        llSelectLocalFileTpye = (LinearLayout) findViewById(R.ViewId.ll_select_local_file_type);
+        fileListView = (ListView) findViewById(R.id.file_list_view);
+        flLoading = (FrameLayout) findViewById(R.id.fl_loading);
+        llSelectLocalFileTpye = (LinearLayout) findViewById(R.id.ll_select_local_file_type);
         llSelectLocalFileTpye.setVisibility(View.GONE);
-        tvAllFile = (TextView) findViewById(R.ViewId.tv_all_file);
-        tvPhoneSd = (TextView) findViewById(R.ViewId.tv_phone_sd);
-        rlBottom = (RelativeLayout) findViewById(R.ViewId.rl_bottom);
+        tvAllFile = (TextView) findViewById(R.id.tv_all_file);
+        tvPhoneSd = (TextView) findViewById(R.id.tv_phone_sd);
+        rlBottom = (RelativeLayout) findViewById(R.id.rl_bottom);
 
         tvAllFile.setOnClickListener(this);
         tvPhoneSd.setOnClickListener(this);
@@ -341,11 +341,11 @@ public class SelectLocalFileActivity extends PermissionDialogActivity implements
         btnSendFile.setOnClickListener(this);
         etSearch.addTextChangedListener(this);
 
-        btnBack = (ImageView) findViewById(R.ViewId.btn_back);
+        btnBack = (ImageView) findViewById(R.id.btn_back);
         btnBack.setOnClickListener(this);
         btnBack.setVisibility(View.GONE);
 
-        tvEmpty = (TextView) findViewById(R.ViewId.empty_tip);
+        tvEmpty = (TextView) findViewById(R.id.empty_tip);
     }
 
     private void loadData()
@@ -397,7 +397,7 @@ public class SelectLocalFileActivity extends PermissionDialogActivity implements
     public void onClick(View v)
     {
         int viewId = v.getId();
-        if (viewId == R.ViewId.btn_title_cancel || viewId == R.ViewId.btn_back)
+        if (viewId == R.id.btn_title_cancel || viewId == R.id.btn_back)
         {
             // 取消按钮
 
@@ -409,7 +409,7 @@ public class SelectLocalFileActivity extends PermissionDialogActivity implements
 
             finish();
         }
-        else if (viewId == R.ViewId.tv_title)
+        else if (viewId == R.id.tv_title)
         {
             // The type chooser cannot open while a list is still loading.
             if (flLoading.getVisibility() == View.VISIBLE)
@@ -429,7 +429,7 @@ public class SelectLocalFileActivity extends PermissionDialogActivity implements
                 tvAllFile.setCompoundDrawables(mDrawableDocument, null, mDrawable, null);
             }
         }
-        else if (viewId == R.ViewId.ll_select_local_file_type)
+        else if (viewId == R.id.ll_select_local_file_type)
         {
             if (selectType == 3)
             {
@@ -437,7 +437,7 @@ public class SelectLocalFileActivity extends PermissionDialogActivity implements
             }
             llSelectLocalFileTpye.setVisibility(View.GONE);
         }
-        else if (viewId == R.ViewId.tv_all_file)
+        else if (viewId == R.id.tv_all_file)
         {
             if (selectType == 2)
             {
@@ -455,7 +455,7 @@ public class SelectLocalFileActivity extends PermissionDialogActivity implements
             PreferenceUtil.setSelectFileType(selectType);
             loadData();
         }
-        else if (viewId == R.ViewId.tv_phone_sd)
+        else if (viewId == R.id.tv_phone_sd)
         {
             if (selectType == 1)
             {
@@ -471,11 +471,11 @@ public class SelectLocalFileActivity extends PermissionDialogActivity implements
             PreferenceUtil.setSelectFileType(selectType);
             loadData();
         }
-        else if (viewId == R.ViewId.btn_send_file)
+        else if (viewId == R.id.btn_send_file)
         {
             doSendAction();
         }
-        else if (viewId == R.ViewId.ll_search)
+        else if (viewId == R.id.ll_search)
         {
             llSearch.setVisibility(View.GONE);
             rlSearchFile.setVisibility(View.VISIBLE);
@@ -487,12 +487,12 @@ public class SelectLocalFileActivity extends PermissionDialogActivity implements
             etSearch.requestFocus();
             toggleSoftInput();
         }
-        else if (viewId == R.ViewId.iv_search_clear)
+        else if (viewId == R.id.iv_search_clear)
         {
             etSearch.setText("");
             ivSearchClear.setVisibility(View.GONE);
         }
-        else if (viewId == R.ViewId.btn_search_cancel)
+        else if (viewId == R.id.btn_search_cancel)
         {
             etSearch.setText("");
             llSearch.setVisibility(View.VISIBLE);

@@ -215,52 +215,52 @@ public class AddressBookListAdapter extends BaseAdapter
             {
                 GroupHolder groupholder = new GroupHolder();
                 view = mInflater.inflate(R.layout.group_list_header, null);
-                groupholder.grayDlivdiv = (TextView)view.findViewById(R.ViewId.gray_div);
-                groupholder.groupLayout = (RelativeLayout)view.findViewById(R.ViewId.rl_new_group);
+                groupholder.grayDlivdiv = (TextView)view.findViewById(R.id.gray_div);
+                groupholder.groupLayout = (RelativeLayout)view.findViewById(R.id.rl_new_group);
                 groupholder.groupCountTextView =
-                    (TextView)view.findViewById(R.ViewId.txt_add_group);
+                    (TextView)view.findViewById(R.id.txt_add_group);
                 showGroupCount(groupholder.groupCountTextView);
                 view.setTag(groupholder);
                 DataCacheService.listMap.put(position, view);
-                // The marker is stored on the header layout under R.ViewId.tag_id so a click can
+                // The marker is stored on the header layout under R.id.tag_id so a click can
                 // tell which header was pressed.
-                groupholder.groupLayout.setTag(R.ViewId.tag_id, uri);
+                groupholder.groupLayout.setTag(R.id.tag_id, uri);
             }
             else if ("3".equals(uri))
             {
                 PubAccHolder pubaccholder = new PubAccHolder();
                 view = mInflater.inflate(R.layout.publicno_list_header, null);
-                pubaccholder.grayDlivdiv = (TextView)view.findViewById(R.ViewId.gray_div);
-                pubaccholder.pubAccLayout = (RelativeLayout)view.findViewById(R.ViewId.rl_new_publicno);
+                pubaccholder.grayDlivdiv = (TextView)view.findViewById(R.id.gray_div);
+                pubaccholder.pubAccLayout = (RelativeLayout)view.findViewById(R.id.rl_new_publicno);
                 pubaccholder.pubAccCountTextView =
-                    (TextView)view.findViewById(R.ViewId.txt_add_publicno);
+                    (TextView)view.findViewById(R.id.txt_add_publicno);
                 showPubAccCount(pubaccholder.pubAccCountTextView);
                 view.setTag(pubaccholder);
                 DataCacheService.listMap.put(position, view);
-                pubaccholder.pubAccLayout.setTag(R.ViewId.tag_id, uri);
+                pubaccholder.pubAccLayout.setTag(R.id.tag_id, uri);
             }
             else if ("4".equals(uri))
             {
                 TeamHolder teamHolder = new TeamHolder();
                 view = mInflater.inflate(R.layout.team_list_header, null);
-                teamHolder.grayDlivdiv = (TextView)view.findViewById(R.ViewId.gray_div);
-                teamHolder.teamLayout = (RelativeLayout)view.findViewById(R.ViewId.rl_team);
-                teamHolder.teamCountTextView = (TextView)view.findViewById(R.ViewId.txt_team_count);
+                teamHolder.grayDlivdiv = (TextView)view.findViewById(R.id.gray_div);
+                teamHolder.teamLayout = (RelativeLayout)view.findViewById(R.id.rl_team);
+                teamHolder.teamCountTextView = (TextView)view.findViewById(R.id.txt_team_count);
                 showTeamCount(teamHolder.teamCountTextView);
                 view.setTag(teamHolder);
                 DataCacheService.listMap.put(position, view);
-                teamHolder.teamLayout.setTag(R.ViewId.tag_id, uri);
+                teamHolder.teamLayout.setTag(R.id.tag_id, uri);
             }
             else
             {
                 holder = new RosterHolder();
                 view = mInflater.inflate(R.layout.lv_find_friends_item, null);
-                holder.grayDlivdiv = (TextView)view.findViewById(R.ViewId.gray_div);
-                holder.mFriendLayout = (LinearLayout)view.findViewById(R.ViewId.rl_friend);
-                holder.mLetterTextView = (TextView)view.findViewById(R.ViewId.sub_header_first_letter);
-                holder.mHeader = (ImageView)view.findViewById(R.ViewId.iv_header);
-                holder.mNameTextView = (TextView)view.findViewById(R.ViewId.tv_name);
-                holder.mTelNumTextView = (TextView)view.findViewById(R.ViewId.tv_telnum);
+                holder.grayDlivdiv = (TextView)view.findViewById(R.id.gray_div);
+                holder.mFriendLayout = (LinearLayout)view.findViewById(R.id.rl_friend);
+                holder.mLetterTextView = (TextView)view.findViewById(R.id.sub_header_first_letter);
+                holder.mHeader = (ImageView)view.findViewById(R.id.iv_header);
+                holder.mNameTextView = (TextView)view.findViewById(R.id.tv_name);
+                holder.mTelNumTextView = (TextView)view.findViewById(R.id.tv_telnum);
                 view.setTag(holder);
                 DataCacheService.listMap.put(position, view);
                 
@@ -337,9 +337,9 @@ public class AddressBookListAdapter extends BaseAdapter
                     holder.mNameTextView.setText(name);
                     holder.mTelNumTextView.setText(SystemUtil.getUsernameFromUriNumber(uri));
                     
-                    holder.mFriendLayout.setTag(R.ViewId.tag_id, uri);
+                    holder.mFriendLayout.setTag(R.id.tag_id, uri);
                     
-                    holder.mHeader.setTag(R.ViewId.tag_id, uri);
+                    holder.mHeader.setTag(R.id.tag_id, uri);
                     // Only roster rows respond to header-image clicks, which open the name card.
                     holder.mHeader.setOnClickListener(mUserHeaderClickListener);
                 }
@@ -371,20 +371,20 @@ public class AddressBookListAdapter extends BaseAdapter
         {
             GroupHolder grouphodler = (GroupHolder)viewholder;
             showGroupCount(grouphodler.groupCountTextView);
-            grouphodler.groupLayout.setTag(R.ViewId.tag_id, uri);
+            grouphodler.groupLayout.setTag(R.id.tag_id, uri);
         }
         else if ("3".equals(uri) && viewholder instanceof PubAccHolder)
         {
             // pubacc is exist
             PubAccHolder pubAccholder = (PubAccHolder)viewholder;
             showPubAccCount(pubAccholder.pubAccCountTextView);
-            pubAccholder.pubAccLayout.setTag(R.ViewId.tag_id, uri);
+            pubAccholder.pubAccLayout.setTag(R.id.tag_id, uri);
         }
         else if ("4".equals(uri) && viewholder instanceof TeamHolder)
         {
             TeamHolder teamHolder = (TeamHolder)viewholder;
             showTeamCount(teamHolder.teamCountTextView);
-            teamHolder.teamLayout.setTag(R.ViewId.tag_id, uri);
+            teamHolder.teamLayout.setTag(R.id.tag_id, uri);
         }
         else
         {
@@ -454,9 +454,9 @@ public class AddressBookListAdapter extends BaseAdapter
                     friendholder.mNameTextView.setText(name);
                     friendholder.mTelNumTextView.setText(SystemUtil.getUsernameFromUriNumber(uri));
                     
-                    friendholder.mFriendLayout.setTag(R.ViewId.tag_id, uri);
+                    friendholder.mFriendLayout.setTag(R.id.tag_id, uri);
                     
-                    friendholder.mHeader.setTag(R.ViewId.tag_id, uri);
+                    friendholder.mHeader.setTag(R.id.tag_id, uri);
                     friendholder.mHeader.setOnClickListener(mUserHeaderClickListener);
                 }
                 else
@@ -466,8 +466,8 @@ public class AddressBookListAdapter extends BaseAdapter
                     friendholder.mTelNumTextView.setText(name);
                     friendholder.mLetterTextView.setVisibility(View.GONE);
                     PortraitUtil.fillIcenterPortrait(mContext, uri, friendholder.mHeader);
-                    friendholder.mFriendLayout.setTag(R.ViewId.tag_id, null);
-                    friendholder.mHeader.setTag(R.ViewId.tag_id, null);
+                    friendholder.mFriendLayout.setTag(R.id.tag_id, null);
+                    friendholder.mHeader.setTag(R.id.tag_id, null);
                     friendholder.mHeader.setOnClickListener(null);
                 }
             }
@@ -538,7 +538,7 @@ public class AddressBookListAdapter extends BaseAdapter
             }
             clickProtect();
             
-            String uri = (String)v.getTag(R.ViewId.tag_id);
+            String uri = (String)v.getTag(R.id.tag_id);
             UcsLog.d(TAG, "mUserHeaderClickListener CLICK uri=" + uri);
 
 	          // Takes the text between the last ':' and the first '@'. For example,

@@ -107,9 +107,9 @@ public class AllGroupMembersListItemAdapter extends BaseAdapter
         {
             convertView = mInflater.inflate(R.layout.lv_group_member_item, null);
             holder = new ViewHolder();
-    		holder.mHeader = (ImageView)convertView.findViewById(R.ViewId.iv_header1);
-    		holder.mEmployeeIDTextView = (TextView)convertView.findViewById(R.ViewId.tv_employee_id);
-    		holder.mMemberNameTextView = (TextView)convertView.findViewById(R.ViewId.tv_name);
+    		holder.mHeader = (ImageView)convertView.findViewById(R.id.iv_header1);
+    		holder.mEmployeeIDTextView = (TextView)convertView.findViewById(R.id.tv_employee_id);
+    		holder.mMemberNameTextView = (TextView)convertView.findViewById(R.id.tv_name);
     		
         	    convertView.setTag(holder);
     		

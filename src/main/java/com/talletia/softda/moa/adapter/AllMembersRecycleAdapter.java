@@ -145,10 +145,10 @@ public class AllMembersRecycleAdapter extends RecyclerView.Adapter<AllMembersRec
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.ViewId.iv_header);
-            textName = (TextView) view.findViewById(R.ViewId.tv_name);
-            deleteView = (ImageView) view.findViewById(R.ViewId.iv_delete);
-            ivHeaderOwner = (ImageView) view.findViewById(R.ViewId.iv_header_qunzhu);
+            imageView = (ImageView) view.findViewById(R.id.iv_header);
+            textName = (TextView) view.findViewById(R.id.tv_name);
+            deleteView = (ImageView) view.findViewById(R.id.iv_delete);
+            ivHeaderOwner = (ImageView) view.findViewById(R.id.iv_header_qunzhu);
         }
     }
 }

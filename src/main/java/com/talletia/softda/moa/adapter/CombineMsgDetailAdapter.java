@@ -580,7 +580,7 @@ public class CombineMsgDetailAdapter extends BaseAdapter
                     File file = new File(showUrl);
                     if (file.exists())
                     {
-                        theholder.givMsgImage.setTag(R.ViewId.chat_record_image, fileName);
+                        theholder.givMsgImage.setTag(R.id.chat_record_image, fileName);
                     }
                     setImageLayoutParam(theholder.givMsgImage, showWidth, showHeight);
                     
@@ -639,7 +639,7 @@ public class CombineMsgDetailAdapter extends BaseAdapter
                     }
                 }
                 UcsLog.d(TAG, "setViewOfImage initImage receive url:" + showUrl + "msg.messageId:" + message.messageId + " showWidth:" + showWidth + " showHeight:"
-                        + showHeight + " TAG:" + theholder.givMsgImage.getTag(R.ViewId.chat_record_image));
+                        + showHeight + " TAG:" + theholder.givMsgImage.getTag(R.id.chat_record_image));
             }
         }
     }
@@ -1250,9 +1250,9 @@ public class CombineMsgDetailAdapter extends BaseAdapter
                     }
                     
                     View itemValueView = mInflater.inflate(R.layout.work_share_item_key_value, null);
-                    LinearLayout itemValue = itemValueView.findViewById(R.ViewId.ll_key_value);
+                    LinearLayout itemValue = itemValueView.findViewById(R.id.ll_key_value);
                     
-                    TextView workShareKeyValue = itemValue.findViewById(R.ViewId.work_share_key_value);
+                    TextView workShareKeyValue = itemValue.findViewById(R.id.work_share_key_value);
                     itemValue.setPadding(0, 0, 0, DisplayUtil.dip2px(3.0F));
                     SpannableStringBuilder keyValueBuilder = new SpannableStringBuilder();
                     String title = "";
@@ -1501,7 +1501,7 @@ public class CombineMsgDetailAdapter extends BaseAdapter
                 File file = new File(showUrl);
                 if (file.exists())
                 {
-                    holder.ivVideoSmallImage.setTag(R.ViewId.dialogueSendItemImage, fileName);
+                    holder.ivVideoSmallImage.setTag(R.id.dialogueSendItemImage, fileName);
                 }
             }
             // An encrypted thumbnail is not loaded. The default video background is shown while
@@ -1627,64 +1627,64 @@ public class CombineMsgDetailAdapter extends BaseAdapter
     private ViewHolder getNewHolder(View convertView)
     {
         ViewHolder holder = new ViewHolder();
-        holder.rlContent = convertView.findViewById(R.ViewId.rl_content);
+        holder.rlContent = convertView.findViewById(R.id.rl_content);
         
-        holder.ivMsgFailed = convertView.findViewById(R.ViewId.msg_failed);
-        holder.ivHeader = convertView.findViewById(R.ViewId.iv_header);
-        holder.tvSenderName = convertView.findViewById(R.ViewId.tv_name);
-        holder.tvSenderNumber = convertView.findViewById(R.ViewId.tv_number);
-        holder.tvMsgTime = convertView.findViewById(R.ViewId.tv_time);
+        holder.ivMsgFailed = convertView.findViewById(R.id.msg_failed);
+        holder.ivHeader = convertView.findViewById(R.id.iv_header);
+        holder.tvSenderName = convertView.findViewById(R.id.tv_name);
+        holder.tvSenderNumber = convertView.findViewById(R.id.tv_number);
+        holder.tvMsgTime = convertView.findViewById(R.id.tv_time);
         
-        holder.tvMsgTxt = convertView.findViewById(R.ViewId.chat_record_txt);
+        holder.tvMsgTxt = convertView.findViewById(R.id.chat_record_txt);
         
-        holder.givMsgImage = convertView.findViewById(R.ViewId.chat_record_image);
-        holder.pbMsgReceiving = convertView.findViewById(R.ViewId.chat_record_receiving_image);
+        holder.givMsgImage = convertView.findViewById(R.id.chat_record_image);
+        holder.pbMsgReceiving = convertView.findViewById(R.id.chat_record_receiving_image);
         
-        holder.llMsgAudio = convertView.findViewById(R.ViewId.ll_chat_record_audio);
-        holder.tvMsgAudioSize = convertView.findViewById(R.ViewId.tv_chat_record_audio_size);
-        holder.ivMsgAudioPlay = convertView.findViewById(R.ViewId.iv_chat_record_audio_play);
+        holder.llMsgAudio = convertView.findViewById(R.id.ll_chat_record_audio);
+        holder.tvMsgAudioSize = convertView.findViewById(R.id.tv_chat_record_audio_size);
+        holder.ivMsgAudioPlay = convertView.findViewById(R.id.iv_chat_record_audio_play);
 
-        holder.rlMsgLink = convertView.findViewById(R.ViewId.dialogueReceiveLinkLinearLayout);
-        holder.tvMsgLinkTitle = convertView.findViewById(R.ViewId.dialogueReceiveLinkTopMessage);
-        holder.tvMsgLinkSummary = convertView.findViewById(R.ViewId.dialogueReceiveLinkBottomMessage);
-        holder.ivMsgLinkImage = convertView.findViewById(R.ViewId.dialogueReceiveLinkLeftImage);
+        holder.rlMsgLink = convertView.findViewById(R.id.dialogueReceiveLinkLinearLayout);
+        holder.tvMsgLinkTitle = convertView.findViewById(R.id.dialogueReceiveLinkTopMessage);
+        holder.tvMsgLinkSummary = convertView.findViewById(R.id.dialogueReceiveLinkBottomMessage);
+        holder.ivMsgLinkImage = convertView.findViewById(R.id.dialogueReceiveLinkLeftImage);
         holder.tvMsgLinkTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainService.fontSizeDp);
         holder.tvMsgLinkSummary.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainService.fontSizeDp - 2);
-        holder.tvMsgLinkBottomTip = convertView.findViewById(R.ViewId.link_bottom_tip);
-        holder.ivMsgLinkImageTip = convertView.findViewById(R.ViewId.link_image_tip);
-        holder.workShareLayout = convertView.findViewById(R.ViewId.work_share_layout);
-        holder.workShareTitle = convertView.findViewById(R.ViewId.work_share_title);
-        holder.workShareContent = convertView.findViewById(R.ViewId.work_share_content);
-        holder.workShareTip = convertView.findViewById(R.ViewId.work_share_tip);
-        holder.workShareImage = convertView.findViewById(R.ViewId.work_share_image);
-        holder.workShareImageRight = convertView.findViewById(R.ViewId.work_share_image_right);
-        holder.workShareImageTip = convertView.findViewById(R.ViewId.work_share_image_tip);
+        holder.tvMsgLinkBottomTip = convertView.findViewById(R.id.link_bottom_tip);
+        holder.ivMsgLinkImageTip = convertView.findViewById(R.id.link_image_tip);
+        holder.workShareLayout = convertView.findViewById(R.id.work_share_layout);
+        holder.workShareTitle = convertView.findViewById(R.id.work_share_title);
+        holder.workShareContent = convertView.findViewById(R.id.work_share_content);
+        holder.workShareTip = convertView.findViewById(R.id.work_share_tip);
+        holder.workShareImage = convertView.findViewById(R.id.work_share_image);
+        holder.workShareImageRight = convertView.findViewById(R.id.work_share_image_right);
+        holder.workShareImageTip = convertView.findViewById(R.id.work_share_image_tip);
         
-        holder.workShareItemList = convertView.findViewById(R.ViewId.work_share_item_list);
-        holder.workShareBtnList = convertView.findViewById(R.ViewId.work_share_btns_list);
+        holder.workShareItemList = convertView.findViewById(R.id.work_share_item_list);
+        holder.workShareBtnList = convertView.findViewById(R.id.work_share_btns_list);
         holder.workShareLayout.setVisibility(View.GONE);
         holder.workShareImage.setVisibility(View.GONE);
         holder.workShareImageRight.setVisibility(View.GONE);
         
         holder.dialogueReceiveShareLayout = convertView
-                .findViewById(R.ViewId.dialogueReceiveShareLayout);
-        holder.dialogueReceiveShareTitle = convertView.findViewById(R.ViewId.dialogueReceiveShareTitle);
-        holder.dialogueReceiveShareImage = convertView.findViewById(R.ViewId.dialogueReceiveShareImage);
-        holder.dialogueReceiveShareCapacity = convertView.findViewById(R.ViewId.dialogueReceiveShareCapacity);
-        holder.dialogueReceiveShareSummary = convertView.findViewById(R.ViewId.dialogueReceiveShareSummary);
-        holder.dialogueReceiveShareComefrom = convertView.findViewById(R.ViewId.dialogueReceiveShareComefrom);
+                .findViewById(R.id.dialogueReceiveShareLayout);
+        holder.dialogueReceiveShareTitle = convertView.findViewById(R.id.dialogueReceiveShareTitle);
+        holder.dialogueReceiveShareImage = convertView.findViewById(R.id.dialogueReceiveShareImage);
+        holder.dialogueReceiveShareCapacity = convertView.findViewById(R.id.dialogueReceiveShareCapacity);
+        holder.dialogueReceiveShareSummary = convertView.findViewById(R.id.dialogueReceiveShareSummary);
+        holder.dialogueReceiveShareComefrom = convertView.findViewById(R.id.dialogueReceiveShareComefrom);
         
-        holder.receiveLayoutNameCard = convertView.findViewById(R.ViewId.dialogueReceiveNameCardLayout);
-        holder.receiveTvNameCardName = convertView.findViewById(R.ViewId.dialogueReceiveNameCardName);
-        holder.receiveTvNameCardFrom = convertView.findViewById(R.ViewId.dialogueNameCardFrom);
-        holder.receiveImageNameCardHead = convertView.findViewById(R.ViewId.dialogueReceiveNameCardHead);
-        holder.receiveTvNameCardTitle = convertView.findViewById(R.ViewId.dialogueReceiveNameCardTitle);
-        holder.receiveTvNameCardDes = convertView.findViewById(R.ViewId.receiveNameCardDes);
+        holder.receiveLayoutNameCard = convertView.findViewById(R.id.dialogueReceiveNameCardLayout);
+        holder.receiveTvNameCardName = convertView.findViewById(R.id.dialogueReceiveNameCardName);
+        holder.receiveTvNameCardFrom = convertView.findViewById(R.id.dialogueNameCardFrom);
+        holder.receiveImageNameCardHead = convertView.findViewById(R.id.dialogueReceiveNameCardHead);
+        holder.receiveTvNameCardTitle = convertView.findViewById(R.id.dialogueReceiveNameCardTitle);
+        holder.receiveTvNameCardDes = convertView.findViewById(R.id.receiveNameCardDes);
         
-        holder.rlVideoLayout = convertView.findViewById(R.ViewId.dialogueReceiveVideoLayout);
-        holder.ivVideoSmallImage = convertView.findViewById(R.ViewId.iv_dialogue_receive_video_small_image);
-        holder.ivVideoPlay = convertView.findViewById(R.ViewId.iv_dialogue_receive_video_play);
-        holder.tvVideoTime = convertView.findViewById(R.ViewId.dialogue_receive_video_time);
+        holder.rlVideoLayout = convertView.findViewById(R.id.dialogueReceiveVideoLayout);
+        holder.ivVideoSmallImage = convertView.findViewById(R.id.iv_dialogue_receive_video_small_image);
+        holder.ivVideoPlay = convertView.findViewById(R.id.iv_dialogue_receive_video_play);
+        holder.tvVideoTime = convertView.findViewById(R.id.dialogue_receive_video_time);
         initFileMsgWidget(holder, convertView);
         initReservedConfMsgWidget(holder, convertView);
         // Each row gets one listener instance, stored under the id of the view it belongs to.
@@ -1707,20 +1707,20 @@ public class CombineMsgDetailAdapter extends BaseAdapter
     }
 
     private void initFileMsgWidget(ViewHolder holder, View convertView) {
-        holder.fileRLayout = convertView.findViewById(R.ViewId.dialogueRevFileRelativeLayout);
-        holder.fileImgType = convertView.findViewById(R.ViewId.dialogueRevFileImage);
-        holder.fileTvName = convertView.findViewById(R.ViewId.dialogueRevFileName);
-        holder.fileTvSize = convertView.findViewById(R.ViewId.dialogueRevFileSize);
-        holder.fileTvSource = convertView.findViewById(R.ViewId.tv_file_source);
-        holder.fileTvProgress = convertView.findViewById(R.ViewId.dialogueRevProgress);
-        holder.fileLine = convertView.findViewById(R.ViewId.file_line);
-        holder.fileTvSource = convertView.findViewById(R.ViewId.tv_file_source);
-        holder.ivOrigin = convertView.findViewById(R.ViewId.iv_origin);
+        holder.fileRLayout = convertView.findViewById(R.id.dialogueRevFileRelativeLayout);
+        holder.fileImgType = convertView.findViewById(R.id.dialogueRevFileImage);
+        holder.fileTvName = convertView.findViewById(R.id.dialogueRevFileName);
+        holder.fileTvSize = convertView.findViewById(R.id.dialogueRevFileSize);
+        holder.fileTvSource = convertView.findViewById(R.id.tv_file_source);
+        holder.fileTvProgress = convertView.findViewById(R.id.dialogueRevProgress);
+        holder.fileLine = convertView.findViewById(R.id.file_line);
+        holder.fileTvSource = convertView.findViewById(R.id.tv_file_source);
+        holder.ivOrigin = convertView.findViewById(R.id.iv_origin);
     }
 
     private void initReservedConfMsgWidget(ViewHolder holder, View convertView){
-        holder.rlReservedConf = convertView.findViewById(R.ViewId.rl_reserved_conf);
-        holder.tvMeetingTitle = convertView.findViewById(R.ViewId.tv_meeting_title);
+        holder.rlReservedConf = convertView.findViewById(R.id.rl_reserved_conf);
+        holder.tvMeetingTitle = convertView.findViewById(R.id.tv_meeting_title);
         // This listener is installed once at inflate time. It learns which message was tapped from
         // the tag that setViewTag puts on this view.
         initViewOnClickListener(holder.rlReservedConf);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.emotion.util.FaceParser;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.im.bean.LinkMessageContent;
@@ -90,11 +89,11 @@ public class GroupMemberChatItemAdapter extends BaseAdapter
             itemView = mInflater.inflate(R.layout.group_member_chat_item, parent, false);
             holder = new ViewHolder();
             
-            holder.mMainLayout = (RelativeLayout)itemView.findViewById(ViewId.mainlayout);
-            holder.mHeader = (ImageView)itemView.findViewById(ViewId.iv_header);
-            holder.mChatNameTextView = (TextView)itemView.findViewById(ViewId.tv_name);
-            holder.mChatContentTextView = (TextView)itemView.findViewById(ViewId.tv_content);
-            holder.mTimeTextView = (TextView)itemView.findViewById(ViewId.tv_time);
+            holder.mMainLayout = (RelativeLayout)itemView.findViewById(R.id.mainlayout);
+            holder.mHeader = (ImageView)itemView.findViewById(R.id.iv_header);
+            holder.mChatNameTextView = (TextView)itemView.findViewById(R.id.tv_name);
+            holder.mChatContentTextView = (TextView)itemView.findViewById(R.id.tv_content);
+            holder.mTimeTextView = (TextView)itemView.findViewById(R.id.tv_time);
 
             // The holder rides on the view tag so that recycled rows skip findViewById.
             itemView.setTag(holder);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.moa.bean.FriendItem;
 import com.talletia.softda.modules.message.MessageHelper;
 import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
@@ -229,12 +228,12 @@ public class GroupMemberListItemAdapter extends BaseAdapter
         {
             convertView = mInflater.inflate(R.layout.lv_group_member_item, null);
             holder = new ViewHolder();
-            holder.mHeader = (ImageView) convertView.findViewById(ViewId.iv_header1);
-            holder.mLetterTextView = (TextView) convertView.findViewById(ViewId.sub_header_first_letter);
-            holder.mEmployeeIDTextView = (TextView) convertView.findViewById(ViewId.tv_employee_id);
-            holder.mMemberNameTextView = (TextView) convertView.findViewById(ViewId.tv_name);
-            holder.mCheckBox = (CheckBox) convertView.findViewById(ViewId.iv_check);
-            holder.mDefaultChecked = (CheckBox) convertView.findViewById(ViewId.iv_default_selected);
+            holder.mHeader = (ImageView) convertView.findViewById(R.id.iv_header1);
+            holder.mLetterTextView = (TextView) convertView.findViewById(R.id.sub_header_first_letter);
+            holder.mEmployeeIDTextView = (TextView) convertView.findViewById(R.id.tv_employee_id);
+            holder.mMemberNameTextView = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.mCheckBox = (CheckBox) convertView.findViewById(R.id.iv_check);
+            holder.mDefaultChecked = (CheckBox) convertView.findViewById(R.id.iv_default_selected);
             holder.mLetterTextView.setVisibility(View.GONE);
             convertView.setTag(holder);
             if (isSelectGroupMember) {

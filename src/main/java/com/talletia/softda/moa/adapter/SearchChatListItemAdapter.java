@@ -112,15 +112,15 @@ public class SearchChatListItemAdapter extends BaseAdapter
             itemView = mInflater.inflate(R.layout.lv_chat_item, parent,
                     false);
             holder = new ViewHolder();
-            holder.mMainLayout = (RelativeLayout) itemView.findViewById(R.ViewId.mainlayout);
-            holder.mHeader = (ImageView) itemView.findViewById(R.ViewId.iv_header);
+            holder.mMainLayout = (RelativeLayout) itemView.findViewById(R.id.mainlayout);
+            holder.mHeader = (ImageView) itemView.findViewById(R.id.iv_header);
 
             holder.mChatNameTextView = (TextView) itemView
-                    .findViewById(R.ViewId.tv_name);
+                    .findViewById(R.id.tv_name);
             holder.mChatContentTextView = (TextView) itemView
-                    .findViewById(R.ViewId.tv_content);
-            holder.mMoreTxt = (TextView) itemView.findViewById(R.ViewId.moreTxt);
-            holder.mMsgTime = (TextView) itemView.findViewById(R.ViewId.tv_time);
+                    .findViewById(R.id.tv_content);
+            holder.mMoreTxt = (TextView) itemView.findViewById(R.id.moreTxt);
+            holder.mMsgTime = (TextView) itemView.findViewById(R.id.tv_time);
             itemView.setTag(holder);
         }
         else

@@ -113,11 +113,11 @@ public class SelectImageAdapterBase extends BaseCommonAdapter<String> {
 
         // Recycled cells are reset first: placeholder image, unselected badge, and hidden video
         // tag.
-        helper.setImageResource(R.ViewId.iv_item_image, R.drawable.pictures_no);
-        helper.setImageResource(R.ViewId.iv_item_select,
+        helper.setImageResource(R.id.iv_item_image, R.drawable.pictures_no);
+        helper.setImageResource(R.id.iv_item_select,
                 R.drawable.unselected_iamge_item_num_backgroud);
 
-        LinearLayout videoTag = (LinearLayout) helper.getView(R.ViewId.ll_item_video_type);
+        LinearLayout videoTag = (LinearLayout) helper.getView(R.id.ll_item_video_type);
         videoTag.setVisibility(View.GONE);
         /**
          * 加载图片
@@ -125,37 +125,37 @@ public class SelectImageAdapterBase extends BaseCommonAdapter<String> {
         if(item.equals("openCamera")){
            // The "openCamera" item is the camera entry. It gets its own image and no selection
            // badge.
-           helper.setImageByResources(R.ViewId.iv_item_image);
+           helper.setImageByResources(R.id.iv_item_image);
         }else if (StringUtils.isVideoFile(item)) {
             videoTag.setVisibility(View.VISIBLE);
             String videoThumb = VideoCompress.getVideoThumb(item);
             // Without a thumbnail, the video path itself is loaded.
             if (TextUtils.isEmpty(videoThumb)) {
-                helper.setImageByUrl(R.ViewId.iv_item_image, item);
+                helper.setImageByUrl(R.id.iv_item_image, item);
             } else {
-                helper.setImageByUrl(R.ViewId.iv_item_image, videoThumb);
+                helper.setImageByUrl(R.id.iv_item_image, videoThumb);
             }
-            helper.setText(R.ViewId.video_time,
+            helper.setText(R.id.video_time,
                     VideoCompress.getDuration(item));
         } else {
             // An edited image shows its edited copy, but selection still matches by the original
             // path.
             int index = mEditBeforeImagePathList.indexOf(item);
             if (index != -1) {
-                helper.setImageByUrl(R.ViewId.iv_item_image,
+                helper.setImageByUrl(R.id.iv_item_image,
                         mEditLaterImagePathList.get(index));
             } else {
-                helper.setImageByUrl(R.ViewId.iv_item_image,
+                helper.setImageByUrl(R.id.iv_item_image,
                         item);
             }
         }
 
-        ImageView mImageView = (ImageView) helper.getView(R.ViewId.iv_item_image);
-        ImageView mSelect = (ImageView) helper.getView(R.ViewId.iv_item_select);
-        TextView mTextSeclect = (TextView) helper.getView(R.ViewId.iv_item_select_num);
+        ImageView mImageView = (ImageView) helper.getView(R.id.iv_item_image);
+        ImageView mSelect = (ImageView) helper.getView(R.id.iv_item_select);
+        TextView mTextSeclect = (TextView) helper.getView(R.id.iv_item_select_num);
 
         // The tags let the click listeners recover the path and position from the view.
-        mImageView.setTag(R.ViewId.select_img_path, item);
+        mImageView.setTag(R.id.select_img_path, item);
         mSelect.setTag(position);
 
         // 设置imageview的点击事件
@@ -202,7 +202,7 @@ public class SelectImageAdapterBase extends BaseCommonAdapter<String> {
         @Override
         public void onClick(View v) {
             // Only clicks on the selection badge are handled.
-            if (v.getId() == R.ViewId.iv_item_select)
+            if (v.getId() == R.id.iv_item_select)
             {
                 // 已经选择过该图片
                 if (mSelectedImageList.contains(mImagePath)) {

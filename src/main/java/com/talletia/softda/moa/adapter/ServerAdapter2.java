@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.sdk_login.bean.APServerResult;
 import com.talletia.softda.util.UcsLog;
 
@@ -97,16 +96,16 @@ public class ServerAdapter2 extends BaseAdapter
         {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.lv_server_item2, parent, false);
-            holder.llServerItem = convertView.findViewById(ViewId.rl_server_item);
-            holder.tvServerName = convertView.findViewById(ViewId.tv_server_name);
-            holder.ivSelected = convertView.findViewById(ViewId.iv_checked);
-            holder.ivDisSelected = convertView.findViewById(ViewId.iv_dischecked);
-            holder.tvDomain = convertView.findViewById(ViewId.tv_domain);
-            holder.tvDomainValue = convertView.findViewById(ViewId.tv_domain_value);
-            holder.tvSip = convertView.findViewById(ViewId.tv_sip);
-            holder.tvSipValue = convertView.findViewById(ViewId.tv_sip_value);
-            holder.tvHttp = convertView.findViewById(ViewId.tv_http);
-            holder.tvHttpValue = convertView.findViewById(ViewId.tv_http_value);
+            holder.llServerItem = convertView.findViewById(R.id.rl_server_item);
+            holder.tvServerName = convertView.findViewById(R.id.tv_server_name);
+            holder.ivSelected = convertView.findViewById(R.id.iv_checked);
+            holder.ivDisSelected = convertView.findViewById(R.id.iv_dischecked);
+            holder.tvDomain = convertView.findViewById(R.id.tv_domain);
+            holder.tvDomainValue = convertView.findViewById(R.id.tv_domain_value);
+            holder.tvSip = convertView.findViewById(R.id.tv_sip);
+            holder.tvSipValue = convertView.findViewById(R.id.tv_sip_value);
+            holder.tvHttp = convertView.findViewById(R.id.tv_http);
+            holder.tvHttpValue = convertView.findViewById(R.id.tv_http_value);
             convertView.setTag(holder);
         }
         else

@@ -14,7 +14,6 @@ import cn.com.talletia.android.glide.GlideOptions;
 import cn.com.talletia.android.glide.GlideUtils;
 
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.moa.smallvideo.videocompressor.VideoCompress;
 import com.talletia.softda.sdk.util.StringUtils;
 
@@ -80,10 +79,10 @@ public class ShowSelectImageRecyclerAdpter extends RecyclerView.Adapter<Recycler
 
         public SelectImageHolder(View view) {
             super(view);
-            selectImageView = view.findViewById(ViewId.select_image);
-            timeLinearLayout = view.findViewById(ViewId.ll_item_video_type);
-            videoTimeTextView = view.findViewById(ViewId.video_time);
-            border = view.findViewById(ViewId.select_image_checked_border);
+            selectImageView = view.findViewById(R.id.select_image);
+            timeLinearLayout = view.findViewById(R.id.ll_item_video_type);
+            videoTimeTextView = view.findViewById(R.id.video_time);
+            border = view.findViewById(R.id.select_image_checked_border);
             defaultScaleType = selectImageView.getScaleType();
             defaultPaddingLeft = selectImageView.getPaddingLeft();
             defaultPaddingTop = selectImageView.getPaddingTop();

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 
 import java.util.ArrayList;
 
@@ -56,8 +55,8 @@ public class TranslateSettingAdapter extends BaseAdapter {
             holder = new LanguageHolder();
             // Passing a null parent means the root's layout params from the XML are not applied.
             view = this.mInflater.inflate(R.layout.translate_setting_item, null);
-            holder.mLanguage = (TextView) view.findViewById(ViewId.tv_item_language);
-            holder.imageView = (ImageView) view.findViewById(ViewId.iv_select_index);
+            holder.mLanguage = (TextView) view.findViewById(R.id.tv_item_language);
+            holder.imageView = (ImageView) view.findViewById(R.id.iv_select_index);
             view.setTag(holder);
         } else {
             holder = (LanguageHolder) convertView.getTag();

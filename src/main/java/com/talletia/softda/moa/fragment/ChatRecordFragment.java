@@ -204,11 +204,11 @@ public class ChatRecordFragment extends ListFragment
 
     private void initWidget()
     {
-        mTvChatTitle = (TextView) view.findViewById(R.ViewId.tv_chat_title);
-        mVChatTitle = (View) view.findViewById(R.ViewId.view_chat_title);
+        mTvChatTitle = (TextView) view.findViewById(R.id.tv_chat_title);
+        mVChatTitle = (View) view.findViewById(R.id.view_chat_title);
         lv = (ListView)view.findViewById(android.R.id.list);
         lv.setOnTouchListener(searchRecordOnTouchListener);
-        mLoadingLayout = (RelativeLayout) view.findViewById(R.ViewId.view_load);
+        mLoadingLayout = (RelativeLayout) view.findViewById(R.id.view_load);
         mLoadingLayout.setVisibility(View.GONE);
     }
     public void search(String sessionUri, String searchText)

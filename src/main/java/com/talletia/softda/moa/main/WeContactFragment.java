@@ -43,7 +43,6 @@ import cn.com.talletia.zui.widgets.view.SearchTopBar;
 import com.talletia.softda.DataCacheService;
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.appservice.bean.UiConfig;
 import com.talletia.softda.appservice.event.TeamListResultEvent;
 import com.talletia.softda.appservice.util.KotlinServiceUtils;
@@ -376,22 +375,22 @@ public class WeContactFragment extends BaseMainFragment implements View.OnClickL
     private void initWidget(View view) {
         UcsLog.d(TAG, "initWidget");
         this.mView = view;
-        waterMarkTv = view.findViewById(ViewId.view_wecontacts_watermark);
-        mChatListLoadingLayout = view.findViewById(ViewId.view_load);
+        waterMarkTv = view.findViewById(R.id.view_wecontacts_watermark);
+        mChatListLoadingLayout = view.findViewById(R.id.view_load);
         // uiConfig is read in onCreate, before this view is built. When it is missing, or contacts
         // are off, the loading view never appears.
         if (null == uiConfig || !uiConfig.isShowContact) {
             mChatListLoadingLayout.setVisibility(View.GONE);
         }
-        mAddFriendPromptLayout = view.findViewById(ViewId.ll_new_friend);
-        mFriendMsgTextView = view.findViewById(ViewId.tv_friend_msg);
-        mLineAll = view.findViewById(ViewId.ll_all);
-        mFriendPromptTextView = view.findViewById(ViewId.tv_friend_prompt);
+        mAddFriendPromptLayout = view.findViewById(R.id.ll_new_friend);
+        mFriendMsgTextView = view.findViewById(R.id.tv_friend_msg);
+        mLineAll = view.findViewById(R.id.ll_all);
+        mFriendPromptTextView = view.findViewById(R.id.tv_friend_prompt);
 
-        mFriendsListView = view.findViewById(ViewId.lv_friend_list);
+        mFriendsListView = view.findViewById(R.id.lv_friend_list);
         View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.lv_contact_footer, null);
-        mFooterTv = footerView.findViewById(ViewId.lv_contacts_footer_tv);
-        rlFooterContact = footerView.findViewById(ViewId.rl_footer_contact);
+        mFooterTv = footerView.findViewById(R.id.lv_contacts_footer_tv);
+        rlFooterContact = footerView.findViewById(R.id.rl_footer_contact);
         // The footer is added before any adapter is set, as older ListView versions require. It
         // then occupies the position after the last contact.
         mFriendsListView.addFooterView(footerView);
@@ -418,14 +417,14 @@ public class WeContactFragment extends BaseMainFragment implements View.OnClickL
         mFriendsListView.setOnItemClickListener(this);
         mFriendsListView.setOnItemLongClickListener(this);
 
-        mLetterTextView = (TextView)view.findViewById(ViewId.letterTextView);
+        mLetterTextView = (TextView)view.findViewById(R.id.letterTextView);
         mLetterTextView.setVisibility(View.GONE);
-        mLetterIndexImageView = (ImageView)view.findViewById(ViewId.letterIndexImageView);
+        mLetterIndexImageView = (ImageView)view.findViewById(R.id.letterIndexImageView);
         mLetterIndexImageView.setClickable( true);
 
         mLineAll.setOnClickListener(this);
 
-        mIndexBar = (IndexBar) view.findViewById(ViewId.letterIndexBar);
+        mIndexBar = (IndexBar) view.findViewById(R.id.letterIndexBar);
         mIndexBar.setOnLetterUpdateListener(new IndexBar.OnLetterUpdateListener() {
             @Override
             public void onLetterUpdate(String letter) {
@@ -460,7 +459,7 @@ public class WeContactFragment extends BaseMainFragment implements View.OnClickL
             }
         });
 
-        topBar = view.findViewById(ViewId.we_contact_topbar);
+        topBar = view.findViewById(R.id.we_contact_topbar);
         final LinearLayout searchView = topBar.getSearchView();
         if (AppConfigApiUtils.isModuleAvailable("msgSearch")) {
             searchView.setOnClickListener( new View.OnClickListener() {
@@ -525,7 +524,7 @@ public class WeContactFragment extends BaseMainFragment implements View.OnClickL
             // A background is set so that touches outside dismiss the popup on older platform
             // versions.
             addMorePopWindow.setBackgroundDrawable(ContextCompat.getDrawable(mContext,R.color.transparent));
-            RelativeLayout addContacts = layoutView.findViewById(ViewId.rl_add_new_contact);
+            RelativeLayout addContacts = layoutView.findViewById(R.id.rl_add_new_contact);
             addContacts.setVisibility(uiConfig.isShowAddContact ? View.VISIBLE : View.GONE);
             addContacts.setOnClickListener((v) -> {
                 addMorePopWindow.dismiss();
@@ -1038,12 +1037,12 @@ public class WeContactFragment extends BaseMainFragment implements View.OnClickL
         deleteFriendNoticeDialog.show();
         //window setting must after the .show()
         dlgWindow.setContentView(R.layout.dlg_delete_msgandfriend);
-        TextView tvDelMesAndFriend = (TextView)dlgWindow.findViewById(ViewId.tv_delete_msgandfriend);
-        TextView btnCancel = (TextView)dlgWindow.findViewById(ViewId.btn_cancel);
-        TextView tvName = (TextView)dlgWindow.findViewById(ViewId.tv_name);
-        TextView tvWorkNo = (TextView)dlgWindow.findViewById(ViewId.tv_workno);
-        RelativeLayout rlSetRemarks = (RelativeLayout)dlgWindow.findViewById(ViewId.rl_set_remarks);
-        TextView tvSetRemarks = (TextView)dlgWindow.findViewById(ViewId.tv_set_remarks);
+        TextView tvDelMesAndFriend = (TextView)dlgWindow.findViewById(R.id.tv_delete_msgandfriend);
+        TextView btnCancel = (TextView)dlgWindow.findViewById(R.id.btn_cancel);
+        TextView tvName = (TextView)dlgWindow.findViewById(R.id.tv_name);
+        TextView tvWorkNo = (TextView)dlgWindow.findViewById(R.id.tv_workno);
+        RelativeLayout rlSetRemarks = (RelativeLayout)dlgWindow.findViewById(R.id.rl_set_remarks);
+        TextView tvSetRemarks = (TextView)dlgWindow.findViewById(R.id.tv_set_remarks);
         tvName.setText(name);
         tvWorkNo.setText(SystemUtil.getUsernameFromUriNumber(userName));
         tvDelMesAndFriend.setText(R.string.delete_thisfriend);

@@ -60,10 +60,10 @@ public final class DecodeHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        if (message.what == R.ViewId.decode) {
+        if (message.what == R.id.decode) {
             // Frame bytes arrive in obj, with width in arg1 and height in arg2.
             decode((byte[]) message.obj, message.arg1, message.arg2);
-        } else if (message.what == R.ViewId.quit) {
+        } else if (message.what == R.id.quit) {
             // Ends this thread's message loop, so later queued frames are never handled.
             Looper.myLooper().quit();
         }
@@ -115,7 +115,7 @@ public final class DecodeHandler extends Handler {
         if (rawResult != null) {
             long end = System.currentTimeMillis();
             UcsLog.d(TAG, "Found barcode (" + (end - start) + " ms):\n" + rawResult.toString());
-            Message message = Message.obtain(activity.getHandler(), R.ViewId.decode_succeeded, rawResult);
+            Message message = Message.obtain(activity.getHandler(), R.id.decode_succeeded, rawResult);
             Bundle bundle = new Bundle();
             // The result travels in obj, and the cropped greyscale preview goes in the bundle
             // under "barcode_bitmap".
@@ -123,7 +123,7 @@ public final class DecodeHandler extends Handler {
             message.setData(bundle);
             message.sendToTarget();
         } else {
-            Message message = Message.obtain(activity.getHandler(), R.ViewId.decode_failed);
+            Message message = Message.obtain(activity.getHandler(), R.id.decode_failed);
             message.sendToTarget();
         }
     }

@@ -67,15 +67,15 @@ public class ReceiptDetailSearchActivity extends UcsActivity implements View.OnC
     }
 
     private void initWidget() {
-        mBackButton = (ImageView) findViewById(R.ViewId.btn_back);
-        mBtnSubmit = (ImageButton) findViewById(R.ViewId.btn_sumbit);
+        mBackButton = (ImageView) findViewById(R.id.btn_back);
+        mBtnSubmit = (ImageButton) findViewById(R.id.btn_sumbit);
         mBtnSubmit.setVisibility(View.GONE);
-        tvTitleName = (TextView) findViewById(R.ViewId.tv_title_name);
-        mListSearchEditor = (EditText) findViewById(R.ViewId.et_search);
-        mEditorClearButton = (ImageButton) findViewById(R.ViewId.list_search_clear_button);
-        mLoadingTextView = (TextView) findViewById(R.ViewId.progress_text);
-        mListView = (ListView) findViewById(R.ViewId.elv_friend_list);
-        mEmptyTextView = (TextView) findViewById(R.ViewId.empty_tip);
+        tvTitleName = (TextView) findViewById(R.id.tv_title_name);
+        mListSearchEditor = (EditText) findViewById(R.id.et_search);
+        mEditorClearButton = (ImageButton) findViewById(R.id.list_search_clear_button);
+        mLoadingTextView = (TextView) findViewById(R.id.progress_text);
+        mListView = (ListView) findViewById(R.id.elv_friend_list);
+        mEmptyTextView = (TextView) findViewById(R.id.empty_tip);
 
         mBackButton.setOnClickListener(this);
         mEditorClearButton.setOnClickListener(this);
@@ -130,9 +130,9 @@ public class ReceiptDetailSearchActivity extends UcsActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewId.btn_back) {
+        if (id == R.id.btn_back) {
             finish();
-        } else if (id == R.ViewId.list_search_clear_button) {
+        } else if (id == R.id.list_search_clear_button) {
             mListSearchEditor.setText("");
         }
     }

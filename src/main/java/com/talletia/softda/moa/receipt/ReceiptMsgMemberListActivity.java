@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.UcsActivity;
 import com.talletia.softda.moa.receipt.adapter.ReceiptFragmentAdapter;
 import com.talletia.softda.moa.receipt.bean.ReceiptDetailItem;
@@ -87,12 +86,12 @@ public class ReceiptMsgMemberListActivity extends UcsActivity implements View.On
 
     private void initWidget() {
         UcsLog.d(TAG, "initWidget start.");
-        tvTitleName = (TextView) findViewById(ViewId.tv_title_name);
+        tvTitleName = (TextView) findViewById(R.id.tv_title_name);
         
-        btnReaded =  (TextView) findViewById(ViewId.bt_readed);
-        btnUnread =  (TextView)findViewById(ViewId.bt_unread);
-        viewPager =  (ViewPager)findViewById(R.ViewId.vp_receipt);
-        ibtnSearch = (ImageButton)findViewById(R.ViewId.btn_sumbit);
+        btnReaded =  (TextView) findViewById(R.id.bt_readed);
+        btnUnread =  (TextView)findViewById(R.id.bt_unread);
+        viewPager =  (ViewPager)findViewById(R.id.vp_receipt);
+        ibtnSearch = (ImageButton)findViewById(R.id.btn_sumbit);
         
         btnReaded.setOnClickListener(this);
         btnUnread.setOnClickListener(this);
@@ -174,16 +173,16 @@ public class ReceiptMsgMemberListActivity extends UcsActivity implements View.On
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewId.btn_back) {
+        if (id == R.id.btn_back) {
             finish();
             return;
         } else
-        if (id == R.ViewId.bt_readed) {
+        if (id == R.id.bt_readed) {
             pageSelected(PAGE_READED);
             return;
-        } else if (id == R.ViewId.bt_unread) {
+        } else if (id == R.id.bt_unread) {
             pageSelected(PAGE_UNREAD);
-        } else if (id == R.ViewId.btn_sumbit) {
+        } else if (id == R.id.btn_sumbit) {
             Intent intent = new Intent();
             intent.setClass(this, ReceiptDetailSearchActivity.class);
             intent.putExtra("LIST_ITEM", (Serializable) detailItems);

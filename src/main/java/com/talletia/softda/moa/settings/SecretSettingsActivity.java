@@ -39,10 +39,10 @@ public class SecretSettingsActivity extends UcsActivity implements View.OnClickL
     }
 
     private void initWidget () {
-        btnBack = (TextView) findViewById(R.ViewId.btn_back);
-        tvTitleName = (TextView) findViewById(R.ViewId.tv_title_name);
+        btnBack = (TextView) findViewById(R.id.btn_back);
+        tvTitleName = (TextView) findViewById(R.id.tv_title_name);
         btnBack.setOnClickListener(this);
-        btnShowImageDetail = (Button) findViewById(R.ViewId.btn_image_detailInfo_show);
+        btnShowImageDetail = (Button) findViewById(R.id.btn_image_detailInfo_show);
         btnShowImageDetail.setOnClickListener(this);
     }
 
@@ -88,9 +88,9 @@ public class SecretSettingsActivity extends UcsActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewId.btn_back) {// 返回
+        if (id == R.id.btn_back) {// 返回
             finish();
-        } else if (id == R.ViewId.btn_image_detailInfo_show) {// 图片详细信息
+        } else if (id == R.id.btn_image_detailInfo_show) {// 图片详细信息
             setShowImageDetail();
         }
     }

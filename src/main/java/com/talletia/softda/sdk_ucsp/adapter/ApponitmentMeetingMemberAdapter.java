@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
 import com.talletia.softda.sdk_ucsp.bean.BookMeetingMember;
 import com.talletia.softda.util.SystemUtil;
@@ -76,9 +75,9 @@ public class ApponitmentMeetingMemberAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.appointment_meeting_member_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.memberHead = convertView.findViewById(ViewId.member_head);
-            viewHolder.memberName = convertView.findViewById(ViewId.member_name);
-            viewHolder.memberId = convertView.findViewById(ViewId.member_id);
+            viewHolder.memberHead = convertView.findViewById(R.id.member_head);
+            viewHolder.memberName = convertView.findViewById(R.id.member_name);
+            viewHolder.memberId = convertView.findViewById(R.id.member_id);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

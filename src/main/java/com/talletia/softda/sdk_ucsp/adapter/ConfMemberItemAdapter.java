@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.sdk_ucsp.bean.ConfMember;
 import com.talletia.softda.sdk_ucsp.util.ConfLog;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
@@ -138,16 +137,16 @@ public class ConfMemberItemAdapter extends BaseAdapter {
             }
 
             viewHolder = new ViewHolder();
-            viewHolder.mHeader = convertView.findViewById(ViewId.iv_header1);
-            viewHolder.mHeaderShield = convertView.findViewById(ViewId.grid_member_shield);
-            viewHolder.mMemberNameTextView = convertView.findViewById(ViewId.tv_name);
-            viewHolder.mImgStatus = convertView.findViewById(ViewId.iv_status);
-            viewHolder.mTvStatus = convertView.findViewById(ViewId.tv_status);
-            viewHolder.mCheckBox = convertView.findViewById(ViewId.iv_check);
-            viewHolder.mDefaultChecked = convertView.findViewById(ViewId.iv_default_selected);
-            viewHolder.mMute = convertView.findViewById(ViewId.ib_mute);
-            viewHolder.mSponsor = convertView.findViewById(ViewId.iv_sponsor);
-            viewHolder.mCall = convertView.findViewById(ViewId.ib_call);
+            viewHolder.mHeader = convertView.findViewById(R.id.iv_header1);
+            viewHolder.mHeaderShield = convertView.findViewById(R.id.grid_member_shield);
+            viewHolder.mMemberNameTextView = convertView.findViewById(R.id.tv_name);
+            viewHolder.mImgStatus = convertView.findViewById(R.id.iv_status);
+            viewHolder.mTvStatus = convertView.findViewById(R.id.tv_status);
+            viewHolder.mCheckBox = convertView.findViewById(R.id.iv_check);
+            viewHolder.mDefaultChecked = convertView.findViewById(R.id.iv_default_selected);
+            viewHolder.mMute = convertView.findViewById(R.id.ib_mute);
+            viewHolder.mSponsor = convertView.findViewById(R.id.iv_sponsor);
+            viewHolder.mCall = convertView.findViewById(R.id.ib_call);
 
             //设置监听事件
             viewHolder.mMute.setOnClickListener(mOnClickListener);

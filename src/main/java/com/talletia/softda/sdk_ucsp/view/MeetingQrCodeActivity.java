@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 
 import com.talletia.softda.MainService;
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.UcsActivity;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.image.download.ImageCacheUtil;
@@ -135,21 +134,21 @@ public class MeetingQrCodeActivity extends UcsActivity implements View.OnClickLi
     }
 
     private void initWidget() {
-        ivBack = findViewById(ViewId.btn_back);
+        ivBack = findViewById(R.id.btn_back);
 
-        rlMeetingInfo = findViewById(ViewId.rl_meeting_info);
-        tvMeetingTitle = findViewById(ViewId.tv_meeting_title);
-        tvMeetingInitiator = findViewById(ViewId.tv_meeting_initiator);
-        tvMeetingDate = findViewById(ViewId.tv_meeting_date);
-        tvDetailStartTime = findViewById(ViewId.tv_detail_start_time);
-        tvDetailTimeInterval = findViewById(ViewId.tv_detail_time_interval);
-        tvDetailEndTime = findViewById(ViewId.tv_detail_end_time);
-        tvDetailDateMore = findViewById(ViewId.tv_detail_date_more);
-        ivMeetingQrCode = findViewById(ViewId.iv_meeting_qr_code);
-        tvSendToChat = findViewById(ViewId.tv_send_to_chat);
+        rlMeetingInfo = findViewById(R.id.rl_meeting_info);
+        tvMeetingTitle = findViewById(R.id.tv_meeting_title);
+        tvMeetingInitiator = findViewById(R.id.tv_meeting_initiator);
+        tvMeetingDate = findViewById(R.id.tv_meeting_date);
+        tvDetailStartTime = findViewById(R.id.tv_detail_start_time);
+        tvDetailTimeInterval = findViewById(R.id.tv_detail_time_interval);
+        tvDetailEndTime = findViewById(R.id.tv_detail_end_time);
+        tvDetailDateMore = findViewById(R.id.tv_detail_date_more);
+        ivMeetingQrCode = findViewById(R.id.iv_meeting_qr_code);
+        tvSendToChat = findViewById(R.id.tv_send_to_chat);
 
-        tvMeetingIcenterLogo = findViewById(ViewId.iv_meeting_icenter_logo);
-        tvQrCodeTip = findViewById(ViewId.tv_meeting_qr_code_tips);
+        tvMeetingIcenterLogo = findViewById(R.id.iv_meeting_icenter_logo);
+        tvQrCodeTip = findViewById(R.id.tv_meeting_qr_code_tips);
 
         String name;
         MainService.isShowCNNameByLocaleAndVersionType();// 判断是否需要显示中文
@@ -185,9 +184,9 @@ public class MeetingQrCodeActivity extends UcsActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ViewId.btn_back) {
+        if (id == R.id.btn_back) {
             finish();
-        } else if (id == ViewId.tv_send_to_chat) {
+        } else if (id == R.id.tv_send_to_chat) {
             sendMessage();
         }
     }

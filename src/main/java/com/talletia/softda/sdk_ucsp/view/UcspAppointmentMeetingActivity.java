@@ -389,46 +389,46 @@ public class UcspAppointmentMeetingActivity extends UcsActivity implements View.
     }
 
     private void initWidget() {
-        TextView tvTittle = findViewById(R.ViewId.tv_title_name);
+        TextView tvTittle = findViewById(R.id.tv_title_name);
         if (isModiAppointMeeting) {
             tvTittle.setText(R.string.conf_modify_meeting_info);
         } else {
             tvTittle.setText(R.string.conf_appointment_meeting);
         }
-        findViewById(R.ViewId.btn_cancel).setOnClickListener(this);
-        rlMoreOptions = findViewById(R.ViewId.rl_more_options);
+        findViewById(R.id.btn_cancel).setOnClickListener(this);
+        rlMoreOptions = findViewById(R.id.rl_more_options);
         rlMoreOptions.setOnClickListener(this);
-        llMoreOptions = findViewById(R.ViewId.ll_more_option);
+        llMoreOptions = findViewById(R.id.ll_more_option);
 
-        rlMeetingLen = findViewById(R.ViewId.rl_meeting_len);
+        rlMeetingLen = findViewById(R.id.rl_meeting_len);
         rlMeetingLen.setOnClickListener(this);
-        tvMeetingLen = findViewById(R.ViewId.tv_len);
-        tvMeetingEnd = findViewById(R.ViewId.tv_meeting_len);
+        tvMeetingLen = findViewById(R.id.tv_len);
+        tvMeetingEnd = findViewById(R.id.tv_meeting_len);
 
-        rlMeetingType = findViewById(R.ViewId.rl_meeting_type);
+        rlMeetingType = findViewById(R.id.rl_meeting_type);
         rlMeetingType.setTag(1);
         rlMeetingType.setOnClickListener(this);
-        tvMeetingType = findViewById(R.ViewId.tv_meeting_type);
-        ivMeetingType = findViewById(R.ViewId.iv_meeting_type);
-        mHorizontialListView = findViewById(R.ViewId.horizontialListView);
+        tvMeetingType = findViewById(R.id.tv_meeting_type);
+        ivMeetingType = findViewById(R.id.iv_meeting_type);
+        mHorizontialListView = findViewById(R.id.horizontialListView);
 
-        rlMeetingStartTime = findViewById(R.ViewId.rl_meeting_startime);
+        rlMeetingStartTime = findViewById(R.id.rl_meeting_startime);
         rlMeetingStartTime.setOnClickListener(this);
-        tvStartTime = findViewById(R.ViewId.tv_start_time);
+        tvStartTime = findViewById(R.id.tv_start_time);
 
-        rlMeetingReminder = findViewById(R.ViewId.rl_meeting_remind);
+        rlMeetingReminder = findViewById(R.id.rl_meeting_remind);
         rlMeetingReminder.setTag(2);
         rlMeetingReminder.setOnClickListener(this);
-        tvMeetingReminder = findViewById(R.ViewId.tv_remind_time);
+        tvMeetingReminder = findViewById(R.id.tv_remind_time);
 
-        rlAddMember = findViewById(R.ViewId.rl_add_member);
+        rlAddMember = findViewById(R.id.rl_add_member);
         rlAddMember.setOnClickListener(this);
 
-        rlMemberCount = findViewById(R.ViewId.rl_meeting_member_count);
+        rlMemberCount = findViewById(R.id.rl_meeting_member_count);
         rlMemberCount.setOnClickListener(this);
-        tvMemberCount = findViewById(R.ViewId.tv_meeting_member_count);
+        tvMemberCount = findViewById(R.id.tv_meeting_member_count);
 
-        tvCommit = findViewById(R.ViewId.tv_commit);
+        tvCommit = findViewById(R.id.tv_commit);
         if (isModiAppointMeeting) {
             tvCommit.setText(R.string.conf_appoint_meeting_save);
         } else {
@@ -437,13 +437,13 @@ public class UcspAppointmentMeetingActivity extends UcsActivity implements View.
         tvCommit.setOnClickListener(this);
         tvCommit.setEnabled(false);
 
-        ivThemeClear = findViewById(R.ViewId.iv_input_cancel);
+        ivThemeClear = findViewById(R.id.iv_input_cancel);
         ivThemeClear.setOnClickListener(this);
-        etMeetingTheme = findViewById(R.ViewId.et_meeting_theme);
+        etMeetingTheme = findViewById(R.id.et_meeting_theme);
 
-        rlMeetingTheme = findViewById(R.ViewId.rl_input_theme);
-        rlMeetingPassword = findViewById(R.ViewId.rl_meeting_password);
-        etMeetingPassword = findViewById(R.ViewId.et_meeting_password);
+        rlMeetingTheme = findViewById(R.id.rl_input_theme);
+        rlMeetingPassword = findViewById(R.id.rl_meeting_password);
+        etMeetingPassword = findViewById(R.id.et_meeting_password);
         etMeetingPassword.setHint(R.string.conf_appointment_meeting_psw_input_numbers);
 
         etMeetingTheme.setFilters(new InputFilter[]{inputFilter});
@@ -667,7 +667,7 @@ public class UcspAppointmentMeetingActivity extends UcsActivity implements View.
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewId.btn_cancel) {
+        if (v.getId() == R.id.btn_cancel) {
             // An unchanged form clears the draft pointer and exits. A changed form prompts in
             // modify mode, while a new meeting saves its draft and exits without asking.
             if (mAppointMeetingBean == null || mAppointMeetingBean.hashCode() == mFirstHashCode) {
@@ -682,22 +682,22 @@ public class UcspAppointmentMeetingActivity extends UcsActivity implements View.
                     this.finish();
                 }
             }
-        } else if (v.getId() == R.ViewId.rl_more_options) {
+        } else if (v.getId() == R.id.rl_more_options) {
             TimePickerUtils.setViewClickableDelayed(llMoreOptions, false);
             rlMoreOptions.setVisibility(View.GONE);
             llMoreOptions.setVisibility(View.VISIBLE);
-        } else if (v.getId() == R.ViewId.rl_meeting_len) {
+        } else if (v.getId() == R.id.rl_meeting_len) {
             TimePickerUtils.setViewClickableDelayed(rlMeetingLen, false);
             showSelectedMeetingTimeLen();
-        } else if (v.getId() == R.ViewId.rl_meeting_type) {
+        } else if (v.getId() == R.id.rl_meeting_type) {
             showSelectedMeetingType();
-        } else if (v.getId() == R.ViewId.rl_meeting_startime) {
+        } else if (v.getId() == R.id.rl_meeting_startime) {
             TimePickerUtils.setViewClickableDelayed(rlMeetingStartTime, false);
             openSelectTime(true);
-        } else if (v.getId() == R.ViewId.rl_meeting_remind) {
+        } else if (v.getId() == R.id.rl_meeting_remind) {
             TimePickerUtils.setViewClickableDelayed(rlMeetingReminder, false);
             showSelectRemindTime();
-        } else if (v.getId() == R.ViewId.rl_add_member) {
+        } else if (v.getId() == R.id.rl_add_member) {
             TimePickerUtils.setViewClickableDelayed(rlAddMember, false);
             ArrayList<String> mOldNumberList = new ArrayList<>();
             // 192 is the member cap, also enforced in dealEvent and shown by memberFormat. When
@@ -709,10 +709,10 @@ public class UcspAppointmentMeetingActivity extends UcsActivity implements View.
                 mOldNumberList.add(member.userId);
             }
             ChoseUtil.getInstance().orderMeeting("", mOldNumberList);
-        } else if (v.getId() == R.ViewId.rl_meeting_member_count) {
+        } else if (v.getId() == R.id.rl_meeting_member_count) {
             TimePickerUtils.setViewClickableDelayed(rlMemberCount, false);
             AppointmentMeetingArticipantsActivity.startArticipantsActivity(this, mDatas, true);
-        } else if (v.getId() == R.ViewId.tv_commit) {
+        } else if (v.getId() == R.id.tv_commit) {
             String meetingPassword = etMeetingPassword.getText().toString();
             if (isNeedPwd) {
 
@@ -741,7 +741,7 @@ public class UcspAppointmentMeetingActivity extends UcsActivity implements View.
                 commitData();
             }
 
-        } else if (v.getId() == R.ViewId.iv_input_cancel) {
+        } else if (v.getId() == R.id.iv_input_cancel) {
             etMeetingTheme.setText("");
             // Returns before toggleSoftInput so the keyboard stays up for retyping.
             return;
@@ -1149,7 +1149,7 @@ public class UcspAppointmentMeetingActivity extends UcsActivity implements View.
             mAppointmentQuitDialog.dismiss();
         }
 
-        if (v.getId() == R.ViewId.btn_cancel) {
+        if (v.getId() == R.id.btn_cancel) {
             if (dialogType == 1) {
                 this.finish();
             } else {
@@ -1159,7 +1159,7 @@ public class UcspAppointmentMeetingActivity extends UcsActivity implements View.
             mAppointMeetingBean.setMembers(mDatas);
             // Either cancel choice forgets any saved draft.
             PreferenceUtil.commitString(SAVE_APPOINT_MEETING_BEAN, "");
-        } else if (v.getId() == R.ViewId.btn_sure) {
+        } else if (v.getId() == R.id.btn_sure) {
             if (dialogType == 1) {
                 return;
             }

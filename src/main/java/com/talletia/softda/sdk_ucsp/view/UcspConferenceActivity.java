@@ -111,7 +111,6 @@ import android.os.Build;
 import android.view.Gravity;
 import android.view.Window;
 import androidx.annotation.RequiresApi;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.sdk_ucsp.event.ConfOpenCameraEvent;
 import com.talletia.softda.sdk_ucsp.event.ConfSwitchSurfaceEvent;
 import com.talletia.softda.sdk_ucsp.intf.ISecondaryVideo;
@@ -1153,8 +1152,8 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         ScreenUtil.setStatusAndNavigationColor(this, ContextCompat.getColor(this, R.color.bg_ring));
-        vsConfAudio = (ViewStub) findViewById(R.ViewId.vs_conf_audio);
-        vsConfVideo = (ViewStub) findViewById(R.ViewId.vs_conf_video);
+        vsConfAudio = (ViewStub) findViewById(R.id.vs_conf_audio);
+        vsConfVideo = (ViewStub) findViewById(R.id.vs_conf_video);
 
 
         // The member list fragment exists only in conferences. In point-to-point calls it stays
@@ -1180,7 +1179,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // the reference from the first inflate.
         if (vsConfAudio != null && vsConfAudio.getParent() != null) {
             View viewstub = vsConfAudio.inflate();
-            chrAudioTime = (Chronometer) viewstub.findViewById(R.ViewId.chr_audio_time);
+            chrAudioTime = (Chronometer) viewstub.findViewById(R.id.chr_audio_time);
         } else {
             ConfLog.d("UcspConferenceActivity", "initAudioWidget already inflate,so return");
         }
@@ -1283,50 +1282,50 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         }
 
         viewstub = vsConfVideo.inflate();
-        flVideo = (FrameLayout) viewstub.findViewById(R.ViewId.fl_video);
+        flVideo = (FrameLayout) viewstub.findViewById(R.id.fl_video);
 
-        rlVideoHeadProirait = (RelativeLayout) viewstub.findViewById(R.ViewId.video_head_root);
-        rlVideoBottomProirait = (RelativeLayout) viewstub.findViewById(R.ViewId.rl_video_bottom_menu);
+        rlVideoHeadProirait = (RelativeLayout) viewstub.findViewById(R.id.video_head_root);
+        rlVideoBottomProirait = (RelativeLayout) viewstub.findViewById(R.id.rl_video_bottom_menu);
 
-        zlBigRemoteLayout = (ZoomLayout) viewstub.findViewById(R.ViewId.zl_big_remote);
-        bigRemoteVideo = (SurfaceView) viewstub.findViewById(R.ViewId.sv_big_remote);
-        bigLocalVideo = (SurfaceView) viewstub.findViewById(R.ViewId.sv_big_Local);
-        smallLocalVideo = (SurfaceView) viewstub.findViewById(R.ViewId.sv_small_Local);
-        smallRemoteVideo = (SurfaceView) viewstub.findViewById(R.ViewId.sv_small_Remote);
-        rlTopMember = (RelativeLayout) viewstub.findViewById(R.ViewId.rl_top_member);
-        ivTopHeader = (ImageView) viewstub.findViewById(R.ViewId.iv_top_header);
-        tvTopMember = (TextView) viewstub.findViewById(R.ViewId.tv_top_member);
-        tvTopState = (TextView) viewstub.findViewById(R.ViewId.tv_top_state);
+        zlBigRemoteLayout = (ZoomLayout) viewstub.findViewById(R.id.zl_big_remote);
+        bigRemoteVideo = (SurfaceView) viewstub.findViewById(R.id.sv_big_remote);
+        bigLocalVideo = (SurfaceView) viewstub.findViewById(R.id.sv_big_Local);
+        smallLocalVideo = (SurfaceView) viewstub.findViewById(R.id.sv_small_Local);
+        smallRemoteVideo = (SurfaceView) viewstub.findViewById(R.id.sv_small_Remote);
+        rlTopMember = (RelativeLayout) viewstub.findViewById(R.id.rl_top_member);
+        ivTopHeader = (ImageView) viewstub.findViewById(R.id.iv_top_header);
+        tvTopMember = (TextView) viewstub.findViewById(R.id.tv_top_member);
+        tvTopState = (TextView) viewstub.findViewById(R.id.tv_top_state);
 
-        inConferenceLinearLayout = (ViewGroup) viewstub.findViewById(R.ViewId.in_conference_layout);
-        flSmallVideo = (FrameLayout) viewstub.findViewById(R.ViewId.fl_small_video);
-        rlTbList = (RelativeLayout) viewstub.findViewById(R.ViewId.rl_tb_list);
-        imgbtShowFloatWindow = (ImageButton) viewstub.findViewById(R.ViewId.imgbt_show_float_window);
-        imgbtAddConferenceMember = (ImageButton) viewstub.findViewById(R.ViewId.imgbt_add_conference_member);
-        chrVideoTime = (Chronometer) viewstub.findViewById(R.ViewId.chr_time);
-        tvConnetState = (TextView) viewstub.findViewById(R.ViewId.tv_conference_state);
-        clSnackBar = (CoordinatorLayout) viewstub.findViewById(R.ViewId.cl_snackBarTips);
-        rlQuit = (RelativeLayout) viewstub.findViewById(R.ViewId.rl_quit);
-        rlSwitchCamera = (RelativeLayout) viewstub.findViewById(R.ViewId.rl_switch_camera);
-        rlTopFunc = (RelativeLayout) viewstub.findViewById(R.ViewId.rl_top_func);
-        rlLeftList = (RelativeLayout) viewstub.findViewById(R.ViewId.rl_left_list);
+        inConferenceLinearLayout = (ViewGroup) viewstub.findViewById(R.id.in_conference_layout);
+        flSmallVideo = (FrameLayout) viewstub.findViewById(R.id.fl_small_video);
+        rlTbList = (RelativeLayout) viewstub.findViewById(R.id.rl_tb_list);
+        imgbtShowFloatWindow = (ImageButton) viewstub.findViewById(R.id.imgbt_show_float_window);
+        imgbtAddConferenceMember = (ImageButton) viewstub.findViewById(R.id.imgbt_add_conference_member);
+        chrVideoTime = (Chronometer) viewstub.findViewById(R.id.chr_time);
+        tvConnetState = (TextView) viewstub.findViewById(R.id.tv_conference_state);
+        clSnackBar = (CoordinatorLayout) viewstub.findViewById(R.id.cl_snackBarTips);
+        rlQuit = (RelativeLayout) viewstub.findViewById(R.id.rl_quit);
+        rlSwitchCamera = (RelativeLayout) viewstub.findViewById(R.id.rl_switch_camera);
+        rlTopFunc = (RelativeLayout) viewstub.findViewById(R.id.rl_top_func);
+        rlLeftList = (RelativeLayout) viewstub.findViewById(R.id.rl_left_list);
 
-        rlSwitchToVoiceCall = (RelativeLayout) viewstub.findViewById(R.ViewId.rl_switch_to_voice_call);
-        tbLoudSpeakerLandscape = (ToggleButton) viewstub.findViewById(R.ViewId.tb_loud_speaker_Landscape);
-        tbOpenCameraLandscape = (ToggleButton) viewstub.findViewById(R.ViewId.tb_open_camera_left);
-        ibSwitchCameraLeft = (ImageButton) viewstub.findViewById(R.ViewId.ib_switch_camera_left);
+        rlSwitchToVoiceCall = (RelativeLayout) viewstub.findViewById(R.id.rl_switch_to_voice_call);
+        tbLoudSpeakerLandscape = (ToggleButton) viewstub.findViewById(R.id.tb_loud_speaker_Landscape);
+        tbOpenCameraLandscape = (ToggleButton) viewstub.findViewById(R.id.tb_open_camera_left);
+        ibSwitchCameraLeft = (ImageButton) viewstub.findViewById(R.id.ib_switch_camera_left);
 
-        rlJoinMeetingRoot = (RelativeLayout) viewstub.findViewById(R.ViewId.rl_join_meeting_root);
-        rlJoinMeeting = (RelativeLayout) viewstub.findViewById(R.ViewId.rl_join_meeting);
-        ivJoiningMeetingHead = (ImageView) viewstub.findViewById(R.ViewId.join_meeting_user_head);
-        tvConnectMeetingNUmber = (TextView) viewstub.findViewById(R.ViewId.connect_meeting_number);
-        tvConnectMeetingTips = (TextView) viewstub.findViewById(R.ViewId.connect_meeting_tips);
+        rlJoinMeetingRoot = (RelativeLayout) viewstub.findViewById(R.id.rl_join_meeting_root);
+        rlJoinMeeting = (RelativeLayout) viewstub.findViewById(R.id.rl_join_meeting);
+        ivJoiningMeetingHead = (ImageView) viewstub.findViewById(R.id.join_meeting_user_head);
+        tvConnectMeetingNUmber = (TextView) viewstub.findViewById(R.id.connect_meeting_number);
+        tvConnectMeetingTips = (TextView) viewstub.findViewById(R.id.connect_meeting_tips);
 
 
-        ivSmall = (ImageView) viewstub.findViewById(R.ViewId.img_small);
-        ivVideoEndCall = (ImageView) viewstub.findViewById(R.ViewId.img_video_end_call);
-        ivSpeaker = (ImageView) viewstub.findViewById(R.ViewId.img_icon_speaker);
-        tvVideoTitle = viewstub.findViewById(R.ViewId.tv_video_title);
+        ivSmall = (ImageView) viewstub.findViewById(R.id.img_small);
+        ivVideoEndCall = (ImageView) viewstub.findViewById(R.id.img_video_end_call);
+        ivSpeaker = (ImageView) viewstub.findViewById(R.id.img_icon_speaker);
+        tvVideoTitle = viewstub.findViewById(R.id.tv_video_title);
 
         ivSmall.setOnClickListener(onClickListener);
         ivVideoEndCall.setOnClickListener(onClickListener);
@@ -1358,48 +1357,48 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         } else {
             rlJoinMeetingRoot.setVisibility(View.GONE);
         }
-        viewstub.findViewById(R.ViewId.connect_quit).setOnClickListener(fastClickListener);
+        viewstub.findViewById(R.id.connect_quit).setOnClickListener(fastClickListener);
 
-        fmVideoConfMenu = (FrameLayout) viewstub.findViewById(R.ViewId.fm_conf_video_meun_root);
-        tvBackBallShield = (TextView) viewstub.findViewById(R.ViewId.tv_back_call_shield);
-        tvBackBall = (TextView) viewstub.findViewById(R.ViewId.tv_back_call);
-        tvLeaveCall = (TextView) viewstub.findViewById(R.ViewId.tv_leave_call);
+        fmVideoConfMenu = (FrameLayout) viewstub.findViewById(R.id.fm_conf_video_meun_root);
+        tvBackBallShield = (TextView) viewstub.findViewById(R.id.tv_back_call_shield);
+        tvBackBall = (TextView) viewstub.findViewById(R.id.tv_back_call);
+        tvLeaveCall = (TextView) viewstub.findViewById(R.id.tv_leave_call);
 
-        imgBtnShowSecondary = (ImageView) viewstub.findViewById(R.ViewId.img_show_secondary);
-        vsScreenShareTips = (ViewStub) viewstub.findViewById(R.ViewId.vs_conf_screen_share_tips);
-        vsMemberTips = (ViewStub) viewstub.findViewById(R.ViewId.vs_conf_member_tips);
-        vsSpeakerTips = (ViewStub) viewstub.findViewById(R.ViewId.vs_conf_speaker_tips);
+        imgBtnShowSecondary = (ImageView) viewstub.findViewById(R.id.img_show_secondary);
+        vsScreenShareTips = (ViewStub) viewstub.findViewById(R.id.vs_conf_screen_share_tips);
+        vsMemberTips = (ViewStub) viewstub.findViewById(R.id.vs_conf_member_tips);
+        vsSpeakerTips = (ViewStub) viewstub.findViewById(R.id.vs_conf_speaker_tips);
         imgBtnShowSecondary.setOnClickListener(fastClickListener);
 
-        imgCameraSwitch = (ImageView) viewstub.findViewById(R.ViewId.ic_camera_switch);
+        imgCameraSwitch = (ImageView) viewstub.findViewById(R.id.ic_camera_switch);
         imgCameraSwitch.setOnClickListener(fastClickListener);
-        llVideoBottom = (LinearLayout) viewstub.findViewById(R.ViewId.ll_bottom);
-        viewstub.findViewById(R.ViewId.ll_video_member).setOnClickListener(fastClickListener);
-        llVideoMemberRelative = (RelativeLayout) viewstub.findViewById(R.ViewId.ll_video_member_relative);
-        ivVideoMember = (ImageView) viewstub.findViewById(R.ViewId.img_video_member);
-        llMute = (LinearLayout) viewstub.findViewById(R.ViewId.ll_mute);
+        llVideoBottom = (LinearLayout) viewstub.findViewById(R.id.ll_bottom);
+        viewstub.findViewById(R.id.ll_video_member).setOnClickListener(fastClickListener);
+        llVideoMemberRelative = (RelativeLayout) viewstub.findViewById(R.id.ll_video_member_relative);
+        ivVideoMember = (ImageView) viewstub.findViewById(R.id.img_video_member);
+        llMute = (LinearLayout) viewstub.findViewById(R.id.ll_mute);
         llMute.setOnClickListener(fastClickListener);
 
-        iconMuteHide = (ImageView) viewstub.findViewById(R.ViewId.img_icon_mute_hide);
+        iconMuteHide = (ImageView) viewstub.findViewById(R.id.img_icon_mute_hide);
         iconMuteHide.setOnClickListener(fastClickListener);
         // These two are looked up across the whole activity, not inside the inflated stub.
-        allFunLayout = (RelativeLayout) findViewById(R.ViewId.all_fun_layout);
-        allTipLayout = (RelativeLayout) findViewById(R.ViewId.vs_conf_all_tips);
-        tvMuteText = (TextView) viewstub.findViewById(R.ViewId.tv_mute);
-        ivMic = (ImageView) viewstub.findViewById(R.ViewId.img_icon_mute);
-        llCamera = (LinearLayout) viewstub.findViewById(R.ViewId.ll_camera);
+        allFunLayout = (RelativeLayout) findViewById(R.id.all_fun_layout);
+        allTipLayout = (RelativeLayout) findViewById(R.id.vs_conf_all_tips);
+        tvMuteText = (TextView) viewstub.findViewById(R.id.tv_mute);
+        ivMic = (ImageView) viewstub.findViewById(R.id.img_icon_mute);
+        llCamera = (LinearLayout) viewstub.findViewById(R.id.ll_camera);
         llCamera.setOnClickListener(fastClickListener);
-        ivCamera = (ImageView) viewstub.findViewById(R.ViewId.iv_img_camera);
-        llSharing = (LinearLayout) viewstub.findViewById(R.ViewId.ll_sharing);
+        ivCamera = (ImageView) viewstub.findViewById(R.id.iv_img_camera);
+        llSharing = (LinearLayout) viewstub.findViewById(R.id.ll_sharing);
         llSharing.setOnClickListener(fastClickListener);
         llSharing.setVisibility(View.VISIBLE);
-        ivSharing = (ImageView) viewstub.findViewById(R.ViewId.iv_screen_sharing);
-        tvSharing = (TextView) viewstub.findViewById(R.ViewId.tv_screen_sharing);
-        llSwitchToAudio = (LinearLayout) viewstub.findViewById(R.ViewId.ll_switch_to_audio);
+        ivSharing = (ImageView) viewstub.findViewById(R.id.iv_screen_sharing);
+        tvSharing = (TextView) viewstub.findViewById(R.id.tv_screen_sharing);
+        llSwitchToAudio = (LinearLayout) viewstub.findViewById(R.id.ll_switch_to_audio);
         llSwitchToAudio.setVisibility(View.GONE);
-        llMore = (LinearLayout) viewstub.findViewById(R.ViewId.ll_more);
+        llMore = (LinearLayout) viewstub.findViewById(R.id.ll_more);
         llMore.setOnClickListener(fastClickListener);
-        moreNewTips = (ImageView) viewstub.findViewById(R.ViewId.more_new_tips);
+        moreNewTips = (ImageView) viewstub.findViewById(R.id.more_new_tips);
 
 
         // The menu is hidden before the event is posted, so EventBus subscribers never see it
@@ -1765,17 +1764,17 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             {
 
 
-                inflateFragment(ConfRingFragment.newInstance(), R.ViewId.layout_conf_ringing_container,"ConfRingFragment", false);
+                inflateFragment(ConfRingFragment.newInstance(), R.id.layout_conf_ringing_container,"ConfRingFragment", false);
             }
             else
             {
 
-                inflateFragment(ConfRingFragmentNew.newInstance(), R.ViewId.layout_conf_ringing_container,"ConfRingFragment", false);
+                inflateFragment(ConfRingFragmentNew.newInstance(), R.id.layout_conf_ringing_container,"ConfRingFragment", false);
             }
         }
         else
         {
-            inflateFragment(ConfRingFragment.newInstance(), R.ViewId.layout_conf_ringing_container,"ConfRingFragment", false);
+            inflateFragment(ConfRingFragment.newInstance(), R.id.layout_conf_ringing_container,"ConfRingFragment", false);
         }
     }
 
@@ -1786,7 +1785,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         // Each audio fragment gets a snapshot of the headset and Bluetooth flags at inflate time.
         // Later changes do not reach it through these arguments.
         inflateFragment(SingleAudioFragment.newInstance(isWiredHeadsetConnected,isWiredHeadsetOn,
-                isBluetoothConnected,isBluetoothOn), R.ViewId.audio_base_container, "SingleAudioFragment", isReplace);
+                isBluetoothConnected,isBluetoothOn), R.id.audio_base_container, "SingleAudioFragment", isReplace);
 
 
     }
@@ -1794,13 +1793,13 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
     private void inflateGroupAudioFragment(boolean isReplace)
     {
         inflateFragment(GroupAudioFragment.newInstance(isWiredHeadsetConnected,isWiredHeadsetOn,
-                isBluetoothConnected,isBluetoothOn), R.ViewId.audio_base_container, "GroupAudioFragment", isReplace);
+                isBluetoothConnected,isBluetoothOn), R.id.audio_base_container, "GroupAudioFragment", isReplace);
     }
 
     private void inflateVideoToAudioFragment(boolean isReplace)
     {
         inflateFragment(VideoToAudioFragment.newInstance(isWiredHeadsetConnected,isWiredHeadsetOn,
-                isBluetoothConnected,isBluetoothOn), R.ViewId.audio_base_container, VideoToAudioFragment.TAG, isReplace);
+                isBluetoothConnected,isBluetoothOn), R.id.audio_base_container, VideoToAudioFragment.TAG, isReplace);
     }
 
     /**
@@ -1820,15 +1819,15 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 showOrHideSmallVideoWindow(false);
             }
             if(UcspManager.getInstance().isClickVideoToAudio()){
-                inflateFragment(memberListFragmentNew, R.ViewId.video_to_audio_base_container,  "GroupConfMemberListFragmentNew", false);
+                inflateFragment(memberListFragmentNew, R.id.video_to_audio_base_container,  "GroupConfMemberListFragmentNew", false);
             }else{
-                inflateFragment(memberListFragmentNew, R.ViewId.video_base_container,  "GroupConfMemberListFragmentNew", false);
+                inflateFragment(memberListFragmentNew, R.id.video_base_container,  "GroupConfMemberListFragmentNew", false);
             }
 
         }
         else
         {
-            inflateFragment(memberListFragmentNew, R.ViewId.audio_base_container,  "GroupConfMemberListFragmentNew", false);
+            inflateFragment(memberListFragmentNew, R.id.audio_base_container,  "GroupConfMemberListFragmentNew", false);
         }
 
     }
@@ -2800,13 +2799,13 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         }
         window.setContentView(R.layout.dlg_menu_3_items_center);
 
-        TextView tvContent_1 = (TextView) window.findViewById(ViewId.tv_item_1);
-        TextView tvContent_2_splitline = (TextView) window.findViewById(ViewId.tv_splitline_2);
+        TextView tvContent_1 = (TextView) window.findViewById(R.id.tv_item_1);
+        TextView tvContent_2_splitline = (TextView) window.findViewById(R.id.tv_splitline_2);
         tvContent_1.setText(R.string.ucsp_leave_conf);
-        TextView tvContent_2 = (TextView) window.findViewById(ViewId.tv_item_2);
+        TextView tvContent_2 = (TextView) window.findViewById(R.id.tv_item_2);
         tvContent_2.setTextColor(ContextCompat.getColor(this, R.color.conf_D9211E));
         tvContent_2.setText(R.string.end_conference);
-        TextView tvContent_3 = (TextView) window.findViewById(ViewId.tv_item_3);
+        TextView tvContent_3 = (TextView) window.findViewById(R.id.tv_item_3);
         tvContent_3.setText(R.string.cancel);
         // Ending the conference for everyone is offered only to the sponsor, and never for an
         // appointment meeting.
@@ -4235,12 +4234,12 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         {
             ConfLog.d("UcspConferenceActivity", "showScreenShareTips inflate");
             View inflatedView = vsScreenShareTips.inflate();
-            rlScreenSharedTips = (RelativeLayout) inflatedView.findViewById(ViewId.rl_screen_shared_tips);
-            tvConfMicTips = (TextView) inflatedView.findViewById(ViewId.tv_conf_mic_tips);
-            tvScreenSharedTipsOne = (TextView) inflatedView.findViewById(ViewId.tv_known_tip_one);
-            tvScreenSharedTipsTwo = (TextView) inflatedView.findViewById(ViewId.tv_known_tip_two);
-            imgScreenShareTips = (ImageView) inflatedView.findViewById(ViewId.img_screen_share_tips);
-            rlScreenShareZoomTips = (RelativeLayout) inflatedView.findViewById(ViewId.rl_screen_share_zoom_tips);
+            rlScreenSharedTips = (RelativeLayout) inflatedView.findViewById(R.id.rl_screen_shared_tips);
+            tvConfMicTips = (TextView) inflatedView.findViewById(R.id.tv_conf_mic_tips);
+            tvScreenSharedTipsOne = (TextView) inflatedView.findViewById(R.id.tv_known_tip_one);
+            tvScreenSharedTipsTwo = (TextView) inflatedView.findViewById(R.id.tv_known_tip_two);
+            imgScreenShareTips = (ImageView) inflatedView.findViewById(R.id.img_screen_share_tips);
+            rlScreenShareZoomTips = (RelativeLayout) inflatedView.findViewById(R.id.rl_screen_share_zoom_tips);
             if (!isShowScreenShareTips)
             {
                 tvScreenSharedTipsOne.setVisibility(View.VISIBLE);
@@ -4306,9 +4305,9 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         {
             ConfLog.d("UcspConferenceActivity", "showMemberTips inflate");
             View inflatedView = vsMemberTips.inflate();
-            rlMemberTips = (RelativeLayout) inflatedView.findViewById(ViewId.rl_member_tips);
-            tvKnownTips = (TextView) inflatedView.findViewById(ViewId.tv_known_tip);
-            rlBottomTips = (RelativeLayout) inflatedView.findViewById(ViewId.rl_bottom_tips);
+            rlMemberTips = (RelativeLayout) inflatedView.findViewById(R.id.rl_member_tips);
+            tvKnownTips = (TextView) inflatedView.findViewById(R.id.tv_known_tip);
+            rlBottomTips = (RelativeLayout) inflatedView.findViewById(R.id.rl_bottom_tips);
 
             tvKnownTips.setOnClickListener(view -> {
                 if (!isShowMemberTips)
@@ -4341,11 +4340,11 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
         {
             ConfLog.d("UcspConferenceActivity", "showSpeakerTips inflate");
             View inflatedView = vsSpeakerTips.inflate();
-            rlSpeakerTips = (RelativeLayout) inflatedView.findViewById(ViewId.rl_speaker_tips);
+            rlSpeakerTips = (RelativeLayout) inflatedView.findViewById(R.id.rl_speaker_tips);
             // tvKnownTips is shared with the member tip stub and points at whichever stub was
             // inflated last. Each listener is bound right after its own inflate, so both still
             // work.
-            tvKnownTips = (TextView) inflatedView.findViewById(ViewId.tv_known_tip);
+            tvKnownTips = (TextView) inflatedView.findViewById(R.id.tv_known_tip);
             if (!isShowSpeakerTips)
             {
                 rlSpeakerTips.setVisibility(View.VISIBLE);

@@ -13,7 +13,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.UcsActivity;
 import com.talletia.softda.modules.message.MessageHelper;
 import com.talletia.softda.util.UcsLog;
@@ -44,15 +43,15 @@ public class WorkNotifyListActivity extends UcsActivity implements IWorkNotifyVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_work_notify_list);
 
-        notifyList = findViewById(ViewId.notify_list);
-        swipeRefreshLayout =  findViewById(ViewId.swipe_refresh_layout);
-        TextView backBtn =  findViewById(ViewId.btn_back);
-        final View view = findViewById(ViewId.water_background_work_notify);
+        notifyList = findViewById(R.id.notify_list);
+        swipeRefreshLayout =  findViewById(R.id.swipe_refresh_layout);
+        TextView backBtn =  findViewById(R.id.btn_back);
+        final View view = findViewById(R.id.water_background_work_notify);
         PortraitUtil.setViewWaterMark(view, this);
 
-        TextView title_name =  findViewById(ViewId.tv_title_name);
+        TextView title_name =  findViewById(R.id.tv_title_name);
         title_name.setText(R.string.str_work_notify);
-        View send =  findViewById(ViewId.btn_sumbit);
+        View send =  findViewById(R.id.btn_sumbit);
         send.setVisibility(View.GONE);
         backBtn.setOnClickListener(this);
 
@@ -140,7 +139,7 @@ public class WorkNotifyListActivity extends UcsActivity implements IWorkNotifyVi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewId.btn_back) {
+        if (v.getId() == R.id.btn_back) {
             onBackPressed();
         }
     }

@@ -67,11 +67,11 @@ public class ActionSheetDialog implements IWidgetRelease {
         view.setMinimumWidth(display.getWidth());
 
         // 获取自定义Dialog布局中的控件
-        sLayoutContent = (ScrollView) view.findViewById(R.id_2.sLayout_content);
+        sLayoutContent = (ScrollView) view.findViewById(R.id.sLayout_content);
         lLayoutContent = (LinearLayout) view
-                .findViewById(R.id_2.lLayout_content);
-        txtTitle = (TextView) view.findViewById(R.id_2.txt_title);
-        txtCancel = (TextView) view.findViewById(R.id_2.txt_cancel);
+                .findViewById(R.id.lLayout_content);
+        txtTitle = (TextView) view.findViewById(R.id.txt_title);
+        txtCancel = (TextView) view.findViewById(R.id.txt_cancel);
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -381,10 +381,10 @@ public class ActionSheetDialog implements IWidgetRelease {
         private void init() {
             itemView = LayoutInflater.from(context).inflate(R.layout.dialog_actionsheet_item_view, null);
 
-            textView = itemView.findViewById(R.id_2.tv_content);
-            checkBox = itemView.findViewById(R.id_2.cb_select);
-            icIcon = itemView.findViewById(R.id_2.iv_image);
-            viewLine = itemView.findViewById(R.id_2.view_line);
+            textView = itemView.findViewById(R.id.tv_content);
+            checkBox = itemView.findViewById(R.id.cb_select);
+            icIcon = itemView.findViewById(R.id.iv_image);
+            viewLine = itemView.findViewById(R.id.view_line);
 
             // The listener is attached before the initial setChecked. The item listener may
             // therefore be called during construction when the requested state differs from the

@@ -108,7 +108,7 @@ public class DialogHelper {
     public static BottomSheetDialog createBottomSheetDialog(Context context, List<SelectItemView> itemViews) {
         BottomSheetDialog dialog = new BottomSheetDialog(context);
         View bottomView = LayoutInflater.from(context).inflate(R.layout.pop_calendar_bottom, null);
-        ViewGroup content = (ViewGroup) ViewHelper.findById(bottomView, R.id_2.pop_calendar_more_content);
+        ViewGroup content = (ViewGroup) ViewHelper.findById(bottomView, R.id.pop_calendar_more_content);
         for (int i = 0; i < itemViews.size(); i++) {
             content.addView(itemViews.get(i));
         }

@@ -103,11 +103,11 @@ public class PubAccQRCodeActivity extends UcsActivity implements View.OnClickLis
     @Override
     public void onClick(View arg0) {
         int id = arg0.getId();
-        if (id == R.ViewId.btn_back) {
+        if (id == R.id.btn_back) {
             finish();
-        } else if (id == R.ViewId.btn_sumbit) {
+        } else if (id == R.id.btn_sumbit) {
             showDecisionDialog();
-        } else if (id == R.ViewId.ll_popupwindow_item1) {// 保存到手机
+        } else if (id == R.id.ll_popupwindow_item1) {// 保存到手机
             saveQR2Phone();
         }
     }
@@ -137,10 +137,10 @@ public class PubAccQRCodeActivity extends UcsActivity implements View.OnClickLis
      */
     private void initWidget() {
         // 设置标题栏控件
-        tvPubAccName = (TextView) findViewById(R.ViewId.tv_pubacc_name);
-        ivLogo = (ImageView) findViewById(R.ViewId.iv_logo);
-        ivQRCode = (ImageView) findViewById(R.ViewId.iv_qr_code);
-        tvTitleName = (TextView) findViewById(R.ViewId.tv_title_name);
+        tvPubAccName = (TextView) findViewById(R.id.tv_pubacc_name);
+        ivLogo = (ImageView) findViewById(R.id.iv_logo);
+        ivQRCode = (ImageView) findViewById(R.id.iv_qr_code);
+        tvTitleName = (TextView) findViewById(R.id.tv_title_name);
 
         progress = new ProgressDialog(this);
         progress.setMessage(getString(R.string.loading));
@@ -154,8 +154,8 @@ public class PubAccQRCodeActivity extends UcsActivity implements View.OnClickLis
             }
         });
 
-        rlTitle = (RelativeLayout) findViewById(R.ViewId.rl_title_top);
-        ibtnAction = (ImageButton) findViewById(R.ViewId.btn_sumbit);
+        rlTitle = (RelativeLayout) findViewById(R.id.rl_title_top);
+        ibtnAction = (ImageButton) findViewById(R.id.btn_sumbit);
         ibtnAction.setOnClickListener(this);
 
         ibtnAction.setImageResource(R.drawable.title_popup_action_selector);
@@ -316,8 +316,8 @@ public class PubAccQRCodeActivity extends UcsActivity implements View.OnClickLis
         noticeDialogSaved.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams
                 .WRAP_CONTENT);
         window.setContentView(R.layout.dlg_qrcode);
-        TextView tvSave = (TextView) window.findViewById(R.ViewId.btn_save_qrcode);
-        TextView tvCancle = (TextView) window.findViewById(R.ViewId.btn_cancel_save);
+        TextView tvSave = (TextView) window.findViewById(R.id.btn_save_qrcode);
+        TextView tvCancle = (TextView) window.findViewById(R.id.btn_cancel_save);
 
         // 给按钮添加事件监听
         tvSave.setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.UcsActivity;
 import com.talletia.softda.moa.pubaccount.adapter.PubAcctListAdapter;
 import com.talletia.softda.sdk.ps.bean.PubAccount;
@@ -204,18 +203,18 @@ public class PubAcctListActivity extends UcsActivity implements View.OnClickList
     {
         UcsLog.d(TAG, "---initWidget start---");
         inputManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        mSearchLayout = (RelativeLayout)findViewById(ViewId.rl_search_member);
-        mSearchEditor = (GroupSearchView)findViewById(ViewId.search);
-        mClearSearchButton = (ImageView)findViewById(ViewId.list_search_clear_button);
-        mAddPubAccButton = (ImageButton)findViewById(ViewId.btn_sumbit);
-        mPubAccTitleTextView = (TextView)findViewById(ViewId.tv_title_name);
-        mLoadingTextView = (LinearLayout)findViewById(ViewId.view_load);
+        mSearchLayout = (RelativeLayout)findViewById(R.id.rl_search_member);
+        mSearchEditor = (GroupSearchView)findViewById(R.id.search);
+        mClearSearchButton = (ImageView)findViewById(R.id.list_search_clear_button);
+        mAddPubAccButton = (ImageButton)findViewById(R.id.btn_sumbit);
+        mPubAccTitleTextView = (TextView)findViewById(R.id.tv_title_name);
+        mLoadingTextView = (LinearLayout)findViewById(R.id.view_load);
         // The loading view stays visible until the first list reaches initView.
         mLoadingTextView.setVisibility(View.VISIBLE);
 
-        mPubAccsListView = (ListView)findViewById(ViewId.lv_pubacc_list);
-        mNoPubAccPromptLayout = (LinearLayout)findViewById(ViewId.ll_no_pubacc);
-        mPubAccPromptTextView = (TextView)findViewById(ViewId.empty_tip);
+        mPubAccsListView = (ListView)findViewById(R.id.lv_pubacc_list);
+        mNoPubAccPromptLayout = (LinearLayout)findViewById(R.id.ll_no_pubacc);
+        mPubAccPromptTextView = (TextView)findViewById(R.id.empty_tip);
 
         mClearSearchButton.setOnClickListener(this);
         mAddPubAccButton.setOnClickListener(this);
@@ -225,7 +224,7 @@ public class PubAcctListActivity extends UcsActivity implements View.OnClickList
         mSearchLayout.setOnClickListener(v -> mSearchEditor.showEditText());
         mSearchEditor.setOnClickListener(this);
 
-        mIndexBar = (IndexBar) findViewById(ViewId.letterIndexBar);
+        mIndexBar = (IndexBar) findViewById(R.id.letterIndexBar);
         mIndexBar.setOnLetterUpdateListener(new IndexBar.OnLetterUpdateListener() {
             @Override
             public void onLetterUpdate(String letter) {
@@ -495,16 +494,16 @@ public class PubAcctListActivity extends UcsActivity implements View.OnClickList
     public void onClick(View v)
     {
         int id = v.getId();
-        if (id == ViewId.btn_sumbit)
+        if (id == R.id.btn_sumbit)
         {
             startActivity(new Intent(mContext, SearchPubAccActivity.class));
         }
-        else if (id == ViewId.btn_back)
+        else if (id == R.id.btn_back)
         {
             UcsLog.d(TAG, " Click back button to friend list view");
             finish();
         }
-        else if (id == ViewId.list_search_clear_button)
+        else if (id == R.id.list_search_clear_button)
         {
             // Clearing the text also brings back the index bar, which searchPubAcc hides.
             mSearchEditor.setText("");

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.UcsActivity;
 import com.talletia.softda.moa.pubaccount.adapter.SearchPubAccListAdapter;
 import com.talletia.softda.sdk.ps.bean.PubAccount;
@@ -189,21 +188,21 @@ public class SearchPubAccActivity extends UcsActivity implements View.OnClickLis
      */
     private void initWidget()
     {
-        mLoadingLayout   = (RelativeLayout) findViewById(ViewId.rel_progress);
-        mOffAccLayout    = (RelativeLayout) findViewById(ViewId.rl_offacc_list);
-        tvTitleName      = (TextView) findViewById(ViewId.tv_title_name);
-        etKeyWord        = (EditText) findViewById(ViewId.et_pubacc_search);
+        mLoadingLayout   = (RelativeLayout) findViewById(R.id.rel_progress);
+        mOffAccLayout    = (RelativeLayout) findViewById(R.id.rl_offacc_list);
+        tvTitleName      = (TextView) findViewById(R.id.tv_title_name);
+        etKeyWord        = (EditText) findViewById(R.id.et_pubacc_search);
         etKeyWord.addTextChangedListener(textWatcher);
-        ibtnClean        = (ImageButton) findViewById(ViewId.ibtn_search_clear_button);
+        ibtnClean        = (ImageButton) findViewById(R.id.ibtn_search_clear_button);
         ibtnClean.setOnClickListener(this);
-        btnSearch        = (Button) findViewById(ViewId.search_btn);
+        btnSearch        = (Button) findViewById(R.id.search_btn);
         progress         = new ProgressDialog(mContext);
         progress.setCancelable(true);
-        xlvPubAccList    = (XListView) findViewById(ViewId.xlv_pub_acc_list);
+        xlvPubAccList    = (XListView) findViewById(R.id.xlv_pub_acc_list);
         xlvPubAccList.setXListViewListener(this);
         xlvPubAccList.setPullRefreshEnable(false);
         xlvPubAccList.setPullLoadEnable(true);
-        rlTips           = (RelativeLayout) findViewById(ViewId.rl_search_tips);
+        rlTips           = (RelativeLayout) findViewById(R.id.rl_search_tips);
         tvTitleName.setText(R.string.str_pubacc_search_title);
     }
 
@@ -251,18 +250,18 @@ public class SearchPubAccActivity extends UcsActivity implements View.OnClickLis
     public void onClick(View v)
     {
         int id = v.getId();
-        if (id == ViewId.btn_back)
+        if (id == R.id.btn_back)
         {
             finish();
         }
-        else if (id == ViewId.ibtn_search_clear_button)
+        else if (id == R.id.ibtn_search_clear_button)
         {
             if (etKeyWord != null)
             {
                 etKeyWord.setText("");
             }
         }
-        else if (id == ViewId.search_btn)
+        else if (id == R.id.search_btn)
         {
             // The progress dialog shows the wait for keyword searches, so the inline loading
             // layout is hidden.

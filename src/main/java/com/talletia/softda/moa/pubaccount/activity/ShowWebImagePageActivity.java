@@ -344,7 +344,7 @@ public class ShowWebImagePageActivity extends UcsActivity implements View.OnClic
     private void initView() {
         UcsLog.d(TAG, " initView--");
         
-        gifImageView = (GifImageView) this.findViewById(R.ViewId.iv_image);
+        gifImageView = (GifImageView) this.findViewById(R.id.iv_image);
         // Tapping the gif closes the page.
         gifImageView.setOnClickListener(this);
         gifImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -356,9 +356,9 @@ public class ShowWebImagePageActivity extends UcsActivity implements View.OnClic
             }
         });
         
-        mViewPager = (HackyViewPager) this.findViewById(R.ViewId.pager);
+        mViewPager = (HackyViewPager) this.findViewById(R.id.pager);
         
-        spinner = (ProgressBar) findViewById(R.ViewId.pb_loading);
+        spinner = (ProgressBar) findViewById(R.id.pb_loading);
         
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -391,14 +391,14 @@ public class ShowWebImagePageActivity extends UcsActivity implements View.OnClic
         int childCount = mViewPager.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = mViewPager.getChildAt(i);
-            View view_image = child.findViewById(R.ViewId.iv_image);
+            View view_image = child.findViewById(R.id.iv_image);
             if (view_image instanceof SubsamplingScaleImageView){
                 SubsamplingScaleImageView current = (SubsamplingScaleImageView)view_image ;
 
-                Object tag = current.getTag(R.ViewId.view_image_position);
+                Object tag = current.getTag(R.id.view_image_position);
                 String currentTag = (String) tag;
 
-                Object orientationTag = current.getTag(R.ViewId.image_show_orientation);
+                Object orientationTag = current.getTag(R.id.image_show_orientation);
                 String currentOrientationTag = (String) orientationTag;
 
                 UcsLog.d(TAG, "pageSelected position=" + position + ",tag=" + currentTag + ",currentOrientation=" + currentOrientation +
@@ -414,7 +414,7 @@ public class ShowWebImagePageActivity extends UcsActivity implements View.OnClic
                             // The image_scale tag is stored as a String and the min-limit tag as a
                             // Float. toString() followed by parseFloat accepts both. A missing tag
                             // falls back to the view's current minimum scale.
-                            currentNormalScale = Float.parseFloat(current.getTag(R.ViewId.image_scale).toString());
+                            currentNormalScale = Float.parseFloat(current.getTag(R.id.image_scale).toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -424,7 +424,7 @@ public class ShowWebImagePageActivity extends UcsActivity implements View.OnClic
 
                         Float currentMinLimit = null;//下限，一般小于标准的
                         try {
-                            currentMinLimit = Float.parseFloat(current.getTag(R.ViewId.image_min_limit_scale).toString());
+                            currentMinLimit = Float.parseFloat(current.getTag(R.id.image_min_limit_scale).toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -706,10 +706,10 @@ public class ShowWebImagePageActivity extends UcsActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewId.btn_back){
+        if (id == R.id.btn_back){
             this.finish();
         }
-        else if (id == R.ViewId.iv_image){// 点击图片退出页面
+        else if (id == R.id.iv_image){// 点击图片退出页面
             this.finish();
         }
     }
@@ -736,10 +736,10 @@ public class ShowWebImagePageActivity extends UcsActivity implements View.OnClic
         
             FrameLayout layout = (FrameLayout) inflater.inflate(R.layout.view_show_imageview, container, false);
 
-            SubsamplingScaleImageView photoView = (SubsamplingScaleImageView) layout.findViewById(R.ViewId.iv_image);
+            SubsamplingScaleImageView photoView = (SubsamplingScaleImageView) layout.findViewById(R.id.iv_image);
 
             // Stored as a String and matched by string equality in pageSelected.
-            photoView.setTag(R.ViewId.view_image_position, "" + position);
+            photoView.setTag(R.id.view_image_position, "" + position);
 
             autoLoadImage(position, photoView, false);
 
@@ -974,14 +974,14 @@ public class ShowWebImagePageActivity extends UcsActivity implements View.OnClic
             photoView.setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER_IMMEDIATE);
             photoView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
 
-            photoView.setTag(R.ViewId.image_min_limit_scale, minLimitScale);
+            photoView.setTag(R.id.image_min_limit_scale, minLimitScale);
             photoView.setMinScale(minScale);//设置最小倍数
             photoView.setMaxScale(maxScale);//设置最大倍数
 
             // These tags are what pageSelected reads back to restore zoom and to detect an
             // orientation change.
-            photoView.setTag(R.ViewId.image_scale, "" + normalScale);
-            photoView.setTag(R.ViewId.image_show_orientation, "" + currentOrientation);
+            photoView.setTag(R.id.image_scale, "" + normalScale);
+            photoView.setTag(R.id.image_show_orientation, "" + currentOrientation);
             UcsLog.d(TAG, "autoLoadImage setTag=" + position + ",currentOrientation" + currentOrientation + ",photoView=" + photoView);
             // .bmp files, and the retry after a load error, go through Glide as a bitmap. The
             // bounds decoded above are passed so the view knows the full size.

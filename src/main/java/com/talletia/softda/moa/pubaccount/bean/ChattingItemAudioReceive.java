@@ -91,20 +91,20 @@ public class ChattingItemAudioReceive extends BaseChattingItem {
             view = paramLayoutInflater.inflate(R.layout.pub_acc_msg_item_audio_receive, null);
             ChattingItemAudioHolder chattingItemAudioHolder =
                 new ChattingItemAudioHolder(this.msgType, this.sourceType);
-            chattingItemAudioHolder.chattingTimeTV = (TextView) view.findViewById(R.ViewId.tv_time);
+            chattingItemAudioHolder.chattingTimeTV = (TextView) view.findViewById(R.id.tv_time);
             chattingItemAudioHolder.chattingAvatarIV =
-                (ImageView) view.findViewById(R.ViewId.iv_avatar);
-            chattingItemAudioHolder.tvSize = (TextView) view.findViewById(R.ViewId.tv_audio_size);
-            chattingItemAudioHolder.tvTitle = (TextView) view.findViewById(R.ViewId.tv_audio_title);
+                (ImageView) view.findViewById(R.id.iv_avatar);
+            chattingItemAudioHolder.tvSize = (TextView) view.findViewById(R.id.tv_audio_size);
+            chattingItemAudioHolder.tvTitle = (TextView) view.findViewById(R.id.tv_audio_title);
             chattingItemAudioHolder.ivAudioIcon =
-                (ImageView) view.findViewById(R.ViewId.iv_audio_icon);
+                (ImageView) view.findViewById(R.id.iv_audio_icon);
             chattingItemAudioHolder.pbAudioRecieving =
-                (ProgressBar) view.findViewById(R.ViewId.pb_audio_recieving);
+                (ProgressBar) view.findViewById(R.id.pb_audio_recieving);
             chattingItemAudioHolder.ivAudioReload =
-                (ImageView) view.findViewById(R.ViewId.iv_reload);
+                (ImageView) view.findViewById(R.id.iv_reload);
             chattingItemAudioHolder.ivAudioUnplay =
-                (ImageView) view.findViewById(R.ViewId.iv_unplay_state);
-            chattingItemAudioHolder.rlAudio = (RelativeLayout) view.findViewById(R.ViewId.rl_audio);
+                (ImageView) view.findViewById(R.id.iv_unplay_state);
+            chattingItemAudioHolder.rlAudio = (RelativeLayout) view.findViewById(R.id.rl_audio);
             // Listeners are stored on the row, keyed by child view ids, so a later reuse of this
             // row can recover them in the branch above.
             view.setTag(chattingItemAudioHolder.tvSize.getId(), audioOnClick);
@@ -221,7 +221,7 @@ public class ChattingItemAudioReceive extends BaseChattingItem {
             // 长按点击响应
             longClickListener.setMessage(imMessage);
             chattingItemAudioHolder.rlAudio.setOnLongClickListener(longClickListener);
-            chattingItemAudioHolder.rlAudio.setTag(R.ViewId.pubAcc_msg_index, 0);
+            chattingItemAudioHolder.rlAudio.setTag(R.id.pubAcc_msg_index, 0);
 
             // 播放音频
             audioOnClick.setChatTag(ui.chatTag);
@@ -244,10 +244,10 @@ public class ChattingItemAudioReceive extends BaseChattingItem {
     */
     private void initReceiveTranslateWidget(ChattingItemAudioHolder chattingItemAudioHolder, View view)
     {
-        chattingItemAudioHolder.rlTranslateLayout = (RelativeLayout) view.findViewById(R.ViewId.rlDialogueReceiveItemTranslate);
-        chattingItemAudioHolder.tvTranslateContent =(TextView) view.findViewById(R.ViewId.tvDialogueReceiveItemTranslateContent);
-        chattingItemAudioHolder.llTranslateFinish =(LinearLayout) view.findViewById(R.ViewId.llDialogueReceiveItemTranslateFinish);
-        chattingItemAudioHolder.pbItemTranslate = (ProgressBar)view.findViewById(R.ViewId.pbReceiveItemTranslate);
+        chattingItemAudioHolder.rlTranslateLayout = (RelativeLayout) view.findViewById(R.id.rlDialogueReceiveItemTranslate);
+        chattingItemAudioHolder.tvTranslateContent =(TextView) view.findViewById(R.id.tvDialogueReceiveItemTranslateContent);
+        chattingItemAudioHolder.llTranslateFinish =(LinearLayout) view.findViewById(R.id.llDialogueReceiveItemTranslateFinish);
+        chattingItemAudioHolder.pbItemTranslate = (ProgressBar)view.findViewById(R.id.pbReceiveItemTranslate);
 
         // 初始值 设置翻译布局为隐藏状态
         chattingItemAudioHolder.rlTranslateLayout.setVisibility(View.GONE);
@@ -266,8 +266,8 @@ public class ChattingItemAudioReceive extends BaseChattingItem {
     {
         // Reset first because the row may have shown another message's translation.
         chattingItemAudioHolder.llTranslateFinish.setVisibility(View.GONE);
-        chattingItemAudioHolder.rlTranslateLayout.setTag(R.ViewId.pubAcc_msg_index, 0);
-        chattingItemAudioHolder.tvTranslateContent.setTag(R.ViewId.pubAcc_msg_index, 0);
+        chattingItemAudioHolder.rlTranslateLayout.setTag(R.id.pubAcc_msg_index, 0);
+        chattingItemAudioHolder.tvTranslateContent.setTag(R.id.pubAcc_msg_index, 0);
         // Status 0, 2 or 4 hides the translation. Values outside 0 to 4 leave the layout's
         // visibility as it was.
         if (imMessage.translateStatus == 0

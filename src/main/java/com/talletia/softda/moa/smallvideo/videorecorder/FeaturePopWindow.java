@@ -43,7 +43,7 @@ public class FeaturePopWindow extends PopupWindow
     	//设置背景墙  	
 		setBackgroundDrawable(new BitmapDrawable());
         backgroundAlpha(120.0f / 255.0f);
-		view.findViewById(R.ViewId.cancel).setOnClickListener(v -> {
+		view.findViewById(R.id.cancel).setOnClickListener(v -> {
 			dismiss();
 		});
 		// Every dismissal path (cancel button, outside touch, back key) goes through dismiss(), so
@@ -56,7 +56,7 @@ public class FeaturePopWindow extends PopupWindow
 	public void showPopWindow(View parentView)
 	{
     	//出现动画  
-		view.findViewById(R.ViewId.root).startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_bottom_in));
+		view.findViewById(R.id.root).startAnimation(AnimationUtils.loadAnimation(context, R.anim.push_bottom_in));
    
     	//窗口的显示位置，其中parentView是根据这个视图找到它的父视图的，可以是任意一个view  
         //第二个参数是显示位置，底部居中
@@ -67,7 +67,7 @@ public class FeaturePopWindow extends PopupWindow
 	{
 		if (view != null)
 		{
-			view.findViewById(R.ViewId.qr_code).setVisibility(visibility);
+			view.findViewById(R.id.qr_code).setVisibility(visibility);
 		}
 	}
 	
@@ -75,7 +75,7 @@ public class FeaturePopWindow extends PopupWindow
 	{
 		if (view != null)
 		{
-			view.findViewById(R.ViewId.qr_code).setTag(tag);
+			view.findViewById(R.id.qr_code).setTag(tag);
 		}
 	}
 	
@@ -83,7 +83,7 @@ public class FeaturePopWindow extends PopupWindow
 	{
 		if (view != null)
 		{
-			view.findViewById(R.ViewId.forward).setOnClickListener(listener);
+			view.findViewById(R.id.forward).setOnClickListener(listener);
 		}
 	}
 	
@@ -91,7 +91,7 @@ public class FeaturePopWindow extends PopupWindow
 	{
 		if (view != null)
 		{
-			view.findViewById(R.ViewId.qr_code).setOnClickListener(listener);
+			view.findViewById(R.id.qr_code).setOnClickListener(listener);
 		}
 	}
 	

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 
 /**
  * 选择音频输出设备
@@ -58,31 +57,31 @@ public class SelectAudioOutputDialog extends Dialog {
     }
 
     private void initViews() {
-        tvBluetooth = (TextView) findViewById(ViewId.tv_bluetooth);
-        ivCheckBluetooth = (ImageView) findViewById(ViewId.iv_check_bluetooth);
-        rlBluetooth = (RelativeLayout) findViewById(ViewId.rl_bluetooth);
+        tvBluetooth = (TextView) findViewById(R.id.tv_bluetooth);
+        ivCheckBluetooth = (ImageView) findViewById(R.id.iv_check_bluetooth);
+        rlBluetooth = (RelativeLayout) findViewById(R.id.rl_bluetooth);
 
-        tvHearing = (TextView) findViewById(ViewId.tv_hearing);
-        ivCheckHearing = (ImageView) findViewById(ViewId.iv_check_hearing);
-        rlHearing = (RelativeLayout) findViewById(ViewId.rl_hearing);
+        tvHearing = (TextView) findViewById(R.id.tv_hearing);
+        ivCheckHearing = (ImageView) findViewById(R.id.iv_check_hearing);
+        rlHearing = (RelativeLayout) findViewById(R.id.rl_hearing);
 
-        tvHeadset = (TextView) findViewById(ViewId.tv_headset);
-        ivCheckHeadset = (ImageView) findViewById(ViewId.iv_check_headset);
-        rlHeadset = (RelativeLayout) findViewById(ViewId.rl_headset);
+        tvHeadset = (TextView) findViewById(R.id.tv_headset);
+        ivCheckHeadset = (ImageView) findViewById(R.id.iv_check_headset);
+        rlHeadset = (RelativeLayout) findViewById(R.id.rl_headset);
 
-        tvSpeakerOpen = (TextView) findViewById(ViewId.tv_speaker_open);
-        ivCheckSpeakerOpen = (ImageView) findViewById(ViewId.iv_check_speaker_open);
-        rlSpeakerOpen = (RelativeLayout) findViewById(ViewId.rl_speaker_open);
+        tvSpeakerOpen = (TextView) findViewById(R.id.tv_speaker_open);
+        ivCheckSpeakerOpen = (ImageView) findViewById(R.id.iv_check_speaker_open);
+        rlSpeakerOpen = (RelativeLayout) findViewById(R.id.rl_speaker_open);
 
-        line = (TextView) findViewById(ViewId.line);
-        line1 = (TextView) findViewById(ViewId.line1);
-        line2 = (TextView) findViewById(ViewId.line2);
-        line3 = (TextView) findViewById(ViewId.line3);
+        line = (TextView) findViewById(R.id.line);
+        line1 = (TextView) findViewById(R.id.line1);
+        line2 = (TextView) findViewById(R.id.line2);
+        line3 = (TextView) findViewById(R.id.line3);
 
-        btnCancel = (TextView) findViewById(ViewId.btn_cancel);
+        btnCancel = (TextView) findViewById(R.id.btn_cancel);
         // Cancel only dismisses; no output choice is reported.
         btnCancel.setOnClickListener(view -> dismiss());
-        tvTitle = (TextView) findViewById(ViewId.menu_title_tip);
+        tvTitle = (TextView) findViewById(R.id.menu_title_tip);
 
         // Defaults: Bluetooth and speaker rows visible, title hidden. The hearing and headset rows
         // keep their layout visibility until showHearingOrHeadset is called.

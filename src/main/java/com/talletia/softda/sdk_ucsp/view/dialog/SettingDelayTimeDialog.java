@@ -14,7 +14,6 @@ import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 
 /**
  * 会议延期时长选择
@@ -57,19 +56,19 @@ public class SettingDelayTimeDialog extends Dialog {
 
         // Lookups go through the window because the content view was set on the window, not on the
         // dialog.
-        tvMenu1 = window.findViewById(ViewId.btn_menu1);
-        tvMenu2 = window.findViewById(ViewId.btn_menu2);
-        tvMenu3 = window.findViewById(ViewId.btn_menu3);
-        tvCancel = window.findViewById(ViewId.btn_cancel);
-        tvTitle = window.findViewById(ViewId.menu_title_tip);
+        tvMenu1 = window.findViewById(R.id.btn_menu1);
+        tvMenu2 = window.findViewById(R.id.btn_menu2);
+        tvMenu3 = window.findViewById(R.id.btn_menu3);
+        tvCancel = window.findViewById(R.id.btn_cancel);
+        tvTitle = window.findViewById(R.id.menu_title_tip);
 
-        line = window.findViewById(ViewId.line);
-        line1 = window.findViewById(ViewId.line1);
-        line2 = window.findViewById(ViewId.line2);
+        line = window.findViewById(R.id.line);
+        line1 = window.findViewById(R.id.line1);
+        line2 = window.findViewById(R.id.line2);
 
-        menuIcon1 = window.findViewById(ViewId.btn_menu1_selected_icon);
-        menuIcon2 = window.findViewById(ViewId.btn_menu2_selected_icon);
-        menuIcon3 = window.findViewById(ViewId.btn_menu3_selected_icon);
+        menuIcon1 = window.findViewById(R.id.btn_menu1_selected_icon);
+        menuIcon2 = window.findViewById(R.id.btn_menu2_selected_icon);
+        menuIcon3 = window.findViewById(R.id.btn_menu3_selected_icon);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override

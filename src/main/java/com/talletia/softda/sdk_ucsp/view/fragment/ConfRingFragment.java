@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.moa.main.BaseFragment;
 import com.talletia.softda.sdk.ucsp.bean.CallModel;
 import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
@@ -65,21 +64,21 @@ public class ConfRingFragment extends BaseFragment {
     }
 
     public void init() {
-        inviteTip = fragmentMainView.findViewById(ViewId.conf_invite_tip);
-        imgHandOn = fragmentMainView.findViewById(ViewId.img_conf_ring_hang_on);
-        imgSmall = fragmentMainView.findViewById(ViewId.img_small);
-        flChange = fragmentMainView.findViewById(ViewId.frame_ringing_change_type);
+        inviteTip = fragmentMainView.findViewById(R.id.conf_invite_tip);
+        imgHandOn = fragmentMainView.findViewById(R.id.img_conf_ring_hang_on);
+        imgSmall = fragmentMainView.findViewById(R.id.img_small);
+        flChange = fragmentMainView.findViewById(R.id.frame_ringing_change_type);
         // Type 1 gets the audio title and hang-on icon. Every other value gets the video ones, and
         // only 2 reveals the switch frame.
         confType = UcspManager.getInstance().getCurrentMediaType();
         inviteUri = UcspManager.getInstance().getCurrentInviteUri();
 
-        ((TextView) fragmentMainView.findViewById(ViewId.tv_conf_ringing_title))
+        ((TextView) fragmentMainView.findViewById(R.id.tv_conf_ringing_title))
                 .setText(confType == 1 ? R.string.audio_call : R.string.video_call);
         if (!TextUtils.isEmpty(inviteUri)) {
-            ImageView ivPortrait = fragmentMainView.findViewById(ViewId.img_portrait);
+            ImageView ivPortrait = fragmentMainView.findViewById(R.id.img_portrait);
             PortraitUtil.fillIcenterPortrait(mContext, inviteUri, ivPortrait);
-            TextView tvNameAccount = fragmentMainView.findViewById(ViewId.tv_name_account);
+            TextView tvNameAccount = fragmentMainView.findViewById(R.id.tv_name_account);
             String nameAccount = GroupModuleNameUtil.getName(inviteUri) + GroupModuleNameUtil.getAccount(inviteUri);
             // If both the name and the account are empty, "--" is shown instead of a blank line.
             if (nameAccount.isEmpty()) {
@@ -87,7 +86,7 @@ public class ConfRingFragment extends BaseFragment {
             }
             tvNameAccount.setText(nameAccount);
 
-            ImageView imgBack = fragmentMainView.findViewById(ViewId.img_audio_background);
+            ImageView imgBack = fragmentMainView.findViewById(R.id.img_audio_background);
             ImageUtils.setBlurBackGround(getActivity(), inviteUri, imgBack);
             changeUIByConfType();
         } else {
@@ -121,10 +120,10 @@ public class ConfRingFragment extends BaseFragment {
     public void singleAudioOnclick() {
         // The buttons only post ConfClickEvent codes; this fragment handles none of them itself.
         // 120001 is hang off, 120002 hang on, 120003 switch to audio, 120004 the small button.
-        fragmentMainView.findViewById(ViewId.frame_ringing_hang_off).setOnClickListener(view -> EventBus.getDefault().post(new ConfClickEvent(120001)));
-        fragmentMainView.findViewById(ViewId.frame_ringing_hang_on).setOnClickListener(view -> EventBus.getDefault().post(new ConfClickEvent(120002)));
-        fragmentMainView.findViewById(ViewId.img_change_to_audio).setOnClickListener(view -> EventBus.getDefault().post(new ConfClickEvent(120003).setStrData("from ring click")));
-        fragmentMainView.findViewById(ViewId.img_small).setOnClickListener(view -> {
+        fragmentMainView.findViewById(R.id.frame_ringing_hang_off).setOnClickListener(view -> EventBus.getDefault().post(new ConfClickEvent(120001)));
+        fragmentMainView.findViewById(R.id.frame_ringing_hang_on).setOnClickListener(view -> EventBus.getDefault().post(new ConfClickEvent(120002)));
+        fragmentMainView.findViewById(R.id.img_change_to_audio).setOnClickListener(view -> EventBus.getDefault().post(new ConfClickEvent(120003).setStrData("from ring click")));
+        fragmentMainView.findViewById(R.id.img_small).setOnClickListener(view -> {
             EventBus.getDefault().post(new ConfClickEvent(120004));
         });
     }
@@ -133,7 +132,7 @@ public class ConfRingFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void observeNavigationChange(ConfNavigationBarChange event) {
         ConfLog.d(TAG, "observeNavigationChange " + event);
-        ImageView imgBack = fragmentMainView.findViewById(ViewId.img_audio_background);
+        ImageView imgBack = fragmentMainView.findViewById(R.id.img_audio_background);
         ImageUtils.setBlurBackGround(getActivity(), inviteUri, imgBack);//刷新毛玻璃背景
     }
 

@@ -135,23 +135,23 @@ public class GroupAudioFragment extends BaseFragment {
 
     private void init() {
         ConfLog.d(TAG, "init");
-        RecyclerView recycleView = fragmentMainView.findViewById(R.ViewId.recycle_view_group_member_grid);
+        RecyclerView recycleView = fragmentMainView.findViewById(R.id.recycle_view_group_member_grid);
         setupRecyclerView(recycleView);
-        time = fragmentMainView.findViewById(R.ViewId.chr_time);
-        tvTips = fragmentMainView.findViewById(R.ViewId.tv_conf_some_tip);
-        clSnackBar = fragmentMainView.findViewById(R.ViewId.cl_snackBarTips);
-        speakerIconHead = fragmentMainView.findViewById(R.ViewId.img_icon_speaker_head);
-        muteIcon = fragmentMainView.findViewById(R.ViewId.img_icon_mute);
-        tvTitle = fragmentMainView.findViewById(R.ViewId.tv_title);
-        tvMute = fragmentMainView.findViewById(R.ViewId.tv_mute);
-        tvHost = fragmentMainView.findViewById(R.ViewId.tv_host);
-        rlFunc = fragmentMainView.findViewById(R.ViewId.rl_func);
-        rlAwayCall = fragmentMainView.findViewById(R.ViewId.rl_away_call);
-        tvLeaveCall = fragmentMainView.findViewById(R.ViewId.tv_leave_call);
-        tvBackToCall = fragmentMainView.findViewById(R.ViewId.tv_back_call);
-        vsMicTips = fragmentMainView.findViewById(R.ViewId.vs_conf_mic_tips);
-        vsSpeakerTips = fragmentMainView.findViewById(R.ViewId.vs_conf_speaker_tips);
-        vsMemberTips = fragmentMainView.findViewById(R.ViewId.vs_conf_member_tips);
+        time = fragmentMainView.findViewById(R.id.chr_time);
+        tvTips = fragmentMainView.findViewById(R.id.tv_conf_some_tip);
+        clSnackBar = fragmentMainView.findViewById(R.id.cl_snackBarTips);
+        speakerIconHead = fragmentMainView.findViewById(R.id.img_icon_speaker_head);
+        muteIcon = fragmentMainView.findViewById(R.id.img_icon_mute);
+        tvTitle = fragmentMainView.findViewById(R.id.tv_title);
+        tvMute = fragmentMainView.findViewById(R.id.tv_mute);
+        tvHost = fragmentMainView.findViewById(R.id.tv_host);
+        rlFunc = fragmentMainView.findViewById(R.id.rl_func);
+        rlAwayCall = fragmentMainView.findViewById(R.id.rl_away_call);
+        tvLeaveCall = fragmentMainView.findViewById(R.id.tv_leave_call);
+        tvBackToCall = fragmentMainView.findViewById(R.id.tv_back_call);
+        vsMicTips = fragmentMainView.findViewById(R.id.vs_conf_mic_tips);
+        vsSpeakerTips = fragmentMainView.findViewById(R.id.vs_conf_speaker_tips);
+        vsMemberTips = fragmentMainView.findViewById(R.id.vs_conf_member_tips);
 
         if (UcspManager.getInstance().isConnected()) {
             tvTips.setText("");
@@ -197,9 +197,9 @@ public class GroupAudioFragment extends BaseFragment {
         if (vsMicTips.getParent() != null) {
             ConfLog.d(TAG, "initMicTipsUI inflate");
             View inflateView = vsMicTips.inflate();
-            RelativeLayout rlMicTips = (RelativeLayout) inflateView.findViewById(R.ViewId.rl_mic_tips);
-            LinearLayout llvMute = (LinearLayout) inflateView.findViewById(R.ViewId.llv_mute);
-            LinearLayout llvAddMember = (LinearLayout) inflateView.findViewById(R.ViewId.llv_add_member);
+            RelativeLayout rlMicTips = (RelativeLayout) inflateView.findViewById(R.id.rl_mic_tips);
+            LinearLayout llvMute = (LinearLayout) inflateView.findViewById(R.id.llv_mute);
+            LinearLayout llvAddMember = (LinearLayout) inflateView.findViewById(R.id.llv_add_member);
             // The first tap swaps the mute hint for the add-member hint, and the second tap hides
             // the overlay.
             rlMicTips.setOnClickListener(v -> {
@@ -221,8 +221,8 @@ public class GroupAudioFragment extends BaseFragment {
         if (vsSpeakerTips.getParent() != null) {
             ConfLog.d(TAG, "showSpeakerTips inflate");
             View inflateView = vsSpeakerTips.inflate();
-            rlSpeakerTips = (RelativeLayout) inflateView.findViewById(R.ViewId.rl_speaker_tips);
-            tvKnownTips = (TextView) inflateView.findViewById(R.ViewId.tv_known_tip);
+            rlSpeakerTips = (RelativeLayout) inflateView.findViewById(R.id.rl_speaker_tips);
+            tvKnownTips = (TextView) inflateView.findViewById(R.id.tv_known_tip);
             rlSpeakerTips.setVisibility(View.VISIBLE);
             // Closing the speaker tip chains straight into the mic tip overlay.
             tvKnownTips.setOnClickListener(v -> {
@@ -267,19 +267,19 @@ public class GroupAudioFragment extends BaseFragment {
 
     @MainThread
     public void singleAudioOnclick() {
-        fragmentMainView.findViewById(R.ViewId.img_audio_end_call).setOnClickListener(v -> {
+        fragmentMainView.findViewById(R.id.img_audio_end_call).setOnClickListener(v -> {
             ConfLog.d(TAG, "singleAudioOnclick llv_hang_off isWiredHeadsetConnected isSpeakerOn:" +
                     UcspManager.getInstance().isIsSpeakerON() + " isWiredHeadsetConnected:"
                     + isWiredHeadsetConnected + " isBluetoothConnected:" + isBluetoothConnected);
             EventBus.getDefault().post(new ConfClickEvent(110002));
         });
-        fragmentMainView.findViewById(R.ViewId.img_small).setOnClickListener(v -> {
+        fragmentMainView.findViewById(R.id.img_small).setOnClickListener(v -> {
             ConfLog.d(TAG, "singleAudioOnclick img_small isWiredHeadsetConnected isSpeakerOn:" +
                     UcspManager.getInstance().isIsSpeakerON() + " isWiredHeadsetConnected:"
                     + isWiredHeadsetConnected + " isBluetoothConnected:" + isBluetoothConnected);
             EventBus.getDefault().post(new ConfClickEvent(110008));
         });
-        fragmentMainView.findViewById(R.ViewId.llv_mute).setOnClickListener(v -> {
+        fragmentMainView.findViewById(R.id.llv_mute).setOnClickListener(v -> {
             ConfLog.d(TAG, "singleAudioOnclick llv_mute isWiredHeadsetConnected isSpeakerOn:" +
                     UcspManager.getInstance().isIsSpeakerON() + " isWiredHeadsetConnected:"
                     + isWiredHeadsetConnected + " isBluetoothConnected:" + isBluetoothConnected);
@@ -291,19 +291,19 @@ public class GroupAudioFragment extends BaseFragment {
             checkoutButton();
         });
 
-        fragmentMainView.findViewById(R.ViewId.img_icon_speaker_head).setOnClickListener(v -> {
+        fragmentMainView.findViewById(R.id.img_icon_speaker_head).setOnClickListener(v -> {
             ConfLog.d(TAG, "GroupAudioFragment img_icon_speaker_head isWiredHeadsetConnected isSpeakerOn:" +
                     UcspManager.getInstance().isIsSpeakerON() + " isWiredHeadsetConnected:"
                     + isWiredHeadsetConnected + " isBluetoothConnected:" + isBluetoothConnected);
             switchAudioOutputMode();
         });
 
-        fragmentMainView.findViewById(R.ViewId.llv_more).setOnClickListener(v -> {
+        fragmentMainView.findViewById(R.id.llv_more).setOnClickListener(v -> {
             ConfClickEvent clickEvent = new ConfClickEvent(110024);
             clickEvent.setIsFromGroupAudio(true);
             EventBus.getDefault().post(clickEvent);
         });
-        fragmentMainView.findViewById(R.ViewId.llv_add_member).setOnClickListener(view -> {
+        fragmentMainView.findViewById(R.id.llv_add_member).setOnClickListener(view -> {
             EventBus.getDefault().post(new ConfClickEvent(1100010));
         });
 
@@ -784,10 +784,10 @@ public class GroupAudioFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             int i = v.getId();
-            if (i == R.ViewId.grid_member_portrait || i == R.ViewId.grid_member_calling || i == R.ViewId.grid_member_shield ||
-                    i == R.ViewId.grid_member_tips || i == R.ViewId.iv_header ||
-                    i == R.ViewId.rl_content || i == R.ViewId.tv_call_status) {
-                ConfMember confMemberItem = (ConfMember) v.getTag(R.ViewId.conf_member);
+            if (i == R.id.grid_member_portrait || i == R.id.grid_member_calling || i == R.id.grid_member_shield ||
+                    i == R.id.grid_member_tips || i == R.id.iv_header ||
+                    i == R.id.rl_content || i == R.id.tv_call_status) {
+                ConfMember confMemberItem = (ConfMember) v.getTag(R.id.conf_member);
                 ConfLog.d(TAG, "onclick header ConfMemberItem:" + confMemberItem);
                 if (confMemberItem == null) {
                     return;

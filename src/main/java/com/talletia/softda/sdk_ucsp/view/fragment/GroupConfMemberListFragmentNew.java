@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talletia.softda.R;
-import com.talletia.softda.R.ViewId;
 import com.talletia.softda.moa.main.BaseFragment;
 import com.talletia.softda.sdk_ucsp.adapter.ConfMemberItemAdapterNew;
 import com.talletia.softda.sdk_ucsp.bean.ConfMember;
@@ -126,24 +125,24 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
         // This is paired with unregister in onDestroyView. EventBus throws if the same subscriber
         // registers twice, so a recreated view relies on that unregister having run.
         EventBus.getDefault().register(this);
-        rlField = mainView.findViewById(ViewId.llv_bottom_btn_field);
-        tvLeft = mainView.findViewById(ViewId.tv_left);
-        tvRightAddMember = mainView.findViewById(ViewId.tv_member_list_add);
-        tvMiddle = mainView.findViewById(ViewId.tv_middle);
-        lvMemberList = mainView.findViewById(ViewId.lv_member_list);
-        tvShareMeeting = mainView.findViewById(ViewId.tv_share_meeting);
-        rlRemoveMember =  mainView.findViewById(ViewId.rl_remove_member);
-        tvRemoveCancel = mainView.findViewById(ViewId.tv_remove_cancel);
-        tvRemoveAll = mainView.findViewById(ViewId.tv_remove);
-        tvTitle = mainView.findViewById(ViewId.tv_member);
-        ivMemberSearch = mainView.findViewById(ViewId.img_member_search);
-        ivMemberEdit =  mainView.findViewById(ViewId.img_edit_top);
-        rlSearch = mainView.findViewById(ViewId.rl_search);
-        etMemberSearch = mainView.findViewById(ViewId.et_conf_member_search);
+        rlField = mainView.findViewById(R.id.llv_bottom_btn_field);
+        tvLeft = mainView.findViewById(R.id.tv_left);
+        tvRightAddMember = mainView.findViewById(R.id.tv_member_list_add);
+        tvMiddle = mainView.findViewById(R.id.tv_middle);
+        lvMemberList = mainView.findViewById(R.id.lv_member_list);
+        tvShareMeeting = mainView.findViewById(R.id.tv_share_meeting);
+        rlRemoveMember =  mainView.findViewById(R.id.rl_remove_member);
+        tvRemoveCancel = mainView.findViewById(R.id.tv_remove_cancel);
+        tvRemoveAll = mainView.findViewById(R.id.tv_remove);
+        tvTitle = mainView.findViewById(R.id.tv_member);
+        ivMemberSearch = mainView.findViewById(R.id.img_member_search);
+        ivMemberEdit =  mainView.findViewById(R.id.img_edit_top);
+        rlSearch = mainView.findViewById(R.id.rl_search);
+        etMemberSearch = mainView.findViewById(R.id.et_conf_member_search);
         etMemberSearch.addTextChangedListener(this);
-        ivSearchClear = mainView.findViewById(ViewId.img_search_clear);
-        tvSearchCancel = mainView.findViewById(ViewId.tv_search_cancel);
-        tvNoResult = mainView.findViewById(ViewId.tv_no_result);
+        ivSearchClear = mainView.findViewById(R.id.img_search_clear);
+        tvSearchCancel = mainView.findViewById(R.id.tv_search_cancel);
+        tvNoResult = mainView.findViewById(R.id.tv_no_result);
         mGroupmemberAdapter = new ConfMemberItemAdapterNew(getActivity(),lvMemberList,onClickListener);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         lvMemberList.setLayoutManager(manager);
@@ -346,7 +345,7 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
     }
 
     private void handleClick() {
-        mainView.findViewById(ViewId.img_member_list_back).setOnClickListener(onClickListener);
+        mainView.findViewById(R.id.img_member_list_back).setOnClickListener(onClickListener);
         tvRightAddMember.setOnClickListener(v ->
                 EventBus.getDefault().post(new ConfClickEvent(1100014)));
 
@@ -364,7 +363,7 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
     final private View.OnClickListener onClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             int id = v.getId();
-            if (id == ViewId.img_member_list_back) {
+            if (id == R.id.img_member_list_back) {
                 //如果处于编辑模式，则返回上一级；如果处于普通模式，则退出成员列表栏
                 if(UcspManager.getInstance().getEditStatus()==1){
                     cancelEdit();
@@ -372,7 +371,7 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                     //退出成员列表
                     EventBus.getDefault().post(new ConfClickEvent(1100013));
                 }
-            } else if (id == ViewId.tv_left) {
+            } else if (id == R.id.tv_left) {
                 //全员静音,取消全员静音
                 if(manager.isHadMute()){
                     UcspManager.getInstance().muteAll(false);
@@ -383,10 +382,10 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                     EventBus.getDefault().post(new ConfClickEvent(110009));
                     checkMute();
                 }
-            } else if(id == ViewId.tv_middle){
+            } else if(id == R.id.tv_middle){
                 Intent intent = new Intent(mContext,SelectConfHostActivity.class);
                 startActivityForResult(intent,1);
-            } else if (id == ViewId.img_edit_top) {
+            } else if (id == R.id.img_edit_top) {
                 //进入删除模式
                 EventBus.getDefault().post(new ConfClickEvent(110012));
                 rlField.setVisibility(View.GONE);
@@ -397,10 +396,10 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                 // with isEditStatus true.
                 UcspManager.getInstance().setEditStatus(1);
                 refreshMemberListData();
-            } else if(id == ViewId.iv_header1 || id == ViewId.grid_member_calling
-                    || id == ViewId.grid_member_shield){
+            } else if(id == R.id.iv_header1 || id == R.id.grid_member_calling
+                    || id == R.id.grid_member_shield){
                 //查看成员信息名片
-                ConfMember member = (ConfMember)v.getTag(ViewId.conf_member);
+                ConfMember member = (ConfMember)v.getTag(R.id.conf_member);
                 ConfLog.d(TAG, "onclick header ConfMemberItem:" + member);
                 if (member == null) {
                     return;
@@ -408,7 +407,7 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                 ConfClickEvent confClickEvent = new ConfClickEvent(110017);
                 confClickEvent.setStrData(member.getDisplayMemberID());
                 EventBus.getDefault().post(confClickEvent);
-            }else if (id == ViewId.tv_more) {
+            }else if (id == R.id.tv_more) {
                 //选择操作(禁言或者踢出)
                 ConfMember member = (ConfMember)v.getTag();
                 ConfLog.d(TAG, "onclick more ConfMemberItem:" + member);
@@ -416,7 +415,7 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                     return;
                 }
                 showMemberMoreDialog(member);
-            } else if (id == ViewId.iv_check || id == ViewId.rl_member_content) {
+            } else if (id == R.id.iv_check || id == R.id.rl_member_content) {
                 // Row taps select a member only in edit mode. The sponsor row can never be
                 // checked.
                 if(UcspManager.getInstance().getEditStatus()!=1){
@@ -432,7 +431,7 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                 }
                 mGroupmemberAdapter.checkedConfMember(member);
                 updateTvRemoteAllUI();
-            } else if (id == ViewId.tv_invite) {
+            } else if (id == R.id.tv_invite) {
                 //邀请呼叫
                 ConfMember member = (ConfMember)v.getTag();
                 ConfLog.d(TAG, "onclick tv_invite ConfMemberItem:" + member);
@@ -441,19 +440,19 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                 }
                 UcspManager.getInstance().addMember(member.getUserUri());
                 EventBus.getDefault().post(new ConfClickEvent(110014));
-            } else if (id == ViewId.tv_invite_all) {
+            } else if (id == R.id.tv_invite_all) {
                 //邀请呼叫
                 ConfLog.d(TAG, "onclick tv_invite_all");
                 UcspManager.getInstance().callMember("",true);
                 EventBus.getDefault().post(new ConfClickEvent(110022));
-            }else if(id == ViewId.cb_select_all){
+            }else if(id == R.id.cb_select_all){
                boolean isSelectAll= mGroupmemberAdapter.checkedOrUnCheckedAllMembers();
                ConfLog.d(TAG, "onclick tv_select_all isSelectAll："+isSelectAll);
                updateTvRemoteAllUI();
-            }else if(id == ViewId.tv_remove_cancel){
+            }else if(id == R.id.tv_remove_cancel){
                 //取消，返回
                 cancelEdit();
-            } else if (id == ViewId.tv_remove) {
+            } else if (id == R.id.tv_remove) {
                 // 踢出
                 ConcurrentHashMap<String, ConfMember> selectedMembers = mGroupmemberAdapter.getCheckedMembers();
                 // An empty selection does nothing. Otherwise every checked member is ended, the
@@ -467,7 +466,7 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                 mGroupmemberAdapter.clearCheckedMembers();
                 cancelEdit();
                 EventBus.getDefault().post(new ConfClickEvent(110018));
-            } else if (id == ViewId.img_member_search) {
+            } else if (id == R.id.img_member_search) {
                 //打开搜索输入框
                 isSearchOpen = true;
                 showSoftInput();
@@ -477,12 +476,12 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
                 ivMemberSearch.setVisibility(View.GONE);
                 checkMemberEdit();
                 EventBus.getDefault().post(new ConfClickEvent(110013));
-            } else if (id == ViewId.img_search_clear) {
+            } else if (id == R.id.img_search_clear) {
                 // setText fires afterTextChanged, which clears searchKeyword and refreshes the
                 // list.
                 etMemberSearch.setText("");
                 ivSearchClear.setVisibility(View.GONE);
-            } else if (id == ViewId.tv_search_cancel) {
+            } else if (id == R.id.tv_search_cancel) {
                 isSearchOpen = false;
                 hideSoftInput();
                 rlSearch.setVisibility(View.GONE);
@@ -585,16 +584,16 @@ public class GroupConfMemberListFragmentNew extends BaseFragment implements Text
             return;
         }
         window.setContentView(R.layout.dlg_menu_3_items_center);
-        TextView item1 = window.findViewById(ViewId.tv_item_1);
+        TextView item1 = window.findViewById(R.id.tv_item_1);
         if(member.isMute()){
             item1.setText(R.string.ucsp_unmute);//取消禁言
         }else {
             item1.setText(R.string.sipmute); //禁言
         }
-        TextView item2 = window.findViewById(ViewId.tv_item_2);
+        TextView item2 = window.findViewById(R.id.tv_item_2);
         item2.setTextColor(ContextCompat.getColor(mContext, R.color.conf_D9211E));
         item2.setText(R.string.ucsp_remove_from_meeting); //踢出会议
-        TextView item3 = window.findViewById(ViewId.tv_item_3);
+        TextView item3 = window.findViewById(R.id.tv_item_3);
         item3.setText(R.string.cancel); //取消菜单
         item1.setOnClickListener(v -> {
             UcspManager.getInstance().muteMember(member);

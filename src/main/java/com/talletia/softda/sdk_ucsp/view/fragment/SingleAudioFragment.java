@@ -87,11 +87,11 @@ public class SingleAudioFragment extends BaseFragment {
     public void onResume() {
         // The portrait and name are reloaded on every resume, not only once at creation.
         if (!TextUtils.isEmpty(singleUri)) {
-            ImageView portrait = fragmentMainView.findViewById(R.ViewId.img_portrait);
+            ImageView portrait = fragmentMainView.findViewById(R.id.img_portrait);
             String userAccout = GroupModuleNameUtil.getAccount(singleUri);
             PortraitUtil.fillIcenterPortrait(mContext,userAccout,portrait);
 
-            TextView textView = fragmentMainView.findViewById(R.ViewId.tv_name_account);
+            TextView textView = fragmentMainView.findViewById(R.id.tv_name_account);
             String userAccount = GroupModuleNameUtil.getAccount(singleUri);
             // The account is appended to the looked-up name, so "--" appears only when both are
             // empty.
@@ -118,11 +118,11 @@ public class SingleAudioFragment extends BaseFragment {
             singleUri = MainService.getCurrentAccount();
         }
         ConfLog.i(TAG, " init singleUri:" + singleUri + " isConnected:" + UcspManager.getInstance().isConnected());
-        imgAudioBackground = fragmentMainView.findViewById(R.ViewId.img_audio_background);
-        chronometerTime = fragmentMainView.findViewById(R.ViewId.chr_time);
-        speakerIcon = fragmentMainView.findViewById(R.ViewId.img_icon_speaker);
+        imgAudioBackground = fragmentMainView.findViewById(R.id.img_audio_background);
+        chronometerTime = fragmentMainView.findViewById(R.id.chr_time);
+        speakerIcon = fragmentMainView.findViewById(R.id.img_icon_speaker);
         chronometerTime.setFormat("%s");
-        tvTips = fragmentMainView.findViewById(R.ViewId.conf_invite_tip);
+        tvTips = fragmentMainView.findViewById(R.id.conf_invite_tip);
         // Group uris get no blurred background. observeNavigationChange applies the same rule.
         if (!GroupModuleNameUtil.isMoaGroup(singleUri)) {
             ImageUtils.setBlurBackGround(getActivity(),singleUri,imgAudioBackground);
@@ -131,9 +131,9 @@ public class SingleAudioFragment extends BaseFragment {
         // Before the call connects, the mute and speaker controls and the timer stay hidden. They
         // are not shown again by this fragment.
         if (!UcspManager.getInstance().isConnected()) {
-            fragmentMainView.findViewById(R.ViewId.llv_mute).setVisibility(View.GONE);
-            fragmentMainView.findViewById(R.ViewId.llv_speaker).setVisibility(View.GONE);
-            fragmentMainView.findViewById(R.ViewId.chr_time).setVisibility(View.GONE);
+            fragmentMainView.findViewById(R.id.llv_mute).setVisibility(View.GONE);
+            fragmentMainView.findViewById(R.id.llv_speaker).setVisibility(View.GONE);
+            fragmentMainView.findViewById(R.id.chr_time).setVisibility(View.GONE);
             chronometerTime.setVisibility(View.GONE);
         } else {
             tvTips.setText("");
@@ -150,19 +150,19 @@ public class SingleAudioFragment extends BaseFragment {
     }
 
     public void singleAudioOnclick() {
-        fragmentMainView.findViewById(R.ViewId.llv_hang_off).setOnClickListener(view ->  {
+        fragmentMainView.findViewById(R.id.llv_hang_off).setOnClickListener(view ->  {
             ConfLog.d(TAG,"singleAudioOnclick llv_hang_off " + "isWiredHeadsetConnected isSpeakerOn:"
                 + UcspManager.getInstance().isIsSpeakerON() + " isWiredHeadsetConnected:" + isWiredHeadsetConnected
                 + " isBluetoothOn:" + isBluetoothConnected);
             EventBus.getDefault().post( new ConfClickEvent(110002));
         });
-        fragmentMainView.findViewById(R.ViewId.img_small).setOnClickListener(view ->  {
+        fragmentMainView.findViewById(R.id.img_small).setOnClickListener(view ->  {
             ConfLog.d(TAG,"singleAudioOnclick img_small " + "isWiredHeadsetConnected isSpeakerOn:"
                 + UcspManager.getInstance().isIsSpeakerON() + " isWiredHeadsetConnected:" + isWiredHeadsetConnected
                 + " isBluetoothOn:" + isBluetoothConnected);
             EventBus.getDefault().post( new ConfClickEvent(110001));
         });
-        fragmentMainView.findViewById(R.ViewId.llv_mute).setOnClickListener(view -> {
+        fragmentMainView.findViewById(R.id.llv_mute).setOnClickListener(view -> {
             ConfLog.d(TAG,"singleAudioOnclick llv_mute " + "isWiredHeadsetConnected isSpeakerOn:"
                 + UcspManager.getInstance().isIsSpeakerON() + " isWiredHeadsetConnected:" + isWiredHeadsetConnected
                 + " isBluetoothOn:" + isBluetoothConnected);
@@ -173,7 +173,7 @@ public class SingleAudioFragment extends BaseFragment {
                 : new ConfClickEvent(110007));
             checkoutButton();
         });
-        fragmentMainView.findViewById(R.ViewId.llv_speaker).setOnClickListener(view -> {
+        fragmentMainView.findViewById(R.id.llv_speaker).setOnClickListener(view -> {
             ConfLog.d(TAG,"singleAudioOnclick llv_speaker " + "isWiredHeadsetConnected isSpeakerOn:"
                 + UcspManager.getInstance().isIsSpeakerON() + " isWiredHeadsetConnected:" + isWiredHeadsetConnected
                 + " isBluetoothOn:" + isBluetoothConnected);
@@ -244,10 +244,10 @@ public class SingleAudioFragment extends BaseFragment {
         }
 
         if (UcspManager.getInstance().isIsMicOn()) {
-            ImageView imgViewMute = fragmentMainView.findViewById(R.ViewId.img_icon_mute);
+            ImageView imgViewMute = fragmentMainView.findViewById(R.id.img_icon_mute);
             imgViewMute.setImageResource(R.drawable.ic_video_mic_open);
         } else {
-            ImageView imgViewMute = fragmentMainView.findViewById(R.ViewId.img_icon_mute);
+            ImageView imgViewMute = fragmentMainView.findViewById(R.id.img_icon_mute);
             imgViewMute.setImageResource(R.drawable.ic_mic_off);
         }
     }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.com.talletia.android.util.DisplayUtil
 import cn.com.talletia.app.space.R
-import cn.com.talletia.app.space.R.ViewId
 import cn.com.talletia.app.space.entity.dataentity.SpaceTopBarBtn
 import cn.com.talletia.app.space.ui.adapter.SpaceAddMenuAdapter
 import cn.com.talletia.app.space.utils.SpaceLogger
@@ -37,8 +36,8 @@ class SpaceAddMenuActivity : BaseSpaceActivity(), IWatermark {
 
     override fun initView() {
         mAdapter = SpaceAddMenuAdapter(R.layout.item_space_add_menu, null)
-        findViewById<RecyclerView>(ViewId.mRecyclerView).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(ViewId.mRecyclerView).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
 
         openAction()
     }
@@ -53,7 +52,7 @@ class SpaceAddMenuActivity : BaseSpaceActivity(), IWatermark {
     }
 
     override fun initListener() {
-        findViewById<ImageView>(ViewId.mClose).setOnClickListener {
+        findViewById<ImageView>(R.id.mClose).setOnClickListener {
             if (ClickUtils.isFastClick()) {
                 return@setOnClickListener
             }
@@ -72,7 +71,7 @@ class SpaceAddMenuActivity : BaseSpaceActivity(), IWatermark {
 
     private fun openAction() {
 
-        ObjectAnimator.ofFloat(findViewById<ImageView>(ViewId.mClose), "rotation", -45f, 0f).apply {
+        ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.mClose), "rotation", -45f, 0f).apply {
             duration = 300
             start()
         }
@@ -81,26 +80,26 @@ class SpaceAddMenuActivity : BaseSpaceActivity(), IWatermark {
 
     private fun closeAction() {
 
-        if (findViewById<ImageView>(ViewId.mClose) == null) {
+        if (findViewById<ImageView>(R.id.mClose) == null) {
             return
         }
-        ObjectAnimator.ofFloat(findViewById<ImageView>(ViewId.mClose), "rotation", 0f, -45f).apply {
+        ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.mClose), "rotation", 0f, -45f).apply {
             duration = 300
             start()
         }
         // Slide each item down, lower rows by a smaller distance than upper ones
         var startTime: Int
         // Only attached children are animated, so rows scrolled out of view are not moved.
-        for (i in findViewById<RecyclerView>(ViewId.mRecyclerView).childCount - 1 downTo 0) {
+        for (i in findViewById<RecyclerView>(R.id.mRecyclerView).childCount - 1 downTo 0) {
             // Offset grows with distance from the last child: with 3 children, child 2 drops 71dp,
             // child 1 drops 142dp and child 0 drops 213dp.
-            startTime = DisplayUtil.dip2px(this, 71F * (findViewById<RecyclerView>(ViewId.mRecyclerView).childCount - i)).toInt()
-            val view = findViewById<RecyclerView>(ViewId.mRecyclerView).getChildAt(i)
+            startTime = DisplayUtil.dip2px(this, 71F * (findViewById<RecyclerView>(R.id.mRecyclerView).childCount - i)).toInt()
+            val view = findViewById<RecyclerView>(R.id.mRecyclerView).getChildAt(i)
             closeAnimation(view, 300, startTime)
         }
 
         // Finish once the close animations have run
-        findViewById<ImageView>(ViewId.mClose).postDelayed({
+        findViewById<ImageView>(R.id.mClose).postDelayed({
             finish()
         }, 300)
     }

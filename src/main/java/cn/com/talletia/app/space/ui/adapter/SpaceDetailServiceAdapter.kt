@@ -5,7 +5,6 @@ import android.widget.ImageView
 import cn.com.talletia.android.glide.GlideOptions
 import cn.com.talletia.android.glide.GlideUtils
 import cn.com.talletia.app.space.R
-import cn.com.talletia.app.space.R.ViewId
 import cn.com.talletia.app.space.entity.netentity.SpaceServiceBarInfo
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -17,11 +16,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class SpaceDetailServiceAdapter(layoutResId: Int, data: MutableList<SpaceServiceBarInfo>?) :
     BaseQuickAdapter<SpaceServiceBarInfo, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: SpaceServiceBarInfo) {
-        helper.setText(ViewId.textView, item.localizedName)
+        helper.setText(R.id.textView, item.localizedName)
         // The default service icon is both placeholder and error image. A recycled ImageView
         // therefore never shows the previous row's icon while loading or after a failed load.
         GlideUtils.loadImage(
-            context, item.icon, helper.getView<ImageView>(ViewId.imageView),
+            context, item.icon, helper.getView<ImageView>(R.id.imageView),
             GlideOptions.Builder()
                 .centerCrop()
                 .noDiskCacheEnable()

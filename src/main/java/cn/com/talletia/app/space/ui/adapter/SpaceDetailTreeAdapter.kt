@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 
 import cn.com.talletia.android.util.DisplayUtil
 import cn.com.talletia.app.space.R
-import cn.com.talletia.app.space.R.ViewId
 import cn.com.talletia.app.space.entity.netentity.ContentNodeInfo
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -27,9 +26,9 @@ class SpaceDetailTreeAdapter(layoutResId: Int, data: MutableList<ContentNodeInfo
      * branch would leave stale styling.
      */
     override fun convert(helper: BaseViewHolder, item: ContentNodeInfo) {
-        val ivTree = helper.getView<ImageView>(ViewId.icon_group)
-        val tvTitle = helper.getView<TextView>(ViewId.title)
-        val rlContent = helper.getView<RelativeLayout>(ViewId.rl_content)
+        val ivTree = helper.getView<ImageView>(R.id.icon_group)
+        val tvTitle = helper.getView<TextView>(R.id.title)
+        val rlContent = helper.getView<RelativeLayout>(R.id.rl_content)
         //设置背景色
         if (item.isSelect) {
             rlContent.setBackgroundColor(ContextCompat.getColor(context, R.color.SFLineBgColor))

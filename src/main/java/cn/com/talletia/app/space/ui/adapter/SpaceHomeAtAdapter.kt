@@ -3,7 +3,6 @@ package cn.com.talletia.app.space.ui.adapter
 import androidx.core.content.ContextCompat
 
 import cn.com.talletia.app.space.R
-import cn.com.talletia.app.space.R.ViewId
 import cn.com.talletia.app.space.entity.netentity.SpaceAtMeInfo
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -19,28 +18,28 @@ class SpaceHomeAtAdapter(layoutResId: Int, data: MutableList<SpaceAtMeInfo>?) :
         // In both cases, read items use the gray icon variant.
         if (item.isFromComment) {
             helper.setImageResource(
-                ViewId.icon,
+                R.id.icon,
                 if (item.isRead) R.drawable.space_icon_comment_gray else R.drawable.space_icon_comment
             )
-            helper.setText(ViewId.operate, context.getString(R.string.space_at_in_comment))
+            helper.setText(R.id.operate, context.getString(R.string.space_at_in_comment))
         } else {
             helper.setImageResource(
-                ViewId.icon,
+                R.id.icon,
                 if (item.isRead) R.drawable.space_icon_page_gray else R.drawable.space_icon_page
             )
-            helper.setText(ViewId.operate, context.getString(R.string.space_at_in_content))
+            helper.setText(R.id.operate, context.getString(R.string.space_at_in_content))
         }
-        helper.setText(ViewId.title, item.title)
+        helper.setText(R.id.title, item.title)
         // The title colour is set on every bind, so read and unread styling never leaks between
         // recycled rows.
         helper.setTextColor(
-            ViewId.title,
+            R.id.title,
             ContextCompat.getColor(
                 context,
                 if (item.isRead) R.color.space_message_describe else R.color.space_message_title
             )
         )
-        helper.setText(ViewId.author, item.fromEmp)
-        helper.setText(ViewId.time, item.formattedDate)
+        helper.setText(R.id.author, item.fromEmp)
+        helper.setText(R.id.time, item.formattedDate)
     }
 }

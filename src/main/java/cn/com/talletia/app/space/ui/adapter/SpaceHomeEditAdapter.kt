@@ -1,6 +1,6 @@
 package cn.com.talletia.app.space.ui.adapter
 
-import cn.com.talletia.app.space.R.ViewId
+import cn.com.talletia.app.space.R
 import cn.com.talletia.app.space.entity.netentity.SpaceEditInfo
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -12,8 +12,8 @@ class SpaceHomeEditAdapter(layoutResId: Int, data: MutableList<SpaceEditInfo>?) 
      * Only three text fields are bound here, with no per-item state that needs resetting.
      */
     override fun convert(helper: BaseViewHolder, item: SpaceEditInfo) {
-        helper.setText(ViewId.title, item.contentName)
-        helper.setText(ViewId.spaceName, item.spaceName)
-        helper.setText(ViewId.time, item.formattedDate)
+        helper.setText(R.id.title, item.contentName)
+        helper.setText(R.id.spaceName, item.spaceName)
+        helper.setText(R.id.time, item.formattedDate)
     }
 }

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import cn.com.talletia.app.space.R
-import cn.com.talletia.app.space.R.ViewId
 
 /**
  * Bottom bar with a comment entry, a comment count and a praise toggle. The hidePraise and
@@ -56,13 +55,13 @@ class CommentBottomBar @JvmOverloads constructor(private val mContext: Context, 
     }
 
     private fun initViews(view: View) {
-        mRoot = view.findViewById(ViewId.root)
-        mCommentBtn = view.findViewById(ViewId.bottom_comment)
-        mPraiseLayout = view.findViewById(ViewId.praise_layout)
-        mPraiseImage = view.findViewById(ViewId.praise_image)
-        mPraiseNum = view.findViewById(ViewId.praise_num)
-        mCommentLayout = view.findViewById(ViewId.comment_layout)
-        mCommentNum = view.findViewById(ViewId.comment_num)
+        mRoot = view.findViewById(R.id.root)
+        mCommentBtn = view.findViewById(R.id.bottom_comment)
+        mPraiseLayout = view.findViewById(R.id.praise_layout)
+        mPraiseImage = view.findViewById(R.id.praise_image)
+        mPraiseNum = view.findViewById(R.id.praise_num)
+        mCommentLayout = view.findViewById(R.id.comment_layout)
+        mCommentNum = view.findViewById(R.id.comment_num)
 
         // Visibility comes from the attributes once. Nothing shown here changes it later.
         if (hidePraise) {
@@ -125,15 +124,15 @@ class CommentBottomBar @JvmOverloads constructor(private val mContext: Context, 
 
     override fun onClick(v: View) {
         when (v.id) {
-            ViewId.bottom_comment -> {
+            R.id.bottom_comment -> {
                 commentEditClickListener?.onClick()
             }
 
-            ViewId.comment_layout -> {
+            R.id.comment_layout -> {
                 commentNumClickListener?.onClick()
             }
 
-            ViewId.praise_layout -> {
+            R.id.praise_layout -> {
                 if (mPraiseImage!!.isActivated) {
                     // The praise toggle changes the count by one from the last setPraiseNum value,
                     // then redraws it. A negative result is hidden like zero.

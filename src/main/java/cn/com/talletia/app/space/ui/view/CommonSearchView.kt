@@ -15,7 +15,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import cn.com.talletia.app.space.R
-import cn.com.talletia.app.space.R.ViewId
 
 /**
  * Description:公共搜索view
@@ -58,10 +57,10 @@ class CommonSearchView @JvmOverloads constructor(private val mContext: Context, 
      * @param view
      */
     private fun initViews(view: View) {
-        mCancel = view.findViewById(ViewId.mCancel)
-        mSearchInput = view.findViewById(ViewId.mSearchInput)
-        mSearchClear = view.findViewById(ViewId.mSearchClear)
-        mBottomLine = view.findViewById(ViewId.mBottomLine)
+        mCancel = view.findViewById(R.id.mCancel)
+        mSearchInput = view.findViewById(R.id.mSearchInput)
+        mSearchClear = view.findViewById(R.id.mSearchClear)
+        mBottomLine = view.findViewById(R.id.mBottomLine)
         mSearchInput!!.hint = hintTextSearch
         if (!showBottomLine) {
             // INVISIBLE keeps the line's space, so the view's height stays the same either way.

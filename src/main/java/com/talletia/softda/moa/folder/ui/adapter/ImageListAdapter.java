@@ -134,10 +134,10 @@ public class ImageListAdapter extends BaseAdapter
             {
                 return convertView;
             }
-            holder.mImageIv = (MyImageView) convertView.findViewById(R.ViewId.list_item_iv);
-            holder.mSelectedCb = (CheckBox) convertView.findViewById(R.ViewId.list_item_cb);
-            holder.videoTime = (TextView) convertView.findViewById(R.ViewId.video_time);
-            holder.smallVideoRoot = (LinearLayout)convertView.findViewById(R.ViewId.small_video_root);
+            holder.mImageIv = (MyImageView) convertView.findViewById(R.id.list_item_iv);
+            holder.mSelectedCb = (CheckBox) convertView.findViewById(R.id.list_item_cb);
+            holder.videoTime = (TextView) convertView.findViewById(R.id.video_time);
+            holder.smallVideoRoot = (LinearLayout)convertView.findViewById(R.id.small_video_root);
             convertView.setTag(holder);
         }
         else
@@ -188,7 +188,7 @@ public class ImageListAdapter extends BaseAdapter
         //显示缩略图
         String url = msg.getImageShowUrl();
         // Set on every bind, null included, so a recycled view never keeps an earlier item's tag.
-        holder.mImageIv.setTag(R.ViewId.tag_id, url);
+        holder.mImageIv.setTag(R.id.tag_id, url);
 
         if(!TextUtils.isEmpty(url)&&!TextUtils.isEmpty(msg.filePath)){
             fileMap.put(url,msg.filePath);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talletia.softda.R.ViewId;
+import com.talletia.softda.R;
 
 /**
  * Caches a row's views once per inflated item. body and loadingView are alternatives: the adapter
@@ -36,17 +36,17 @@ public class NotifyViewHolder extends RecyclerView.ViewHolder {
 
     public NotifyViewHolder(View view) {
         super(view);
-        body = view.findViewById(ViewId.item_layout);
-        loadingView = view.findViewById(ViewId.item_layout_waiting);
-        portrait = (ImageView) view.findViewById(ViewId.portrait);
-        nameId = (TextView)view.findViewById(ViewId.name_id);
-        action = (TextView)view.findViewById(ViewId.action);
-        time = (TextView)view.findViewById(ViewId.time);
-        content = (TextView)view.findViewById(ViewId.content);
-        tip = view.findViewById(ViewId.tip);
-        unread = (ImageView)view.findViewById(ViewId.unread);
+        body = view.findViewById(R.id.item_layout);
+        loadingView = view.findViewById(R.id.item_layout_waiting);
+        portrait = (ImageView) view.findViewById(R.id.portrait);
+        nameId = (TextView)view.findViewById(R.id.name_id);
+        action = (TextView)view.findViewById(R.id.action);
+        time = (TextView)view.findViewById(R.id.time);
+        content = (TextView)view.findViewById(R.id.content);
+        tip = view.findViewById(R.id.tip);
+        unread = (ImageView)view.findViewById(R.id.unread);
 
-        progressBar = view.findViewById(ViewId.work_nofify_progress);
-        failedAndRetry = view.findViewById(ViewId.work_nofify_dialogueSendFailed);
+        progressBar = view.findViewById(R.id.work_nofify_progress);
+        failedAndRetry = view.findViewById(R.id.work_nofify_dialogueSendFailed);
     }
 }

@@ -60,12 +60,12 @@ public class ContactSearchActivity extends BaseZMAppActivity implements
 
 	@Override
 	protected void findViews() {
-		rlTop = ViewHelper.findById(this, R.id_2.csa_rl_top);
-		this.etSearch = (EditText) ViewHelper.findById(this, R.id_2.contact_search_et_search);
-		this.tvCancel = ViewHelper.findById(this, R.id_2.contact_search_tv_cancel);
-		this.lvList = (ListView) ViewHelper.findById(this, R.id_2.contact_search_list);
-		this.rlSearchNoResult = ViewHelper.findById(this, R.id_2.contact_search_rl_no_result);
-		this.llSearchHaveResult = ViewHelper.findById(this, R.id_2.contact_search_ll_have_result);
+		rlTop = ViewHelper.findById(this, R.id.csa_rl_top);
+		this.etSearch = (EditText) ViewHelper.findById(this, R.id.contact_search_et_search);
+		this.tvCancel = ViewHelper.findById(this, R.id.contact_search_tv_cancel);
+		this.lvList = (ListView) ViewHelper.findById(this, R.id.contact_search_list);
+		this.rlSearchNoResult = ViewHelper.findById(this, R.id.contact_search_rl_no_result);
+		this.llSearchHaveResult = ViewHelper.findById(this, R.id.contact_search_ll_have_result);
 
 	}
 
@@ -169,7 +169,7 @@ public class ContactSearchActivity extends BaseZMAppActivity implements
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		if (viewId == R.id_2.contact_search_tv_cancel) {
+		if (viewId == R.id.contact_search_tv_cancel) {
 			finish();
 		}
 	}

@@ -42,7 +42,7 @@ public class PullToRefreshRecyclerView extends BasePullToRefreshRecyclerAdapterV
         RecyclerListCommonView recyclerListCommonView = new RecyclerListCommonView(context, attrs);
         recyclerListCommonView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        recyclerListCommonView.setId(R.id_2.rv_id_cecycler);
+        recyclerListCommonView.setId(R.id.rv_id_cecycler);
         return recyclerListCommonView;
     }
 

@@ -55,10 +55,10 @@ public class RecyclerListCommonView extends FrameLayout {
     public void init(Context context, AttributeSet attrs, int defStyle) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_recycler_list_common_view, this, true);
-        mRecyclerView = ViewHelper.findById(this, R.id_2.tv_id_common_view_recycler);
-        mEmptyView = ViewHelper.findById(this, R.id_2.tv_id_common_view_empty);
-        mHeaderView = ViewHelper.findById(this,R.id_2.tv_id_common_view_header);
-        mHeaderTopView = ViewHelper.findById(this, R.id_2.tv_id_common_view_header_title);
+        mRecyclerView = ViewHelper.findById(this, R.id.tv_id_common_view_recycler);
+        mEmptyView = ViewHelper.findById(this, R.id.tv_id_common_view_empty);
+        mHeaderView = ViewHelper.findById(this,R.id.tv_id_common_view_header);
+        mHeaderTopView = ViewHelper.findById(this, R.id.tv_id_common_view_header_title);
         mLayoutManager = new WrapContentLinearLayoutManager(context);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);

@@ -21,29 +21,29 @@ public class ZMailTopBar extends LinearLayout implements IWidgetRelease {
     /**
      * leftlayout
      */
-    public static final int LEFT_LAYOUT_LOGO = R.id_2.id_topbar_left_layout;
-    public static final int LEFT_TEXT = R.id_2.id_topbar_left_text;
-    public static final int LEFT_IMAGE_LOGO = R.id_2.id_topbar_left_image;
+    public static final int LEFT_LAYOUT_LOGO = R.id.id_topbar_left_layout;
+    public static final int LEFT_TEXT = R.id.id_topbar_left_text;
+    public static final int LEFT_IMAGE_LOGO = R.id.id_topbar_left_image;
     /**
      * title LAYOUT
      * */
-    public static final int TITLE_LAYOUT_LOGO = R.id_2.id_topbar_title_layout_text;
-    public static final int TITLE_LOGO = R.id_2.id_topbar_title;
-    public static final int TITLE_IMAGE_LOGO = R.id_2.id_topbar_title_image;
-    public static final int TITLE_PROGRESS_LOGO = R.id_2.id_topbar_title_progress;
+    public static final int TITLE_LAYOUT_LOGO = R.id.id_topbar_title_layout_text;
+    public static final int TITLE_LOGO = R.id.id_topbar_title;
+    public static final int TITLE_IMAGE_LOGO = R.id.id_topbar_title_image;
+    public static final int TITLE_PROGRESS_LOGO = R.id.id_topbar_title_progress;
     /**
      * right layout
      * */
-    public static final int RIGHT_LAYOUT_LOGO = R.id_2.id_topbar_right_layout;
-    public static final int RIGHT_FIRST_TEXT_LOGO = R.id_2.id_topbar_right_first_text;
-    public static final int RIGHT_SECOND_TEXT_LOGO = R.id_2.id_topbar_right_second_text;
-    public static final int RIGHT_THIRDLY_TEXT_LOGO = R.id_2.id_topbar_right_third_text;
+    public static final int RIGHT_LAYOUT_LOGO = R.id.id_topbar_right_layout;
+    public static final int RIGHT_FIRST_TEXT_LOGO = R.id.id_topbar_right_first_text;
+    public static final int RIGHT_SECOND_TEXT_LOGO = R.id.id_topbar_right_second_text;
+    public static final int RIGHT_THIRDLY_TEXT_LOGO = R.id.id_topbar_right_third_text;
 
-    public static final int RIGHT_FIRST_LOGO = R.id_2.id_topbar_right_first_image;
-    public static final int RIGHT_SECOND_LOGO = R.id_2.id_topbar_right_second_image;
-    public static final int RIGHT_THIRDLY_LOGO = R.id_2.id_topbar_right_third_image;
-    public static final int RIGHT_FOURTHLY_LOGO = R.id_2.id_topbar_right_fourth_image;
-    public static final int RIGHT_FIFTH_LOGO = R.id_2.id_topbar_right_fifth_image;
+    public static final int RIGHT_FIRST_LOGO = R.id.id_topbar_right_first_image;
+    public static final int RIGHT_SECOND_LOGO = R.id.id_topbar_right_second_image;
+    public static final int RIGHT_THIRDLY_LOGO = R.id.id_topbar_right_third_image;
+    public static final int RIGHT_FOURTHLY_LOGO = R.id.id_topbar_right_fourth_image;
+    public static final int RIGHT_FIFTH_LOGO = R.id.id_topbar_right_fifth_image;
 
     /**
      * These lists route any right-side icon or text id to the right section.

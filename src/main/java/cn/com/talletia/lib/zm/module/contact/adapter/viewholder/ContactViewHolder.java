@@ -111,12 +111,12 @@ public class ContactViewHolder extends BaseSwipeViewHolder<T_ZM_ContactInfo_VIP>
         // added to it here.
         View convertView = LayoutInflater.from( mContext).inflate(R.layout.item_vip_swipe, parent, false);
 
-        itemLeft = (RelativeLayout)convertView. findViewById(R.id_2.item_left);
-        itemCenter = (RelativeLayout)convertView.  findViewById(R.id_2.item_center);
-        userVipInfoName = (TextView)convertView.  findViewById(R.id_2.user_vip_info_name);
-        userVipInfoT = (TextView)convertView.  findViewById(R.id_2.user_vip_info_t);
-        mailInfoHeadLayout = (RelativeLayout)convertView. findViewById(R.id_2.mail_info_head_layout);
-        mailDetailedInfoHeadImage = (ImageView)convertView. findViewById(R.id_2.mail_detailed_info_head_image);
+        itemLeft = (RelativeLayout)convertView. findViewById(R.id.item_left);
+        itemCenter = (RelativeLayout)convertView.  findViewById(R.id.item_center);
+        userVipInfoName = (TextView)convertView.  findViewById(R.id.user_vip_info_name);
+        userVipInfoT = (TextView)convertView.  findViewById(R.id.user_vip_info_t);
+        mailInfoHeadLayout = (RelativeLayout)convertView. findViewById(R.id.mail_info_head_layout);
+        mailDetailedInfoHeadImage = (ImageView)convertView. findViewById(R.id.mail_detailed_info_head_image);
 
         return convertView;
     }

@@ -92,10 +92,10 @@ public class ContactVipViewHolder extends BaseAppRecyclerMailListViewHolder<T_ZM
         // Fields are looked up on the supplied itemView instead of inflating a new view. The row
         // root must be a ListItemView, or this cast throws ClassCastException.
         mListItemView = (ListItemView) itemView;
-        userVipInfoName = (TextView) itemView.findViewById(R.id_2.user_vip_info_name);
-        userVipInfoT = (TextView) itemView.findViewById(R.id_2.user_vip_info_t);
-        mailInfoHeadLayout = (RelativeLayout) itemView.findViewById(R.id_2.mail_info_head_layout);
-        mailDetailedInfoHeadImage = ViewHelper.findById(itemView,R.id_2.mail_detailed_info_head_image);
+        userVipInfoName = (TextView) itemView.findViewById(R.id.user_vip_info_name);
+        userVipInfoT = (TextView) itemView.findViewById(R.id.user_vip_info_t);
+        mailInfoHeadLayout = (RelativeLayout) itemView.findViewById(R.id.mail_info_head_layout);
+        mailDetailedInfoHeadImage = ViewHelper.findById(itemView,R.id.mail_detailed_info_head_image);
 
         return itemView;
     }

@@ -103,11 +103,11 @@ public class ContactsSearchViewHolder extends BaseAppRecyclerListViewHolder<T_ZM
     @Override
     public View createCacheView(int viewType, ViewGroup parent, LayoutInflater inflater) {
 
-        mRoundImageViewZMail = ViewHelper.findById(itemView, R.id_2.search_contacts_list_item_head_image);
-        searchContactsListItemNameAndId = ViewHelper.findById(itemView, R.id_2.search_contacts_list_item_name_and_id);
-        searchContactsListItemPartment = ViewHelper.findById(itemView, R.id_2.search_contacts_list_item_department);
-        ivIsRefresh = ViewHelper.findById(itemView, R.id_2.iv_is_refresh);
-        ivIsPerson = ViewHelper.findById(itemView, R.id_2.iv_is_person);
+        mRoundImageViewZMail = ViewHelper.findById(itemView, R.id.search_contacts_list_item_head_image);
+        searchContactsListItemNameAndId = ViewHelper.findById(itemView, R.id.search_contacts_list_item_name_and_id);
+        searchContactsListItemPartment = ViewHelper.findById(itemView, R.id.search_contacts_list_item_department);
+        ivIsRefresh = ViewHelper.findById(itemView, R.id.iv_is_refresh);
+        ivIsPerson = ViewHelper.findById(itemView, R.id.iv_is_person);
 
         return itemView;
     }
@@ -199,7 +199,7 @@ public class ContactsSearchViewHolder extends BaseAppRecyclerListViewHolder<T_ZM
                 public void onClick(int position, T_ZM_ContactInfo clickedContact) {
                     // The position argument is compared with the refresh icon's view id. A clicked
                     // contact without a user ID starts no animation.
-                    if (position == R.id_2.iv_is_refresh) {
+                    if (position == R.id.iv_is_refresh) {
                         if (null != clickedContact && !TextUtils.isEmpty(clickedContact.getUserID())) {
                             startViewAnimation(ivIsRefresh);
                         }

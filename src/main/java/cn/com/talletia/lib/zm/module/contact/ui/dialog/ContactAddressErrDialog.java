@@ -35,8 +35,8 @@ public class ContactAddressErrDialog extends AppDialog {
 	}
 
 	private void initViews() {
-		tvCommit = (TextView) findViewById(R.id_2.tv_back);
-		tvTip = (TextView) findViewById(R.id_2.tv_contact_error_info);
+		tvCommit = (TextView) findViewById(R.id.tv_back);
+		tvTip = (TextView) findViewById(R.id.tv_contact_error_info);
 		tvCommit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

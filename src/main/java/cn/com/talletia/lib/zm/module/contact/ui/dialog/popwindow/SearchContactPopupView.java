@@ -90,11 +90,11 @@ public class SearchContactPopupView implements ISearchContactPopView
         mInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int layoutId = R.layout.popwindow_search_contacts_list_view;
         RelativeLayout contentView = (RelativeLayout) mInflater.inflate(layoutId, null);
-        mLoading = (RelativeLayout) contentView.findViewById(R.id_2.rl_loading);
-        mPullToRefreshRecyclerView = (PullToRefreshRecyclerView) contentView.findViewById(R.id_2.search_contacts_member_list);
-        mailEditNoSearchResult = (TextView) contentView.findViewById(R.id_2.mail_edit_no_search_result);
+        mLoading = (RelativeLayout) contentView.findViewById(R.id.rl_loading);
+        mPullToRefreshRecyclerView = (PullToRefreshRecyclerView) contentView.findViewById(R.id.search_contacts_member_list);
+        mailEditNoSearchResult = (TextView) contentView.findViewById(R.id.mail_edit_no_search_result);
         mailEditNoSearchResult.setVisibility(View.GONE);
-        addToPersonalContact = (TextView) contentView.findViewById(R.id_2.add_to_personal_contact);
+        addToPersonalContact = (TextView) contentView.findViewById(R.id.add_to_personal_contact);
         addToPersonalContact.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         addToPersonalContact.getPaint().setAntiAlias(true);
         addToPersonalContact.setVisibility(View.GONE);
