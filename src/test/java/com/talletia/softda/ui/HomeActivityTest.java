@@ -40,9 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Home's jobs with the app that the manifest names and no account signed in. Home's own start
- * (HomeActivity.onCreate) needs the native libraries that issue 24 stands in for; until then each
- * job is taken up where home hands it on.
+ * Home's jobs with the app that the manifest names and no account signed in. Each job is taken up
+ * where home (HomeActivity.onCreate) hands it on.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own, as the app starts in a process of its own. The package is only the
@@ -50,7 +49,7 @@ import org.robolectric.annotation.Config;
 @Config(instrumentedPackages = "com.talletia.softda.host.process.home")
 public class HomeActivityTest {
 
-    /** The message module's start sets the context that the conversation list reads (issue 25). */
+    /** The message module's start sets the context that the conversation list reads. */
     @Before
     public void setAppContext() {
         MoaGlobalVarManager.setAppContext(ApplicationProvider.getApplicationContext());

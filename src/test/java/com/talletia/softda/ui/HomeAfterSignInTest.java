@@ -88,9 +88,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Home's jobs from the sign-in on, with the app that the manifest names. Home's own start
- * (HomeActivity.onCreate) needs the native libraries that issue 24 stands in for; until then each
- * job is taken up where home hands it on.
+ * Home's jobs from the sign-in on, with the app that the manifest names. Each job is taken up
+ * where home (HomeActivity.onCreate) hands it on.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own, as the app starts in a process of its own. The package is only the
@@ -125,8 +124,7 @@ public class HomeAfterSignInTest {
 
     /**
      * Signs in on the login screen against the SSO stand-in, and starts the message module as
-     * MOAInterceptor does on the way home (the module keeps the app that it starts with once
-     * issue 25 joins it).
+     * MOAInterceptor does on the way home (the module keeps the app that it starts with).
      */
     private static void signInAndStartTheMessageModule() throws InterruptedException {
         Application app = ApplicationProvider.getApplicationContext();
@@ -273,7 +271,7 @@ public class HomeAfterSignInTest {
             signInAndStartTheMessageModule();
 
             // what home's initAdvertisement asks the account service for (the service's own start
-            // opens its encrypted Realm, which needs issue 24's native libraries)
+            // opens its encrypted Realm)
             Application app = ApplicationProvider.getApplicationContext();
             new AccountService().getHomeAdvertiseList(app, "v1");
             File kept = new File(DataConstant.INSTANCE.getHOME_ADVERTISE_PIC_PATH() + Md5Utils.INSTANCE.hashMd5(picture));

@@ -1349,7 +1349,7 @@ public class MessagingJobsTest {
         return file.getPath();
     }
 
-    // ---- the chat's picture list by touch (issue 120) ----
+    // ---- the chat's picture list by touch ----
 
     /**
      * A chat of its own (the engine keeps the other tests' chats) with 3 pictures (+ → 图片) and a video (+ → 小视频) sent
@@ -1808,7 +1808,7 @@ public class MessagingJobsTest {
         await(() -> ((ImMessage) messages.getAdapter().getItem(last)).fileState == 2);
         assertEquals(last + 1, messages.getAdapter().getCount());
     }
-    // ---- a message's long-press menu and its items (issue 97) ----
+    // ---- a message's long-press menu and its items ----
 
     private static final String ALICE = "sip:alice@corp.example";
 
@@ -1983,7 +1983,7 @@ public class MessagingJobsTest {
         assertTrue(left.contains("this one stays"));
     }
 
-    // ---- a bundle of forwarded messages received (issue 103) ----
+    // ---- a bundle of forwarded messages received ----
 
     /** A bundle that another account forwards shows its title and lines in the chat, and a touch lists its messages in the detail. */
     @Test
@@ -2079,7 +2079,7 @@ public class MessagingJobsTest {
         }
     }
 
-    // ---- a forwarded message keeps what it carries (issue 108) ----
+    // ---- a forwarded message keeps what it carries ----
 
     /** A file and a video sent and a bundle received, each forwarded to Rita by touch, show their size, length and title and lines in both chats. */
     @Test
@@ -2160,7 +2160,7 @@ public class MessagingJobsTest {
         return word.getText().toString();
     }
 
-    // ---- the voice menu's speaker item (issue 103) ----
+    // ---- the voice menu's speaker item ----
 
     /** A received voice message's menu offers the earpiece: touched, the next play is on it, and the menu offers the speaker back. */
     @Test
@@ -2210,7 +2210,7 @@ public class MessagingJobsTest {
         await(() -> audio.getMode() == AudioManager.MODE_NORMAL && audio.isSpeakerphoneOn());
     }
 
-    // ---- the server choice (issue 104) ----
+    // ---- the server choice ----
 
     /**
      * Signed in, home's drawer → 消息 → 网络设置 → 服务器 lists the channel settings' two servers; with 自动选择服务器 off, the
@@ -2260,7 +2260,7 @@ public class MessagingJobsTest {
         return ((TextView) servers.getChildAt(at).findViewById(R.id.tv_server_name)).getText().toString();
     }
 
-    // ---- a chat's video message (issue 102) ----
+    // ---- a chat's video message ----
 
     /**
      * From an opened chat, a video recorded (+ → 小视频: the host has no camera, so the recorder's result comes back as its
@@ -2446,7 +2446,7 @@ public class MessagingJobsTest {
         return null;
     }
 
-    // ---- a public account's card shared and its messages cleared from its details (issue 104) ----
+    // ---- a public account's card shared and its messages cleared from its details ----
 
     /** The details of a public account that the server offers followed in full (type 1), once the app lists it. */
     private PubAccDetailsActivity fullyFollowed(String uri, String name) {
@@ -2514,7 +2514,7 @@ public class MessagingJobsTest {
         assertEquals(0, chat.chattingListAdapter.getCount());
     }
 
-    // ---- a chat's voice message and name card, what other parties send through the engine's stand-in (issue 110) ----
+    // ---- a chat's voice message and name card, what other parties send through the engine's stand-in ----
 
     /** The most seconds that the voice recorder has told the screens (AudioRecorder's RefreshVoiceVolumEvent). */
     public static class VoiceClock {
@@ -2705,7 +2705,7 @@ public class MessagingJobsTest {
                 && bar(messages) != null && bar(messages).getVisibility() == View.INVISIBLE));
     }
 
-    // ---- a chat's earlier pages, its pinned message, an edited picture sent, a photo taken and offered (issue 111) ----
+    // ---- a chat's earlier pages, its pinned message, an edited picture sent, a photo taken and offered ----
 
     /** Scrolls the list to its top and pulls it down by a finger, as far as a refresh needs. */
     private static void pullDown(ChatActivity chat) {
@@ -2997,7 +2997,7 @@ public class MessagingJobsTest {
                 messages.getAdapter().getItem(messages.getAdapter().getCount() - 1)).filePath));
     }
 
-    // ---- what a public account publishes reaches its followers (issue 109) ----
+    // ---- what a public account publishes reaches its followers ----
 
     /**
      * A followed account publishes 17 texts, then a text, a picture and an article of two entries: its chat, opened from the
