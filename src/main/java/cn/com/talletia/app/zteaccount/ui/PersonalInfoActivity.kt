@@ -68,7 +68,7 @@ import com.talletia.ztetransiturl.bean.RNParamInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import unnamed.setupForUiDisplay
+import cn.com.talletia.app.zteaccount.utils.setupForUiDisplay
 
 /**
  * Log tag, private to this file.

@@ -1,4 +1,4 @@
-package unnamed
+package cn.com.talletia.app.zteaccount.utils
 
 import android.text.TextUtils
 import cn.com.talletia.framework.data.extension.no
