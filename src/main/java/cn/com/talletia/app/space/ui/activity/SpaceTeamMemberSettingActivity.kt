@@ -82,7 +82,7 @@ class SpaceTeamMemberSettingActivity : BaseVMActivity(), PopMenuManager.IMenuIte
             if (!::mPopMenuManager.isInitialized) mPopMenuManager = PopMenuManager(this, this, mTopMore)
             mPopMenuManager.setData(MicroServiceUtil.createSpaceMemberSettingData(this, true))
         }
-        mSearchEdit.addTextChangedListener(SpaceTeamMemberSettingActivityInitListener17(this))
+        mSearchEdit.addTextChangedListener(SpaceTeamMemberSearchWatcher(this))
         mSearchDelete.setOnClickListener { mSearchEdit.setText("") }
         mRefreshLayout.setOnLoadMoreListener {
             mPage++

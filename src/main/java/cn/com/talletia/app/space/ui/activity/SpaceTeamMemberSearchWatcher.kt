@@ -13,7 +13,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
  * 构造 SpaceTeamMemberSettingActivity 匿名内部类TextWatcher
  *
  */
-class SpaceTeamMemberSettingActivityInitListener17 constructor(private val activity: SpaceTeamMemberSettingActivity): TextWatcher{
+class SpaceTeamMemberSearchWatcher constructor(private val activity: SpaceTeamMemberSettingActivity): TextWatcher{
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
         activity.findViewById<SwipeRecyclerView>(R.id.mRecyclerView).smoothCloseMenu()
         activity.findViewById<SwipeRecyclerView>(R.id.mSearchRecyclerView).smoothCloseMenu()
