@@ -458,12 +458,12 @@ class AccountService : AccountInterface {
     override fun queryAndSaveZtePersons(accountId: String) {
         if (APP_TYPE == "supplier") {
             disposable.add(accountApi.queryZtePersonsForSupplier(accountId)
-                .compose(SaveZtePersonsSchedulerTransformer2)
+                .compose(SaveZtePersonsSchedulerTransformer)
                 .subscribe(object : Consumer<BaseListResponse<AccountBoItem>> {
                     override fun accept(accountBo: BaseListResponse<AccountBoItem>?) {
                         accountBo?.bo?.let { saveAccountDisplayInfoDB(it, false) }
                     }
-                }, SaveZtePersonsErrorLogger2))
+                }, SaveZtePersonsErrorLogger))
         } else {
             disposable.add(accountApi.queryZtePersons(accountId)
                 .compose(SaveZtePersonsSchedulerTransformer)
@@ -484,12 +484,12 @@ class AccountService : AccountInterface {
         // others open false.
         if (APP_TYPE == "supplier") {//供应商版
             disposable.add(accountApi.queryNewMycolleaguesForSupplier(accountId)
-                .compose(NewMycolleaguesSchedulerTransformer2)
+                .compose(NewMycolleaguesSchedulerTransformer)
                 .subscribe(object : Consumer<BaseListResponse<AccountBoItem>> {
                     override fun accept(accountBo: BaseListResponse<AccountBoItem>?) {
                         accountBo?.bo?.let { saveAccountDisplayInfoDB(accountBo=it,open = true) }
                     }
-                }, NewMycolleaguesErrorLogger2))
+                }, NewMycolleaguesErrorLogger))
         } else {
             disposable.add(accountApi.queryNewMycolleagues(accountId)
                 .compose(NewMycolleaguesSchedulerTransformer)

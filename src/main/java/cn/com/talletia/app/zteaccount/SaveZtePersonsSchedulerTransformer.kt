@@ -9,6 +9,9 @@ import io.reactivex.SingleTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+/**
+ * 转换器
+ */
 object SaveZtePersonsSchedulerTransformer : SingleTransformer<BaseListResponse<AccountBoItem>, BaseListResponse<AccountBoItem>> {
     override fun apply(upstream: Single<BaseListResponse<AccountBoItem>>): SingleSource<BaseListResponse<AccountBoItem>> {
         // Upstream work runs on the io pool and results arrive on the main thread, so callbacks
