@@ -97,14 +97,14 @@ class CrashAutoReport {
                     // path is kept, so the log is retried on a later call.
                     disposable.add(
                         crashApi!!.crashEventReport(
-                            BaseParameter.baseParams["clientid"] as String?,
-                            BaseParameter.baseParams["localtz"] as String?,
-                            BaseParameter.baseParams["osname"] as String?,
-                            BaseParameter.baseParams["apptype"] as String?,
-                            BaseParameter.baseParams["locale"] as String?,
-                            BaseParameter.baseParams["_ts"] as String?,
-                            BaseParameter.baseParams["udev"] as String?,
-                            BaseParameter.baseParams["_ak"] as String?,
+                            BaseParameter.baseParams["clientid"],
+                            BaseParameter.baseParams["localtz"],
+                            BaseParameter.baseParams["osname"],
+                            BaseParameter.baseParams["apptype"],
+                            BaseParameter.baseParams["locale"],
+                            BaseParameter.baseParams["_ts"],
+                            BaseParameter.baseParams["udev"],
+                            BaseParameter.baseParams["_ak"],
                             sign,
                             "",
                             sign,
