@@ -158,7 +158,7 @@ class SearchRouterService : ZTESearchService {
                 .apply {
                     // Realm accepts only a 64-byte key, so this string must encode to exactly 64
                     // bytes.
-                    encryptionKey((RealmKey.getRealmKey() as String).toByteArray())
+                    encryptionKey(RealmKey.getRealmKey().toByteArray())
                     // The encrypted file lives in its own directory, even though it has the same
                     // name as the old file.
                     directory(File(BaseApp.instance.filesDir, "realm"))
