@@ -12,14 +12,13 @@ import java.lang.reflect.Type
 class GsonEnumTypeAdapter<E>(private val gsonEnum: GsonEnum<E>) : JsonSerializer<E>, JsonDeserializer<E> {
 
     /**
-     * Returns null when src is null or is not a GsonEnum. The cast assumes serialize() gives a
-     * String.
+     * Returns null when src is null or is not a GsonEnum.
      */
     override fun serialize(src: E?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement? {
 
         return if (src != null && src is GsonEnum<*>) {
 
-            JsonPrimitive((src as GsonEnum<*>).serialize() as String)
+            JsonPrimitive(src.serialize())
         } else null
     }
 
