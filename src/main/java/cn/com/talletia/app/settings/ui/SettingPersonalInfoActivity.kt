@@ -662,13 +662,12 @@ class SettingPersonalInfoActivity : PresentationActivity(), IPersonalInfoView, C
      */
     override fun showSuccess(list: BaseAppData<Division>?) {
         SettingLogger.e(TAG_LOG, "---showSuccess----$list")
-        val divisions0: List<Division>? = list?.rows
-        if (divisions0 != null) {
-            if (divisions0.isNotEmpty()) {
+        val divisions: List<Division>? = list?.rows
+        if (divisions != null) {
+            if (divisions.isNotEmpty()) {
                 /**
                  * xx国-xx省-xx市：xx
                  */
-                val divisions = divisions0
                 val size = divisions.size
                 countryName = ""; provinceName = ""; cityName = ""
                 countryCode = ""; provinceCode = ""; cityCode = ""
