@@ -147,7 +147,7 @@ class LogUploadManager private constructor() {
                 if (it.success()) {
                     true
                 } else throw LogException.create(
-                    4001, it.errorMsg()
+                    LogException.CRASH_UPLOAD_FAIL, it.errorMsg()
                 )
             }
     }

@@ -84,7 +84,7 @@ class SettingBugReportActivity : BaseActivity(), IWatermark {
             val hintText = when(it) {
                 is LogException -> {
                     // 2000: no log found to package
-                    if(it.code == 2000) {
+                    if(it.code == LogException.LOG_EMPTY) {
                         getString(R.string.setting_tips_log_not_found)
                     } else {
                         getString(R.string.setting_tips_unknown_error)

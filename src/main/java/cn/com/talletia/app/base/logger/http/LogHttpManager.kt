@@ -140,7 +140,7 @@ internal class LogHttpManager private constructor(){
             // A missing bo counts as a failure even when the response reports success, so
             // downstream code never receives a null task.
             if (!it.success() || it.bo == null){
-                throw LogException.create(1000, it.errorMsg())
+                throw LogException.create(LogException.LOG_NO_TASK, it.errorMsg())
             }else{
                 // The task is stamped with the appId it was queried with.
                 it.bo!!.apply {
@@ -163,7 +163,7 @@ internal class LogHttpManager private constructor(){
             // Error code 2200 marks a failed upload, apart from 1000 for the task query and 3000
             // for feedback.
             if (!it.success()){
-                throw LogException.create(2200, it.errorMsg())
+                throw LogException.create(LogException.ZIP_UPLOAD_FAIL, it.errorMsg())
             }else{
                 it.bo
             }
@@ -175,7 +175,7 @@ internal class LogHttpManager private constructor(){
         MFLog.mflogger.i("MFLog", "开始上报日志任务 $feedback")
         return retrofit.create(ILogApi::class.java).feedbackLogTask(feedback).map {
             if (!it.success()) {
-                throw LogException.create(3000, it.errorMsg())
+                throw LogException.create(LogException.FEEDBACK_FAIL, it.errorMsg())
             } else {
                 true
             }
@@ -187,7 +187,7 @@ internal class LogHttpManager private constructor(){
             .map {
                 // Code 1002 marks a failed crash-task query, and 1001 a failed status update.
                 if (!it.success()){
-                    throw  LogException.create(1002, it.errorMsg())
+                    throw  LogException.create(LogException.LOG_TASK_CHECK_FAIL, it.errorMsg())
                 }else{
                     it.bo
                 }
@@ -200,7 +200,7 @@ internal class LogHttpManager private constructor(){
         return crashRetrofit.create(ILogApi::class.java).updateLogTaskStatue(empNo, status, taskId)
             .map {
                 if (!it.success()){
-                    throw  LogException.create(1001, it.errorMsg())
+                    throw  LogException.create(LogException.LOG_TASK_UPLOAD_FAIL, it.errorMsg())
                 }else{
                     it.bo
                 }

@@ -244,7 +244,7 @@ object LogFile {
         logList.run {
             // An empty list fails with code 2000 before otherFiles is looked at, so otherFiles
             // alone never makes a zip.
-            if (isEmpty()) throw LogException.create(2000, "Log file not found!")
+            if (isEmpty()) throw LogException.create(LogException.LOG_EMPTY, "Log file not found!")
         }
 
         // 需要压缩的文件集合
@@ -264,7 +264,7 @@ object LogFile {
                 outFile,
                 zipFiles
             )
-        ) throw LogException.create(2100, "Log compress failure.")
+        ) throw LogException.create(LogException.ZIP_FAIL, "Log compress failure.")
 
         MFLog.mflogger.i(
             "MFLog",
