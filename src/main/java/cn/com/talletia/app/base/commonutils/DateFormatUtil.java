@@ -703,16 +703,14 @@ public class DateFormatUtil {
 	 */
 	public static String getCurrentTime() {
 		Calendar calendar = Calendar.getInstance();
-		String date = getDateTime(calendar);
-		return date;
+		return getDateTime(calendar);
 	}
 	/**
 	 * 取得系统的时间 yyyy-MM-dd HH:mm:ss，忽略传入的格式
 	 */
 	public static String getCurrentTime(String formatStyle) {
 		Calendar calendar = Calendar.getInstance();
-		String date = getDateTime(calendar);
-		return date;
+		return getDateTime(calendar);
 	}
 	/**
 	 * 取得日期字符串
@@ -779,8 +777,7 @@ public class DateFormatUtil {
 	 */
 	public static String getDate(int year, int month, int day) {
 		// month is used as given (1-12), unlike Calendar.MONTH.
-		String date = String.format("%04d-%02d-%02d", year, month, day);
-		return date;
+		return String.format("%04d-%02d-%02d", year, month, day);
 	}
 
 	public static String getHourMin(Calendar c) {

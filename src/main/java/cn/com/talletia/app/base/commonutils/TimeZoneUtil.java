@@ -703,8 +703,7 @@ public class TimeZoneUtil {
         char sign = offset < 0 ? '-' : '+';
         String customUTCId = String.format(Locale.ROOT, "UTC%c%02d:%02d", sign, Math.abs(hoursOffset), minutesOffset);
 
-        TimeZone customUTCTimeZone = new SimpleTimeZone(offset, customUTCId);
-        return customUTCTimeZone;
+        return new SimpleTimeZone(offset, customUTCId);
     }
 
     /**
@@ -757,8 +756,7 @@ public class TimeZoneUtil {
      * format : UTC+08:00
      */
     public static String getCustomUTCTimeZoneStr(TimeZone tz) {
-        String r = getCustomUTCTimeZoneStr(tz.getRawOffset());
-        return r;
+        return getCustomUTCTimeZoneStr(tz.getRawOffset());
     }
 
     /**

@@ -79,8 +79,7 @@ public class TypeChange {
             int len =s.length();
             s=s.substring(len-15);
         }
-        long result = TypeChange.parseMd5L16ToLong(s);
-        return result;
+        return TypeChange.parseMd5L16ToLong(s);
     }
 
     /**
