@@ -230,7 +230,7 @@ class GlobalSearchAllFragment : BaseSearchFragment<GlobalSearchAllViewModel>() {
         mViewModel.mKeywordLiveData.observe(this, Observer { })
         mViewModel.mLiveLocalData.observe(this, Observer {
             if (it != null) {
-                mLocalResponse = it as Boolean
+                mLocalResponse = it
                 SearchLog.d("Empty", "observeLiveData mLiveLocalData  $mLocalResponse")
                 if (mLocalResponse) {
                     setEmpty()
@@ -245,7 +245,6 @@ class GlobalSearchAllFragment : BaseSearchFragment<GlobalSearchAllViewModel>() {
         // is shown.
         mViewModel.mTrackIdLiveData.observe(this, Observer {
             if (it != null) {
-                it as String
                 // Unregister everything before registering the new id, so the error view tracks
                 // only the current search.
                 requireView().findViewById<SearchNetErrorView>(R.id.mSearchErrorView).unRegisterAll()
@@ -336,7 +335,6 @@ class GlobalSearchAllFragment : BaseSearchFragment<GlobalSearchAllViewModel>() {
 
         mViewModel.mMemberCountLiveData.observe(this, Observer {
             if (it != null) {
-                it as SpaceItem
                 if (it.spaceMemberCountResponse != null && mAdapter != null) {
                     // A missing bo list is treated as empty, so existing counts are left
                     // unchanged.
@@ -346,7 +344,6 @@ class GlobalSearchAllFragment : BaseSearchFragment<GlobalSearchAllViewModel>() {
         })
         mViewModel.mPageCountLiveData.observe(this, Observer {
             if (it != null) {
-                it as SpaceItem
                 if (it.spacePageCountResponse != null && mAdapter != null) {
                     // A missing bo list is treated as empty here as well.
                     mAdapter.updateSpacePageInfo(it.spacePageCountResponse!!.bo ?: ArrayList())

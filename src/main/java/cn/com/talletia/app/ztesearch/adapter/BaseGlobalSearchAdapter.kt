@@ -195,7 +195,7 @@ open class BaseGlobalSearchAdapter : BaseMultiItemQuickAdapter<ItemSortable, Bas
                             && !TextUtils.isEmpty(memberCountInfo.count)
                             && TextUtils.isDigitsOnly(memberCountInfo.count)
                         ) {
-                            (itemSortable as SpaceInfo).memberCount = memberCountInfo.count?.toInt()
+                            itemSortable.memberCount = memberCountInfo.count?.toInt()
                         }
                     }
                 }
@@ -216,7 +216,7 @@ open class BaseGlobalSearchAdapter : BaseMultiItemQuickAdapter<ItemSortable, Bas
                 if (itemSortable.itemType == ItemType.SPACE) {
                     for (memberCountInfo in pageList) {
                         if (TextUtils.equals(memberCountInfo.spaceId, (itemSortable as SpaceInfo).id)) {
-                            (itemSortable as SpaceInfo).pageCount = memberCountInfo.pageCount
+                            itemSortable.pageCount = memberCountInfo.pageCount
                         }
                     }
                 }

@@ -56,7 +56,7 @@ class ContactItemHandler : MultiItemHandler, SpaceItemClickHandler {
                 ContactSearchActivity.actionStart(context, keyword,spaceId)
             } else if (entity is ContactInfo) {
                 //普通item
-                val info = entity as ContactInfo
+                val info = entity
                 // Order per click: head-icon action, then the top-contact request for the current
                 // user with this single contact, then tracking.
                 accountService.onHeadIconClick(info.employeeShortId)
@@ -92,7 +92,7 @@ class ContactItemHandler : MultiItemHandler, SpaceItemClickHandler {
                 ContactSearchActivity.actionStart(context, keyword)
             } else if (entity is ContactInfo) {
                 //普通item
-                val info = entity as ContactInfo
+                val info = entity
                 val itemNo=info.itemNo
                 //点击的是第一个，那么使用位置序号
                 val index=if(itemNo!=null&&itemNo==-1) position else info.itemNo

@@ -39,7 +39,7 @@ class GroupInfoItemHandler:MultiItemHandler {
                 14 ->{
                     // A null groupUri or groupName becomes an empty string. Unlike the "more"
                     // item, this click is not tracked.
-                    mMessageService?.gotoChat(context, (it as GroupInfo).groupUri?:"",(it as GroupInfo).groupName?:"", 1, 0)
+                    mMessageService?.gotoChat(context, (it as GroupInfo).groupUri?:"",it.groupName?:"", 1, 0)
                 }
                 // "more" item
                 15 -> {

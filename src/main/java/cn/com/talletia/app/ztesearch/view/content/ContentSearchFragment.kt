@@ -46,7 +46,7 @@ class ContentSearchFragment: CategorySearchBaseFragment<ContentInfo,ContentSearc
                 mDialogFragment =  if(childFragmentManager.findFragmentByTag("contentDialog")!=null){
                     childFragmentManager.findFragmentByTag("contentDialog") as AppCompatDialogFragment
                 }else {
-                    ContentDialogFragment.newInstace(mSpaceId) as AppCompatDialogFragment
+                    ContentDialogFragment.newInstace(mSpaceId)
                 }
 
                 mDialogFragment?.show(childFragmentManager, "contentDialog")

@@ -73,7 +73,7 @@ class FilterAuthorActivity : FilterBaseActivity() {
         mViewModel?.isDoc = false
         mViewModel?.mTrackLiveData?.observe(this, Observer {
             it?: return@Observer
-            val trackId = it as String
+            val trackId = it
             // With no keyword the list is only emptied; otherwise the error view tracks this ID
             // until a result unregisters it.
             if(TextUtils.isEmpty(mViewModel!!.mKeyword)){

@@ -235,7 +235,7 @@ abstract class FilterBaseActivity: CategorySearchBaseActivity(),ElectionSearchVi
                         if (it.contains(bucket)){
                             val pos = getContainsObjPos(it, bucket)
                             if (pos != -1) {
-                                (it[pos] as FilterBucket).isSelected = false
+                                it[pos].isSelected = false
                                 notifyItemChanged(pos, mRecyclerView)
                             }
                         }

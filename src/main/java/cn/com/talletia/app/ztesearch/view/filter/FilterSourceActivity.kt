@@ -63,7 +63,7 @@ class FilterSourceActivity : FilterBaseActivity() {
                         mAdapter?.setNewData(null)
                         mAdapter?.removeEmptyView()
                     } else {
-                        findViewById<SearchNetErrorView>(R.id.mSearchErrorView).register(it as String)
+                        findViewById<SearchNetErrorView>(R.id.mSearchErrorView).register(it)
                         mAdapter?.setNewData(null)
                         mAdapter?.setEmptyView(mLoadingView!!)
                     }

@@ -30,7 +30,7 @@ class FollowResultObserver<T>(fragment: SpaceSearchFragment) : Observer<T> {
                 // The list may have changed since the click. The id check keeps the wrong row from
                 // being updated.
                 followBeen.position?.let { position ->
-                    val space = fragment.mAdapter?.data?.getOrNull(position) as SpaceInfo?
+                    val space = fragment.mAdapter?.data?.getOrNull(position)
                     if (space != null && space.id == followBeen.spaceId){
                         // The result overrides the optimistic state. A null result counts as not
                         // followed.

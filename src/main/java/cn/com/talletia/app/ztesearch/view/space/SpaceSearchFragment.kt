@@ -99,7 +99,7 @@ class SpaceSearchFragment: CategorySearchBaseFragment<SpaceInfo, SpaceSearchView
         // adapter as an empty list.
         mViewModel.mMemberCountLiveData.observe(this, Observer{
             it?.let {
-                (it as SpaceItem).spaceMemberCountResponse?.let { response ->
+                it.spaceMemberCountResponse?.let { response ->
                     mAdapter?.let { list ->
                         (list as SpaceSearchAdapter).updateSpaceMemberInfo(response.bo?: arrayListOf())
                     }
@@ -109,7 +109,7 @@ class SpaceSearchFragment: CategorySearchBaseFragment<SpaceInfo, SpaceSearchView
 
         mViewModel.mPageCountLiveData.observe(this, Observer{
             it?.let {
-                (it as SpaceItem).spacePageCountResponse?.let { response ->
+                it.spacePageCountResponse?.let { response ->
                     mAdapter?.let { list ->
                         (list as SpaceSearchAdapter).updateSpacePageInfo(response.bo?: arrayListOf())
                     }
