@@ -935,7 +935,7 @@ class ContentDetailActivity : BaseVMActivity(), ContentJavascriptInterface.EndCa
         if (url.contains("workbench/detail/38a584b441b64b0aad051d6df5660303/index") ||
             url.contains("workbench/detail/80e981f720b24d3a90b4fc868d409418/index")) {
             val urlMap = UrlUtils.getQueryMap(url)
-            val taskId = urlMap["taskid"] as String? ?: ""
+            val taskId = urlMap["taskid"] ?: ""
 
             val serviceParams = RNServiceParams()
             serviceParams.appId = if (url.contains("workbench/detail/80e981f720b24d3a90b4fc868d409418/index")) {

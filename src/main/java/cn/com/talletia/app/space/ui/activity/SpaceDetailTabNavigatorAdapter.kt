@@ -46,7 +46,7 @@ class SpaceDetailTabNavigatorAdapter(private val activity:SpaceDetailActivity): 
             // The fragment at index must implement ISpaceTabFragment or the cast throws.
             if (activity.findViewById<ViewPager>(R.id.mViewPager).currentItem == index) {
                 MmkvUtils.removeValueForKey("update_${activity.mKeyList[index]}", "space.mmkv")
-                (activity.mTabFragments[index] as ISpaceTabFragment).switchTab()
+                activity.mTabFragments[index].switchTab()
             } else {
                 activity.findViewById<ViewPager>(R.id.mViewPager).currentItem = index
             }

@@ -250,7 +250,7 @@ class SpaceHomeSearchActivity : BaseVMActivity(), CommonSearchView.OnCommonSearc
                     // Only the space tab holds spaceInfo rows, so other tabs ignore exit and
                     // dissolve events.
                     if (type.equals("space_search_space")) {
-                        val nList = mAdapter.data.map { (it as SpaceHomeSearchItem).spaceInfo } as MutableList<SpaceInfo>
+                        val nList = mAdapter.data.map { it.spaceInfo } as MutableList<SpaceInfo>
                         // Removal matches by SpaceInfo equality against the instance carried in
                         // the event.
                         nList.remove(event.data["spaceInfo"] as SpaceInfo)

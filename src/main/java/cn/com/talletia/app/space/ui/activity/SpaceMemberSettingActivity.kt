@@ -184,7 +184,7 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
                 // The current user's own member row is flagged, so no remove item is built for it.
                 val iSelf = when (itemViewType) {
                     2 -> {
-                        val item = mAdapter.getItem(position) as SpaceMemberSettingItem
+                        val item = mAdapter.getItem(position)
                         item.spaceMemberInfo!!.employeeShortId == AccountApiUtils.getCurrUserNo()
                     }
                     else -> {
@@ -199,7 +199,7 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
                 val itemViewType = mSearchAdapter.getItemViewType(position)
                 val iSelf = when (itemViewType) {
                     20 -> {
-                        val item = mSearchAdapter.getItem(position) as SpaceMemberSettingSearchItem
+                        val item = mSearchAdapter.getItem(position)
                         item.spaceMemberInfo!!.employeeShortId == AccountApiUtils.getCurrUserNo()
                     }
                     else -> {
@@ -214,7 +214,7 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
             menuBridge.closeMenu()
             when (mAdapter.getItemViewType(position)) {
                 2 -> {
-                    val item = mAdapter.data[position] as SpaceMemberSettingItem
+                    val item = mAdapter.data[position]
                     val memberInfo = item.spaceMemberInfo!!
                     mViewModel.removeSpaceMember(
                         this,
@@ -225,7 +225,7 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
                     )
                 }
                 3 -> {
-                    val item = mAdapter.data[position] as SpaceMemberSettingItem
+                    val item = mAdapter.data[position]
                     val teamInfo = item.spaceTeamInfo!!
                     showDeleteTeamDialog(teamInfo)
                 }
@@ -236,7 +236,7 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
             menuBridge.closeMenu()
             when (mSearchAdapter.getItemViewType(position)) {
                 20 -> {
-                    val item = mSearchAdapter.data[position] as SpaceMemberSettingSearchItem
+                    val item = mSearchAdapter.data[position]
                     val memberInfo = item.spaceMemberInfo!!
 
                     mViewModel.removeSpaceMember(
@@ -248,7 +248,7 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
                     )
                 }
                 50 -> {
-                    val item = mSearchAdapter.data[position] as SpaceMemberSettingSearchItem
+                    val item = mSearchAdapter.data[position]
                     val teamInfo = item.spaceTeamInfo!!
                     showDeleteTeamDialog(teamInfo)
                 }
@@ -627,9 +627,9 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
             mAdapter.notifyItemRemoved(position)
             mAdapter.notifyItemRangeChanged(position, mAdapter.itemCount - position)
             //更新群人数
-            if ((mAdapter.data[0] as SpaceMemberSettingItem).spaceMemberTitleInfo != null) {
-                (mAdapter.data[0] as SpaceMemberSettingItem).spaceMemberTitleInfo!!.memberCount =
-                    (mAdapter.data[0] as SpaceMemberSettingItem).spaceMemberTitleInfo!!.memberCount - 1
+            if (mAdapter.data[0].spaceMemberTitleInfo != null) {
+                mAdapter.data[0].spaceMemberTitleInfo!!.memberCount =
+                    mAdapter.data[0].spaceMemberTitleInfo!!.memberCount - 1
             }
             mAdapter.notifyItemChanged(0)
         }
@@ -657,13 +657,13 @@ class SpaceMemberSettingActivity : BaseVMActivity(), OnRefreshListener ,
             currentTeam.memberCount += result.second
             //如果是根团队
             if (currentTeam == rootTeam && result.second > 0) {
-                if ((mAdapter.data[0] as SpaceMemberSettingItem).spaceMemberTitleInfo != null) {
-                    (mAdapter.data[0] as SpaceMemberSettingItem).spaceMemberTitleInfo!!.memberCount += result.second
+                if (mAdapter.data[0].spaceMemberTitleInfo != null) {
+                    mAdapter.data[0].spaceMemberTitleInfo!!.memberCount += result.second
                 }
                 mAdapter.notifyItemChanged(0)
             } else {
                 val index = mAdapter.data.indexOfFirst { t ->
-                    (t as SpaceMemberSettingItem).spaceTeamInfo == currentTeam
+                    t.spaceTeamInfo == currentTeam
                 }
                 if (index >= 0) {
                     mAdapter.notifyItemChanged(index)

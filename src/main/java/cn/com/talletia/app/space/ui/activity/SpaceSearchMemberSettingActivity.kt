@@ -87,7 +87,7 @@ class SpaceSearchMemberSettingActivity : BaseVMActivity(), IWatermark {
             if (spaceInfo.role == 1) {
                 // Only role 1 gets swipe menus. The current user's own row gets no delete item, so
                 // no one can remove themselves by swiping.
-                val spaceMemberInfo = (mAdapter.getItem(position) as SpaceMemberSettingItem).spaceMemberInfo!!
+                val spaceMemberInfo = mAdapter.getItem(position).spaceMemberInfo!!
                 // 不能删除自己
                 (spaceMemberInfo.employeeShortId == AccountApiUtils.getCurrUserNo()).no {
                     // 删除
@@ -110,7 +110,7 @@ class SpaceSearchMemberSettingActivity : BaseVMActivity(), IWatermark {
                 // Only rows of view type 2 are removable. The position is passed through so the
                 // result handler can drop exactly that row.
                 val spaceMemberInfo =
-                    (mAdapter.data[position] as SpaceMemberSettingItem).spaceMemberInfo!!
+                    mAdapter.data[position].spaceMemberInfo!!
                 mViewModel.removeSpaceMember(
                     this,
                     spaceMemberInfo,

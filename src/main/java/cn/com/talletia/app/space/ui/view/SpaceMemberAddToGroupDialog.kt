@@ -102,12 +102,12 @@ class SpaceMemberAddToGroupDialog(context: Context,themeResId:Int = R.style.Dial
     }
 
     fun getChooseTeams():Array<String>{
-        val list = mAdapter.data.filter { (it as SpaceTeamInfo).isSelect }
+        val list = mAdapter.data.filter { it.isSelect }
         val array = mutableListOf<String>()
         for (space in list){
             // A null id becomes an empty string, so the array always has one entry per selected
             // team.
-            array.add((space as SpaceTeamInfo).id?:"")
+            array.add(space.id?:"")
         }
         return array.toTypedArray()
     }

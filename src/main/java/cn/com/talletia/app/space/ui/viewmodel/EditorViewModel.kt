@@ -185,8 +185,8 @@ class EditorViewModel(private val mEditorRepository: EditorRepository, private v
                 if (isSuccess) {
                     // bo is read as a nullable ContentViewerInfo. A missing object or a missing
                     // count is posted as "0".
-                    val pageViewer = bo as ContentViewerInfo?
-                    pageViewerInfo.postValue(Pair(pageViewer?.memberCount ?: "0", (bo as ContentViewerInfo?)?.visitorCount ?: "0"))
+                    val pageViewer = bo
+                    pageViewerInfo.postValue(Pair(pageViewer?.memberCount ?: "0", bo?.visitorCount ?: "0"))
                 }
             }
         }

@@ -20,7 +20,7 @@ class SpaceHomeAtViewModel(private val mSpaceHomeAtRepository: SpaceHomeAtReposi
             // On failure nothing is posted, so observers keep the previous list.
             response.isSuccess.yes {
                 // A null bo or null list is posted and cached as null.
-                val data : SpaceAtMeListInfo ?= response.bo as SpaceAtMeListInfo?
+                val data : SpaceAtMeListInfo ?= response.bo
                 atList.postValue(data?.list)
                 ContentCacheManager.submitAtMeList(data?.list)
             }

@@ -21,7 +21,7 @@ class SpaceHomeDynamicViewModel(private val mSpaceHomeDynamicRepository: SpaceHo
             response.isSuccess.yes {
                 // The cast only checks for a MutableList or null; the element type is erased, so
                 // wrong items fail later, where they are read.
-                val data : MutableList<SpaceDynamicInfo>? = response.bo as MutableList<SpaceDynamicInfo>?
+                val data : MutableList<SpaceDynamicInfo>? = response.bo
                 dynamicList.postValue(data)
                 ContentCacheManager.submitDynamicList(data)
             }

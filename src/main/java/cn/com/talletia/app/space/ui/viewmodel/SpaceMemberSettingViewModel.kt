@@ -121,7 +121,7 @@ class SpaceMemberSettingViewModel constructor(private val mSpaceMemberSettingRep
                     // The rows fall back to an empty list when absent, but total has no fallback:
                     // a null body or a null total throws instead of posting. Observers get (rows,
                     // total) for the requested page.
-                    spaceMemberList.postValue(((bo as SpaceMemberListInfo?)?.rows ?: listOf<SpaceMemberInfo>()) to (bo as SpaceMemberListInfo?)?.total!!)
+                    spaceMemberList.postValue((bo?.rows ?: listOf<SpaceMemberInfo>()) to bo?.total!!)
                 }
         }
     }
@@ -202,8 +202,8 @@ class SpaceMemberSettingViewModel constructor(private val mSpaceMemberSettingRep
                 // Posts (imported group count, added member count), with 0 for any missing list.
                 // For example, 2 imported groups and 5 added members post 2 to 5.
                 addTeamMemberSuccess.postValue(
-                    ((bo as SpaceTeamMemberUpdateInfo?)?.importZMGroupTeamInfos?.size
-                        ?: 0) to ((bo as SpaceTeamMemberUpdateInfo?)?.add?.size ?: 0)
+                    (bo?.importZMGroupTeamInfos?.size
+                        ?: 0) to (bo?.add?.size ?: 0)
                 )
             }
         }
@@ -308,7 +308,7 @@ class SpaceMemberSettingViewModel constructor(private val mSpaceMemberSettingRep
         launch {
             mSpaceMemberSettingRepository.loadTeamMember(teamId, offset, limit).onSuccess {
                 teamMemberList.postValue(
-                    ((bo as SpaceMemberListInfo?)?.rows ?: listOf<SpaceMemberInfo>()) to (bo as SpaceMemberListInfo?)?.total!!
+                    (bo?.rows ?: listOf<SpaceMemberInfo>()) to bo?.total!!
                 )
             }
         }

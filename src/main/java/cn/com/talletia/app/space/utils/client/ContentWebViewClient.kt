@@ -66,7 +66,7 @@ class ContentWebViewClient(
         if (url.contains("workbench/detail/38a584b441b64b0aad051d6df5660303/index") || url.contains("workbench/detail/80e981f720b24d3a90b4fc868d409418/index")) {
             SpaceLogger.i(TAG, "ap link:${url}")
             val map = UrlUtils.getQueryMap(url)
-            val taskId = (map["taskid"] as String?) ?: ""
+            val taskId = map["taskid"] ?: ""
             RNServiceParams().apply {
                 // The app id depends on which of the two detail links matched.
                 appId = if (url.contains("workbench/detail/80e981f720b24d3a90b4fc868d409418/index")) "A05062" else "A03069"
