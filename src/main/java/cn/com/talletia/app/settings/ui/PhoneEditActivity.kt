@@ -160,7 +160,7 @@ class PhoneEditActivity : PresentationActivity(), IPhoneEditView {
                             throw NullPointerException()
                         }
                         if (option2 < items3.size) {
-                            val cityBeanCity = items3[option2] as CityBean
+                            val cityBeanCity = items3[option2]
                             if (cityBeanCity != null) {
                                 mCurrentPhoneCard!!.cityMdmCode = cityBeanCity.id
                                 mCurrentPhoneCard!!.cityCode = cityBeanCity.areaNum

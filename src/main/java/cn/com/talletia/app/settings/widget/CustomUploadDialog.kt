@@ -45,25 +45,25 @@ class CustomUploadDialog(private var activity: Activity) :
     // 设置对话框的标题
     fun setTitleText(text: String) {
         val title: TextView = findViewById(R.id.custom_upload_dialog_title)
-        title.text = text as CharSequence
+        title.text = text
     }
 
     // 设置对话框的内容
     fun setContentText(text: String) {
         val content: TextView = findViewById(R.id.custom_upload_dialog_content)
-        content.text = text as CharSequence
+        content.text = text
     }
 
     // 设置对话框的左边按钮内容
     fun setLeftButtonText(text: String) {
         val leftButton: Button = findViewById(R.id.custom_upload_dialog_cancel)
-        leftButton.text = text as CharSequence
+        leftButton.text = text
     }
 
     // 设置对话框的右边按钮内容
     fun setRightButtonText(text: String) {
         val rightButton: Button = findViewById(R.id.custom_upload_dialog_confirm)
-        rightButton.text = text as CharSequence
+        rightButton.text = text
     }
 
     // 设置对话框的左边按钮内容的颜色
