@@ -252,7 +252,7 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
         }
         //发送消息回RN端  参数一:上下文环境 参数二:事件名称 ,在RN端添加监听,使用这个事件名称可以监听到 , 参数三 需要返回的数据
         //进行事件发射
-        sendEvent2(reactContext, "CropImages", img_array)
+        sendArrayEvent(reactContext, "CropImages", img_array)
     }
 
     /**
@@ -261,7 +261,7 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
      * @param eventName
      * @param params
      */
-    fun sendEvent2(reactContext: ReactContext, eventName: String, params: WritableArray?) {
+    fun sendArrayEvent(reactContext: ReactContext, eventName: String, params: WritableArray?) {
         println("reactContext=$reactContext")
         reactContext
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
