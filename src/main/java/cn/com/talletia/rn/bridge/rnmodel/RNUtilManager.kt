@@ -67,14 +67,14 @@ import kotlin.system.exitProcess
 
 class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactContextBaseJavaModule(reactContext){
     //是否正在计算WiFi连接耗时
-    var q = false
+    var isTimingConnection = false
     var receiverTag = false
-    var time1: Long = 0
-    var time2: Long = 0
+    var connectStartTime: Long = 0
+    var connectEndTime: Long = 0
     private val moduleName = "RNUtilManager"
     private val openAreaListRequestCode = 10007
     private val openMultiDeviceRequestCode = 10299
-    var q1 = true
+    var awaitingFirstCompleted = true
     init {
         addActivityEventListener(reactContext)
     }
@@ -345,9 +345,9 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
         receiverTag = true
         Log.i(moduleName, "registerWifiReceiver now")
         reactContext.registerReceiver(mReceiver, IntentFilter().apply {
-            time1 = System.currentTimeMillis()
-            q = false
-            q1 = true
+            connectStartTime = System.currentTimeMillis()
+            isTimingConnection = false
+            awaitingFirstCompleted = true
             addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
             addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
         })
@@ -649,24 +649,24 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
             if (TextUtils.equals(intent.action, WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)) {
                 Log.i(moduleName,"SUPPLICANT_STATE_CHANGED_ACTION")
                 if (state === SupplicantState.DISCONNECTED) {
-                    q = true
-                    time1 = System.currentTimeMillis()
+                    isTimingConnection = true
+                    connectStartTime = System.currentTimeMillis()
                 } else if (state === SupplicantState.ASSOCIATED) {
-                    if (!q) {
-                        q = true
-                        time1 = System.currentTimeMillis()
+                    if (!isTimingConnection) {
+                        isTimingConnection = true
+                        connectStartTime = System.currentTimeMillis()
                     }
                 } else if (state === SupplicantState.COMPLETED) {
-                    Log.i(moduleName, "SupplicantState.COMPLETED $q $q1")
-                    if (!q) {
-                        if (q1) {
-                            q1 = false
+                    Log.i(moduleName, "SupplicantState.COMPLETED $isTimingConnection $awaitingFirstCompleted")
+                    if (!isTimingConnection) {
+                        if (awaitingFirstCompleted) {
+                            awaitingFirstCompleted = false
                         }
                         return
                     }
-                    time2 = System.currentTimeMillis()
-                    val time = time2 - time1
-                    q = false
+                    connectEndTime = System.currentTimeMillis()
+                    val time = connectEndTime - connectStartTime
+                    isTimingConnection = false
                     val connectionInfo = wifiManager.connectionInfo ?: return
                     val ssid = connectionInfo.ssid
                     val bssid = connectionInfo.bssid
