@@ -233,7 +233,7 @@ object DeviceCheckHttpManager {
      * This is the same as requestResultEPMS but for a list body. The list is dropped and
      * "onSuccess" is emitted.
      */
-    private fun requestResultEPMS1(reqObservable: Single<BaseResponse<ArrayList<String>>>): Single<String> {
+    private fun requestListResultEPMS(reqObservable: Single<BaseResponse<ArrayList<String>>>): Single<String> {
         return reqObservable
             .timeout(DEVICE_CHECK_TEIM_OUT.toLong(), TimeUnit.SECONDS)
             .map { result ->
@@ -483,7 +483,7 @@ object DeviceCheckHttpManager {
         unbindDevice: ArrayList<String>
     ): Single<String> {
         // The body is the raw id list. On success only "onSuccess" is emitted.
-        return requestResultEPMS1(retrofitEPMS.create(DeviceCheckApi::class.java).unbindDeviceRevoke(
+        return requestListResultEPMS(retrofitEPMS.create(DeviceCheckApi::class.java).unbindDeviceRevoke(
             unbindDevice
         ))
     }
