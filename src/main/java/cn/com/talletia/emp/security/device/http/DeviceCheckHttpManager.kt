@@ -36,7 +36,7 @@ object DeviceCheckHttpManager {
      * This is in seconds and applies to the whole Rx Single, separate from the per-phase OkHttp
      * timeouts below.
      */
-    private const val DEVICE_CHECK_TEIM_OUT = 10
+    private const val DEVICE_CHECK_TIME_OUT = 10
 
 
     /**
@@ -199,7 +199,7 @@ object DeviceCheckHttpManager {
      */
     private fun <R> requestResult(reqObservable: Single<BaseResponse<R>>): Single<R> {
         return reqObservable
-            .timeout(DEVICE_CHECK_TEIM_OUT.toLong(), TimeUnit.SECONDS)
+            .timeout(DEVICE_CHECK_TIME_OUT.toLong(), TimeUnit.SECONDS)
             .map { result ->
                 if (result.isSuccess) {
                     result.bo
@@ -217,7 +217,7 @@ object DeviceCheckHttpManager {
      */
     private fun requestResultEPMS(reqObservable: Single<BaseResponse<String>>): Single<String> {
         return reqObservable
-            .timeout(DEVICE_CHECK_TEIM_OUT.toLong(), TimeUnit.SECONDS)
+            .timeout(DEVICE_CHECK_TIME_OUT.toLong(), TimeUnit.SECONDS)
             .map { result ->
                 if (result.isSuccess) {
                     "onSuccess"
@@ -235,7 +235,7 @@ object DeviceCheckHttpManager {
      */
     private fun requestListResultEPMS(reqObservable: Single<BaseResponse<ArrayList<String>>>): Single<String> {
         return reqObservable
-            .timeout(DEVICE_CHECK_TEIM_OUT.toLong(), TimeUnit.SECONDS)
+            .timeout(DEVICE_CHECK_TIME_OUT.toLong(), TimeUnit.SECONDS)
             .map { result ->
                 if (result.isSuccess) {
                     "onSuccess"
