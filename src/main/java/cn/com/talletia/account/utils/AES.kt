@@ -13,8 +13,8 @@ import javax.crypto.spec.SecretKeySpec
  * AES加解密
  */
 class AES @Throws(Exception::class) constructor(initPass: String) {
-    private var mCipher1: Cipher? = null
-    private var mCipher2: Cipher? = null
+    private var mEncryptCipher: Cipher? = null
+    private var mDecryptCipher: Cipher? = null
     private var mKey: SecretKey? = null
     private var ivSpec: IvParameterSpec? = null
 
@@ -36,8 +36,8 @@ class AES @Throws(Exception::class) constructor(initPass: String) {
 
     init {
         initCipher()
-        mCipher1 = null
-        mCipher2 = null
+        mEncryptCipher = null
+        mDecryptCipher = null
         mKey = null
         ivSpec = null
         initCipher(initPass)
@@ -53,11 +53,11 @@ class AES @Throws(Exception::class) constructor(initPass: String) {
     @Throws(Exception::class)
     private fun initCipher(initPass: String) {
 
-        if (mCipher1 != null && mCipher2 != null) {
+        if (mEncryptCipher != null && mDecryptCipher != null) {
             return
         }
-        mCipher1 = Cipher.getInstance(AESENCRYPT)
-        mCipher2 = Cipher.getInstance(AESENCRYPT)
+        mEncryptCipher = Cipher.getInstance(AESENCRYPT)
+        mDecryptCipher = Cipher.getInstance(AESENCRYPT)
 
         val keyBytes = ByteArray(16)
         val password = initPass.toByteArray(Charset.forName("utf-8"))
@@ -69,8 +69,8 @@ class AES @Throws(Exception::class) constructor(initPass: String) {
         }
         mKey = SecretKeySpec(keyBytes, ENCRYPTION)
         ivSpec = IvParameterSpec(keyBytes)
-        mCipher1?.init(Cipher.ENCRYPT_MODE, mKey, ivSpec)
-        mCipher2?.init(Cipher.DECRYPT_MODE, mKey, ivSpec)
+        mEncryptCipher?.init(Cipher.ENCRYPT_MODE, mKey, ivSpec)
+        mDecryptCipher?.init(Cipher.DECRYPT_MODE, mKey, ivSpec)
     }
 
     /**
@@ -78,9 +78,9 @@ class AES @Throws(Exception::class) constructor(initPass: String) {
      */
     @Throws(Exception::class)
     fun encrypt(plainText: String): String? {
-        if (mCipher1 != null) {
+        if (mEncryptCipher != null) {
             val plainTextBytes: ByteArray = plainText.toByteArray(Charset.forName("utf-8"))
-            return Base64.encodeToString(mCipher1!!.doFinal(plainTextBytes), Base64.NO_WRAP)
+            return Base64.encodeToString(mEncryptCipher!!.doFinal(plainTextBytes), Base64.NO_WRAP)
         }
         return null
     }
