@@ -60,7 +60,7 @@ class AES @Throws(Exception::class) constructor(initPass: String) {
         mDecryptCipher = Cipher.getInstance(AESENCRYPT)
 
         val keyBytes = ByteArray(16)
-        val password = initPass.toByteArray(Charset.forName("utf-8"))
+        val password = initPass.toByteArray(Charset.forName(CODE_FORMAT))
         val len = password.size
         if (len > keyBytes.size) {
             System.arraycopy(password, 0, keyBytes, 0, keyBytes.size)
@@ -79,7 +79,7 @@ class AES @Throws(Exception::class) constructor(initPass: String) {
     @Throws(Exception::class)
     fun encrypt(plainText: String): String? {
         if (mEncryptCipher != null) {
-            val plainTextBytes: ByteArray = plainText.toByteArray(Charset.forName("utf-8"))
+            val plainTextBytes: ByteArray = plainText.toByteArray(Charset.forName(CODE_FORMAT))
             return Base64.encodeToString(mEncryptCipher!!.doFinal(plainTextBytes), Base64.NO_WRAP)
         }
         return null
