@@ -24,6 +24,7 @@ import com.talletia.softda.sdk_groupmodule.GroupModuleController;
 import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
 import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.EmojiFilter;
 import com.talletia.softda.util.UcsLog;
 
@@ -239,8 +240,8 @@ public class ModifyGroupNameActivity extends UcsActivity implements OnClickListe
         mNewGroupName = name;
         GroupModuleController.getInstance().modifyGroupAttributeChangeGroupName(groupInfo.groupUri,mNewGroupName);
 
-        // Timeout message, handled by case 400. A result message cancels it.
-        handler.sendEmptyMessageDelayed(400, CONST_TIMEOUT_MODIFY);
+        // Timeout message, handled by case MSG_MODIFY_GROUP_NAME_TIMEOUT. A result message cancels it.
+        handler.sendEmptyMessageDelayed(ConstMsgType.MSG_MODIFY_GROUP_NAME_TIMEOUT, CONST_TIMEOUT_MODIFY);
     }
 
     @Override
@@ -372,13 +373,13 @@ public class ModifyGroupNameActivity extends UcsActivity implements OnClickListe
                 // Success path. The dialog is closed and the pending timeout cancelled even when
                 // msg.obj is another group's uri. Only a matching uri returns mNewGroupName as the
                 // result and closes the screen. msg.obj must be a non-null String.
-                case 69:
+                case ConstMsgType.MSG_MODIFY_GROUP_NAME_SUCCESS:
                 	
                     if (modifyGroupName.progress != null && modifyGroupName.progress.isShowing())
                     {
                     	modifyGroupName.progress.dismiss();
                     }
-                    modifyGroupName.handler.removeMessages(400);
+                    modifyGroupName.handler.removeMessages(ConstMsgType.MSG_MODIFY_GROUP_NAME_TIMEOUT);
                     String groupUri = (String)msg.obj;
                     if (groupUri.equals(modifyGroupName.groupInfo.groupUri))
                     {
@@ -391,12 +392,12 @@ public class ModifyGroupNameActivity extends UcsActivity implements OnClickListe
                     return;
                 // Failure path. The dialog and timeout are handled as on success, and the error
                 // toast appears only for this group's uri. The screen stays open for another try.
-                case 70:
+                case ConstMsgType.MSG_MODIFY_GROUP_NAME_FAIL:
                     if (modifyGroupName.progress != null && modifyGroupName.progress.isShowing())
                     {
                         modifyGroupName.progress.dismiss();
                     }
-                    modifyGroupName.handler.removeMessages(400);
+                    modifyGroupName.handler.removeMessages(ConstMsgType.MSG_MODIFY_GROUP_NAME_TIMEOUT);
                     String groupUri2 = (String)msg.obj;
                     if (groupUri2.equals(modifyGroupName.groupInfo.groupUri))
                     {
@@ -404,7 +405,7 @@ public class ModifyGroupNameActivity extends UcsActivity implements OnClickListe
                     }
                     return;
                 // No result arrived within CONST_TIMEOUT_MODIFY. The screen stays open.
-                case 400:
+                case ConstMsgType.MSG_MODIFY_GROUP_NAME_TIMEOUT:
                 	if (modifyGroupName.progress != null && modifyGroupName.progress.isShowing())
                     {
                     	modifyGroupName.progress.dismiss();
