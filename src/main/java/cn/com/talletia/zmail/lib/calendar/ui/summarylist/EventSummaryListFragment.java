@@ -646,21 +646,21 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
         // (9004). 9002 shows the connect_server_fail toast. Every branch except 9000 and 9004
         // changes the loading spinner, and any unlisted code only hides it.
         switch (event.getCode()) {
-            case 9000:
+            case CalendarSyncDataEvent.SYNCDATA_HAS_CHANGE:
                 LogTools.i(TAG, "CalendarSyncDataEvent.SYNCDATA_HAS_CHANGE");
                 getMonthData(getSelectDay(), true);
                 refreshCalendar();
                 break;
-            case 9003:
+            case CalendarSyncDataEvent.SYNCDATA_HAS_INVALID:
                 mLoadingView.setVisibility(View.VISIBLE);
                 LogTools.i(TAG, "CalendarSyncDataEvent.SYNCDATA_HAS_INVALID");
                 onClickRefresh();
                 break;
-            case 9004:
+            case CalendarSyncDataEvent.SYNCDATA_HAS_CACHE:
                 LogTools.i(TAG, "CalendarSyncDataEvent.SYNCDATA_HAS_CACHE");
                 getPresenter().fetchDataWithCurrMonth();
                 break;
-            case 9002:
+            case CalendarSyncDataEvent.SYNCDATA_FAIL:
                 MyToast.show(mContext,R.string.connect_server_fail);
                 mLoadingView.setVisibility(View.GONE);
                 break;

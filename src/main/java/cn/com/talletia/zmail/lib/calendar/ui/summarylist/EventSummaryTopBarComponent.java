@@ -82,18 +82,18 @@ public class EventSummaryTopBarComponent {
      */
     public void onSyncDataEvent(CalendarSyncDataEvent dataEvent) {
         switch (dataEvent.getCode()) {
-            case 9002:
+            case CalendarSyncDataEvent.SYNCDATA_FAIL:
                 // Logged only when a refresh started by this component is waiting for its result.
                 if (!isAutoRefresh) {
                     LogTools.i(TAG,"CalendarSyncDataEvent.SYNCDATA_FAIL");
                 }
                 break;
-            case 9001:
+            case CalendarSyncDataEvent.SYNCDATA_NO_CHANGE:
                 if (!isAutoRefresh) {
                     LogTools.i(TAG," CalendarSyncDataEvent.SYNCDATA_NO_CHANGE");
                 }
                 break;
-            case 9003:
+            case CalendarSyncDataEvent.SYNCDATA_HAS_INVALID:
                 isAnimation = true;
                 startSyncAnimation();
                 return;

@@ -139,14 +139,14 @@ public class SYNCCalendarDataManager extends AppEMailAccountManager implements I
                         // first, then reloads the list and posts 9000. A success with zero updates
                         // posts nothing.
                         if (!result) {
-                            postEvent(new CalendarSyncDataEvent(9002, geteMailAccountInfo()));
+                            postEvent(new CalendarSyncDataEvent(CalendarSyncDataEvent.SYNCDATA_FAIL, geteMailAccountInfo()));
                         } else if (updNum > 0){
                             CalEventMonthProvider.cacheRelease(CalUtils.getRoleAccountNo(geteMailAccountInfo()));
                             if(geteMailAccountInfo() != null){
                                 LogTools.d(TAG, "CalendarServiceCore reloadMainCalendarList() " + TraceUtil.INSTANCE.of(5), new Object[0]);
                                 CalendarServiceCore.INSTANCE.reloadMainCalendarList();
                             }
-                            postEvent(new CalendarSyncDataEvent(9000, geteMailAccountInfo()));
+                            postEvent(new CalendarSyncDataEvent(CalendarSyncDataEvent.SYNCDATA_HAS_CHANGE, geteMailAccountInfo()));
                         }
                     }
                 });

@@ -145,7 +145,7 @@ public abstract class BaseDataSyncLoader<T> implements IMonthSyncLoader<T> {
         if (null != mCallback) {
             mCallback.onResult(key(), isFinished, caches.size());
         } else {
-            EventExtKt.postEvent(new CalendarSyncDataEvent(9002, geteMailAccountInfo())
+            EventExtKt.postEvent(new CalendarSyncDataEvent(CalendarSyncDataEvent.SYNCDATA_FAIL, geteMailAccountInfo())
                     .monthKey(taskBean.taskKey()));
         }
     }

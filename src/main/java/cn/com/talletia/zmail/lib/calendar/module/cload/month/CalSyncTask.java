@@ -105,7 +105,7 @@ public class CalSyncTask implements ISyncProgressCallback {
             // 通过缓存拿到数据之后,postEvent到界面显示
             if (events != null && !events.isEmpty()) {
                 CalEventMonthProvider.cachePutInLine(CalUtils.getRoleAccountNo(account), events);
-                EventExtKt.postEvent(new CalendarSyncDataEvent(9004,
+                EventExtKt.postEvent(new CalendarSyncDataEvent(CalendarSyncDataEvent.SYNCDATA_HAS_CACHE,
                         geteMailAccountInfo()).monthKey(taskBean.taskKey()));
                 // 主账号重新加载数据
                 LogTools.d(TAG, "CalendarServiceCore", "reloadMainCalendarList(" + (account.getRole().isMain()) + ") " + TraceUtil.INSTANCE.of(5) );
@@ -158,7 +158,7 @@ public class CalSyncTask implements ISyncProgressCallback {
                 CalEventMonthProvider.replaceCacheWithTimeArea(roleAccountNo, mTaskBean.startDateTime(),
                         mTaskBean.endDateTime(), mTaskBean.getCaches());
                 mTaskBean.getCaches().clear();
-                EventExtKt.postEvent(new CalendarSyncDataEvent(9000
+                EventExtKt.postEvent(new CalendarSyncDataEvent(CalendarSyncDataEvent.SYNCDATA_HAS_CHANGE
                         , geteMailAccountInfo()).monthKey(mTaskBean.taskKey()));
                 // 主账号重新加载数据
                 LogTools.d(TAG, "CalendarServiceCore", "reloadMainCalendarList(" + (accountInfo.getRole().isMain()) + ") " + TraceUtil.INSTANCE.of(5) );
@@ -166,12 +166,12 @@ public class CalSyncTask implements ISyncProgressCallback {
                 LogTools.w(TAG, "同步事件的回调(syncLoader)");
             } else {
                 LogTools.w(TAG, "同步事件的回调(empty)");
-                EventExtKt.postEvent(new CalendarSyncDataEvent(9001,
+                EventExtKt.postEvent(new CalendarSyncDataEvent(CalendarSyncDataEvent.SYNCDATA_NO_CHANGE,
                         geteMailAccountInfo()).monthKey(mTaskBean.taskKey()));
             }
         } else {
             LogTools.w(TAG, "同步事件的回调(failure)");
-            EventExtKt.postEvent(new CalendarSyncDataEvent(9002
+            EventExtKt.postEvent(new CalendarSyncDataEvent(CalendarSyncDataEvent.SYNCDATA_FAIL
                     , geteMailAccountInfo()).monthKey(mTaskBean.taskKey()));
         }
     }
