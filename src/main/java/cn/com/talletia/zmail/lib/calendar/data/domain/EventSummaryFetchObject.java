@@ -1,5 +1,6 @@
 package cn.com.talletia.zmail.lib.calendar.data.domain;
 
+import cn.com.talletia.zmail.lib.calendar.data.EventConsts;
 import cn.com.talletia.app.base.commonutils.TimeZoneUtil;
 import cn.com.talletia.lib.zm.entity.AppJsonEntity;
 
@@ -85,13 +86,13 @@ public class EventSummaryFetchObject extends AppJsonEntity {
      * isFilterAll.
      */
     public static boolean isFilterAll(int filterCode){
-        return filterCode == 6401;
+        return filterCode == EventConsts.EVENT_FILTER_ALL;
     }
     public static boolean isFilterHandled(int filterCode){
-        return filterCode == 6402;
+        return filterCode == EventConsts.EVENT_FILTER_HANDLED;
     }
     public static boolean isFilterUnhandle(int filterCode){
-        return filterCode == 6403;
+        return filterCode == EventConsts.EVENT_FILTER_UNHANDLE;
     }
 
     public boolean isFilterAll() {

@@ -1,5 +1,6 @@
 package cn.com.talletia.zmail.lib.calendar.data.entity;
 
+import cn.com.talletia.zmail.lib.calendar.data.EventConsts;
 import cn.com.talletia.lib.zm.module.contact.entity.data.T_ZM_ContactInfo;
 
 /**
@@ -82,7 +83,7 @@ public abstract class BaseAppCalendarRole implements ICalendarRole{
      */
     @Override
     public int getEventFilterCodeDefault(){
-        return isVip() ? 6402 : 6401;
+        return isVip() ? EventConsts.EVENT_FILTER_HANDLED : EventConsts.EVENT_FILTER_ALL;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.com.talletia.zmail.lib.calendar.ui.summarylist;
 
+import cn.com.talletia.zmail.lib.calendar.data.EventConsts;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -297,15 +298,15 @@ public class EventSummaryListFragment extends EventBaseFragment implements View.
             CalendarSearchActivity.startActivity(getActivity());
         } else if (id == R.id.pop_calendar_filter_all) { // 全部
             dismissPop();
-            getPresenter().onFilterEventChanged(6401);
+            getPresenter().onFilterEventChanged(EventConsts.EVENT_FILTER_ALL);
             CalendarViewTracker.filterAll(getRole());
         } else if (id == R.id.pop_calendar_filter_handled) { // 已处理
             dismissPop();
-            getPresenter().onFilterEventChanged(6402);
+            getPresenter().onFilterEventChanged(EventConsts.EVENT_FILTER_HANDLED);
             CalendarViewTracker.filterHandle(getRole());
         } else if (id == R.id.pop_calendar_filter_unhandle) { // 未处理
             dismissPop();
-            getPresenter().onFilterEventChanged(6403);
+            getPresenter().onFilterEventChanged(EventConsts.EVENT_FILTER_UNHANDLE);
             CalendarViewTracker.filterUnHandle(getRole());
 
         } else if (id == R.id.pop_calendar_filter) {

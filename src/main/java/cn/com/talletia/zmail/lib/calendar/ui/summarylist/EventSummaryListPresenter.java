@@ -1,5 +1,6 @@
 package cn.com.talletia.zmail.lib.calendar.ui.summarylist;
 
+import cn.com.talletia.zmail.lib.calendar.data.EventConsts;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -97,7 +98,7 @@ public class EventSummaryListPresenter extends BaseCalendarAccountCommonPresente
 
 
     //智能显示（根据当前的身份智能，默认过滤器的类型）
-    private int eventFilterCode = 6401;//默认过滤器类型
+    private int eventFilterCode = EventConsts.EVENT_FILTER_ALL;//默认过滤器类型
 
     private IEventSummaryListContract.Model mModel;
 
@@ -160,10 +161,10 @@ public class EventSummaryListPresenter extends BaseCalendarAccountCommonPresente
         //根据身份设置默认过滤器类型
         if (getRole().isMain() && getRole().isVip()) {
             //主人VIP身份，显示全部日程：【我的日程、我参与的日程】
-            eventFilterCode = 6402;
+            eventFilterCode = EventConsts.EVENT_FILTER_HANDLED;
         } else {
             //其他，一律显示：我的日程
-            eventFilterCode = 6401;
+            eventFilterCode = EventConsts.EVENT_FILTER_ALL;
         }
 
         if (this.getCurrMailAccount() != null && this.getCurrMailAccount().getUserInfo() != null) {

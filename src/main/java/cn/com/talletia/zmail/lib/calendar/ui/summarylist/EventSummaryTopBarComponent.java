@@ -1,5 +1,6 @@
 package cn.com.talletia.zmail.lib.calendar.ui.summarylist;
 
+import cn.com.talletia.zmail.lib.calendar.data.EventConsts;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -289,10 +290,10 @@ public class EventSummaryTopBarComponent {
         }
 
         switch (filterType) {
-            case 6403:
+            case EventConsts.EVENT_FILTER_UNHANDLE:
                 setFilterTypeWith(R.drawable.ic_calendar_top_filter_unhandle);
                 break;
-            case 6402:
+            case EventConsts.EVENT_FILTER_HANDLED:
                 setFilterTypeWith(R.drawable.ic_calendar_top_filter_handled);
                 break;
             // Any code other than 6403 and 6402 shows the all-events icon.

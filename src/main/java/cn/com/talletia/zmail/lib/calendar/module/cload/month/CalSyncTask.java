@@ -1,5 +1,6 @@
 package cn.com.talletia.zmail.lib.calendar.module.cload.month;
 
+import cn.com.talletia.zmail.lib.calendar.data.EventConsts;
 import cn.com.talletia.app.EventExtKt;
 import cn.com.talletia.app.ThreadUtil;
 import cn.com.talletia.app.base.commonutils.soft.NetWorkUtil;
@@ -88,12 +89,12 @@ public class CalSyncTask implements ISyncProgressCallback {
     private boolean loadCacheFirst(CalendarAccount account, ITaskBean taskBean) {
         EventSummaryFetchObject fetchObject  = null;
         if (account.getRole().isAdmin()) { // 会畅小秘书无需全量拉取
-            fetchObject = EventSummaryFetchObject.create(6401)
+            fetchObject = EventSummaryFetchObject.create(EventConsts.EVENT_FILTER_ALL)
                     .startDateTime(taskBean.startDateTime())
                     .endDateTime(taskBean.endDateTime());
 
         } else if (account.getRole().isMain()) { // 主账号加载整个数据库内容
-            fetchObject = EventSummaryFetchObject.create(6401)
+            fetchObject = EventSummaryFetchObject.create(EventConsts.EVENT_FILTER_ALL)
                     .startDateTime(DataConst.START_TIME_DEFAULT);
         }
         LogTools.d(TAG, "CalSyncTask is currMonth， == %s : %s", account.getRole().getDisplayName(), taskBean.taskKey());

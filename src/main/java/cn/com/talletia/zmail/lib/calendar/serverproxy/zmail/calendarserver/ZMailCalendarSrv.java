@@ -1,5 +1,6 @@
 package cn.com.talletia.zmail.lib.calendar.serverproxy.zmail.calendarserver;
 
+import cn.com.talletia.zmail.lib.calendar.data.EventConsts;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -887,7 +888,7 @@ public class ZMailCalendarSrv extends BaseCalendarSrv {
         // 6401 is the filter code used when no role supplies one. An account that is a
         // CalendarAccount always uses its role's default. Otherwise the current UI account's
         // default is used only when that role is the main one.
-        int filterType = 6401;
+        int filterType = EventConsts.EVENT_FILTER_ALL;
         if (eMailAccountInfo instanceof CalendarAccount) {
             ICalendarRole role = ((CalendarAccount) eMailAccountInfo).getRole();
             filterType = role.getEventFilterCodeDefault();
@@ -1211,7 +1212,7 @@ public class ZMailCalendarSrv extends BaseCalendarSrv {
     @Override
     public List<T_CAL_EventInfo> getScreenEventInfo(EventSummaryFetchObject eventSummaryFetchObject) {
         String startDateTime = eventSummaryFetchObject.startDateTime;
-        LogTools.w("EventInfoDBDao", "getScreenEventInfo：%d == %d , date: %s", 6401, eventSummaryFetchObject.eventFilterCode, eventSummaryFetchObject.selectDay);
+        LogTools.w("EventInfoDBDao", "getScreenEventInfo：%d == %d , date: %s", EventConsts.EVENT_FILTER_ALL, eventSummaryFetchObject.eventFilterCode, eventSummaryFetchObject.selectDay);
 
         List<T_CAL_EventInfo> calEventInfos;
         if (eventSummaryFetchObject.isFilterAll()) {
