@@ -1,5 +1,10 @@
 package cn.com.talletia.zmail.lib.calendar.ui.eventcreate;
 
+import cn.com.talletia.zmail.lib.calendar.ui.activity.SelectAheadTimeListActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.SelectIntervalTimeListActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.SelectRepeatEndTimeActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.SelectRepeatTimeListActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.TimeZoneSelectActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -500,20 +505,20 @@ public class EventCreatePresenter extends BaseCalendarAccountCommonPresenter<IEv
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 2457) {
+        if (resultCode == SelectAheadTimeListActivity.EXTRA_RESULT_CODE) {
             // 提醒
             EventTime eventTime = (EventTime) data.getSerializableExtra("extra_before_time");
             if (eventTime != null) {
                 beforeEventTime = eventTime;
                 presenterView.onRemindAHeadType(beforeEventTime, true);
             }
-        } else if (resultCode == 2456) {// 间隔时间
+        } else if (resultCode == SelectIntervalTimeListActivity.EXTRA_RESULT_CODE) {// 间隔时间
             EventTime eventTime = (EventTime) data.getSerializableExtra("extra_interval_time");
             if (eventTime != null) {
                 intervalEventTime = eventTime;
                 presenterView.handleIntervalResult(intervalEventTime, true);
             }
-        } else if (resultCode == 2455) {
+        } else if (resultCode == SelectRepeatTimeListActivity.EXTRA_RESULT_CODE) {
             // 重复时间
             int js = data.getIntExtra("extra_repeat_time", 0);
             // js is used as an ordinal and must be a valid RepeatType index; a missing extra gives
@@ -527,11 +532,11 @@ public class EventCreatePresenter extends BaseCalendarAccountCommonPresenter<IEv
         }else if(resultCode == 6){
             List<T_ZM_ContactInfo> personList = (List<T_ZM_ContactInfo>)data.getExtras().getSerializable("person");
             handleUserResult(personList, false);
-        }else if (resultCode == 2454){
+        }else if (resultCode == SelectRepeatEndTimeActivity.EXTRA_RESULT_CODE){
             // 重复截止时间
             String endTime = data.getStringExtra("extra_repeat_endt_time");
             presenterView.setTextShowRepeatEndTime(endTime);
-        }else if (resultCode == 285212689){
+        }else if (resultCode == TimeZoneSelectActivity.EXTRA_RESULT_CODE){
             // 时区选择
             String timeZoneId = data.getStringExtra("data");
             if( !TextUtils.isEmpty(timeZoneId) ) {

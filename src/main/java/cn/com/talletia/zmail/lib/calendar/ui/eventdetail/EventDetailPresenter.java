@@ -1,5 +1,10 @@
 package cn.com.talletia.zmail.lib.calendar.ui.eventdetail;
 
+import cn.com.talletia.zmail.lib.calendar.ui.activity.SelectAheadTimeListActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.SelectIntervalTimeListActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.SelectRepeatEndTimeActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.SelectRepeatTimeListActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.TimeZoneSelectActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -986,19 +991,19 @@ public class EventDetailPresenter extends BaseCalendarAccountCommonPresenter<IEv
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogTools.d(TAG, "onActivityResult: " + requestCode + ", " + resultCode);
-        if (resultCode == 2457) {
+        if (resultCode == SelectAheadTimeListActivity.EXTRA_RESULT_CODE) {
             EventTime time = (EventTime) data.getSerializableExtra("extra_before_time");
             if (time != null) {
                 beforeEventTime = time;
                 presenterView.onRemindAHeadType(time, true);
             }
-        } else if (resultCode == 2456) {
+        } else if (resultCode == SelectIntervalTimeListActivity.EXTRA_RESULT_CODE) {
             EventTime time = (EventTime) data.getSerializableExtra("extra_interval_time");
             if (time != null) {
                 intervalEventTime = time;
                 presenterView.handleIntervalResult(intervalEventTime, true);
             }
-        } else if (resultCode == 2455) {
+        } else if (resultCode == SelectRepeatTimeListActivity.EXTRA_RESULT_CODE) {
             // A missing extra gives index 0, the first RepeatType; an index past the end of the
             // enum throws.
             int index = data.getIntExtra("extra_repeat_time", 0);
@@ -1010,10 +1015,10 @@ public class EventDetailPresenter extends BaseCalendarAccountCommonPresenter<IEv
         } else if (resultCode == 6) {//知会人员
             List<T_ZM_ContactInfo> ownList = (List<T_ZM_ContactInfo>) data.getExtras().getSerializable("person");
             handleUserResult(ownList, false);
-        } else if (resultCode == 2454) {
+        } else if (resultCode == SelectRepeatEndTimeActivity.EXTRA_RESULT_CODE) {
             String endDate = data.getStringExtra("extra_repeat_endt_time");
             presenterView.setTextShowRepeatEndTime(endDate);
-        } else if (resultCode == 285212689) {
+        } else if (resultCode == TimeZoneSelectActivity.EXTRA_RESULT_CODE) {
             // The picked zone ID is resolved to a time zone record. An empty ID or an unknown zone
             // is logged, and the view keeps its current zone.
             String timeZoneId = data.getStringExtra("data");
