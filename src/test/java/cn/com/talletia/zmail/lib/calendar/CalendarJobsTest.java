@@ -371,8 +371,9 @@ public class CalendarJobsTest {
     public void aValueTheCalendarKeepsOnDiskIsReadBack() throws Exception {
         openCalendar();
 
-        // the month list and the user configuration are kept on disk this way for the next start
-        CalPresitsCacheProvider cache = CalPresitsCacheProvider.get("/cal/evets");
+        // the month list and the user configuration are kept on disk this way for the next start,
+        // for 30 days as CalSimpleEventDiskCacheProvider keeps the month list
+        CalPresitsCacheProvider cache = CalPresitsCacheProvider.get("/cal/evets").persistCacheSeconds(30 * 24 * 60 * 60);
         cache.decryptAndCache("10001", "/cal/evets", "[{\"ID\":\"1\"}]");
         assertEquals("[{\"ID\":\"1\"}]", cache.getCacheAndEncrypt("10001", "/cal/evets"));
     }
