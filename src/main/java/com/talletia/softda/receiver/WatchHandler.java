@@ -24,6 +24,7 @@ import com.talletia.softda.aidl.IMOAReq;
 import com.talletia.softda.call.CallingActivity;
 import com.talletia.softda.call.VoipBundleBean;
 import com.talletia.softda.im.bean.ImMessage;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.ImUtil;
 import com.talletia.softda.util.LogUtil;
 import com.talletia.softda.util.MoaGlobalVarManager;
@@ -90,21 +91,21 @@ public class WatchHandler extends Handler
         switch (msg.what)
         {
             // Only logs the state; login success triggers nothing here.
-            case 1: // MSG_LOGIN_SUCCESS
+            case ConstMsgType.MSG_LOGIN_SUCCESS:
             {
                 boolean isCallingActAlreadyFinished = MoaVoipManager.getInstance().isCallingActAlreadyFinished();
                 UcsLog.d(TAG, "ConstMsgType.MSG_LOGIN_SUCCESS: isWaitingInvite=" + isWaitingInvite + ", isCallingActAlreadyFinished=" + isCallingActAlreadyFinished);
                 break;
             }
 
-            case 160611:
+            case ConstMsgType.MSG_VIDEOIP_VT100_REGIST_FAIL:
             {
                 ToastUtil.showToast(String.format(MoaGlobalVarManager.getAppContext().getString(R.string.vt100_video_fail),
                         3003));
                 break;
             }
             
-            case 220102: // MSG_SOMEONE_CALL_ME
+            case ConstMsgType.MSG_SOMEONE_CALL_ME:
             {
                 UcsLog.i(TAG, "ConstMsgType.MSG_SOMEONE_CALL_ME:");
                 // Binding is requested on every incoming call. bindService returns at once, and
@@ -115,13 +116,13 @@ public class WatchHandler extends Handler
                 boolean bindService = MoaGlobalVarManager.getAppContext().bindService(intent, vt100Connection,
                         Context.BIND_AUTO_CREATE);
                 UcsLog.i(TAG, "bindService: " + bindService + ", mVT100IsCallingService=" + mVT100IsCallingService);
-                // Until the VT100 service connects, the call is re-posted once as message 115
-                // after 800 ms, with the same obj, args and data. Case 115 does not bind or wait
+                // Until the VT100 service connects, the call is re-posted once as MSG_TYPE_VOIP_SOMEONECALLME_VT100
+                // after 800 ms, with the same obj, args and data. That case does not bind or wait
                 // again.
                 if (mVT100IsCallingService == null)
                 {
                 	Message msgAlreadyCall = Message.obtain();
-                	msgAlreadyCall.what = 115;
+                	msgAlreadyCall.what = ConstMsgType.MSG_TYPE_VOIP_SOMEONECALLME_VT100;
                 	Bundle data = msg.getData();
                 	msgAlreadyCall.obj = msg.obj;
                 	msgAlreadyCall.arg1 = msg.arg1;
@@ -161,14 +162,14 @@ public class WatchHandler extends Handler
                 }
                 break;
             }
-            case 220202: // MSG_VT100_PARAM_PARSE_FAIL
+            case ConstMsgType.MSG_VT100_PARSE_FAIL:
             {
                 Toast.makeText(MoaGlobalVarManager.getAppContext(),
                         MoaGlobalVarManager.getAppContext().getString(R.string.notify_vt100_param_parse_fail), Toast.LENGTH_SHORT)
                         .show();
                 break;
             }
-            case 220203: // MSG_VT100_SBC_BIND
+            case ConstMsgType.MSG_VT100_SBC_BIND_FAIL:
             {
                 Toast.makeText(MoaGlobalVarManager.getAppContext(),
                         MoaGlobalVarManager.getAppContext().getString(R.string.notify_vt100_sbc_bind), Toast.LENGTH_SHORT).show();
@@ -179,7 +180,7 @@ public class WatchHandler extends Handler
                 此事件是在手机端产生了视频通话记录，桌面端再调用视频，回调后，
                 通过本地消息通道将[消息]发到本地消息列表
             */
-            case 160606: // MSG_EVENT_VIDEOIP_RESULT
+            case ConstMsgType.MSG_EVENT_VIDEOIP_RESULT:
             {
                 UcsLog.i(TAG, "ConstMsgType.MSG_EVENT_VIDEOIP_RESULT");
                 Bundle bundle = msg.getData();
@@ -210,13 +211,13 @@ public class WatchHandler extends Handler
                     Message m = Message.obtain();
                     m.obj = sendData;
                     m.arg1 = 1;                       
-                    m.what = 111;
+                    m.what = ConstMsgType.MSG_TYPE_NOTIFY_UI_CHANGE_DATA;
                     MainService.sendAllMessage(m);            	
                 }
                 
                 break;
             }
-            case 220107: // MSG_SELF_REGISTER_SOFTPHONE_RESULT
+            case ConstMsgType.MSG_SELF_REGISTER_SOFTPHONE_RESULT:
             {
                 UcsLog.i(TAG, "ConstMsgType.MSG_SELF_REGISTER_SOFTPHONE_RESULT:");
                 VoipBundleBean voipBundleBean = MoaGlobalVarManager.getVoipBundleBean();
@@ -250,7 +251,7 @@ public class WatchHandler extends Handler
             }
             // Runs the same branching as MSG_SOMEONE_CALL_ME, even if the VT100 service is still
             // null.
-            case 115: // MSG_TYPE_VOIP_SOMEONECALLME_VT100
+            case ConstMsgType.MSG_TYPE_VOIP_SOMEONECALLME_VT100:
             {
                 UcsLog.i(TAG, "ConstMsgType.MSG_TYPE_VOIP_SOMEONECALLME_VT100:");
                 if (isWithVibration)
@@ -277,7 +278,7 @@ public class WatchHandler extends Handler
                 }
                 break;
             }
-            case 220114: // MSG_DELAY_TO_RESET_FLAG
+            case ConstMsgType.MSG_DELAY_TO_RESET_FLAG:
             {
                 UcsLog.d(TAG,
                         "WatchHandler [VOIP] handleMessage(...) ConstMsgType.MSG_DELAY_TO_RESET_FLAG:");
@@ -285,14 +286,14 @@ public class WatchHandler extends Handler
                 MoaVoipManager.getInstance().setCallingActAlreadyFinished(true);
                 break;
             }
-            case 220117: // MSG_VOIP_RESET_WATIE_INVITE_FLAG
+            case ConstMsgType.MSG_VOIP_RESET_WATIE_INVITE_FLAG:
             {
                 UcsLog.d(TAG,
                         "ConstMsgType.MSG_VOIP_RESET_WATIE_INVITE_FLAG: reset isWaitingInvite to false.");
                 isWaitingInvite = false;
                 break;
             }
-            case 220201:
+            case ConstMsgType.MSG_VT100_NOT_FOUND:
             {
                 String text = MoaGlobalVarManager.getAppContext().getString(R.string.notify_app_message);
 
@@ -493,8 +494,8 @@ public class WatchHandler extends Handler
     public void cleanWaitingForInvite()
     {
         LogUtil.i(TAG, "cleanWaitingForInvite() reset isWaitingInvite to false;");
-        // Removes any pending 220117 reset, so a stale timer cannot fire later.
-        removeMessages(220117);
+        // Removes any pending MSG_VOIP_RESET_WATIE_INVITE_FLAG reset, so a stale timer cannot fire later.
+        removeMessages(ConstMsgType.MSG_VOIP_RESET_WATIE_INVITE_FLAG);
         isWaitingInvite = false;
     }
 

@@ -37,25 +37,25 @@ public class MoaVoipManager {
         }
     }
 
-    // 220114: 重置Calling Activity标志的消息
+    // MSG_DELAY_TO_RESET_FLAG: 重置Calling Activity标志的消息
     private synchronized boolean operCallingActFlags(int type){
         LogUtil.f(TAG, "[VOIP] Enter into operCallingActFlags(operType=" + type + ")... ");
         if (0 == type){
         }else if (1 == type)//取消所有重置
         {
-            WatchHandler.getInstance().removeMessages(220114);
+            WatchHandler.getInstance().removeMessages(ConstMsgType.MSG_DELAY_TO_RESET_FLAG);
         }else if(2 == type)//设置Calling Activity已被销毁
         {
-            WatchHandler.getInstance().removeMessages(220114);
+            WatchHandler.getInstance().removeMessages(ConstMsgType.MSG_DELAY_TO_RESET_FLAG);
             isCallingActAlreadyFinished = true;
         }else if(3 == type)//设置Calling Activity正在存活
         {
             //有消息就先移除保证不会生效，10秒后自动重置
-            WatchHandler.getInstance().removeMessages(220114);
+            WatchHandler.getInstance().removeMessages(ConstMsgType.MSG_DELAY_TO_RESET_FLAG);
             isCallingActAlreadyFinished = false;
             // 10*1000 = 10000 ms. The flag returns to finished only through WatchHandler's
-            // handling of 220114, and types 1 and 2 cancel that.
-            WatchHandler.getInstance().sendEmptyMessageDelayed(220114, 10*1000);
+            // handling of MSG_DELAY_TO_RESET_FLAG, and types 1 and 2 cancel that.
+            WatchHandler.getInstance().sendEmptyMessageDelayed(ConstMsgType.MSG_DELAY_TO_RESET_FLAG, 10*1000);
         }
         LogUtil.f(TAG, "[VOIP] Method operCallingActFlags(operType=" + type + ") end, isCallingActAlreadyFinished=" + isCallingActAlreadyFinished);
         return isCallingActAlreadyFinished;
