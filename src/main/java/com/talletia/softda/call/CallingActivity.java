@@ -76,6 +76,7 @@ import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.Commons;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.DateFormatUtil;
 import com.talletia.softda.util.DisplayUtil;
 import com.talletia.softda.util.ImUtil;
@@ -408,7 +409,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
     
     /**
      * Probes the microphone at 44100 Hz, stereo, 16-bit PCM. If recording cannot start, the
-     * handler gets 220118. The recorder is always stopped and released, and any failure there is
+     * handler gets MSG_VOIP_RECORD_PERMISSION_ERROR. The recorder is always stopped and released, and any failure there is
      * only printed.
      */
     private class CheckRecordPermission implements Runnable {
@@ -435,7 +436,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
 
             //判断是否在录制状态
             if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING && hHandler != null) {
-                hHandler.sendEmptyMessage(220118);
+                hHandler.sendEmptyMessage(ConstMsgType.MSG_VOIP_RECORD_PERMISSION_ERROR);
                 UcsLog.d(TAG, "CheckRecordPermission error: not record permission!");
             }
             //暂停(停止)录制
@@ -607,8 +608,8 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
         }
         
         if (hHandler != null) {
-            // Message 220119 runs cancelClickDelay about 1 s after the screen comes back.
-            hHandler.sendEmptyMessageDelayed(220119, 1000);
+            // Message MSG_VOIP_CANCEL_CLICK_DELAY_ENABLE runs cancelClickDelay about 1 s after the screen comes back.
+            hHandler.sendEmptyMessageDelayed(ConstMsgType.MSG_VOIP_CANCEL_CLICK_DELAY_ENABLE, 1000);
         }
         
         // The activity is visible again, so the floating icon and the foreground notification are
@@ -904,8 +905,8 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
     private void initCall() {
         MainService.setIsVoipCalling(true);
         initData();
-        if (hHandler != null && hHandler.hasMessages(220112)) {
-            hHandler.removeMessages(220112);
+        if (hHandler != null && hHandler.hasMessages(ConstMsgType.MSG_VOIP_DELAY_TO_FINISH)) {
+            hHandler.removeMessages(ConstMsgType.MSG_VOIP_DELAY_TO_FINISH);
         }
         
         getDataFromIntent();
@@ -942,7 +943,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
         setMediaByIncomingType(audioManager);
         
         // The permission probe runs on a worker thread. When recording cannot start, it posts
-        // 220118 to show the permission dialog.
+        // MSG_VOIP_RECORD_PERMISSION_ERROR to show the permission dialog.
         ThreadUtil.execute(new CheckRecordPermission());
         
         isLocalWakeLock();
@@ -1243,21 +1244,21 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
         
         final long currTime = System.currentTimeMillis();
         if (currTime - lastSendSbcRegTime < SEND_SBC_REG_INTERVAL_TIME) {
-            if (hHandler != null && !hHandler.hasMessages(220116)) {
+            if (hHandler != null && !hHandler.hasMessages(ConstMsgType.MSG_VOIP_REQ_SBC_FOR_SELF)) {
                 // Waits for the rest of the 3 s window. For example, if the last send was at 10000
-                // ms and it is now 11000 ms, 220116 is queued for 2000 ms, and only one such
+                // ms and it is now 11000 ms, MSG_VOIP_REQ_SBC_FOR_SELF is queued for 2000 ms, and only one such
                 // message is kept pending.
                 final long delayTime = SEND_SBC_REG_INTERVAL_TIME - (currTime - lastSendSbcRegTime);
                 LogUtil.d(TAG, "delayed " + delayTime + "ms to resend " +
                         "MSG_VOIP_REQ_SBC_FOR_SELF message");
-                hHandler.sendEmptyMessageDelayed(220116, delayTime);
+                hHandler.sendEmptyMessageDelayed(ConstMsgType.MSG_VOIP_REQ_SBC_FOR_SELF, delayTime);
             }
             
             return;
         }
         
         // While the softphone is busy and an invite is awaited, the registration is skipped.
-        // Message 220107 is posted instead so that selfRegSoftphoneResult runs.
+        // Message MSG_SELF_REGISTER_SOFTPHONE_RESULT is posted instead so that selfRegSoftphoneResult runs.
         if (MoaGlobalVarManager.isSoftphoneBusy()) {
             if (null != MoaGlobalVarManager.getVoipBundleBean()) {
                 MoaGlobalVarManager.setVoipBundleBean(null);
@@ -1265,7 +1266,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
             if (WatchHandler.getInstance().isWaitingInvite() && hHandler != null) {
                 LogUtil.d(TAG, "isWaitingInvite is true, send " +
                         "MSG_SELF_REGISTER_SOFTPHONE_RESULT");
-                hHandler.sendEmptyMessage(220107);
+                hHandler.sendEmptyMessage(ConstMsgType.MSG_SELF_REGISTER_SOFTPHONE_RESULT);
                 WatchHandler.getInstance().cleanWaitingForInvite();
                 return;
             }
@@ -1283,7 +1284,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
     }
     
     /**
-     * Requests to the contact repeat every 10 s. Each send re-queues 220115, which runs again
+     * Requests to the contact repeat every 10 s. Each send re-queues MSG_VOIP_REQ_SBC_MSG_TO_CONTACT, which runs again
      * until isCallAlreadyEvoked is set or clearDelayMsg removes it. Results 0, 998, 3104 and 3105
      * stop the loop, as do PSTN calls, no network and not being logged in.
      */
@@ -1308,11 +1309,11 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
         
         final long currTime = System.currentTimeMillis();
         if (currTime - lastSendReqMsgToContactTime < SEND_MSG_INTERVAL_TIME) {
-            if (hHandler != null && !hHandler.hasMessages(220115)) {
-                // Example: if the last send was at 2000 ms and it is now 5000 ms, 220115 is queued
+            if (hHandler != null && !hHandler.hasMessages(ConstMsgType.MSG_VOIP_REQ_SBC_MSG_TO_CONTACT)) {
+                // Example: if the last send was at 2000 ms and it is now 5000 ms, MSG_VOIP_REQ_SBC_MSG_TO_CONTACT is queued
                 // for 7000 ms.
                 final long delayTime = SEND_MSG_INTERVAL_TIME - (currTime - lastSendReqMsgToContactTime);
-                hHandler.sendEmptyMessageDelayed(220115, delayTime);
+                hHandler.sendEmptyMessageDelayed(ConstMsgType.MSG_VOIP_REQ_SBC_MSG_TO_CONTACT, delayTime);
             }
             return;
         }
@@ -1328,7 +1329,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
         }
         
         if (hHandler != null) {
-            hHandler.sendEmptyMessageDelayed(220115,
+            hHandler.sendEmptyMessageDelayed(ConstMsgType.MSG_VOIP_REQ_SBC_MSG_TO_CONTACT,
                     SEND_MSG_INTERVAL_TIME);
         }
         lastSendReqMsgToContactTime = currTime;
@@ -1836,7 +1837,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
                 Message msg = Message.obtain();
                 msg.obj = sendData;
                 msg.arg1 = 1;
-                msg.what = 111;
+                msg.what = ConstMsgType.MSG_TYPE_NOTIFY_UI_CHANGE_DATA;
                 MainService.sendAllMessage(msg);
             }
         } else if (IN_COMING_TYPE_INPUT_AUDIO == incomingType
@@ -1908,26 +1909,26 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
      */
     private void clearDelayMsg() {
         if (hHandler != null && -1 == incomingType) {
-            if (hHandler.hasMessages(220105)) {
-                hHandler.removeMessages(220105);
+            if (hHandler.hasMessages(ConstMsgType.MSG_WAIT_SOFTPHONE_TIMEROUT)) {
+                hHandler.removeMessages(ConstMsgType.MSG_WAIT_SOFTPHONE_TIMEROUT);
             }
             
-            if (hHandler.hasMessages(220103)) {
-                hHandler.removeMessages(220103);
+            if (hHandler.hasMessages(ConstMsgType.MSG_NOTICE_CALL_LATER)) {
+                hHandler.removeMessages(ConstMsgType.MSG_NOTICE_CALL_LATER);
             }
             
-            if (hHandler.hasMessages(220106)) {
-                hHandler.removeMessages(220106);
+            if (hHandler.hasMessages(ConstMsgType.MSG_VOICE_CALL_TIMEROUT)) {
+                hHandler.removeMessages(ConstMsgType.MSG_VOICE_CALL_TIMEROUT);
             }
             
-            if (hHandler.hasMessages(220115)) {
-                hHandler.removeMessages(220115);
+            if (hHandler.hasMessages(ConstMsgType.MSG_VOIP_REQ_SBC_MSG_TO_CONTACT)) {
+                hHandler.removeMessages(ConstMsgType.MSG_VOIP_REQ_SBC_MSG_TO_CONTACT);
             }
         }
         
         if (hHandler != null && 1 == incomingType) {
-            if (hHandler.hasMessages(220106)) {
-                hHandler.removeMessages(220106);
+            if (hHandler.hasMessages(ConstMsgType.MSG_VOICE_CALL_TIMEROUT)) {
+                hHandler.removeMessages(ConstMsgType.MSG_VOICE_CALL_TIMEROUT);
             }
         }
     }
@@ -1968,7 +1969,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
                 tvLoudSpeaker2.setVisibility(View.VISIBLE);
                 tvLoudSpeaker2Green.setVisibility(View.GONE);
             }
-            // This hint clears itself 10 s later through 220109.
+            // This hint clears itself 10 s later through MSG_HIDE_HEADSET_ON_HINT.
             dealHintMsg(R.string.voip_near_ear);
         }
     }
@@ -2035,19 +2036,19 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
             }
             
             switch (msg.what) {
-                case 1:
+                case ConstMsgType.MSG_LOGIN_SUCCESS:
                     theActivity.loginSuccess();
                     break;
                     
-                case 11:
+                case ConstMsgType.MSG_USERINFO_UPDATE:
                     theActivity.userinfoUpdate(msg);
                     break;
                     
-                case 116:
+                case ConstMsgType.MSG_TYPE_VOIP_REPORT_NOTIFY:
                     theActivity.voipReportNotice(msg);
                     break;
                     
-                case 200:
+                case ConstMsgType.MSG_MOA_XCAP_RESULT:
                     theActivity.moaXcapResult(msg);
                     break;
                     
@@ -2063,74 +2064,74 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
                     theActivity.callingTime();
                     break;
                     
-                case 160635:
+                case ConstMsgType.MSG_VOIP_STOP_RING:
                     theActivity.voipStopRing(msg);
                     break;    
                     
-                case 220102:
+                case ConstMsgType.MSG_SOMEONE_CALL_ME:
                     theActivity.someoneCallMe();
                     break;
                     
-                case 220103:
+                case ConstMsgType.MSG_NOTICE_CALL_LATER:
                     theActivity.noticeCallLater(msg);
                     break;
                     
-                case 220105:
+                case ConstMsgType.MSG_WAIT_SOFTPHONE_TIMEROUT:
                     theActivity.waitSoftphoneTimeout();
                     break;
                     
-                case 220106:
+                case ConstMsgType.MSG_VOICE_CALL_TIMEROUT:
                     theActivity.voiceCallActivity();
                     break;
                     
-                case 220107:
+                case ConstMsgType.MSG_SELF_REGISTER_SOFTPHONE_RESULT:
                     theActivity.selfRegSoftphoneResult();
                     break;
                     
-                case 220108:
+                case ConstMsgType.MSG_START_CALLING_ACT_TO_TOP:
                     UcsLog.d(TAG, "CallingActivity ConstMsgType.MSG_START_CALLING_ACT_TO_TOP:");
                     ActivityManager am = (ActivityManager) theActivity.
                     getSystemService(Context.ACTIVITY_SERVICE);
                     am.moveTaskToFront(theActivity.getTaskId(), 0);
                     break;
                     
-                case 220109:
+                case ConstMsgType.MSG_HIDE_HEADSET_ON_HINT:
                     theActivity.dealHintMsg(null);
                     break;
                     
-                case 220111:
+                case ConstMsgType.MSG_SIM_PHONE_STATUS_CHANGE:
                     theActivity.simStatusChange(msg);
                     break;
                     
-                case 220112:
+                case ConstMsgType.MSG_VOIP_DELAY_TO_FINISH:
                     theActivity.voipDelayToFinish(msg);
                     break;
                     
-                case 220113:
+                case ConstMsgType.MSG_CALL_CONNECT_RINGING:
                     theActivity.callConnectRinging();
                     break;
                     
-                case 220115:
+                case ConstMsgType.MSG_VOIP_REQ_SBC_MSG_TO_CONTACT:
                     theActivity.voipReqSbcMsgToContact();
                     break;
                     
-                case 220116:
+                case ConstMsgType.MSG_VOIP_REQ_SBC_FOR_SELF:
                     theActivity.reqSbcForSelf();
                     break;
                     
-                case 220118:
+                case ConstMsgType.MSG_VOIP_RECORD_PERMISSION_ERROR:
                     theActivity.showCheckRecordPermissionResult();
                     break;
                     
-                case 220119:
+                case ConstMsgType.MSG_VOIP_CANCEL_CLICK_DELAY_ENABLE:
                     theActivity.cancelClickDelay();
                     break;
                     
-                case 220121:
+                case ConstMsgType.MSG_DISMISS_GUIDELAYOUT:
                     theActivity.dismissGuidelayout();
                     break;
                     
-                case 220124:
+                case ConstMsgType.MSG_DELAY_TO_PROMOT_VOICE:
                     theActivity.delayToPromotVoice();
                     break;
                     
@@ -2143,9 +2144,9 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
     // once the call has ended only the finish, cancel-click, search-result and bring-to-front messages are handled
     private boolean beforeHandler(Message msg) {
         if (isCallEnd) {
-            if (220112 != msg.what && 220119 != msg.what
-                    && 200 != msg.what
-                    && 220108 != msg.what) {
+            if (ConstMsgType.MSG_VOIP_DELAY_TO_FINISH != msg.what && ConstMsgType.MSG_VOIP_CANCEL_CLICK_DELAY_ENABLE != msg.what
+                    && ConstMsgType.MSG_MOA_XCAP_RESULT != msg.what
+                    && ConstMsgType.MSG_START_CALLING_ACT_TO_TOP != msg.what) {
                 return true;
             }
         }
@@ -2559,7 +2560,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
             }
             
             Message msgTmp = Message.obtain();
-            msgTmp.what = 220103;
+            msgTmp.what = ConstMsgType.MSG_NOTICE_CALL_LATER;
             msgTmp.arg1 = 0;
             hHandler.sendMessageDelayed(msgTmp, SEND_MSG_INTERVAL_TIME);
         }
@@ -2756,7 +2757,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
             } else {
                 if (0 == contactRegSbcResult || 1 == isFromPstn) {
                     isCallAlreadyEvoked = true; 
-                    hHandler.removeMessages(220105); 
+                    hHandler.removeMessages(ConstMsgType.MSG_WAIT_SOFTPHONE_TIMEROUT); 
                     currentCallingNode = "50"; 
                 }
             }
@@ -2790,20 +2791,20 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
     }
     
     /**
-     * Removes any pending 220112 first, so this step and delay replace whatever finish was already
+     * Removes any pending MSG_VOIP_DELAY_TO_FINISH first, so this step and delay replace whatever finish was already
      * queued. For example, closeCalling turns a queued 30000 ms step-2 finish into a 200 ms step-1
      * finish.
      */
     private synchronized void reDelayedToFinish(int step, long delayMillis) {
-        if (hHandler != null && hHandler.hasMessages(220112)) {
-            hHandler.removeMessages(220112);
+        if (hHandler != null && hHandler.hasMessages(ConstMsgType.MSG_VOIP_DELAY_TO_FINISH)) {
+            hHandler.removeMessages(ConstMsgType.MSG_VOIP_DELAY_TO_FINISH);
         }
         delayedToFinish(step, delayMillis);
     }
     
     /**
      * Runs callFinished at most once per call, because callFinished sets isCallEnd first. It then
-     * queues a 220112 finish step only if none is pending, so the earliest scheduled finish wins.
+     * queues a MSG_VOIP_DELAY_TO_FINISH finish step only if none is pending, so the earliest scheduled finish wins.
      * A later call with a shorter delay or a different step is dropped unless reDelayedToFinish is
      * used.
      */
@@ -2814,9 +2815,9 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
             callFinished();
         }
         
-        if (hHandler != null && !hHandler.hasMessages(220112)) {
+        if (hHandler != null && !hHandler.hasMessages(ConstMsgType.MSG_VOIP_DELAY_TO_FINISH)) {
             Message msg = Message.obtain();
-            msg.what = 220112;
+            msg.what = ConstMsgType.MSG_VOIP_DELAY_TO_FINISH;
             msg.arg1 = step;
             hHandler.sendMessageDelayed(msg, delayMillis);
         }
@@ -2949,7 +2950,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
         
         if (!MoaGlobalVarManager.isDoubleVibrate) {
             if (hHandler != null) {
-                hHandler.sendEmptyMessageDelayed(220115, 1000);
+                hHandler.sendEmptyMessageDelayed(ConstMsgType.MSG_VOIP_REQ_SBC_MSG_TO_CONTACT, 1000);
             }
         }
     }
@@ -3066,7 +3067,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
                                         AudioManager.FLAG_SHOW_UI);
                                 if (hHandler != null) {
                                     Message msg = Message.obtain();
-                                    msg.what = 220121;
+                                    msg.what = ConstMsgType.MSG_DISMISS_GUIDELAYOUT;
                                     hHandler.sendMessageDelayed(msg, DIMISS_GUIDELAYOUT_DELAY);
                                 }
                             } else {
@@ -3117,7 +3118,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
     
     /**
      * Requires the proximity-sensor flag and a FrameLayout parent. The 90 dp guide sits at the
-     * right centre, starts hidden, and is dismissed through 220121 after 10 s.
+     * right centre, starts hidden, and is dismissed through MSG_DISMISS_GUIDELAYOUT after 10 s.
      */
     private synchronized void showGuideLayout() {
         boolean isHasProximitySensor = MoaLogicFlagsManager.isHasProximitySensor();
@@ -3156,7 +3157,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
             guideImage.setVisibility(View.GONE);
             if (hHandler != null) {
                 Message msg = Message.obtain();
-                msg.what = 220121;
+                msg.what = ConstMsgType.MSG_DISMISS_GUIDELAYOUT;
                 hHandler.sendMessageDelayed(msg, DIMISS_GUIDELAYOUT_DELAY);
             }
         }
@@ -3267,8 +3268,8 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
             }
             
             if (null != hHandler) {
-                hHandler.removeMessages(220104);
-                hHandler.sendEmptyMessageDelayed(220104, 5000);
+                hHandler.removeMessages(ConstMsgType.MSG_UPDATE_FLOW_LAYOUT);
+                hHandler.sendEmptyMessageDelayed(ConstMsgType.MSG_UPDATE_FLOW_LAYOUT, 5000);
             }
         } else {
             UcsLog.d(TAG, "cancel notification voip chat");
@@ -3277,7 +3278,7 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
             startService(toIntent);
             
             if (null != hHandler) {
-                hHandler.removeMessages(220104);
+                hHandler.removeMessages(ConstMsgType.MSG_UPDATE_FLOW_LAYOUT);
             }
             if (null != wm && isShowFlowIcon) {
                 UcsLog.d(TAG, "CallingActivity removeView flowLayout");
@@ -3368,12 +3369,12 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
                         // Squared distances are compared so no square root is needed. With a
                         // threshold of 24 px, a move of (10, 20) gives 100 + 400 = 500 < 576 and
                         // counts as a tap, which brings the call screen to the front through
-                        // 220108.
+                        // MSG_START_CALLING_ACT_TO_TOP.
                         standardDis = standardDis * standardDis;
                         int dis = paramVX * paramVX + paramVY * paramVY;
                         if (dis < standardDis) {
                             if (hHandler != null) {
-                                hHandler.sendEmptyMessage(220108);
+                                hHandler.sendEmptyMessage(ConstMsgType.MSG_START_CALLING_ACT_TO_TOP);
                             }
                         }
                           
@@ -3598,15 +3599,15 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
         }
         
         if (hHandler != null) {
-            if (hHandler.hasMessages(220109)) {
-                hHandler.removeMessages(220109);
+            if (hHandler.hasMessages(ConstMsgType.MSG_HIDE_HEADSET_ON_HINT)) {
+                hHandler.removeMessages(ConstMsgType.MSG_HIDE_HEADSET_ON_HINT);
             }
             
-            // The headset and near-ear hints are temporary. Message 220109 is sent 10 s later and
+            // The headset and near-ear hints are temporary. Message MSG_HIDE_HEADSET_ON_HINT is sent 10 s later and
             // runs dealHintMsg(null) to hide them. Posting a new hint first cancels any pending
-            // 220109, so an older timer cannot hide the new text.
+            // MSG_HIDE_HEADSET_ON_HINT, so an older timer cannot hide the new text.
             if (R.string.voip_use_headset == resid || R.string.voip_near_ear == resid) { 
-                hHandler.sendEmptyMessageDelayed(220109, SEND_MSG_INTERVAL_TIME);
+                hHandler.sendEmptyMessageDelayed(ConstMsgType.MSG_HIDE_HEADSET_ON_HINT, SEND_MSG_INTERVAL_TIME);
             }
         }
         recordHintResId(resid);
@@ -3833,8 +3834,8 @@ public class CallingActivity extends Activity implements View.OnClickListener, S
             PhoneRingPlayer.play(R.raw.ring_back_tone);
             setCallStatusText(R.string.voip_wait_for_accept);
             dealHintMsg(null);
-            if (hHandler != null && hHandler.hasMessages(220103)) {
-                hHandler.removeMessages(220103);
+            if (hHandler != null && hHandler.hasMessages(ConstMsgType.MSG_NOTICE_CALL_LATER)) {
+                hHandler.removeMessages(ConstMsgType.MSG_NOTICE_CALL_LATER);
             }
         }
     }
