@@ -26,6 +26,7 @@ import com.talletia.softda.modules.message.event.ConvertViewItemOnclickEvent;
 import com.talletia.softda.modules.message.event.MsgOnLongClickEvent;
 import com.talletia.softda.modules.message.event.ReEditEvent;
 import com.talletia.softda.sdk.message.bean.ChatTopMsg;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.LinkUtils;
 import com.talletia.softda.util.UcsLog;
 import com.talletia.softda.widget.Listener.BaseonConvertViewClickListener;
@@ -5723,7 +5724,7 @@ public class DialogueMessageAdapter extends BaseAdapter {
                 // This is sent only for callType "2". Other call types just update the played
                 // state.
                 Message chatmsg = Message.obtain();
-                chatmsg.what = 160610;
+                chatmsg.what = ConstMsgType.MSG_VIDEOIP_RESTART_CALL;
                 MainService.sendAllMessage(chatmsg);
             }
         }

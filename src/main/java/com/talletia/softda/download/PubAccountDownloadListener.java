@@ -9,6 +9,7 @@ import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.moa.pubaccount.event.DownLoadRealFileEvent;
 import com.talletia.softda.modules.message.MessageHelper;
 import com.talletia.softda.sdk.ps.PSManager;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.ImUtil;
 import com.talletia.softda.util.MoaEnAndDecryptFileUtil;
 import com.talletia.softda.util.UcsLog;
@@ -113,7 +114,7 @@ public class PubAccountDownloadListener implements AsyncTaskListener {
         UcsLog.d(TAG, "Enter into onPreExecute(id=" + msgId + ")... ");
 
         Message message = Message.obtain();
-        message.what = 160201;
+        message.what = ConstMsgType.MSG_DOWNLOAD_ON_PRE_EXECUTE;
         message.obj = msgId;
         sendAllMessage(message);
     }
@@ -128,7 +129,7 @@ public class PubAccountDownloadListener implements AsyncTaskListener {
         }
 
         Message message = Message.obtain();
-        message.what = 160202;
+        message.what = ConstMsgType.MSG_DOWNLOAD_ON_CANCELLED;
         message.obj = msgId;
         message.arg1 = result;
         sendAllMessage(message);
@@ -153,7 +154,7 @@ public class PubAccountDownloadListener implements AsyncTaskListener {
         }
 
         Message message = Message.obtain();
-        message.what = 160203;
+        message.what = ConstMsgType.MSG_DOWNLOAD_ON_PROGRESS_UPDATE;
         message.obj = msgId;
         message.arg1 = progress;
 

@@ -41,6 +41,7 @@ import com.talletia.softda.sdk_groupmodule.GroupModuleController;
 import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
 import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.GroupMemberItemInCrease;
 import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.ThreadUtil;
@@ -201,7 +202,7 @@ public class AllGroupMembersActivity extends UcsActivity implements View.OnClick
                     activity.initData();
                     break;
                 // 群组转让管理员成功
-                case 150122:
+                case ConstMsgType.MSG_GROUP_OWNER_TRANSFER_SUCCESS:
                     // Every transfer outcome dismisses the progress dialog opened by the confirm
                     // button; only success and a missing group also close the screen.
                     activity.stopProgress();
@@ -219,30 +220,30 @@ public class AllGroupMembersActivity extends UcsActivity implements View.OnClick
                     }
                     break;
                 // 群主转让超时
-                case 150137:
+                case ConstMsgType.MSG_GROUP_OWNER_TRANSFER_TIMEOUT:
                     activity.stopProgress();
                     Toast.makeText(activity, R.string.str_group_owner_transfer_timeout, Toast.LENGTH_LONG).show();
 
                     break;
-                case 150118:
+                case ConstMsgType.MSG_GROUP_NEW_OWNER_NOT_IN_GROUP:
                     activity.stopProgress();
                     Toast.makeText(activity, R.string.str_group_new_owner_not_in_the_group, Toast.LENGTH_LONG).show();
 
                     break;
-                case 150119:
+                case ConstMsgType.MSG_GROUP_NEW_OWNER_BEYOND_GROUP_LIMIT:
                     activity.stopProgress();
                     Toast.makeText(activity, R.string.str_group_new_owner_beyond_group_limit, Toast.LENGTH_LONG).show();
 
                     break;
-                case 150127:
+                case ConstMsgType.MSG_GROUP_NEW_OWNER_TRANSFER_FAIL:
                     activity.stopProgress();
                     Toast.makeText(activity, R.string.str_group_new_owner_transfer_fail, Toast.LENGTH_LONG).show();
                     break;
-                case 150120:
+                case ConstMsgType.MSG_GROUP_TRANSFER_IS_NOT_GROUP_OWNER:
                     activity.stopProgress();
                     Toast.makeText(activity, R.string.str_group_owner_transfer_isnot_manager, Toast.LENGTH_LONG).show();
                     break;
-                case 150121:
+                case ConstMsgType.MSG_GROUP_IS_NOT_EXIT:
                     activity.stopProgress();
                     Toast.makeText(activity, R.string.group_no_exists, Toast.LENGTH_LONG).show();
                     activity.finish();

@@ -62,6 +62,7 @@ import com.talletia.softda.service.WorkerThreadFactory;
 import com.talletia.softda.timepickselect.TimePickerUtils;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.CommonDialog;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.Constants;
 import com.talletia.softda.util.GroupMemberItemInCrease;
 import com.talletia.softda.util.MoaLogicFlagsManager;
@@ -1176,7 +1177,7 @@ public class GroupChatSettingActivity extends UcsActivity implements
 					}
 					break;
 				}
-				case 150128:
+				case ConstMsgType.MSG_GROUP_GET_GROUP_INFO_LIST_FAIL:
 				{
 					int errorCode = msg.arg1;
 					String groupUri = (String) msg.obj;
@@ -1193,19 +1194,19 @@ public class GroupChatSettingActivity extends UcsActivity implements
 					}
 					break;
 				}
-				case 150112:
+				case ConstMsgType.MSG_MODIFY_GROUP_ISSHOW_QR_CODE_SUCCESS:
 					activity.stopDealingProgress();
 					activity.initGroupInfo(false);
 					activity.updateQRCodeSetting();
 					activity.updateAddMemberSetting();
 					break;
-				case 150113:
+				case ConstMsgType.MSG_MODIFY_GROUP_ISSHOW_QR_CODE_FAILED:
 					activity.stopDealingProgress();
 					
 					break;
 				// For non-creators the add tile depends on mIsEnableAddMember, so the grid is
 				// rebuilt. Creators always have the add tile.
-				case 150114:
+				case ConstMsgType.MSG_MODIFY_GROUP_ENABLE_ADD_MEMBER_SUCCESS:
 					activity.stopDealingProgress();
 					activity.initGroupInfo(false);
 					activity.updateAddMemberSetting();
@@ -1214,11 +1215,11 @@ public class GroupChatSettingActivity extends UcsActivity implements
 						activity.getMemberData();
 					}
 					break;
-				case 150115:
+				case ConstMsgType.MSG_MODIFY_GROUP_ENABLE_ADD_MEMBER_FAILED:
 					activity.stopDealingProgress();
 
 					break;
-				case 150117:
+				case ConstMsgType.MSG_GROUP_CHATSETTING_MEMBERS_INIT_FINISHED:
 					// An empty list still reaches initGridView, which then only hides the loading
 					// view.
 					if(msg.obj != null && msg.obj instanceof List){
@@ -1226,13 +1227,13 @@ public class GroupChatSettingActivity extends UcsActivity implements
 					}
 					
 					break;						
-				case 150136:
+				case ConstMsgType.MSG_GROUP_INVITE_MEMBER_REPEAT:
 					String memberUri = (String)msg.obj;
 					Toast.makeText(activity, 
 							String.format(activity.getString(R.string.toast_group_chat_member_repeat), memberUri), 
 							Toast.LENGTH_LONG).show();
 					break;
-				case 400105:
+				case ConstMsgType.MSG_MODIFY_GROUP_KICK_MEMBER_NOTICE_SUCCESS:
 					activity.stopDealingProgress();
 					// msg.obj must be a non-null Boolean, because it is unboxed.
 					activity.mNotificationOfKickedMembersChecked = (Boolean) msg.obj;
@@ -1328,7 +1329,7 @@ public class GroupChatSettingActivity extends UcsActivity implements
 				// Message 160632 is sent only when the screen was opened with CleanMessage.
 				if (cleanMessage) {
 					Message message = Message.obtain();
-					message.what = 160632;
+					message.what = ConstMsgType.MSG_CLEARMESSAGE_FROM_BULLETIN;
 					handler.sendMessage(message);
 					MainService.sendMessageByTag(message, ChatActivity.TAG);
 				}

@@ -33,6 +33,7 @@ import com.talletia.softda.sdk_groupmodule.adapter.GroupModuleNameUtil;
 import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
 import com.talletia.softda.sdk_psmodule.PsModuleController;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.FileUtil;
 import com.talletia.softda.util.MD5;
 import com.talletia.softda.util.SystemUtil;
@@ -250,7 +251,7 @@ public class GroupQRCodeActivity extends UcsActivity implements View.OnClickList
                         }
                     }
                     break;
-                case 150103:
+                case ConstMsgType.MSG_GROUP_GET_QRCODE_RESULT:
                     // The progress dialog is closed for every outcome; only return code 200 or 202
                     // with data updates the screen, anything else closes it.
                     activity.closedProgressDialog();
@@ -273,7 +274,7 @@ public class GroupQRCodeActivity extends UcsActivity implements View.OnClickList
                         activity.finish();
                     }
                     break;
-                case 140104:
+                case ConstMsgType.MSG_MAKE_GROUP_LOGO_SUCCESS:
                     activity.updateGroupInfoUI(null);
                     break;
                 default:

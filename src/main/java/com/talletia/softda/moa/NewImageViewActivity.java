@@ -39,6 +39,7 @@ import com.talletia.softda.sdk.exception.SdkException;
 import com.talletia.softda.sdk.message.MsgManager;
 import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.util.CommonBottomMenu;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.ImageUtils;
 import com.talletia.softda.util.ToastUtil;
 import com.talletia.softda.util.UcsLog;
@@ -4344,7 +4345,7 @@ public class NewImageViewActivity extends UcsActivity implements
                     break;
                 }
                
-                case 150102:
+                case ConstMsgType.MSG_GET_JSON_BY_KEY_RESULT:
                     // Dismiss the dialog before finishing so its window is not left attached to a
                     // finished activity.
                     if (activity.progress != null && activity.progress.isShowing()) {
@@ -4354,7 +4355,7 @@ public class NewImageViewActivity extends UcsActivity implements
                     break;
 
                 // MSG_LOAD_IMAGE_MSG_RESULT
-                case 160302:
+                case ConstMsgType.MSG_LOAD_IMAGE_MSG_RESULT:
                 // A non-List payload is ignored before anything else, so the progress dialog stays
                 // up in that case.
                 if (msg.obj == null || !(msg.obj instanceof List))
@@ -4389,11 +4390,11 @@ public class NewImageViewActivity extends UcsActivity implements
                     break;
                 }
 
-                case 160405:
+                case ConstMsgType.MSG_RECALL:
                     activity.dealMsgRecall(msg);
                     break;
 
-                case 160802: {
+                case ConstMsgType.MSG_PRELOAD_IMAGE_RESULT: {
                     if (msg.obj == null || !(msg.obj instanceof List)){
                         break;
                     }
@@ -4419,7 +4420,7 @@ public class NewImageViewActivity extends UcsActivity implements
                 }
 
                 // MSG_RESULT_FROM_FAVORITE_MERGE
-                case 160901: {
+                case ConstMsgType.MSG_RESULT_FROM_FAVORITE_MERGE: {
                     List<ImMessage> chatMessageList = (List<ImMessage>) msg.obj;
                     if (chatMessageList == null){
                         return;

@@ -37,6 +37,7 @@ import com.talletia.softda.moa.bean.RomUtils;
 import com.talletia.softda.moa.smallvideo.videocompressor.LocalVideoBean;
 import com.talletia.softda.moa.smallvideo.videocompressor.VideoCompress;
 import com.talletia.softda.util.CompressPicUtil;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.Constants;
 import com.talletia.softda.util.FileUtil;
 import com.talletia.softda.util.GetImgUtils;
@@ -996,7 +997,7 @@ public class SelectImagesActivity extends UcsActivity implements
                 UcsLog.d(TAG, "SearchImageThread send msg handler = " + (handler == null ? "null" : handler));
                 if (handler != null) {
                     Message msgMess = Message.obtain();
-                    msgMess.what = 160601;
+                    msgMess.what = ConstMsgType.MSG_INIT_SCAN_IMAGE_FINISHED;
                     msgMess.obj = allImageDirList;
                     handler.sendMessage(msgMess);
                 }
@@ -1159,7 +1160,7 @@ public class SelectImagesActivity extends UcsActivity implements
             }
             UcsLog.d(TAG, "[SelectImagesHandler handleMessage] msg.what : " + msgMess.what);
             switch (msgMess.what) {
-                case 160601:
+                case ConstMsgType.MSG_INIT_SCAN_IMAGE_FINISHED:
                     UcsLog.d(TAG, "case ConstMsgType.MSG_INIT_SCAN_IMAGE_FINISHED: msg.obj=" + msgMess.obj);
                     if (msgMess.obj != null && msgMess.obj instanceof List) {
                         try {

@@ -21,6 +21,7 @@ import com.talletia.softda.sdk.login.LoginManager;
 import com.talletia.softda.sdk_ucsp.util.UcspManager;
 import com.talletia.softda.sdk_ucsp.view.UcspConferenceActivity;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.MoaVoipManager;
 import com.talletia.softda.util.UcsLog;
@@ -190,7 +191,7 @@ public class WatchService extends Service
                 MoaGlobalVarManager.setSimPhoneStatus(state);
                 
                 Message msg = Message.obtain();
-                msg.what = 220111;
+                msg.what = ConstMsgType.MSG_SIM_PHONE_STATUS_CHANGE;
                 msg.arg1 = state;
                 MainService.sendAllMessage(msg);
                 EventBus.getDefault().post(new PhoneStatusChangeEvent(state));

@@ -44,6 +44,7 @@ import com.talletia.softda.sdk_login.LoginUtil;
 import com.talletia.softda.sdk_monitor.TraceUtil;
 import com.talletia.softda.sdk_ucsp.bean.BookMeetingMember;
 import com.talletia.softda.sdk_ucsp.event.MeetingMemberEvent;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.FileUtil;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.SystemUtil;
@@ -602,7 +603,7 @@ public class GroupModuleController implements GroupModuleRequestInterface, Group
                 GroupModuleDataCache.add(groupInfo);
             }
 
-            msg.what = 150106;
+            msg.what = ConstMsgType.MSG_JOIN_GROUP_SUCCESS;
             final GroupInfo finalGroupInfo = groupInfo;
             // Posted to the main looper with a 10 ms delay, so opening the chat and the toast run
             // on the UI thread whatever thread delivered this result.
@@ -621,25 +622,25 @@ public class GroupModuleController implements GroupModuleRequestInterface, Group
             // the code appended.
             switch (iResult) {
                 case 412:
-                    msg.what = 150110;
+                    msg.what = ConstMsgType.MSG_JOIN_GROUP_BEYOND_MAXINUM;
                     toast(R.string.join_group_fail_reached_max_num);
                     break;
                 case 409:
                 case 413:
-                    msg.what = 150111;
+                    msg.what = ConstMsgType.MSG_JOIN_GROUP_MEMBER_JOIN_MAXINUM;
                     toast(R.string.join_group_fail_member_reached_limit);
                     break;
                 case 418:
                 case 420:
-                    msg.what = 150108;
+                    msg.what = ConstMsgType.MSG_JOIN_GROUP_NOT_ALLOWED;
                     toast(R.string.join_group_fail_not_allowed_by_qrcode);
                     break;
                 case 419:
-                    msg.what = 150109;
+                    msg.what = ConstMsgType.MSG_JOIN_GROUP_SHARING_LEAVED;
                     toast(R.string.join_group_fail_sharing_left);
                     break;
                 default:
-                    msg.what = 150107;
+                    msg.what = ConstMsgType.MSG_JOIN_GROUP_FAILED;
                     toast(context.getString(R.string.join_group_fail) + "   " + iResult);
                     break;
             }
@@ -694,7 +695,7 @@ public class GroupModuleController implements GroupModuleRequestInterface, Group
 
         // The same Message instance is reused here, so what, obj and arg1 overwrite the values
         // sent above. 100704 goes out for every outcome, carrying the URI and result code.
-        msg.what = 100704;
+        msg.what = ConstMsgType.MSG_CREAT_TEEMPROUP_RESULT;
         msg.obj = groupUri;
         msg.arg1 = resultCode;
         GroupEventBroadcast.sendToAll(msg); //此处用于新建群时发送反馈
@@ -1126,17 +1127,17 @@ public class GroupModuleController implements GroupModuleRequestInterface, Group
                 // code sends the failure message, and 408 gets the timeout toast instead of the
                 // generic one.
                 if (iResult == 200) {
-                    msg.what = 150112;
+                    msg.what = ConstMsgType.MSG_MODIFY_GROUP_ISSHOW_QR_CODE_SUCCESS;
                     GroupEventBroadcast
                             .sendByTag("GroupChatSettingActivity", msg);
                 } else if (iResult != 0) {
                     if (iResult == 408) {
-                        msg.what = 150113;
+                        msg.what = ConstMsgType.MSG_MODIFY_GROUP_ISSHOW_QR_CODE_FAILED;
                         GroupEventBroadcast
                                 .sendByTag("GroupChatSettingActivity", msg);
                         ToastUtil.showToast(R.string.str_request_timeout);
                     } else {
-                        msg.what = 150113;
+                        msg.what = ConstMsgType.MSG_MODIFY_GROUP_ISSHOW_QR_CODE_FAILED;
                         GroupEventBroadcast
                                 .sendByTag("GroupChatSettingActivity", msg);
                         ToastUtil.showToast(ToastUtil.getString(R.string.str_kicked_modify_fail_tip,
@@ -1150,17 +1151,17 @@ public class GroupModuleController implements GroupModuleRequestInterface, Group
                 // Same rule as the QR code branch: 0 is silent, 200 is success, and any other code
                 // is a failure.
                 if (iResult == 200) {
-                    msg.what = 150114;
+                    msg.what = ConstMsgType.MSG_MODIFY_GROUP_ENABLE_ADD_MEMBER_SUCCESS;
                     GroupEventBroadcast
                             .sendByTag("GroupChatSettingActivity", msg);
                 } else if (iResult != 0) {
                     if (iResult == 408) {
-                        msg.what = 150115;
+                        msg.what = ConstMsgType.MSG_MODIFY_GROUP_ENABLE_ADD_MEMBER_FAILED;
                         GroupEventBroadcast
                                 .sendByTag("GroupChatSettingActivity", msg);
                         ToastUtil.showToast(R.string.str_request_timeout);
                     } else {
-                        msg.what = 150115;
+                        msg.what = ConstMsgType.MSG_MODIFY_GROUP_ENABLE_ADD_MEMBER_FAILED;
                         GroupEventBroadcast
                                 .sendByTag("GroupChatSettingActivity", msg);
                         ToastUtil.showToast(ToastUtil.getString(R.string.str_kicked_modify_fail_tip,
@@ -1184,7 +1185,7 @@ public class GroupModuleController implements GroupModuleRequestInterface, Group
                         break;
                     case 200:
                         if (!TextUtils.isEmpty(groupInfo.groupOwnerUri)) {
-                            msg.what = 150122;
+                            msg.what = ConstMsgType.MSG_GROUP_OWNER_TRANSFER_SUCCESS;
                             // 转让群主后需要退群
                             if (isTransferOrWithdraw) {
                                 // This goes through getInstance(), not this. After init() has
@@ -1197,28 +1198,28 @@ public class GroupModuleController implements GroupModuleRequestInterface, Group
 
                         break;
                     case 404:
-                        msg.what = 150121;
+                        msg.what = ConstMsgType.MSG_GROUP_IS_NOT_EXIT;
 
                         break;
                     case 421:
-                        msg.what = 150120;
+                        msg.what = ConstMsgType.MSG_GROUP_TRANSFER_IS_NOT_GROUP_OWNER;
 
                         break;
                     case 422:
-                        msg.what = 150119;
+                        msg.what = ConstMsgType.MSG_GROUP_NEW_OWNER_BEYOND_GROUP_LIMIT;
 
                         break;
                     case 423:
-                        msg.what = 150118;
+                        msg.what = ConstMsgType.MSG_GROUP_NEW_OWNER_NOT_IN_GROUP;
 
                         break;
                     case 2:
                     case 408:
-                        msg.what = 150137;
+                        msg.what = ConstMsgType.MSG_GROUP_OWNER_TRANSFER_TIMEOUT;
 
                         break;
                     default:
-                        msg.what = 150127;
+                        msg.what = ConstMsgType.MSG_GROUP_NEW_OWNER_TRANSFER_FAIL;
 
                         break;
                 }
@@ -1232,7 +1233,7 @@ public class GroupModuleController implements GroupModuleRequestInterface, Group
                 // the settings screen receives the new switch state rather than the URI. Failures
                 // only show a toast and send no message.
                 if (iResult == 0 || iResult == 200) {
-                    msg.what = 400105;
+                    msg.what = ConstMsgType.MSG_MODIFY_GROUP_KICK_MEMBER_NOTICE_SUCCESS;
                     msg.obj = groupInfo.isAllowDisplayDeleteInfo;
                     GroupEventBroadcast.sendByTag("GroupChatSettingActivity", msg);
                 } else if (iResult == 408) {

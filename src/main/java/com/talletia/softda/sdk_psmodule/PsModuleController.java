@@ -60,6 +60,7 @@ import com.talletia.softda.sdk_psmodule.event.PubAccountMenuArrivedEvent;
 import com.talletia.softda.sdk_psmodule.event.RemoveSingleContactNotifyEvent;
 import com.talletia.softda.sdk_psmodule.event.SearchLocalPubAccResultEvent;
 import com.talletia.softda.sdk_psmodule.event.SearchPubAccountResultEvent;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.DateFormatUtil;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.PreferenceUtil;
@@ -886,9 +887,9 @@ public class PsModuleController implements PSObserver, PsRequestInterface {
                 data.putString("uri", uri);
                 data.putInt("iReturnCode", iReturnCode);
                 msg.setData(data);
-                msg.what = 150103;
+                msg.what = ConstMsgType.MSG_GROUP_GET_QRCODE_RESULT;
                 PsModuleBroadcast.sendByTag("GroupQRCodeActivity", msg);
-                msg.what = 150104;
+                msg.what = ConstMsgType.MSG_PUBACC_GET_QRCODE_RESULT;
                 PsModuleBroadcast.sendByTag("PubAccQRCodeActivity", msg);
                 toast(context.getString(R.string.str_get_qr_code_fail) + "[" + pQRCodeResult.resultCode + "]");
             }
@@ -931,9 +932,9 @@ public class PsModuleController implements PSObserver, PsRequestInterface {
             data.putString("filePath", filePath);
             data.putInt("remainDay", remainDay);
             msg.setData(data);
-            msg.what = 150103;
+            msg.what = ConstMsgType.MSG_GROUP_GET_QRCODE_RESULT;
             PsModuleBroadcast.sendByTag("GroupQRCodeActivity", msg);
-            msg.what = 150104;
+            msg.what = ConstMsgType.MSG_PUBACC_GET_QRCODE_RESULT;
             PsModuleBroadcast.sendByTag("PubAccQRCodeActivity", msg);
         }
     }
@@ -971,7 +972,7 @@ public class PsModuleController implements PSObserver, PsRequestInterface {
 
 
         Message msg = Message.obtain();
-        msg.what = 150102;
+        msg.what = ConstMsgType.MSG_GET_JSON_BY_KEY_RESULT;
         Bundle data = new Bundle();
         data.putString("uri", uri);
         data.putInt("iReturnCode", iReturnCode);

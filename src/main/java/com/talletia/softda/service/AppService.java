@@ -13,6 +13,7 @@ import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.sdk.login.LoginManager;
 import com.talletia.softda.sdk_groupmodule.GroupModuleController;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.UcsLog;
 
@@ -422,7 +423,7 @@ public class AppService extends Service
             case 32:
             case 412:
             case 4131:
-            case 150116:
+            case ConstMsgType.MSG_GROUP_INVITE_MEMBER_NOT_ALLOWED:
             case 64:
                 mAppService.dealCreateGroupResult("1", "");
             break;
@@ -438,7 +439,7 @@ public class AppService extends Service
                 String groupUuri2 = (String)msg.obj;
                 mAppService.dealCreateGroupResult("0", groupUuri2);
             break;
-            case 150101:
+            case ConstMsgType.MSG_GROUP_INVITED_MENBER_RESULT:
                 // Only 202 counts as success. A missing bundle passes empty URIs.
                 int result2 = (msg.arg1 == 202) ? 0 : 1; // 202 means success
                 Bundle bundle2 = msg.getData();

@@ -9,6 +9,7 @@ import com.talletia.softda.modules.message.chat.ChatActivity;
 import com.talletia.softda.modules.message.event.SnapChatScheduleEvent;
 import com.talletia.softda.sdk.message.MsgManager;
 import com.talletia.softda.sdk.util.StringUtils;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.ImUtil;
 import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.UcsLog;
@@ -187,7 +188,7 @@ public class SnapChatScheduledService
                         Message sendMsg = Message.obtain();
                         Bundle bundle = new Bundle();
                         bundle.putString("sessionUri", sessionUri);
-                        sendMsg.what = 160409;
+                        sendMsg.what = ConstMsgType.MSG_SNAP_CHAT_TIMER_END;
                         sendMsg.obj = mapKey;
                         sendMsg.setData(bundle);
                         MainService.sendAllMessage(sendMsg);
@@ -197,7 +198,7 @@ public class SnapChatScheduledService
                 
                 // Sent on every tick, even when the list is empty.
                 Message message = Message.obtain();
-                message.what = 160406;
+                message.what = ConstMsgType.MSG_SNAP_CHAT_TIMER;
                 message.obj = senDisappearConversation;
                 MainService.sendMessageByTag(message, ChatActivity.TAG);
                 MainService.sendMessageByTag(message, "NewImageViewActivity");

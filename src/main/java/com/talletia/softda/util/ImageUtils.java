@@ -880,7 +880,7 @@ public class ImageUtils
                 // The broadcast is sent only when scaling returns 0.
                 if (0 == result){
                     Message message = Message.obtain();
-                    message.what = 290110;
+                    message.what = ConstMsgType.MSG_CONF_YUVIMG_SUCCESS;
                     MainService.sendAllMessage(message);
                 }
             } catch (SdkException e) {

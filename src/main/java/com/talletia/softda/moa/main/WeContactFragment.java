@@ -74,6 +74,7 @@ import com.talletia.softda.sdk_psmodule.event.PubAccountListArrivedEvent;
 import com.talletia.softda.sdk_psmodule.event.RemoveSingleContactNotifyEvent;
 import com.talletia.softda.service.WorkerThreadFactory;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.PreferenceUtil;
 import com.talletia.softda.util.PropertiesUtil;
 import com.talletia.softda.util.RosterPinyinCompare;
@@ -254,7 +255,7 @@ public class WeContactFragment extends BaseMainFragment implements View.OnClickL
                     fragment.updateGroupCount();
                     break;
                 // sorted friend roster list is ready
-                case 140114:
+                case ConstMsgType.MSG_CONTACTS_INIT_FINISHED:
                     if (null == msg.obj || !(msg.obj instanceof List<?>))
                     {
                         break;
@@ -1516,7 +1517,7 @@ public class WeContactFragment extends BaseMainFragment implements View.OnClickL
         if(null != handler) {
             setHeaderLetterPos(lst);
             Message message = Message.obtain();
-            message.what = 140114;
+            message.what = ConstMsgType.MSG_CONTACTS_INIT_FINISHED;
             message.obj = lst;
             message.arg1 = pubListCount;
             handler.sendMessage(message);

@@ -45,6 +45,7 @@ import com.talletia.softda.sdk_groupmodule.GroupModuleController;
 import com.talletia.softda.sdk_groupmodule.data.GroupModuleDataCache;
 import com.talletia.softda.sdk_psmodule.PsModuleController;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.MoaGlobalVarManager;
 import com.talletia.softda.util.ToastUtil;
 import com.talletia.softda.util.UcsLog;
@@ -114,14 +115,14 @@ public class CaptureActivity extends UcsActivity implements SurfaceHolder.Callba
             switch (msg.what)
             {
                 // 解析二维码
-                case 150102:
+                case ConstMsgType.MSG_GET_JSON_BY_KEY_RESULT:
                     // Any result message ends the scan: the screen finishes whether the result
                     // opened something, showed an error or was ignored.
                     activity.getJsonKeyResult(msg.getData());
                     activity.finish();
                     break;
                 // 解析二维码超时
-                case 160613:
+                case ConstMsgType.MSG_QRCODE_TIMEOUT:
                     // scanType falls back to 0 when the message carries no extras.
                     Bundle extras = msg.getData();
                     UcsLog.i(TAG, "ScanQRCodeHandler MSG_QRCODE_TIMEOUT scanType:" + (extras != null ? extras.getInt("scanType", 0) : 0));

@@ -47,6 +47,7 @@ import com.talletia.softda.sdk_ucsp.view.dialog.PromptExpiredMenu;
 import com.talletia.softda.sdk_ucsp.view.dialog.SelectAudioOutputDialog;
 import com.talletia.softda.sdk_ucsp.view.dialog.SettingDelayTimeDialog;
 import com.talletia.softda.sdk_ucsp.view.fragment.GroupConfMemberListFragmentNew;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.ThreadUtil;
 import com.talletia.softda.util.ToastUtil;
 import com.talletia.softda.widget.Listener.FastClickListener;
@@ -1131,7 +1132,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
             // when message 290105 arrives must see true. Both lines run only after all camera
             // settings above are applied.
             isInitUISdk = true;
-            handler.sendEmptyMessage(290105);
+            handler.sendEmptyMessage(ConstMsgType.MSG_CONF_STATUS_CONNECTED);
             ConfLog.i("UcspConferenceActivity", "begin conf MSG_CONF_STATUS_CONNECTED");
         });
     }
@@ -5974,13 +5975,13 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                 case 1:
                     uconfActivity.hideLayoutInVisable();
                     break;
-                case 220108:
+                case ConstMsgType.MSG_START_CALLING_ACT_TO_TOP:
                         ConfLog.d("UcspConferenceActivity","UcspConferenceActivity ConstMsgType.MSG_Start_Calling_ACT_TO_TOP");
                     ActivityManager activityManager = (ActivityManager)
                         uconfActivity.getSystemService(Context.ACTIVITY_SERVICE);
                     activityManager.moveTaskToFront(uconfActivity.getTaskId(), 0);
                     break;
-                case 220111:
+                case ConstMsgType.MSG_SIM_PHONE_STATUS_CHANGE:
                     ConfLog.i("UcspConferenceActivity", "[ConferenceHandler handleMessage] msg.what : " + msg.what + " arg1:" + msg.arg1);
                     EventBus.getDefault().post(new PhoneStatusEvent(msg.arg1));
                     if (msg.arg1 == TelephonyManager.CALL_STATE_RINGING){
@@ -6044,12 +6045,12 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                         }
                     }
                     break;
-                case 290110:
+                case ConstMsgType.MSG_CONF_YUVIMG_SUCCESS:
                     ConfLog.i("UcspConferenceActivity", "[ConferenceHandler handleMessage] msg.what : " + msg.what);
                     ImageUtils.setNoCameraImg(uconfActivity);
                     CameraGrabber.setNoCameraImgSize(640, 360);
                     break;
-                case 290105:
+                case ConstMsgType.MSG_CONF_STATUS_CONNECTED:
                     ConfLog.i("UcspConferenceActivity", "[ConferenceHandler handleMessage] msg.what : " + msg.what);
                     uconfActivity.dealConferenceConnected(false);
                     break;

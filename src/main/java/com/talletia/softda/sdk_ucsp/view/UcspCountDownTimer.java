@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.util.ArrayList;
+import com.talletia.softda.util.ConstMsgType;
 
 public class UcspCountDownTimer extends CountDownTimer {
 
@@ -35,7 +36,7 @@ public class UcspCountDownTimer extends CountDownTimer {
         data.putStringArrayList("timeout_member_list", uriList);
         Message message = new Message();
         message.setData(data);
-        message.what = 150135;
+        message.what = ConstMsgType.MSG_UCSP_MEMBERLIST_TIMEOUT;
         if (handler != null) {
             handler.sendMessage(message);
         }

@@ -46,6 +46,7 @@ import com.talletia.softda.sdk.monitor.MonitorManager;
 import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.CommonBottomMenu;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.PropertiesUtil;
 import com.talletia.softda.util.ThreadUtil;
 import com.talletia.softda.util.ToastUtil;
@@ -657,7 +658,7 @@ public class ImageListActivity extends UcsActivity implements AdapterView.OnItem
                     break;
 
                 // With arg1 200 or 202 and a non-null obj, the first query is run again.
-                case 160405:
+                case ConstMsgType.MSG_RECALL:
                     if (msg.arg1 == 200 || msg.arg1 == 202) {
                         if (msg.obj != null) {
                             activity.initData();

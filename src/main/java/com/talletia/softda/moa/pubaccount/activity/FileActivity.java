@@ -22,6 +22,7 @@ import com.talletia.softda.R;
 import com.talletia.softda.download.AsyncDownloadTool;
 import com.talletia.softda.download.PubAccountDownloadTool;
 import com.talletia.softda.sdk.message.bean.PubAccountMsg;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.ImUtil;
 import com.talletia.softda.util.UcsLog;
 
@@ -105,7 +106,7 @@ public class FileActivity extends Activity implements View.OnClickListener {
             public void handleMessage(Message msg) {
                 int whatThis = msg.what;
                 switch (whatThis) {
-                    case 160201: // 下载开始
+                    case ConstMsgType.MSG_DOWNLOAD_ON_PRE_EXECUTE:
                         if (msg.obj != null && msg.obj.equals(id)) {
                             // 显示进度1%
                             pbDownloadBar.setProgress(1);
@@ -113,7 +114,7 @@ public class FileActivity extends Activity implements View.OnClickListener {
                         }
                         break;
 
-                    case 160202: // 下载取消
+                    case ConstMsgType.MSG_DOWNLOAD_ON_CANCELLED:
                         if (msg.obj != null && msg.obj.equals(id)) {
                             UcsLog.d(TAG, "ConstMsgType.MSG_DOWNLOAD_ON_CANCELLED: ");
                             llDownloadCtrlArea.setVisibility(View.GONE);
@@ -121,7 +122,7 @@ public class FileActivity extends Activity implements View.OnClickListener {
                         }
                         break;
 
-                    case 160203: // 下载进度更新
+                    case ConstMsgType.MSG_DOWNLOAD_ON_PROGRESS_UPDATE:
                         // A progress of 0 or less is skipped, so the bar keeps the value from
                         // download() or the start event.
                         if (msg.obj != null && msg.obj.equals(id) && msg.arg1 > 0) {
@@ -129,7 +130,7 @@ public class FileActivity extends Activity implements View.OnClickListener {
                             tvDownloadProgress.setText(getString(R.string.str_common_downloading) + "(" + msg.arg1 + "%)");
                         }
                         break;
-                    case 160204: // 下载结束
+                    case ConstMsgType.MSG_DOWNLOAD_ON_POST_EXECUTE:
                         // msg.arg1: 0: 成功, 其他: 失败
                         if (msg.obj != null && msg.obj.equals(id)) {
                             UcsLog.d(TAG, "case ConstMsgType.MSG_DOWNLOAD_ON_POST_EXECUTE: msg.arg1=" + msg.arg1

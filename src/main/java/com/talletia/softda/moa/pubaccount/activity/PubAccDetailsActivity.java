@@ -57,6 +57,7 @@ import com.talletia.softda.sdk_psmodule.event.DeletePubAccountNotifyEvent;
 import com.talletia.softda.sdk_psmodule.event.PubAccountDetailArrivedEvent;
 import com.talletia.softda.timepickselect.TimePickerUtils;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.Constants;
 import com.talletia.softda.util.PropertiesUtil;
 import com.talletia.softda.util.SystemUtil;
@@ -236,14 +237,14 @@ public class PubAccDetailsActivity extends UcsActivity
                 // Only the self-posted timeout, with arg1 999 from setTimer, is handled here; real
                 // subscribe results arrive as AddPubAccountNotifyEvent. The timeout value is
                 // passed as the return code, so the failure toast shows 999.
-                case 100401:
+                case ConstMsgType.MSG_PUBACC_ATTENTION_RESULT:
                     if (msg.arg1 == 999)
                     {
                         detailsActivity.attentionDeal(msg.arg1, null);
                     }
 
                     break;
-                case 100402:
+                case ConstMsgType.MSG_PUBACC_CANCLE_ATTENTION_RESULT:
                     // Same as above for unsubscribe: only the 999 timeout from setTimer is acted
                     // on, and real results come through DeletePubAccountNotifyEvent.
                     if (msg.arg1 == 999)
@@ -253,14 +254,14 @@ public class PubAccDetailsActivity extends UcsActivity
                     break;
                 // None of these codes is inspected further. Each one just closes the mute progress
                 // dialog and re-reads the mute and chat box state from the caches.
-                case 140119:
+                case ConstMsgType.MSG_PUBACC_MSG_SETING_ON_NODISTURB_SUCCESS:
                     detailsActivity.dealConfigMsgNoticeResult();
                     break;
-                case 140120:
+                case ConstMsgType.MSG_PUBACC_MSG_SETING_ON_NODISTURB_FAIL:
                     detailsActivity.dealConfigMsgNoticeResult();
                     break;
-                case 140121:
-                case 140122:
+                case ConstMsgType.MSG_PUBACC_MSG_SETING_OFF_NODISTURB_SUCCESS:
+                case ConstMsgType.MSG_PUBACC_MSG_SETING_OFF_NODISTURB_FAIL:
                     detailsActivity.dealConfigMsgNoticeResult();
                     break;
                 default:

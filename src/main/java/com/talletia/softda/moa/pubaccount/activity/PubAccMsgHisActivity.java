@@ -45,6 +45,7 @@ import com.talletia.softda.sdk.ps.bean.PubAccount;
 import com.talletia.softda.sdk.util.StringUtils;
 import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.DateFormatUtil;
 import com.talletia.softda.util.FileUtil;
 import com.talletia.softda.util.UcsLog;
@@ -514,7 +515,7 @@ public class PubAccMsgHisActivity extends ChattingUI implements View.OnClickList
                 return;
             }
             switch (msg.what) {
-                case 100501:
+                case ConstMsgType.MSG_PUBACC_HIS_MSG:
                     ImMessage message = (ImMessage) msg.obj;
                     // Only messages for this account are added. For this what, msg.obj is cast to
                     // ImMessage.

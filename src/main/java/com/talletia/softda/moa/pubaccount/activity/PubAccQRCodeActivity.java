@@ -33,6 +33,7 @@ import com.talletia.softda.sdk.ps.bean.PubAccount;
 import com.talletia.softda.sdk_psmodule.PsModuleController;
 import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.FileUtil;
 import com.talletia.softda.util.MD5;
 import com.talletia.softda.util.SystemUtil;
@@ -288,7 +289,7 @@ public class PubAccQRCodeActivity extends UcsActivity implements View.OnClickLis
                 UcsLog.i(TAG, "[PubAccQRCCodeHandler handleMessage] msg.what : " + msg.what);
                 switch (msg.what) {
                     // 获取公众号二维码结果
-                    case 150104:
+                    case ConstMsgType.MSG_PUBACC_GET_QRCODE_RESULT:
                         activity.updateQRCode(msg.getData());
                         break;
                     default:

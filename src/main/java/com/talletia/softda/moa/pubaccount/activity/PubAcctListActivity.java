@@ -37,6 +37,7 @@ import com.talletia.softda.sdk_psmodule.event.PubAccountDetailArrivedEvent;
 import com.talletia.softda.sdk_psmodule.event.PubAccountListArrivedEvent;
 import com.talletia.softda.sdk_psmodule.event.SearchLocalPubAccResultEvent;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.ThreadUtil;
 import com.talletia.softda.util.UcsLog;
 import com.talletia.softda.widget.GroupSearchView;
@@ -181,7 +182,7 @@ public class PubAcctListActivity extends UcsActivity implements View.OnClickList
             switch (msg.what)
             {
                 // corner public account list loaded
-                case 100705:
+                case ConstMsgType.MSG_PUBACCT_INIT_FINISHED:
                     // Only an ArrayList is accepted here, because the cast below is to ArrayList.
                     // initData always posts one, even an empty one.
                     if (msg.obj != null && msg.obj instanceof List)
@@ -353,12 +354,12 @@ public class PubAcctListActivity extends UcsActivity implements View.OnClickList
                     setHeaderLetterPos(tempPubAcctList);
 
                     Message msg = Message.obtain();
-                    msg.what = 100705;
+                    msg.what = ConstMsgType.MSG_PUBACCT_INIT_FINISHED;
                     msg.obj = tempPubAcctList;
                     handler.sendMessage(msg);
                 } else {
                     Message msg = Message.obtain();
-                    msg.what = 100705;
+                    msg.what = ConstMsgType.MSG_PUBACCT_INIT_FINISHED;
                     msg.obj = new ArrayList<PubAccount>();
                     handler.sendMessage(msg);
                 }

@@ -28,6 +28,7 @@ import com.talletia.softda.UcsActivity;
 import com.talletia.softda.download.AsyncDownloadTool;
 import com.talletia.softda.download.PubAccountDownloadTool;
 import com.talletia.softda.sdk.message.bean.PubAccountMsg;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.ImUtil;
 import com.talletia.softda.util.UcsLog;
 
@@ -155,7 +156,7 @@ public class ShowVideoActivity extends UcsActivity implements View.OnClickListen
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 160203: // 下载进度更新
+				case ConstMsgType.MSG_DOWNLOAD_ON_PROGRESS_UPDATE:
 					UcsLog.d(TAG, "ConstMsgType.MSG_DOWNLOAD_ON_PROGRESS_UPDATE: msg.obj=" + msg.obj+", id="+id+", msg.arg1="+msg.arg1);
 					// The download tool posts updates for every download, so only messages whose
 					// obj equals this video's id are applied.
@@ -170,7 +171,7 @@ public class ShowVideoActivity extends UcsActivity implements View.OnClickListen
 						UcsLog.d(TAG,"not equeals=========");
 					}
 					break;
-				case 160202: // 下载取消
+				case ConstMsgType.MSG_DOWNLOAD_ON_CANCELLED:
 					if(msg.obj != null && msg.obj.equals(id)){
 						UcsLog.d(TAG,"ConstMsgType.MSG_DOWNLOAD_ON_CANCELLED: ");
 						pbDownloadingBar.setVisibility(View.GONE);
@@ -178,12 +179,12 @@ public class ShowVideoActivity extends UcsActivity implements View.OnClickListen
 						tvDownloadingProgress.setText("");
 					}
 					break;
-				case 160201: // 下载开始
+				case ConstMsgType.MSG_DOWNLOAD_ON_PRE_EXECUTE:
 					if (msg.obj != null && msg.obj.equals(id)) {
 						tvDownloadingProgress.setText("1%");
 					}
 					break;
-				case 160204:{ // 下载结束
+				case ConstMsgType.MSG_DOWNLOAD_ON_POST_EXECUTE:{ // 下载结束
 						if (msg.obj != null && msg.obj.equals(id)) {
 							UcsLog.d(TAG,"case ConstMsgType.MSG_DOWNLOAD_ON_POST_EXECUTE: msg.arg1=" + msg.arg1 + ", msg.arg2=" + msg.arg2);
 							if (0 == msg.arg1) {
@@ -205,14 +206,14 @@ public class ShowVideoActivity extends UcsActivity implements View.OnClickListen
 							}
 						}
 					}break;
-				case 210301: // 播放完成
+				case ConstMsgType.MSG_VIDEO_PLAY_COMPLETE:
 					UcsLog.d(TAG, "ConstMsgType.MSG_VIDEO_PLAY_COMPLETE: ");
 					tbVideoPlayPause.setChecked(true);
 					countDownTimer.cancel();
 					tvVideoTime.setText(ImUtil.getFormatTime(mediaDuration));
 					getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 					break;
-				case 210302: // 播放出错
+				case ConstMsgType.MSG_VIDEO_PLAY_ERROR:
 					UcsLog.d(TAG, "ConstMsgType.MSG_VIDEO_PLAY_ERROR: ");
 					Toast.makeText(ShowVideoActivity.this, R.string.vidoe_play_abnormal, Toast.LENGTH_SHORT).show();
 					UcsLog.d(TAG, "Abnormal playback");
@@ -223,7 +224,7 @@ public class ShowVideoActivity extends UcsActivity implements View.OnClickListen
 					dealVideoCtrlOper(3);
 					getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 					break;
-				case 210303: // 剩余播放时间更新
+				case ConstMsgType.MSG_VIDEO_REFRESH_TIME:
 					if (msg.arg1 >= 0) {
 						tvVideoTime.setText(ImUtil.getFormatTime(Integer.valueOf(msg.arg1)));
 					}
@@ -244,7 +245,7 @@ public class ShowVideoActivity extends UcsActivity implements View.OnClickListen
 				try {
 					if (handler != null && mediaPlayer != null) {
 						Message msg = Message.obtain();
-						msg.what = 210303;
+						msg.what = ConstMsgType.MSG_VIDEO_REFRESH_TIME;
 						// This is the remaining time in ms. It can go negative near the end, and
 						// the handler ignores negative values.
 						msg.arg1 = mediaDuration - mediaPlayer.getCurrentPosition();
@@ -475,7 +476,7 @@ public class ShowVideoActivity extends UcsActivity implements View.OnClickListen
 							UcsLog.e(TAG, "Method onPrepared(...) occurred Exception: " + e.getMessage());
 							e.printStackTrace();
 							Message msg = Message.obtain();
-							msg.what = 210302;
+							msg.what = ConstMsgType.MSG_VIDEO_PLAY_ERROR;
 							msg.obj = mp;
 							handler.sendMessage(msg);
 						}
@@ -488,7 +489,7 @@ public class ShowVideoActivity extends UcsActivity implements View.OnClickListen
 					public void onCompletion(final MediaPlayer mp) {
 						UcsLog.d(TAG, "Enter into onCompletion(mp=" + mp + ")... ");
 						Message msg = Message.obtain();
-						msg.what = 210301;
+						msg.what = ConstMsgType.MSG_VIDEO_PLAY_COMPLETE;
 						msg.obj = mp;
 						handler.sendMessage(msg);
 					}
@@ -500,7 +501,7 @@ public class ShowVideoActivity extends UcsActivity implements View.OnClickListen
 					public boolean onError(MediaPlayer mp, int what, int extra) {
 						UcsLog.e(TAG, "Enter into onError(mp=" + mp + ", what=" + what + ", extra=" + extra + ")... ");
 						Message msg = Message.obtain();
-						msg.what = 210302;
+						msg.what = ConstMsgType.MSG_VIDEO_PLAY_ERROR;
 						msg.obj = mp;
 						handler.sendMessage(msg);
 						// Returning false also leads MediaPlayer to call onCompletion, so a

@@ -48,6 +48,7 @@ import com.talletia.softda.sdk_login.LoginUtil;
 import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
 import com.talletia.softda.uiimpl.ImUiCallbackInterfaceImpl;
 import com.talletia.softda.util.CommonBottomMenu;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.DisplayUtil;
 import com.talletia.softda.util.SystemUtil;
 import com.talletia.softda.util.ToastUtil;
@@ -175,7 +176,7 @@ public class ZircoBrowserActivity extends UcsActivity implements View.OnClickLis
                     break;
                 }
                 // 页面接口开始处理：锁定回退并记录消息标识与接口类型
-                case 100703:
+                case ConstMsgType.HTML_INTERFACE_CALL_START:
                 {
                     activity.keyBackLock = true;
                     activity.msgID = (String)msg.obj;
@@ -183,7 +184,7 @@ public class ZircoBrowserActivity extends UcsActivity implements View.OnClickLis
                     break;
                 }
                 // 创建群结果
-                case 100704:
+                case ConstMsgType.MSG_CREAT_TEEMPROUP_RESULT:
                 {
                     int result = msg.arg1;
                     if((result == REQ_SUCCESS) || (result == 201))
@@ -201,7 +202,7 @@ public class ZircoBrowserActivity extends UcsActivity implements View.OnClickLis
                     break;
                 }
                 // 邀请成员结果
-                case 150101:
+                case ConstMsgType.MSG_GROUP_INVITED_MENBER_RESULT:
                 {
                     Bundle data = msg.getData();
                     String groupUri = data.getString("GROUP_URI");
@@ -252,7 +253,7 @@ public class ZircoBrowserActivity extends UcsActivity implements View.OnClickLis
                     break;   	
                 }   
                 // 网页加载完成
-                case 100702:
+                case ConstMsgType.LOAD_WEB_PAGE_FINISHED:
                 {
 	                if (activity.mWebView != null && activity.mWebView.canGoBack())
 	                {
@@ -275,7 +276,7 @@ public class ZircoBrowserActivity extends UcsActivity implements View.OnClickLis
                     break;
                 }
                 // 网页加载出错
-                case 100701:
+                case ConstMsgType.LOAD_WEB_PAGE_TIME_OUT_MSG_WHAT:
                 {
                 	int errorCode = msg.arg1;
                 	String desc = (String)msg.obj;
@@ -289,7 +290,7 @@ public class ZircoBrowserActivity extends UcsActivity implements View.OnClickLis
                     break;
                 }
                 // 显示新的网页视图
-                case 100706:
+                case ConstMsgType.CREATE_NEW_WEB_PAGE:
                 {
                 	activity.mWebView = (CustomWebView)msg.obj;
                 	activity.mProgressBar.setVisibility(View.VISIBLE);

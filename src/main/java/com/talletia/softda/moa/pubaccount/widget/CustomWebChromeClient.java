@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.talletia.softda.R;
 import com.talletia.softda.moa.pubaccount.pluginlib.interfaces.MoaClientImpl;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.ToastUtil;
 import com.talletia.softda.util.UcsLog;
 
@@ -214,7 +215,7 @@ public class CustomWebChromeClient extends WebChromeClient {
 
         Message message = mHandler.obtainMessage();
         // The handler receives the new view in obj under this what value.
-        message.what = 100706;
+        message.what = ConstMsgType.CREATE_NEW_WEB_PAGE;
         message.obj = newWebView;
         mHandler.sendMessage(message);
         return true;

@@ -35,6 +35,7 @@ import com.talletia.softda.moa.pubaccount.pluginlib.module.MoaClient;
 import com.talletia.softda.modules.message.MessageHelper;
 import com.talletia.softda.modules.message.bean.ChatActivityIntent;
 import com.talletia.softda.sdk_psmodule.PsModuleDatacache;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.UcsLog;
 
 import java.lang.reflect.Type;
@@ -79,7 +80,7 @@ public class CustomWebViewClient extends WebViewClient implements DownloadListen
         mProgressBar.setVisibility(View.GONE);
         if (mHandler != null) {
             Message msg = Message.obtain();
-            msg.what = 100702;
+            msg.what = ConstMsgType.LOAD_WEB_PAGE_FINISHED;
             mHandler.sendMessageDelayed(msg, 100);
         }
         super.onPageFinished(view, url);
@@ -134,7 +135,7 @@ public class CustomWebViewClient extends WebViewClient implements DownloadListen
         super.onReceivedError(view, errorCode, description, failingUrl);
         if (null != mHandler) {
             Message msg = Message.obtain();
-            msg.what = 100701;
+            msg.what = ConstMsgType.LOAD_WEB_PAGE_TIME_OUT_MSG_WHAT;
             msg.arg1 = errorCode;
             msg.obj = description;
             mHandler.sendMessage(msg);

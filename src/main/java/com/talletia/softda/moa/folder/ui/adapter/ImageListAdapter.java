@@ -29,6 +29,7 @@ import com.talletia.softda.image.download.ImageCacheUtil;
 import com.talletia.softda.moa.folder.widget.MyImageView;
 import com.talletia.softda.modules.message.MessageHelper;
 import com.talletia.softda.sdk.jni.JniNative;
+import com.talletia.softda.util.ConstMsgType;
 import com.talletia.softda.util.MoaEnAndDecryptFileUtil;
 import com.talletia.softda.util.PropertiesUtil;
 import com.talletia.softda.util.UcsLog;
@@ -327,7 +328,7 @@ public class ImageListAdapter extends BaseAdapter
 
             if(handler!=null){
                 Message message = Message.obtain();
-                message.what = 160620;
+                message.what = ConstMsgType.MSG_CHAT_IMAGE_LOAD_ERROR;
                 message.obj = model;
                 handler.sendMessage(message);
             }
@@ -342,7 +343,7 @@ public class ImageListAdapter extends BaseAdapter
 
             if (handler != null) {
                 Message message = Message.obtain();
-                message.what = 160619;
+                message.what = ConstMsgType.MSG_CHAT_IMAGE_LOAD_FINISHED;
                 message.obj = model;
                 handler.sendMessage(message);
             }
