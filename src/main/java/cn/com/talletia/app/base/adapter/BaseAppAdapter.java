@@ -77,11 +77,6 @@ public abstract class BaseAppAdapter<Item> extends BaseAdapter {
             if (mListView != null) {
                 int first = mListView.getFirstVisiblePosition();
                 LogTools.i("xu", "移除了" + position + ",first=" + first);
-                // When a list view is attached and the removed row was above the first visible
-                // row, the method returns without notifyDataSetChanged.
-                if (position < first) {
-                    return;
-                }
             }
         }
 

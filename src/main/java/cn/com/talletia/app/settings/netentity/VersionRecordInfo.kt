@@ -1,5 +1,7 @@
 package cn.com.talletia.app.settings.netentity
 
+import java.io.Serializable
+
 /**
  * Release record; title and detail each come as Cn and En pairs.
  */
@@ -13,4 +15,4 @@ data class VersionRecordInfo(
     var titleEn: String,
     var detailCn: String,
     var detailEn:String
-)
+): Serializable
