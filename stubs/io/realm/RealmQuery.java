@@ -13,7 +13,8 @@ import java.util.regex.Pattern;
 public class RealmQuery<E> {
     private final Realm realm;
     private final Class<E> clazz;
-    private final List<List<Predicate<Object>>> alternatives = new ArrayList<>();
+    private List<List<Predicate<Object>>> alternatives = new ArrayList<>();
+    private final java.util.ArrayDeque<List<List<Predicate<Object>>>> groups = new java.util.ArrayDeque<>();
     private long limit = -1;
 
     RealmQuery(Realm realm, Class<E> clazz) {
@@ -52,6 +53,21 @@ public class RealmQuery<E> {
 
     public RealmQuery<E> or() {
         alternatives.add(new ArrayList<>());
+        return this;
+    }
+
+    /** Conditions up to endGroup() count as one, as if in parentheses. */
+    public RealmQuery<E> beginGroup() {
+        groups.push(alternatives);
+        alternatives = new ArrayList<>();
+        alternatives.add(new ArrayList<>());
+        return this;
+    }
+
+    public RealmQuery<E> endGroup() {
+        List<List<Predicate<Object>>> group = alternatives;
+        alternatives = groups.pop();
+        alternatives.get(alternatives.size() - 1).add(object -> group.stream().anyMatch(conditions -> conditions.stream().allMatch(condition -> condition.test(object))));
         return this;
     }
 

@@ -108,9 +108,9 @@ public class DataCacheService
     public static List<com.talletia.softda.moa.bean.GroupMemberInfo> getGroupMemberList(String grpUri)
     {
         // Never returns null. An unknown group gives an empty list, but a null grpUri makes
-        // ConcurrentHashMap.get throw.
+        // ConcurrentHashMap.get in GroupModuleDataCache throw.
         List<com.talletia.softda.moa.bean.GroupMemberInfo> listOut = new ArrayList<com.talletia.softda.moa.bean.GroupMemberInfo>();
-        List<GroupMemberInfo> list = groupMembersMap.get(grpUri);
+        List<GroupMemberInfo> list = GroupModuleDataCache.getMemberList(grpUri);
         if (null != list && !list.isEmpty())
         {
             for (GroupMemberInfo groupMemberInfo : list) {

@@ -718,8 +718,13 @@ public class CombineMsgDetailActivity extends UcsActivity implements  View.OnCli
                         UcsLog.i(TAG, "initdata()--COMBINE_MSG took " + (System.currentTimeMillis() - start) + "ms");
                     } else {
                         UcsLog.d(TAG, "initData() COMBINE_MSG.messageList is empty");
-                        rlLoading.setVisibility(View.GONE);
-                        combineDetailListView.setVisibility(View.GONE);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                rlLoading.setVisibility(View.GONE);
+                                combineDetailListView.setVisibility(View.GONE);
+                            }
+                        });
                     }
                 } else if (isFromFavorite && !TextUtils.isEmpty(enterParam.content)) {
                     MergeFavoriteMsg favoriteMsg = MsgManager.getInstance().enterMergeFavoriteMsg(enterParam.reqId, enterParam.favoriteId, enterParam.content);
@@ -728,17 +733,27 @@ public class CombineMsgDetailActivity extends UcsActivity implements  View.OnCli
                     // is only filled when an EnterFavoriteMsgResultEvent arrives.
                     if (favoriteMsg == null || favoriteMsg.getDataFromServer) {
                         UcsLog.d(TAG, "initData() MergeFavoriteMsg getDataFromServer true.... ");
-                        rlLoading.setVisibility(View.VISIBLE);
-                        combineDetailListView.setVisibility(View.GONE);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                rlLoading.setVisibility(View.VISIBLE);
+                                combineDetailListView.setVisibility(View.GONE);
+                            }
+                        });
                     } else {
                         EventBus.getDefault().post(new EnterFavoriteMsgResultEvent(favoriteMsg, enterParam.reqId, true));
                         UcsLog.i(TAG, "initdata()--MergeFavoriteMsg took " + (System.currentTimeMillis() - start) + "ms");
                     }
                 } else {
                     UcsLog.d(TAG, "initData() imMessage is null");
-                    ToastUtil.showToast(mContext, R.string.str_common_param_error);
-                    rlLoading.setVisibility(View.GONE);
-                    combineDetailListView.setVisibility(View.GONE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(mContext, R.string.str_common_param_error);
+                            rlLoading.setVisibility(View.GONE);
+                            combineDetailListView.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
         });

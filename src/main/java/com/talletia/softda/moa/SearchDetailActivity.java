@@ -10,6 +10,7 @@ import com.talletia.softda.R;
 import com.talletia.softda.UcsActivity;
 import com.talletia.softda.im.bean.SessionSnapShot;
 import com.talletia.softda.moa.fragment.ChatRecordFragment;
+import com.talletia.softda.modules.message.MessageHelper;
 import com.talletia.softda.util.UcsLog;
 
 /**
@@ -88,6 +89,7 @@ public class SearchDetailActivity extends UcsActivity implements View.OnClickLis
             return;
         }
 
+        session = MessageHelper.getFromSessionCache(sessionUri);
         if (session != null) {
             mTVName.setText(session.getSessionName(this));
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.app.base.ui.BaseApp;
@@ -106,5 +108,37 @@ public class WorkbenchWebViewActivityTest {
         TextView button = activity.findViewById(R.id.h5TopBar).findViewById(R.id.tv_right);
         assertEquals("Save", button.getText().toString());
         assertEquals(View.VISIBLE, button.getVisibility());
+    }
+
+    @Test
+    public void theMoreListShowsAVisibleIconButtonThatCannotBeUsed() throws Exception {
+        WorkbenchWebViewActivity activity = open();
+        Object nativeSide = shadowOf(webView(activity)).getJavascriptInterface("AndroidJsBridgeNative");
+        Method call = nativeSide.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        // with the page's forward button, three visible buttons: the bar keeps one and puts the rest under "more"
+        call.invoke(nativeSide, "topBarInit", "{\"title\":\"Tasks\",\"bts\":["
+                + "{\"id\":\"save\",\"name\":\"Save\",\"visible\":\"0\",\"usable\":\"0\",\"btType\":\"1\"},"
+                + "{\"id\":\"scan\",\"name\":\"Scan\",\"visible\":\"0\",\"usable\":\"1\",\"btType\":\"0\"}]}", "js_1");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.h5TopBar).findViewById(R.id.iv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
+        View root = activity.getWindow().getDecorView();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, menu.getMeasuredWidth(), menu.getMeasuredHeight());
+
+        RecyclerView rows = menu.findViewById(R.id.recyclerView);
+        TextView scan = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_more_topbar);
+            if ("Scan".contentEquals(name.getText())) {
+                scan = name;
+            }
+        }
+        assertTrue(scan != null);
+        assertEquals(View.VISIBLE, scan.getVisibility());
     }
 }

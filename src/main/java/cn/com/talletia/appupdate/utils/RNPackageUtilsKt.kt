@@ -114,6 +114,7 @@ fun downloadRNPackageAndPatch(
                             )
                         } catch (e: ZipException) {
                             liveData.postValue(AppUpdateStatus.OnError(e))
+                            return
                         }
                         liveData.postValue(AppUpdateStatus.OnDownloadComplete(url, newVersionFile))
                     } else {

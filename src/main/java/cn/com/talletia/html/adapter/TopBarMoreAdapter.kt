@@ -90,7 +90,7 @@ class TopBarMoreAdapter : BaseRecyclerViewAdapter<TopBarBt, TopBarMoreAdapter.To
         val btName = topBarBtBean.name
         val btType = topBarBtBean.btType
         val isUsable = EnumIsUsable.UNUsable.value != topBarBtBean.usable
-        val isVisible = EnumIsVisible.VISIBLE.value == topBarBtBean.usable
+        val isVisible = EnumIsVisible.VISIBLE.value == topBarBtBean.visible
         // Only the ICON type shows an image. Any other btType value is drawn as text only.
         val isIcon = EnumBtType.ICON.value == btType
 

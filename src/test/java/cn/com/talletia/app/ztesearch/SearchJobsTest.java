@@ -2,6 +2,7 @@ package cn.com.talletia.app.ztesearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import androidx.test.core.app.ApplicationProvider;
 
+import cn.com.talletia.account.repository.AccountRepository;
 import cn.com.talletia.app.base.ui.BaseApp;
 import cn.com.talletia.app.space.ui.activity.SpaceSearchActivityTest;
 import cn.com.talletia.app.ztesearch.bean.ContactInfo;
@@ -22,6 +24,7 @@ import cn.com.talletia.app.ztesearch.bean.GlobalSearchAll;
 import cn.com.talletia.app.ztesearch.bean.GlobalSearchSpace;
 import cn.com.talletia.app.ztesearch.bean.SpaceInfo;
 import cn.com.talletia.app.ztesearch.bean.SpaceItem;
+import cn.com.talletia.app.ztesearch.source.repository.ContactSearchRespository;
 import cn.com.talletia.app.ztesearch.utils.ZTESearchUtilsKt;
 import cn.com.talletia.app.ztesearch.viewmodel.ContactSearchViewModel;
 import cn.com.talletia.app.ztesearch.viewmodel.ContentSearchViewModel;
@@ -29,6 +32,8 @@ import cn.com.talletia.app.ztesearch.viewmodel.DocumentSearchViewModel;
 import cn.com.talletia.app.ztesearch.viewmodel.GlobalSearchAllViewModel;
 import cn.com.talletia.app.ztesearch.viewmodel.GlobalSearchSpaceViewModel;
 import cn.com.talletia.app.ztesearch.viewmodel.SpaceSearchViewModel;
+import cn.com.talletia.router.search.ContactsInfo;
+import cn.com.talletia.router.search.ZTESearchService;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.talletia.standin.search.SearchStandInServer;
@@ -270,5 +275,40 @@ public class SearchJobsTest {
         }
         assertNull("the refused connection is not shown", viewModel.getMDataLiveData().getValue());
         assertNotEquals("the local search is still due", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    @Config(application = BaseApp.class)
+    public void aLocalContactSearchFindsOnlyTheSignedInUsersCachedContacts() throws Exception {
+        ARouter.init(ApplicationProvider.getApplicationContext());
+        ZTESearchService search = (ZTESearchService) ARouter.getInstance().build("/cn_com_talletia_app_ztesearch/searchService").navigation();
+        String phone = "13900139001";
+        // 10002 caches a colleague on the device, then 10001 signs in and caches one with the same phone
+        AccountRepository.INSTANCE.getCurrentUserId().setValue("10002");
+        search.insertOrUpdateContactInfo(contact("30102", "Wang", phone));
+        assertNotNull(await(() -> cached(search, phone, "30102")));
+        AccountRepository.INSTANCE.getCurrentUserId().setValue("10001");
+        search.insertOrUpdateContactInfo(contact("30101", "Zhao", phone));
+        assertNotNull(await(() -> cached(search, phone, "30101")));
+
+        List<ContactInfo> found = new ContactSearchRespository().getFromLocal(phone, 0).blockingGet().getContact().getItems();
+        assertEquals(1, found.size());
+        assertEquals("30101", found.get(0).getEmployeeShortId());
+    }
+
+    private static ContactsInfo contact(String id, String name, String phone) {
+        ContactsInfo contact = new ContactsInfo();
+        contact.setEmployeeID(id);
+        contact.setEmployeeName(name);
+        contact.setMobilePhone(phone);
+        return contact;
+    }
+
+    /** True once the signed-in user's cache finds the contact by the keyword, else null. */
+    private static Boolean cached(ZTESearchService search, String keyword, String id) {
+        for (ContactsInfo contact : search.queryContactInfoByKeyword(keyword, 0)) {
+            if (id.equals(contact.getEmployeeID())) return true;
+        }
+        return null;
     }
 }

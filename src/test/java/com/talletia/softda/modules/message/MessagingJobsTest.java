@@ -100,6 +100,7 @@ import com.talletia.softda.media.AudioPlayer;
 import com.talletia.softda.moa.NetDomainChooseSetting;
 import com.talletia.softda.moa.NetDomainSetting;
 import com.talletia.softda.moa.NewImageViewActivity;
+import com.talletia.softda.moa.SearchDetailActivity;
 import com.talletia.softda.moa.SelectGroupChatActivity;
 import com.talletia.softda.moa.SelectGroupMemberActivity;
 import com.talletia.softda.moa.SelectImagesActivity;
@@ -507,6 +508,19 @@ public class MessagingJobsTest {
         assertEquals("q-noon", found.getReqId());
         assertEquals(1, found.getMsgList().size());
         assertEquals("lunch at noon?", found.getMsgList().get(0).content);
+    }
+
+    /** The chat-record search's detail of a chat, opened with the extras the search passes, is titled with the chat's name. */
+    @Test
+    public void theChatRecordSearchsDetailOfAChatIsTitledWithTheChatsName() {
+        String bob = "sip:bob@corp.example";
+        JniNative.receive(bob, "Bob", null, "lunch at noon?");
+        await(() -> MessageHelper.getFromSessionCache(bob) != null);
+
+        // as ChatRecordFragment opens it for a chat with more than one match
+        SearchDetailActivity detail = Robolectric.buildActivity(SearchDetailActivity.class, new Intent()
+                .putExtra("sessionUri", bob).putExtra("keyList", new String[] {"lunch"}).putExtra("searchText", "lunch")).setup().get();
+        assertEquals("Bob", ((TextView) detail.findViewById(R.id.tv_title_name)).getText().toString());
     }
 
     @Test
@@ -2349,6 +2363,24 @@ public class MessagingJobsTest {
             bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, action, path[Math.min(i, path.length - 1)], y, 0));
         }
         assertEquals("01:15", ((TextView) page.findViewById(R.id.current_duration)).getText().toString());
+    }
+
+    /** Of two video pages' players, as the viewer makes one for each page, the one playing plays on when the other pauses. */
+    @Test
+    public void aVideoPagesPlayerPlaysOnWhenAnotherPagesPlayerPauses() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoPlayer shown = new VideoPlayer(host, document("page-one.mp4"), picture("page-one.jpg", 60, 100),
+                null, null, 0, 1, 3, true, null, false);
+        VideoPlayer next = new VideoPlayer(host, document("page-two.mp4"), picture("page-two.jpg", 60, 100),
+                null, null, 1, 1, 3, true, null, false);
+        // both prepared
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shown.play();
+        next.pause();
+        assertTrue(shown.isPlaying());
+        assertFalse(next.isPlaying());
     }
 
     /** A sent video row's views: the video, its size, its length, its thumbnail and its play mark. */

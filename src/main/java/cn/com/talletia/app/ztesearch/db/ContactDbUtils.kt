@@ -223,6 +223,7 @@ private val mUserImageHeaderInterface: UserHeadImageInterFace by lazy {
                 limit(limit.toLong())
             }
 
+            beginGroup()
             val filterLetter = if (!TextUtils.isEmpty(letter)) {
                 letter = letter.replace(" ".toRegex(), "")
                 // The letters are lowercased before the wildcard match on keywordEn.
@@ -266,8 +267,9 @@ private val mUserImageHeaderInterface: UserHeadImageInterFace by lazy {
                 }
             }
 
-            // When currentUserIdDiff is set, the current-user condition is appended after all the
-            // or() groups.
+            endGroup()
+            // When currentUserIdDiff is set, the current-user condition applies to all the or()
+            // groups together.
             if (currentUserIdDiff){
                 and().equalTo("currentUserId", AccountApiUtils.getCurrUserNo())
             }

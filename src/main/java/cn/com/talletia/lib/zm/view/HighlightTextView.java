@@ -49,12 +49,11 @@ public class HighlightTextView extends AppCompatTextView{
         } else {
 
             Spannable spannable = new SpannableString(orgString);
-            // Matching is case-insensitive: key and text are both lower-cased, and match offsets
-            // are applied to the original-case text.
-            SpannableString spannableString1 = new SpannableString(orgString.toLowerCase()) ;
+            // Matching is case-insensitive and runs on the original text itself, so match offsets
+            // always fit it.
             // 关键字按字面匹配，不作为正则表达式
-            Pattern p = Pattern.compile(Pattern.quote(mHighlightKey.toLowerCase()));
-            Matcher m = p.matcher(spannableString1);
+            Pattern p = Pattern.compile(Pattern.quote(mHighlightKey), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+            Matcher m = p.matcher(orgString);
             // Each non-overlapping occurrence gets its own colour span.
             while (m.find()) {
                     int start = m.start();

@@ -110,7 +110,7 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
                 deleteDir(f)
             }
         }
-        val result = file.delete()
+        val result = file.delete() || !file.exists()
         val results = Arguments.createMap()
         results.putString("msg", BaseApp.instance.getString(R.string.str_success))
         if (result) {

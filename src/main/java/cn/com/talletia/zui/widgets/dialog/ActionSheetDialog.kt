@@ -360,6 +360,8 @@ class ActionSheetDialog(private val context: Context) {
             setItemView(inflate.inflate(R.layout.dialog_actionsheet_item_view, null))
             textView = getItemView()?.findViewById<View>(R.id.tv_content) as TextView
             viewLine = getItemView()?.findViewById(R.id.view_line)
+            checkBox = getItemView()?.findViewById(R.id.cb_select)
+            icIcon = getItemView()?.findViewById(R.id.iv_image)
 
             //监听checkBox的改变
             checkBox!!.setOnCheckedChangeListener(this)

@@ -123,9 +123,8 @@ public class EventMangerImpl extends EventBaseService implements EventManager<Ev
     }
 
     /**
-     * Only entries without a signature get one, shaped as encodedCn_encodedEn. Only those entries
-     * have effective recomputed from start and end, so entries read from the cache keep their
-     * saved values.
+     * Only entries without a signature get one, shaped as encodedCn_encodedEn. Every entry has
+     * effective recomputed from start and end, including entries read from the cache.
      */
     private List<EventInfo> guideSignature(List<EventInfo> eventInfos) {
         if (eventInfos == null || eventInfos.isEmpty()) {
@@ -141,8 +140,8 @@ public class EventMangerImpl extends EventBaseService implements EventManager<Ev
                         EventEncodeUtil.encode(eventInfo.getEnDesc()));
                 EventLogger.i(TAG, "Guide signature format : " + signature);
                 eventInfo.setDescSignature(signature);
-                eventInfo.setEffective(DateUtil.checkEventTime(eventInfo.getStart(), eventInfo.getEnd()));
             }
+            eventInfo.setEffective(DateUtil.checkEventTime(eventInfo.getStart(), eventInfo.getEnd()));
         }
         return eventInfos;
     }

@@ -103,7 +103,6 @@ public class PubAccMenuClickListener implements View.OnClickListener {
                                 Intent appintent = new Intent();
                                 // The external app is opened in its own task.
                                 appintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                appintent.setComponent(new ComponentName(packageName, activeEntry));
                                 appintent.putExtra("USER_ID", MainService.getCurrentNumber());
                                 appintent.putExtra("USER_NAME", MainService.getCurrentName());
                                 appintent.putExtra("USER_PIC_PATH", "");
@@ -111,6 +110,7 @@ public class PubAccMenuClickListener implements View.OnClickListener {
                                 // The try still catches launch failures such as a missing or
                                 // unexported activeEntry.
                                 try {
+                                    appintent.setComponent(new ComponentName(packageName, activeEntry));
                                     EventBus.getDefault().post(new ChatViewMonitorEvent(pubAccMsgAct.chatTag, 1));
                                     context.startActivity(appintent);
                                 }

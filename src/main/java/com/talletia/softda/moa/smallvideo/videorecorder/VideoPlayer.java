@@ -48,11 +48,10 @@ public class VideoPlayer
     private String mVideoPath;
     private float mVideoThumbnailScale;
     /**
-     * Static, so one flag is shared by every VideoPlayer instance (one per pager page). Starting,
-     * pausing or completing any player changes what isPlaying() and the progress runnable see on
-     * all of them.
+     * Each VideoPlayer instance (one per pager page) has its own flag, so another page's player
+     * starting, pausing or completing doesn't change what isPlaying() and the progress runnable see here.
      */
-    static boolean isPlaying;
+    boolean isPlaying;
     private RelativeLayout rlRoot;
     private LinearLayout playStatusRoot;
     private boolean isScrolled;
@@ -734,7 +733,7 @@ public class VideoPlayer
 
         @Override
         public void run() {
-            // Reschedules itself only while the shared isPlaying flag is true, so any pause,
+            // Reschedules itself only while this player's isPlaying flag is true, so any pause,
             // completion or page change ends the loop. It converts the millisecond position to
             // seconds for the bar and the label, e.g. 12500 ms -> 12 -> "0:12".
             if (isPlaying) {

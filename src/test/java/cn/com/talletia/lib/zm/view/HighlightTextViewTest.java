@@ -27,4 +27,16 @@ public class HighlightTextViewTest {
         assertEquals(0, text.getSpanStart(spans[0]));
         assertEquals(10, text.getSpanStart(spans[1]));
     }
+
+    @Test
+    public void theKeyIsColouredWhereItStandsAfterALetterThatLowerCasesLonger() {
+        HighlightTextView view = new HighlightTextView(RuntimeEnvironment.getApplication());
+        view.setHighlightKey("ab");
+        view.setContentText("\u0130 x ab");
+        Spanned text = (Spanned) view.getText();
+        ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(4, text.getSpanStart(spans[0]));
+        assertEquals(6, text.getSpanEnd(spans[0]));
+    }
 }

@@ -1,15 +1,24 @@
 package cn.com.talletia.rn.bridge.rnpackage;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.com.talletia.app.base.ui.BaseApp;
+import cn.com.talletia.rn.bridge.rnmodel.RNUtilManager;
+import cn.com.talletia.rn.bridge.rnmodel.ShadowArguments;
 
 import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -41,5 +50,25 @@ public class ZTEPackageTest {
         // the mini-apps' own fetch and web socket reach native code only through this package
         assertTrue(names.contains("RNMgsFetch"));
         assertTrue(names.contains("RNMgsWebSocket"));
+    }
+
+    @Test
+    @Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
+    public void removeFileWithPathOnARegularFileDeletesItAndReportsSuccess() throws Exception {
+        ReactApplicationContext context = new ReactApplicationContext(ApplicationProvider.getApplicationContext());
+        RNUtilManager utils = null;
+        for (NativeModule module : new ZTEPackage().createNativeModules(context)) {
+            if ("RNUtilManager".equals(module.getName())) {
+                utils = (RNUtilManager) module;
+            }
+        }
+        File file = File.createTempFile("download", ".txt", context.getCacheDir());
+        List<Object> results = new ArrayList<>();
+
+        utils.removeFileWithPath(file.getAbsolutePath(),
+                new PromiseImpl(args -> results.add(args[0]), args -> results.add(args[0])));
+
+        assertFalse(file.exists());
+        assertEquals("1000", ((ReadableMap) results.get(0)).getString("code"));
     }
 }

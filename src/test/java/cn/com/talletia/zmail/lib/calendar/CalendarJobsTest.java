@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -42,6 +43,7 @@ import cn.com.talletia.lib.zm.module.account.dao.shared.TimeZoneDBDao;
 import cn.com.talletia.lib.zm.module.account.set.SetManager;
 import cn.com.talletia.lib.zm.view.widget.topbar.ZMailTopBar;
 import cn.com.talletia.router.transform.IMessageCard;
+import cn.com.talletia.zmail.lib.calendar.base.enums.IntervalUnit;
 import cn.com.talletia.zmail.lib.calendar.business.cache.CalPresitsCacheProvider;
 import cn.com.talletia.zmail.lib.calendar.business.syncdata.calendar.ISYNCCalendarDataManager;
 import cn.com.talletia.zmail.lib.calendar.business.syncdata.calendar.SYNCCalendarDataManager;
@@ -52,6 +54,7 @@ import cn.com.talletia.zmail.lib.calendar.module.calconfig.CalUserConfigProvider
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarMainActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarSearchActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.CalendarSetActivity;
+import cn.com.talletia.zmail.lib.calendar.ui.activity.SelectIntervalTimeListActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.TakeUpCreateActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.TakeUpDetailActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.activity.TimeZoneSelectActivity;
@@ -66,6 +69,9 @@ import cn.com.talletia.zmail.lib.calendar.ui.memo.MemoListActivity;
 import cn.com.talletia.zmail.lib.calendar.ui.memo.add.MemoDetailActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talletia.softda.host.SignIn;
 import com.talletia.softda.host.Waits;
 import com.talletia.standin.calendar.CalendarStandInServer;
@@ -1064,5 +1070,143 @@ public class CalendarJobsTest {
         EditText title = memo.findViewById(R.id.id_tv_title);
         title.setText(typed);
         assertEquals("Lunch ", title.getText().toString());
+    }
+
+    @Test
+    public void aRepeatReminderChosenForAnEventIsSavedWithItsReminder() throws Exception {
+        ActivityController<EventCreateActivity> controller = openCreate(openCalendar());
+        EventCreateActivity create = controller.get();
+        ((EditText) create.findViewById(R.id.txt_theme)).setText("Stretch break");
+        // the repeat reminder's row, which the screen hands to its click handler, opens the choices; the one picked comes back as
+        // the chooser's result
+        create.onClick(create.findViewById(R.id.interval_time));
+        SelectIntervalTimeListActivity picker = Robolectric.buildActivity(SelectIntervalTimeListActivity.class, awaitStarted(SelectIntervalTimeListActivity.class)).setup().get();
+        ListView choices = picker.findViewById(R.id.interval_time_listView);
+        shadowOf(choices).performItemClick(shadowOf(choices).findIndexOfItemContainingText(picker.getString(R.string.cal_interval_30_min)));
+        assertTrue(picker.isFinishing());
+        shadowOf(create).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        create.findViewById(R.id.tv_right).performClick();
+        assertTrue(await(create::isFinishing));
+
+        // the reminder that the server keeps with the event (its default notice, 15 minutes) repeats every 30 minutes
+        JsonObject reminder = reminderOnServer("Stretch break");
+        assertEquals("30", reminder.get("RT").getAsString());
+        assertEquals(IntervalUnit.I_MIN.type(), reminder.get("BRT").getAsString());
+    }
+
+    /** The first reminder (CALRemindInfo: RT its repeat count, BRT the count's unit) that the calendar server keeps with the event of the title. */
+    private static JsonObject reminderOnServer(String title) throws IOException {
+        for (JsonElement event : JsonParser.parseString(post("{\"C\":\"GetEList\",\"UNO\":\"10001\"}")).getAsJsonObject().getAsJsonArray("D")) {
+            JsonElement named = event.getAsJsonObject().get("TI");
+            if (named != null && named.isJsonPrimitive() && title.equals(named.getAsString())) {
+                String detail = post("{\"C\":\"GetEDetail\",\"UNO\":\"10001\",\"F\":[{\"K\":\"ID\",\"V\":\""
+                        + event.getAsJsonObject().get("BID").getAsString() + "\"}]}");
+                return JsonParser.parseString(detail).getAsJsonObject().getAsJsonObject("D").getAsJsonArray("RI").get(0).getAsJsonObject();
+            }
+        }
+        throw new AssertionError("the server keeps no event " + title);
+    }
+
+    @Test
+    public void aSecondConflictTipOfAMeetingNamesTheColleaguesAddedSince() throws Exception {
+        calendar.putUser("10002", "Li Lei");
+        calendar.putUser("10003", "Han Mei");
+        String[] busy = {busyFrom("10002"), busyFrom("10003")};
+        try {
+            CalendarMainActivity main = openCalendar();
+            tapAddMenu(main, R.id.pop_meeting_new);
+            EventCreateActivity meeting = Robolectric.buildActivity(EventCreateActivity.class, awaitStarted(EventCreateActivity.class)).setup().get();
+            // eleven hours after the start that the screen offers, where the busy times that other tests made at it are not
+            String offered = ((TextView) meeting.findViewById(R.id.start_date)).getText().toString();
+            int start = Math.min(22, (Integer.parseInt(offered.substring(11, 13)) + 11) % 24);
+            pickTime(meeting, R.id.start_time, start);
+            pickTime(meeting, R.id.end_time, start + 1);
+
+            addParticipant(meeting, "Li Lei", "Li Lei 10002");
+            Dialog tip = awaitConflictTip(meeting, "10002");
+            assertNotNull(tip);
+            find(tip.getWindow().getDecorView(), meeting.getString(R.string.conflict_tip_ok)).performClick();
+            assertFalse(tip.isShowing());
+
+            addParticipant(meeting, "Han Mei", "Han Mei 10003");
+            assertNotNull(awaitConflictTip(meeting, "10003"));
+        } finally {
+            // no other test meets these busy times
+            for (String id : busy) {
+                send("10002", "DeleteTakeup", "[\"" + id + "\"]");
+            }
+        }
+    }
+
+    /**
+     * Puts to the calendar server a busy time of the colleague's, one not to be disturbed in (BT "1", the colleague as its P),
+     * from a day before now to two days after in server time, and gives its ID.
+     */
+    private static String busyFrom(String userNo) throws Exception {
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        java.time.LocalDateTime now = java.time.LocalDateTime.now(java.time.ZoneId.of("Asia/Shanghai"));
+        JsonObject busy = new JsonObject();
+        busy.addProperty("BT", "1");
+        busy.addProperty("P", "{\"UNO\":\"" + userNo + "\",\"N\":\"" + userNo + "\",\"E\":\"" + userNo + "@mail.standin\"}");
+        busy.addProperty("SD", now.minusDays(1).format(format));
+        busy.addProperty("ED", now.plusDays(2).format(format));
+        String reply = post("{\"C\":\"ManagerTakeup\",\"UNO\":\"" + userNo + "\",\"D\":" + new com.google.gson.Gson().toJson(busy.toString()) + "}");
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("D").get("ID").getAsString();
+    }
+
+    /**
+     * Adds the colleague to the meeting's participants as the user does: the participants' row opens the contact chooser, where
+     * he types the name, taps the colleague's row (its text) among the results and confirms.
+     */
+    private static void addParticipant(EventCreateActivity meeting, String typed, String row) throws Exception {
+        meeting.findViewById(R.id.calendarPUserView).performClick();
+        cn.com.talletia.lib.zm.module.contact.ui.ChooseContactsActivity chooser = Robolectric.buildActivity(
+                cn.com.talletia.lib.zm.module.contact.ui.ChooseContactsActivity.class,
+                awaitStarted(cn.com.talletia.lib.zm.module.contact.ui.ChooseContactsActivity.class)).setup().get();
+        ((EditText) chooser.findViewById(R.id.search_contacts_edittext)).setText(typed);
+        // the chooser searches once the typing has paused for a second
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View[] found = new View[1];
+        assertTrue(await(() -> (found[0] = find(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), row)) != null));
+        View item = found[0];
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        ((ZMailTopBar) chooser.findViewById(R.id.topbar_choose_contacts)).getView(ZMailTopBar.RIGHT_THIRDLY_TEXT_LOGO).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(meeting).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    /** Waits until the screen shows its conflict tip with the text among its words, and gives the tip, or null. */
+    private static Dialog awaitConflictTip(Activity screen, String part) throws InterruptedException {
+        Dialog[] tip = new Dialog[1];
+        await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                View shown = dialog.getWindow().getDecorView();
+                if (dialog.isShowing() && shows(shown, screen.getString(R.string.conflict_tip_title)) && holds(shown, part)) {
+                    tip[0] = dialog;
+                }
+            }
+            return tip[0] != null;
+        });
+        return tip[0];
+    }
+
+    /** Whether a shown text view under the view has the part in its text. */
+    private static boolean holds(View view, String part) {
+        if (view instanceof TextView && onScreen(view) && ((TextView) view).getText().toString().contains(part)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -3,6 +3,7 @@ package com.talletia.softda.moa.pubaccount.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,5 +222,25 @@ public class PubAccMsgActivityTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://127.0.0.1/news/canteen.html",
                 ((LinkMessageContent) browser.getSerializableExtra("linkMsg")).getLinkUrl());
+    }
+
+    @Test
+    public void anAppEntryNamingAnInstalledAppButNoActivityIsTappedWithoutCrashingTheScreen() {
+        PubAccountMenuItem app = new PubAccountMenuItem();
+        app.menuId = "m3";
+        app.text = "Office app";
+        app.textEn = "Office app";
+        app.menuType = 3;
+        app.isLeaf = true;
+        // an installed app (this one), but the entry names no activity of it
+        app.content = ApplicationProvider.getApplicationContext().getPackageName();
+        PsModuleDatacache.getPubAccount(URI).menuItemList = new ArrayList<>(Arrays.asList(app));
+
+        PubAccMsgActivity activity = open();
+        LinearLayout menus = activity.findViewById(R.id.ll_pubacc_menus);
+        menus.getChildAt(0).performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -306,7 +306,7 @@ public class AppHttpRequest extends BaseHttpRequest {
         try {
             LogTools.jsonW(TAG, FORMAT_REQ_PARAM, this);
 
-            Requester requester = accInfo.getRequester();
+            Requester requester = accInfo != null ? accInfo.getRequester() : Requester.getInstance();
 
             requester.post(context, this, handler);
         } catch (Exception e) {

@@ -126,7 +126,7 @@ public abstract class BaseCalendarAccountCommonPresenter<V extends IMVPAccountCo
     }
     /**
      * Does nothing without a context or while the dialog is already showing. The dialog is built
-     * once and then reused.
+     * once and then reused, with its content set anew on each show.
      */
     private void showConflictTipDialog(String conflictTip){
         if(getContext() == null){
@@ -140,7 +140,6 @@ public abstract class BaseCalendarAccountCommonPresenter<V extends IMVPAccountCo
             conflictTipDialog = new ExitDialog(getContext(), 1);
             conflictTipDialog.setTitleText(getString(R.string.conflict_tip_title));
             conflictTipDialog.setTitleVisible(true);
-            conflictTipDialog.setContentText(getContext().getString(R.string.conflict_tip_content, conflictTip));
             conflictTipDialog.setContentGravity(Gravity.LEFT);
             conflictTipDialog.setSureBtnText(getString(R.string.conflict_tip_ok));
             conflictTipDialog.setSureBtnTextColor(ContextCompat.getColor(getContext(), R.color.schedule_conflict_color));
@@ -155,6 +154,7 @@ public abstract class BaseCalendarAccountCommonPresenter<V extends IMVPAccountCo
             });
 
         }
+        conflictTipDialog.setContentText(getContext().getString(R.string.conflict_tip_content, conflictTip));
         conflictTipDialog.show();
     }
 

@@ -102,9 +102,8 @@ class EntranceProjectListPresenter(private val entranceId:String, view: IElectio
     }
 
     fun requestSearchProject(keyword: String){
-        // Sends the current page number with the keyword, so a search after paging does not start
-        // from page 1.
-        val request = EntranceGetProjectRequest(keyword = keyword, page = currentIndex, entranceId = entranceId)
+        // A search always asks for the first page, whatever page the list has reached.
+        val request = EntranceGetProjectRequest(keyword = keyword, page = 1, entranceId = entranceId)
         compositeDisposable.add(projectApi.getProjectList(request)
                 .compose(RequestSearchProjectSchedulers)
                 .subscribe(

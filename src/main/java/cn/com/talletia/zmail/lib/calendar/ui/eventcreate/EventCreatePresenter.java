@@ -473,9 +473,6 @@ public class EventCreatePresenter extends BaseCalendarAccountCommonPresenter<IEv
             @Override
             public void run() {
                 LogTools.jsonI(TAG, "createEvent(", eventInfo);
-                // The interval is reset to no-interval right before the remind info is built, so
-                // the remind info always uses no interval, whatever was chosen earlier.
-                intervalEventTime = new EventTime(IntervalType.INoInterval.value);
                 remindInfo = presenterView.getRemindInfoFromView(eventInfo, beforeEventTime, intervalEventTime);
                 ModuleManager.get(getCalendarAccount(), ICalendarManager.class)
                         .addEvent(

@@ -60,13 +60,13 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
     }
 
     /**
-     * Returns null when there is no data or position is at or past getItemCount.
+     * Returns null when there is no data or position is at or past the data size.
      */
     public synchronized T getItem(int position) {
         if (mData == null || mData.isEmpty()) {
             return null;
         }
-        if(position < getItemCount()) {
+        if(position < mData.size()) {
             return mData.get(position);
         }
 
