@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApp.class)
+@Config(application = BaseApp.class, shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
 public class ZTEPackageTest {
 
     /** The space module's lifecycle (a manifest module of BaseApp) starts Koin with each test's app. */
@@ -53,7 +53,6 @@ public class ZTEPackageTest {
     }
 
     @Test
-    @Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
     public void removeFileWithPathOnARegularFileDeletesItAndReportsSuccess() throws Exception {
         ReactApplicationContext context = new ReactApplicationContext(ApplicationProvider.getApplicationContext());
         RNUtilManager utils = null;
