@@ -340,7 +340,7 @@ public class MessagingJobsTest {
         EventBus.getDefault().register(captured);
         // names of the people here as the contacts' cache holds them (else the name helper asks the
         // account service, whose encrypted Realm needs a native key that is not in the tree)
-        for (String name : Arrays.asList("me", "alice", "erin", "bob", "carol", "dave")) {
+        for (String name : Arrays.asList("me", "alice", "erin", "bob", "carol", "dave", "frank")) {
             GroupModuleNameUtil.addName("sip:" + name + "@corp.example", Character.toUpperCase(name.charAt(0)) + name.substring(1));
         }
 
@@ -407,7 +407,7 @@ public class MessagingJobsTest {
         closeScreens();
         signOutOfTheEngine();
         MainService.setCurrentStoreUri("");
-        for (String name : Arrays.asList("alice", "erin", "bob")) {
+        for (String name : Arrays.asList("alice", "erin", "bob", "frank")) {
             MessageHelper.removeFromSessionCache("sip:" + name + "@corp.example");
         }
         PsModuleDatacache.pubAccUriList.remove(WEEKLY);
@@ -513,14 +513,15 @@ public class MessagingJobsTest {
     /** The chat-record search's detail of a chat, opened with the extras the search passes, is titled with the chat's name. */
     @Test
     public void theChatRecordSearchsDetailOfAChatIsTitledWithTheChatsName() {
-        String bob = "sip:bob@corp.example";
-        JniNative.receive(bob, "Bob", null, "lunch at noon?");
-        await(() -> MessageHelper.getFromSessionCache(bob) != null);
+        // a peer of its own: the engine keeps the received message unread for the account's later tests
+        String frank = "sip:frank@corp.example";
+        JniNative.receive(frank, "Frank", null, "lunch at noon?");
+        await(() -> MessageHelper.getFromSessionCache(frank) != null);
 
         // as ChatRecordFragment opens it for a chat with more than one match
         SearchDetailActivity detail = Robolectric.buildActivity(SearchDetailActivity.class, new Intent()
-                .putExtra("sessionUri", bob).putExtra("keyList", new String[] {"lunch"}).putExtra("searchText", "lunch")).setup().get();
-        assertEquals("Bob", ((TextView) detail.findViewById(R.id.tv_title_name)).getText().toString());
+                .putExtra("sessionUri", frank).putExtra("keyList", new String[] {"lunch"}).putExtra("searchText", "lunch")).setup().get();
+        assertEquals("Frank", ((TextView) detail.findViewById(R.id.tv_title_name)).getText().toString());
     }
 
     @Test
