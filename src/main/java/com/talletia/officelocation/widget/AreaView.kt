@@ -68,12 +68,12 @@ class AreaView : FrameLayout, CountryContract.CountryView, IRvItemOnClickListene
 
     }
 
-    // The progress dialog is hidden and the message shown only when the context is a BaseActivity.
-    // A null message shows an empty toast.
+    // The progress dialog is always hidden; the message is shown only when the context is a
+    // BaseActivity. A null message shows an empty toast.
     override fun showError(msg: String?, code: String?) {
+        hideProgress()
         if (context is BaseActivity) {
             val activity = context as BaseActivity
-            hideProgress()
             if (null != activity) {
                 Toast.makeText(activity, msg?:"", Toast.LENGTH_SHORT).show()
             }

@@ -555,6 +555,10 @@ public class CombineMsgDetailActivity extends UcsActivity implements  View.OnCli
         if(event == null) {
             return;
         }
+        // A nested detail screen's result carries its own parent id and is left to that screen.
+        if (!event.getMsgList().isEmpty() && !TextUtils.equals(mParentMsgId, event.getMsgList().get(0).getLastMsgId())) {
+            return;
+        }
 
         combineDetailListView.setVisibility(View.VISIBLE);
         rlLoading.setVisibility(View.GONE);

@@ -177,7 +177,7 @@ public class PsModuleDatacache {
     }
     public static boolean getAutoTrans(String uri) {
         AutoTransSession autoTransSession = getAutoTransSession(uri);
-        if(autoTransSession != null){//默认false
+        if(autoTransSession != null && autoTransSession.autoTrans == 1){//默认false
             return true;
         }else{
             return false;

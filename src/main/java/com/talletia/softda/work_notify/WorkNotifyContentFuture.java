@@ -35,7 +35,7 @@ public class WorkNotifyContentFuture {
         }
         content = e;
         hasData = true;
-        notify();
+        notifyAll();
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.com.talletia.html;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,21 @@ public class WorkbenchWebViewActivityTest {
         TextView button = activity.findViewById(R.id.h5TopBar).findViewById(R.id.tv_right);
         assertEquals("Save", button.getText().toString());
         assertEquals(View.VISIBLE, button.getVisibility());
+    }
+
+    @Test
+    public void anUpdateThatOnlyHidesAButtonHidesIt() throws Exception {
+        WorkbenchWebViewActivity activity = open();
+        Object nativeSide = shadowOf(webView(activity)).getJavascriptInterface("AndroidJsBridgeNative");
+        Method call = nativeSide.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(nativeSide, "topBarInit", "{\"title\":\"Tasks\",\"bts\":["
+                + "{\"id\":\"save\",\"name\":\"Save\",\"visible\":\"0\",\"btType\":\"1\"}]}", "js_1");
+        call.invoke(nativeSide, "topBarUpdate", "{\"bts\":[{\"id\":\"save\",\"visible\":\"1\"}]}", "js_2");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView button = activity.findViewById(R.id.h5TopBar).findViewById(R.id.tv_right);
+        assertNotEquals(View.VISIBLE, button.getVisibility());
     }
 
     @Test

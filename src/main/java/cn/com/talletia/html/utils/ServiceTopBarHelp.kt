@@ -311,11 +311,11 @@ class ServiceTopBarHelp(context: Context, mTopBar:ServiceTopBar) {
                     val topBarBtInit = btsInit[j]
                     val initId = topBarBtInit.id
                     if (initId == updateId) {
-                        // Every update entry whose id matches an existing button must carry both
-                        // visible and usable, or the !! throws. Update ids with no match are
-                        // ignored, and all existing entries sharing that id are changed.
-                        topBarBtInit.visible = topBarBtUpdate.visible!!
-                        topBarBtInit.usable = topBarBtUpdate.usable!!
+                        // An update entry that omits visible or usable keeps the button's current
+                        // value. Update ids with no match are ignored, and all existing entries
+                        // sharing that id are changed.
+                        topBarBtInit.visible = topBarBtUpdate.visible ?: topBarBtInit.visible
+                        topBarBtInit.usable = topBarBtUpdate.usable ?: topBarBtInit.usable
                     }
                 }
             }

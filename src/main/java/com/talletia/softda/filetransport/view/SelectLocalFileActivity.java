@@ -786,6 +786,8 @@ public class SelectLocalFileActivity extends PermissionDialogActivity implements
         }
         if (TextUtils.isEmpty(searchKey))
         {
+            // Late results of the search that was cleared no longer pass the id check.
+            searchReqId = "";
             // Wait 100 ms and check again, so that an empty state that is quickly replaced does
             // not trigger a full reload. The list reloads only if the box is still empty.
             etSearch.postDelayed(() -> {

@@ -193,6 +193,11 @@ public class ImMessage implements Serializable, Cloneable, Comparable<ImMessage>
         this.lastMsgContent = lastMsgContent;
     }
 
+    public String getLastMsgId()
+    {
+        return lastMsgId;
+    }
+
     public void setLastMsgId(String lastMsgId)
     {
         this.lastMsgId = lastMsgId;

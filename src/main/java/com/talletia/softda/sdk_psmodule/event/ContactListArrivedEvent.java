@@ -5,8 +5,7 @@ import com.talletia.softda.sdk.ps.bean.Roster;
 import java.util.ArrayList;
 
 /**
- * Exposes the arrived rosters and their URIs. toString calls toString on both lists, so both must
- * be non-null before this event is logged.
+ * Exposes the arrived rosters and their URIs. toString prints a list that was never set as null.
  */
 public class ContactListArrivedEvent {
     private ArrayList<Roster> rosterList;
@@ -24,8 +23,8 @@ public class ContactListArrivedEvent {
     @Override
     public String toString() {
         return "ContactListArrivedEvent{" +
-                "UriList='" + rosterUriList.toString() +
-                "rosterlist='" + rosterList.toString() +
+                "UriList='" + rosterUriList +
+                "rosterlist='" + rosterList +
                 '}';
     }
 }

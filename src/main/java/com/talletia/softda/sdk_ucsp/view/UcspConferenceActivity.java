@@ -3957,6 +3957,7 @@ public class UcspConferenceActivity extends PermissionDialogActivity implements 
                         || !notifyPara.streamingNO.equals(getMeetingDetailReqId)) {
                     return;
                 }
+                getMeetingDetailReqId = "";
 
                 // 预约会议状态，3表示是这次预约会议被取消，4表示这次预约会议已结束
                 if ("3".equals(callBriefInfo.reservStatus)) {

@@ -13,7 +13,7 @@ import com.talletia.softda.util.AppLogger
 /**
  * Blank placeholder that keeps a tab's slot and index when its real fragment is unavailable.
  */
-class EmptyFragment(index: Int) : BaseFragment(), HomeSortableFragment {
+class EmptyFragment(index: Int = 0) : BaseFragment(), HomeSortableFragment {
 
     override var index = index
 

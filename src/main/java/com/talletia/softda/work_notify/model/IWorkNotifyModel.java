@@ -9,4 +9,9 @@ public interface IWorkNotifyModel {
     void load(boolean hasReadFlag);
 
     void read(WorkNotifyBean bean);
+
+    /**
+     * Stops the model's event handling when its screen goes away.
+     */
+    void destroy();
 }

@@ -79,6 +79,11 @@ public class WorkNotifyModel implements IWorkNotifyModel {
         UcsLog.i(TAG, "recipientUri=" + recipientUri);
     }
 
+    @Override
+    public void destroy() {
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLanguageChanged(LanguageChangeEvent languageChangeEvent) {
         UcsLog.d(TAG, "onLanguageChanged " + languageChangeEvent);

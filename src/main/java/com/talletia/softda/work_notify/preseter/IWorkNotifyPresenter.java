@@ -31,4 +31,6 @@ public interface IWorkNotifyPresenter {
      * Callback through which the read result reaches the view.
      */
     void setReaded(WorkNotifyBean bean);
+
+    void destroy();
 }

@@ -57,4 +57,9 @@ public class WorkNotifyPresenter implements IWorkNotifyPresenter{
         // Only forwards the item to the view; this presenter keeps no read state of its own.
         iWorkNotifyView.onNotifyReaded(item);
     }
+
+    @Override
+    public void destroy() {
+        iWorkNotifyModel.destroy();
+    }
 }

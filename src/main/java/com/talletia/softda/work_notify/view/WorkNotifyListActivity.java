@@ -162,6 +162,7 @@ public class WorkNotifyListActivity extends UcsActivity implements IWorkNotifyVi
     protected void onDestroy() {
         // Clears the current session that onCreate set.
         MessageHelper.setCurrentSessionUri("");
+        presenter.destroy();
         super.onDestroy();
     }
 }

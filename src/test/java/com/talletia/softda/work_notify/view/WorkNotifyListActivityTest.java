@@ -18,6 +18,7 @@ import com.talletia.softda.R;
 import com.talletia.softda.im.bean.ImMessage;
 import com.talletia.softda.modules.message.event.DidEnterChatRoomEvent;
 import com.talletia.softda.util.MoaGlobalVarManager;
+import com.talletia.softda.work_notify.WorkNotifyContentFuture;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -147,5 +148,25 @@ public class WorkNotifyListActivityTest {
         switchLanguage(2);
         layout(list);
         assertEquals("Mention me", ((TextView) row(list, "[HR]Meeting").findViewById(R.id.tip)).getText().toString());
+    }
+
+    @Test
+    public void everyReaderWaitingForANoticesContentGetsIt() throws Exception {
+        WorkNotifyContentFuture future = new WorkNotifyContentFuture("msg-1");
+        String[] read = new String[2];
+        Thread[] readers = new Thread[2];
+        for (int i = 0; i < 2; i++) {
+            int slot = i;
+            readers[i] = new Thread(() -> read[slot] = future.getContent());
+            readers[i].start();
+        }
+        while (readers[0].getState() != Thread.State.WAITING || readers[1].getState() != Thread.State.WAITING) {
+            Thread.sleep(10);
+        }
+        future.setContent("body");
+        for (Thread reader : readers) {
+            reader.join(5000);
+        }
+        assertEquals(Arrays.asList("body", "body"), Arrays.asList(read));
     }
 }

@@ -24,7 +24,7 @@ class ConfigManager(private val context: Context) : BaseManager() {
             .toString().toRequestBody("application/json".toMediaType())
         perform(trackApi.submitConfigTrackMessage(body), Consumer { config ->
             // 服务器给出的策略名（POST_NOW、BATCH）生效，其他值不改变现有策略
-            val policy = config?.optString("reportPolicy")
+            val policy = config?.let { JSONObject(it.string()) }?.optString("reportPolicy")
             TrackAgent.SendPolicy.values().firstOrNull { it.name == policy }?.let {
                 CommonUtil.saveReportPolicy(context, it)
             }

@@ -23,7 +23,7 @@ class CustomParameterManager(private val context: Context) : BaseManager() {
                     .put("system_code", CommonUtil.getSystemCode(context))
                     .toString().toRequestBody("application/json".toMediaType())
                 perform(trackApi.submitParameterTrackMessage(body), Consumer { result ->
-                    result?.let { CommonUtil.prefs(context).edit().putString(KEY_PARAMETERS, it.toString()).apply() }
+                    result?.let { CommonUtil.prefs(context).edit().putString(KEY_PARAMETERS, it.string()).apply() }
                 }, Consumer { ZLogger.e("Track-Agent", "getAllparameters fail...", it) })
             }
             return JSONObject(CommonUtil.prefs(context).getString(KEY_PARAMETERS, null) ?: "{}")

@@ -21,7 +21,7 @@ class RNKeyEventModule(reactContext: ReactApplicationContext) : ReactContextBase
     }
 
     @ReactMethod
-    private fun registerVolumeKey(isEnabled: Boolean, promise: Promise){
+    fun registerVolumeKey(isEnabled: Boolean, promise: Promise){
         Log.d("KeyEventModule", "isEnabled${isEnabled}")
         // No broadcast is sent when no activity is attached.
         if (currentActivity != null) {

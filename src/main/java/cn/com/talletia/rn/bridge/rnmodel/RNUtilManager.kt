@@ -96,6 +96,11 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
     fun removeFileWithPath(removeFilePath: String, promise: Promise){
         val file = File(removeFilePath)
         if(!file.exists()){
+            promise.resolve(Arguments.createMap().apply {
+                putString("msg", BaseApp.instance.getString(R.string.str_success))
+                putString("code", "1000")
+                putString("data", "")
+            })
             return
         }
         if (file.isFile) {

@@ -775,7 +775,7 @@ public class ChattingUI extends PermissionDialogActivity implements IAfterDownlo
 					EventBus.getDefault().post(new AudioClickEvent(pubAccNo, chatTag, nextImMessage));
 				} catch (Exception e) {
 					AudioPlayManager.getInstance().stopPlay();
-					dealAudioPlayResource(true);
+					runOnUiThread(() -> dealAudioPlayResource(true));
 					e.printStackTrace();
 					UcsLog.e(TAG, "[MEDIA PLAY] AutoPlayAudioThread this=" + this + ", occured exception: " + e.getMessage() + ", so send MSG_AUDIO_PLAY " + "width msg.obj=null. ");
 				}

@@ -11,6 +11,7 @@ import cn.com.talletia.rn.bridge.rnmodel.RNUtilManager;
 import cn.com.talletia.rn.bridge.rnmodel.ShadowArguments;
 
 import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
@@ -69,5 +70,25 @@ public class ZTEPackageTest {
 
         assertFalse(file.exists());
         assertEquals("1000", ((ReadableMap) results.get(0)).getString("code"));
+
+        // a path that is already gone answers too, so the caller does not wait forever
+        utils.removeFileWithPath(file.getAbsolutePath(),
+                new PromiseImpl(args -> results.add(args[0]), args -> results.add(args[0])));
+        assertEquals("1000", ((ReadableMap) results.get(1)).getString("code"));
+    }
+
+    @Test
+    public void theVolumeKeyBridgeMethodIsPublicSoTheBridgeCanCallIt() throws Exception {
+        ReactApplicationContext context = new ReactApplicationContext(ApplicationProvider.getApplicationContext());
+        for (NativeModule module : new ZTEPackage().createNativeModules(context)) {
+            if ("RNKeyEventModule".equals(module.getName())) {
+                List<Object> results = new ArrayList<>();
+                module.getClass().getMethod("registerVolumeKey", boolean.class, Promise.class)
+                        .invoke(module, true, new PromiseImpl(args -> results.add("resolved"), args -> results.add(args[0])));
+                assertEquals(1, results.size());
+                return;
+            }
+        }
+        throw new AssertionError("RNKeyEventModule is not registered");
     }
 }

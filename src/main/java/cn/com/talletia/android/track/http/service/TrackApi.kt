@@ -5,7 +5,6 @@ import io.reactivex.Single
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
-import org.json.JSONObject
 
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -38,14 +37,13 @@ interface TrackApi {
     fun submitLogTrackMessage(@Body requestBody: RequestBody): Single<ResponseBody?>
 
     /**
-     * These two declare JSONObject results, so their decoding goes through the Gson converter set
-     * up in BaseManager.
+     * These two return the raw body; callers read it as a JSON object.
      */
     @POST("mobile/getAllparameters")
-    fun submitParameterTrackMessage(@Body requestBody: RequestBody): Single<JSONObject?>
+    fun submitParameterTrackMessage(@Body requestBody: RequestBody): Single<ResponseBody?>
 
     @POST("mobile/pushpolicyquery")
-    fun submitConfigTrackMessage(@Body requestBody: RequestBody): Single<JSONObject?>
+    fun submitConfigTrackMessage(@Body requestBody: RequestBody): Single<ResponseBody?>
 
 
 }

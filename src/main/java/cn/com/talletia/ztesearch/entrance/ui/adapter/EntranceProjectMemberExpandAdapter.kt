@@ -136,8 +136,8 @@ class EntranceProjectMemberExpandAdapter(private val context: Context):BaseExpan
         val size = if(itemData != null && itemData.rows != null) itemData.rows!!.size else 0
         val itemTotal = Math.ceil(size / 30.toDouble())
         val itemCurrent = itemData?.current
-        // a full page of 30 rows gets an extra "load more" item
-        val isLoadMorePage = size == 30
+        // fewer rows than the company's total get an extra "load more" item
+        val isLoadMorePage = size < (itemData?.total ?: 0)
         return if(itemData == null || itemData.rows == null) 0 else {
             itemData.rows!!.size + (if(isLoadMorePage)1 else 0)
         }

@@ -136,6 +136,7 @@ public class SmallVideoUtils {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 baos.close();
@@ -150,7 +151,7 @@ public class SmallVideoUtils {
                 }
             }
         }
-        // The path is returned even when the write failed.
+        // A failed write returns null above.
         return new File(path).getAbsolutePath();
     }
 }

@@ -236,6 +236,8 @@ object StringUtils {
             return URLDecoder.decode(str, "UTF-8");
         } catch (e:UnsupportedEncodingException) {
             e.printStackTrace();
+        } catch (e:IllegalArgumentException) {
+            e.printStackTrace();
         }
         return ""
     }

@@ -49,4 +49,10 @@ public class StringUtilsTest {
         text = StringUtils.INSTANCE.setKeyWordHighlight(new SpannableString("null"), " NULL ", 1);
         assertEquals(0, text.getSpans(0, text.length(), ForegroundColorSpan.class).length);
     }
+
+    @Test
+    public void aStrayPercentEscapeDecodesToEmptyText() {
+        assertEquals("a b", StringUtils.INSTANCE.getDecodeURL("a%20b"));
+        assertEquals("", StringUtils.INSTANCE.getDecodeURL("100%"));
+    }
 }

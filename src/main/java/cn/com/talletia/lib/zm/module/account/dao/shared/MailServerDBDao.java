@@ -338,23 +338,23 @@ public class MailServerDBDao extends AppSharedBaseDAO<T_ZM_MailServer> {
                             }
                         } else if ("MSArea_zh".equals(parser.getName())) {
                             if (zMailServerInfo != null) {
-                                String MSModel = parser.nextText();
-                                zMailServerInfo.setMSModel(MSModel);
+                                String MSArea_zh = parser.nextText();
+                                zMailServerInfo.setMSArea_zh(MSArea_zh);
                             }
                         } else if ("MSArea_en".equals(parser.getName())) {
                             if (zMailServerInfo != null) {
-                                String MSModel = parser.nextText();
-                                zMailServerInfo.setMSModel(MSModel);
+                                String MSArea_en = parser.nextText();
+                                zMailServerInfo.setMSArea_en(MSArea_en);
                             }
                         } else if ("TelecomNetName_zh".equals(parser.getName())) {
                             if (zMailServerInfo != null) {
-                                String MSModel = parser.nextText();
-                                zMailServerInfo.setMSModel(MSModel);
+                                String TelecomNetName_zh = parser.nextText();
+                                zMailServerInfo.setTelecomNetName_zh(TelecomNetName_zh);
                             }
                         } else if ("TelecomNetName_en".equals(parser.getName())) {
                             if (zMailServerInfo != null) {
-                                String MSModel = parser.nextText();
-                                zMailServerInfo.setMSModel(MSModel);
+                                String TelecomNetName_en = parser.nextText();
+                                zMailServerInfo.setTelecomNetName_en(TelecomNetName_en);
                             }
                         } else if ("ISAlpha".equals(parser.getName())) {
                             if (zMailServerInfo != null) {
