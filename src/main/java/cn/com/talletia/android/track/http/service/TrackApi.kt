@@ -5,7 +5,6 @@ import io.reactivex.Single
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
-
 import retrofit2.http.Body
 import retrofit2.http.POST
 
