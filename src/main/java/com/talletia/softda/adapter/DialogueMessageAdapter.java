@@ -3682,7 +3682,7 @@ public class DialogueMessageAdapter extends BaseAdapter {
         if (messageData.contentForShowObject != null) {
             //显示标题和摘要
             viewHolder.combineMsgTitle.setText(messageData.contentForShowObject.title);
-            int size = messageData.contentForShowObject.summaryList.size();
+            int size = messageData.contentForShowObject.summaryList == null ? 0 : messageData.contentForShowObject.summaryList.size();
 
             // All four lines are shown before the size check for the same reason as on the receive
             // side. One to three summaries show that many lines, and four or more show the first

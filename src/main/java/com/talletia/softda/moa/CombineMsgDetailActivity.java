@@ -275,7 +275,7 @@ public class CombineMsgDetailActivity extends UcsActivity implements  View.OnCli
         ImMessage subMsg = msgEvent.getSubMsg();
         ImMessage parentMsg = msgEvent.getParentMsg();
         String parentMsgId = parentMsg.messageId;
-        if(subMsg == null
+        if(subMsg == null || mParentMsgId == null
                 || !mParentMsgId.equals(parentMsgId)) {
             return;
         }
@@ -295,7 +295,7 @@ public class CombineMsgDetailActivity extends UcsActivity implements  View.OnCli
             return;
         }
         String sessionUri = event.getSessionUri();
-        if (TextUtils.isEmpty(sessionUri) || !sessionUri.equals(imMessage.chatRoomUri)) {
+        if (TextUtils.isEmpty(sessionUri) || imMessage == null || !sessionUri.equals(imMessage.chatRoomUri)) {
             return;
         }
         List<ImMessage> datas = event.getDatas();
@@ -485,9 +485,10 @@ public class CombineMsgDetailActivity extends UcsActivity implements  View.OnCli
                 case 1:
                 case 1001:
                     String entry = linkMessageContent.getLinkUrl();
-                    if (entry != null && entry.contains("wiki/page")) {
+                    if (entry != null && entry.contains("wiki/page") && entry.split("/").length > 6) {
                         // This takes the seventh '/'-separated piece. With a scheme prefix, the
-                        // pieces start with "https:", an empty string and the host.
+                        // pieces start with "https:", an empty string and the host. A shorter
+                        // wiki link opens as an ordinary link.
                         String articleId = entry.split("/")[6];
                         Uri uri = Uri.parse(entry);
                         String spaceId = uri.getQueryParameter("spaceId");
@@ -981,6 +982,7 @@ public class CombineMsgDetailActivity extends UcsActivity implements  View.OnCli
                 MessageHelper.addFavoriteMsg(mContext, 1, imMessage.getChatType(), imMessage.chatRoomUri, msgs);
             }
         });
+        popMenuDialog.show();
     }
 
     // 选择联系人返回后，进行转发
@@ -1646,7 +1648,8 @@ public class CombineMsgDetailActivity extends UcsActivity implements  View.OnCli
 
     private void reReceiveFile(ImMessage msg, boolean isAutoDown, boolean isVideo) {
 
-        if (msg == null) {
+        // Favorite mode holds no parent message to download from.
+        if (msg == null || imMessage == null) {
             return;
         }
         // Automatic downloads are skipped unless checkMoaStatus returns 0. Manual ones always
@@ -1861,7 +1864,7 @@ public class CombineMsgDetailActivity extends UcsActivity implements  View.OnCli
     public void dealOriginalFilePercentResultEvent(OriginalFilePercentResultEvent event) {
         UcsLog.d(TAG, "dealOriginalFilePercentResultEvent event=" + event);
         if (!event.isSubMsg()) return;
-        if (!mParentMsgId.equals(event.getParentMsgId())) {
+        if (mParentMsgId == null || !mParentMsgId.equals(event.getParentMsgId())) {
             return;
         }
 
@@ -1897,7 +1900,7 @@ public class CombineMsgDetailActivity extends UcsActivity implements  View.OnCli
         UcsLog.d(TAG, "dealFavoriteFileDownLoadEvent event=" + event);
         DownloadInfo downloadInfo = event.getResult();
         // Downloads are matched to this screen by favorite id.
-        if (TextUtils.isEmpty(enterParam.favoriteId) || !enterParam.favoriteId.equals(downloadInfo.favoriteId)) {
+        if (enterParam == null || TextUtils.isEmpty(enterParam.favoriteId) || !enterParam.favoriteId.equals(downloadInfo.favoriteId)) {
             return;
         }
         updateSubMsg(downloadInfo.msgId, downloadInfo.urlType, downloadInfo.contentForShow, downloadInfo.isLongPic, downloadInfo.filePath);

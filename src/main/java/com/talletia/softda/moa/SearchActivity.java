@@ -60,6 +60,8 @@ public class SearchActivity extends UcsActivity implements View.OnClickListener,
 
     private String lastKeyword = "";
 
+    /** This screen's own key for the message handlers. */
+    private final String handlerKey = TAG + hashCode();
 
     /**
      * 输入框编辑窗
@@ -650,22 +652,23 @@ public class SearchActivity extends UcsActivity implements View.OnClickListener,
 
 
     /**
-     * Handlers are keyed by TAG, so every instance shares one key. EventBus rejects a second
-     * register of the same object, so this must pair with one unRegisterHandler.
+     * Handlers are keyed per instance, so closing one search screen leaves another registered.
+     * EventBus rejects a second register of the same object, so this must pair with one
+     * unRegisterHandler.
      */
     public void registerHandler() {
-        UcsLog.d(TAG, "searchactivity registerHandler() TAG-->" + TAG);
+        UcsLog.d(TAG, "searchactivity registerHandler() TAG-->" + handlerKey);
         handler = (handler == null) ? new SearchHandler(this) : handler;
-        ImUiCallbackInterfaceImpl.registerHandler(TAG, handler);
-        MainService.registerHandler(TAG, handler);
+        ImUiCallbackInterfaceImpl.registerHandler(handlerKey, handler);
+        MainService.registerHandler(handlerKey, handler);
         EventBus.getDefault().register(this);
     }
 
 
     public void unRegisterHandler() {
-        UcsLog.d(TAG, "searchactivity unregisterHandler() TAG-->" + TAG);
-        ImUiCallbackInterfaceImpl.unregisterHandler(TAG);
-        MainService.unregisterHandler(TAG);
+        UcsLog.d(TAG, "searchactivity unregisterHandler() TAG-->" + handlerKey);
+        ImUiCallbackInterfaceImpl.unregisterHandler(handlerKey);
+        MainService.unregisterHandler(handlerKey);
         if (null != handler) {
             UcsLog.d(TAG, "searchactivity remove registerHandler()  TAG-->" + TAG);
             // Drops pending messages, including a queued 1003, so no re-search runs after destroy.
@@ -692,7 +695,7 @@ public class SearchActivity extends UcsActivity implements View.OnClickListener,
      * Holds the activity weakly, so a queued message does not keep a destroyed screen in memory.
      */
     private static class SearchHandler extends Handler {
-        private static WeakReference<SearchActivity> mActivity;
+        private WeakReference<SearchActivity> mActivity;
 
         private SearchHandler(SearchActivity activity) {
             mActivity = new WeakReference<SearchActivity>(activity);

@@ -69,10 +69,10 @@ public class MoaEnAndDecryptFileUtil
         //使能FIP之后才需要解密
         if (PropertiesUtil.isFileEncryptEnable() && !SystemUtil.isNullOrEmpty(oriFilePath))
         {
-            // Only the file name is kept. Sources in different directories with the same name map
-            // to the same decrypted path.
+            // The file name is kept, in a folder named from the whole source path, so sources in
+            // different directories with the same name map to different decrypted paths.
             String oriFileName = FileUtil.getFileNameByPath(oriFilePath);
-            oriFilePath = MainService.getCachePath(MOA_DECRYPT_TEMP_DIR) + oriFileName;
+            oriFilePath = MainService.getCachePath(MOA_DECRYPT_TEMP_DIR + Integer.toHexString(oriFilePath.hashCode()) + "/") + oriFileName;
         }
         
         return oriFilePath;

@@ -128,7 +128,7 @@ public class SelectLocalFileActivity extends PermissionDialogActivity implements
 
     private TextView tvEmpty;
 
-    private String allDocumentsReq;
+    private String allDocumentsReq = "";
 
     /**
      * Per-file limit in bytes. It stays 0 in preview mode.

@@ -642,11 +642,10 @@ public class TimeZoneUtil {
         String utcId = id.replace("UTC", "GMT");
         TimeZone timeZone = TimeZone.getTimeZone(utcId);
         // Unknown ids come back from TimeZone.getTimeZone as GMT, which counts as invalid, so they
-        // fall through to the manual parse below.
-        if (!isTimeZoneValid(timeZone)) {
+        // fall through to the manual parse below. A bare "GMT" or "UTC" keeps GMT.
+        if (!isTimeZoneValid(timeZone) && !"GMT".equals(utcId)) {
             Matcher matcher = CUSTOM_ZONE_ID_PATTERN.matcher(utcId);
-            // Ids that are not GMT plus a signed offset, including a bare "GMT" or "UTC", end up
-            // as the device default zone.
+            // Ids that are not GMT plus a signed offset end up as the device default zone.
             if (!matcher.matches()) {
                 catError("时区码UTC匹配失败", "id=" + utcId);
                 return TimeZone.getDefault();

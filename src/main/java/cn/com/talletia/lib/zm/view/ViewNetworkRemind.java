@@ -147,7 +147,7 @@ public class ViewNetworkRemind extends RelativeLayout implements View.OnClickLis
     }
 
     public void performOnClose() {
-        onClick(this);
+        onClick(ivCloseToastRemind);
     }
 
     public void setCallBack(ViewNewMailRemind.RemindCallBack callback) {

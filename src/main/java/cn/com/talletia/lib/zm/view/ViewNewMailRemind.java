@@ -70,11 +70,11 @@ public class ViewNewMailRemind extends RelativeLayout implements View.OnClickLis
     }
 
     public void performOnClick() {
-        onClick(ivCloseToastRemind);
+        onClick(this);
     }
 
     public void performOnClose() {
-        onClick(this);
+        onClick(ivCloseToastRemind);
     }
 
     @Override

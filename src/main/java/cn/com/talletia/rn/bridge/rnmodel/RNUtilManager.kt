@@ -58,6 +58,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
+import org.json.JSONObject
+
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -519,14 +521,14 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
     @ReactMethod
     fun resetRnAppID(appId: String){
         MmkvUtils.put("rnAppId", appId)
-        android.os.Process.killProcess(android.os.Process.myPid())
         val packageManager: PackageManager = reactContext.getPackageManager()
         val packageName: String = reactContext.getPackageName()
         val intent: Intent? = packageManager.getLaunchIntentForPackage(packageName)
         if (intent != null) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
             reactContext.startActivity(intent)
         }
+        android.os.Process.killProcess(android.os.Process.myPid())
     }
 
     @ReactMethod
@@ -570,7 +572,7 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
             .subscribe(Consumer<String> { t ->
                 promise.resolve(t)
             }, Consumer<Throwable> { e ->
-                promise.resolve("{\"code\":{\"code\":\"0001\",\"msg\":" + e.message + "},\"bo\":null,\"other\":null}")
+                promise.resolve("{\"code\":{\"code\":\"0001\",\"msg\":" + JSONObject.quote(e.message) + "},\"bo\":null,\"other\":null}")
             })
     }
 
@@ -601,7 +603,7 @@ class RNUtilManager(private val reactContext: ReactApplicationContext) :ReactCon
         val service = ARouter.getInstance().build("/cn_com_talletia_app_security/SecurityService").navigation()
         ZLogger.w("Router", "[getRouterService]: /cn_com_talletia_app_security/SecurityService = " + (if (service != null) service.javaClass.simpleName else "null") + ", " + TraceUtil.of(6))
         val securityService = service as  SecurityInterface
-        securityService.getDeviceInfo(reactContext.getCurrentActivity()!!).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<DeviceEPMS> { t ->
+        securityService.getDeviceInfo(reactContext.getCurrentActivity() ?: return promise.resolve("")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<DeviceEPMS> { t ->
             val params = Arguments.createMap()
             params.putString("deviceId", t.deviceId)
             params.putString("androidId", t.androidId)

@@ -275,9 +275,9 @@ public class ChattingUI extends PermissionDialogActivity implements IAfterDownlo
 					if (currRange < maxRange / 2.0f) {
 						if (!isNearEar) {
 							isNearEar = true;
-							// isSensorActive is set only on a move to near. It is cleared by
-							// onStart and by dealAudioPlayResource(true), and onStop and onRestart
-							// read it.
+							// isSensorActive is set on a move to near. It is cleared by a move to
+							// far, by onStart and by dealAudioPlayResource(true), and onStop and
+							// onRestart read it.
 							isSensorActive = true;
 							UcsLog.d(TAG, "onSensorChanged reset isSensorActive to true.");
 							UcsLog.d(TAG, "distance sensor change to near, xiaomi phone try to replay.");
@@ -286,6 +286,7 @@ public class ChattingUI extends PermissionDialogActivity implements IAfterDownlo
 					} else {
 						if (isNearEar) {
 							isNearEar = false;
+							isSensorActive = false;
 							UcsLog.d(TAG, "distance sensor change to far, xiaomi phone try to replay.");
 							replayAudioMsg();
 						}

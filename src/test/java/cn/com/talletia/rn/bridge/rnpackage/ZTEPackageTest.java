@@ -91,4 +91,16 @@ public class ZTEPackageTest {
         }
         throw new AssertionError("RNKeyEventModule is not registered");
     }
+
+    @Test
+    public void deviceInfoAskedWithNoScreenInFrontAnswersEmpty() {
+        ReactApplicationContext context = new ReactApplicationContext(ApplicationProvider.getApplicationContext());
+        RNUtilManager utils = new RNUtilManager(context);
+        List<Object> results = new ArrayList<>();
+
+        utils.getDeviceInfo(new PromiseImpl(args -> results.add(args[0]), args -> results.add(args[0])));
+
+        assertEquals(1, results.size());
+        assertEquals("", results.get(0));
+    }
 }

@@ -129,6 +129,7 @@ public class CurrUserManager extends AppManager {
             T_ZM_EMailAccount tzmEMailAccount = null;
 
             if (returnInfo == null) {
+                commonCallBack.callback(enumAccountInit.Null);
                 return;
             }
             if (returnInfo.getF() != null) {
